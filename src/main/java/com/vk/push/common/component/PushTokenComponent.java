@@ -1,0 +1,15 @@
+package com.vk.push.common.component;
+
+import ru.rustore.sdk.core.tasks.Task;
+
+import unnamed.Continuation2;
+import unnamed.Unit;
+
+/**
+ * Both calls take a Task result provider beside the continuation and return an untyped Object.
+ */
+public interface PushTokenComponent {
+    Object deleteToken(Task<Unit>.TaskResultProvider taskResultProvider, Continuation2<? super Unit> continuation);
+
+    Object getToken(Task<String>.TaskResultProvider taskResultProvider, Continuation2<? super String> continuation);
+}

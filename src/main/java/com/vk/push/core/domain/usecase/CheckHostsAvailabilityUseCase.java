@@ -1,0 +1,22 @@
+package com.vk.push.core.domain.usecase;
+
+import com.vk.push.core.domain.repository.PackagesRepository;
+
+import unnamed.Preconditions2;
+
+public final class CheckHostsAvailabilityUseCase {
+    private final PackagesRepository packagesRepository;
+
+    public CheckHostsAvailabilityUseCase(PackagesRepository packagesRepository) {
+        Preconditions2.checkNotNullParameter(packagesRepository, "packagesRepository");
+        this.packagesRepository = packagesRepository;
+    }
+
+    /**
+     * True when at least one initialized host package exists. An empty list means no host is
+     * available.
+     */
+    public final boolean invoke() {
+        return !this.packagesRepository.getInitializedHostPackages().isEmpty();
+    }
+}

@@ -1,0 +1,31 @@
+package com.vk.push.core.filedatastore;
+
+import unnamed.DefaultsMarker;
+import unnamed.Preconditions2;
+
+public final class NoValueException extends IllegalStateException {
+    private final String message;
+
+    public NoValueException() {
+        this(null, 1, null);
+    }
+
+    @Override // java.lang.Throwable
+    public String getMessage() {
+        return this.message;
+    }
+
+    public NoValueException(String message) {
+        Preconditions2.checkNotNullParameter(message, "message");
+        super(message);
+        this.message = message;
+    }
+
+    /**
+     * If bit value 1 is set in defaultsMask, message is replaced by "No value found". The
+     * no-argument constructor passes exactly that.
+     */
+    public NoValueException(String message, int defaultsMask, DefaultsMarker marker) {
+        this((defaultsMask & 1) != 0 ? "No value found" : message);
+    }
+}

@@ -1,0 +1,103 @@
+package ru.rustore.sdk.install.referrer.internal;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import java.util.List;
+
+import ru.rustore.sdk.core.exception.RuStoreNotInstalledException;
+import ru.rustore.sdk.core.exception.RuStoreOutdatedException;
+import ru.rustore.sdk.core.util.CollectionExtKt;
+import ru.rustore.sdk.core.util.ContextExtKt;
+import ru.rustore.sdk.core.util.RuStoreUtils;
+import ru.rustore.sdk.reactive.single.SingleEmitter;
+
+import unnamed.ActionBarHost;
+import unnamed.Lambda;
+import unnamed.InstallReferrerParser;
+import unnamed.NullChecks;
+import unnamed.Preconditions2;
+import unnamed.ResultCallback2;
+import unnamed.TimeoutRef;
+import unnamed.Unit;
+
+/**
+ * Runs once per subscription and drives the emitter to exactly one outcome on each path shown
+ * below.
+ */
+public final class InstallReferrerBinder extends Lambda implements ResultCallback2 {
+
+    public final InstallReferrerController controller;
+
+    public InstallReferrerBinder(InstallReferrerController controller) {
+        super(1);
+
+        this.controller = controller;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        SingleEmitter installReferrerEmitter = (SingleEmitter) p1;
+
+        Preconditions2.checkNotNullParameter(installReferrerEmitter, "emitter");
+
+        InstallReferrerController controller = this.controller;
+
+        // If the store app is absent, no bind is attempted.
+        if (!RuStoreUtils.INSTANCE.isRuStoreInstalled(controller.context)) {
+            installReferrerEmitter.error(new RuStoreNotInstalledException());
+        } else {
+            Intent intent = new Intent("ru.vk.store.sdk.install.referrer.InstallReferrerProvider");
+            PackageManager packageManager = controller.context.getPackageManager();
+            List<ResolveInfo> queryIntentServices = packageManager.queryIntentServices(intent, 0);
+            Preconditions2.checkNotNullExpressionValue(queryIntentServices, "applicationContext.packa\u2026IntentServices(intent, 0)");
+            // If the store is installed but no service answers the referrer action, it is treated
+            // as outdated, not missing.
+            ComponentName ruStoreServiceComponentName = CollectionExtKt.findRuStoreServiceComponentName(queryIntentServices);
+
+            if (ruStoreServiceComponentName == null) {
+                installReferrerEmitter.error(new RuStoreOutdatedException());
+            } else {
+                // The intent is made explicit so only the store's own service is bound.
+                intent.setComponent(ruStoreServiceComponentName);
+
+                // The holder lets both handlers, built before the connection exists, unbind that
+                // same connection later.
+                TimeoutRef timeoutRef = new TimeoutRef();
+                String packageName = controller.context.getPackageName();
+                Preconditions2.checkNotNullExpressionValue(packageName, "applicationContext.packageName");
+                InstallReferrerParser serializer = controller.serializer;
+                InstallReferrerSuccessHandler installReferrerSuccessHandler = new InstallReferrerSuccessHandler(timeoutRef, controller, installReferrerEmitter);
+                InstallReferrerErrorHandler installReferrerErrorHandler = new InstallReferrerErrorHandler(timeoutRef, controller, installReferrerEmitter);
+                InstallReferrerServiceConnection installReferrerServiceConnection = new InstallReferrerServiceConnection(packageName, serializer, installReferrerSuccessHandler, installReferrerErrorHandler);
+                timeoutRef.connection = installReferrerServiceConnection;
+
+                // A failed bind releases the connection and reports the error.
+                Throwable throwable = null;
+                boolean serviceBound = false;
+                try {
+                    // Flag 1 is BIND_AUTO_CREATE, so the service is started if it is not running.
+                    serviceBound = controller.context.bindService(intent, installReferrerServiceConnection, 1);
+                } catch (Throwable t) {
+                    Object result = ActionBarHost.createFailure(t);
+                    Throwable e2 = NullChecks.exceptionOrNull(result);
+                    if (e2 != null) {
+                        throwable = e2;
+                    }
+                }
+
+                // Only a thrown exception is reported here. The connection is released first, then
+                // the error is emitted.
+                if (!serviceBound && throwable != null) {
+                    ContextExtKt.unbindServiceSafely(controller.context, (ServiceConnection) timeoutRef.connection);
+                    installReferrerEmitter.error(throwable);
+                }
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+}

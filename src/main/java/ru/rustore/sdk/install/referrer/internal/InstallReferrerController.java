@@ -1,0 +1,33 @@
+package ru.rustore.sdk.install.referrer.internal;
+
+import android.content.Context;
+
+import unnamed.InstallReferrerParser;
+import unnamed.Preconditions2;
+
+/**
+ * Shared state for one client: the application context used to bind and unbind, plus the parser
+ * and mapper. All three must be non-null.
+ */
+public final class InstallReferrerController {
+
+    public final Context context;
+
+    public final InstallReferrerMapper mapper;
+
+    public final InstallReferrerParser serializer;
+
+    public InstallReferrerController(
+            Context applicationContext,
+            InstallReferrerMapper installReferrerMapper,
+            InstallReferrerParser installReferrerSerializer
+    ) {
+        Preconditions2.checkNotNullParameter(applicationContext, "applicationContext");
+        Preconditions2.checkNotNullParameter(installReferrerMapper, "installReferrerMapper");
+        Preconditions2.checkNotNullParameter(installReferrerSerializer, "installReferrerSerializer");
+
+        this.context = applicationContext;
+        this.mapper = installReferrerMapper;
+        this.serializer = installReferrerSerializer;
+    }
+}

@@ -1,0 +1,136 @@
+package telsanix.activity.leftmenu;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.Objects;
+
+import unnamed.ActionBarHost;
+import unnamed.BaseActivity2;
+import unnamed.FragmentManagerCompat;
+import unnamed.FragmentTransactionCompat;
+import unnamed.SettingsFragment;
+import unnamed.ToolbarInsetsListener;
+import unnamed.ViewCompatHelper;
+
+import telsanix.driver.OsmandApplication;
+import telsanix.driver.R;
+
+/**
+ * Settings screen that hosts SettingsFragment and applies the changes when it closes.
+ */
+public class SettingsActivity extends BaseActivity2 {
+
+	public static final int defaultTab = 0;
+
+	public OsmandApplication app;
+	public SettingsFragment settingsFragment;
+
+	@Override
+	public void attachBaseContext(Context newBase) {
+		OsmandApplication app = (OsmandApplication) newBase.getApplicationContext();
+		Context localeContext = app.wrapBaseContext(newBase);
+		super.attachBaseContext(localeContext);
+	}
+	@Override
+	public void onBackPressed() {
+		closeSettings();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		app = (OsmandApplication) getApplication();
+		// Lets the application reach this screen while it is open.
+		app.settingsActivity = this;
+		setContentView(R.layout.my_settings_activity);
+
+		Toolbar toolbar = findViewById(R.id.settings_toolbar);
+		setToolbarActionBar(toolbar);
+		int tbHeight;
+		TypedValue typedValue = new TypedValue();
+
+		if (getTheme().resolveAttribute(R.attr.actionBarSize, typedValue, true)) {
+			tbHeight = TypedValue.complexToDimensionPixelSize(
+					typedValue.data, getResources().getDisplayMetrics());
+		} else {
+			tbHeight = (int)(56.f * getResources().getDisplayMetrics().density);
+		}
+
+		settingsFragment = new SettingsFragment();
+		FragmentManagerCompat manager = getFragmentManagerCompat();
+		FragmentTransactionCompat transaction = new FragmentTransactionCompat(manager);
+		// The fragment goes into R.id.my_settings, which exists only after setContentView above.
+		transaction.addOperation(R.id.my_settings, settingsFragment, null, 2);
+		transaction.commit();
+
+		ActionBarHost ab = getActionBarHost();
+		if (ab != null) {
+			ab.setDisplayHomeAsUpEnabled(true);
+			ab.setTitle(R.string.settings);
+		}
+
+		View container = findViewById(android.R.id.content);
+		ViewCompatHelper.setInsetsListener(container,
+				new ToolbarInsetsListener(
+						toolbar,
+						tbHeight,
+						5
+				)
+		);
+
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if(item.getItemId() == android.R.id.home)
+		{
+			closeSettings();
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		app.getClass();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		app.getClass();
+	}
+
+	public void closeSettings(){
+		try{
+			app.applySettings();
+
+			// Reconnect and switch the side menu to tab 3 only when neither the skip check nor the
+			// block flag holds.
+			if(!(app.shouldSkipReconnect(false)||app.isReconnectBlocked())){
+				if(app.sidemenuActivity != null){
+					app.sidemenuActivity.connectIfNeeded();
+					Objects.requireNonNull(app.sidemenuActivity).selectTab(3);
+				}
+			}
+			if(app.sidemenuActivity != null)
+			{
+				app.sidemenuActivity.updateTabs();
+			}
+		}
+		catch (Exception e){
+			app.handleException(e);
+		}
+		// Outside the try so the screen still closes if applying fails; calling this class's
+		// onBackPressed instead would re-enter closeSettings.
+		super.onBackPressed();
+	}
+}

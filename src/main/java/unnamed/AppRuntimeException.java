@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Unchecked exception with a message, a cause, or both.
+ */
+public class AppRuntimeException extends RuntimeException
+{
+	static final long serialVersionUID = -4086729973971783390L;
+
+	public AppRuntimeException(String message)
+	{
+		super(message);
+	}
+
+	public AppRuntimeException(String message, Throwable cause)
+	{
+		super(message, cause);
+	}
+
+	public AppRuntimeException(Throwable cause)
+	{
+		super(cause);
+	}
+}

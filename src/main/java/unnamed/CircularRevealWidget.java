@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Views implementing this keep reveal state via getRevealInfo/setRevealInfo and draw it in
+ * drawReveal.
+ */
+public interface CircularRevealWidget {
+
+    void buildRevealCache();
+
+    int getCircularRevealScrimColor();
+
+    void destroyRevealCache();
+
+    void drawReveal(Canvas canvas);
+
+    RevealInfo getRevealInfo();
+
+    boolean isOpaque();
+
+    void setCircularRevealOverlayDrawable(Drawable drawable);
+
+    void setCircularRevealScrimColor(int color);
+
+    void setRevealInfo(RevealInfo revealInfo);
+}

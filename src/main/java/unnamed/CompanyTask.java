@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.app.Dialog;
+
+import telsanix.activity.unused.driverActivity;
+import telsanix.driver.OsmandApplication;
+import telsanix.driver.R;
+
+public final class CompanyTask implements Runnable {
+    public final int kind;
+    public final AppHolder host;
+
+    public CompanyTask(AppHolder appHolder, int i) {
+        this.kind = i;
+        this.host = appHolder;
+    }
+
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                AppHolder holder = this.host;
+                try {
+                    String title = ((OsmandApplication) holder.app).localized(R.string.error);
+                    String message = ((OsmandApplication) holder.app).localized(R.string.failed_to_connect_to_the_company);
+                    ((OsmandApplication) holder.app).showMessageDialog(driverActivity.instance, title, message);
+                    return;
+                } catch (Exception e) {
+                    ((OsmandApplication) holder.app).logException(e);
+                    return;
+                }
+            case 1:
+                AppHolder holder2 = this.host;
+                try {
+                    OsmandApplication app = (OsmandApplication) holder2.app;
+                    try {
+                        Dialog dialog = app.dialog;
+                        if (dialog != null && dialog.isShowing()) {
+                            app.dialog.dismiss();
+                        }
+                    } catch (Exception e) {
+                        app.logException(e);
+                    }
+                    return;
+                } catch (Exception e2) {
+                    ((OsmandApplication) holder2.app).logException(e2);
+                    return;
+                }
+            case 2:
+                try {
+                    String title = ((OsmandApplication) this.host.app).localized(R.string.error);
+                    String message = ((OsmandApplication) this.host.app).localized(R.string.failed_to_load_the_data_about_the_company);
+                    AppHolder holder3 = this.host;
+                    ((OsmandApplication) holder3.app).showMessageDialog(((SettingsFragment) holder3.fragment).hostActivity(), title, message);
+                    ((OsmandApplication) this.host.app).companyName = ((OsmandApplication) this.host.app).getPreference("strFirma");
+                    ((OsmandApplication) this.host.app).companyId = ((OsmandApplication) this.host.app).getPreference("firmId");
+                    AppHolder holder4 = this.host;
+                    ((SettingsFragment) holder4.fragment).setCompanyId(((OsmandApplication) holder4.app).companyId);
+                    return;
+                } catch (Exception e3) {
+                    ((OsmandApplication) this.host.app).logException(e3);
+                    return;
+                }
+            default:
+                ((OsmandApplication) this.host.app).handlePending();
+                return;
+        }
+    }
+}

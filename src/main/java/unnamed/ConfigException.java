@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ConfigException extends Exception
+{
+
+    public ConfigException(String s)
+    {
+        super(s);
+    }
+}

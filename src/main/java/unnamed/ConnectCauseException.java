@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.io.IOException;
+import java.net.ConnectException;
+
+public final class ConnectCauseException extends ConnectException {
+   public final IOException cause;
+
+   public ConnectCauseException(String message, IOException cause) {
+      super(message);
+      // message is checked for null; cause is kept as given and may be null.
+      Preconditions2.checkNotNull(message, "message");
+      this.cause = cause;
+   }
+
+   public final Throwable getCause() {
+      return this.cause;
+   }
+}

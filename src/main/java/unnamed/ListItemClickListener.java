@@ -1,0 +1,134 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.app.AlertController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import telsanix.activity.ordermenu.AdressActivity;
+import telsanix.activity.ordermenu.DomActivity;
+import telsanix.spectehnika.MapMyLocationChangeActivityOSM;
+
+/**
+ * Serves two lists: mode 0 handles address rows (first constructor) and mode 1 handles
+ * multi-choice dialog rows (second constructor). Each mode reinterprets owner, source and
+ * selectedId, so the casts below must follow the mode.
+ */
+public final class ListItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final int mode;
+    public final Object source;
+    public final Object owner;
+    /**
+     * In mode 0 this starts as "" and is only overwritten by a row whose bobject is "t". It is
+     * never cleared. In mode 1 it holds the RecycleListView.
+     */
+    public Object selectedId;
+
+    public ListItemClickListener(AdressActivity activity, ArrayList hashMaps) {
+        this.mode = 0;
+        this.owner = activity;
+        this.source = hashMaps;
+        this.selectedId = "";
+    }
+
+    public ListItemClickListener(AlertParams alertParams, AlertController.RecycleListView recycleListView, DialogParams dialogParams) {
+        this.mode = 1;
+        this.owner = alertParams;
+        this.selectedId = recycleListView;
+        this.source = dialogParams;
+    }
+
+    public final void onItemClick(AdapterView<?> parent, View view, int clickedPosition, long id) {
+        if (mode != 0) {
+            AlertController.RecycleListView listView = (AlertController.RecycleListView) selectedId;
+            AlertParams alertParams = (AlertParams) owner;
+            DialogParams dialogParams = (DialogParams) source;
+
+            // The checked array is updated before the callback, so the listener reads the new
+            // state. A null array skips the update but still notifies.
+            if (alertParams.checkedItems != null) {
+                boolean[] values = alertParams.checkedItems;
+                values[clickedPosition] = listView.isItemChecked(clickedPosition);
+            }
+
+            alertParams.onCheckboxClickListener.onClick(dialogParams.dialog, clickedPosition, listView.isItemChecked(clickedPosition));
+            return;
+        }
+        AdressActivity ac = (AdressActivity) owner;
+
+        try {
+            int position = clickedPosition;
+
+            // Bad casts, an out-of-range position or a missing bobject throw into the outer catch,
+            // which reports the error and skips finish().
+            HashMap obj = (HashMap) ((ArrayList) source).get(position);
+            String bobject = (String) obj.get("bobject");
+            if (bobject.equals("t")) {
+                selectedId = (String) obj.get("id");
+            }
+            ac.lastQuery = (String) obj.get("region");
+            ac.lastCity = (String) obj.get("city");
+            ac.defaultCity = (String) obj.get("street");
+
+            if (!ac.huType.equals("driver")) {
+                // An empty id means no organisation row was chosen, so DomActivity opens with the
+                // picked region, city and street.
+                if (selectedId.equals("")) {
+                    Intent it = new Intent(ac.app.activityContext, DomActivity.class);
+                    it.putExtra("textregion", ac.lastQuery);
+                    it.putExtra("textcity", ac.lastCity);
+                    it.putExtra("textstreet", ac.defaultCity);
+                    it.putExtra("hu", ac.huType);
+                    ac.app.activityContext.startActivity(it);
+                } else {
+                    try {
+                        JSONObject adres = new JSONObject();
+                        adres.put("city", ac.lastCity);
+                        adres.put("street", ac.defaultCity);
+                        adres.put("id_org", selectedId);
+                        adres.put("textpoint", "");
+                        // The key is "tochka" followed by huType, so each huType keeps its own
+                        // saved point.
+                        ac.app.putSetting("tochka" + ac.huType, adres.toString());
+                    } catch (Exception ex) {
+                        String ms = ex.getMessage();
+                    }
+                }
+
+                if (MapMyLocationChangeActivityOSM.instance != null) MapMyLocationChangeActivityOSM.instance.finish();
+            } else {
+                if (selectedId.equals("")) {
+                    Intent it = new Intent(ac.app.activityContext, DomActivity.class);
+                    it.putExtra("textregion", ac.lastQuery);
+                    it.putExtra("textcity", ac.lastCity);
+                    it.putExtra("textstreet", ac.defaultCity);
+                    it.putExtra("hu", ac.huType);
+                    it.putExtra("action", ac.action);
+                    ac.app.activityContext.startActivity(it);
+                } else {
+                    // An action other than these three sends nothing but still finishes the
+                    // activity.
+                    if (ac.action.equals("edit")) {
+                        ac.app.sendMessage("05:2org=" + selectedId);
+                    } else if (ac.action.equals("add")) {
+                        ac.app.sendMessage("05:add_2_org=" + selectedId);
+                    } else if (ac.action.equals("add_end")) {
+                        ac.app.sendMessage("05:add_2_org_end=" + selectedId);
+                    }
+                }
+            }
+            // This runs in every branch, including after DomActivity is started.
+            ac.finish();
+
+        } catch (Exception ex) {
+            ac.app.handleException(ex);
+        }
+    }
+}

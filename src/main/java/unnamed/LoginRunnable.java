@@ -1,0 +1,37 @@
+package unnamed;
+
+import telsanix.activity.leftmenu.registration.LoginFormActivity;
+import telsanix.driver.OsmandApplication;
+
+public final class LoginRunnable implements Runnable {
+    public final int mode;
+    public final LoginFormActivity activity;
+    public final String value;
+
+    /**
+     * The same value is passed to initFirm whichever mode is used.
+     */
+    public LoginRunnable(LoginFormActivity loginFormActivity, String element, int i) {
+        this.mode = i;
+        this.activity = loginFormActivity;
+        this.value = element;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                String str = this.value;
+                // The instance is read but not used; this mode still only calls initFirm.
+                OsmandApplication application = OsmandApplication.instance;
+                this.activity.initFirm(str);
+                return;
+            case 1:
+                this.activity.initFirm(this.value);
+                return;
+            default:
+                this.activity.initFirm(this.value);
+                return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class MessageBuilder extends ObjectBuilder {
+    public MessageBuilder(PreferenceHost message) {
+        super(message);
+    }
+}

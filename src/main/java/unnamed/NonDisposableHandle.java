@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class NonDisposableHandle implements Disposable2, ChildCancellable {
+
+
+    public static final NonDisposableHandle INSTANCE = new NonDisposableHandle();
+
+    @Override
+    public final void dispose() {
+
+    }
+
+    @Override
+    public final boolean childCancelled(Throwable cause) {
+        return false;
+    }
+
+    @Override
+    public final ParentJob getParent() {
+        return null;
+    }
+
+    @Override
+    public final String toString() {
+        return "NonDisposableHandle";
+    }
+}

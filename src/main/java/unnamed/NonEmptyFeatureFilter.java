@@ -1,0 +1,23 @@
+package unnamed;
+
+import androidx.window.sidecar.SidecarDisplayFeature;
+
+public final class NonEmptyFeatureFilter extends Lambda implements ResultCallback2 {
+    public static final NonEmptyFeatureFilter INSTANCE = new NonEmptyFeatureFilter(1);
+
+    public NonEmptyFeatureFilter(int arity) {
+        super(arity);
+    }
+
+
+    public final Boolean hasArea(SidecarDisplayFeature require) {
+        Preconditions2.checkNotNull(require, "$this$require");
+        boolean hasArea = require.getRect().width() != 0 || require.getRect().height() != 0;
+        return hasArea;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        return hasArea((SidecarDisplayFeature) o);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.webkit.PermissionRequest;
+
+import telsanix.activity.WebViewActivityUrl;
+
+public final class PermissionRequestHandler extends WebChromeClientCallback {
+
+    public final WebViewActivityUrl activity;
+
+    public PermissionRequestHandler(WebViewActivityUrl activity) {
+        this.activity = activity;
+        super(activity, 1);
+    }
+
+    @Override
+    public void onPermissionRequest(PermissionRequest request) {
+        // Handling is posted to the UI thread rather than done inside this callback.
+        this.activity.runOnUiThread((Runnable) (new PermissionRequestTask(request, 1)));
+    }
+}

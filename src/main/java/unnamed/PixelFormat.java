@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum PixelFormat {
+    UNKNOWN,
+    DEFAULT,
+    YUV
+}

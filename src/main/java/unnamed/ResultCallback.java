@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public interface ResultCallback {
+
+    void onResult(Serializable serializable);
+}

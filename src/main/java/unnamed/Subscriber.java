@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds no members to ParentJob.
+ */
+public interface Subscriber extends ParentJob
+{
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Adds nothing beyond PropertyValue, which receives both name and value.
+ */
+public final class TaggedValueHolder extends PropertyValue
+{
+    public TaggedValueHolder(final String name, final Object value) {
+        super(name, value);
+    }
+}
