@@ -1,0 +1,37 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied into target/aars, puts their classes on the class path
+# (target/classes, or target/test-classes for test-only ones) and runs Debian's aapt over the
+# app's and the libraries' resources: R classes into target/generated-sources/r, the resources
+# package into target/resources.ap_.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+rm -rf $T/aar $T/generated-sources/r
+mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r
+res=() pkgs=()
+for a in $T/aars/*.aar $T/test-aars/*.aar; do
+  [ -e "$a" ] || continue
+  n=$(basename "$a" .aar); d=$T/aar/$n
+  unzip -qo "$a" -d "$d"
+  out=$T/classes; case "$a" in $T/test-aars/*) out=$T/test-classes;; esac
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do
+    [ -e "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*'
+  done
+  case "$a" in $T/test-aars/*) continue;; esac
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
+  if [ -s "$d/R.txt" ]; then
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  fi
+done
+extra=$(IFS=:; echo "${pkgs[*]:-}")
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
+  -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${res[@]}" \
+  ${extra:+--extra-packages "$extra"} $( [ -d src/main/assets ] && echo -A src/main/assets ) \
+  -J $T/generated-sources/r -F $T/resources.ap_
+
+# the Java sources in the build, linked into target/java: all of src/main/java but the files
+# listed in build/excluded.txt
+rm -rf $T/java; mkdir -p $T/java
+find src/main/java -name '*.java' | sed 's|^src/main/java/||' | sort \
+  | grep -vxF -f <(sed -e 's/[[:space:]]*#.*//' -e '/^$/d' build/excluded.txt) \
+  | while read -r f; do mkdir -p "$T/java/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$T/java/$f"; done

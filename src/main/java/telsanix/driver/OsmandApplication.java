@@ -1,0 +1,6 @@
+package telsanix.driver;
+
+import android.app.Application;
+
+public class OsmandApplication extends Application {
+}
