@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied into target/aars, puts their classes on the class path
-# (target/classes, or target/test-classes for test-only ones) and runs Debian's aapt over the
-# app's and the libraries' resources: R classes into target/generated-sources/r, the resources
-# package into target/resources.ap_.
+# Unpacks the AARs that Maven copied into $1/aars ($1: the build directory, default target), puts
+# their classes on the class path ($1/classes, or $1/test-classes for test-only ones) and runs
+# Debian's aapt over the app's and the libraries' resources: R classes into
+# $1/generated-sources/r, the resources package into $1/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 rm -rf $T/aar $T/generated-sources/r
 mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r
 res=() pkgs=()
