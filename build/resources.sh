@@ -15,8 +15,12 @@ for a in $T/aars/*.aar $T/test-aars/*.aar; do
   unzip -qo "$a" -d "$d"
   out=$T/classes; case "$a" in $T/test-aars/*) out=$T/test-classes;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -e "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*'
+    [ -e "$j" ] && unzip -qo "$j" -d "$d/cls" -x 'META-INF/*'
   done
+  # an AAR built on the old support library gets the AndroidX widget package, whose name is as long
+  grep -rlF 'android/support/v7/widget/' "$d/cls" 2>/dev/null \
+    | xargs -r env LC_ALL=C perl -0777 -pi -e 's#android/support/v7/widget/#androidx/appcompat/widget/#g' || true
+  if [ -d "$d/cls" ]; then cp -r "$d/cls/." "$out/"; fi
   case "$a" in $T/test-aars/*) continue;; esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
   if [ -s "$d/R.txt" ]; then
