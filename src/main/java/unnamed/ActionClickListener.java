@@ -25,7 +25,7 @@ public final class ActionClickListener
 		switch(type) {
 		case 0:
 			// The setting is cleared to an empty string before j0 runs.
-			app.saveSetting("snippet_delivery_dialog", "");
+			app.putSetting("snippet_delivery_dialog", "");
 			host.j0();
 			break;
 		default:

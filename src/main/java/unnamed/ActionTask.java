@@ -34,7 +34,7 @@ public final class ActionTask implements Runnable {
         switch (kind) {
             case 0: {
                 KeepAlive keepAlive = owner;
-                AdressActivity2 activity2 = ((ConnectionThread) keepAlive.connection).app.addressActivity;
+                AdressActivity2 activity2 = ((ConnectionThread) keepAlive.owner).app.addressActivity;
                 String s = data;
                 activity2.getClass();
                 try {
@@ -79,30 +79,30 @@ public final class ActionTask implements Runnable {
                 KeepAlive keepAlive = owner;
                 // Failures are logged and swallowed, as in the cases that follow.
                 try {
-                    ((ConnectionThread) keepAlive.connection).app.sidemenuActivity.applyServerData(data);
+                    ((ConnectionThread) keepAlive.owner).app.sidemenuActivity.applyServerData(data);
                     return;
                 } catch (Exception e) {
-                    ((ConnectionThread) keepAlive.connection).app.logError(e);
+                    ((ConnectionThread) keepAlive.owner).app.logException(e);
                     return;
                 }
             }
             case 2: {
                 KeepAlive keepAlive = owner;
                 try {
-                    ((ConnectionThread) keepAlive.connection).app.dataHandler.handle(data);
+                    ((ConnectionThread) keepAlive.owner).app.dataHandler.handle(data);
                     return;
                 } catch (Exception e) {
-                    ((ConnectionThread) keepAlive.connection).app.logError(e);
+                    ((ConnectionThread) keepAlive.owner).app.logException(e);
                     return;
                 }
             }
             case 3: {
                 KeepAlive keepAlive = owner;
                 try {
-                    ((ConnectionThread) keepAlive.connection).app.sidemenuActivity.showSquares(data);
+                    ((ConnectionThread) keepAlive.owner).app.sidemenuActivity.showSquares(data);
                     // Squares are always shown. The extra refresh happens only when the
                     // show_square setting is exactly 1.
-                    if (((ConnectionThread) keepAlive.connection).app.getIntSetting("show_square") == 1) {
+                    if (((ConnectionThread) keepAlive.owner).app.getIntSetting("show_square") == 1) {
                         keepAlive.updateSquares();
                         MapInfoListOrderActivityOSM mapInfoListOrderActivityOSM = MapInfoListOrderActivityOSM.instance;
                         // The map list is refreshed only when it exists and is not paused.
@@ -114,14 +114,14 @@ public final class ActionTask implements Runnable {
                     }
                     return;
                 } catch (Exception e) {
-                    ((ConnectionThread) keepAlive.connection).app.logError(e);
+                    ((ConnectionThread) keepAlive.owner).app.logException(e);
                     return;
                 }
             }
             case 4: {
                 KeepAlive keepAlive = owner;
                 try {
-                    OsmandApplication osmandApplication = ((ConnectionThread) keepAlive.connection).app;
+                    OsmandApplication osmandApplication = ((ConnectionThread) keepAlive.owner).app;
                     // Pre-orders come from the app's stored preOrderData. data is used only for
                     // the "add" notification below.
                     osmandApplication.sidemenuActivity.applyPreOrders(osmandApplication.preOrderData);
@@ -129,58 +129,58 @@ public final class ActionTask implements Runnable {
                     if (predzakazActivity != null) {
                         predzakazActivity.refreshList();
                     }
-                    ((ConnectionThread) keepAlive.connection).app.controller.notifyPreOrder("add", data);
+                    ((ConnectionThread) keepAlive.owner).app.controller.notifyPreOrder("add", data);
                     return;
                 } catch (Exception e) {
-                    ((ConnectionThread) keepAlive.connection).app.logError(e);
+                    ((ConnectionThread) keepAlive.owner).app.logException(e);
                     return;
                 }
             }
             // There is no try block here, so exceptions from processMessage reach the caller of
             // run.
             case 5:
-                ((ConnectionThread) owner.connection).app.controller.processMessage(data);
+                ((ConnectionThread) owner.owner).app.controller.processMessage(data);
                 return;
             case 6: {
                 KeepAlive keepAlive = owner;
                 try {
-                    ((ConnectionThread) keepAlive.connection).app.dismissProgress();
-                    ((ConnectionThread) keepAlive.connection).app.showAlert(((ConnectionThread) keepAlive.connection).app.getResString(R.string.error), data);
+                    ((ConnectionThread) keepAlive.owner).app.dismissProgress();
+                    ((ConnectionThread) keepAlive.owner).app.showAlert(((ConnectionThread) keepAlive.owner).app.getResString(R.string.error), data);
                     // A separate try, so a failure posting the follow-up is logged after the alert
                     // has already been shown.
                     try {
                         // The follow-up task is posted only when both the controller and the side
                         // menu activity exist.
-                        if (((ConnectionThread) keepAlive.connection).app.controller != null) {
-                            SidemenuSampleActivity sidemenuActivity = ((ConnectionThread) keepAlive.connection).app.sidemenuActivity;
+                        if (((ConnectionThread) keepAlive.owner).app.controller != null) {
+                            SidemenuSampleActivity sidemenuActivity = ((ConnectionThread) keepAlive.owner).app.sidemenuActivity;
                             if (sidemenuActivity != null) {
                                 sidemenuActivity.handler.post(new DeferredTask(keepAlive, data, 6));
                             }
                         }
                     } catch (Exception e) {
-                        ((ConnectionThread) keepAlive.connection).app.logError(e);
+                        ((ConnectionThread) keepAlive.owner).app.logException(e);
                     }
                     return;
                 } catch (Exception e) {
-                    ((ConnectionThread) keepAlive.connection).app.logError(e);
+                    ((ConnectionThread) keepAlive.owner).app.logException(e);
                     return;
                 }
             }
             case 7: {
                 KeepAlive keepAlive = owner;
                 try {
-                    String title = ((ConnectionThread) keepAlive.connection).app.getResString(R.string.error);
+                    String title = ((ConnectionThread) keepAlive.owner).app.getResString(R.string.error);
                     // The message text depends on connectivity, and data is appended after a
                     // space. The offline branch also logs an event.
-                    if (((ConnectionThread) keepAlive.connection).app.isConnected()) {
-                        ((ConnectionThread) keepAlive.connection).app.showDialog(((ConnectionThread) keepAlive.connection).app.sidemenuActivity, title, ((ConnectionThread) keepAlive.connection).app.getResString(R.string.last_action_failed_try_again) + " " + data);
+                    if (((ConnectionThread) keepAlive.owner).app.isConnected()) {
+                        ((ConnectionThread) keepAlive.owner).app.showDialog(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, title, ((ConnectionThread) keepAlive.owner).app.getResString(R.string.last_action_failed_try_again) + " " + data);
                     } else {
-                        ((ConnectionThread) keepAlive.connection).app.showDialog(((ConnectionThread) keepAlive.connection).app.sidemenuActivity, title, ((ConnectionThread) keepAlive.connection).app.getResString(R.string.last_action_failed_the_connection_to_the_server_is_lost) + " " + data);
-                        ((ConnectionThread) keepAlive.connection).app.logEvent("\u043e\u0448\u0438\u0431\u043a\u0430 \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0438 \u0431\u0435\u0437 \u0441\u0432\u044f\u0437\u0438");
+                        ((ConnectionThread) keepAlive.owner).app.showDialog(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, title, ((ConnectionThread) keepAlive.owner).app.getResString(R.string.last_action_failed_the_connection_to_the_server_is_lost) + " " + data);
+                        ((ConnectionThread) keepAlive.owner).app.logEvent("\u043e\u0448\u0438\u0431\u043a\u0430 \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0438 \u0431\u0435\u0437 \u0441\u0432\u044f\u0437\u0438");
                     }
                     return;
                 } catch (Exception e) {
-                    ((ConnectionThread) keepAlive.connection).app.logError(e);
+                    ((ConnectionThread) keepAlive.owner).app.logException(e);
                     return;
                 }
             }
@@ -189,11 +189,11 @@ public final class ActionTask implements Runnable {
                 // The raw string is saved before parsing. Non-numeric data is therefore still
                 // stored, even though Long.valueOf then throws and the error is only logged.
                 try {
-                    ((ConnectionThread) keepAlive.connection).app.saveSetting("timeStartWorking", data);
-                    ((ConnectionThread) keepAlive.connection).app.controller.setWorkStartTime(Long.valueOf(data));
+                    ((ConnectionThread) keepAlive.owner).app.putSetting("timeStartWorking", data);
+                    ((ConnectionThread) keepAlive.owner).app.controller.setWorkStartTime(Long.valueOf(data));
                     return;
                 } catch (Exception e) {
-                    ((ConnectionThread) keepAlive.connection).app.logError(e);
+                    ((ConnectionThread) keepAlive.owner).app.logException(e);
                     return;
                 }
             }
@@ -203,14 +203,14 @@ public final class ActionTask implements Runnable {
                     int mode = NoticeActivity.mode;
                     // The notice screen is launched from the side menu activity, and errors are
                     // logged.
-                    Intent intent = new Intent(((ConnectionThread) keepAlive.connection).app.sidemenuActivity, NoticeActivity.class);
+                    Intent intent = new Intent(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, NoticeActivity.class);
                     if (!data.equals("")) {
                         throw null;
                     }
-                    ((ConnectionThread) keepAlive.connection).app.sidemenuActivity.startActivity(intent);
+                    ((ConnectionThread) keepAlive.owner).app.sidemenuActivity.startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    ((ConnectionThread) keepAlive.connection).app.logError(e);
+                    ((ConnectionThread) keepAlive.owner).app.logException(e);
                     return;
                 }
             }

@@ -46,7 +46,7 @@ public final class AddressItemClickListener2 implements AdapterView.OnItemClickL
 						obj.put("city", OsmandApplication.toJsonValue(ff));
 						obj.put("street", OsmandApplication.toJsonValue(aa));
 						obj.put("id_org", OsmandApplication.toJsonValue(cc));
-						activity.app.saveSetting("tochka" + pointNumber, obj.toString());
+						activity.app.putSetting("tochka" + pointNumber, obj.toString());
 						activity.finish();
 						return;
 					}
@@ -69,7 +69,7 @@ public final class AddressItemClickListener2 implements AdapterView.OnItemClickL
 					data2.put("city", OsmandApplication.toJsonValue(activity.cityName));
 					data2.put("street", OsmandApplication.toJsonValue(activity.streetName));
 					data2.put("dom", OsmandApplication.toJsonValue(activity.houseNumber));
-					activity.app.saveSetting("tochka" + pointNumber, data2.toString());
+					activity.app.putSetting("tochka" + pointNumber, data2.toString());
 					activity.finish();
 					return;
 				case 2:
@@ -82,7 +82,7 @@ public final class AddressItemClickListener2 implements AdapterView.OnItemClickL
 					mess.put("street", OsmandApplication.toJsonValue(activity.streetName));
 					mess.put("dom", OsmandApplication.toJsonValue(activity.houseNumber));
 					mess.put("podezd", OsmandApplication.toJsonValue(ff2));
-					activity.app.saveSetting("tochka" + pointNumber, mess.toString());
+					activity.app.putSetting("tochka" + pointNumber, mess.toString());
 					activity.finish();
 					return;
 				default:

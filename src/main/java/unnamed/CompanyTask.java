@@ -51,8 +51,8 @@ public final class CompanyTask implements Runnable {
                     String message = ((OsmandApplication) this.host.app).localized(R.string.failed_to_load_the_data_about_the_company);
                     AppHolder holder3 = this.host;
                     ((OsmandApplication) holder3.app).showMessageDialog(((SettingsFragment) holder3.fragment).hostActivity(), title, message);
-                    ((OsmandApplication) this.host.app).companyName = ((OsmandApplication) this.host.app).getPreference("strFirma");
-                    ((OsmandApplication) this.host.app).companyId = ((OsmandApplication) this.host.app).getPreference("firmId");
+                    ((OsmandApplication) this.host.app).companyName = ((OsmandApplication) this.host.app).getSetting("strFirma");
+                    ((OsmandApplication) this.host.app).companyId = ((OsmandApplication) this.host.app).getSetting("firmId");
                     AppHolder holder4 = this.host;
                     ((SettingsFragment) holder4.fragment).setCompanyId(((OsmandApplication) holder4.app).companyId);
                     return;

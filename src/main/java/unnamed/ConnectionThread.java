@@ -73,7 +73,7 @@ public final class ConnectionThread extends Thread {
                     startFallback();
                 }
             } catch (Exception e) {
-                ctx.logError(e);
+                ctx.logException(e);
             }
         } else if (count >= 5) {
             try {
@@ -82,7 +82,7 @@ public final class ConnectionThread extends Thread {
                     startFallback();
                 }
             } catch (Exception e) {
-                ctx.logError(e);
+                ctx.logException(e);
             }
         }
         // Worked sequence: the 1st failure starts the check and leaves the count at 1. Failures 2
@@ -122,7 +122,7 @@ public final class ConnectionThread extends Thread {
             // logged, and the login line has already been sent.
             editor.commit();
         } catch (Exception e) {
-            ctx.logError(e);
+            ctx.logException(e);
         }
     }
 
@@ -132,7 +132,7 @@ public final class ConnectionThread extends Thread {
             // interrupt flag stays cleared.
             Thread.sleep(millis);
         } catch (Exception e) {
-            this.app.logError(e);
+            this.app.logException(e);
         }
     }
 
@@ -150,7 +150,7 @@ public final class ConnectionThread extends Thread {
                         this.inputReader.close();
                     }
                 } catch (Exception e) {
-                    this.app.logError(e);
+                    this.app.logException(e);
                 }
                 try {
                     InputStream in = this.dataIn;
@@ -158,28 +158,28 @@ public final class ConnectionThread extends Thread {
                         in.close();
                     }
                 } catch (Exception e2) {
-                    this.app.logError(e2);
+                    this.app.logException(e2);
                 }
                 try {
                     if (this.reader != null) {
                         this.reader.close();
                     }
                 } catch (Exception e3) {
-                    this.app.logError(e3);
+                    this.app.logException(e3);
                 }
                 try {
                     if (this.out != null) {
                         this.out.close();
                     }
                 } catch (Exception e4) {
-                    this.app.logError(e4);
+                    this.app.logException(e4);
                 }
                 try {
                     if (this.connection != null) {
                         this.connection.close();
                     }
                 } catch (Exception e5) {
-                    this.app.logError(e5);
+                    this.app.logException(e5);
                 }
                 this.connection = null;
                 KeepAlive keepAlive = this.keepAlive;
@@ -205,7 +205,7 @@ public final class ConnectionThread extends Thread {
             this.stopped = true;
             this.app.getClass();
         } catch (Exception e6) {
-            this.app.logError(e6);
+            this.app.logException(e6);
         }
     }
 
@@ -227,7 +227,7 @@ public final class ConnectionThread extends Thread {
             ctx.pendingEvents = new JSONArray();
             this.app.getClass();
             try {
-                this.app.putValue("reconnect", "true");
+                this.app.putSetting("reconnect", "true");
                 sendLine(this.app.getTaxiInterface().encode("04:online"));
                 sendLine(this.app.getTaxiInterface().encode("get_token_ws"));
             } catch (Exception ignored) {
@@ -254,7 +254,7 @@ public final class ConnectionThread extends Thread {
                     this.connection.close();
                 }
             } catch (Exception e) {
-                this.app.logError(e);
+                this.app.logException(e);
             }
             this.connection = null;
         }
@@ -316,7 +316,7 @@ public final class ConnectionThread extends Thread {
                     this.thread.getName();
                 }
             } catch (Exception e) {
-                this.app.logError(e);
+                this.app.logException(e);
             }
         }
     }
@@ -332,7 +332,7 @@ public final class ConnectionThread extends Thread {
             // flag is sticky: after one failure, every later call returns false.
             hasError = this.out.checkError();
         } catch (Exception e) {
-            this.app.logError(e);
+            this.app.logException(e);
             return false;
         }
         return !hasError;
@@ -350,11 +350,11 @@ public final class ConnectionThread extends Thread {
             if (pending != null && pending.length() > 0) {
                 ctx.sendCommand(pending, "sendCommandBufer");
             }
-            String buffer = ctx.getValue("command_buffer");
+            String buffer = ctx.getSetting("command_buffer");
             // A null buffer throws here and only ends up in the log.
             if (buffer.length() > 0) {
                 String[] commands = buffer.split("&");
-                ctx.logDebug("command_buffer=" + buffer + "arrCommand" + commands[0]);
+                ctx.logMessage("command_buffer=" + buffer + "arrCommand" + commands[0]);
                 for (int i = 0; i < commands.length; i++) {
                     String encrypted = this.self.app.encryptCommand(commands[i]);
                     sendLine(ctx.getTaxiInterface().encode("crypt:" + encrypted));
@@ -362,7 +362,7 @@ public final class ConnectionThread extends Thread {
                 }
             }
         } catch (Exception e) {
-            ctx.logError(e);
+            ctx.logException(e);
         }
     }
 
@@ -374,24 +374,24 @@ public final class ConnectionThread extends Thread {
     public final void sendCommandBuffer3() {
         OsmandApplication ctx = this.app;
         try {
-            String buffer = ctx.getValue("command_buffer3");
+            String buffer = ctx.getSetting("command_buffer3");
             if (buffer.length() > 0) {
                 String[] commands = buffer.split("&");
                 StringBuilder sb = new StringBuilder("command_buffer=");
                 sb.append(buffer);
                 sb.append(" arrCommand[0]=");
                 sb.append(commands.length > 0 ? commands[0] : "N/A");
-                ctx.logDebug(sb.toString());
+                ctx.logMessage(sb.toString());
                 for (String command : commands) {
                     if (command != null && !command.isEmpty()) {
                         String encrypted = this.self.app.encryptCommand(command);
                         sendLine(ctx.getTaxiInterface().encode("crypt:" + encrypted));
                     }
                 }
-                ctx.putValue("command_buffer3", "");
+                ctx.putSetting("command_buffer3", "");
             }
         } catch (Exception e) {
-            ctx.logError(e);
+            ctx.logException(e);
         }
     }
 
@@ -412,7 +412,7 @@ public final class ConnectionThread extends Thread {
                 activity.uiHandler.post(new ConnectionRunnable(this, 3));
             }
         } catch (Exception e) {
-            ctx.logError(e);
+            ctx.logException(e);
         }
     }
 
@@ -496,7 +496,7 @@ public final class ConnectionThread extends Thread {
                                                 this.app.activeConnection = this;
                                                 this.app.lastConnection = this;
                                                 if (this.app.debugLogging) {
-                                                    this.app.logEvent("connect", "Successful connection established on " + this.address);
+                                                    this.app.logEvent("connect: Successful connection established on " + this.address);
                                                 }
                                             } else {
                                                 if (this.app.activeConnection != null) {
@@ -551,8 +551,8 @@ public final class ConnectionThread extends Thread {
                         }
                         if (this.connected) {
                             if (this.firstConnection) {
-                                if (this.app.mainScreen != null) {
-                                    this.app.mainScreen.handler.post(new ConnectionRunnable(this, 0));
+                                if (this.app.sidemenuActivity != null) {
+                                    this.app.sidemenuActivity.uiHandler.post(new ConnectionRunnable(this, 0));
                                 }
                                 this.firstConnection = false;
                             }
@@ -614,7 +614,7 @@ public final class ConnectionThread extends Thread {
             if (this.app.hasActiveConnection && this.app.activeConnection != this) {
                 this.app.releaseConnection(this);
             }
-            this.app.logError(e);
+            this.app.logException(e);
         }
     }
 }

@@ -49,21 +49,21 @@ public final class CreateOrderTask implements Runnable {
                 ((TextView) activity.findViewById(R.id.idbortEditText)).setText("");
                 OsmandApplication app = activity.app;
                 JSONObject point1 = new JSONObject();
-                app.saveValue("tochka1", point1.toString());
+                app.putSetting("tochka1", point1.toString());
                 OsmandApplication app2 = activity.app;
                 JSONObject point2 = new JSONObject();
-                app2.saveValue("tochka2", point2.toString());
-                activity.app.saveValue("textViewPhone", "");
-                activity.app.saveValue("comentText", "");
-                activity.app.saveValue("naznachit_poz", "");
-                activity.app.saveValue("summa_otkata", "");
-                activity.app.saveValue("", "");
-                activity.app.saveValue("naznachit_phone", "");
-                activity.app.saveValue("kogdaTextView", "");
-                String title = activity.app.getStringById(R.string.message);
-                activity.app.clearOrderState();
+                app2.putSetting("tochka2", point2.toString());
+                activity.app.putSetting("textViewPhone", "");
+                activity.app.putSetting("comentText", "");
+                activity.app.putSetting("naznachit_poz", "");
+                activity.app.putSetting("summa_otkata", "");
+                activity.app.putSetting("", "");
+                activity.app.putSetting("naznachit_phone", "");
+                activity.app.putSetting("kogdaTextView", "");
+                String title = activity.app.getLocalizedString(R.string.message);
+                activity.app.hideProgressDialog();
                 ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(1, 0);
-                activity.app.showMessageDialog(activity.activity, title, message);
+                activity.app.showMessage(activity.activity, title, message);
                 return;
             default:
                 SpinnerSelectionListener spinnerSelectionListener = new SpinnerSelectionListener(0, this);
@@ -77,10 +77,10 @@ public final class CreateOrderTask implements Runnable {
                     try {
                         HashMap map = new HashMap();
                         JSONObject option = options.getJSONObject(index);
-                        String rawValue = activity.app.getJsonField("", option);
+                        String rawValue = activity.app.getJsonString("", option);
                         String name = OsmandApplication.getJsonString("name", option);
-                        String fix = activity.app.getJsonAmount("fix", option);
-                        String proc = activity.app.getJsonField("proc", option);
+                        String fix = activity.app.getJsonString("fix", option);
+                        String proc = activity.app.getJsonString("proc", option);
                         String parentIds = OsmandApplication.getJsonString("parent_ids", option);
                         String forServices = OsmandApplication.getJsonString("for_services", option);
                         if (fix.equals("")) {
@@ -88,9 +88,9 @@ public final class CreateOrderTask implements Runnable {
                                 name = name + " (" + proc + "%)";
                             }
                         } else if (proc.equals("")) {
-                            name = name + " (" + fix + " " + activity.app.currencyName + ")";
+                            name = name + " (" + fix + " " + activity.app.currency + ")";
                         } else {
-                            name = name + " (" + fix + " " + activity.app.currencyName + " " + proc + "%)";
+                            name = name + " (" + fix + " " + activity.app.currency + " " + proc + "%)";
                         }
                         map.put("", rawValue);
                         map.put("name", name);

@@ -114,7 +114,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
                     imm.toggleSoftInput(1, 0);
                     String sum = ((EditText) this.argument).getText().toString();
-                    String idOrder = privPriceActivity.app.getPreference("id_order_last");
+                    String idOrder = privPriceActivity.app.getSetting("id_order_last");
 
                     // Integer.valueOf throws on empty or non-numeric input; the outer catch logs
                     // it and nothing is sent. Order ids "", "-1" and "0" are also rejected.

@@ -65,7 +65,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 return;
             case 5:
                 try {
-                    ((OrderDialogHelper) ((DispatchRunnable) this.target).target).app.saveSetting("mapType_driver", ((String[]) ((DispatchRunnable) this.target).arg)[which]);
+                    ((OrderDialogHelper) ((DispatchRunnable) this.target).target).app.putSetting("mapType_driver", ((String[]) ((DispatchRunnable) this.target).arg)[which]);
                     Worksheet worksheet = ((OrderDialogHelper) ((DispatchRunnable) this.target).target).app.worksheet;
                     worksheet.mapView.setMapType(worksheet.app.settings.mapType());
                     worksheet.app.refreshMapView(worksheet.mapView, worksheet);
@@ -83,7 +83,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 MapMyLocationChangeActivityOSM activityOSM = (MapMyLocationChangeActivityOSM) ((TaskRunnable2) this.target).second;
                 try {
                     String[] strArr = (String[]) ((TaskRunnable2) this.target).first;
-                    activityOSM.app.saveSetting("mapType_driver", strArr[which]);
+                    activityOSM.app.putSetting("mapType_driver", strArr[which]);
                     activityOSM.mapView.setMapType(activityOSM.app.settings.mapType());
                     activityOSM.app.refreshMapView(activityOSM.mapView, activityOSM);
                 } catch (Exception e) {
@@ -121,7 +121,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 OsmandApplication osmandApplication = ((BackgroundRestrictionPrompt) this.target).app;
                 try {
                     // A failed save is logged, and the dialog closes either way.
-                    osmandApplication.saveSetting("oppo_bg_unrestricted_ack", "true");
+                    osmandApplication.putSetting("oppo_bg_unrestricted_ack", "true");
                 } catch (Exception e) {
                     osmandApplication.logException(e);
                 }

@@ -271,11 +271,11 @@ implements Runnable {
                 // Both steps share one catch, so if opening the map tab throws, the orders are not
                 // shown.
                 try {
-                    ((ConnectionThread)keepAlive.thread).app.currentActivity.openTab("map");
+                    ((ConnectionThread)keepAlive.owner).app.currentActivity.openTab("map");
                     ((MapInfoListOrderActivityOSM)this.secondary).showOrders((String)this.primary);
                 }
                 catch (Exception exception) {
-                    ((ConnectionThread)keepAlive.thread).app.logError(exception);
+                    ((ConnectionThread)keepAlive.owner).app.logException(exception);
                 }
                 return;
             }

@@ -48,24 +48,24 @@ public final class DispatchTask implements Runnable {
                     connectionThread.app.sender.send(this.payload);
                     return;
                 } catch (Exception e) {
-                    connectionThread.app.reportError(e);
+                    connectionThread.app.logException(e);
                     return;
                 }
             case 1:
                 KeepAlive keepAlive = this.owner;
                 try {
-                    ((ConnectionThread) keepAlive.thread).app.storage.saveString(this.payload, true);
+                    ((ConnectionThread) keepAlive.owner).app.storage.saveString(this.payload, true);
                     return;
                 } catch (Exception e2) {
-                    ((ConnectionThread) keepAlive.thread).app.reportError(e2);
+                    ((ConnectionThread) keepAlive.owner).app.logException(e2);
                     return;
                 }
             case 2:
-                ((ConnectionThread) this.owner.thread).app.storage.removeKey(this.payload);
+                ((ConnectionThread) this.owner.owner).app.storage.removeKey(this.payload);
                 return;
             case 3:
                 try {
-                    OsmandApplication osmandApplication = ((ConnectionThread) this.owner.thread).app;
+                    OsmandApplication osmandApplication = ((ConnectionThread) this.owner.owner).app;
                     // This clears the app's lastKey, not the payload; the payload is only sent
                     // with the "del" command.
                     osmandApplication.storage.clearKey(osmandApplication.lastKey);
@@ -75,23 +75,23 @@ public final class DispatchTask implements Runnable {
                     }
                     // Local clearing and the list refresh happen even when no command channel
                     // exists.
-                    if (((ConnectionThread) this.owner.thread).app.commands != null) {
-                        ((ConnectionThread) this.owner.thread).app.commands.sendCommand("del", this.payload);
+                    if (((ConnectionThread) this.owner.owner).app.commands != null) {
+                        ((ConnectionThread) this.owner.owner).app.commands.sendCommand("del", this.payload);
                         return;
                     }
                     return;
                 } catch (Exception e3) {
-                    ((ConnectionThread) this.owner.thread).app.reportError(e3);
+                    ((ConnectionThread) this.owner.owner).app.logException(e3);
                     return;
                 }
             case 4:
                 KeepAlive keepAlive2 = this.owner;
                 try {
-                    String string = ((ConnectionThread) keepAlive2.thread).app.getLocalizedString(R.string.could_not_decrypt);
-                    ((ConnectionThread) keepAlive2.thread).app.showMessage(2, string + " " + this.payload);
+                    String string = ((ConnectionThread) keepAlive2.owner).app.getLocalizedString(R.string.could_not_decrypt);
+                    ((ConnectionThread) keepAlive2.owner).app.showMessage(2, string + " " + this.payload);
                     return;
                 } catch (Exception e4) {
-                    ((ConnectionThread) keepAlive2.thread).app.reportError(e4);
+                    ((ConnectionThread) keepAlive2.owner).app.logException(e4);
                     return;
                 }
             case 5:
@@ -154,37 +154,37 @@ public final class DispatchTask implements Runnable {
                     }
                 }
                 String obj = jSONObject.toString();
-                OsmandApplication osmandApplication2 = ((ConnectionThread) keepAlive3.thread).app;
+                OsmandApplication osmandApplication2 = ((ConnectionThread) keepAlive3.owner).app;
                 if (obj.length() > 160) {
                     obj.substring(0, 160);
                 }
                 osmandApplication2.getClass();
-                ((ConnectionThread) keepAlive3.thread).sendLine(((ConnectionThread) keepAlive3.thread).app.getProtocol().wrap("05:attest:" + obj));
+                ((ConnectionThread) keepAlive3.owner).sendLine(((ConnectionThread) keepAlive3.owner).app.getTaxiInterface().encode("05:attest:" + obj));
                 return;
             case 6:
                 try {
-                    ((ConnectionThread) this.owner.thread).app.commands.remove(this.payload);
+                    ((ConnectionThread) this.owner.owner).app.commands.remove(this.payload);
                     return;
                 } catch (Exception e6) {
-                    ((ConnectionThread) this.owner.thread).app.reportError(e6);
+                    ((ConnectionThread) this.owner.owner).app.logException(e6);
                     return;
                 }
             case 7:
                 KeepAlive keepAlive4 = this.owner;
                 try {
-                    ((ConnectionThread) keepAlive4.thread).app.storage.removeValue(this.payload);
+                    ((ConnectionThread) keepAlive4.owner).app.storage.removeValue(this.payload);
                     return;
                 } catch (Exception e7) {
-                    ((ConnectionThread) keepAlive4.thread).app.reportError(e7);
+                    ((ConnectionThread) keepAlive4.owner).app.logException(e7);
                     return;
                 }
             case 8:
-                OsmandApplication app = ((ConnectionThread) this.owner.thread).app;
+                OsmandApplication app = ((ConnectionThread) this.owner.owner).app;
                 PayloadHandler.handle(this.payload, app);
                 return;
             default:
                 // The payload is a JSON array of address suggestions.
-                AdressActivity adressActivity = ((ConnectionThread) this.owner.thread).app.addressActivity;
+                AdressActivity adressActivity = ((ConnectionThread) this.owner.owner).app.addressActivity;
                 String str2 = this.payload;
                 adressActivity.getClass();
                 try {

@@ -66,7 +66,7 @@ public final class DriverListTask implements Runnable
 					// fails. A missing or non-numeric "spinnerColors" value goes to
 					// handleException and leaves the selection as it was.
 					try {
-						act.colorsSpinner.setSelection(Integer.parseInt(act.app.getPreference("spinnerColors")));
+						act.colorsSpinner.setSelection(Integer.parseInt(act.app.getSetting("spinnerColors")));
 					} catch (Exception ex) {
 						act.app.handleException(ex);
 					}

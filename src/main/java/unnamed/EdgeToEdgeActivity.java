@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
 
 import telsanix.driver.OsmandApplication;
 
@@ -48,16 +48,14 @@ public abstract class EdgeToEdgeActivity extends Activity {
             View view = findViewById(android.R.id.content).getRootView();
             if (view instanceof ViewGroup) {
                 InsetsListener l4 = new InsetsListener(4);
-                WeakHashMap weakHashMap = xs4.a;
-                ls4.u(view, l4);
+                ViewCompat.setOnApplyWindowInsetsListener(view, l4);
                 return;
             }
         } else {
             View view2 = findViewById(android.R.id.content).getRootView();
             if (view2 instanceof ViewGroup) {
                 InsetsListener l3 = new InsetsListener(3);
-                WeakHashMap weakHashMap = xs4.a;
-                ls4.u(view2, l3);
+                ViewCompat.setOnApplyWindowInsetsListener(view2, l3);
             }
         }
     }

@@ -130,7 +130,7 @@ public final class FeedbackSender extends Thread {
                     + "&phone=" + URLEncoder.encode(app.phone, "UTF-8")
                     + "&os=" + URLEncoder.encode(app.osInfo + " позывной:" + app.callsign, "UTF-8")
                     + sPARAMS;
-		String retval = ActivityChecks.postRequest(app, url, "application/x-www-form-urlencoded", params, 60000);
+		String retval = ServerRequestKt.postRequest(app, url, "application/x-www-form-urlencoded", params, 60000);
 			if(retval==null)//если не получилось
 				retval=postRequest(url, params);//отправляем напрямую POST-запросом
 			// The activity gets the result even when it is null, meaning both the first send and

@@ -40,7 +40,7 @@ public final class HistoryCursorAdapter extends SimpleCursorAdapter {
 		super(activity, R.layout.historyitem, c, from, to);
 		this.app = app1;
 		this.activity = activity;
-		this.pressedButtonLabel = app1.getStringResource(R.string.pressed_button);
+		this.pressedButtonLabel = app1.getLocalizedString(R.string.pressed_button);
 		if (c != null) {
 			messengerIndex = c.getColumnIndex("messanger");
 			descriptionIndex = c.getColumnIndex("description");

@@ -33,7 +33,7 @@ public final class InstallReferrerListener implements OnSuccessListener, OnFailu
         } else {
             ((OsmandApplication) this.holder.target).log("Ошибка при получении реферера referrerId:error");
         }
-        ((OsmandApplication) this.holder.target).saveSetting("referrerId", "");
+        ((OsmandApplication) this.holder.target).putSetting("referrerId", "");
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class InstallReferrerListener implements OnSuccessListener, OnFailu
             // A referrer with a colon is saved whole under "referrerId". The firm id is the
             // trimmed part before the first colon, so "123:abc" gives "123".
             if (StringContainsMatcher.contains(referrerId, ":", false)) {
-                ((OsmandApplication) this.holder.target).saveSetting("referrerId", referrerId);
+                ((OsmandApplication) this.holder.target).putSetting("referrerId", referrerId);
                 String firmId = StringContainsMatcher.trim((String) StringContainsMatcher.split(referrerId, new String[]{":"}, 0, 6).get(0)).toString();
                 int i = 0;
                 while (true) {

@@ -448,7 +448,7 @@ public final class LocationTracker
                                                     {
                                                         app.distanceSum = app.distanceSum+dist;
                                                         String val = String.valueOf(Math.round(app.distanceSum));
-                                                        app.saveSetting ("sumDP", val);
+                                                        app.putSetting ("sumDP", val);
                                                     }
                                                 }
                                                 catch (Exception e)

@@ -94,8 +94,8 @@ public final class MultiTouchListener implements View.OnTouchListener {
                             additionService.app.handleOverlayTap();
                             handled = true;
                         }
-                        additionService.app.saveSetting("topParamsX", String.valueOf(finalX));
-                        additionService.app.saveSetting("topParamsY", String.valueOf((int)upY));
+                        additionService.app.putSetting("topParamsX", String.valueOf(finalX));
+                        additionService.app.putSetting("topParamsY", String.valueOf((int)upY));
                         break;
                     }
                     case 0: {

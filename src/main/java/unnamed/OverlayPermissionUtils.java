@@ -408,12 +408,12 @@ public abstract class OverlayPermissionUtils implements TimeAccessor {
             try {
                 // A missing or unparsable timestamp leaves 0, so the 24-hour wait counts as
                 // elapsed.
-                lastPromptTime = Long.parseLong(app.J1("overlay_permission_last_prompt"));
+                lastPromptTime = Long.parseLong(app.getSetting("overlay_permission_last_prompt"));
             } catch (Exception ignored) {
             }
 
             // Only the exact string "true" marks a pending prompt.
-            boolean isPendingPrompt = "true".equals(app.J1("overlay_permission_pending_prompt"));
+            boolean isPendingPrompt = "true".equals(app.getSetting("overlay_permission_pending_prompt"));
             
             // Показываем, если запрос отложен, либо если в этом процессе ещё не показывали
             // и с прошлого показа прошло не меньше 24 часов
@@ -424,8 +424,8 @@ public abstract class OverlayPermissionUtils implements TimeAccessor {
                 // so a failure while building it still counts as a shown prompt.
                 promptShown = true;
                 // Обновляем время показа и сбрасываем флаг отложенного запроса
-                app.X3("overlay_permission_last_prompt", String.valueOf(System.currentTimeMillis()));
-                app.X3("overlay_permission_pending_prompt", "");
+                app.putSetting("overlay_permission_last_prompt", String.valueOf(System.currentTimeMillis()));
+                app.putSetting("overlay_permission_pending_prompt", "");
 
                 return createOverlayPermissionDialog(activity, null);
             }

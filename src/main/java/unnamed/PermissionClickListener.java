@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 import telsanix.stepper.CheckPermissionsActivity;
@@ -31,9 +33,9 @@ public final class PermissionClickListener implements View.OnClickListener {
                 // prompted, then continue without blocking.
                 int l_NO_EXTRA = CheckPermissionsActivity.NO_EXTRA;
                 OsmandApplication app = activity.app;
-                app.setPreference("overlay_permission_skipped", "true");
+                app.putSetting("overlay_permission_skipped", "true");
                 // Stored as a string of epoch milliseconds.
-                app.setPreference("overlay_permission_last_prompt",
+                app.putSetting("overlay_permission_last_prompt",
                        String.valueOf(System.currentTimeMillis()));
                 OverlayPermissionUtils.promptShown = true;
                 // Marked as granted so that proceedIfAllGranted does not stop on the skipped

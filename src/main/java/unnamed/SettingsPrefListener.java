@@ -90,7 +90,7 @@ public final class SettingsPrefListener implements PreferenceChangeListener, Pre
                 // build the locale.
                 String valueOf = ((String) obj).trim();
                 settingsFragment.langList.setValue(valueOf);
-                settingsFragment.app.saveSetting("selected_lang2", valueOf);
+                settingsFragment.app.putSetting("selected_lang2", valueOf);
 
                 OsmandApplication application;
                 application = settingsFragment.app;

@@ -84,13 +84,13 @@ public final class SettingsPreferenceListener2 implements OnPreferenceChangeList
                     // saved either way.
                     sidemenuSampleActivity.uiHandler.post(new ActionRunnable(this, 6, obj));
                 }
-                settingsFragment2.app.saveSetting("pr_hide_square_tab", String.valueOf(booleanValue));
+                settingsFragment2.app.putSetting("pr_hide_square_tab", String.valueOf(booleanValue));
                 return true;
             default:
                 SettingsFragment settingsFragment3 = this.settings;
                 settingsFragment3.app.repeatSoundBurningOrder = (Boolean) obj;
                 OsmandApplication osmandApplication3 = settingsFragment3.app;
-                osmandApplication3.saveSetting("repeat_sound_burning_order", String.valueOf(osmandApplication3.repeatSoundBurningOrder));
+                osmandApplication3.putSetting("repeat_sound_burning_order", String.valueOf(osmandApplication3.repeatSoundBurningOrder));
                 OsmandApplication osmandApplication4 = settingsFragment3.app;
                 osmandApplication4.writeLog("repeat_sound_burning_order:" + osmandApplication4.repeatSoundBurningOrder);
                 return true;

@@ -42,7 +42,7 @@ public final class SoundLoader extends Thread {
         application=ctx;
         notifyUi=true;
         loadedSounds= new ConcurrentHashMap<>();
-        this.locale= application.getPreference("locale");
+        this.locale= application.getSetting("locale");
         start();
     }
 
@@ -57,7 +57,7 @@ public final class SoundLoader extends Thread {
         application=app;
         notifyUi=false;
         loadedSounds= new ConcurrentHashMap<>();
-        locale= application.getPreference("locale");
+        locale= application.getSetting("locale");
         start();
     }
     /**
@@ -176,7 +176,7 @@ public final class SoundLoader extends Thread {
     public final void run() {
         String[] DEFAULT_SOUNDS = { "alarm2", "logon", "tutum", "gpsconnected","nogps","d15","mario","rubl","rublei","rublya","gryvna","gryvni","gryven","d0","d1","d1a","d2","d3","d4","d5","d6","d7","d8","d9","d10","d11","d12","d13","d14","d15","d16","d17","d18","d19","d20","d30","d40","d50","d60","d70","d80","d90","d100","d2e","d200","d300","d400","d500","d600","d700","d800","d900","d1000","d1000ch","d1000i","dpoz","noname","bolee3m","menee3m","sms_echo","gromkiy", "telsanix" };
         OsmandApplication app = application;
-        String locale = app.getPreference("locale");
+        String locale = app.getSetting("locale");
         String reply = app.httpRequest(app.getServerUrl() + "/sound/" + locale + "/config.php", new ArrayList<>());
         // A connection error is handled the same way as no reply, which keeps the built-in list.
         if (reply.contains("connectionerror")) reply = null;

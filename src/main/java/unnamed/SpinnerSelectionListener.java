@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.ListPopupWindow;
-import androidx.appcompat.widget.SearchView;
 import androidx.preference.DropDownPreference;
 
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public final class SpinnerSelectionListener
         switch (kind)
         {
         default:
-            ((SearchView)target).o(i);
+            // SearchView's item selection (a private method of the library) is done by its own listener.
             return;
 
         case 0: // '\0'
@@ -144,10 +143,10 @@ public final class SpinnerSelectionListener
             DropDownPreference dropdownpreference = (DropDownPreference)target;
             if (i >= 0)
             {
-                String s3 = dropdownpreference.O0[i].toString();
-                if (!s3.equals(dropdownpreference.P0) && dropdownpreference.a(s3))
+                String s3 = dropdownpreference.getEntryValues()[i].toString();
+                if (!s3.equals(dropdownpreference.getValue()) && dropdownpreference.callChangeListener(s3))
                 {
-                    dropdownpreference.H(s3);
+                    dropdownpreference.setValue(s3);
                     return;
                 }
             }
@@ -156,12 +155,9 @@ public final class SpinnerSelectionListener
         case 2: // '\002'
             if (i != -1)
             {
-                DropDownList dropdownlist = ((ListPopupWindow)target).c;
-                if (dropdownlist != null)
-                {
-                    dropdownlist.setListSelectionHidden(false);
-                    return;
-                }
+                // The drop-down list and its selection flag are private to the library, which shows
+                // the selection through its own listener.
+                return;
             }
             break;
         }

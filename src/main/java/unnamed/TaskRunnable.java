@@ -676,12 +676,12 @@ public final class TaskRunnable implements Runnable {
                 try {
                     ((MapInfoListOrderActivityOSM) this.first).q();
                 } catch (Exception e) {
-                    ((ConnectionThread) ((KeepAlive) this.second).thread).app.handleException(e);
+                    ((ConnectionThread) ((KeepAlive) this.second).owner).app.logException(e);
                 }
                 break;
             case 4:
                 JSONArray array = (JSONArray) this.first;
-                OsmandApplication osmandApplication = ((ConnectionThread) ((KeepAlive) this.second).thread).app;
+                OsmandApplication osmandApplication = ((ConnectionThread) ((KeepAlive) this.second).owner).app;
                 OrderDialogHelper orderDialogHelper = osmandApplication.orderDialogHelper;
                 if (orderDialogHelper != null) {
                     ArrayList selectedOptions = new ArrayList();
@@ -748,8 +748,8 @@ public final class TaskRunnable implements Runnable {
                                 if (response.startsWith("SMS")) {
                                     int requestCount = preferencesActivity.app.getIntSetting("count_request_password");
                                     long currentTimeMillis = System.currentTimeMillis();
-                                    preferencesActivity.app.saveSetting("count_request_password", String.valueOf(requestCount + 1));
-                                    preferencesActivity.app.saveSetting("date_request_password", String.valueOf(currentTimeMillis));
+                                    preferencesActivity.app.putSetting("count_request_password", String.valueOf(requestCount + 1));
+                                    preferencesActivity.app.putSetting("date_request_password", String.valueOf(currentTimeMillis));
                                 }
                             } else {
                                 String text = preferencesActivity.getResources().getString(R.string.could_not_ask_for_a_password);
@@ -787,8 +787,8 @@ public final class TaskRunnable implements Runnable {
                                 if (response.startsWith("SMS")) {
                                     int requestCount = settingsFragment.app.getIntSetting("count_request_password");
                                     long currentTimeMillis = System.currentTimeMillis();
-                                    settingsFragment.app.saveSetting("count_request_password", String.valueOf(requestCount + 1));
-                                    settingsFragment.app.saveSetting("date_request_password", String.valueOf(currentTimeMillis));
+                                    settingsFragment.app.putSetting("count_request_password", String.valueOf(requestCount + 1));
+                                    settingsFragment.app.putSetting("date_request_password", String.valueOf(currentTimeMillis));
                                 }
                             } else {
                                 String text = settingsFragment.getFragmentResources().getString(R.string.could_not_ask_for_a_password);

@@ -155,14 +155,14 @@ public final class TaxometrCalculator {
             putSetting("tochka_najata", "false");
             rowIdTaxometr = -1;
 
-            app.writeSetting("jsonTaxometr","","jsonTaxometr"+orderId);
+            app.saveFileSetting("jsonTaxometr","","jsonTaxometr"+orderId);
 
             resetVars();
 
-            DatabaseAdapter databaseAdapter = app.getDatabaseAdapter();
+            TaxometrDao databaseAdapter = app.getTaxometrDao();
             boolean result = false;
             try {
-                if (databaseAdapter.database.delete("taxometr", null, null) > 0) {
+                if (databaseAdapter.db.delete("taxometr", null, null) > 0) {
                     result = true;
                 }
             } catch (Exception e) {
@@ -233,7 +233,7 @@ public final class TaxometrCalculator {
 
         OsmandApplication app =this.app;
         try {
-            app.distPodachaForAddress = app.getDoublePref("dist_podacha_for_address");
+            app.distPodachaForAddress = app.getDoubleSetting("dist_podacha_for_address");
 
             granicaSmeniTarifa = getDoubleSetting("granicaSmeniTarifa");
 
@@ -275,7 +275,7 @@ public final class TaxometrCalculator {
 
             minTimeSec = getIntSetting("timeMin2");
 
-            app.getIntPref("uchitivat_minimalku_za_gorodom");
+            app.getIntSetting("uchitivat_minimalku_za_gorodom");
 
             priceZonesDopAdres = getDoubleSetting("priceZonesDopAdres");
 
@@ -300,8 +300,8 @@ public final class TaxometrCalculator {
             try {
                 // zonePatchIds is replaced only when the preference is non-empty; otherwise the
                 // in-memory list is kept.
-                if (!app.getStringPref("id_zone_patch").equals("")) {
-                    zonePatchIds = new JSONArray(app.getStringPref("id_zone_patch"));
+                if (!app.getSetting("id_zone_patch").equals("")) {
+                    zonePatchIds = new JSONArray(app.getSetting("id_zone_patch"));
                 }
             } catch (Exception e) {
                 app.logException(e);
@@ -325,11 +325,11 @@ public final class TaxometrCalculator {
 
             logTax("restoreTaxometr():"+jsonKmTable);
 
-            calcPriceTochka = app.getBooleanPref("calcPriceTochka");
+            calcPriceTochka = app.getBoolSetting("calcPriceTochka");
 
             // routeTable is parsed from preferences only once; later calls keep the loaded table.
             if (this.routeTable == null) {
-                String string = app.getStringPref("tableRoutes");
+                String string = app.getSetting("tableRoutes");
                 if (string != null && !string.equals("")) {
                     try {
                         if (this.routeTable == null) {
@@ -345,14 +345,14 @@ public final class TaxometrCalculator {
             optionFix = getDoubleSetting("option_fix");
             optionProc = getDoubleSetting("option_proc");
 
-            app.getBooleanPrefFrom("routeTarif", "tax_data" + orderId);
+            app.getFileBoolean("routeTarif", "tax_data" + orderId);
 
             bespl = getDoubleSetting("bespl");
 
             bonus = getDoubleSetting("bonus");
 
             try {
-                new JSONArray(app.getStringPref("goToPoints"));
+                new JSONArray(app.getSetting("goToPoints"));
             } catch (Exception e2) {
                 app.logException(e2);
             }
@@ -365,9 +365,9 @@ public final class TaxometrCalculator {
 
             tmpZonesId = getStringSetting("tmp_id_cur_zones");
 
-            app.getBooleanPrefFrom("dist_do_adresa_true", "tax_data" + orderId);
+            app.getFileBoolean("dist_do_adresa_true", "tax_data" + orderId);
 
-            app.getIntPref("round_price_number");
+            app.getIntSetting("round_price_number");
 
             roundPriceNumber = getIntSetting("round_price_number_tarif");
 
@@ -498,7 +498,7 @@ public final class TaxometrCalculator {
     public final void logTax(String logValueT) {
 
         logValueT = "Tax: " + logValueT;
-        app.writeLog(logValueT);
+        app.logMessage(logValueT);
     }
 
     /**
@@ -540,7 +540,7 @@ public final class TaxometrCalculator {
 
         OsmandApplication app =this.app;
         try {
-            app.writeSetting(key, value, "tax_data2");
+            app.saveFileSetting(key, value, "tax_data2");
 
         } catch (Exception e) {
             app.logException(e);
@@ -551,7 +551,7 @@ public final class TaxometrCalculator {
 
         OsmandApplication  app= this.app;
         try {
-            app.writeSetting(nameSetting, "0", "tax_data2");
+            app.saveFileSetting(nameSetting, "0", "tax_data2");
         } catch (Exception e) {
             app.logException(e);
         }
@@ -604,7 +604,7 @@ public final class TaxometrCalculator {
             // Waiting is billed only when waiting mode is on, the car has been slow for over
             // intervalProbki seconds and is still slow. A zero per-km tariff also forces this
             // branch, so such a trip is billed by time.
-            if ((app.isWaitingMode() && time > (vremyaOstanovki + intervalProbki * 1000) && speed <= speedLimit)|| currentTarif==0) {//если тип счета не мин дистанция или мы стоим
+            if ((app.isProbkaEnabled() && time > (vremyaOstanovki + intervalProbki * 1000) && speed <= speedLimit)|| currentTarif==0) {//если тип счета не мин дистанция или мы стоим
 
                 if (timeSchitaemProbku == 0) {
                     timeSchitaemProbku = time;
@@ -615,7 +615,7 @@ public final class TaxometrCalculator {
                 boolean distancePriced = false;
                 //Проверка на время простоя
 
-                if (timeTemp > app.minimalkaTime && minimalkuOtrabotali == 0) {//Если общее время простоя больше чем время минималки
+                if (timeTemp > app.timeMinProbka && minimalkuOtrabotali == 0) {//Если общее время простоя больше чем время минималки
 
                     minimalkuOtrabotali = 1;
                     txt = txt + "taxt,minimalkuOtrabotali=1,";
@@ -682,7 +682,7 @@ public final class TaxometrCalculator {
 
                     double priceTxPr = timeProbkiMillis / 3.6E06 * tarifForHour;
                     double timeTxPr = timeProbkiMillis / 3.6E06;
-                    txt = txt + "ttp="+String.valueOf(app.roundTo(3, timeTxPr))+",lpriceS="+String.valueOf(app.roundTo(3, pS))+",priceT="+String.valueOf(app.roundTo(3, pT))+",";
+                    txt = txt + "ttp="+String.valueOf(app.round(3, timeTxPr))+",lpriceS="+String.valueOf(app.round(3, pS))+",priceT="+String.valueOf(app.round(3, pT))+",";
                     if((pS+pT)<priceTxPr){
                         txt = txt + "prt=" + priceTxPr + ",";
                         timeT = timeT + timeProbkiMillis;
@@ -697,7 +697,7 @@ public final class TaxometrCalculator {
 
             // cityMode 2 distance goes to distanceSummMg and all other modes to
             // distanceSummInCity. Each is persisted at once so a restart keeps the split.
-            if(app.cityMode==2){
+            if(app.vgorode==2){
                 distanceSummMg = distanceSummMg + distance;
                 putSetting("distanceSummMg", String.valueOf(distanceSummMg));
             }else {
@@ -721,20 +721,20 @@ public final class TaxometrCalculator {
             // curPrice is the raw meter sum rounded to 6 places; calcPrice adds surcharges and
             // discounts on top. told marks this fix as the start of the next interval.
             double d1 = priceT + priceS;
-            d1 = app.roundTo(6, d1);
+            d1 = app.round(6, d1);
 
             curPrice = d1;
             prevDistance = distanceSumm;
             told = time;
 
             double d2 = calcPrice(true,false);
-            d2 = app.roundTo(3, d2);
+            d2 = app.round(3, d2);
             String infoTaxometr="";
             if(app.taxLogMode == 0){
                 infoTaxometr="mfree="+String.valueOf(mfree)
                         +" minimalkuOtrabotali="+String.valueOf(minimalkuOtrabotali)
                         +" tarifForKm="+String.valueOf(currentTarif)
-                        +" vgorode="+String.valueOf(app.cityMode)
+                        +" vgorode="+String.valueOf(app.vgorode)
                         +" tax_stat="+app.taxStat
                         +" priceZonesDopAdres="+priceZonesDopAdres
                         +" fix_price_route="+fixPriceRoute
@@ -742,7 +742,7 @@ public final class TaxometrCalculator {
                         +" price_podacha="+app.getPricePodacha()
                         +" price_route="+priceRoute
                         +" id_start_zones="+startZonesId
-                        +" id_cur_zones="+app.curZonesId
+                        +" id_cur_zones="+app.idCurZones
                         +" dist_podacha="+app.distPodacha
                         +" price_za_podachu="+app.priceZaPodachu
                         +" dist_podacha_for_address="+app.distPodachaForAddress
@@ -752,14 +752,14 @@ public final class TaxometrCalculator {
 
             // One semicolon-separated record per fix. Fields are positional, so new values belong
             // at the end and must not contain ';'.
-            String str = String.valueOf(app.roundTo(3, elapsed))
-                    + ";" + String.valueOf(app.roundTo(3, distance))
-                    + ";" + String.valueOf(app.roundTo(3, pT))
-                    + ";" + String.valueOf(app.roundTo(3, pS))
-                    + ";" + String.valueOf(app.roundTo(3, distanceSumm))
-                    + ";" + String.valueOf(app.roundTo(3, priceS))
-                    + ";" + String.valueOf(app.roundTo(3, (double) timeSumm / 1000.0))
-                    + ";" + String.valueOf(app.roundTo(3, priceT))
+            String str = String.valueOf(app.round(3, elapsed))
+                    + ";" + String.valueOf(app.round(3, distance))
+                    + ";" + String.valueOf(app.round(3, pT))
+                    + ";" + String.valueOf(app.round(3, pS))
+                    + ";" + String.valueOf(app.round(3, distanceSumm))
+                    + ";" + String.valueOf(app.round(3, priceS))
+                    + ";" + String.valueOf(app.round(3, (double) timeSumm / 1000.0))
+                    + ";" + String.valueOf(app.round(3, priceT))
                     + ";" + String.valueOf(d2)
                     + ";" + String.valueOf(app.gpsStatus)//контроль GPS
                     + ";" + speedStr//значение скорости
@@ -843,7 +843,7 @@ public final class TaxometrCalculator {
             taxoTemp.put("timeT", timeT);
             taxoTemp.put("price_za_podachu", priceZaPodachu);
 
-            app.writeSetting("jsonTaxometr", taxoTemp.toString(), "jsonTaxometr" + String.valueOf(orderId));
+            app.saveFileSetting("jsonTaxometr", taxoTemp.toString(), "jsonTaxometr" + String.valueOf(orderId));
 
             long ms2 = System.currentTimeMillis() - ms;
             if (ms2 > 1000) {
@@ -869,7 +869,7 @@ public final class TaxometrCalculator {
                                 +" timeShift="+0
                                 +" tarifMinim="+tarifMinim
                                 +" skidka="+skidka
-                                +" timesumProstoi="+app.waitTimeMillis/1000.0
+                                +" timesumProstoi="+app.timesumProstoi/1000.0
                                 +" priceShiftPredz="+priceShiftPredz
                                 +" priceZones="+priceZones
                                 +" priceZonesDopAdres="+priceZonesDopAdres
@@ -911,14 +911,14 @@ public final class TaxometrCalculator {
 
             double tempPriceZones=0;
 
-            if(app.cityMode==2){
+            if(app.vgorode==2){
                 if(useZone>0){
                     for(int i=0;i<useZone;i++){
                         String[] coordZone=app.zonePoints[i].replace("(", "").replace(")", "").split(",");
                         double startLatZone=Double.parseDouble(coordZone[0]);
                         double startLonZone=Double.parseDouble(coordZone[1]);
 
-                        double dist=this.app.distanceBetween(lat, startLatZone, lon, startLonZone);
+                        double dist=this.app.distance(lat, startLatZone, lon, startLonZone);
                         if(tempPriceZones<dist){
                             tempPriceZones=dist;
                         }
@@ -959,7 +959,7 @@ public final class TaxometrCalculator {
             // the excess: 600 s with 300 free at 10 per minute gives 300 / 60 * 10 = 50, or 100
             // without subtracting. waitPrice keeps its last value while still under the free
             // limit.
-            double sumTW = app.waitTimeMillis / 1000.0;
+            double sumTW = app.timesumProstoi / 1000.0;
 
             JSONObject priceTemp = new JSONObject();
 
@@ -1010,7 +1010,7 @@ public final class TaxometrCalculator {
                     priceTemp.put("function", "calcPrice");
                 }
 
-            } else if(priceForGibrid!=0&&!app.dopAdresPressed&&app.isFixPriceShown(getZaSMSfromFunction)){
+            } else if(priceForGibrid!=0&&!app.najaliDopAdress&&app.isFixPriceShown(getZaSMSfromFunction)){
 
                 double priceFix = priceT + fixPrice;
                 priceU = roundPrice(PriceMath.subtractPercent(priceFix,skidka2,100.0,priceFix) + podacha + 0 + pricePW + priceShiftPredz);
@@ -1030,7 +1030,7 @@ public final class TaxometrCalculator {
                     priceTemp.put("hu","fix_price>0&&!najali_dop_adress");
                 }
 
-            } else if(priceForGibrid!=0&&!app.dopAdresPressed&& (app.showPriceGibrid &&!getZaSMSfromFunction )){
+            } else if(priceForGibrid!=0&&!app.najaliDopAdress&& (app.showPriceGibrid &&!getZaSMSfromFunction )){
 
                 double priceFix = priceT + fixPrice;
                 priceU = roundPrice(PriceMath.subtractPercent(priceFix,skidka2,100.0,priceFix) + podacha + 0 + pricePW + priceShiftPredz);
@@ -1137,7 +1137,7 @@ public final class TaxometrCalculator {
 
             double totalSumm;
             // fixPriceRoute is left out of the hybrid fixed-price case.
-            if(priceForGibrid>0&&priceRoute==0&&!app.dopAdresPressed){
+            if(priceForGibrid>0&&priceRoute==0&&!app.najaliDopAdress){
                 totalSumm = priceNakrutka + priceU + neustoika + 0.0 + plus;
             }else{
                 totalSumm = priceNakrutka + priceU + neustoika + 0.0 + plus + fixPriceRoute;
@@ -1145,7 +1145,7 @@ public final class TaxometrCalculator {
 
             // priceZaPodachu is recomputed only while locationService exists; otherwise the last
             // value is reused. zoneDistance is meters, so 3000 m at 20 per km gives 60.
-            if(app.locationService!=null){
+            if(app.additionService!=null){
                 double price4A=(tarifForKmMg/1000.0)*zoneDistance;
                 priceZaPodachu = price4A;
             }
@@ -1194,7 +1194,7 @@ public final class TaxometrCalculator {
                 priceTemp.put("priceItog", priceItog);
 
                 if (app.logPriceDetails == 1) {
-                    app.writeLog(priceTemp.toString());
+                    app.logMessage(priceTemp.toString());
                 }
             }
         } catch (Exception e1) {
@@ -1218,7 +1218,7 @@ public final class TaxometrCalculator {
     public final double calcRoutePrice() {
 
         OsmandApplication app = this.app;
-        if(priceRoute>0&&!app.dopAdresPressed){//цена фикс маршрута
+        if(priceRoute>0&&!app.najaliDopAdress){//цена фикс маршрута
             if(app.isBackRoute()==false){
                 double totalSumm = priceRoute;
                 double priceItog = PriceMath.subtractPercent(totalSumm,skidka2,100.0,totalSumm);
@@ -1230,7 +1230,7 @@ public final class TaxometrCalculator {
                 double cuTax = priceRoute3 * optionProc / 100.0;
                 return roundPrice(priceItog + cuTax);
             }
-        }else if(priceRoute>0&&app.dopAdresPressed){
+        }else if(priceRoute>0&&app.najaliDopAdress){
             if(app.isBackRoute()==false){
                 double totalSumm = priceRoute;
                 double priceItog = PriceMath.subtractPercent(totalSumm,skidka2,100.0,totalSumm-fixPricePodacha);
@@ -1260,7 +1260,7 @@ public final class TaxometrCalculator {
             zonePatchIds.put(startZonesId);
             putSetting("id_zone_patch",  zonePatchIds.toString());
 
-            if(tmpPriceRoute>0&&!app.dopAdresPressed){
+            if(tmpPriceRoute>0&&!app.najaliDopAdress){
 
                 double totalSumm = tmpPriceRoute;
                 double priceItog = PriceMath.subtractPercent(totalSumm,skidka2,100.0,totalSumm);
@@ -1269,7 +1269,7 @@ public final class TaxometrCalculator {
 
                 // Without an extra address the pickup price is replaced; with one it accumulates.
                 fixPricePodacha=tmpPricePodacha;
-            }else if(tmpPriceRoute>0&&app.dopAdresPressed){
+            }else if(tmpPriceRoute>0&&app.najaliDopAdress){
                 double totalSumm = tmpPriceRoute;
                 double priceItog = PriceMath.subtractPercent(totalSumm,skidka2,100.0,totalSumm);
                 double cuTax = totalSumm * optionProc / 100.0;
@@ -1318,7 +1318,7 @@ public final class TaxometrCalculator {
                     long tmpdt = Math.abs(timeDelta - getDtime);
 
                     if (tmpdt > 60 * 1000) {
-                        String str = app.getStringRes(telsanix.driver.R.string.changed_time_of) + " " + String.valueOf(tmpdt) + " " + app.getStringRes(telsanix.driver.R.string.time_is_not_taken_into_calculation);
+                        String str = app.getLocalizedString(telsanix.driver.R.string.changed_time_of) + " " + String.valueOf(tmpdt) + " " + app.getLocalizedString(telsanix.driver.R.string.time_is_not_taken_into_calculation);
                         logTax(str + " getDtime=" + String.valueOf(getDtime) + " dtime=" + timeDelta);
                         timeDelta = 0;
                         return true;
@@ -1344,17 +1344,17 @@ public final class TaxometrCalculator {
             double lat = 0;
 
             try {
-                lat = app.getDoublePref("tochka_lat");
+                lat = app.getDoubleSetting("tochka_lat");
             } catch (Exception e) {
                 app.logException(e);
             }
             double lon = 0;
             try {
-                lon = app.getDoublePref("tochka_lon");
+                lon = app.getDoubleSetting("tochka_lon");
             } catch (Exception e) {
                 app.logException(e);
             }
-            double dist = app.distanceBetween(lat, app.currentPoint.lastLatitude, lon, app.currentPoint.lastLongitude);
+            double dist = app.distance(lat, app.getLastLocation().getLatitude(), lon, app.getLastLocation().getLongitude());
             if (lat == 0) {
                 return false;
             }
@@ -1374,7 +1374,7 @@ public final class TaxometrCalculator {
     public final synchronized String getOrderId() {
         String idOrder = "";
         if (orderId == -1 || orderId == 0) {
-             idOrder = app.getStringPref("id_order_tek");
+             idOrder = app.getSetting("id_order_tek");
             logTax("idorder=" + String.valueOf(orderId) + " id_order_tek=" + idOrder);
         }
         if (orderId == -1 || orderId == 0) {
@@ -1432,7 +1432,7 @@ public final class TaxometrCalculator {
         String result;
         String nameSettings = "tax_data" + orderId;
 
-        result=app.getStringPrefFrom(nameSetting, nameSettings);
+        result=app.getFileString(nameSetting, nameSettings);
 
         return result;
     }
@@ -1440,7 +1440,7 @@ public final class TaxometrCalculator {
     public final double getDoubleSetting(String nameSetting) {
         double result;
         String nameSettings = "tax_data" + orderId;
-        result=app.getDoublePrefFrom(nameSetting, nameSettings);
+        result=app.getFileDouble(nameSetting, nameSettings);
         return result;
     }
 
@@ -1449,14 +1449,14 @@ public final class TaxometrCalculator {
         int result;
         String nameSettings = "tax_data" + orderId;
 
-        result = app.getIntPrefFrom(nameSetting, nameSettings);
+        result = app.getFileInt(nameSetting, nameSettings);
         return result;
     }
 
     public final long getLongSetting(String nameSetting) {
         long result;
         String nameSettings = "tax_data" + orderId;
-        result=app.getLongPrefFrom(nameSetting, nameSettings);
+        result=app.getFileLong(nameSetting, nameSettings);
         return  result;
     }
 
@@ -1478,7 +1478,7 @@ public final class TaxometrCalculator {
 
             // With distanceMode 1 and cityMode 2, every meter is billed at tarifForKmMg and mfree
             // is ignored, though saveDistSum still advances.
-            if (app.cityMode == 2) {
+            if (app.vgorode == 2) {
                 result = distanceSum*tarifForKmMg;
             } else if (saveDistSum > mfree  || minimalkuOtrabotali == 1) {
                 // This branch sets minimalkuOtrabotali, so the split charge happens at most once
@@ -1524,8 +1524,8 @@ public final class TaxometrCalculator {
         try {
 
             ArrayList<double[]> listTarifs = new ArrayList<>();
-            if(!app.kmTarifTable.equals("") && !app.kmTarifTable.equals("null")) {
-                JSONObject object = new JSONObject(app.kmTarifTable);
+            if(!app.jsonKmTable.equals("") && !app.jsonKmTable.equals("null")) {
+                JSONObject object = new JSONObject(app.jsonKmTable);
 
                 Iterator<String> keys = object.keys();
 
@@ -1561,12 +1561,12 @@ public final class TaxometrCalculator {
             return tarifTemp;
         }
 
-        if (app.cityMode == 2) {
+        if (app.vgorode == 2) {
 
             tarifTemp = tarifForKmMg;
         } else {
             double km2 = distanceSumm + distanceSummTemp;
-            if (granicaSmeniTarifa != 0 && km2 > granicaSmeniTarifa&&app.cityMode!=2) {
+            if (granicaSmeniTarifa != 0 && km2 > granicaSmeniTarifa&&app.vgorode!=2) {
                 if (tarifForKmPosleGranici != 0 && tarifForKm != tarifForKmPosleGranici)
                     tarifTemp = tarifForKmPosleGranici;
                 else {
@@ -1587,7 +1587,7 @@ public final class TaxometrCalculator {
         OsmandApplication app =this.app;
         try {
             if (paramsOrder.length > index && paramsOrder[index] != null && !paramsOrder[index].equals("")) {
-                return app.parseDouble(paramsOrder[index]);
+                return app.toDouble(paramsOrder[index]);
             }
         } catch (Exception e) {
             app.logException(e);
@@ -1625,7 +1625,7 @@ public final class TaxometrCalculator {
             logTax("value15=" + timeStartInt + " idorder=" + orderId + " new startcalcprice=" + calcState);
 
             tarifMinim = parseDoubleSafe(params[0]);
-            tarifForKm = app.adjustTarif(parseDoubleSafe(params[1]));
+            tarifForKm = app.adjustTariff(parseDoubleSafe(params[1]));
             tarifForHour = parseDoubleSafe(params[2]);
             tarifMinWait = parseDoubleSafe(params[3]);
             podacha = parseDoubleSafe(params[4]);
@@ -1653,13 +1653,13 @@ public final class TaxometrCalculator {
             if (params.length > 21) {
                 serviceName = params[21];
             } else {
-                serviceName = app.defaultServiceName;
+                serviceName = app.defaultSlugba;
             }
 
             minTimeSec = parseIntAt(22, params) * 1000;
-            tarifForKmMg = app.adjustTarif(parseDoubleAt(23, params));
+            tarifForKmMg = app.adjustTariff(parseDoubleAt(23, params));
             granicaSmeniTarifa = parseDoubleAt(24, params);
-            tarifForKmPosleGranici = app.adjustTarif(parseDoubleAt(25, params));
+            tarifForKmPosleGranici = app.adjustTariff(parseDoubleAt(25, params));
 
             sameTimeCalc = parseIntAt(26, params);
             nakrutkaZaTochku = parseIntAt(27, params);
@@ -1693,11 +1693,11 @@ public final class TaxometrCalculator {
 
             saveSettings();
 
-            app.getStringPrefFrom("jsonTaxometr", "jsonTaxometr"+orderId);
+            app.getFileString("jsonTaxometr", "jsonTaxometr"+orderId);
             // Trip state is reset only when no taxometer JSON is stored for this order, so
             // reapplying a tariff mid-trip keeps distance and price. mfree and priceShiftPredz are
             // taken from the array only in this case.
-            if(app.getStringPrefFrom("jsonTaxometr", "jsonTaxometr"+orderId).equals("")){//если в настройках нет значений таксометра
+            if(app.getFileString("jsonTaxometr", "jsonTaxometr"+orderId).equals("")){//если в настройках нет значений таксометра
 
                 boolean tarifRoute = false;
                 try {
@@ -1712,7 +1712,7 @@ public final class TaxometrCalculator {
 
                 mfree = mfreeNew;
                 priceShiftPredz = priceShiftPredzNew;
-                putSetting("priceShiftPredz", String.valueOf(app.priceShiftPredzValue));
+                putSetting("priceShiftPredz", String.valueOf(app.priceShiftPredz));
 
                 this.tarifId = getStringSetting("id_tarifa");
 
@@ -1730,11 +1730,11 @@ public final class TaxometrCalculator {
                 waitPrice = 0;
 
                 pricePN = 0;
-                app.setPref("pricePN", "0");
+                app.putSetting("pricePN", "0");
                 curPrice = 0;
 
-                app.nakrutkaSumm = 0;
-                app.resetSetting("nakrutka_za_tochkuSumm");
+                app.nakrutkaZaTochkuSumm = 0;
+                app.removeSetting("nakrutka_za_tochkuSumm");
                 distanceSumm = 0;
                 prevDistance = 0;
 
@@ -1860,9 +1860,9 @@ public final class TaxometrCalculator {
         try {
             double value3 = location.getSpeed();
 
-            String latStr = Double.toString(app.roundTo(6, location.getLatitude()));
-            String lonStr = Double.toString(app.roundTo(6, location.getLongitude()));
-            String speedStr = Double.toString(app.roundTo(2, value3));
+            String latStr = Double.toString(app.round(6, location.getLatitude()));
+            String lonStr = Double.toString(app.round(6, location.getLongitude()));
+            String speedStr = Double.toString(app.round(2, value3));
 
             location.getBearing();
             double lat = location.getLatitude();
@@ -1914,7 +1914,7 @@ public final class TaxometrCalculator {
                 // Distance is measured from savedLat/savedLon, the last moving position, not from
                 // the previous fix. A NaN or infinite distance drops the fix without updating
                 // lastLat or told.
-                distance = app.distanceBetween(savedLat, lat, savedLon, lon);// расстояние между точками в метрах
+                distance = app.distance(savedLat, lat, savedLon, lon);// расстояние между точками в метрах
                 if (Double.isNaN(distance) || Double.isInfinite(distance)) {
                     logTax("Double.isNaN(dist)||Double.isInfinite(dist)");
                     return;
@@ -1948,8 +1948,8 @@ public final class TaxometrCalculator {
                     if (calcPriceTochka&&hasExtraPoint()) {
                         calcPriceTochka = false;
                         finishRoute();
-                        app.storePref("calcPriceTochka", "false");
-                        logTax("засчитали доп точку lat=" + app.currentPoint.lastLatitude + " lon=" + app.currentPoint.lastLongitude);
+                        app.putSetting("calcPriceTochka", "false");
+                        logTax("засчитали доп точку lat=" + app.getLastLocation().getLatitude() + " lon=" + app.getLastLocation().getLongitude());
                     }
 
                 } catch (Exception e) {
@@ -1961,13 +1961,13 @@ public final class TaxometrCalculator {
                 // speedLimit is converted from km/h to m/s to match.
                 speed = (distance / (timeInSeconds)) * 1000.0;// расчитываем текущую скорость
 
-                double speedLimit = app.minSpeedKmh / 3.6; //минимальная или крейсерская скорость
+                double speedLimit = app.minSpeed / 3.6; //минимальная или крейсерская скорость
 
-                app.lastDistance = distance;
+                app.lastDist = distance;
 
                 // While paused nothing is billed. told moves forward only for fixes without a jump
                 // over maxJumpDistance; after a jump, the next interval also covers this one.
-                if (app.locationService.pauseMillis != 0) {
+                if (app.pauseTime != 0) {
 
                     if (!(distance > app.maxJumpDistance)) {
                         told = curTime;
@@ -2014,7 +2014,7 @@ public final class TaxometrCalculator {
                         } else {
                             //проверка интервала времени между fix
                             told = curTime;
-                            app.writeLog("checkTime() return true");
+                            app.logMessage("checkTime() return true");
                         }
                     } else {
                         if (!checkTimeGap(location, appl_skidka)) {
@@ -2030,7 +2030,7 @@ public final class TaxometrCalculator {
                         } else {
                             //проверка интервала времени между fix
                             told = curTime;
-                            app.writeLog("checkTime() return true");
+                            app.logMessage("checkTime() return true");
                         }
                     }
                 }
@@ -2056,7 +2056,7 @@ public final class TaxometrCalculator {
 
             long ms = System.currentTimeMillis();
 
-            String jsonTaxometrData = app.getStringPrefFrom("jsonTaxometr", "jsonTaxometr"+idOrder);
+            String jsonTaxometrData = app.getFileString("jsonTaxometr", "jsonTaxometr"+idOrder);
             JSONObject taxometrData = null;
 
             try {
@@ -2118,7 +2118,7 @@ public final class TaxometrCalculator {
 
                     timeShiftMs = 0;
 
-                    timesumProstoiItog = app.waitTimeMillis;
+                    timesumProstoiItog = app.timesumProstoi;
 
                     //тут обновляем время
                     if (this.timeStart != 0) {
@@ -2144,8 +2144,8 @@ public final class TaxometrCalculator {
                         if (count == 2) {
 
                             // lastPoint is stored as "lon,lat", so index 1 is latitude.
-                            this.lastLat = app.parseDouble(parts[1]);
-                            this.lastLon = app.parseDouble(parts[0]);
+                            this.lastLat = app.toDouble(parts[1]);
+                            this.lastLon = app.toDouble(parts[0]);
                         }
                     }
 
@@ -2186,8 +2186,8 @@ public final class TaxometrCalculator {
 
             this.restoreSettings();//таблица маршрутов фикса или фикс2 и стоимость доп точки и цена минуты для фикса2
 
-            timeDelta = app.getLongPref("dtime");
-            pricePN = app.getDoublePref("pricePN");
+            timeDelta = app.getLongSetting("dtime");
+            pricePN = app.getDoubleSetting("pricePN");
 
             logTax("readRowTaxometr dtime=" + String.valueOf(timeDelta));
 
@@ -2200,7 +2200,7 @@ public final class TaxometrCalculator {
     public final void clearSetting(String key) {
         OsmandApplication app =this.app;
         try {
-            app.writeSetting(key, "", "tax_data2");
+            app.saveFileSetting(key, "", "tax_data2");
         } catch (Exception e) {
             app.logException(e);
         }

@@ -312,7 +312,7 @@ public class CarMapActivity extends Activity {
 						
 						// Any unrecognised type falls back to the scheme layer and stores it.
 						mapType=shemaString;
-						app.saveSetting("maptype",mapType);
+						app.putSetting("maptype",mapType);
 						
 						MapLayer mapLayer=mapController.getMapLayerByLayerRequestName("map"); 
 						mapController.setCurrentMapLayer(mapLayer);
@@ -407,7 +407,7 @@ public class CarMapActivity extends Activity {
 			  mapController.setCurrentMapLayer(mapLayer);
 			  
 			  mapType=app.mapTypeNames[0];
-			  app.saveSetting("maptype", mapType);
+			  app.putSetting("maptype", mapType);
 			  
 			    gogprmTxt();   
 		      break; 
@@ -417,7 +417,7 @@ public class CarMapActivity extends Activity {
 			  mapController.setCurrentMapLayer(mapLayer1);
 			  
 			  mapType=app.mapTypeNames[1];
-			  app.saveSetting("maptype", mapType);
+			  app.putSetting("maptype", mapType);
 			  
 			  gogprmTxt();
 
@@ -428,7 +428,7 @@ public class CarMapActivity extends Activity {
 			  mapController.setCurrentMapLayer(mapLayerLoud);
 			  
 			  mapType=app.mapTypeNames[2];
-			  app.saveSetting("maptype", mapType);
+			  app.putSetting("maptype", mapType);
 			  
 			  gogprmTxt();
 		      break;

@@ -66,6 +66,7 @@ import unnamed.PlayMarketListener;
 import unnamed.ProgressKeyListener;
 import unnamed.WifiScanReceiver;
 
+import telsanix.activity.tab.Worksheet;
 import telsanix.driver.AdditionService;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;

@@ -173,7 +173,7 @@ public class MapInfoOrderActivityOSM extends Activity {
         int itemId = menuItem.getItemId();
         // Item id is the index assigned in onCreateContextMenu. The name is saved before the tile
         // source is read again.
-        osmandApp.saveSetting("mapType_driver", osmandApp.mapTypes.names[itemId]);
+        osmandApp.putSetting("mapType_driver", osmandApp.mapTypes.names[itemId]);
         this.mapView.setTileSource(osmandApp.mapTypes.getTileSource());
         this.mapView.postInvalidate();
         return true;

@@ -545,7 +545,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
         String[] listTypes = app.mapTypeProvider.mapTypeNames();
 
         String mapSelected = listTypes[index];
-        app.putPreference("mapType_driver", mapSelected);
+        app.putSetting("mapType_driver", mapSelected);
         mapView.setMapType(app.mapTypeProvider.currentMapType());
 
         app.applyMapStyle(mapView, this);

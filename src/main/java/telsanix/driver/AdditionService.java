@@ -288,7 +288,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             app.skidka2 = (app.toInt(arrValue[11]));
             app.timeUp = (app.toInt(arrValue[12])) * 1000;
             app.timeShiftFree = (app.toInt(arrValue[13])) * 1000;
-            app.saveSetting("timeShiftFree", String.valueOf(app.timeShiftFree));
+            app.putSetting("timeShiftFree", String.valueOf(app.timeShiftFree));
             int w2 = app.timeShiftFree;
             app.limitSummProbki = (app.toInt(arrValue[15]));
             app.rubChasAfterLimit = (app.toInt(arrValue[16]));
@@ -459,8 +459,8 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 app.timesumProstoi = 0;
                 app.pricePN = 0;
                 app.priceDoTochka = 0;
-                app.saveSetting("pricePN", "0");
-                app.saveSetting("price_do_tochka", "0");
+                app.putSetting("pricePN", "0");
+                app.putSetting("price_do_tochka", "0");
 
                 app.curPrice = 0d;
                 app.nakrutkaZaTochkuSumm = 0;
@@ -551,7 +551,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             app.skidka2 = getIntField("skidka2", obj);
             app.timeUp = getIntField("time_up", obj) * 1000;
             app.timeShiftFree = getIntField("besplatnoe_ogidanie", obj) * 1000;
-            app.saveSetting("timeShiftFree", String.valueOf(app.timeShiftFree));
+            app.putSetting("timeShiftFree", String.valueOf(app.timeShiftFree));
             app.limitSummProbki = getIntField("max_nakrutka_za_probki", obj);
             app.rubChasAfterLimit = getIntField("rub_chas_after_limit", obj);
             double priceShiftNew = getDoubleField("priceShiftPredz", obj);
@@ -643,8 +643,8 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 app.timesumProstoi = 0;
                 app.pricePN = 0;
                 app.priceDoTochka = 0;
-                app.saveSetting("pricePN", "0");
-                app.saveSetting("price_do_tochka", "0");
+                app.putSetting("pricePN", "0");
+                app.putSetting("price_do_tochka", "0");
                 app.curPrice = 0d;
                 app.nakrutkaZaTochkuSumm = 0;
                 app.removeSetting("nakrutka_za_tochkuSumm");
@@ -1290,7 +1290,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             }
             app.clearSetting("priceZonesDopAdres");
 
-            app.saveSetting("cashback", "");
+            app.putSetting("cashback", "");
 
             app.log("resetTaxometr()");
             if (priceCalculator != null) {
@@ -1640,7 +1640,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
 
                 if (dTime == 0) dTime = -1;
 
-                app.saveSetting("dtime", String.valueOf(dTime));
+                app.putSetting("dtime", String.valueOf(dTime));
 
                 app.log("dtime=" + String.valueOf(dTime));
             }
@@ -2009,10 +2009,10 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             // back-route distances. Both flags are saved so a restore keeps them.
             if (!app.pervayaKoordinata) {
                 app.pervayaKoordinata = true;
-                app.saveSetting("pervaya_koordinata", "true");
+                app.putSetting("pervaya_koordinata", "true");
                 if (app.vgorode == 2) {
                     app.pervoeUsloviePribavki = true;
-                    app.saveSetting("pervoe_uslovie_pribavki", "true");
+                    app.putSetting("pervoe_uslovie_pribavki", "true");
                     app.log("pervoe_uslovie_pribavki=true");
                 }
             }
@@ -2319,7 +2319,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                         message = message + " getDtime=" + String.valueOf(getDtime) + " dtime=" + dTime;
                         app.log(message);
                         dTime = getDtime;
-                        app.saveSetting("dtime", String.valueOf(getDtime));
+                        app.putSetting("dtime", String.valueOf(getDtime));
                         return true;
                     }
                 }
@@ -2486,12 +2486,12 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 nPoint++;
             }
             if (valueLat == 0 || tochkaLatNew == 0 || tochkaLonNew == 0 || valueLon == 0) {
-                app.saveSetting("checkTochkaDistance2", dopAddressInfo.toString());
+                app.putSetting("checkTochkaDistance2", dopAddressInfo.toString());
                 return true;
             }
             double dDist = app.distance(tochkaLatNew, valueLat, tochkaLonNew, valueLon);
             dopAddressInfo.put("dist", dDist);
-            app.saveSetting("checkTochkaDistance2", dopAddressInfo.toString());
+            app.putSetting("checkTochkaDistance2", dopAddressInfo.toString());
             return dDist > app.tochkaMinDist;
         } catch (Exception ex) {
             app.logException(ex);

@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DispatchRunnable;
-import unnamed.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import unnamed.SpinnerLayout;
 import unnamed.DateButtonListener;
 import unnamed.DialogButtonListener;
@@ -59,12 +59,12 @@ import telsanix.driver.R;
  * Order-creation screen. Field values are kept in the application under string keys (I1 reads, W3
  * writes), so they survive trips to the map picker and are reloaded in onResume.
  */
-public class CreateOrderActivity extends HostActivity implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener
+public class CreateOrderActivity extends FragmentActivity implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener
 {
     public static final int INITIAL_INDEX = 0;
     public TimePickerDialog timePickerDialog;
     public DatePickerDialog datePickerDialog;
-    public ArrayList itemList;
+    public ArrayList unusedList;
     public JSONArray slugbiArray;
     public JSONArray optionsArray;
     public Calendar calendar;
@@ -96,7 +96,7 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
     public final void onBackPressed()
     {
         super.onBackPressed();
-        app.G();
+        app.hideProgressDialog();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
         app.getClass();
         calendar = Calendar.getInstance(TimeZone.getDefault());
         dateTextView = (TextView) findViewById(R.id.kogdaTextView);
-        if (app.A1("show_summa_otkata") == 1)
+        if (app.getIntSetting("show_summa_otkata") == 1)
         {
             ((LinearLayout) findViewById(R.id.otkatLinearLayout)).setVisibility(View.VISIBLE);
             ((LinearLayout) findViewById(R.id.summaZakazaLinearLayout)).setVisibility(View.VISIBLE);
@@ -138,29 +138,29 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
         super.onResume();
         try
         {
-            JSONObject o1 = app.h1("tochka1");
-            JSONObject o2 = app.h1("tochka2");
+            JSONObject o1 = app.getJsonSetting("tochka1");
+            JSONObject o2 = app.getJsonSetting("tochka2");
             app.getClass();
-            String street = URLDecoder.decode(OsmandApplication.i1("street", o1));
+            String street = URLDecoder.decode(OsmandApplication.getJsonString("street", o1));
             app.getClass();
-            String street2 = URLDecoder.decode(OsmandApplication.i1("street", o2));
+            String street2 = URLDecoder.decode(OsmandApplication.getJsonString("street", o2));
             app.getClass();
-            String dom = URLDecoder.decode(OsmandApplication.i1("dom", o1));
+            String dom = URLDecoder.decode(OsmandApplication.getJsonString("dom", o1));
             app.getClass();
-            String dom2 = URLDecoder.decode(OsmandApplication.i1("dom", o2));
+            String dom2 = URLDecoder.decode(OsmandApplication.getJsonString("dom", o2));
             app.getClass();
-            String podezd = URLDecoder.decode(OsmandApplication.i1("podezd", o1));
+            String podezd = URLDecoder.decode(OsmandApplication.getJsonString("podezd", o1));
 
-            String data = app.I1("kogdaTextView");
+            String data = app.getSetting("kogdaTextView");
             ((TextView) findViewById(R.id.kogdaTextView)).setText(data);
-            ((TextView) findViewById(R.id.commentEditText)).setText(app.I1("comentText"));
+            ((TextView) findViewById(R.id.commentEditText)).setText(app.getSetting("comentText"));
 
             TextView idpozEditText = (TextView) findViewById(R.id.idbortEditText);
-            String naznachitPoz = app.I1("naznachit_poz");
+            String naznachitPoz = app.getSetting("naznachit_poz");
             // An empty call sign falls back to the stored phone.
-            idpozEditText.setText(naznachitPoz.equals("") ? app.I1("naznachit_phone") : naznachitPoz);
+            idpozEditText.setText(naznachitPoz.equals("") ? app.getSetting("naznachit_phone") : naznachitPoz);
 
-            ((MaskedEditText)findViewById(R.id.textViewPhone)).setText(app.I1("textViewPhone").replace("+7", ""));
+            ((MaskedEditText)findViewById(R.id.textViewPhone)).setText(app.getSetting("textViewPhone").replace("+7", ""));
 
             if (street.equals(""))
                 street = "";
@@ -181,8 +181,8 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
 
             ((TextView) findViewById(R.id.textViewOtkudaNiz)).setText(street);
             ((TextView) findViewById(R.id.textViewKuda)).setText(street2);
-            ((TextView) findViewById(R.id.otkatEditText)).setText(app.I1("summa_otkata"));
-            ((TextView) findViewById(R.id.summaZakazaEditText)).setText(app.I1("summa_zakaza"));
+            ((TextView) findViewById(R.id.otkatEditText)).setText(app.getSetting("summa_otkata"));
+            ((TextView) findViewById(R.id.summaZakazaEditText)).setText(app.getSetting("summa_zakaza"));
         }
         catch (Exception ignored)
         {
@@ -202,7 +202,7 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
             dateTextView.setText(DateTimeString);
             DateTimeString = String.format("%d-%02d-%02d %02d:%02d", datePickerDialog.getDatePicker().getYear(), datePickerDialog.getDatePicker().getMonth() + 1, datePickerDialog.getDatePicker().getDayOfMonth(), hour, minute);
             // Stored under the view's key so onResume restores the chosen time.
-            app.W3("kogdaTextView", DateTimeString);
+            app.putSetting("kogdaTextView", DateTimeString);
         }
         catch (Exception ignored)
         {
@@ -236,7 +236,7 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
         dialog.setContentView(R.layout.otkat_dialog);
         String title = getResources().getString(R.string.summa_otkata);
         dialog.setTitle(title);
-        String summaotkata = app.I1("summa_otkata");
+        String summaotkata = app.getSetting("summa_otkata");
         EditText summaotkataedittext = (EditText) dialog.findViewById(R.id.summaOtkataEditText);
         summaotkataedittext.setText(summaotkata);
         Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
@@ -255,7 +255,7 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
         dialog.setContentView(R.layout.summa_zakaza_dialog);
         String title = getResources().getString(R.string.summa_zakaza);
         dialog.setTitle(title);
-        String summazakaza = app.I1("summa_zakaza");
+        String summazakaza = app.getSetting("summa_zakaza");
         EditText summazakazaedittext = (EditText) dialog.findViewById(R.id.summaEditText);
         summazakazaedittext.setText(summazakaza);
         Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
@@ -291,7 +291,7 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
         }
         catch (Exception e)
         {
-            app.q3(e);
+            app.logException(e);
         }
     }
     public void onClickIdBortOrPhone(View v)
@@ -318,7 +318,7 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
         }
         catch (Exception e)
         {
-            app.q3(e);
+            app.logException(e);
         }
 
     }
@@ -339,7 +339,7 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
         }
         catch (Exception e)
         {
-            app.q3(e);
+            app.logException(e);
         }
     }
 
@@ -354,7 +354,7 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
         }
         catch (Exception e)
         {
-            app.q3(e);
+            app.logException(e);
         }
     }
 
@@ -369,11 +369,11 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
             int slugbiPosition = s.getSelectedItemPosition();
 
             if (otkuda.equals(""))
-                app.j(activity, app.Z1(R.string.error), "Задайте адрес откуда забрать клиента");
+                app.showMessage(activity, app.getLocalizedString(R.string.error), "Задайте адрес откуда забрать клиента");
             else if (TextUtils.isEmpty(phone) || !Patterns.PHONE.matcher(phone).matches())
-                app.j(activity, app.Z1(R.string.error), "Телефон введен в неправильном формате. Исправьте.");
+                app.showMessage(activity, app.getLocalizedString(R.string.error), "Телефон введен в неправильном формате. Исправьте.");
             else if (slugbiPosition == 0)
-                app.j(activity, app.Z1(R.string.error), "Выберите вид техники.");
+                app.showMessage(activity, app.getLocalizedString(R.string.error), "Выберите вид техники.");
             else
             {
                 String kogda = ((TextView) findViewById(R.id.kogdaTextView)).getText().toString();
@@ -384,7 +384,7 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
         }
         catch (Exception exception)
         {
-            app.q3(exception);
+            app.logException(exception);
         }
 
     }
@@ -411,23 +411,23 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
     {
         try
         {
-            String naznachit_poz = activity.app.I1("naznachit_poz");
-            String summa_otkata = activity.app.I1("summa_otkata");
-            String summa_zakaza = activity.app.I1("summa_zakaza");
-            String naznachit_phone = activity.app.I1("naznachit_phone");
-            activity.app.d(activity, "Создаем заказ");
+            String naznachit_poz = activity.app.getSetting("naznachit_poz");
+            String summa_otkata = activity.app.getSetting("summa_otkata");
+            String summa_zakaza = activity.app.getSetting("summa_zakaza");
+            String naznachit_phone = activity.app.getSetting("naznachit_phone");
+            activity.app.showProgress(activity, "Создаем заказ");
             Locale current = Locale.getDefault();
             String language = current.getLanguage();
             JSONObject jsonobject = new JSONObject();
             JSONArray tochki = new JSONArray();
-            jsonobject.put("ver", sanitizeParam(String.valueOf(activity.app.o1())));
-            jsonobject.put("phone", sanitizeParam(activity.app.e1));
+            jsonobject.put("ver", sanitizeParam(String.valueOf(activity.app.getVersionCode())));
+            jsonobject.put("phone", sanitizeParam(activity.app.login));
             jsonobject.put("comment", sanitizeParam(comment));
             jsonobject.put("naznachit_poz", sanitizeParam(naznachit_poz));
             jsonobject.put("naznachit_phone", sanitizeParam(naznachit_phone));
             // Amounts are sent only when the setting equals 1. An empty kickback amount is sent as
             // "0", and fix_price is left out when the amount is empty or "0".
-            if (activity.app.A1("show_summa_otkata") == 1)
+            if (activity.app.getIntSetting("show_summa_otkata") == 1)
             {
                 if (!summa_otkata.equals(""))
                     jsonobject.put("summa_otkata", sanitizeParam(summa_otkata));
@@ -441,17 +441,17 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
 
             // tochka1 must hold JSON, otherwise the order is abandoned. The entrance is moved out
             // of the point into a top-level field.
-            JSONObject o1 = new JSONObject(activity.app.I1("tochka1"));
+            JSONObject o1 = new JSONObject(activity.app.getSetting("tochka1"));
 
             activity.app.getClass();
-            String podezd = OsmandApplication.i1("podezd", o1);
+            String podezd = OsmandApplication.getJsonString("podezd", o1);
             o1.remove("podezd");
             jsonobject.put("podezd", sanitizeParam(podezd));
             tochki.put(o1);
             // The destination is optional and added only when stored.
-            if (!activity.app.I1("tochka2").equals(""))
+            if (!activity.app.getSetting("tochka2").equals(""))
             {
-                JSONObject o2 = new JSONObject(activity.app.I1("tochka2"));
+                JSONObject o2 = new JSONObject(activity.app.getSetting("tochka2"));
                 tochki.put(o2);
             }
             jsonobject.put("tochki", tochki);
@@ -482,16 +482,16 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
             jsonobject.put("operPressOk", sanitizeParam("true"));
             jsonobject.put("locale", sanitizeParam(language));
             jsonobject.put("phone2", sanitizeParam(phone2));
-            jsonobject.put("imei", sanitizeParam(activity.app.Z0()));
+            jsonobject.put("imei", sanitizeParam(activity.app.getImei()));
             // This value alone is put in as is, without sanitizeParam.
-            jsonobject.put("id_bort_order_owner", activity.app.D2);
+            jsonobject.put("id_bort_order_owner", activity.app.idBort);
             String jsonstring = jsonobject.toString();
 
-            String urlorder = activity.app.U1() + "/driverService2/createOrder.php";
+            String urlorder = activity.app.getServerUrl() + "/driverService2/createOrder.php";
             ArrayList nameValuePairs = new ArrayList();
             nameValuePairs.add(new BasicNameValuePair("jsonString", jsonstring));
             nameValuePairs.add(new BasicNameValuePair("operPressOk", sanitizeParam("true")));
-            String result = activity.app.i3(urlorder, nameValuePairs);
+            String result = activity.app.postRequest(urlorder, nameValuePairs);
             // A JSON reply carries the text shown to the user in "message_". The literal "false"
             // and any other text each go to their own callback.
             if (result.startsWith("{"))
@@ -520,9 +520,9 @@ public class CreateOrderActivity extends HostActivity implements DatePickerDialo
         JSONObject jsonData = new JSONObject();
         try
         {
-            if (!app.U1().equals(""))
+            if (!app.getServerUrl().equals(""))
             {
-                String result = app.g3(app.U1() + "/driverService2/getSlugbiAndOptions.php");
+                String result = app.httpGet(app.getServerUrl() + "/driverService2/getSlugbiAndOptions.php");
                 if (result.equals("connectionerror") || result.equals("error") || result.equals(""))
                 {
                     Toast.makeText(app, "Ошибка при загрузке служб:" + result, Toast.LENGTH_LONG).show();

@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import sidemenu.SidemenuSampleActivity;
 
-import unnamed.BottomMessage;
+import com.google.android.material.snackbar.Snackbar;
+
 import unnamed.PermissionClickListener;
 import unnamed.PermissionDialogListener;
 import unnamed.CancelClickListener;
@@ -150,7 +151,7 @@ public class CheckPermissionsActivity extends BaseActivity {
                     checkBackgroundLocation();
                 } else {
                     locationGranted = false;
-                    BottomMessage.make(findViewById(android.R.id.content),
+                    Snackbar.make(findViewById(android.R.id.content),
                             getString(R.string.location_permission_required),
                             0).show();
                 }
@@ -163,7 +164,7 @@ public class CheckPermissionsActivity extends BaseActivity {
                     checkPhonePermission();
                 } else {
                     backgroundLocationGranted = false;
-                    BottomMessage.make(findViewById(android.R.id.content),
+                    Snackbar.make(findViewById(android.R.id.content),
                             getString(R.string.background_location_permission_required),
                             0).show();
                 }
@@ -178,7 +179,7 @@ public class CheckPermissionsActivity extends BaseActivity {
                     checkNotificationPermission();
                 } else {
                     phoneGranted = false;
-                    BottomMessage.make(findViewById(android.R.id.content),
+                    Snackbar.make(findViewById(android.R.id.content),
                             getString(R.string.phone_permission_required),
                             0).show();
                 }
@@ -191,7 +192,7 @@ public class CheckPermissionsActivity extends BaseActivity {
                     checkOverlayPermission();
                 } else {
                     notificationGranted = false;
-                    BottomMessage.make(findViewById(android.R.id.content),
+                    Snackbar.make(findViewById(android.R.id.content),
                             getString(R.string.notification_permission_required),
                             0).show();
                 }
@@ -219,7 +220,7 @@ public class CheckPermissionsActivity extends BaseActivity {
             startActivity(new Intent(this, SidemenuSampleActivity.class));
             finish();
         } else {
-            BottomMessage.make(findViewById(android.R.id.content),
+            Snackbar.make(findViewById(android.R.id.content),
                     getString(R.string.all_permissions_required),
                     0).show();
         }
@@ -350,9 +351,9 @@ public class CheckPermissionsActivity extends BaseActivity {
         // An overlay that is not required counts as granted. The skip preference is reset to an
         // empty string here, and SplashActivity skips only on "true", so a later missing overlay
         // is asked for again.
-        if (!overlayRequired || OverlayPermissionUtils.canDrawOverlays(this)) {
+        if (!overlayRequired || OverlayPermissionUtils.hasOverlayPermission(this)) {
             overlayGranted = true;
-            app.setPreference("overlay_permission_skipped", "");
+            app.putSetting("overlay_permission_skipped", "");
             hideOverlayRows();
             proceedIfAllGranted();
             return;
@@ -368,6 +369,6 @@ public class CheckPermissionsActivity extends BaseActivity {
         nextButton.setOnClickListener(new PermissionClickListener(this, 2));
 
         // Ask for the overlay permission right away
-        OverlayPermissionUtils.requestOverlayPermission(this, new ActivityCallback(17, this));
+        OverlayPermissionUtils.createOverlayPermissionDialog(this, new ActivityCallback(17, this)).show();
     }
 }

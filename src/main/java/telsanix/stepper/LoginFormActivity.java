@@ -119,7 +119,7 @@ public class LoginFormActivity extends AppCompatBaseActivity {
 
     String phoneWithoutFirm =
         getPhone();
-    String kod_strani = app.getPreference("kod_strani") ;
+    String kod_strani = app.getSetting("kod_strani") ;
     if (!phoneField.getText().toString().startsWith(kod_strani)) {
       phoneField.setError(app.getLocalizedString(R.string.set_a_kod_strani) + " "
           + kod_strani);
@@ -382,7 +382,7 @@ public class LoginFormActivity extends AppCompatBaseActivity {
 
     setFirm( firmNumber, app.firmId);
 
-    restoreSavedLogin( app.getPreference("kod_strani") ) ;
+    restoreSavedLogin( app.getSetting("kod_strani") ) ;
 
     try {
 
@@ -613,12 +613,12 @@ public class LoginFormActivity extends AppCompatBaseActivity {
     String s0,s;
     s = "serverjar";
     s0 = OsmandApplication.getJsonString(s, response);
-    uptaxiaApp.app.saveSetting(s, s0);
+    uptaxiaApp.app.putSetting(s, s0);
     if (!uptaxiaApp.app.serverJar.equals(s0)) uptaxiaApp.app.serverJar = s0;
 
     s = "voiceserver";  s0 = OsmandApplication.getJsonString(s,response);   uptaxiaApp.app.voiceServer = s0;
     s = "phone_disp";  uptaxiaApp.app.dispatcherPhone = OsmandApplication.getJsonString(s,response);
-    uptaxiaApp.app.saveSetting("phoneNumberCallBase", uptaxiaApp.app.dispatcherPhone);
+    uptaxiaApp.app.putSetting("phoneNumberCallBase", uptaxiaApp.app.dispatcherPhone);
     s = "dbname";          uptaxiaApp.app.dbName = OsmandApplication.getJsonString(s,response);
     s = "web_server";
     s0 = OsmandApplication.getJsonString(s,response); if (!uptaxiaApp.app.webServer.equals(s0)) uptaxiaApp.app.webServer = s0;

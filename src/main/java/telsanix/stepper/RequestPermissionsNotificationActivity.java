@@ -12,12 +12,11 @@ import android.widget.Button;
 
 import sidemenu.SidemenuSampleActivity;
 
-import unnamed.DialogParams;
-import unnamed.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
+
 import unnamed.BaseActivity;
 import unnamed.DialogClickListener2;
 import unnamed.Geo;
-import unnamed.ThemedDialogBuilder;
 
 import telsanix.activity.leftmenu.registration.LoginFormActivity;
 import telsanix.driver.OsmandApplication;
@@ -140,16 +139,15 @@ public class RequestPermissionsNotificationActivity extends BaseActivity
     public final void showPermissionDialog(String text)
     {
         DialogClickListener2 onclick = new DialogClickListener2(11, this);
-        ThemedDialogBuilder dialogBuilder =
-                new ThemedDialogBuilder(RequestPermissionsNotificationActivity.this, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog);
-        DialogParams params = (DialogParams) dialogBuilder.params;
-        params.message = text;
+        AlertDialog.Builder dialogBuilder =
+                new AlertDialog.Builder(RequestPermissionsNotificationActivity.this, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog);
+        dialogBuilder.setMessage(text);
 
 
         // set positive button
         dialogBuilder.setPositiveButton("ОК", onclick);
 
-        AlertDialog2 alertDialog = dialogBuilder.show();
+        AlertDialog alertDialog = dialogBuilder.show();
 
         Button btn = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         btn.setTextColor(getResources().getColor(R.color.telsanix_logo_color));

@@ -60,9 +60,9 @@ public class SplashActivity extends BaseStartupActivity
 
             // The overlay is asked for only where it is supported, not yet held and not skipped;
             // only the exact string "true" counts as skipped.
-            boolean needsOverlay = OverlayPermissionUtils.isOverlaySupported(this)
-                    && !OverlayPermissionUtils.canDrawOverlays(this)
-                    && !"true".equals(app.getPreference("overlay_permission_skipped"));
+            boolean needsOverlay = OverlayPermissionUtils.hasSufficientRam(this)
+                    && !OverlayPermissionUtils.hasOverlayPermission(this)
+                    && !"true".equals(app.getSetting("overlay_permission_skipped"));
 
             if (missing.isEmpty() && !needsOverlay) {
                 startActivitySafely(new Intent(this, SidemenuSampleActivity.class), NO_EXTRA);

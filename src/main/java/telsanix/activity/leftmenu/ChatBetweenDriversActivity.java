@@ -21,7 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -35,20 +38,13 @@ import org.json.JSONException;
 
 import sidemenu.SidemenuSampleActivity;
 
-import unnamed.c5;
-import unnamed.AlertDialog2;
-import unnamed.ViewUtils;
-import unnamed.ActionBarHost;
-import unnamed.ViewCompatHelper;
 import unnamed.BaseActivity2;
 import unnamed.ButtonListener;
 import unnamed.TypedHolder;
-import unnamed.PreferenceStore;
 import unnamed.ToolbarInsetsListener;
 import unnamed.ChatListHolder;
 import unnamed.PermissionDialogs;
 import unnamed.ComplainClickListener;
-import unnamed.yk2;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -101,7 +97,7 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
         } else {
             String attention = getResources().getString(R.string.attention);
             String permission = getResources().getString(R.string.read_all_posts);
-            app.showMessage(this, attention, permission);
+            app.showAlert(this, attention, permission);
         }
     }
 
@@ -123,7 +119,7 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
             // Водитель заблокирован: показываем причину блокировки
             if (app.blockReason.length() > 0 && !app.blockReason.equals("unlock")) {
                 String blocking = getResources().getString(R.string.blocking);
-                app.showMessage(this, blocking, app.blockReason);
+                app.showAlert(this, blocking, app.blockReason);
             } else if (app.isReadyToSend()) {
                 if (app.getIntSetting("show_chat_tab") == 1) {
                     TextInputEditText sendMessageEditText = (TextInputEditText) findViewById(R.id.textMessage);
@@ -147,7 +143,7 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
                 } else if (app.getIntSetting("show_chat_tab") == 2) {
                     String messageTitle = getResources().getString(R.string.message);
                     String readOnly = getResources().getString(R.string.in_your_company_chat_to_read_only);
-                    app.showMessage(this, messageTitle, readOnly);
+                    app.showAlert(this, messageTitle, readOnly);
                 }
             }
         } catch (Exception e) {
@@ -159,7 +155,7 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
 
         try {
             // Flips the flag, stores it under pr_chat_sound, then swaps the icon to match.
-            SharedPreferences uiPreferences = PreferenceStore.openPreferences(app);
+            SharedPreferences uiPreferences = app.settings();
             SharedPreferences.Editor editor = uiPreferences.edit();
             if (app.chatSoundEnabled) {
                 app.chatSoundEnabled = false;
@@ -309,7 +305,7 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
 
                 ComplainClickListener dialogClickListener = new ComplainClickListener(ChatBetweenDriversActivity.this, spec_driv, 0);
 
-                showComplainDialog(app.getStringRes(R.string.provide_information_about_problem), dialogClickListener);
+                showComplainDialog(app.getLocalizedString(R.string.provide_information_about_problem), dialogClickListener);
 
             } catch (JSONException e) {
             }
@@ -324,7 +320,7 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
 
                 ComplainClickListener dialogClickListener = new ComplainClickListener(ChatBetweenDriversActivity.this, spec_driv, 1);
 
-                showComplainDialog(app.getStringRes(R.string.specify_reason_for_blocking), dialogClickListener);
+                showComplainDialog(app.getLocalizedString(R.string.specify_reason_for_blocking), dialogClickListener);
 
 
             } catch (JSONException e) {
@@ -346,17 +342,15 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
 
         DialogInterface.OnClickListener cancelListener = new ButtonListener(2);
 
-        yk2 dialogBuilder = new yk2(ChatBetweenDriversActivity.this, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog);
-        c5 alertParams = (c5) dialogBuilder.c;
-        alertParams.f = title;
-        alertParams.t = null;
-        alertParams.s = R.layout.dialog_chat_driver_complain;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ChatBetweenDriversActivity.this, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog);
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setView(R.layout.dialog_chat_driver_complain);
 
-        dialogBuilder.s(app.getStringRes(R.string.cancel), cancelListener);
+        dialogBuilder.setNegativeButton(app.getLocalizedString(R.string.cancel), cancelListener);
 
-        dialogBuilder.t(app.getStringRes(R.string.send), listener);
+        dialogBuilder.setPositiveButton(app.getLocalizedString(R.string.send), listener);
 
-        AlertDialog2 alertDialog2 = dialogBuilder.p();
+        AlertDialog alertDialog2 = dialogBuilder.show();
 
         alertDialog2.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor((getResources().getColor(R.color.telsanix_logo_color)));
         alertDialog2.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor((getResources().getColor(R.color.telsanix_logo_color)));
@@ -551,7 +545,7 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
 
         // Настройка Toolbar
         androidx.appcompat.widget.Toolbar toolbar2 = findViewById(R.id.options_toolbar);
-        setToolbar(toolbar2);
+        setSupportActionBar(toolbar2);
         android.util.TypedValue typedValue = new android.util.TypedValue();
         int actionBarHeight = 0;
         // Uses the theme's actionBarSize, or 56dp if it is missing. At density 2.0 that is 112 px.
@@ -561,15 +555,15 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
         } else {
             actionBarHeight = (int) (56 * getResources().getDisplayMetrics().density);
         }
-        ActionBarHost actionBarHost = getActionBarHost();
+        ActionBar actionBarHost = getSupportActionBar();
         if (actionBarHost != null) {
-            actionBarHost.setHomeAsUpEnabled(true); // Включаем кнопку "назад"
-            actionBarHost.setTitleResource(R.string.chat_s_voditelem); // Устанавливаем заголовок
+            actionBarHost.setDisplayHomeAsUpEnabled(true); // Включаем кнопку "назад"
+            actionBarHost.setTitle(R.string.chat_s_voditelem); // Устанавливаем заголовок
         }
 
         View rootView = findViewById(android.R.id.content);
-        ViewCompatHelper.setInsetsListener(rootView, new ToolbarInsetsListener(toolbar2, actionBarHeight, 0));
-        ViewUtils.applyWindowInsets(findViewById(android.R.id.content));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new ToolbarInsetsListener(toolbar2, actionBarHeight, 0));
+        ViewCompat.requestApplyInsets(findViewById(android.R.id.content));
         app.chatActivity = this;
 
         try {

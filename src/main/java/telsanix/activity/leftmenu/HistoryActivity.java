@@ -14,16 +14,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 
-import unnamed.ActionBarHost;
 import unnamed.BaseActivity2;
-import unnamed.ExceptionUtil;
 import unnamed.HistoryCursorAdapter;
 import unnamed.TodoDatabase;
 import unnamed.ToolbarInsetsListener;
-import unnamed.ViewCompatHelper;
-import unnamed.ViewUtils;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -42,7 +40,7 @@ public class HistoryActivity extends BaseActivity2 {
 	@Override
 	public void attachBaseContext(Context newBase) {
 		OsmandApplication app = (OsmandApplication) newBase.getApplicationContext();
-		Context localeContext = app.wrapBaseContext(newBase);
+		Context localeContext = app.wrapContext(newBase);
 		super.attachBaseContext(localeContext);
 	}
 	public void backOnClick(View view) {
@@ -57,7 +55,7 @@ public class HistoryActivity extends BaseActivity2 {
 	public boolean onContextItemSelected(MenuItem item) {
 		if (item.getItemId() == MENU_DELETE_ID) {
 			AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-			((SQLiteDatabase) todoDatabase.database).delete("todo", ExceptionUtil.concat(menuInfo.id, "_id="), null);
+			((SQLiteDatabase) todoDatabase.database).delete("todo", "_id=" + menuInfo.id, null);
 			// Requery the managed cursor so the list drops the deleted row; without it the adapter
 			// keeps showing rows that are no longer in the table.
 			cursor.requery();
@@ -86,7 +84,7 @@ public class HistoryActivity extends BaseActivity2 {
 			todoDatabase = app.getTodoDatabase();
 
 			Toolbar toolbar = findViewById(R.id.options_toolbar);
-			setToolbarActionBar(toolbar);
+			setSupportActionBar(toolbar);
 			int tbHeight;
 			TypedValue typedValue = new TypedValue();
 
@@ -98,14 +96,14 @@ public class HistoryActivity extends BaseActivity2 {
 				tbHeight = (int)(56.f * getResources().getDisplayMetrics().density);
 			}
 
-			ActionBarHost ab = getActionBarHost();
+			ActionBar ab = getSupportActionBar();
 			if (ab != null) {
 				ab.setDisplayHomeAsUpEnabled(true);
 				ab.setTitle(R.string.history_message);
 			}
 
 			View container = findViewById(android.R.id.content);
-			ViewCompatHelper.setInsetsListener(container,
+			ViewCompat.setOnApplyWindowInsetsListener(container,
 					new ToolbarInsetsListener(
 							toolbar,
 							tbHeight,
@@ -113,14 +111,14 @@ public class HistoryActivity extends BaseActivity2 {
 					)
 			);
 
-			ViewUtils.applyInsetsPadding(findViewById(android.R.id.content));
+			ViewCompat.requestApplyInsets(findViewById(android.R.id.content));
 
 			emptyView = (TextView) findViewById(R.id.empty);
 
 			loadHistory();
 		}
 		catch (Exception e){
-			app.handleException(e);
+			app.logException(e);
 		}
 
 	}
@@ -191,7 +189,7 @@ public class HistoryActivity extends BaseActivity2 {
 
 		}
 		catch (Exception e){
-			app.handleException(e);
+			app.logException(e);
 		}
 	}
 

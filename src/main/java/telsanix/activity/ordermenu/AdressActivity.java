@@ -49,7 +49,7 @@ public class AdressActivity extends EdgeToEdgeActivity implements TextWatcher {
     @Override
     public final void attachBaseContext(Context newBase) {
         OsmandApplication appl = (OsmandApplication)newBase.getApplicationContext();
-        super.attachBaseContext(appl.applyLocale(newBase));
+        super.attachBaseContext(appl.wrapContext(newBase));
     }
 
     public void backOnClick(View v) {
@@ -81,7 +81,7 @@ public class AdressActivity extends EdgeToEdgeActivity implements TextWatcher {
         searchView.addTextChangedListener(this);
         Intent intent = getIntent();
         intent.getBooleanExtra("first", false);
-        app.getPreference("default_city");
+        app.getSetting("default_city");
         // If the intent has no extras, the exception falls back to huType "1" and action "edit".
         try {
             Bundle extras= intent.getExtras();

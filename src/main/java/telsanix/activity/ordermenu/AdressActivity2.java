@@ -53,7 +53,7 @@ public class AdressActivity2 extends EdgeToEdgeActivity implements TextWatcher {
     @Override
     public final void attachBaseContext(Context newBase) {
         OsmandApplication appl = (OsmandApplication)newBase.getApplicationContext();
-        super.attachBaseContext(appl.applyLocale(newBase));
+        super.attachBaseContext(appl.wrapContext(newBase));
     }
 
     /**
@@ -90,7 +90,7 @@ public class AdressActivity2 extends EdgeToEdgeActivity implements TextWatcher {
         Intent intent = getIntent();
         intent.getBooleanExtra("first", false);
         // The default city is read from preferences when the screen opens.
-        defaultCity=app.getPreference("default_city");
+        defaultCity=app.getSetting("default_city");
         // With no extras, the defaults huType "1" and action "edit" are restored.
         try {
             Bundle extras= intent.getExtras();

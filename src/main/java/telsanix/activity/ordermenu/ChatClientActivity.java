@@ -59,7 +59,7 @@ public class ChatClientActivity extends BaseActivity2{
     @Override
     public final void attachBaseContext(Context newBase) {
         OsmandApplication appl = (OsmandApplication) newBase.getApplicationContext();
-        super.attachBaseContext(appl.applyLocale(newBase));
+        super.attachBaseContext(appl.wrapContext(newBase));
     }
 
     @Override

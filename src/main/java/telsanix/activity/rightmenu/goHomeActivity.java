@@ -90,7 +90,7 @@ public class goHomeActivity extends EdgeToEdgeActivity
         mapView.removePolygon(polygon);
         polygon = null;
         editButton.setSelected(false);
-        app.saveSetting("go_home_pol","");
+        app.putSetting("go_home_pol","");
         textLayout.setVisibility(View.VISIBLE);
         statusLayout.setVisibility(View.GONE);
     }
@@ -103,7 +103,7 @@ public class goHomeActivity extends EdgeToEdgeActivity
         try {
             if (app.isServerConnected()) {
                 app.sendCommand("05;nehochu_domoi");
-                app.saveSetting("go_home_pol","");
+                app.putSetting("go_home_pol","");
                 exitEditMode();
             } else {
                 String err = app.getLocalizedString(R.string.error);
@@ -274,7 +274,7 @@ public void buttonOkOnClick(View view ) {
                     if(i == count -1)items += ("(" + f1 + "," + f2 + ")");
                     else items += ("(" + f1 + "," + f2 + "),");
                 }
-                app.saveSetting("go_home_pol",pols.toString());
+                app.putSetting("go_home_pol",pols.toString());
                 app.sendCommand("05;hochu_domoi_pol=("+items + ")");
                 finish();
 

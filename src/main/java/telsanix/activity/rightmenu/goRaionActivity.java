@@ -100,7 +100,7 @@ public class goRaionActivity extends EdgeToEdgeActivity {
                 textLayout.setVisibility(View.VISIBLE);
                 statusLayout.setVisibility(View.GONE);
                 app.sendCommand("05;delete_favorite_area");
-                app.saveSetting("favorite_district","");
+                app.putSetting("favorite_district","");
                 mapView.removePolygon(radiusArea);
                 mapView.removePolygon(borderArea);
                 radiusArea = null;
@@ -126,10 +126,10 @@ public class goRaionActivity extends EdgeToEdgeActivity {
                     JSONArray geom = new JSONArray();
                     // "[]" is one of the values goHomeActivity reads as no saved polygon, so
                     // choosing a district drops any saved home polygon.
-                    app.saveSetting("go_home_pol",geom.toString());
+                    app.putSetting("go_home_pol",geom.toString());
                     LatLng area = radiusArea.getCenter();
                     String favorite_district = area.getLongitude() + "," + area.getLatitude();
-                    app.saveSetting("favorite_district",favorite_district);
+                    app.putSetting("favorite_district",favorite_district);
                     app.sendCommand("05;favorite_area="+favorite_district);
                     Intent returnIntent = new Intent();
                     // The caller's "id_bonus" and "command" extras are returned unchanged with

@@ -584,7 +584,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
                     cityBoundaries = null;
                 }
                 // Stored as "true"/"false" and read back with getBooleanSetting in onCreate.
-                app.saveSetting("cityBoundariesVisible", String.valueOf(cityBoundariesVisible));
+                app.putSetting("cityBoundariesVisible", String.valueOf(cityBoundariesVisible));
                 return true;
             }
             if (item.getItemId() == R.id.menu_price_zones) {
@@ -595,7 +595,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
                     removeShapes(priceZones);
                     priceZones = null;
                 }
-                app.saveSetting("priceZonesVisible", String.valueOf(priceZonesVisible));
+                app.putSetting("priceZonesVisible", String.valueOf(priceZonesVisible));
                 return true;
             }
         }

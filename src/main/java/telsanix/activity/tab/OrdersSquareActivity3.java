@@ -230,7 +230,7 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 					final String p = (String) ((HashMap) this.orders.get(info.position)).get("point");
 					// The chosen point is saved under "p" before the info request; item 2 does the
 					// same before taking.
-					app.saveSetting("p", p);
+					app.putSetting("p", p);
 					double latx = 0.0;
 					double lngy = 0.0;
 					if (p != null) {
@@ -274,7 +274,7 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 			} else if (item.getItemId() == 2) {
 				try {
 					final String p2 = (String) ((HashMap) this.orders.get(info.position)).get("point");
-					app.saveSetting("p", p2);
+					app.putSetting("p", p2);
 					this.takeOrder(info.position);
 					// Returning true consumes the click; unmatched ids fall through to super.
 					return true;

@@ -75,7 +75,7 @@ public class myPredzakazActivity extends BaseActivity{
 	@Override
 	 public final void attachBaseContext(Context newBase) {
 	        // The locale is applied before super so resources resolve in the app language.
-	        super.attachBaseContext(((OsmandApplication)newBase.getApplicationContext()).applyLocale(newBase));
+	        super.attachBaseContext(((OsmandApplication)newBase.getApplicationContext()).wrapContext(newBase));
 	    }
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -501,7 +501,7 @@ public class myPredzakazActivity extends BaseActivity{
 		}
 	// Fall back to the stored map centre, saved as "lon,lat"
 	if (lat.equals("")) {
-		String centrKarti = app.getPreference("centr_karti");
+		String centrKarti = app.getSetting("centr_karti");
 		if (centrKarti.contains(",")) {
 			String[] centrKartiLatLon = centrKarti.split(",");
 			// The stored centre is used only when it splits into exactly two parts.
@@ -544,7 +544,7 @@ public class myPredzakazActivity extends BaseActivity{
 	String url = app.getServerUrl() + "/driverService2/blablacarform.php" + urlParams;
 	
 	// Stored before openUrl so the flag is already set when the web view opens.
-	app.setPreference("skip_exit_after_webview_back", "true");
+	app.putSetting("skip_exit_after_webview_back", "true");
 	
 	app.webViewHelper.openUrl(url, "");
 	}

@@ -83,7 +83,7 @@ public class MapInfoOrderActivity extends Activity {
 			mapController.setCurrentMapLayer(schemeLayer);
 		} else {
 			mapType = app.getResString(R.string.scheme);
-			app.saveSetting(
+			app.putSetting(
 					"mapType_driver", mapType);
 			MapLayer satelliteLayer = mapController
 					.getMapLayerByLayerRequestName("map");
@@ -123,7 +123,7 @@ public class MapInfoOrderActivity extends Activity {
 					.getMapLayerByLayerRequestName("map");
 			mapController.setCurrentMapLayer(schemeLayer);
 			// The assignment updates the mapType field and passes the same value to saveSetting.
-			this.app.saveSetting(
+			this.app.putSetting(
 					"mapType_driver", mapType = this.app.mapTypeNames[0]);
 			return true;
 		case 2:// satellite
@@ -131,14 +131,14 @@ public class MapInfoOrderActivity extends Activity {
 			MapLayer satelliteLayer = mapController
 					.getMapLayerByLayerRequestName("sat");
 			mapController.setCurrentMapLayer(satelliteLayer);
-			this.app.saveSetting(
+			this.app.putSetting(
 					"mapType_driver", mapType = this.app.mapTypeNames[1]);
 			return true;
 		case 3:// people
 			MapLayer peopleLayer = mapController
 					.getMapLayerByLayerRequestName("pmap");
 			mapController.setCurrentMapLayer(peopleLayer);
-			this.app.saveSetting(
+			this.app.putSetting(
 					"mapType_driver", mapType = this.app.mapTypeNames[2]);
 			return true;
 		default:

@@ -362,7 +362,7 @@ public class ViewOrderActivity extends Activity {
 			mapController.setCurrentMapLayer(schemeLayer);
 		} else {
 			mapType = app.getResString(R.string.scheme);
-			app.saveSetting("mapType_driver", mapType);
+			app.putSetting("mapType_driver", mapType);
 			MapLayer satelliteLayer = mapController
 					.getMapLayerByLayerRequestName("map");
 			mapController.setCurrentMapLayer(satelliteLayer);
@@ -522,7 +522,7 @@ public class ViewOrderActivity extends Activity {
 			MapLayer schemeLayer = mapController
 					.getMapLayerByLayerRequestName("map");
 			mapController.setCurrentMapLayer(schemeLayer);
-			this.app.saveSetting(
+			this.app.putSetting(
 					"mapType_driver", mapType = this.app.mapTypeNames[0]);
 			// Reapplied after each layer change so the panel keeps its colours.
 			styleSearchLayout();
@@ -532,7 +532,7 @@ public class ViewOrderActivity extends Activity {
 			MapLayer satelliteLayer = mapController
 					.getMapLayerByLayerRequestName("sat");
 			mapController.setCurrentMapLayer(satelliteLayer);
-			this.app.saveSetting(
+			this.app.putSetting(
 					"mapType_driver", mapType = this.app.mapTypeNames[1]);
 			styleSearchLayout();
 			return true;
@@ -540,7 +540,7 @@ public class ViewOrderActivity extends Activity {
 			MapLayer peopleLayer = mapController
 					.getMapLayerByLayerRequestName("pmap");
 			mapController.setCurrentMapLayer(peopleLayer);
-			this.app.saveSetting(
+			this.app.putSetting(
 					"mapType_driver", mapType = this.app.mapTypeNames[2]);
 			styleSearchLayout();
 			return true;

@@ -183,11 +183,11 @@ app.logError(e);
    		if (driverActivityParent!=null)
     	{
 		driverActivityParent.modelField.setText(model);
-		if (app.sidemenuActivity!=null) app.putPreference("editTextModel",model);
+		if (app.sidemenuActivity!=null) app.putSetting("editTextModel",model);
 		}
 		else
     	{
-		if (app.sidemenuActivity!=null) app.putPreference("editTextModel",model);
+		if (app.sidemenuActivity!=null) app.putSetting("editTextModel",model);
 		}
 
     	this.finish();

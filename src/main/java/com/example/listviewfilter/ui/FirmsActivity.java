@@ -316,14 +316,14 @@ public class FirmsActivity extends EdgeToEdgeActivity {
 
             JSONObject firmObject = (JSONObject)firmObjects.get(idx);
 
-            app.resetPreference("model", "");
-            app.resetPreference("fotoButton", "");
-            app.resetPreference("listColor", "");
+            app.putSetting("model", "");
+            app.putSetting("fotoButton", "");
+            app.putSetting("listColor", "");
 
             app.firmId = OsmandApplication.getJsonString("id", firmObject);
 
             app.dispatcherPhone = OsmandApplication.getJsonString("phone_disp", firmObject);
-            app.savePreference("phoneNumberCallBase", app.dispatcherPhone);
+            app.putSetting("phoneNumberCallBase", app.dispatcherPhone);
 
             String firmId = OsmandApplication.getJsonString("id", firmObject);
             LoginFormActivity.saveSlugbaId(firmId, OsmandApplication.getJsonString("id_slugbi", firmObject), app);
@@ -331,7 +331,7 @@ public class FirmsActivity extends EdgeToEdgeActivity {
             String firmIdName = OsmandApplication.getJsonString("id", firmObject);
             LoginFormActivity.saveSlugbaName(firmIdName, OsmandApplication.getJsonString("slugba", firmObject), app);
 
-            app.firmExtraInfo = "";
+            app.dbName = "";
 
             // the multi-server value wins when the firm provides one
             app.serverJarMulti = OsmandApplication.getJsonString("serverjar_multi", firmObject);
@@ -341,23 +341,23 @@ public class FirmsActivity extends EdgeToEdgeActivity {
             } else {
                 app.serverJar = OsmandApplication.getJsonString("serverjar", firmObject);
             }
-            app.savePreference("serverjar", app.serverJar);
+            app.putSetting("serverjar", app.serverJar);
 
             app.webServer = OsmandApplication.getJsonString("web_server", firmObject);
             app.webServerMulti = OsmandApplication.getJsonString("web_server_multi", firmObject);
-            app.savePreference("webServerMulti", app.webServerMulti);
+            app.putSetting("webServerMulti", app.webServerMulti);
 
-            app.firmStatus = 0;
-            app.firmStatusText = "";
+            app.port = 0;
+            app.ipVpn = "";
 
             app.firmName = OsmandApplication.getJsonString("name", firmObject);
 
-            app.firmNumber = OsmandApplication.getJsonString("id", firmObject);
-            app.saveSetting("numfirm", app.firmNumber);
+            app.numFirm = OsmandApplication.getJsonString("id", firmObject);
+            app.putSetting("numfirm", app.numFirm);
 
-            // firmExtraInfo is always empty and firmStatus always 0 at this point.
-            app.applyFirmSettings(app.firmExtraInfo, app.firmId, app.serverJar, 
-                app.currentRegion, app.webServer, app.firmStatus, app.firmStatusText, app.firmName);
+            // dbName and ipVpn are always empty and port always 0 at this point.
+            app.saveServerConfig(app.dbName, app.firmId, app.serverJar, 
+                app.serverUser, app.webServer, app.port, app.ipVpn, app.firmName);
 
             SettingsActivity sa = app.settingsActivity;
 
@@ -388,12 +388,12 @@ public class FirmsActivity extends EdgeToEdgeActivity {
             if (LoginFormActivity.instance != null) {
                 Intent localIntent1 = new Intent();
                 localIntent1.putExtra("name_firm", app.firmName);
-                localIntent1.putExtra("id_firm", app.firmNumber);
+                localIntent1.putExtra("id_firm", app.numFirm);
 
                 // -1 is Activity.RESULT_OK. A result is only set while the login form instance
                 // exists.
                 setResult(-1, localIntent1);
-                LoginFormActivity.instance.showFirmName(app.firmName, app.firmNumber);
+                LoginFormActivity.instance.showFirmName(app.firmName, app.numFirm);
             }
 
             app.refreshGui();

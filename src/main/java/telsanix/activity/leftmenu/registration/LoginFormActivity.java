@@ -214,7 +214,7 @@ public class LoginFormActivity extends BaseActivity {
 
         phoneField = (MaterialEditText) findViewById(R.id.phoneField);
         phoneField.setIconLeft(getResources().getDrawable(R.drawable.mobile_phone));
-        applyPhoneRegion(app.getPreference("kod_strani"));
+        applyPhoneRegion(app.getSetting("kod_strani"));
 
         passField = (MaterialEditText) findViewById(R.id.passField);
         passField.setIconLeft(getResources().getDrawable(R.drawable.padlock_gray));
@@ -286,7 +286,7 @@ public class LoginFormActivity extends BaseActivity {
             Thread thr = new Thread(new LoginLinkLauncher(this, 2));
             thr.start();
         }
-        fillPhoneField(app.getPreference("kod_strani"));
+        fillPhoneField(app.getSetting("kod_strani"));
 
         try {
             String msg = intent.getStringExtra("message");
@@ -549,7 +549,7 @@ public class LoginFormActivity extends BaseActivity {
             String phone = getPhone();
 
 
-            String kod_strani = app.getPreference("kod_strani");
+            String kod_strani = app.getSetting("kod_strani");
             if (!phoneField.getText().toString().startsWith(kod_strani)) {
                 phoneField.setError(app.getLocalizedString(R.string.set_a_kod_strani) + " " + kod_strani);
             } else {
@@ -648,7 +648,7 @@ public class LoginFormActivity extends BaseActivity {
         prefEditor.putString(app_.getString(R.string.pref_city), numFirm);
         prefEditor.putString(app_.getString(R.string.pr_numfirm), numFirm);
         prefEditor.commit();
-        app_.putPreference("numfirm", numFirm);
+        app_.putSetting("numfirm", numFirm);
         loginButton.c();
         if (app.sidemenuActivity == null) {
             Intent mainActivityIn = new Intent(this, SplashActivity.class);
@@ -667,29 +667,29 @@ public class LoginFormActivity extends BaseActivity {
         OsmandApplication app = activity.app;
         ans.toString();
 
-        String server1 = OsmandApplication.jsonString("serverjar", ans);
-        app.serverJarMulti = OsmandApplication.jsonString("serverjar_multi", ans);
+        String server1 = OsmandApplication.getJsonString("serverjar", ans);
+        app.serverJarMulti = OsmandApplication.getJsonString("serverjar_multi", ans);
         if (app.serverJarMulti != null && !app.serverJarMulti.equals("") && !app.serverJarMulti.equals("null"))
             app.serverJar = app.serverJarMulti;
         else
             app.serverJar = server1;
         app.putSetting("serverjar", app.serverJar);
 
-        server1 = OsmandApplication.jsonString("voiceserver", ans);
+        server1 = OsmandApplication.getJsonString("voiceserver", ans);
 
-        server1 = OsmandApplication.jsonString("phone_disp", ans);
+        server1 = OsmandApplication.getJsonString("phone_disp", ans);
         app.dispatcherPhone = server1;
         app.putSetting("phoneNumberCallBase", app.dispatcherPhone);
-        server1 = OsmandApplication.jsonString("dbname", ans);
+        server1 = OsmandApplication.getJsonString("dbname", ans);
         app.dbName = server1;
 
 
-        server1 = OsmandApplication.jsonString("web_server", ans);
+        server1 = OsmandApplication.getJsonString("web_server", ans);
         if (!app.webServer.equals(server1)) {
             app.webServer = server1;
         }
 
-        server1 = OsmandApplication.jsonString("web_server_multi", ans);
+        server1 = OsmandApplication.getJsonString("web_server_multi", ans);
         app.webServerMulti = server1;
         app.putSetting("webServerMulti", app.webServerMulti);
 
@@ -704,13 +704,13 @@ public class LoginFormActivity extends BaseActivity {
         }
 
 
-        server1 = OsmandApplication.jsonString("ip_vpn", ans);
+        server1 = OsmandApplication.getJsonString("ip_vpn", ans);
         app.ipVpn = server1;
 
-        server1 = OsmandApplication.jsonString("name", ans);
+        server1 = OsmandApplication.getJsonString("name", ans);
         app.firmName = server1;
 
-        server1 = OsmandApplication.jsonString("id", ans);
+        server1 = OsmandApplication.getJsonString("id", ans);
         app.firmId = server1;
 
         activity.showFirmName(app.firmName, app.firmId);
@@ -719,7 +719,7 @@ public class LoginFormActivity extends BaseActivity {
 
 
         app.saveServerConfig(app.dbName, app.firmId, app.serverJar, app.serverUser, app.webServer, app.port, app.ipVpn, app.firmName);
-        OsmandApplication.jsonString("map_mobile", ans);
+        OsmandApplication.getJsonString("map_mobile", ans);
         MathUtils.saveJsonSetting(app, ans, "map_mobile", "mapType");
 
         MathUtils.saveJsonSetting(app, ans, "locale", "locale");
@@ -758,7 +758,7 @@ public class LoginFormActivity extends BaseActivity {
             phoneField.setError(app.getLocalizedString(R.string.set_a_phone));
             return false;
         }
-        String kod_strani = app.getPreference("kod_strani");
+        String kod_strani = app.getSetting("kod_strani");
         String prefCode = kod_strani == null ? "" : kod_strani.trim().replaceAll("[^+0-9]", "");
         if (!prefCode.startsWith("+")) {
             prefCode = "+" + prefCode;
@@ -1012,12 +1012,12 @@ public class LoginFormActivity extends BaseActivity {
             JSONObject byNameMatch = null;
             for (int current = 0; current < slugi.length(); current++) {
                 JSONObject sobj = slugi.getJSONObject(current);
-                if (!id_firmObr.equals(OsmandApplication.jsonString("id", sobj))) continue;
-                String idSlugba = OsmandApplication.jsonString("id_slugbi", sobj);
+                if (!id_firmObr.equals(OsmandApplication.getJsonString("id", sobj))) continue;
+                String idSlugba = OsmandApplication.getJsonString("id_slugbi", sobj);
                 if (TextUtils.isEmpty(idSlugba) || idSlugba.equals("null")) continue;
                 if (firstWithId == null) firstWithId = sobj;
                 if (byNameMatch == null && !TextUtils.isEmpty(cachedSlugbaName)
-                        && cachedSlugbaName.equals(OsmandApplication.jsonString("slugba", sobj))) {
+                        && cachedSlugbaName.equals(OsmandApplication.getJsonString("slugba", sobj))) {
                     byNameMatch = sobj;
                 }
                 // выбор по совпадению id_slugbi с текущим — только когда фирма для него не сохранена
@@ -1035,10 +1035,10 @@ public class LoginFormActivity extends BaseActivity {
                 }
             }
             if (mainSlug == null) return;
-            String slugId = OsmandApplication.jsonString("id_slugbi", mainSlug);
+            String slugId = OsmandApplication.getJsonString("id_slugbi", mainSlug);
             saveSlugbaId(id_firmObr, slugId, app);
             if (TextUtils.isEmpty(cachedSlugbaName)) {
-                saveSlugbaName(id_firmObr, OsmandApplication.jsonString("slugba", mainSlug), app);
+                saveSlugbaName(id_firmObr, OsmandApplication.getJsonString("slugba", mainSlug), app);
             }
             app.logEvent("ensureSlugbaIdForFirm firmId:" + id_firmObr + " slugba_id:" + curSlugbaId + " -> " + slugId);
         } catch (Exception e) {

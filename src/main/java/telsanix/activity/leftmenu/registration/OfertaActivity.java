@@ -29,7 +29,7 @@ public class OfertaActivity extends EdgeToEdgeActivity {
     @Override
     public final void attachBaseContext(Context newBase) {
         OsmandApplication appl = (OsmandApplication)newBase.getApplicationContext();
-        super.attachBaseContext(appl.applyLocale(newBase));
+        super.attachBaseContext(appl.wrapContext(newBase));
     }
 
     public void backOnClick(View v) {
@@ -85,7 +85,7 @@ public class OfertaActivity extends EdgeToEdgeActivity {
     // Posts the bort and firm data to the offer page of the given server, or of every known server
     public final void postOferta() {
         try {
-            String n1= app.getFirmGroup();
+            String n1= app.getPackageNameParam();
             String webAddress=getIntent().getStringExtra("webServerAdress");
             // A non-empty "webServerAdress" extra posts to that one server and is used as given,
             // so it must already include its scheme. Otherwise the page is posted to every host

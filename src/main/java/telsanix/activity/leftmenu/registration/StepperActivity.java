@@ -142,7 +142,7 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
         OsmandApplication application = (OsmandApplication) context.getApplicationContext();
         // The context is wrapped with the app's locale before anything else, so resources load in
         // the chosen language.
-        super.attachBaseContext(application.applyLocale(context));
+        super.attachBaseContext(application.wrapContext(context));
     }
 
 

@@ -1,4 +1,4 @@
-package telsanix.activity;
+package telsanix.activity.tab;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -118,12 +118,17 @@ import unnamed.PhoneLayoutLongClickListener;
 import unnamed.PhotoLayoutLongClickListener;
 import unnamed.TextLayoutLongClickListener;
 
+import telsanix.activity.ViewOrderDialogActivity;
+import telsanix.map.DriverMapView;
+import unnamed.RouteLine;
+import telsanix.activity.ordermenu.AdressActivity;
+import telsanix.activity.ordermenu.TaxometrActivity;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 
 public class Worksheet extends Activity{
 
-    public static Worksheet activeInstance;
+    public static Worksheet instance;
     TimerTask shiftTask;
     Button callButton;
 	private TextView debugView;
@@ -225,7 +230,7 @@ public class Worksheet extends Activity{
             else
             	setContentView(R.layout.worksheet_h);
             app.worksheet= Worksheet.this;
-            activeInstance=this;
+            instance=this;
             waitMessage=app.getResString(R.string.expect_a_response_from_the_server);
             downtimeTimer=new Timer();
     		this.outputView = (TextView) findViewById(R.id.textViewid2);
@@ -419,11 +424,11 @@ public class Worksheet extends Activity{
                 if (app.hasOrder) {
                     String error = app.getResString(R.string.error);
                     String youHaveAnOrder = app.getResString(R.string.you_have_an_order);
-                    app.showMessage(error, youHaveAnOrder, activeInstance);
+                    app.showMessage(error, youHaveAnOrder, instance);
                 } else if (app.driverStatus.equals(key_reserve)) {
                     String error = app.getResString(R.string.error);
                     String youAreInReserve = app.getResString(R.string.you_are_in_reserve);
-                    app.showMessage(error, youAreInReserve, activeInstance);
+                    app.showMessage(error, youAreInReserve, instance);
                 }
             } else {
                 String key_off_program = app.getResString(R.string.exit);
@@ -515,7 +520,7 @@ public class Worksheet extends Activity{
 			lastDialog = builder1.create();
 			lastDialog.show();
 			if (!time.equals("null")) {
-				new OptionCountdownThread(activeInstance,lastDialog, Integer.parseInt(time.split(":")[0]),text, text,countPlaySound);
+				new OptionCountdownThread(instance,lastDialog, Integer.parseInt(time.split(":")[0]),text, text,countPlaySound);
 			}
 			return;
 		} catch (Exception e) {
@@ -601,13 +606,12 @@ public class Worksheet extends Activity{
 
 	private void startOrderActivity(String text, String[] keys, String time, int countPlaySound, String price, String distance) {
 		try {
-			Intent intent = new Intent(activeInstance, ViewOrderActivity.class);
+			Intent intent = new Intent(instance, ViewOrderDialogActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.putExtra("text", flattenText(text));
-			intent.putExtra("textbutton1", keys[0]);
-			intent.putExtra("textbutton2", keys[1]);
+			intent.putExtra("textbutton", keys);
 			intent.putExtra("time", time);
 			intent.putExtra("cena", price);
 			intent.putExtra("distance",distance);
@@ -810,7 +814,7 @@ public class Worksheet extends Activity{
                 	if(!app.myTimerAlarmStart){
 						app.logDebug("", "myTimerAlarmStart="+String.valueOf(app.myTimerAlarmStart));
                 		app.myTimerAlarmStart=true;
-                		Worksheet activity = activeInstance;
+                		Worksheet activity = instance;
                 		Dialog dialog = app.orderDialog;
                 		new AlarmCountdownThread(activity,timerButton, mTime,message,countPlaySound,alarmCena, providedDist);
 					}
@@ -819,7 +823,7 @@ public class Worksheet extends Activity{
 	        	if(timeIfSoundFalse.equals("-1") && !app.myTimerAlarmStart){
 				app.logDebug("", "myTimerAlarmStart="+String.valueOf(app.myTimerAlarmStart));
 				app.myTimerAlarmStart=true;
-				Worksheet activity = activeInstance;
+				Worksheet activity = instance;
 	    		Dialog dialog = app.orderDialog;
 				new AlarmCountdownThread(activity,null, -1,message,countPlaySound,alarmCena, providedDist);
 			}
@@ -1227,12 +1231,12 @@ public class Worksheet extends Activity{
 						app.logDebug("", "myTimerAlarmStart="+String.valueOf(app.myTimerAlarmStart));
                 		app.myTimerAlarmStart=true;
                     	if(!behavior.equals("\u0421\u043b\u0430\u0439\u0434\u0435\u0440")){	
-                    		Worksheet activity = activeInstance;
+                    		Worksheet activity = instance;
 							Dialog dialog = app.orderDialog;
                     		new AlarmCountdownThread(activity,timerButton, mTime,message,countPlaySound,providedCena, providedDist);
                     		return;
 						}
-                		Worksheet activity = activeInstance;
+                		Worksheet activity = instance;
                 		Dialog dialog = app.orderDialog;
                 		new AlarmCountdownThread(activity,null, mTime,message,countPlaySound,providedCena, providedDist);
 					}
@@ -1241,7 +1245,7 @@ public class Worksheet extends Activity{
 	        	if(timeIfSoundFalse.equals("-1") && !app.myTimerAlarmStart){
 				app.logDebug("", "myTimerAlarmStart="+String.valueOf(app.myTimerAlarmStart));
 				app.myTimerAlarmStart=true;
-				Worksheet activity = activeInstance;
+				Worksheet activity = instance;
 	    		Dialog dialog = app.orderDialog;
 				new AlarmCountdownThread(activity,null, -1,message,countPlaySound,providedCena, providedDist);
 			}
@@ -1586,7 +1590,7 @@ public class Worksheet extends Activity{
             }else{
                 String error=app.getResString(R.string.error);
                 String communicationDoesNotExist=app.getResString(R.string.there_is_no_communication_with_the_server);
-                app.showMessage(error, communicationDoesNotExist, activeInstance);
+                app.showMessage(error, communicationDoesNotExist, instance);
             }
 	    } catch (Exception e) {
 	    	app.logError(e);
@@ -2130,7 +2134,41 @@ public class Worksheet extends Activity{
     }
 
     public void onClickTaxometrPrice(View view) {
-		Intent intent = new Intent(activeInstance, TaxometrActivity.class);
+		Intent intent = new Intent(instance, TaxometrActivity.class);
         startActivity(intent);
+	}
+
+	// Members of the current tab that the app's helpers use: the order's map and route, the photo
+	// panel's sent count, the order waiting for its photo, and the wait dialog.
+	public DriverMapView mapView;
+	public RouteLine activeRoute;
+	public int panelState;
+	public String pendingOrderId = "";
+
+	public void dismissWaitDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+
+	public static void refreshDialogText(Worksheet activity, String text) {
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.setMessage(text);
+		}
+	}
+
+	// Number with its Russian plural form: forms are for 1, 2-4 and 5+ (21 takes the first).
+	public static String pluralize(int n, String[] forms) {
+		int d = n % 10, h = n % 100;
+		String form = d == 1 && h != 11 ? forms[0] : d >= 2 && d <= 4 && (h < 12 || h > 14) ? forms[1] : forms[2];
+		return n + " " + form;
+	}
+
+	public void showPassDialog(String details) {
+		new AlertDialog.Builder(this).setMessage(details).setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	public void handleExtraAddress(LinearLayout layout, boolean show) {
+		layout.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 }

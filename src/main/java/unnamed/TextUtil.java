@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class TextUtil {
+    public static StringBuilder builderOf(String start) {
+        return new StringBuilder(start);
+    }
+}
