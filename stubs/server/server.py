@@ -419,8 +419,8 @@ def on_request(d, line):
         if sq in STATE["squares"]:
             d.update(square=sq, since=time.time())
             push_squares()
-    elif line.startswith("crypt:"):
-        d["extra"]["crypt_count"] = d["extra"].get("crypt_count", 0) + 1  # cipher hidden: kept in log only
+    elif line.startswith("crypt:"):  # a command kept while offline; the app sends its body plain
+        on_line(d, line[6:])
     else:
         k2 = re.split(r"[:=]", line, 1)[0]
         d["extra"][k2] = line[len(k2) + 1:]

@@ -49,7 +49,21 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.mapswithme.maps.api.DownloadMapsWithMeDialog;
+import com.mapswithme.maps.api.MWMPoint;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -76,7 +90,10 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import ru.rustore.sdk.appupdate.manager.factory.RuStoreAppUpdateManagerFactory;
 
@@ -128,31 +145,6 @@ import unnamed.TextSizeUtils;
 import unnamed.UpdateEventListener;
 import unnamed.UpdateInfoListener;
 import unnamed.WorksheetClickListener2;
-import unnamed.az3;
-import unnamed.bd3;
-import unnamed.bo3;
-import unnamed.c5;
-import unnamed.dh2;
-import unnamed.g5;
-import unnamed.ho5;
-import unnamed.ie0;
-import unnamed.jh3;
-import unnamed.js4;
-import unnamed.ke0;
-import unnamed.ls4;
-import unnamed.lw1;
-import unnamed.nh5;
-import unnamed.nt4;
-import unnamed.qr3;
-import unnamed.ra;
-import unnamed.sr2;
-import unnamed.tb;
-import unnamed.uv0;
-import unnamed.wa;
-import unnamed.x40;
-import unnamed.xs4;
-import unnamed.yk2;
-import unnamed.z02;
 
 import telsanix.activity.WebViewActivityCamera;
 import telsanix.activity.leftmenu.ChatBetweenDriversActivity;
@@ -174,7 +166,7 @@ import telsanix.spectehnika.CreateOrderActivity;
 public class SidemenuSampleActivity extends SidemenuTabActivity implements SidemenuListener {
     public static final int DEFAULT_TAB;
     public ProgressBar updateProgress;
-    public az3 snackbar;
+    public Snackbar snackbar;
     public int dialogStep;
     public Dialog currentDialog;
     public Boolean poputMode;
@@ -198,7 +190,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     public TextView satelliteValue;
     public TextView balanceValue;
     public SidemenuState state;
-    public bd3 reviewManager;
+    public ReviewManager reviewManager;
     public JSONObject tabIndexes;
     public PowerSaveHelper powerSaveHelper;
     public BottomSheetBehavior bottomSheetBehavior;
@@ -258,14 +250,14 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         View tabIndicator = LayoutInflater.from(context).inflate(useCompactLayout ? R.layout.tab_header_h : R.layout.tab_header, null);
         ImageView imageView = (ImageView) tabIndicator.findViewById(R.id.tabsImage);
         if (imageView != null) {
-            wa.a(imageView, iconId);
+            imageView.setImageResource(iconId);
         }
         TextView textView = (TextView) tabIndicator.findViewById(R.id.tabsText);
         if (textView != null) {
             // Unit 1 is dp.
             textView.setTextSize(1, 15.0F);
         }
-        wa.B(tabIndicator, label);
+        ((TextView) tabIndicator.findViewById(R.id.tabsText)).setText(label);
         return tabIndicator;
     }
 
@@ -484,9 +476,9 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     balanceValue.setText(balance);
                 }
             } else if (showSecond == 0) {
-                balanceLine.setTextColor(ie0.a(this, R.color.ws_accent));
+                balanceLine.setTextColor(ContextCompat.getColor(this, R.color.ws_accent));
             } else {
-                balanceValue.setTextColor(ie0.a(this, R.color.home_text_primary));
+                balanceValue.setTextColor(ContextCompat.getColor(this, R.color.home_text_primary));
                 balanceValue.setText(balance);
             }
         } catch (Exception e) {
@@ -982,7 +974,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     // The request URL is built by hand: the backurl, then an "ll=lat,lon&n=&"
                     // group per point. Locale.US keeps a dot as the decimal separator, e.g.
                     // "55.750000,37.620000&".
-                    dh2[] points = {new dh2(lat, lon)};
+                    MWMPoint[] points = {new MWMPoint(lat, lon)};
                     new ArrayList<>();
                     List pointsList = Arrays.asList(points);
                     ArrayList list = new ArrayList<>(pointsList);
@@ -995,11 +987,11 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     while (i < size) {
                         Object item = list.get(i);
                         i++;
-                        dh2 point = (dh2) item;
+                        MWMPoint point = (MWMPoint) item;
                         if (point != null) {
                             uriStringBuilder.append("ll=");
-                            uriStringBuilder.append(String.format(Locale.US, "%f,%f&", Double.valueOf(point.a),
-                                    Double.valueOf(point.b)));
+                            uriStringBuilder.append(String.format(Locale.US, "%f,%f&", Double.valueOf(point.getLat()),
+                                    Double.valueOf(point.getLon())));
                             uriStringBuilder.append("n=");
                             uriStringBuilder.append(Uri.encode(""));
                             uriStringBuilder.append("&");
@@ -1023,10 +1015,10 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                         activity.startActivity(mapsme);
                         return;
                     }
-                    new uv0(activity).show();
+                    new DownloadMapsWithMeDialog(activity).show();
                     return;
                 }
-                new uv0(activity).show();
+                new DownloadMapsWithMeDialog(activity).show();
                 return;
             }
             if (!navi.equals("\u042f\u043d\u0434\u0435\u043a\u0441.\u041a\u0430\u0440\u0442\u044b")
@@ -1445,13 +1437,13 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     public final void showPermissionRationale(int requestCode, String message) {
         RationaleClickListener positive = new RationaleClickListener(this, requestCode);
         ButtonListener negative = new ButtonListener(24);
-        yk2 builder = new yk2(app.worksheet, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog);
-        ((c5) builder.c).f = message;
-        builder.s(app.getStr(R.string.cancel), negative);
-        builder.t("\u041e\u041a", positive);
-        g5 dialog = builder.p();
-        dialog.f(-2).setTextColor(getResources().getColor(R.color.telsanix_logo_color));
-        dialog.f(-1).setTextColor(getResources().getColor(R.color.telsanix_logo_color));
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(app.worksheet, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog);
+        builder.setMessage(message);
+        builder.setNegativeButton(app.getStr(R.string.cancel), negative);
+        builder.setPositiveButton("\u041e\u041a", positive);
+        androidx.appcompat.app.AlertDialog dialog = builder.show();
+        dialog.getButton(-2).setTextColor(getResources().getColor(R.color.telsanix_logo_color));
+        dialog.getButton(-1).setTextColor(getResources().getColor(R.color.telsanix_logo_color));
     }
 
     // In poput mode the tab bar is hidden when at most one tab is visible
@@ -1655,7 +1647,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                                 app.keepAlive = true;
                             } else {
                                 app.startLocationService();
-                                ke0.b(this, new Intent(getApplicationContext(), AdditionService.class));
+                                ContextCompat.startForegroundService(this, new Intent(getApplicationContext(), AdditionService.class));
                                 if (!app.isOnline()) {
                                     app.connect();
                                 }
@@ -1693,7 +1685,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             spannable.setSpan(new LinkClickableSpan(this, url), start, end, 33);
         }
         tv.setText(spannable);
-        tv.setTextColor(ie0.a(this, R.color.home_text_primary));
+        tv.setTextColor(ContextCompat.getColor(this, R.color.home_text_primary));
     }
 
     public final void loadMessages(String request) {
@@ -1722,23 +1714,24 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
      */
     public final void onPermissionsDenied(List perms, int requestCode) {
         if (requestCode == 1534) {
-            ho5 helper = ho5.y(this);
+            PermissionHelper helper = PermissionHelper.newInstance(this);
             Iterator iterator = perms.iterator();
             do {
                 if (!iterator.hasNext()) {
                     showPermissionRationale(1534, app.getStr(R.string.permission_camera_rationale));
                     return;
                 }
-            } while (helper.C((String) iterator.next()));
+            } while (helper.shouldShowRequestPermissionRationale((String) iterator.next()));
             // TextUtils.isEmpty(null) is always true, so each text is the default resource.
             String rationale = TextUtils.isEmpty(null) ? getString(R.string.rationale_ask_again) : null;
             String title = TextUtils.isEmpty(null) ? getString(R.string.title_settings_dialog) : null;
             String positive = TextUtils.isEmpty(null) ? getString(android.R.string.ok) : null;
             String negative = TextUtils.isEmpty(null) ? getString(android.R.string.cancel) : null;
-            tb settingsDialog = new tb(this, rationale, title, positive, negative, 16061);
+            AppSettingsDialog settingsDialog = new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title)
+                    .setPositiveButton(positive).setNegativeButton(negative).setRequestCode(16061).build();
             Intent intent = new Intent(this, AppSettingsDialogHolderActivity.class);
             intent.putExtra("extra_app_settings", settingsDialog);
-            Activity host = settingsDialog.h;
+            Activity host = this;
             if (host != null) {
                 host.startActivityForResult(intent, 16061);
                 return;
@@ -1801,27 +1794,26 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     }
 
     /**
-     * Requests camera and audio together with code 113 only when wa.D is false for both. Otherwise
+     * Requests camera and audio together with code 113 only when no rationale is due for either. Otherwise
      * it shows the rationale snackbar on the worksheet, if there is one.
      */
     public final void requestCameraPermissions() {
-        if (!wa.D(this, "android.permission.CAMERA") && !wa.D(this, "android.permission.RECORD_AUDIO")) {
-            wa.A(app.mainActivity, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 113);
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA") && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO")) {
+            ActivityCompat.requestPermissions(app.mainActivity, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 113);
             return;
         }
         if (app.worksheet != null) {
             Worksheet mainActivity = app.worksheet;
             View rootView = mainActivity.findViewById(R.id.main_activity_view);
-            int[] attrs = az3.B;
-            az3 bar = az3.g(rootView, rootView.getResources().getText(R.string.permission_camera_rationale), -2);
+            Snackbar bar = Snackbar.make(rootView, rootView.getResources().getText(R.string.permission_camera_rationale), -2);
             WorksheetClickListener2 listener = new WorksheetClickListener2(mainActivity, 6);
-            bar.h(bar.h.getText(R.string.ok), listener);
-            TextView tv = (TextView) bar.i.findViewById(R.id.snackbar_text);
+            bar.setAction(bar.getContext().getText(R.string.ok), listener);
+            TextView tv = (TextView) bar.getView().findViewById(R.id.snackbar_text);
             if (tv != null) {
                 tv.setMaxLines(10);
                 tv.setTextSize(2, 20.0F);
             }
-            bar.i();
+            bar.show();
         }
     }
 
@@ -2222,7 +2214,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             try {
                 // The first tab's label is the board id, synchronized on this like the other tab
                 // updates.
-                wa.B(host.getTabWidget().getChildTabViewAt(0), boardId);
+                ((TextView) host.getTabWidget().getChildTabViewAt(0).findViewById(R.id.tabsText)).setText(boardId);
             } catch (Exception e) {
                 app.logException(e);
             }
@@ -2428,7 +2420,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             // compares this value with "#00FF00".
             app.statusColor = "#" + color;
             if (!color.equals("")) {
-                statusView.setTextColor(lw1.J(this, Color.parseColor("#".concat(color))));
+                statusView.setTextColor(Color.parseColor("#".concat(color)));
                 if (app.worksheet != null && app.worksheet.hasPendingOrder()) {
                     // Rendered again after the colour change because setStatusText tints the
                     // camera icon with the view's current text colour.
@@ -2566,30 +2558,28 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         app = (OsmandApplication) getApplication();
         app.mainActivity = this;
         updateProgress = (ProgressBar) sidemenu.findViewById(R.id.update_progress);
-        nt4 store = d();
-        if (this.g == null) {
+        ViewModelStore store = getViewModelStore();
+        if (this.defaultFactory == null) {
             Application application = getApplication();
-            Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
-            this.g = new bo3(application, this, extras);
+            this.defaultFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(application);
         }
-        bo3 factory = this.g;
-        sr2 creationExtras = a();
-        z02.i(store, "store");
-        z02.i(factory, "factory");
-        qr3 provider = new qr3(store, factory, creationExtras);
-        x40 modelClass = jh3.a(AppUpdateViewModel.class);
-        String className = modelClass.e();
+        ViewModelProvider.Factory factory = this.defaultFactory;
+        Intrinsics.checkNotNullParameter(store, "store");
+        Intrinsics.checkNotNullParameter(factory, "factory");
+        ViewModelProvider provider = new ViewModelProvider(store, factory);
+        Class modelClass = AppUpdateViewModel.class;
+        String className = modelClass.getCanonicalName();
         // Local and anonymous classes have no name, so no key can be built for them.
         if (className == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // The key is the default-key prefix followed by the class name.
-        AppUpdateViewModel model = (AppUpdateViewModel) provider.o(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        AppUpdateViewModel model = (AppUpdateViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), modelClass);
         updateViewModel = model;
         (model.updateManager = RuStoreAppUpdateManagerFactory.INSTANCE.create(this)).getAppUpdateInfo()
                 .addOnSuccessListener(new UpdateInfoListener(model)).addOnFailureListener(new UpdateInfoListener(model));
-        updateViewModel.updateState.e(this, new UpdateEventListener(this, 0));
-        updateViewModel.updateEvent.e(this, new UpdateEventListener(this, 1));
+        updateViewModel.updateState.observe(this, new UpdateEventListener(this, 0));
+        updateViewModel.updateEvent.observe(this, new UpdateEventListener(this, 1));
         // Landscape (2) has its own layout, and both layouts must define every id looked up below.
         if (getResources().getConfiguration().orientation == 2) {
             setContentView(R.layout.mainsmslayout3_h);
@@ -2598,15 +2588,14 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         }
         LinearLayout mainView = (LinearLayout) sidemenu.findViewById(R.id.main_activity_view);
         InsetsListener insetsListener = new InsetsListener(26);
-        WeakHashMap viewTags = xs4.a;
-        ls4.u(mainView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
         try {
             app.applyLocale();
             setBehindContentView(getLayoutInflater().inflate(R.layout.main2, null));
             View menuContent = sidemenu.findViewById(R.id.main_menu_content);
             if (menuContent != null) {
-                ls4.u(menuContent, new InsetsListener(27));
-                js4.c(menuContent);
+                ViewCompat.setOnApplyWindowInsetsListener(menuContent, new InsetsListener(27));
+                ViewCompat.requestApplyInsets(menuContent);
             }
             res = getResources();
             balanceLine = (TextView) sidemenu.findViewById(R.id.textViewidTopLeft2);
@@ -2667,7 +2656,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 statusView.setVisibility(4);
                 switchButton.setVisibility(8);
             }
-            getWindow().setStatusBarColor(ie0.a(this, R.color.home_header_top));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.home_header_top));
             OsmandApplication.applyTheme(this);
             statusView.setOnClickListener(new MenuClickListener(this, 2));
             determiningCoordsText = getResources().getString(R.string.determine_the_coordinates);
@@ -2739,8 +2728,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             }
             Context applicationContext = getApplicationContext();
             Context context = applicationContext == null ? this : applicationContext;
-            nh5 reviewService = new nh5(context);
-            reviewManager = new bd3(reviewService);
+            reviewManager = ReviewManagerFactory.create(context);
             // && binds first, so "79990000000" hides chat even in test mode, while the all-zero
             // run does so only outside it.
             if (app.driverLogin.contains("79990000000") || app.driverLogin.contains("000000000") && !app.testMode) {
@@ -2793,13 +2781,13 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 113 is the camera-plus-audio request from requestCameraPermissions, asked in that order,
         // so grantResults[0] is camera and [1] is audio. 1131 is camera alone, for a photo. 1534
-        // is passed to ra.y.
+        // is passed to EasyPermissions.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Arrays.toString(grantResults);
         if (requestCode != 113) {
             if (requestCode != 1131) {
                 if (requestCode == 1534) {
-                    ra.y(requestCode, permissions, grantResults, this);
+                    EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
                     return;
                 }
             } else if (grantResults.length > 0 && grantResults[0] == 0) {
@@ -2809,7 +2797,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 }
             } else {
                 app.showNotice(2, app.getStr(R.string.notice_no_camera_permission));
-                if (!wa.D(this, "android.permission.CAMERA")) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
                     showPermissionRationale(432, app.getStr(R.string.permission_camera_rationale));
                     return;
                 }
@@ -2872,7 +2860,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             }
             // Camera granted but audio refused.
             app.showNotice(2, app.getStr(R.string.notice_no_audio_permission));
-            if (!wa.D(this, "android.permission.RECORD_AUDIO")) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO")) {
                 showPermissionRationale(432, app.getStr(R.string.permission_camera_rationale));
                 return;
             }
@@ -3133,8 +3121,8 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             // A tag missing from tabIndexes is logged and nothing changes.
             if (index >= 0) {
                 View indicatorTab = host.getTabWidget().getChildTabViewAt(index);
-                wa.a((ImageView) indicatorTab.findViewById(R.id.tabsImage), iconId);
-                wa.B(indicatorTab, text);
+                ((ImageView) indicatorTab.findViewById(R.id.tabsImage)).setImageResource(iconId);
+                ((TextView) indicatorTab.findViewById(R.id.tabsText)).setText(text);
             }
         } catch (Exception e) {
             app.logException(e);
@@ -3228,7 +3216,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             // other than "yes". Otherwise it is GONE.
             if (s3 != null && s3.enabled && !(s3.price <= 0.0)) {
                 OsmandApplication application = app;
-                z02.i(application, "app");
+                Intrinsics.checkNotNullParameter(application, "app");
                 if (!ReportFactory.getLoaderFlag(application).equals("yes")) {
                     channelButtonView.setText(getString(R.string.s3_loader_enable, ReportFactory.formatSum(s3.price), app.currency));
                     channelButtonView.setVisibility(0);

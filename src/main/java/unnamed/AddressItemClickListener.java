@@ -51,7 +51,7 @@ public final class AddressItemClickListener implements android.widget.AdapterVie
                             jitem.put("action", activity.action);
                             // Concatenation puts the item's JSON text, with id_order and action
                             // added, after the fixed prefix.
-                            activity.app.sendMessage("05:adr2:" + jitem);
+                            activity.app.sendCommand("05:adr2:" + jitem);
                         } else {
                      
                             try {

@@ -41,7 +41,7 @@ public final class AddressItemClickListener2 implements AdapterView.OnItemClickL
 						String ff = activity.app.getJsonString("city", myJson);
 						String aa = activity.app.getJsonString("name", myJson);
 						activity.app.getJsonString("dom", myJson);
-						String cc = activity.app.optJsonString("id", myJson);
+						String cc = activity.app.getJsonString("id", myJson);
 						JSONObject obj = new JSONObject();
 						obj.put("city", OsmandApplication.toJsonValue(ff));
 						obj.put("street", OsmandApplication.toJsonValue(aa));
@@ -51,14 +51,14 @@ public final class AddressItemClickListener2 implements AdapterView.OnItemClickL
 						return;
 					}
 					// Kept on the activity because a later tap in mode 1 or 2 saves them.
-					activity.cityName = activity.app.getJsonString("city", myJson);
-					activity.streetName = activity.app.getJsonString("street", myJson);
+					activity.cityDef = activity.app.getJsonString("city", myJson);
+					activity.streetDef = activity.app.getJsonString("street", myJson);
 
 					new AddressLoaderThread(this, 0).start();
 					return;
 				case 1:
-					JSONObject myJsonA = activity.historyResults.getJSONObject(position);
-					activity.houseNumber = activity.app.getJsonString("dom", myJsonA);
+					JSONObject myJsonA = activity.resultsUser.getJSONObject(position);
+					activity.domDef = activity.app.getJsonString("dom", myJsonA);
 
 					// Point "1" goes on to a further load instead of being saved here.
 					if (pointNumber.equals("1")) {
@@ -66,21 +66,21 @@ public final class AddressItemClickListener2 implements AdapterView.OnItemClickL
 						return;
 					}
 					JSONObject data2 = new JSONObject();
-					data2.put("city", OsmandApplication.toJsonValue(activity.cityName));
-					data2.put("street", OsmandApplication.toJsonValue(activity.streetName));
-					data2.put("dom", OsmandApplication.toJsonValue(activity.houseNumber));
+					data2.put("city", OsmandApplication.toJsonValue(activity.cityDef));
+					data2.put("street", OsmandApplication.toJsonValue(activity.streetDef));
+					data2.put("dom", OsmandApplication.toJsonValue(activity.domDef));
 					activity.app.putSetting("tochka" + pointNumber, data2.toString());
 					activity.finish();
 					return;
 				case 2:
 					// Mode 2 relies on cityName, streetName and houseNumber left by earlier taps;
 					// any not set yet goes into the saved point as it stands.
-					JSONObject entrance = activity.pendingResults.getJSONObject(position);
+					JSONObject entrance = activity.resutsMap.getJSONObject(position);
 					String ff2 = activity.app.getJsonString("name", entrance);
 					JSONObject mess = new JSONObject();
-					mess.put("city", OsmandApplication.toJsonValue(activity.cityName));
-					mess.put("street", OsmandApplication.toJsonValue(activity.streetName));
-					mess.put("dom", OsmandApplication.toJsonValue(activity.houseNumber));
+					mess.put("city", OsmandApplication.toJsonValue(activity.cityDef));
+					mess.put("street", OsmandApplication.toJsonValue(activity.streetDef));
+					mess.put("dom", OsmandApplication.toJsonValue(activity.domDef));
 					mess.put("podezd", OsmandApplication.toJsonValue(ff2));
 					activity.app.putSetting("tochka" + pointNumber, mess.toString());
 					activity.finish();
@@ -90,7 +90,7 @@ public final class AddressItemClickListener2 implements AdapterView.OnItemClickL
 			}
 		} catch (JSONException jsonException) {
 		} catch (Exception exception) {
-			activity.app.handleException(exception);
+			activity.app.logException(exception);
 		}
 	}
 }

@@ -116,9 +116,9 @@ public final class BraviTecListener implements InteractionListener {
                                 // Commands containing "get" go out with the "05:" prefix and every
                                 // '&' replaced by ';'. All others get "02:" unchanged.
                                 if (command.contains("get")) {
-                                    ((MapInfoListOrderActivityOSM)this.activity).app.sendToServer("05:" + command.replaceAll("&", ";"));
+                                    ((MapInfoListOrderActivityOSM)this.activity).app.sendCommand("05:" + command.replaceAll("&", ";"));
                                 } else {
-                                    ((MapInfoListOrderActivityOSM)this.activity).app.sendToServer("02:" + command);
+                                    ((MapInfoListOrderActivityOSM)this.activity).app.sendCommand("02:" + command);
                                 }
 
                                 this.seekBar.setPosition(1);
@@ -202,7 +202,7 @@ public final class BraviTecListener implements InteractionListener {
                             try {
                                 String waitText = ((SeeOrderOnMap)this.activity).app.getStringById(R.string.expect_a_response_from_the_server);
                                 ((SeeOrderOnMap)this.activity).app.showWaitDialog(SeeOrderOnMap.instance, waitText);
-                                ((SeeOrderOnMap)this.activity).app.sendToServer("02:" + command);
+                                ((SeeOrderOnMap)this.activity).app.sendCommand("02:" + command);
                             } catch (Exception e) {
                                 ((SeeOrderOnMap)this.activity).app.logError(e);
                             }
@@ -274,7 +274,7 @@ public final class BraviTecListener implements InteractionListener {
                             if (phase != 2 || ((ViewOrderDialogActivity)this.activity).soundPlayCount != 0) {
                                 String waitText = ((ViewOrderDialogActivity)this.activity).app.getStringById(R.string.expect_a_response_from_the_server);
                                 ((ViewOrderDialogActivity)this.activity).app.showWaitDialog(ViewOrderDialogActivity.instance, waitText);
-                                ((ViewOrderDialogActivity)this.activity).app.sendToServer("02:" + command);
+                                ((ViewOrderDialogActivity)this.activity).app.sendCommand("02:" + command);
                             }
                         } catch (Exception e) {
                             ((ViewOrderDialogActivity)this.activity).app.logError(e);

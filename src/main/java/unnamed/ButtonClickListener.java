@@ -48,7 +48,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				if(val.trim().length() > 0){
 					// E.g. key "fix", order "42" and value "300" give "05:set_price;fix;42;300".
 					String orderStr = "05:set_price;"+key+";"+orderId+";"+val;
-					app.sendToServer(orderStr);
+					app.sendCommand(orderStr);
 				}
 				((SetPriceFragment)owner).closeDialog();
 			break;

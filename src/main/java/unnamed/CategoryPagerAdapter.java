@@ -2,10 +2,17 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import com.stepstone.stepper.viewmodel.StepViewModel;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import telsanix.activity.leftmenu.registration.Step1Fragment;
 import telsanix.activity.leftmenu.registration.StepperActivity;
 import telsanix.driver.R;
 
@@ -13,15 +20,15 @@ import telsanix.driver.R;
  * Pager adapter that builds one step page for each entry of "category_list" in the JSON given to
  * the constructor.
  */
-public final class CategoryPagerAdapter extends yf1 implements t24 {
-    public final tf1 host;
+public final class CategoryPagerAdapter extends FragmentStateAdapter {
+    public final FragmentActivity host;
     public JSONArray categories;
     public int count = 0;
     public StepperActivity activity;
     public JSONObject root;
 
     public CategoryPagerAdapter(
-            tf1 host,
+            FragmentActivity host,
             StepperActivity activity, String jsonString, StepperActivity stepperActivity) {
         super(host);
         this.host = host;
@@ -46,20 +53,20 @@ public final class CategoryPagerAdapter extends yf1 implements t24 {
     }
 
     @Override
-    public final cf1 createFragment(int position) {
+    public final Fragment createFragment(int position) {
         try {
             // Out-of-range positions and a failed parse get an empty placeholder page instead of
             // an exception.
             if (categories != null && position >= 0 && position < categories.length()) {
 
                 String category = categories.getJSONObject(position).getString("category");
-                s24 fragment = new s24();
+                Step1Fragment fragment = new Step1Fragment();
                 Bundle args = new Bundle();
                 args.putInt("Tab_" + position, position);
                 args.putString("category", category);
                 args.putString("body", getBodyForCategory(category));
                 args.putInt("position", position);
-                fragment.Y(args);
+                fragment.setArguments(args);
                 // List.add needs position to be no larger than the current size of the page list.
                 activity.pageList.add(position, fragment);
                 return fragment;
@@ -68,12 +75,12 @@ public final class CategoryPagerAdapter extends yf1 implements t24 {
                     categories.length();
                 }
                 // Placeholder fragment for a missing category or an invalid position
-                s24 fragment = new s24();
+                Step1Fragment fragment = new Step1Fragment();
                 Bundle args = new Bundle();
                 args.putInt("position", position);
                 args.putString("category", "");
                 args.putString("body", "[]");
-                fragment.Y(args);
+                fragment.setArguments(args);
                 return fragment;
             }
         } catch (JSONException e) {
@@ -106,7 +113,7 @@ public final class CategoryPagerAdapter extends yf1 implements t24 {
         return filteredBody.toString();
     }
 
-    public final x24 getStepInfo(int position) {
+    public final StepViewModel getStepInfo(int position) {
         try {
             String title = null;
             String subtitle =  null;
@@ -130,7 +137,7 @@ public final class CategoryPagerAdapter extends yf1 implements t24 {
                 }
                 backIcon = R.drawable.ms_ic_chevron_start;
             }
-            x24 info = new x24(title, subtitle, nextBtn, backBtn, backIcon, isFocusable);
+            StepViewModel info = new StepViewModel(title, subtitle, nextBtn, backBtn, backIcon, isFocusable);
             return info;
         } catch (Exception e) {
             throw new IllegalArgumentException("Unsupported position: " + position);

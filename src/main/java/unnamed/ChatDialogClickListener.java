@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 import telsanix.activity.leftmenu.ChatBetweenDriversActivity;
 import telsanix.driver.OsmandApplication;
 
@@ -23,7 +25,7 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
             case 0:
                 ChatBetweenDriversActivity chatBetweenDriversActivity = (ChatBetweenDriversActivity) this.host.value;
                 // Passes the CALL_PHONE permission with code 3001.
-                wa.A(chatBetweenDriversActivity, new String[]{"android.permission.CALL_PHONE"}, 3001);
+                ActivityCompat.requestPermissions(chatBetweenDriversActivity, new String[]{"android.permission.CALL_PHONE"}, 3001);
                 return;
             default:
                 OsmandApplication osmandApplication = ((ChatBetweenDriversActivity) this.host.value).app;

@@ -175,7 +175,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     String readyText = activity.app.getLocalizedString(R.string.key_gotov);
                     // The server is told only when online and the square's count is not zero.
                     if (activity.app.isOnline() && count != 0) {
-                        activity.app.sendToServer("press_square:" + output);
+                        activity.app.sendCommand("press_square:" + output);
                     }
                     // The parking square is matched ignoring case. It opens the map tab and shows
                     // instructions, then still goes through the show_square checks below.

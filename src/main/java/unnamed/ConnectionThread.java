@@ -235,7 +235,7 @@ public final class ConnectionThread extends Thread {
             // When S3 fallback is enabled, the check starts only while the service is active.
             // Otherwise it starts unconditionally and a config fetch follows.
             if (this.app.s3Fallback.enabled) {
-                if (ActivityChecks.isServiceActive(this.app)) {
+                if (ServerRequestKt.isServiceActive(this.app)) {
                     startFallback();
                 } else {
                     this.app.getClass();
@@ -243,7 +243,7 @@ public final class ConnectionThread extends Thread {
             } else {
                 startFallback();
                 OsmandApplication ctx2 = this.app;
-                NullChecks.checkNotNull(ctx2, "app");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(ctx2, "app");
                 AppEventsHelper.fetchConfig(12, "login", ctx2);
             }
         } else {

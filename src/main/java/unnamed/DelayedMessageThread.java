@@ -60,7 +60,7 @@ public final class DelayedMessageThread extends Thread {
                 // Unless silent, the text is sent with the prefix 02: after the countdown ends.
                 if (!silent) {
                     try {
-                        app.sendMessage("02:" + text);
+                        app.sendCommand("02:" + text);
                     } catch (Exception e) {
                         app.logException(e);
                     }

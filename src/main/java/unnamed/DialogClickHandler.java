@@ -49,7 +49,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         // second part prefixed with "02:".
                         if (((String[]) this.argument).length == 2) {
                             ((OrderDialogHelper) this.target).sendPendingMessage();
-                            ((OrderDialogHelper) this.target).app.sendToServer("02:" + ((String[]) this.argument)[1]);
+                            ((OrderDialogHelper) this.target).app.sendCommand("02:" + ((String[]) this.argument)[1]);
                         }
                     } catch (Exception e) {
                         ((OrderDialogHelper) this.target).app.logError(e);
@@ -132,7 +132,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         }
                         // When offline, the request is built but never sent.
                         if (privPriceActivity.app.isConnected()) {
-                            privPriceActivity.app.sendToServer("move_money:" + voucherTransfer.toString());
+                            privPriceActivity.app.sendCommand("move_money:" + voucherTransfer.toString());
                         }
                     }
                 } catch (Exception e) {

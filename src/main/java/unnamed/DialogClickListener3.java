@@ -66,7 +66,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 // replaced by "sos". Any other value is stored back unchanged and sets
                 // pendingAction to 6. getSetting must not return null here.
                 if (cmd.equals("stop_sos")) {
-                    app2.sendToServer("03:".concat(cmd));
+                    app2.sendCommand("03:".concat(cmd));
                     cmd = "sos";
                 } else {
                     app2.pendingAction = 6;

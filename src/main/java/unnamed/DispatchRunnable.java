@@ -223,7 +223,7 @@ public final class DispatchRunnable implements Runnable {
                         adressActivity.progressDialog = progressDialog;
                         adressActivity.pendingResult = adressActivity.searchView.getText().toString();
                         String command = "search_address:" + adressActivity.pendingResult;
-                        adressActivity.app.sendToServer(command);
+                        adressActivity.app.sendCommand(command);
                     }
                 }
                 return;

@@ -165,23 +165,23 @@ public final class DispatchRunnable2 implements Runnable {
     private void updateRouteOverlay(List<LatLng> lineStrip, int padding) {
         final DriverMapView driverMapView = ((DriverMapView) owner);
         boolean isDiagonalRoute = false;
-        vb provider = new vb(4);
+        LatLngBounds.Builder provider = new LatLngBounds.Builder();
 
         LatLng firstLatLng = lineStrip.get(0);
 
         for (LatLng rawLatLng : lineStrip) {
-            provider.g(rawLatLng);
+            provider.include(rawLatLng);
 
-            if (!isDiagonalRoute && (rawLatLng.b() != firstLatLng.b() || rawLatLng.c() != firstLatLng.c())) {
+            if (!isDiagonalRoute && (rawLatLng.getLatitude() != firstLatLng.getLatitude() || rawLatLng.getLongitude() != firstLatLng.getLongitude())) {
                 isDiagonalRoute = true;
             }
         }
 
         if (isDiagonalRoute) {
-            LatLngBounds bound = provider.f();
-            driverMapView.mapLibreMap.f(new uy(bound, padding, padding, padding, padding));
+            LatLngBounds bound = provider.build();
+            driverMapView.mapLibreMap.moveCamera(org.maplibre.android.camera.CameraUpdateFactory.newLatLngBounds(bound, padding, padding, padding, padding));
         } else {
-            driverMapView.mapLibreMap.f(AttestHelper.p(firstLatLng));
+            driverMapView.mapLibreMap.moveCamera(org.maplibre.android.camera.CameraUpdateFactory.newLatLng(firstLatLng));
         }
     }
 }

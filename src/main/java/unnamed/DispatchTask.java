@@ -43,7 +43,7 @@ public final class DispatchTask implements Runnable {
         // exceptions leave run.
         switch (this.kind) {
             case 0:
-                ConnectionThread connectionThread = (ConnectionThread) this.owner.thread;
+                ConnectionThread connectionThread = (ConnectionThread) this.owner.owner;
                 try {
                     connectionThread.app.sender.send(this.payload);
                     return;

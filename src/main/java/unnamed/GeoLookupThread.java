@@ -32,14 +32,14 @@ public final class GeoLookupThread extends Thread
             try
             {
                 lookupResult = new JSONObject();
-                lookupResult.put("city", OsmandApplication.cleanValue(as[1]));
-                lookupResult.put("street", OsmandApplication.cleanValue(as[2]));
+                lookupResult.put("city", OsmandApplication.toJsonValue(as[1]));
+                lookupResult.put("street", OsmandApplication.toJsonValue(as[2]));
                 if (as.length == 4)
                 {
-                    lookupResult.put("dom", OsmandApplication.cleanValue(as[3]));
+                    lookupResult.put("dom", OsmandApplication.toJsonValue(as[3]));
                 }
-                lookupResult.put("textpoint", OsmandApplication.cleanValue((new StringBuilder("(")).append(longitude).append(",").append(latitude).append(")").toString()));
-                osmandapplication.saveValue((new StringBuilder("tochka")).append(pointId).toString(), lookupResult.toString());
+                lookupResult.put("textpoint", OsmandApplication.toJsonValue((new StringBuilder("(")).append(longitude).append(",").append(latitude).append(")").toString()));
+                osmandapplication.putSetting((new StringBuilder("tochka")).append(pointId).toString(), lookupResult.toString());
             }
             catch (JSONException jsonexception)
             {
@@ -165,7 +165,7 @@ public final class GeoLookupThread extends Thread
                         lookupResult.put("dom", "");
                     }
                     lookupResult.put("textpoint", (new StringBuilder()).append("(").append(s1).append(",").append(s).append(")").toString());
-                    osmandapplication.saveValue((new StringBuilder("tochka")).append(pointId).toString(), lookupResult.toString());
+                    osmandapplication.putSetting((new StringBuilder("tochka")).append(pointId).toString(), lookupResult.toString());
                 }
                 catch (JSONException jsonexception)
                 {

@@ -46,7 +46,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener, O
 
     @Override
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-        WindowInsetsCompat windowInsetsCompatFromWindowInsets = WindowInsetsCompat.toWindowInsetsCompat(insets, view);
+        WindowInsetsCompat windowInsetsCompatFromWindowInsets = WindowInsetsCompat.toWindowInsetsCompat(insets);
         int i = Build.VERSION.SDK_INT;
         OnApplyWindowInsetsListener insetsCallback = this.callback;
         // Below API 30, insets equal to the previous ones still reach the callback but skip

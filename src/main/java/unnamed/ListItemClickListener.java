@@ -116,11 +116,11 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     // An action other than these three sends nothing but still finishes the
                     // activity.
                     if (ac.action.equals("edit")) {
-                        ac.app.sendMessage("05:2org=" + selectedId);
+                        ac.app.sendCommand("05:2org=" + selectedId);
                     } else if (ac.action.equals("add")) {
-                        ac.app.sendMessage("05:add_2_org=" + selectedId);
+                        ac.app.sendCommand("05:add_2_org=" + selectedId);
                     } else if (ac.action.equals("add_end")) {
-                        ac.app.sendMessage("05:add_2_org_end=" + selectedId);
+                        ac.app.sendCommand("05:add_2_org_end=" + selectedId);
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.maplibre.android.camera.CameraUpdateFactory;
+
 import telsanix.map.DriverMapView;
 
 public final class MapUpdater implements Runnable {
@@ -19,16 +21,16 @@ public final class MapUpdater implements Runnable {
             default:
                 int none = DriverMapView.NONE;
                 if (view.isTrackingLocation()) {
-                    view.mapLibreMap.j.k(updateValue);
+                    view.mapLibreMap.getLocationComponent().tiltWhileTracking(updateValue);
                 } else {
-                    view.mapLibreMap.a(new MapEvent(null, -1, -1, updateValue, -1, -1, -1, null));
+                    view.mapLibreMap.moveCamera(CameraUpdateFactory.tiltTo(updateValue));
                 }
                 break;
             case 0:
-                view.mapLibreMap.f(new MapEvent(null, updateValue, -1, -1, -1, -1, -1, null));
+                view.mapLibreMap.moveCamera(CameraUpdateFactory.bearingTo(updateValue));
                 break;
             case 1:
-                view.mapLibreMap.f(new ZoomEvent(updateValue));
+                view.mapLibreMap.moveCamera(CameraUpdateFactory.zoomTo(updateValue));
                 break;
         }
     }

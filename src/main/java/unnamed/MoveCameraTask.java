@@ -16,11 +16,9 @@ public final class MoveCameraTask implements Runnable {
     }
 
     public final void run() {
-        org.maplibre.android.maps.f m=mapView.mapLibreMap;
+        org.maplibre.android.maps.MapLibreMap m=mapView.mapLibreMap;
         LatLng latLng=position;
-        NullCheck.checkParameter(latLng, "latLng");
-        // Only position and zoom come from this task; the other numeric fields are passed as -1.0
-        // and the last as null.
-        m.f(new MapEvent(latLng, -1.0, -1.0, -1.0, -1.0, -1.0, zoom, null));
+                // Only position and zoom come from this task.
+        m.moveCamera(org.maplibre.android.camera.CameraUpdateFactory.newLatLngZoom(latLng, zoom));
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.google.firebase.messaging.NotificationParams;
+
 import java.util.Map;
 
 /**
@@ -86,12 +88,12 @@ public final class NotificationPayload2 {
         return new NotificationPayload2(status, title, body, tag);
     }
 
-    public NotificationPayload2(NotificationPayload notification) {
+    public NotificationPayload2(NotificationParams notification) {
         this.classType = 2;
         String str;
-        this.titleOrStatus = notification.getPayloadString("gcm.n.title");
-        notification.getLocKey("gcm.n.title");
-        Object[] strArr = notification.getLocArgs("gcm.n.title");
+        this.titleOrStatus = notification.getString("gcm.n.title");
+        notification.getLocalizationResourceForKey("gcm.n.title");
+        Object[] strArr = notification.getLocalizationArgsForKey("gcm.n.title");
         if (strArr != null) {
             String[] strArr2 = new String[strArr.length];
             int i = 0;
@@ -100,9 +102,9 @@ public final class NotificationPayload2 {
                 i++;
             }
         }
-        this.bodyOrTitle = notification.getPayloadString("gcm.n.body");
-        notification.getLocKey("gcm.n.body");
-        strArr = notification.getLocArgs("gcm.n.body");
+        this.bodyOrTitle = notification.getString("gcm.n.body");
+        notification.getLocalizationResourceForKey("gcm.n.body");
+        strArr = notification.getLocalizationArgsForKey("gcm.n.body");
         if (strArr != null) {
             String[] arr = new String[strArr.length];
             int i = 0;
@@ -111,44 +113,42 @@ public final class NotificationPayload2 {
                 i++;
             }
         }
-        notification.getPayloadString("gcm.n.icon");
+        notification.getString("gcm.n.icon");
         // "gcm.n.sound2" wins; "gcm.n.sound" is read only when it is null or empty.
-        String sound = notification.getPayloadString("gcm.n.sound2");
+        String sound = notification.getString("gcm.n.sound2");
         if (TextUtils.isEmpty(sound)) {
-            sound = notification.getPayloadString("gcm.n.sound");
+            sound = notification.getString("gcm.n.sound");
         }
         this.soundOrBody = sound;
-        this.tag = notification.getPayloadString("gcm.n.tag");
-        notification.getPayloadString("gcm.n.color");
-        notification.getPayloadString("gcm.n.click_action");
-        notification.getPayloadString("gcm.n.android_channel_id");
-        str = notification.getPayloadString("gcm.n.link_android");
+        this.tag = notification.getString("gcm.n.tag");
+        notification.getString("gcm.n.color");
+        notification.getString("gcm.n.click_action");
+        notification.getString("gcm.n.android_channel_id");
+        str = notification.getString("gcm.n.link_android");
         if (TextUtils.isEmpty(str)) {
-            str = notification.getPayloadString("gcm.n.link");
+            str = notification.getString("gcm.n.link");
         }
         if (!TextUtils.isEmpty(str)) {
             Uri.parse(str);
         }
-        notification.getPayloadString("gcm.n.image");
-        notification.getPayloadString("gcm.n.ticker");
-        notification.getIntegerValue("gcm.n.notification_priority");
-        notification.getIntegerValue("gcm.n.visibility");
-        notification.getIntegerValue("gcm.n.notification_count");
-        notification.getBooleanValue("gcm.n.sticky");
-        notification.getBooleanValue("gcm.n.local_only");
-        notification.getBooleanValue("gcm.n.default_sound");
-        notification.getBooleanValue("gcm.n.default_vibrate_timings");
-        notification.getBooleanValue("gcm.n.default_light_settings");
-        str = notification.getPayloadString("gcm.n.event_time");
+        notification.getString("gcm.n.image");
+        notification.getString("gcm.n.ticker");
+        notification.getInteger("gcm.n.notification_priority");
+        notification.getInteger("gcm.n.visibility");
+        notification.getInteger("gcm.n.notification_count");
+        notification.getBoolean("gcm.n.sticky");
+        notification.getBoolean("gcm.n.local_only");
+        notification.getBoolean("gcm.n.default_sound");
+        notification.getBoolean("gcm.n.default_vibrate_timings");
+        notification.getBoolean("gcm.n.default_light_settings");
+        str = notification.getString("gcm.n.event_time");
         if (!TextUtils.isEmpty(str)) {
             try {
                 Long.parseLong(str);
             } catch (NumberFormatException e) {
-                NotificationPayload.stripPrefix("gcm.n.event_time");
             }
         }
-        notification.getLightSettings();
-        notification.getVibratePattern();
+        notification.getVibrateTimings();
     }
 
     @Override

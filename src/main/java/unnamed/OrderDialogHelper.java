@@ -1323,7 +1323,7 @@ public final class OrderDialogHelper {
             }
             try {
                 SidemenuTabActivity activity = this.app.mainActivity;
-                if (activity != null && activity.menu.isOpen()) {
+                if (activity != null && activity.sidemenu.isOpen()) {
                     this.app.mainActivity.closeMenu();
                 }
             } catch (Exception e3) {

@@ -51,7 +51,7 @@ public final class PreferenceToggleListener implements Preference.OnPreferenceCh
                 // The server option changes only while connected. It sends e.g. "05
                 // otkluchit_birgu=true", stores it locally and updates the summary.
                 if (activity.app.isConnected()) {
-                    activity.app.sendMessage("05 otkluchit_birgu=" + String.valueOf(enabled));
+                    activity.app.sendCommand("05 otkluchit_birgu=" + String.valueOf(enabled));
                     activity.app.putOption("bort_option2", String.valueOf(enabled));
                     preference.setSummary(enabled ? enabledSummary : disabledSummary);
                     return true;

@@ -36,8 +36,8 @@ public final class ServerSyncThread extends Thread {
                     values.add(new BasicNameValuePair("login", URLEncoder.encode(app.login, "UTF-8")));
                     String packageName = app.getPackageName();
                     values.add(new BasicNameValuePair("package_name", packageName));
-                    String link = app.getBaseUrl() + "/driverService2/getDriverLink.php";
-                    link = app.sendRequest(link, values);
+                    String link = app.getServerUrl() + "/driverService2/getDriverLink.php";
+                    link = app.postRequest(link, values);
                     // Reached only if the request returns without throwing. Any failure is
                     // swallowed, and the stored link stays as it was.
                     app.putSetting("link", link);

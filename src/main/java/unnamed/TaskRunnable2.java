@@ -186,7 +186,7 @@ public final class TaskRunnable2 implements Runnable {
                         } catch (JSONException ignored) {
                         }
                         String command = "search_address2:" + json.toString();
-                        activity.app.sendMessage(command);
+                        activity.app.sendCommand(command);
                     }
                 }
                 return;

@@ -5,12 +5,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.lifecycle.Observer;
+
 import sidemenu.SidemenuSampleActivity;
 import sidemenu.SidemenuTabActivity;
 
 import telsanix.driver.R;
 
-public final class UpdateEventListener implements ChangeObserver {
+public final class UpdateEventListener implements Observer {
   /**
    * kind 0 handles update status events. Any other kind treats the value as a Boolean for the menu
    * update button and requires a SidemenuTabActivity.
@@ -24,13 +26,13 @@ public final class UpdateEventListener implements ChangeObserver {
   }
 
   @Override
-  public final void onUpdateEvent(Object value) {
+  public final void onChanged(Object value) {
     switch (this.kind) {
       case 0:
         UpdateStatus status = (UpdateStatus) value;
         SidemenuSampleActivity host = this.activity;
         if (status instanceof DownloadCompletedStatus) {
-          NoticeBar mProgress = NoticeBar.make(host.rootView
+          NoticeBar mProgress = NoticeBar.make(host.sidemenu
                   .findViewById(R.id.main_activity_view), "downloading completed", -2);
           mProgress.setAction("install", new UpdateActionListener(host, 0));
           mProgress.show();
@@ -64,7 +66,7 @@ public final class UpdateEventListener implements ChangeObserver {
             } else if (theMsg.startsWith("ruStore startUpdateFlow error") || theMsg
                 .startsWith("ruStore UPDATE_AVAILABLE")) {
               NoticeBar mProgress =
-                  NoticeBar.make(host.rootView
+                  NoticeBar.make(host.sidemenu
                           .findViewById(R.id.main_activity_view),
                       "Доступно обновление в RuStore", -2);
               mProgress.setAction("Открыть", new UpdateActionListener(host, 1));
@@ -84,7 +86,7 @@ public final class UpdateEventListener implements ChangeObserver {
         Boolean lOK = (Boolean) value;
         SidemenuTabActivity sidemenuTabActivity = (SidemenuTabActivity) this.activity;
         View view = sidemenuTabActivity
-                .rootView.findViewById(R.id.menuUpdateButton);
+                .sidemenu.findViewById(R.id.menuUpdateButton);
 
         if (view != null) {
           // Only Boolean.TRUE shows the button; false or null hides it.

@@ -196,7 +196,7 @@ public class CreateMostActivity extends FragmentActivity {
 			if (!isLimited) {
 				// The whole mostData object goes out with the prefix most:, including the ids,
 				// radii, dates, coordinates and firm and bort ids stored above.
-				app.sendMessage("most:"+data);
+				app.sendCommand("most:"+data);
 				this.finish();
 			}
 		} catch (Exception e) { 

@@ -154,7 +154,7 @@ public class DomActivity extends Activity implements TextWatcher
 			Intent intent = getIntent();
 			String idOrder = intent.getStringExtra("idorder");
 			// Reports the address cancel for idorder. AdressActivity opens even if sending fails.
-			app.sendMessage("05:adres_cancel=" + idOrder);
+			app.sendCommand("05:adres_cancel=" + idOrder);
 		} catch (Exception e) {
 			app.handleException(e);
 		}

@@ -281,7 +281,7 @@ public class OrdersSquareActivity extends Activity  implements SeekBar.OnSeekBar
                     String hisOrderID = (String)((HashMap)orders.get(info.position)).get("id_order");
                     selectedPosition = info.position;
                     if(app.isConnectionActive()){
-                        app.sendMessage("05:del_borts_mejgorod:"+hisOrderID);
+                        app.sendCommand("05:del_borts_mejgorod:"+hisOrderID);
 
                         removeOrderAt(selectedPosition);
                         orders.remove(selectedPosition);

@@ -250,7 +250,7 @@ public class RatingStarActivity extends Activity {
         // already true.
         if (app.isConnected()) {
             // An unmatched selection sends just "02:" because selectedValue defaults to "".
-            if (!ratingSent) app.sendMessage("02:" + selectedValue);
+            if (!ratingSent) app.sendCommand("02:" + selectedValue);
             finish();
 
         }

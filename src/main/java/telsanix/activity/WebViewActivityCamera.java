@@ -26,7 +26,7 @@ public class WebViewActivityCamera extends EdgeToEdgeActivity {
 
     @Override
     public final void attachBaseContext(Context base) {
-        Context preparedContext = ((OsmandApplication) base.getApplicationContext()).wrapBaseContext(base);
+        Context preparedContext = ((OsmandApplication) base.getApplicationContext()).wrapContext(base);
         super.attachBaseContext(preparedContext);
     }
 

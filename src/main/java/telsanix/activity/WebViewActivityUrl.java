@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import unnamed.ActionClickListener;
-import unnamed.ActivityChecks;
+import unnamed.ServerRequestKt;
 import unnamed.EdgeToEdgeActivity;
 import unnamed.LayoutReadyListener;
 import unnamed.MultiWebViewClient;
@@ -34,7 +34,7 @@ public class WebViewActivityUrl extends EdgeToEdgeActivity {
     @Override
     protected void attachBaseContext(Context fromContext) {
         OsmandApplication appp = (OsmandApplication)fromContext.getApplicationContext();
-        Context context = appp.wrapBaseContext(fromContext);
+        Context context = appp.wrapContext(fromContext);
         super.attachBaseContext(context);
     }
 
@@ -57,19 +57,19 @@ public class WebViewActivityUrl extends EdgeToEdgeActivity {
     public final void closeActivity() {
         OsmandApplication app = ((OsmandApplication) getApplication());
         if(app.isConnected()) {
-            app.sendMessage("01:driver_call_to_client:close_call_activity");
+            app.sendCommand("01:driver_call_to_client:close_call_activity");
         }
-        app.setSetting("skip_exit_after_webview_back", "true");
+        app.putSetting("skip_exit_after_webview_back", "true");
         finish();
     }
  
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview);
         app = (OsmandApplication) getApplication();
-        if (ActivityChecks.showUnavailableAndFinish(this, app)) {
+        if (ServerRequestKt.showUnavailableAndFinish(this, app)) {
             return;
         }
         try {

@@ -4,18 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.collection.ArrayMap;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.NotificationParams;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.NotificationPayload;
-import unnamed.PushMessage;
-import unnamed.MapView2;
-import unnamed.ArrayMapBase;
 import unnamed.NotificationPayload2;
 import unnamed.PushHandler;
-import unnamed.ArrayMap2;
 
 /**
  * Bridges Firebase Cloud Messaging into the app: every push goes to PushHandler, and token changes
@@ -34,7 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             {
                 // Rebuild the message from the intent extras and hand it over directly
                 Bundle b = new Bundle();
-                ArrayMapBase arrayMapBase = new ArrayMapBase(0);
+                ArrayMap<String, String> arrayMapBase = new ArrayMap<>();
                 String to = "MyFirebaseMessagingService";
                 if (TextUtils.isEmpty(to))
                     throw new IllegalArgumentException("Invalid to: MyFirebaseMessagingService");
@@ -50,14 +49,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
                 }
                 Bundle array = new Bundle();
-                for (Map.Entry o : (Iterable<Map.Entry>) (MapView2) arrayMapBase.entrySet())
+                for (Map.Entry o : arrayMapBase.entrySet())
                     array.putString((String) o.getKey(), (String) o.getValue());
 
                 // This runs after the extras are copied, so the "google.to" value overrides an
                 // extra with the same key.
                 array.putAll(b);
                 b.remove("from");
-                onMessageReceived(new PushMessage(array));
+                onMessageReceived(new RemoteMessage(array));
             }
             else
                 super.handleIntent(intent);
@@ -70,32 +69,32 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     }
 
     @Override
-    public final void onMessageReceived(PushMessage remoteMessage)
+    public final void onMessageReceived(RemoteMessage remoteMessage)
     {
         try
         {
-            Bundle extras = remoteMessage.a;
+            Bundle extras = remoteMessage.toIntent().getExtras();
             extras.getString("from");
 
             String collapseKey = extras.getString("google.message_id");
             if (collapseKey == null)
                 collapseKey = extras.getString("message_id");
 
-            Map notification = remoteMessage.b();
-            if (notification != null && !((ArrayMap2) notification).isEmpty())
-                Objects.toString(((ArrayMapBase) notification).keySet());
+            Map notification = remoteMessage.getData();
+            if (notification != null && !notification.isEmpty())
+                Objects.toString(notification.keySet());
 
             // A notification payload is built from the extras only when the message has none
             // attached and the extras carry the notification flag.
-            if (remoteMessage.c == null && NotificationPayload.isFlagSet(extras))
-                remoteMessage.c = new NotificationPayload2(new NotificationPayload(extras));
+            NotificationPayload2 notificationPayload = null;
+            if (NotificationParams.isNotification(extras))
+                notificationPayload = new NotificationPayload2(new NotificationParams(extras));
 
-            NotificationPayload2 notificationPayload = remoteMessage.c;
             // Without a notification payload, status, title, body and tag are all passed as null,
             // leaving only the data map.
-            NotificationPayload2 payload = NotificationPayload2.fromMap(notificationPayload != null ? notificationPayload.status : null,
-                    notificationPayload != null ? notificationPayload.title : null,
-                    notificationPayload != null ? notificationPayload.body : null,
+            NotificationPayload2 payload = NotificationPayload2.fromMap(notificationPayload != null ? notificationPayload.titleOrStatus : null,
+                    notificationPayload != null ? notificationPayload.bodyOrTitle : null,
+                    notificationPayload != null ? notificationPayload.soundOrBody : null,
                     notificationPayload != null ? notificationPayload.tag : null, notification);
 
             OsmandApplication application = (OsmandApplication) getApplication();
@@ -113,8 +112,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         OsmandApplication maincontext = (OsmandApplication) getApplication();
         if (maincontext != null)
         {
-            maincontext.E6 = s;
-            maincontext.P2("fcm");
+            maincontext.fcmToken = s;
+            maincontext.savePushToken("fcm");
         }
     }
 }

@@ -28,7 +28,7 @@ public class MyRuStoreMessagingService extends RuStoreMessagingService
         // only while the application object is available.
         for (Object o : list)
             if (maincontext != null)
-                maincontext.D3("RuStore push error: " + (RuStorePushClientException) o);
+                maincontext.logMessage("RuStore push error: " + (RuStorePushClientException) o);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class MyRuStoreMessagingService extends RuStoreMessagingService
         OsmandApplication maincontext = (OsmandApplication) getApplication();
         if (maincontext != null)
         {
-            maincontext.F6 = s;
-            maincontext.P2("rustore");
+            maincontext.ruStoreToken = s;
+            maincontext.savePushToken("rustore");
         }
     }
 }

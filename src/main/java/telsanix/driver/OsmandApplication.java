@@ -178,6 +178,115 @@ public class OsmandApplication extends Application {
 
     // ---- connection and requests ----
 
+    /** The line to the firm's server (unnamed.ConnectionThread) and its state. */
+    public String phoneNumber = "", versionName = "", tokenWs = "", preOrderData = "";
+    public boolean connected, hasActiveConnection, fallbackMode, connectionBlocked, delayReconnect, debugLogging, keepAlive;
+    public volatile boolean networkEnabled = true;
+    public int reconnectAttempts;
+    public org.json.JSONArray pendingEvents = new org.json.JSONArray();
+    /** Server parameters ("params" lines) and other answers kept under their tag. */
+    public JSONObject serverParams = new JSONObject();
+    public org.json.JSONArray chatMessages = new org.json.JSONArray(), announcements = new org.json.JSONArray();
+    public final unnamed.TaxiInterface taxiInterface = new unnamed.TaxiInterface();
+    public final unnamed.S3FallbackManager s3Fallback = new unnamed.S3FallbackManager(this);
+
+    public unnamed.TaxiInterface getTaxiInterface() {
+        return taxiInterface;
+    }
+
+    /** The body of a "crypt:" line; the cipher is not in the tree, so it goes plain. */
+    public String encryptCommand(String command) {
+        return command;
+    }
+
+    /** The token of the login line. */
+    public String getAuthToken() {
+        return password;
+    }
+
+    /** The latest status command ("04:...") given while offline: sent first on reconnect. */
+    public String getPendingCommand() {
+        String command = getSetting("pending_command");
+        putSetting("pending_command", "");
+        return command;
+    }
+
+    public String getServerParam(String name) {
+        return serverParams.optString(name, "");
+    }
+
+    public synchronized void setServerParams(JSONObject params) throws org.json.JSONException {
+        for (java.util.Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            serverParams.put(key, params.get(key));
+        }
+    }
+
+    /** The firm's web server: "http://" + the firm's web_server (its multi list wins, first entry). */
+    public String getServerUrl() {
+        return "http://" + getServerList().get(0);
+    }
+
+    /** The firm's web servers: web_server_multi (comma list) when set, else web_server. */
+    public ArrayList<String> getServerList() {
+        String multi = webServerMulti.trim();
+        if (multi.isEmpty() || multi.equals("null"))
+            return new ArrayList<>(Arrays.asList(webServer));
+        return new ArrayList<>(Arrays.asList(multi.split("\\s*,\\s*")));
+    }
+
+    public String postRequest(String url, java.util.List<org.apache.http.NameValuePair> values) {
+        return postRequest(40000, url, values);
+    }
+
+    /** A form POST; the answer's text, or "connectionerror" when the server can't be reached. */
+    public String postRequest(int timeoutMs, String url, java.util.List<org.apache.http.NameValuePair> values) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (org.apache.http.NameValuePair value : values) {
+                if (form.length() > 0)
+                    form.append('&');
+                form.append(java.net.URLEncoder.encode(value.getName(), "UTF-8")).append('=')
+                        .append(java.net.URLEncoder.encode(String.valueOf(value.getValue()), "UTF-8"));
+            }
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            http.setConnectTimeout(timeoutMs);
+            http.setReadTimeout(timeoutMs);
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            http.getOutputStream().write(form.toString().getBytes("UTF-8"));
+            return readAnswer(http);
+        } catch (javax.net.ssl.SSLException e) {
+            return "connectionerrorSSL";
+        } catch (Exception e) {
+            logException(e);
+            return "connectionerror";
+        }
+    }
+
+    public static String httpGet(String url) {
+        try {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            http.setConnectTimeout(40000);
+            http.setReadTimeout(40000);
+            return readAnswer(http);
+        } catch (Exception e) {
+            return "connectionerror";
+        }
+    }
+
+    static String readAnswer(java.net.HttpURLConnection http) throws java.io.IOException {
+        try (java.io.InputStream in = http.getInputStream()) {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; )
+                bytes.write(buffer, 0, n);
+            return bytes.toString("UTF-8").trim();
+        } finally {
+            http.disconnect();
+        }
+    }
+
     // ---- taximeter and location ----
 
     /** Tariff and meter state shared by the service and the meter (AdditionService sets it from the order's tariff). */
@@ -339,6 +448,39 @@ public class OsmandApplication extends Application {
 
     // ---- chat, messages, settings screens, shop ----
 
+    /** The drivers' chat screen while it is open. */
+    public android.app.Activity chatActivity;
+    /** Chat sound on/off, kept in the setting pr_chat_sound by the chat screen. */
+    public boolean chatSoundEnabled = true;
+    /** Why the server blocked the driver; "" (or "unlock") when he is not blocked. */
+    public String blockReason = "";
+    public final unnamed.PermissionHelper permissionHelper = new unnamed.PermissionHelper(this);
+    /** Message templates for the operator from the server, and their ids ("dial" rows are phones). */
+    public String[] messageTemplates = new String[0], messageTemplateIds = new String[0];
+
+    /** Keeps a line the driver sent in the history of messages. */
+    public void addChatMessage(String who, String text) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("messanger", who);
+        values.put("date", new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.getDefault()).format(new java.util.Date()));
+        values.put("description", text);
+        ((android.database.sqlite.SQLiteDatabase) getTodoDatabase().database).insert("todo", null, values);
+    }
+
+    /** The settings screen while it is open. */
+    public android.app.Activity settingsActivity;
+    /** The car options from the server, by index: id, name, price, state ("t" on, "f" off). */
+    public int[] optionIds = new int[0];
+    public String[] optionNames = new String[0], optionPrices = new String[0], optionStates = new String[0];
+
+    /** The lines of the chats with clients: [id, text, author, id_order, -, read "t", date, status, sender]. */
+    public org.json.JSONArray clientChatMessages = new org.json.JSONArray();
+
+    /** Field i of a JSON array as text, null when it is absent or null. */
+    public String getJsonArrayString(org.json.JSONArray array, int i) {
+        return array.isNull(i) ? null : array.optString(i);
+    }
+
     /** The history of server messages, opened on first use. */
     public unnamed.TodoDatabase todoDatabase;
 
@@ -353,6 +495,19 @@ public class OsmandApplication extends Application {
     }
 
     // ---- push, referrer, update ----
+    public String fcmToken = "", ruStoreToken = "";
+
+    /** Keeps the token that the service ("fcm" or "rustore") just set, for the next starts. */
+    public void savePushToken(String service) {
+        putSetting("push_token_" + service, "fcm".equals(service) ? fcmToken : ruStoreToken);
+    }
+
+    /** The push token that requests send as fbtoken: Firebase's, else RuStore's. */
+    public String getFbToken() {
+        String token = !fcmToken.isEmpty() ? fcmToken : getSetting("push_token_fcm");
+        if (token.isEmpty()) token = !ruStoreToken.isEmpty() ? ruStoreToken : getSetting("push_token_rustore");
+        return token;
+    }
 
     // ---- orders ----
 
@@ -398,6 +553,21 @@ public class OsmandApplication extends Application {
 
     public boolean getJsonBoolean(String key, JSONObject json) {
         return json.optBoolean(key, false);
+    }
+
+    /** The app's version code, sent with requests as "ver". */
+    public int getVersionCode() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /** The device's id, sent with requests as "imei". */
+    public String getImei() {
+        String id = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 
     // ---- main screen ----

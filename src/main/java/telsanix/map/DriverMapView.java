@@ -24,12 +24,22 @@ import java.util.Locale;
 import org.maplibre.android.MapLibre;
 import org.maplibre.android.geometry.LatLng;
 import org.maplibre.android.maps.MapView;
-import org.maplibre.android.maps.a;
-import org.maplibre.android.maps.f;
-import org.maplibre.android.maps.k;
-import org.maplibre.android.maps.renderer.MapRenderer;
-import org.maplibre.android.maps.widgets.CompassView;
-import org.maplibre.android.storage.FileSource;
+import org.maplibre.android.maps.MapLibreMap;
+import org.maplibre.android.maps.MapLibreMapOptions;
+import org.maplibre.android.maps.Style;
+import org.maplibre.android.maps.UiSettings;
+import org.maplibre.android.location.LocationComponentActivationOptions;
+import org.maplibre.android.location.LocationComponentOptions;
+import org.maplibre.android.location.engine.LocationEngineRequest;
+import org.maplibre.android.plugins.annotation.Fill;
+import org.maplibre.android.plugins.annotation.FillManager;
+import org.maplibre.android.plugins.annotation.FillOptions;
+import org.maplibre.android.plugins.annotation.Line;
+import org.maplibre.android.plugins.annotation.LineManager;
+import org.maplibre.android.plugins.annotation.LineOptions;
+import org.maplibre.android.plugins.annotation.Symbol;
+import org.maplibre.android.plugins.annotation.SymbolManager;
+import org.maplibre.android.plugins.annotation.SymbolOptions;
 import org.maplibre.geojson.Point;
 import org.maplibre.geojson.Polygon;
 
@@ -37,40 +47,19 @@ import unnamed.StyleLoadCallback;
 import unnamed.MapReadyListener;
 import unnamed.StyleListener;
 import unnamed.RouteLine;
-import unnamed.LineAnnotation;
 import unnamed.GestureUpdater;
 import unnamed.MapMarker;
 import unnamed.MapPolygon;
-import unnamed.LineOptions;
 import unnamed.DrawListener;
-import unnamed.DrawableResolver;
-import unnamed.TapListener;
-import unnamed.SymbolAnnotation;
-import unnamed.FontRequest;
-import unnamed.ClickDispatcher;
+import unnamed.MapLongClickListener;
 import unnamed.ViewAndTensorUtils;
-import unnamed.SymbolAnnotationOptions;
 import unnamed.DispatchRunnable2;
 import unnamed.MapViewCallback;
-import unnamed.ClickListenerHolder;
-import unnamed.FeatureAnnotation;
-import unnamed.LocationComponentDelegate;
-import unnamed.SocketWrapper;
-import unnamed.ActivationOptionsBuilder;
-import unnamed.ActivationOptions;
 import unnamed.MapUpdater;
-import unnamed.FillAnnotation;
-import unnamed.LocationCallbackHolder;
 import unnamed.CenterUpdater;
-import unnamed.LocationCallbackAdapter;
 import unnamed.MapLayerProvider;
-import unnamed.MapAnnotationManager;
-import unnamed.PermissionChecker;
-import unnamed.FillOptions;
-import unnamed.MapOptions2;
-import unnamed.GoHomeDrawHolder;
-import unnamed.DrawableUtils;
-import unnamed.LocationLayerController;
+import unnamed.GoHomeMapListener;
+import androidx.core.content.ContextCompat;
 import unnamed.DispatchRunnable1;
 
 import telsanix.activity.rightmenu.goHomeActivity;
@@ -87,8 +76,8 @@ public class DriverMapView extends FrameLayout {
 	public final OsmandApplication app;
 
 	public final MapView mapView;
-	public f mapLibreMap;
-	public k style;
+	public MapLibreMap mapLibreMap;
+	public Style style;
 	public MapLayerProvider locationEngine;
 
 	public boolean styleLoading;
@@ -104,13 +93,13 @@ public class DriverMapView extends FrameLayout {
 	public final ArrayList markers = new ArrayList();
 	public final ArrayList pendingActions = new ArrayList();
 
-	public MapAnnotationManager symbolManager;
-	public MapAnnotationManager lineManager;
-	public MapAnnotationManager secondaryLineManager;
-	public MapAnnotationManager fillManager;
+	public SymbolManager symbolManager;
+	public LineManager lineManager;
+	public LineManager secondaryLineManager;
+	public FillManager fillManager;
 
-	public TapListener onMapTapListener;
-	public TapListener onMapLongTapListener;
+	public MapLongClickListener onMapTapListener;
+	public MapLongClickListener onMapLongTapListener;
 	public DrawListener onDrawListener;
 	public android.view.View.OnTouchListener touchObserver;
 
@@ -126,11 +115,11 @@ public class DriverMapView extends FrameLayout {
 
 		app = (OsmandApplication) context.getApplicationContext();
 
-		MapOptions2 options = MapOptions2.fromAttributes(context, attrs);
+		MapLibreMapOptions options = MapLibreMapOptions.createFromAttributes(context, attrs);
 		float density = getResources().getDisplayMetrics().density;
 		float textScale = 1.3F;
 		try {
-			String scaleStr = app.u1("map_scale");
+			String scaleStr = app.getSetting("map_scale");
 			if (scaleStr != null && !scaleStr.isEmpty() && !"null".equals(scaleStr)) {
 				textScale = Float.parseFloat(scaleStr.replace(',', '.'));
 				// The negated range test also rejects NaN. Out-of-range, unparsable or "null"
@@ -142,26 +131,19 @@ public class DriverMapView extends FrameLayout {
 			textScale = 1.3F;
 		}
 		// With a density of 2.0 and a scale of 1.5, textSize is 3.0.
-		options.textSize = density * textScale;
+		options.pixelRatio(density * textScale);
 		mapView = new MapView(context, options);
 		addView(mapView, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		MapReadyListener readyListener = new MapReadyListener(this);
-		mapView.a.f.add(readyListener);
+		mapView.addOnDidFailLoadingMapListener(readyListener);
 
 		StyleListener styleListener = new StyleListener(this);
 
-		f map = mapView.e;
-
 		// When the map object already exists, the style listener runs at once instead of being
 		// queued.
-		if (map == null) {
-			mapView.b.a.add(styleListener);
-		}
-		else {
-			styleListener.a(map);
-		}
+		mapView.getMapAsync(styleListener);
 	}
 
 	public static Bitmap drawableToBitmap(Drawable drawable) {
@@ -194,8 +176,8 @@ public class DriverMapView extends FrameLayout {
 
 		ArrayList points = new ArrayList(SEGMENTS);
 
-		double centerLat = Math.toRadians(center.b());
-		double centerLon = Math.toRadians(center.c());
+		double centerLat = Math.toRadians(center.getLatitude());
+		double centerLon = Math.toRadians(center.getLongitude());
 		double distRatio = radiusMeters / EARTH_RADIUS;
 
 		for (int i = 0; i < SEGMENTS; i++) {
@@ -226,67 +208,38 @@ public class DriverMapView extends FrameLayout {
 	}
 
 	public final void onStop() {
-		MapView mapView = this.mapView;
-		ClickDispatcher dialogHolder = mapView.g;
-		if (dialogHolder != null) {
-			a attributionDialog = (a) dialogHolder.b;
-			Dialog dialog = attributionDialog.d;
-			if (dialog != null && dialog.isShowing()) {
-				attributionDialog.d.dismiss();
-			}
-		}
-		if (mapView.e != null) {
-			mapView.p.a();
-			LocationComponentDelegate locationComponent = mapView.e.j;
-			locationComponent.e();
-			locationComponent.p = false;
-		}
-		MapRenderer renderer = mapView.i;
-		if (renderer != null) {
-			renderer.onStop();
-		}
-		if (mapView.s) {
-			// Release the connectivity receiver and the file source
-			org.maplibre.android.net.a receiver = org.maplibre.android.net.a.a(mapView.getContext());
-			// Unregister only when the last started view stops, mirroring the count kept in
-			// onStart.
-			if (--receiver.c == 0) {
-				receiver.b.unregisterReceiver(org.maplibre.android.net.a.e);
-			}
-			FileSource.b(mapView.getContext()).deactivate();
-			mapView.s = false;
-		}
+		mapView.onStop();
 	}
 
 	public final void removePolyline(RouteLine line) {
 		if (line == null) return;
 		polylines.remove(line);
-		if (line.e != null) {
+		if (line.annotation != null) {
 			// The manager is chosen by the same flag as in drawPolyline, so the annotation is
 			// deleted from the manager that created it.
-			MapAnnotationManager manager = line.d ? secondaryLineManager : lineManager;
-			manager.b(line.e);
+			LineManager manager = line.secondary ? secondaryLineManager : lineManager;
+			manager.delete(line.annotation);
 		}
-		line.e = null;
+		line.annotation = null;
 	}
 
 	public final void removeMarker(MapMarker marker) {
 		if (marker == null) return;
 		markers.remove(marker);
-		if (marker.i != null && symbolManager != null)
-			symbolManager.b(marker.i);
-		marker.i = null;
+		if (marker.symbol != null && symbolManager != null)
+			symbolManager.delete(marker.symbol);
+		marker.symbol = null;
 	}
 
 	public final void removePolygon(MapPolygon polygon) {
 		if (polygon == null) return;
 		polygons.remove(polygon);
-		if (polygon.e != null && fillManager != null)
-			fillManager.b(polygon.e);
-		if (polygon.f != null && lineManager != null)
-			lineManager.b(polygon.f);
-		polygon.e = null;
-		polygon.f = null;
+		if (polygon.fill != null && fillManager != null)
+			fillManager.delete(polygon.fill);
+		if (polygon.outline != null && lineManager != null)
+			lineManager.delete(polygon.outline);
+		polygon.fill = null;
+		polygon.outline = null;
 	}
 
 	public final void removeMarkers(List list) {
@@ -299,17 +252,17 @@ public class DriverMapView extends FrameLayout {
 	}
 
 	public final void updateMarker(MapMarker marker) {
-		FeatureAnnotation symbol = marker.i;
+		Symbol symbol = marker.symbol;
 		// Markers not yet drawn are skipped. The icon id is resolved again so its image is
 		// registered with the current style.
 		if (symbol == null || symbolManager == null) return;
 
-		LatLng pos = marker.a;
-		symbol.b = Point.fromLngLat(pos.c(), pos.b());
-		marker.i.a.addProperty("icon-image", getIconImageId(marker));
-		marker.i.a.addProperty("icon-size", 1.0F);
+		LatLng pos = marker.position;
+		symbol.setGeometry(Point.fromLngLat(pos.getLongitude(), pos.getLatitude()));
+		marker.symbol.setIconImage(getIconImageId(marker));
+		marker.symbol.setIconSize(1.0F);
 
-		symbolManager.f(marker.i);
+		symbolManager.update(marker.symbol);
 	}
 
 	/**
@@ -317,38 +270,38 @@ public class DriverMapView extends FrameLayout {
 	 */
 	public final void updatePolygon(MapPolygon polygon) {
 		// Fewer than 3 vertices leaves any existing drawing untouched.
-		List vertices = polygon.a;
+		List vertices = polygon.points;
 		if (vertices == null || vertices.size() < 3) return;
 
 		// If the polygon was never drawn, it is drawn only once the map is ready; otherwise
 		// nothing happens until the next redraw.
-		if (polygon.e == null) {
+		if (polygon.fill == null) {
 			// Not drawn yet — draw it fresh
 			if (isMapReady()) drawPolygon(polygon);
 			return;
 		}
 
 		// Replace fill geometry
-		List latLngLists = Collections.singletonList(polygon.a);
+		List latLngLists = Collections.singletonList(polygon.points);
 		ArrayList list1 = new ArrayList();
 		for (List list2 : (List<List>) latLngLists) {
 			ArrayList list3 = new ArrayList();
 			for (LatLng lng : (List<LatLng>) list2) {
-				list3.add(Point.fromLngLat(lng.c(), lng.b()));
+				list3.add(Point.fromLngLat(lng.getLongitude(), lng.getLatitude()));
 			}
 			list1.add(list3);
 		}
-		FillAnnotation fillAnnotation = polygon.e;
-		fillAnnotation.b = Polygon.fromLngLats(list1);
-		fillManager.f(polygon.e);
+		Fill fillAnnotation = polygon.fill;
+		fillAnnotation.setGeometry(Polygon.fromLngLats(list1));
+		fillManager.update(polygon.fill);
 
 		// Replace stroke
-		if (polygon.f != null) {
-			ArrayList pts = new ArrayList(polygon.a);
+		if (polygon.outline != null) {
+			ArrayList pts = new ArrayList(polygon.points);
 			// The outline ring is closed by repeating the first vertex; the fill ring is not.
-			pts.add(polygon.a.get(0));
-			polygon.f.d(pts);
-			lineManager.f(polygon.f);
+			pts.add(polygon.points.get(0));
+			polygon.outline.setLatLngs(pts);
+			lineManager.update(polygon.outline);
 		}
 	}
 
@@ -383,8 +336,8 @@ public class DriverMapView extends FrameLayout {
 
 		if (!locationEnabled || locationEngine == null || style == null) return;
 		// Guard: location permission must be granted
-		if (PermissionChecker.c(getContext(), "android.permission.ACCESS_FINE_LOCATION") != 0
-			&& PermissionChecker.c(getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+		if (ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") != 0
+			&& ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
 			return;
 		}
 
@@ -393,20 +346,20 @@ public class DriverMapView extends FrameLayout {
 				? R.drawable.twotone_navigation_white_48
 				: R.drawable.twotone_navigation_black_48;
 
-			ActivationOptionsBuilder builder = ActivationOptions.builder(getContext());
-			builder.i = arrowIcon;
-			builder.g = arrowIcon;
-			builder.m = arrowIcon;
-			builder.k = cameraInitial;
-			builder.c = cameraInitial;
-			builder.e = arrowIcon;
-			builder.t = 0.0F;
-			builder.a = 0.08F;
-			builder.z = true;
-			ActivationOptions options = builder.build();
+			LocationComponentOptions.Builder builder = LocationComponentOptions.builder(getContext());
+			builder.foregroundDrawable(arrowIcon);
+			builder.gpsDrawable(arrowIcon);
+			builder.bearingDrawable(arrowIcon);
+			builder.backgroundDrawable(cameraInitial);
+			builder.backgroundDrawableStale(cameraInitial);
+			builder.foregroundDrawableStale(arrowIcon);
+			builder.elevation(0.0F);
+			builder.accuracyAlpha(0.08F);
+			builder.trackingGesturesManagement(true);
+			LocationComponentOptions options = builder.build();
 
 			Context context = getContext();
-			k currentStyle = style;
+			Style currentStyle = style;
 			MapLayerProvider engine = locationEngine;
 			if (context == null) {
 				throw new NullPointerException("Context in LocationComponentActivationOptions is null.");
@@ -416,34 +369,31 @@ public class DriverMapView extends FrameLayout {
 			}
 			// An unfinished style throws here; the outer catch reports it through app.q3 instead
 			// of crashing.
-			if (!currentStyle.f) {
+			if (!currentStyle.isFullyLoaded()) {
 				throw new IllegalArgumentException("Style in LocationComponentActivationOptions isn't fully loaded. Wait for the map to fully load before passing the Style object to LocationComponentActivationOptions.");
 			}
-			mapLibreMap.j.b(new SocketWrapper(context, currentStyle, engine, options, 6));
-			mapLibreMap.j.c();
-			mapLibreMap.j.o = true;
-
-			mapLibreMap.j.d();
-			mapLibreMap.j.j.l = true;
-			mapLibreMap.j.i(8);
+			mapLibreMap.getLocationComponent().activateLocationComponent(LocationComponentActivationOptions.builder(context, currentStyle)
+					.locationEngine(engine).locationComponentOptions(options).build());
+			mapLibreMap.getLocationComponent().setLocationComponentEnabled(true);
+			mapLibreMap.getLocationComponent().setRenderMode(8);
 			// Same mode choice as setFollow and setHeadingUp; keep all three in step.
 			int renderMode = follow
 				? (headingUp ? 34 : 24)
 				: 8;
-			mapLibreMap.j.g(renderMode);
+			mapLibreMap.getLocationComponent().setCameraMode(renderMode);
 			if (follow && tilt > 0.0) {
-				mapLibreMap.j.k(tilt);
+				mapLibreMap.getLocationComponent().tiltWhileTracking(tilt);
 			}
 
 			// A failed update request is reported separately, so the component stays activated.
 			try {
 				// Request location updates from the engine
-				locationEngine.c(new LocationCallbackAdapter(new LocationCallbackHolder()), viewCallback, null);
+				locationEngine.requestLocationUpdates(new LocationEngineRequest.Builder(1000).build(), viewCallback, null);
 			} catch (Exception e2) {
-				osmApp.q3(e2);
+				osmApp.logException(e2);
 			}
 		} catch (Exception e1) {
-			osmApp.q3(e1);
+			osmApp.logException(e1);
 		}
 	}
 
@@ -455,8 +405,8 @@ public class DriverMapView extends FrameLayout {
 
 	public final MapMarker createMarker(LatLng position, int iconRes) {
 		MapMarker marker = new MapMarker(position, iconRes);
-		marker.e = ("");
-		marker.h = null;
+		marker.title = ("");
+		marker.listener = null;
 		addMarker(marker);
 		return marker;
 	}
@@ -474,7 +424,7 @@ public class DriverMapView extends FrameLayout {
 			try {
 				touchObserver.onTouch(this, event);
 			} catch (Exception e) {
-				app.q3(e);
+				app.logException(e);
 			}
 		}
 		return super.dispatchTouchEvent(event);
@@ -490,29 +440,28 @@ public class DriverMapView extends FrameLayout {
 	}
 
 	public double getBearing() {
-		f map = mapLibreMap;
-		return map == null ? 0.0 : map.d.d().bearing;
+		MapLibreMap map = mapLibreMap;
+		return map == null ? 0.0 : map.getCameraPosition().bearing;
 	}
 
 	public LatLng getCenter() {
-		f map = mapLibreMap;
-		return map == null ? null : map.d.d().target;
+		MapLibreMap map = mapLibreMap;
+		return map == null ? null : map.getCameraPosition().target;
 	}
 
 	public String getMapType() { return mapType; }
 
 	public Location getMyLocation() {
 		Location location;
-		f map = mapLibreMap;
+		MapLibreMap map = mapLibreMap;
 
 		// Null when the map is missing, location is off, the component is not activated, or
 		// reading fails.
 		if (map == null || !locationEnabled) return null;
 
 		try {
-			if (!map.j.n) return null;
-			map.j.c();
-			location = map.j.l;
+			if (!map.getLocationComponent().isLocationComponentActivated()) return null;
+			location = map.getLocationComponent().getLastKnownLocation();
 		} catch (Exception e) {
 			return null;
 		}
@@ -521,13 +470,13 @@ public class DriverMapView extends FrameLayout {
 	}
 
 	public double getTilt() {
-		f map = mapLibreMap;
-		return map == null ? 0.0 : map.d.d().tilt;
+		MapLibreMap map = mapLibreMap;
+		return map == null ? 0.0 : map.getCameraPosition().tilt;
 	}
 
 	public double getZoom() {
-		f map = mapLibreMap;
-		return map == null ? 0.0 : map.d.d().zoom;
+		MapLibreMap map = mapLibreMap;
+		return map == null ? 0.0 : map.getCameraPosition().zoom;
 	}
 
 	public final void disableLocationComponent() {
@@ -538,16 +487,10 @@ public class DriverMapView extends FrameLayout {
 		if (mapLibreMap == null) return;
 
 		try {
-			if (!mapLibreMap.j.n) return;
-			mapLibreMap.j.c();
-			mapLibreMap.j.o = false;
-			LocationLayerController layers = mapLibreMap.j.i;
-			layers.f = true;
-			layers.i.w();
-			mapLibreMap.j.e();
-			mapLibreMap.j.j.l = false;
+			if (!mapLibreMap.getLocationComponent().isLocationComponentActivated()) return;
+			mapLibreMap.getLocationComponent().setLocationComponentEnabled(false);
 		} catch (Exception e) {
-			app.q3(e);
+			app.logException(e);
 		}
 	}
 
@@ -555,74 +498,74 @@ public class DriverMapView extends FrameLayout {
 
 		if (lineManager == null) return;
 
-		ArrayList latLngs = line.a;
-		int color = line.b;
+		ArrayList latLngs = line.points;
+		int color = line.color;
 
 		// A line with fewer than 2 points is not drawn but stays in polylines.
 		if (latLngs.size() < 2) return;
 
 		LineOptions options = new LineOptions();
-		options.N(line.a);
-		options.k = (colorToHex(color));
+		options.withLatLngs(line.points);
+		options.withLineColor(colorToHex(color));
 		// Opacity comes from the alpha byte, e.g. 0xFF gives 1.0 and 0x40 about 0.25.
-		options.j = (((color >>> 24) & 0xFF) / 255.0f);
-		options.l = (line.c);
-		options.i = ("round");
+		options.withLineOpacity(((color >>> 24) & 0xFF) / 255.0f);
+		options.withLineWidth(line.width);
+		options.withLineJoin("round");
 
-		line.e = (LineAnnotation) (line.d ? secondaryLineManager : lineManager).a(options);
+		line.annotation = (line.secondary ? secondaryLineManager : lineManager).create(options);
 	}
 
 	public final void drawMarker(MapMarker marker) {
-		if (symbolManager == null || marker.a == null) return;
+		if (symbolManager == null || marker.position == null) return;
 
-		LatLng pos = marker.a;
+		LatLng pos = marker.position;
 
-		SymbolAnnotationOptions options = new SymbolAnnotationOptions();
-		options.h = Point.fromLngLat(pos.c(), pos.b());
-		options.i = (getIconImageId(marker));
-		options.j = (marker.g);
+		SymbolOptions options = new SymbolOptions();
+		options.withGeometry(Point.fromLngLat(pos.getLongitude(), pos.getLatitude()));
+		options.withIconImage(getIconImageId(marker));
+		options.withIconAnchor(marker.anchor);
 
-		marker.i = (SymbolAnnotation) symbolManager.a(options);
+		marker.symbol = symbolManager.create(options);
 	}
 
 	public final void drawPolygon(MapPolygon polygon) {
 		if (fillManager == null) return;
-		List vertices = polygon.a;
-		int strokeColor = polygon.c;
-		float strokeWidth = polygon.d;
-		int fillColor = polygon.b;
+		List vertices = polygon.points;
+		int strokeColor = polygon.strokeColor;
+		float strokeWidth = polygon.strokeWidth;
+		int fillColor = polygon.fillColor;
 
 		if (vertices == null || vertices.size() < 3) return;
 
 		FillOptions options = new FillOptions();
-		List latLngLists = Collections.singletonList(polygon.a);
+		List latLngLists = Collections.singletonList(polygon.points);
 		ArrayList polygonCoordinates = new ArrayList();
 		for (List ring : (List<List>) latLngLists) {
 			ArrayList mapPoints = new ArrayList();
 			for (LatLng l : (List<LatLng>) ring) {
-				mapPoints.add(Point.fromLngLat(l.c(), l.b()));
+				mapPoints.add(Point.fromLngLat(l.getLongitude(), l.getLatitude()));
 			}
 			polygonCoordinates.add(mapPoints);
 		}
-		options.h = (Polygon.fromLngLats(polygonCoordinates));
-		options.j = (colorToHex(fillColor));
-		options.i = (((fillColor >>> 24) & 0xFF) / 255.0f);
+		options.withGeometry(Polygon.fromLngLats(polygonCoordinates));
+		options.withFillColor(colorToHex(fillColor));
+		options.withFillOpacity(((fillColor >>> 24) & 0xFF) / 255.0f);
 		// Without a stroke, the fill's outline colour falls back to the fill colour.
-		options.k = (colorToHex(strokeWidth > 0.0F ? strokeColor : fillColor));
-		polygon.e = (FillAnnotation) fillManager.a(options);
+		options.withFillOutlineColor(colorToHex(strokeWidth > 0.0F ? strokeColor : fillColor));
+		polygon.fill = fillManager.create(options);
 
 		// The stroke always goes to lineManager, never to the secondary manager.
 		if (strokeWidth > 0.0F && lineManager != null) {
 			// Close the ring for the outline
-			ArrayList outline = new ArrayList(polygon.a);
-			outline.add(polygon.a.get(0));
+			ArrayList outline = new ArrayList(polygon.points);
+			outline.add(polygon.points.get(0));
 			LineOptions lineOptions = new LineOptions();
-			lineOptions.N(outline);
-			lineOptions.k = (colorToHex(strokeColor));
-			lineOptions.j = (((strokeColor >>> 24) & 0xFF) / 255.0f);
-			lineOptions.l = (strokeWidth);
-			lineOptions.i = ("round");
-			polygon.f = (LineAnnotation) lineManager.a(lineOptions);
+			lineOptions.withLatLngs(outline);
+			lineOptions.withLineColor(colorToHex(strokeColor));
+			lineOptions.withLineOpacity(((strokeColor >>> 24) & 0xFF) / 255.0f);
+			lineOptions.withLineWidth(strokeWidth);
+			lineOptions.withLineJoin("round");
+			polygon.outline = lineManager.create(lineOptions);
 		}
 	}
 
@@ -637,7 +580,7 @@ public class DriverMapView extends FrameLayout {
 	 */
 	public final void fitToPoints(List points, int padding) {
 		if (points != null && !points.isEmpty()) {
-			runWhenMapReady(new DispatchRunnable2(this, points, padding, 5));
+			runWhenMapReady(new DispatchRunnable2(this, padding, points, 5));
 		}
 	}
 
@@ -651,17 +594,17 @@ public class DriverMapView extends FrameLayout {
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
 		if (onDrawListener != null) {
-			f map = mapLibreMap;
+			MapLibreMap map = mapLibreMap;
 			if (map != null) {
 				// Drawing mode: each touch adds a point to the route being drawn
-				LatLng position = map.c.a(new PointF(event.getX(), event.getY()));
+				LatLng position = map.getProjection().fromScreenLocation(new PointF(event.getX(), event.getY()));
 				// The listener is cast to GoHomeDrawHolder, so only that implementation works in
 				// drawing mode. Every touch event, including each move, adds a point unless an
 				// equal point is already in the list.
-				goHomeActivity activity = ((GoHomeDrawHolder) onDrawListener).b;
-				if (!activity.d.contains(position)) {
-					activity.d.add(position);
-					activity.e();
+				goHomeActivity activity = ((GoHomeMapListener) onDrawListener).activity;
+				if (!activity.points.contains(position)) {
+					activity.points.add(position);
+					activity.drawPolygon();
 				}
 				// The event is consumed even when the point was a duplicate, so the map never pans
 				// while drawing.
@@ -676,30 +619,30 @@ public class DriverMapView extends FrameLayout {
 		Bitmap bitmap = null;
 
 		// Custom bitmap
-		if (marker.c != null && marker.d != null) {
+		if (marker.bitmap != null && marker.bitmapKey != null) {
 			// The same key always yields the same id, so each bitmap is registered once per style
 			// and shared by every marker using that key.
-			id = "bmp-" + marker.d;
-			if (style != null && style.g(id) == null) {
-				style.a(id, marker.c);
+			id = "bmp-" + marker.bitmapKey;
+			if (style != null && style.getImage(id) == null) {
+				style.addImage(id, marker.bitmap);
 			}
 			return id;
 		}
 
 		// Drawable resource
-		int resId = marker.b;
+		int resId = marker.iconRes;
 		id = "res-" + resId;
 		// If the drawable cannot be loaded or the style is absent, the id is still returned but no
 		// image is registered under it.
-		if (style != null && style.g(id) == null) {
+		if (style != null && style.getImage(id) == null) {
 			try {
-				Drawable drawable = DrawableResolver.b(getContext(), resId);
+				Drawable drawable = ContextCompat.getDrawable(getContext(), resId);
 				bitmap = drawableToBitmap(drawable);
 			} catch (Exception e) {
 			}
 
 			if (bitmap != null) {
-				style.a(id, bitmap);
+				style.addImage(id, bitmap);
 			}
 		}
 
@@ -710,14 +653,13 @@ public class DriverMapView extends FrameLayout {
 	 * Any mode other than 8 counts as tracking; 8 is the mode used when not following.
 	 */
 	public final boolean isTrackingLocation() {
-		f map = mapLibreMap;
+		MapLibreMap map = mapLibreMap;
 
 		if (map == null || !locationEnabled) return false;
 
 		try {
-			if (!map.j.n) return false;
-			map.j.c();
-			return map.j.j.a != 8;
+			if (!map.getLocationComponent().isLocationComponentActivated()) return false;
+			return map.getLocationComponent().getCameraMode() != 8;
 		} catch (Exception e) {
 			return false;
 		}
@@ -733,31 +675,31 @@ public class DriverMapView extends FrameLayout {
 
 		if (mapLibreMap == null) return;
 
-		FontRequest builder;
+		Style.Builder builder;
 		// Order: a free source with the fallback flag uses the "FALLBACK" raster JSON; a free
 		// source otherwise uses the vector URL; any other type uses its raster JSON, or the vector
 		// URL when none is built.
 		if (ViewAndTensorUtils.isFreeTileSource(mapType) && useFallbackStyle) {
-			builder = new FontRequest(19);
-			builder.f = ViewAndTensorUtils.buildRasterStyleJson("FALLBACK", app, night);
+			builder = new Style.Builder();
+			builder.fromJson(ViewAndTensorUtils.buildRasterStyleJson("FALLBACK", app, night));
 		} else if (ViewAndTensorUtils.isFreeTileSource(mapType)) {
-			builder = new FontRequest(19);
-			builder.e = ViewAndTensorUtils.getVectorStyleUrl(app, night);
+			builder = new Style.Builder();
+			builder.foregroundDrawableStale(ViewAndTensorUtils.getVectorStyleUrl(app, night));
 		} else {
 			String rasterJson = ViewAndTensorUtils.buildRasterStyleJson(mapType, app, night);
 			if (rasterJson == null) {
-				builder = new FontRequest(19);
-				builder.e = ViewAndTensorUtils.getVectorStyleUrl(app, night);
+				builder = new Style.Builder();
+				builder.foregroundDrawableStale(ViewAndTensorUtils.getVectorStyleUrl(app, night));
 			} else {
-				builder = new FontRequest(19);
-				builder.f = rasterJson;
+				builder = new Style.Builder();
+				builder.fromJson(rasterJson);
 			}
 		}
 
 		// Set before the request so isMapReady is false and runWhenStyleReady queues work until
 		// the load callback runs.
 		styleLoading = true;
-		mapLibreMap.k(builder, new StyleLoadCallback(this));
+		mapLibreMap.setStyle(builder, new StyleLoadCallback(this));
 	}
 
 	public void setBearing(double bearing) {
@@ -775,21 +717,20 @@ public class DriverMapView extends FrameLayout {
 		if (mapLibreMap == null || !locationEnabled) return;
 
 		try {
-			if (!mapLibreMap.j.n) return;
+			if (!mapLibreMap.getLocationComponent().isLocationComponentActivated()) return;
 			int renderMode = follow
 				? (headingUp ? 34 : 24)
 				: 8;
-			mapLibreMap.j.c();
 			// The mode is set only when it differs, and tilt is re-applied afterwards.
-			if (mapLibreMap.j.j.a != renderMode) {
-				mapLibreMap.j.g(renderMode);
+			if (mapLibreMap.getLocationComponent().getCameraMode() != renderMode) {
+				mapLibreMap.getLocationComponent().setCameraMode(renderMode);
 				// Re-apply tilt after the mode change
 				if (follow && tilt > 0.0) {
-					mapLibreMap.j.k(tilt);
+					mapLibreMap.getLocationComponent().tiltWhileTracking(tilt);
 				}
 			}
 		} catch (Exception e) {
-			app.q3(e);
+			app.logException(e);
 		}
 	}
 
@@ -798,16 +739,16 @@ public class DriverMapView extends FrameLayout {
 		this.headingUp = headingUp;
 		if (follow && mapLibreMap != null && locationEnabled) {
 			try {
-				if (mapLibreMap.j.n) {
-					mapLibreMap.j.g(headingUp
+				if (mapLibreMap.getLocationComponent().isLocationComponentActivated()) {
+					mapLibreMap.getLocationComponent().setCameraMode(headingUp
 						? 34 : 24);
 					if (tilt > 0.0)
 					{
-						mapLibreMap.j.k(tilt);
+						mapLibreMap.getLocationComponent().tiltWhileTracking(tilt);
 					}
 				}
 			} catch (Exception e) {
-				app.q3(e);
+				app.logException(e);
 			}
 		}
 		// Turning heading-up off resets the bearing to north even when not following.
@@ -837,9 +778,9 @@ public class DriverMapView extends FrameLayout {
 
 	public void setOnDraw(DrawListener listener) { onDrawListener = listener; }
 
-	public void setOnMapLongTap(TapListener listener) { onMapLongTapListener = listener; }
+	public void setOnMapLongTap(MapLongClickListener listener) { onMapLongTapListener = listener; }
 
-	public void setOnMapTap(TapListener listener) { onMapTapListener = listener; }
+	public void setOnMapTap(MapLongClickListener listener) { onMapTapListener = listener; }
 
 	public void setRotateGesturesEnabled(boolean enabled) {
 		runWhenMapReady(new GestureUpdater(2, this, enabled));
@@ -865,7 +806,7 @@ public class DriverMapView extends FrameLayout {
 		MapView mapView = this.mapView;
 		// Only bundles marked by saveState are handed to the map.
 		if (savedInstanceState != null && savedInstanceState.getBoolean("maplibre_savedState")) {
-			mapView.r = savedInstanceState;
+			mapView.onCreate(savedInstanceState);
 		}
 	}
 
@@ -881,80 +822,74 @@ public class DriverMapView extends FrameLayout {
 		// Drop annotation references; their managers are gone.
 		for (Object item : polygons) {
 			MapPolygon p = (MapPolygon) item;
-			p.e = null;
-			p.f = null;
+			p.fill = null;
+			p.outline = null;
 		}
 		for (Object item : polylines) {
-			((RouteLine) item).e = null;
+			((RouteLine) item).annotation = null;
 		}
 		for (Object item : markers) {
-			((MapMarker) item).i = null;
+			((MapMarker) item).symbol = null;
 		}
-		mapView.e();
+		mapView.onDestroy();
 
 	}
 
 	public final void onDestroy() {
-		mapView.f();
+		mapView.onLowMemory();
 	}
 
 	public final void onPause() {
-		MapRenderer renderer = mapView.i;
-		if (renderer != null) {
-			renderer.onPause();
-		}
+		mapView.onPause();
 	}
 
 	public final void onResume() {
-		MapRenderer renderer = mapView.i;
-		if (renderer != null) {
-			renderer.onResume();
-		}
+		mapView.onResume();
 	}
 
 	public final void saveState(Bundle outState) {
 		MapView mapView = this.mapView;
 		// Nothing is written until the map exists, and restoreState then ignores the bundle.
-		if (mapView.e == null) return;
+		if (mapLibreMap == null) return;
 
 		// Keys, including the "atrr" spellings, must match the names the map reads back on
 		// restore.
 		outState.putBoolean("maplibre_savedState", true);
-		f map = mapView.e;
-		outState.putParcelable("maplibre_cameraPosition", map.d.d());
-		outState.putBoolean("maplibre_debugActive", map.m);
-		ClickListenerHolder settings = map.b;
-		outState.putBoolean("maplibre_horizontalScrollEnabled", settings.o);
-		outState.putBoolean("maplibre_zoomEnabled", settings.m);
-		outState.putBoolean("maplibre_scrollEnabled", settings.n);
-		outState.putBoolean("maplibre_rotateEnabled", settings.k);
-		outState.putBoolean("maplibre_tiltEnabled", settings.l);
-		outState.putBoolean("maplibre_doubleTapEnabled", settings.p);
-		outState.putBoolean("maplibre_scaleAnimationEnabled", settings.r);
-		outState.putBoolean("maplibre_rotateAnimationEnabled", settings.s);
-		outState.putBoolean("maplibre_flingAnimationEnabled", settings.t);
-		outState.putBoolean("maplibre_increaseRotateThreshold", settings.u);
-		outState.putBoolean("maplibre_disableRotateWhenScaling", settings.v);
-		outState.putBoolean("maplibre_increaseScaleThreshold", settings.w);
-		outState.putBoolean("maplibre_quickZoom", settings.q);
-		outState.putFloat("maplibre_zoomRate", settings.x);
+		MapLibreMap map = mapLibreMap;
+		outState.putParcelable("maplibre_cameraPosition", map.getCameraPosition());
+		outState.putBoolean("maplibre_debugActive", map.isDebugActive());
+		UiSettings settings = map.getUiSettings();
+		outState.putBoolean("maplibre_horizontalScrollEnabled", settings.isHorizontalScrollGesturesEnabled());
+		outState.putBoolean("maplibre_zoomEnabled", settings.isZoomGesturesEnabled());
+		outState.putBoolean("maplibre_scrollEnabled", settings.isScrollGesturesEnabled());
+		outState.putBoolean("maplibre_rotateEnabled", settings.isRotateGesturesEnabled());
+		outState.putBoolean("maplibre_tiltEnabled", settings.isTiltGesturesEnabled());
+		outState.putBoolean("maplibre_doubleTapEnabled", settings.isDoubleTapGesturesEnabled());
+		outState.putBoolean("maplibre_scaleAnimationEnabled", settings.isScaleVelocityAnimationEnabled());
+		outState.putBoolean("maplibre_rotateAnimationEnabled", settings.isRotateVelocityAnimationEnabled());
+		outState.putBoolean("maplibre_flingAnimationEnabled", settings.isFlingVelocityAnimationEnabled());
+		outState.putBoolean("maplibre_increaseRotateThreshold", settings.isIncreaseRotateThresholdWhenScaling());
+		outState.putBoolean("maplibre_disableRotateWhenScaling", settings.isDisableRotateWhenScaling());
+		outState.putBoolean("maplibre_increaseScaleThreshold", settings.isIncreaseScaleThresholdWhenRotating());
+		outState.putBoolean("maplibre_quickZoom", settings.isQuickZoomGesturesEnabled());
+		outState.putFloat("maplibre_zoomRate", settings.getZoomRate());
 
 		// Compass
-		int[] compassMargins = settings.e;
-		CompassView compass = settings.d;
-		outState.putBoolean("maplibre_compassEnabled", compass != null ? compass.isEnabled() : false);
+		int[] compassMargins = {settings.getCompassMarginLeft(), settings.getCompassMarginTop(), settings.getCompassMarginRight(), settings.getCompassMarginBottom()};
+		UiSettings compass = settings;
+		outState.putBoolean("maplibre_compassEnabled", compass.isCompassEnabled());
 		outState.putInt("maplibre_compassGravity",
-				compass != null ? ((FrameLayout.LayoutParams) compass.getLayoutParams()).gravity : -1);
+				compass.getCompassGravity());
 		// Margin arrays are ordered left, top, right, bottom, so bottom is taken from index 3.
 		outState.putInt("maplibre_compassMarginLeft", compassMargins[0]);
 		outState.putInt("maplibre_compassMarginTop", compassMargins[1]);
 		outState.putInt("maplibre_compassMarginBottom", compassMargins[3]);
 		outState.putInt("maplibre_compassMarginRight", compassMargins[2]);
-		outState.putBoolean("maplibre_compassFade", compass != null ? compass.b : false);
+		outState.putBoolean("maplibre_compassFade", compass.isCompassFadeWhenFacingNorth());
 		byte[] compassBytes = null;
-		Drawable compassImage = compass != null ? compass.getCompassImage() : null;
+		Drawable compassImage = compass.getCompassImage();
 		if (compassImage != null) {
-			Bitmap bitmap = DrawableUtils.n(compassImage);
+			Bitmap bitmap = drawableToBitmap(compassImage);
 			if (bitmap != null) {
 				try {
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -972,56 +907,31 @@ public class DriverMapView extends FrameLayout {
 		outState.putByteArray("maplibre_compassImage", compassBytes);
 
 		// Logo
-		int[] logoMargins = settings.i;
-		View logo = settings.h;
-		outState.putInt("maplibre_logoGravity",
-				logo != null ? ((FrameLayout.LayoutParams) logo.getLayoutParams()).gravity : -1);
+		int[] logoMargins = {settings.getLogoMarginLeft(), settings.getLogoMarginTop(), settings.getLogoMarginRight(), settings.getLogoMarginBottom()};
+				outState.putInt("maplibre_logoGravity",
+				settings.getLogoGravity());
 		outState.putInt("maplibre_logoMarginLeft", logoMargins[0]);
 		outState.putInt("maplibre_logoMarginTop", logoMargins[1]);
 		outState.putInt("maplibre_logoMarginRight", logoMargins[2]);
 		outState.putInt("maplibre_logoMarginBottom", logoMargins[3]);
-		outState.putBoolean("maplibre_logoEnabled", logo != null && logo.getVisibility() == View.VISIBLE);
+		outState.putBoolean("maplibre_logoEnabled", settings.isLogoEnabled());
 
 		// Attribution
-		int[] attributionMargins = settings.g;
-		View attribution = settings.f;
-		outState.putInt("maplibre_attrGravity",
-				attribution != null ? ((FrameLayout.LayoutParams) attribution.getLayoutParams()).gravity : -1);
+		int[] attributionMargins = {settings.getAttributionMarginLeft(), settings.getAttributionMarginTop(), settings.getAttributionMarginRight(), settings.getAttributionMarginBottom()};
+				outState.putInt("maplibre_attrGravity",
+				settings.getAttributionGravity());
 		outState.putInt("maplibre_attrMarginLeft", attributionMargins[0]);
 		outState.putInt("maplibre_attrMarginTop", attributionMargins[1]);
 		outState.putInt("maplibre_attrMarginRight", attributionMargins[2]);
 		outState.putInt("maplibre_atrrMarginBottom", attributionMargins[3]);
 		outState.putBoolean("maplibre_atrrEnabled",
-				attribution != null && attribution.getVisibility() == View.VISIBLE);
-		outState.putBoolean("maplibre_deselectMarkerOnTap", settings.y);
-		outState.putParcelable("maplibre_userFocalPoint", settings.z);
+				settings.isAttributionEnabled());
+		outState.putBoolean("maplibre_deselectMarkerOnTap", settings.isDeselectMarkersOnTap());
+		outState.putParcelable("maplibre_userFocalPoint", settings.getFocalPoint());
 	}
 
 	public final void onStart() {
-		MapView mapView = this.mapView;
-		if (!mapView.s) {
-			// Register the connectivity receiver and activate the file source
-			org.maplibre.android.net.a receiver = org.maplibre.android.net.a.a(mapView.getContext());
-			// The receiver is shared and counted: only the first started view registers it.
-			// mapView.s stops a repeated onStart from counting twice; onStop undoes exactly one
-			// count.
-			if (receiver.c == 0) {
-				receiver.b.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-			}
-			receiver.c++;
-			FileSource.b(mapView.getContext()).activate();
-			mapView.s = true;
-		}
-		f map = mapView.e;
-		if (map != null) {
-			LocationComponentDelegate locationComponent = map.j;
-			locationComponent.p = true;
-			locationComponent.d();
-		}
-		MapRenderer renderer = mapView.i;
-		if (renderer != null) {
-			renderer.onStart();
-		}
+		mapView.onStart();
 	}
 
 }

@@ -152,10 +152,10 @@ public class OrderAdressActivity extends EdgeToEdgeActivity implements TextWatch
     public static void search(OrderAdressActivity activity, String text) {
         try {
             String postURL = activity.app.getServerUrl() + "/driverService2/search.php";
-            ArrayList<BasicNameValuePair> params = new ArrayList<>();
+            ArrayList params = new ArrayList();
             // The text is URL-encoded before it is put into the form field.
             params.add(new BasicNameValuePair("text", URLEncoder.encode(text)));
-            String out = activity.app.httpPost(postURL, params);
+            String out = activity.app.postRequest(postURL, params);
 
             // A reply is used only if it is non-empty, starts with "[" and contains no "error"
             // anywhere. Other replies leave the list unchanged.
@@ -171,7 +171,7 @@ public class OrderAdressActivity extends EdgeToEdgeActivity implements TextWatch
 
                     String street = OsmandApplication.getJsonString("name", json);
                     String object = OsmandApplication.getJsonString("object", json);
-                    activity.app.getJsonField("id", json);
+                    activity.app.getJsonString("id", json);
 
                     map = new HashMap<String, String>();
                     map.put("object", object);

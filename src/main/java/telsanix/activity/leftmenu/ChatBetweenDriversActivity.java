@@ -97,7 +97,7 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
         } else {
             String attention = getResources().getString(R.string.attention);
             String permission = getResources().getString(R.string.read_all_posts);
-            app.showAlert(this, attention, permission);
+            app.showMessage(this, attention, permission);
         }
     }
 
@@ -119,7 +119,7 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
             // Водитель заблокирован: показываем причину блокировки
             if (app.blockReason.length() > 0 && !app.blockReason.equals("unlock")) {
                 String blocking = getResources().getString(R.string.blocking);
-                app.showAlert(this, blocking, app.blockReason);
+                app.showMessage(this, blocking, app.blockReason);
             } else if (app.isReadyToSend()) {
                 if (app.getIntSetting("show_chat_tab") == 1) {
                     TextInputEditText sendMessageEditText = (TextInputEditText) findViewById(R.id.textMessage);
@@ -143,7 +143,7 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
                 } else if (app.getIntSetting("show_chat_tab") == 2) {
                     String messageTitle = getResources().getString(R.string.message);
                     String readOnly = getResources().getString(R.string.in_your_company_chat_to_read_only);
-                    app.showAlert(this, messageTitle, readOnly);
+                    app.showMessage(this, messageTitle, readOnly);
                 }
             }
         } catch (Exception e) {

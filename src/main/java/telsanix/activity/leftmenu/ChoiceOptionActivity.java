@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import unnamed.ActionBarHost;
-import unnamed.ViewCompatHelper;
 import unnamed.BaseActivity2;
 import unnamed.ActionThread;
 import unnamed.ToolbarInsetsListener;
@@ -45,7 +43,7 @@ public class ChoiceOptionActivity extends BaseActivity2 implements View.OnClickL
 
         // Toolbar
         androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.options_toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         android.util.TypedValue typedValue = new android.util.TypedValue();
         int actionBarHeight = 0;
         if (getTheme().resolveAttribute(R.attr.actionBarSize, typedValue, true)) {
@@ -54,17 +52,17 @@ public class ChoiceOptionActivity extends BaseActivity2 implements View.OnClickL
             // Fallback of 56dp when actionBarSize is not in the theme, e.g. 112 px at density 2.0.
             actionBarHeight = (int) (56 * getResources().getDisplayMetrics().density);
         }
-        ActionBarHost actionBarHost = getActionBarHost();
+        androidx.appcompat.app.ActionBar actionBarHost = getSupportActionBar();
         if (actionBarHost != null) {
-            actionBarHost.setHomeAsUpEnabled(true); // Включаем кнопку "назад"
-            actionBarHost.setTitleResource(R.string.selection_options); // Устанавливаем заголовок
+            actionBarHost.setDisplayHomeAsUpEnabled(true); // Включаем кнопку "назад"
+            actionBarHost.setTitle(R.string.selection_options); // Устанавливаем заголовок
         }
 
         // Находим контейнер для динамических вью
         optionsContainer = findViewById(R.id.LinearLayoutTarif);
 
         View rootView = findViewById(android.R.id.content);
-        ViewCompatHelper.setInsetsListener(rootView, new ToolbarInsetsListener(toolbar, actionBarHeight, 2));
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(rootView, new ToolbarInsetsListener(toolbar, actionBarHeight, 2));
 
         // Создаем динамические option_row для каждой опции из app
         if (app.optionNames != null) {

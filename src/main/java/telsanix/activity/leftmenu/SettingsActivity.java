@@ -6,17 +6,15 @@ import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 
 import java.util.Objects;
 
-import unnamed.ActionBarHost;
 import unnamed.BaseActivity2;
-import unnamed.FragmentManagerCompat;
-import unnamed.FragmentTransactionCompat;
 import unnamed.SettingsFragment;
 import unnamed.ToolbarInsetsListener;
-import unnamed.ViewCompatHelper;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -34,7 +32,7 @@ public class SettingsActivity extends BaseActivity2 {
 	@Override
 	public void attachBaseContext(Context newBase) {
 		OsmandApplication app = (OsmandApplication) newBase.getApplicationContext();
-		Context localeContext = app.wrapBaseContext(newBase);
+		Context localeContext = app.wrapContext(newBase);
 		super.attachBaseContext(localeContext);
 	}
 	@Override
@@ -51,7 +49,7 @@ public class SettingsActivity extends BaseActivity2 {
 		setContentView(R.layout.my_settings_activity);
 
 		Toolbar toolbar = findViewById(R.id.settings_toolbar);
-		setToolbarActionBar(toolbar);
+		setSupportActionBar(toolbar);
 		int tbHeight;
 		TypedValue typedValue = new TypedValue();
 
@@ -63,20 +61,17 @@ public class SettingsActivity extends BaseActivity2 {
 		}
 
 		settingsFragment = new SettingsFragment();
-		FragmentManagerCompat manager = getFragmentManagerCompat();
-		FragmentTransactionCompat transaction = new FragmentTransactionCompat(manager);
 		// The fragment goes into R.id.my_settings, which exists only after setContentView above.
-		transaction.addOperation(R.id.my_settings, settingsFragment, null, 2);
-		transaction.commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.my_settings, settingsFragment, null).commit();
 
-		ActionBarHost ab = getActionBarHost();
+		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
 			ab.setDisplayHomeAsUpEnabled(true);
 			ab.setTitle(R.string.settings);
 		}
 
 		View container = findViewById(android.R.id.content);
-		ViewCompatHelper.setInsetsListener(container,
+		ViewCompat.setOnApplyWindowInsetsListener(container,
 				new ToolbarInsetsListener(
 						toolbar,
 						tbHeight,
@@ -127,7 +122,7 @@ public class SettingsActivity extends BaseActivity2 {
 			}
 		}
 		catch (Exception e){
-			app.handleException(e);
+			app.logException(e);
 		}
 		// Outside the try so the screen still closes if applying fails; calling this class's
 		// onBackPressed instead would re-enter closeSettings.

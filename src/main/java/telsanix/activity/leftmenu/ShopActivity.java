@@ -25,9 +25,6 @@ import org.json.JSONObject;
 
 import unnamed.ListItemAdapter;
 import unnamed.ShopBonusClickListener;
-import unnamed.ViewUtils;
-import unnamed.ActionBarHost;
-import unnamed.ViewCompatHelper;
 import unnamed.BaseActivity2;
 import unnamed.DispatchingItemClickListener;
 import unnamed.ButtonListener;
@@ -56,7 +53,7 @@ public class ShopActivity  extends BaseActivity2 {
 	@Override
 	public final void attachBaseContext(Context newBase) {
 		OsmandApplication app = (OsmandApplication) newBase.getApplicationContext();
-		Context context = app.wrapBaseContext(newBase);
+		Context context = app.wrapContext(newBase);
 		super.attachBaseContext(context);
 	}
 
@@ -101,7 +98,7 @@ public class ShopActivity  extends BaseActivity2 {
 		app = (OsmandApplication) getApplication();
 		emptyView = (TextView)findViewById(R.id.emptyBonus);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.options_toolbar);
-		setToolbar(toolbar);
+		setSupportActionBar(toolbar);
 		int actionBarSize;
 		TypedValue tv = new TypedValue();
 		if (this.getTheme().resolveAttribute(R.attr.actionBarSize, tv, true)) {
@@ -111,14 +108,14 @@ public class ShopActivity  extends BaseActivity2 {
 			actionBarSize = (int) (getResources().getDisplayMetrics().density * 56f);
 		}
 
-		ActionBarHost ab = getActionBarHost();
+		androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ab.setHomeAsUpShown(true);
-			ab.setTitleRes(R.string.market);
+			ab.setDisplayHomeAsUpEnabled(true);
+			ab.setTitle(R.string.market);
 		}
 		View barContentView = findViewById(android.R.id.content);
-		ViewCompatHelper.setWindowInsetsListener(barContentView, new ToolbarInsetsListener(toolbar, actionBarSize, 6));
-		ViewUtils.adjustForInsets(findViewById(android.R.id.content));
+		androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(barContentView, new ToolbarInsetsListener(toolbar, actionBarSize, 6));
+		androidx.core.view.ViewCompat.requestApplyInsets(findViewById(android.R.id.content));
 		// The JSON string extra wins. Any parse error leaves bonusValues null, and the list stays
 		// empty.
 		try {

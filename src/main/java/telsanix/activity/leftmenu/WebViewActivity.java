@@ -11,13 +11,14 @@ import android.widget.ImageView;
 
 import java.net.URLEncoder;
 
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
+
 import unnamed.ViewClickHandler;
 import unnamed.WebServerLoader;
-import unnamed.RepairableException;
-import unnamed.UnavailableException;
 import unnamed.BaseActivity;
-import unnamed.ActivityChecks;
-import unnamed.ProviderUpdater;
+import unnamed.ServerRequestKt;
 import unnamed.MultiWebViewClient;
 
 import telsanix.driver.OsmandApplication;
@@ -37,7 +38,7 @@ public class WebViewActivity  extends BaseActivity {
 	@Override
 	public final void attachBaseContext(Context newBase) {
 		OsmandApplication app = (OsmandApplication) newBase.getApplicationContext();
-		Context context = app.wrapBaseContext(newBase);
+		Context context = app.wrapContext(newBase);
 		super.attachBaseContext(context);
 	}
 
@@ -56,7 +57,7 @@ public class WebViewActivity  extends BaseActivity {
 		setContentView(R.layout.webview);
 		app = (OsmandApplication) getApplication();
 		// Nothing else is set up when the activity is closed here.
-		if (ActivityChecks.showUnavailableAndFinish(this, app)) {
+		if (ServerRequestKt.showUnavailableAndFinish(this, app)) {
 			return;
 		}
 		try {
@@ -67,9 +68,9 @@ public class WebViewActivity  extends BaseActivity {
 
 			// Failures here are ignored and the page still loads.
 			try {
-				ProviderUpdater.update(this);
-			} catch (UnavailableException e) {
-			} catch (RepairableException e) {
+				ProviderInstaller.installIfNeeded(this);
+			} catch (GooglePlayServicesNotAvailableException e) {
+			} catch (GooglePlayServicesRepairableException e) {
 			}
 			final WebSettings webSettings = webView.getSettings();
 			webSettings.setDomStorageEnabled(true);
@@ -83,7 +84,7 @@ public class WebViewActivity  extends BaseActivity {
 
 
 
-	String	multi=app.getStringSetting("webServerMulti");
+	String	multi=app.getSetting("webServerMulti");
 
 
 	// A list containing ';' is resolved on a background thread. Otherwise the single configured
@@ -94,7 +95,7 @@ public class WebViewActivity  extends BaseActivity {
 	}
 	else
 	{
-		loadStartPage(app.getWebServer());
+		loadStartPage(app.getServerUrl());
 	}
 		}
 			catch (Exception e)
@@ -183,7 +184,7 @@ public class WebViewActivity  extends BaseActivity {
 		String fbtoken =   URLEncoder.encode(app.getPushToken());
 		String or = URLEncoder.encode(app.getAppVersion());
 		this.url = "?regim=" + regim
-				+ "&id_bort=" + java.net.URLEncoder.encode(app.boardId)
+				+ "&id_bort=" + java.net.URLEncoder.encode(app.idBort)
 				+ "&id=" + id
 				+ "&poz=" + java.net.URLEncoder.encode(app.boardPosition)
 				+ "&phone=" + URLEncoder.encode(app.phone)

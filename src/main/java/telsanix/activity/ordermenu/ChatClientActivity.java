@@ -17,25 +17,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ViewUtils;
-import unnamed.ActionBarHost;
-import unnamed.ViewCompatHelper;
 import unnamed.BaseActivity2;
 import unnamed.ChatAdapter;
 import unnamed.ToolbarInsetsListener;
 import unnamed.ChatMessage;
-import unnamed.ViewTagStore;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -69,7 +66,7 @@ public class ChatClientActivity extends BaseActivity2{
         setContentView(R.layout.chat_client_layout);
         instance=this;
         Toolbar optionsToolbar = findViewById(R.id.options_toolbar);
-        setActionToolbar(optionsToolbar);
+        setSupportActionBar(optionsToolbar);
         // Вычисляем высоту стандартной ActionBar по теме
         TypedValue tv = new TypedValue();
         int actionBarHeight = 0;
@@ -81,10 +78,10 @@ public class ChatClientActivity extends BaseActivity2{
             // fallback, 56dp часто стандарт
             actionBarHeight = (int) (56 * getResources().getDisplayMetrics().density);
         }
-        ActionBarHost actionBar = getActionBarHost();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setHomeButtonShown(true);                         // показать кнопку “стрелка назад”
-            actionBar.setTitleRes(R.string.chat_s_klientom);
+            actionBar.setDisplayHomeAsUpEnabled(true);                        // показать кнопку “стрелка назад”
+            actionBar.setTitle(R.string.chat_s_klientom);
         }
 
         // Edge-to-Edge: применяем инсеты к корню
@@ -92,11 +89,10 @@ public class ChatClientActivity extends BaseActivity2{
         // The listener is given the toolbar and its computed height so system-bar insets can be
         // applied to the root view.
         ToolbarInsetsListener insetsListener = new ToolbarInsetsListener(optionsToolbar, actionBarHeight, 1);
-        WeakHashMap viewTags = ViewTagStore.tags;
-        ViewCompatHelper.setInsetsListener(root, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
 
         // Asks for insets to be dispatched now, so the listener runs for the initial layout.
-        ViewUtils.requestInsets(findViewById(android.R.id.content));
+        ViewCompat.requestApplyInsets(findViewById(android.R.id.content));
 
         try {
             messageInput = findViewById(R.id.textMessage);
@@ -271,7 +267,7 @@ public class ChatClientActivity extends BaseActivity2{
             // Nothing is sent when no ids were collected.
             if (idList.replaceFirst(",", "").trim().length() > 0) {
                 jo.put("ids", idList.replaceFirst(",", ""));
-                app.sendData("chat_client_driver_status=" + jo.toString());
+                app.sendCommand("chat_client_driver_status=" + jo.toString());
             }
 
             ChatAdapter adapter = new ChatAdapter(1);

@@ -134,7 +134,7 @@ public class DomActivity extends EdgeToEdgeActivity implements TextWatcher
 				String idorder = getIntent().getStringExtra("idorder");
 				if (idorder != null)
 				{
-					app.sendMessage("05:adres_cancel=" + idorder);
+					app.sendCommand("05:adres_cancel=" + idorder);
 				}
 			}
 			catch (Exception ex)

@@ -15,19 +15,18 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.ActionBarHost;
 import unnamed.BaseActivity2;
 import unnamed.DispatchingItemClickListener;
 import unnamed.ToolbarInsetsListener;
-import unnamed.ViewTagStore;
-import unnamed.ViewUtils;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -52,7 +51,7 @@ public class MessageActivity extends BaseActivity2 {
         // The locale wrapper is applied before the base context is attached, so every resource
         // lookup in this activity uses it.
         OsmandApplication osmandApplication = (OsmandApplication) newBase.getApplicationContext();
-        Context newContextForLocale = osmandApplication.wrapLocaleContext(newBase);
+        Context newContextForLocale = osmandApplication.wrapContext(newBase);
         super.attachBaseContext(newContextForLocale);
     }
     public void backOnClick(View view ) {
@@ -70,7 +69,7 @@ public class MessageActivity extends BaseActivity2 {
         } catch (ActivityNotFoundException a) {
             String error = app.getLocalizedString(R.string.error);
             String install_speech_synthesizer = app.getLocalizedString(R.string.install_speech_synthesizer);
-            app.showAlert(MessageActivity.this,error,install_speech_synthesizer);
+            app.showMessage(MessageActivity.this,error,install_speech_synthesizer);
         }
     }
     /**
@@ -78,7 +77,7 @@ public class MessageActivity extends BaseActivity2 {
      * screen stays open for correction.
      */
     public void buttonSendMessage(View view) {
-        if(app.isServerConnected()){
+        if(app.isConnected()){
         TextView messageInput =  findViewById(R.id.textMessage);
         String mesInputText = messageInput.getText().toString();
         // Input made only of whitespace counts as blank.
@@ -106,7 +105,7 @@ public class MessageActivity extends BaseActivity2 {
             // the screen still closes.
             app.addChatMessage(wrote_the_operator + ": ",mesInputText);
             } catch (Exception je) {
-                app.logError(je);
+                app.logException(je);
             }
         }
         finish();
@@ -140,14 +139,14 @@ public class MessageActivity extends BaseActivity2 {
         if (getTheme().resolveAttribute(R.attr.actionBarSize, typedValue, true))
             actionbarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics());
         else actionbarHeight *= getResources().getDisplayMetrics().density;
-        ActionBarHost supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
                 supportActionBar.setTitle(R.string.message_to_operator);
         }
-        ViewTagStore.setOnApplyWindowInsetsListener(findViewById(android.R.id.content),
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content),
                 new ToolbarInsetsListener(toolbar,actionbarHeight,4));
-        ViewUtils.applyWindowInsets(findViewById(android.R.id.content));
+        ViewCompat.requestApplyInsets(findViewById(android.R.id.content));
 
         messageInput = findViewById(R.id.textMessage);
         emptyView = findViewById(R.id.emptyMessage);
@@ -181,7 +180,7 @@ public class MessageActivity extends BaseActivity2 {
             listView.setAdapter(listAdapter);
             registerForContextMenu(listView);
         } catch (Exception e) {
-            app.logError(e);
+            app.logException(e);
         }
     }
 

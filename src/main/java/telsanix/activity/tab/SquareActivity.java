@@ -176,10 +176,10 @@ public class SquareActivity
                     request.put("latitude", location.getLatitude());
                     request.put("longitude", location.getLongitude());
                 }
-                activity.app.sendToServer("getordersrm:" + request.toString());
+                activity.app.sendCommand("getordersrm:" + request.toString());
                 return;
             }
-            activity.app.sendToServer("getorders:".concat(name));
+            activity.app.sendCommand("getorders:".concat(name));
         } catch (Exception e) {}
     }
 
@@ -607,7 +607,7 @@ public class SquareActivity
     public final boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 101: {
-                app.sendToServer("05:get_ochered=" + selectedName);
+                app.sendCommand("05:get_ochered=" + selectedName);
                 break;
             }
 
@@ -667,7 +667,7 @@ public class SquareActivity
         if (app.isConnected()) {
             String str = app.getStringById(R.string.expect_a_response_from_the_server);
             app.showMessage(app.sideMenuActivity, str);
-            app.sendToServer("05:ocenite_clienta=" + orderId);
+            app.sendCommand("05:ocenite_clienta=" + orderId);
         } else {
             String str1 = app.getStringById(R.string.error);
             String str2 = app.getStringById(R.string.last_action_failed_the_connection_to_the_server_is_lost);

@@ -36,7 +36,7 @@ import unnamed.AutoCompleteValidator;
 import unnamed.SelectionListener;
 import unnamed.ItemClickListener;
 import unnamed.DatePickerListener;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.ClickDispatcher;
 
 import telsanix.driver.R;
@@ -231,7 +231,7 @@ public class Step1Fragment extends Fragment {
             editText.setFloatingLabelText(fieldName);
 
             // добавить поле в массив
-            stepperActivity.registerEditText(editText, fieldKey, category, fieldRequired, objectParam);
+            stepperActivity.addEditTextField(editText, fieldKey, category, fieldRequired, objectParam);
 
             // добавление текстового поля в младший линейный слой
             rootLayout.addView(editText);
@@ -310,7 +310,7 @@ public class Step1Fragment extends Fragment {
             imageView.setOnClickListener(new ClickDispatcher(this, datePickerListener, 8, false));
 
             // добавить поле в массив
-            stepperActivity.registerEditText(editText, fieldKey, category, fieldRequired, objectParam);
+            stepperActivity.addEditTextField(editText, fieldKey, category, fieldRequired, objectParam);
 
             // установка макета
             dateLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -408,7 +408,7 @@ public class Step1Fragment extends Fragment {
             textView.setTextColor(getResources().getColor(R.color.gray));
 
             // добавить поле в массив
-            stepperActivity.registerSpinner(spinner, fieldName, fieldKey, category, map, fieldRequired, objectParam, textView);
+            stepperActivity.addSpinnerField(spinner, fieldName, fieldKey, category, map, fieldRequired, objectParam, textView);
 
             // добавление заголовка
             rootLayout.addView(textView);
@@ -459,7 +459,7 @@ public class Step1Fragment extends Fragment {
             // отключение фона поля
             textInputLayout.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_NONE);
             // задаем цвет надписи и стрелки меню
-            ColorStateList color = ColorStateList.valueOf(ColorResolver.getColor(view.getContext(), R.color.white));
+            ColorStateList color = ColorStateList.valueOf(ContextCompat.getColor(view.getContext(), R.color.white));
             // The hint text and the dropdown end icon share one white tint.
             textInputLayout.setHintTextColor(color);
             textInputLayout.setEndIconTintList(color);
@@ -489,7 +489,7 @@ public class Step1Fragment extends Fragment {
             // The wrapper is registered together with the input. The input is added to it only
             // after registration, which makes TextInputLayout adopt it as its edit text, and then
             // the wrapper goes into rootLayout.
-            stepperActivity.registerAutoComplete(autoCompleteTextView, fieldKey, category, fieldRequired, objectParam,  textInputLayout);
+            stepperActivity.addAutoCompleteField(autoCompleteTextView, fieldKey, category, fieldRequired, objectParam,  textInputLayout);
 
             // добавление поля ввода в обертку
             textInputLayout.addView(autoCompleteTextView);
@@ -570,7 +570,7 @@ public class Step1Fragment extends Fragment {
             spinner.setOnItemSelectedListener(new SelectionListener(1));
 
             // добавить поле в массив
-            stepperActivity.registerSpinner(spinner, fieldName, fieldKey, category, null, fieldRequired, objectParam, textView);
+            stepperActivity.addSpinnerField(spinner, fieldName, fieldKey, category, null, fieldRequired, objectParam, textView);
 
             // добавление заголовка
             rootLayout.addView(textView);
@@ -625,7 +625,7 @@ public class Step1Fragment extends Fragment {
             // creation order. The counter counts only buttons and lives on the fragment instance.
             // It is not reset in this class, so a recreated view continues the numbering where it
             // stopped.
-            stepperActivity.registerButton(indez, button, fieldRequired, fieldName, fieldKey, category, objectParam);
+            stepperActivity.addPhotoField(indez, button, fieldRequired, fieldName, fieldKey, category, objectParam);
 
             // увеличение значения переменной
             ++fieldCount;
@@ -698,7 +698,7 @@ public class Step1Fragment extends Fragment {
             editText.setFloatingLabelText(fieldName);
 
             // добавить поле в массив
-            stepperActivity.registerEditText(editText, fieldKey, category, fieldRequired, objectParam);
+            stepperActivity.addEditTextField(editText, fieldKey, category, fieldRequired, objectParam);
 
             // добавление текстового поля в младший линейный слой
             rootLayout.addView(editText);

@@ -106,7 +106,7 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
     public final ArrayList<JSONObject> autoCompleteObjects = new ArrayList<>();
     public final ArrayList<String> autoCompleteValues = new ArrayList<>();
     public final ArrayList<TextInputLayout> autoCompleteLayouts = new ArrayList<>();
-    public final ArrayList<LinearLayout> pageList = new ArrayList<>();
+    public final ArrayList<Step1Fragment> pageList = new ArrayList<>();
     public final ArrayList<JSONObject> spinnerObjects = new ArrayList<>();
     public final ArrayList<String> spinnerNames = new ArrayList<>();
     public final ArrayList<String> spinnerCategories = new ArrayList<>();
@@ -196,7 +196,7 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
 
         requestManager = new RequestManager(app);
 
-        CategoryPagerAdapter adapter = new CategoryPagerAdapter(o(),
+        CategoryPagerAdapter adapter = new CategoryPagerAdapter(this,
                 StepperActivity.this, response, activity);
 
 

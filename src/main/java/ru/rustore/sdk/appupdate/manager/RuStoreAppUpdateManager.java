@@ -5,7 +5,7 @@ import ru.rustore.sdk.appupdate.model.AppUpdateInfo;
 import ru.rustore.sdk.appupdate.model.AppUpdateOptions;
 import ru.rustore.sdk.core.tasks.Task;
 
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Entry point for in-app updates: read update info, start the update flow, complete it, and

@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import telsanix.activity.tab.MapInfoListOrderActivityOSM;
+import telsanix.driver.OsmandApplication;
+
+/**
+ * One session on an open line: sends what was kept while offline, then reads the server's lines
+ * until the line ends and hands each to its handler on the main thread. A server line is
+ * "tag:payload" (stubs/server/README.md lists the tags).
+ */
+public final class KeepAlive {
+    public ConnectionThread owner;
+    public volatile boolean running;
+    public boolean autoReconnect;
+    public boolean cancelled;
+    public Object listener;
+    public Thread task;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    public final void readLoop() {
+        ConnectionThread connection = owner;
+        task = Thread.currentThread();
+        connection.sendCommandBuffer();
+        connection.sendCommandBuffer3();
+        for (String line; (line = connection.app.meterLines.poll()) != null; )
+            connection.sendLine(connection.app.getTaxiInterface().encode(line));
+        try {
+            String line;
+            while (running && !cancelled && (line = connection.reader.readLine()) != null) {
+                dispatch(line);
+            }
+        } catch (Exception e) {
+            if (running)
+                connection.app.logException(e);
+        }
+        running = false;
+    }
+
+    public final void dispatch(String line) {
+        OsmandApplication app = owner.app;
+        int colon = line.indexOf(':');
+        String tag = colon < 0 ? line : line.substring(0, colon);
+        String payload = colon < 0 ? "" : line.substring(colon + 1);
+        try {
+            switch (tag) {
+                case "dialog": {
+                    // text \t buttons [\t name \t extra \t extra]
+                    String[] f = (payload + "\t\t\t\t").split("\t", -1);
+                    handler.post(() -> app.orderDialogHelper.handleOrderMessage(f[0], f[1], f[2], f[3], f[4]));
+                    return;
+                }
+                case "params":
+                    app.setServerParams(new JSONObject(payload));
+                    handler.post(new ActionTask(this, payload, 1));
+                    return;
+                case "status":
+                    app.serverParams.put("status", payload);
+                    handler.post(new ActionTask(this, line, 2));
+                    return;
+                case "squares":
+                    handler.post(new ActionTask(this, payload, 3));
+                    return;
+                case "preorders":
+                    app.preOrderData = payload;
+                    handler.post(new ActionTask(this, payload, 4));
+                    return;
+                case "message":
+                    handler.post(new ActionTask(this, payload, 5));
+                    return;
+                case "error":
+                    handler.post(new ActionTask(this, payload, 6));
+                    return;
+                case "failed":
+                    handler.post(new ActionTask(this, payload, 7));
+                    return;
+                case "time_start_working":
+                    handler.post(new ActionTask(this, payload, 8));
+                    return;
+                case "notice":
+                    handler.post(new ActionTask(this, payload, 9));
+                    return;
+                case "search_address2":
+                    handler.post(new ActionTask(this, payload, 0));
+                    return;
+                case "search_address":
+                    handler.post(new DispatchTask(this, payload, 9));
+                    return;
+                case "could_not_decrypt":
+                    handler.post(new DispatchTask(this, payload, 4));
+                    return;
+                case "attest":
+                    new Thread(new DispatchTask(this, payload, 5)).start();
+                    return;
+                case "push":
+                    handler.post(new DispatchTask(this, payload, 8));
+                    return;
+                case "orders": {
+                    AppBackgroundTask task = new AppBackgroundTask(app, payload, app.getSetting("square_name"), 1);
+                    task.start();
+                    return;
+                }
+                case "map_orders":
+                    handler.post(new DispatchRunnable3(this, payload, MapInfoListOrderActivityOSM.instance, 11));
+                    return;
+                case "car_options":
+                    handler.post(new TaskRunnable((Object) this, 4, (Object) new JSONArray(payload)));
+                    return;
+                case "chat":
+                    app.chatMessages = new JSONArray(payload);
+                    return;
+                case "announcements":
+                    app.announcements = new JSONArray(payload);
+                    return;
+                case "token_ws":
+                    app.tokenWs = payload;
+                    return;
+                default:
+                    // Other answers (gettime, ochered, tel_klienta, market, order_info, ...) are
+                    // kept as server parameters under their tag.
+                    app.serverParams.put(tag, payload);
+            }
+        } catch (Exception e) {
+            app.logException(e);
+        }
+    }
+
+    /** Refreshes the orders-on-map tab after the squares changed. */
+    public final void updateSquares() {
+        MapInfoListOrderActivityOSM activity = MapInfoListOrderActivityOSM.instance;
+        if (activity != null)
+            handler.post(new TaskRunnable((Object) this, 3, (Object) activity));
+    }
+}
