@@ -684,12 +684,12 @@ public class DriverMapView extends FrameLayout {
 			builder.fromJson(ViewAndTensorUtils.buildRasterStyleJson("FALLBACK", app, night));
 		} else if (ViewAndTensorUtils.isFreeTileSource(mapType)) {
 			builder = new Style.Builder();
-			builder.foregroundDrawableStale(ViewAndTensorUtils.getVectorStyleUrl(app, night));
+			builder.fromUri(ViewAndTensorUtils.getVectorStyleUrl(app, night));
 		} else {
 			String rasterJson = ViewAndTensorUtils.buildRasterStyleJson(mapType, app, night);
 			if (rasterJson == null) {
 				builder = new Style.Builder();
-				builder.foregroundDrawableStale(ViewAndTensorUtils.getVectorStyleUrl(app, night));
+				builder.fromUri(ViewAndTensorUtils.getVectorStyleUrl(app, night));
 			} else {
 				builder = new Style.Builder();
 				builder.fromJson(rasterJson);

@@ -364,8 +364,8 @@ public class MapMyLocationChangeActivityOSM extends EdgeToEdgeActivity {
     */
    public final void sendPoint(LatLng point) {
       try {
-         double lat = point.b();
-         double lon = point.c();
+         double lat = point.getLatitude();
+         double lon = point.getLongitude();
          OsmandApplication app = this.app;
          String hu = this.direction;
          GeoLookupThread geoLookUp = new GeoLookupThread();

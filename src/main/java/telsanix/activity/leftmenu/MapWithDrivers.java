@@ -62,7 +62,7 @@ public class MapWithDrivers extends EdgeToEdgeActivity {
 	@Override
 	public void attachBaseContext(Context newBase) {
 		OsmandApplication app = (OsmandApplication) newBase.getApplicationContext();
-		Context localeContext = app.wrapBaseContext(newBase);
+		Context localeContext = app.wrapContext(newBase);
 		super.attachBaseContext(localeContext);
 	}
 	public void backOnClick(View view) {
@@ -142,7 +142,7 @@ public class MapWithDrivers extends EdgeToEdgeActivity {
 		mapView.restoreState(savedInstanceState);
 
 		mapView.setMapType(app.mapTypes.getCurrentType());
-		app.configureMapView(mapView, this);
+		app.applyMapSettings(mapView, this);
 
 		View plus = findViewById(R.id.ic_plus);
 		View minus = findViewById(R.id.ic_minus);
@@ -266,7 +266,7 @@ public class MapWithDrivers extends EdgeToEdgeActivity {
 		// return the same order.
 		app.putSetting("mapType_driver", entries[itemId]);
 		mapView.setMapType(app.mapTypes.getCurrentType());
-		app.configureMapView(mapView, this);
+		app.applyMapSettings(mapView, this);
 
 		return true;
 	}
@@ -307,7 +307,7 @@ public class MapWithDrivers extends EdgeToEdgeActivity {
 	public void onResume() {
 		super.onResume();
 		mapView.onResume();
-		app.configureMapView(mapView, this);
+		app.applyMapSettings(mapView, this);
 		Location location1=app.getLastLocation();
 		if(location1!=null) {
 			OsmandApplication.centerMap(location1.getLatitude(), location1.getLongitude(), 0, mapView, zoom);

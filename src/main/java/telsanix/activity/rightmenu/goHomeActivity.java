@@ -52,7 +52,7 @@ public class goHomeActivity extends EdgeToEdgeActivity
     @Override
     public final void attachBaseContext(Context newBase) {
         OsmandApplication osmandApplication = (OsmandApplication) newBase.getApplicationContext();
-        Context newContextForLocale = osmandApplication.wrapLocaleContext(newBase);
+        Context newContextForLocale = osmandApplication.wrapContext(newBase);
         super.attachBaseContext(newContextForLocale);
     }
 
@@ -60,7 +60,7 @@ public class goHomeActivity extends EdgeToEdgeActivity
         try {
             declineGoHome();
         } catch (Exception unsupported) {
-            app.logError(unsupported);
+            app.logException(unsupported);
         }
     }
 
@@ -75,7 +75,7 @@ public class goHomeActivity extends EdgeToEdgeActivity
             }
             startEditing();
         } catch (Exception unsupported) {
-            app.logError(unsupported);
+            app.logException(unsupported);
         }
     }
 
@@ -111,7 +111,7 @@ public class goHomeActivity extends EdgeToEdgeActivity
                 app.showAlert(goHomeActivity.this, err, err2);
             }
         } catch (Exception unsupported) {
-            app.logError(unsupported);
+            app.logException(unsupported);
         }
     }
 
@@ -123,7 +123,7 @@ public class goHomeActivity extends EdgeToEdgeActivity
                 textLayout.setVisibility(View.GONE);
                 statusLayout.setVisibility(View.VISIBLE);
         } catch (Exception unsupported) {
-            app.logError(unsupported);
+            app.logException(unsupported);
         }
 
     }
@@ -201,7 +201,7 @@ public class goHomeActivity extends EdgeToEdgeActivity
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        mapView.onLowMemory();
+        mapView.onDestroy();
     }
 
     @Override
@@ -289,7 +289,7 @@ public void buttonOkOnClick(View view ) {
             app.showAlert(goHomeActivity.this, err, err2);
         }
     } catch (Exception e) {
-        app.logError(e);
+        app.logException(e);
     }
 
 }

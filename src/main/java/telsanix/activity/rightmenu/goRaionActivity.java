@@ -54,7 +54,7 @@ public class goRaionActivity extends EdgeToEdgeActivity {
     @Override
     public final void attachBaseContext(Context newBase) {
         OsmandApplication osmandApplication = (OsmandApplication) newBase.getApplicationContext();
-        Context newContextForLocale = osmandApplication.wrapLocaleContext(newBase);
+        Context newContextForLocale = osmandApplication.wrapContext(newBase);
         super.attachBaseContext(newContextForLocale);
     }
 
@@ -111,7 +111,7 @@ public class goRaionActivity extends EdgeToEdgeActivity {
                 app.showAlert(goRaionActivity.this, err, err2);
             }
         } catch (Exception e) {
-            app.logError(e);
+            app.logException(e);
         }
     }
 
@@ -151,7 +151,7 @@ public class goRaionActivity extends EdgeToEdgeActivity {
                 app.showAlert(goRaionActivity.this, err, err2);
             }
         } catch (Exception e) {
-            app.logError(e);
+            app.logException(e);
         }
 
     }
@@ -231,7 +231,7 @@ public class goRaionActivity extends EdgeToEdgeActivity {
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        mapView.onLowMemory();
+        mapView.onDestroy();
     }
 
 
@@ -294,7 +294,7 @@ public class goRaionActivity extends EdgeToEdgeActivity {
         map_modes_arr = app.mapTypes.getNames();
         // The chosen name is saved under "mapType_driver" before the selected type and map
         // settings are reapplied to the view.
-        app.savePreference("mapType_driver", map_modes_arr[id]);
+        app.putSetting("mapType_driver", map_modes_arr[id]);
         mapView.setMapType(app.mapTypes.getSelected());
         app.applyMapSettings(mapView,this);
         return true; // true = окончание выбора пункта меню, false = продолжение
