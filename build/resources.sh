@@ -33,9 +33,12 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   ${extra:+--extra-packages "$extra"} $( [ -d src/main/assets ] && echo -A src/main/assets ) \
   -J $T/generated-sources/r -F $T/resources.ap_
 
-# the Java sources in the build, linked into target/java: all of src/main/java but the files
+# the sources in the build, linked into $1/java and $1/kotlin: all of src/main/java but the files
 # listed in build/excluded.txt
-rm -rf $T/java; mkdir -p $T/java
-find src/main/java -name '*.java' | sed 's|^src/main/java/||' | sort \
-  | grep -vxF -f <(sed -e 's/[[:space:]]*#.*//' -e '/^$/d' build/excluded.txt) \
-  | while read -r f; do mkdir -p "$T/java/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$T/java/$f"; done
+rm -rf $T/java $T/kotlin; mkdir -p $T/java $T/kotlin
+for ext in java kt; do
+  d=$T/java; [ $ext = kt ] && d=$T/kotlin
+  find src/main/java -name "*.$ext" | sed 's|^src/main/java/||' | sort \
+    | { grep -vxF -f <(sed -e 's/[[:space:]]*#.*//' -e '/^$/d' build/excluded.txt) || true; } \
+    | while read -r f; do mkdir -p "$d/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$d/$f"; done
+done
