@@ -22,7 +22,16 @@ for a in $T/aars/*.aar $T/test-aars/*.aar; do
     | xargs -r env LC_ALL=C perl -0777 -pi -e 's#android/support/v7/widget/#androidx/appcompat/widget/#g' || true
   if [ -d "$d/cls" ]; then cp -r "$d/cls/." "$out/"; fi
   case "$a" in $T/test-aars/*) continue;; esac
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    # what aapt v1 can't read in newer AARs: <id>, formats on android: attrs, @id/ before its
+    # @+id/, percent dimens, and resource folders for API 30 and up
+    rm -rf "$d"/res/*-v3[0-5]
+    find "$d/res" -path '*/values*/*.xml' -exec sed -i -E -e 's#<id name=#<item type="id" name=#g' \
+      -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' \
+      -e 's#<dimen name="([^"]*)">([0-9.]+)%</dimen>#<item name="\1" type="fraction">\2%</item>#g' {} +
+    find "$d/res" -path '*/layout*/*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
+    res+=(-S "$d/res")
+  fi
   if [ -s "$d/R.txt" ]; then
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi

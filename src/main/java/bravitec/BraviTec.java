@@ -547,7 +547,7 @@ public class BraviTec extends View {
                 : BraviTec.PRESSED_STATE;
         invalidate();
         if (interactionListener != null)
-            interactionListener.onTouch(currentX, currentItem, event);
+            interactionListener.onInteracted(currentX, currentItem, event);
 
         // DOWN must be consumed, or the view gets no further events of this gesture.
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {

@@ -87,6 +87,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -106,13 +107,11 @@ import unnamed.BackgroundPopupHelper;
 import unnamed.BalanceRunnable;
 import unnamed.BannerClickListener;
 import unnamed.ButtonListener;
-import unnamed.CalendarConstants;
 import unnamed.ChannelClickListener;
 import unnamed.DialogClickListener3;
 import unnamed.DialogDismissListener;
 import unnamed.DialogKeyListener;
 import unnamed.DownloadTask;
-import unnamed.ExceptionUtil;
 import unnamed.InsetsListener;
 import unnamed.LinkClickableSpan;
 import unnamed.MathUtils;
@@ -167,6 +166,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     public static final int DEFAULT_TAB;
     public ProgressBar updateProgress;
     public Snackbar snackbar;
+    public Snackbar updateNotice;
     public int dialogStep;
     public Dialog currentDialog;
     public Boolean poputMode;
@@ -220,6 +220,18 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     public TextView channelBannerText = null;
     public ImageView actionMenuButton = null;
     public boolean paused = false;
+    /** The tabs' content area (the squares tab sizes its tiles to it), how much the side menu dims it, and the squares tab's pause. */
+    public View contentLayout;
+    public float dimAmount = 0.5f;
+    public boolean squareScreenPaused;
+
+    public final void setDimAmount(float amount) {
+        dimAmount = amount;
+    }
+
+    public final void setSquareScreenPaused(boolean paused) {
+        squareScreenPaused = paused;
+    }
     /**
      * Entries are Object[] of {String text, Integer}, shown and cleared in onResume.
      */
@@ -279,7 +291,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 TextView view = channelBannerText;
                 String text;
                 if (collapsed) {
-                    S3Storage storage = app.s3Channel.store;
+                    S3Storage storage = (S3Storage) app.s3Fallback.storage;
                     String name;
                     if (storage == null) {
                         name = "";
@@ -327,7 +339,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                         // string "true". Any exception ends this step with no dialog.
                         if (step == 3 && "true"
                                 .equals(((OsmandApplication) getApplicationContext())
-                                .getConfigValue("overlay_permission_pending_prompt"))) {
+                                .getSetting("overlay_permission_pending_prompt"))) {
                             dialog = OverlayPermissionUtils.showOverlayPermissionPromptIfNeeded(this);
                         } else {
                             dialog = null;
@@ -344,11 +356,11 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                         if (!"telsanix.poputd".equals(application.getPackageName())) {
                             String vendor = BackgroundPopupHelper.getVendor();
                             if (!vendor.isEmpty()) {
-                                boolean popupFailed = "true".equalsIgnoreCase(application.getPref("bg_popup_failed"));
+                                boolean popupFailed = "true".equalsIgnoreCase(application.getSetting("bg_popup_failed"));
                                 // Shown while the bg_popup_oem_ack pref is not "true", and only
                                 // once per process through the static shown flag. A
                                 // bg_popup_failed pref of "true" overrides both checks.
-                                if ((!"true".equalsIgnoreCase(application.getPref("bg_popup_oem_ack")) || popupFailed)
+                                if ((!"true".equalsIgnoreCase(application.getSetting("bg_popup_oem_ack")) || popupFailed)
                                         && (!BackgroundPopupHelper.shown || popupFailed)) {
                                     Dialog popupDialog = BackgroundPopupHelper.dialog;
                                     if (popupDialog == null || !popupDialog.isShowing()) {
@@ -451,8 +463,8 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 balanceLine.setVisibility(8);
                 return;
             }
-            int showSecond = app.getIntParam("show_second_line");
-            String label = app.getStr(R.string.schet);
+            int showSecond = app.getIntSetting("show_second_line");
+            String label = app.getLocalizedString(R.string.schet);
             if (showSecond == 0) {
                 balanceLine.setVisibility(0);
                 balanceLine.setText(label + ":" + balance);
@@ -518,7 +530,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 }
                 // Saved even when empty, which replaces the previous list. An exception during the
                 // scan skips the save.
-                application.savePref("send_forbidden_package", found);
+                application.putSetting("send_forbidden_package", found);
             } catch (Exception e) {
                 application.logException(e);
             }
@@ -537,7 +549,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                             app.logException(e);
                         }
                         OsmandApplication current = app;
-                        current.hideProgress();
+                        current.hideProgressDialog();
                         current.closeConnection();
                         showForbiddenAppDialog(title, message + " " + entry.getKey(), entry.getValue());
                     }
@@ -555,7 +567,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
      */
     public final void updateSecondLineViews() {
         View secondLineLinearLayout = (LinearLayout) sidemenu.findViewById(R.id.secondLineLinearLayout);
-        int fun = app.getIntParam("show_second_line");
+        int fun = app.getIntSetting("show_second_line");
         if (fun == 1) {
             secondLineLinearLayout.setVisibility(0);
             if (!app.currency.toLowerCase().contains("\u0440\u0443\u0431")) {
@@ -593,12 +605,12 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 } catch (Exception e) {
                     application.logException(e);
                 }
-                toggleSwitch(app.getStr(R.string.busy));
+                toggleSwitch(app.getLocalizedString(R.string.busy));
             } else {
                 String errorConnect = getResources().getString(R.string.error);
                 String message = getResources()
                         .getString(R.string.connection_to_the_server_check_your_internet_connection);
-                app.showAlert(this, errorConnect, message);
+                app.showMessage(this, errorConnect, message);
             }
         } catch (Exception e) {
             app.logException(e);
@@ -611,9 +623,9 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
      */
     public final void updateSideMenuItems() {
         View ratingDriver = (TextView) sidemenu.findViewById(R.id.ratingDriverTextView);
-        if (app.getIntParam("hide_rating_button") == 0) {
+        if (app.getIntSetting("hide_rating_button") == 0) {
             ratingText.setVisibility(0);
-            if (app.getIntParam("show_second_line") == 0 && ratingDriver != null) {
+            if (app.getIntSetting("show_second_line") == 0 && ratingDriver != null) {
                 ratingDriver.setVisibility(0);
             }
         } else {
@@ -623,12 +635,12 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             }
         }
         updateRatingTile();
-        if (app.getIntParam("show_chat_tab") != 0 && !app.driverLogin.contains("000000000")) {
+        if (app.getIntSetting("show_chat_tab") != 0 && !app.driverLogin.contains("000000000")) {
             chatItem.setVisibility(0);
         } else {
             chatItem.setVisibility(8);
         }
-        if ("transfer".equalsIgnoreCase(app.getPref("sposob_peredvigenia"))) {
+        if ("transfer".equalsIgnoreCase(app.getSetting("sposob_peredvigenia"))) {
             chatItem.setVisibility(8);
             if (infoItem != null) {
                 infoItem.setVisibility(8);
@@ -636,7 +648,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         }
         listOrderItem.setVisibility(8);
         createOrderItem.setVisibility(8);
-        if (app.getIntParam("show_button_balance") == 1) {
+        if (app.getIntSetting("show_button_balance") == 1) {
             // The balance item is hidden for logins containing "79990000000". The all-zero run is
             // allowed only in test mode.
             if (!app.driverLogin.contains("79990000000") && (!app.driverLogin.contains("000000000") || app.testMode)) {
@@ -647,7 +659,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         } else {
             balanceItem.setVisibility(8);
         }
-        if (!app.getPref("tabmap").equals("1") && !app.isParamEnabled("show_drivers_map")) {
+        if (!app.getSetting("tabmap").equals("1") && !app.isParamEnabled("show_drivers_map")) {
             mapItem.setVisibility(8);
             return;
         }
@@ -662,7 +674,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             if (app.isOnline()) {
                 try {
                     app.sendCommand("04:free");
-                    toggleSwitch(app.getStr(R.string.free));
+                    toggleSwitch(app.getLocalizedString(R.string.free));
                 } catch (Exception e) {
                     app.logException(e);
                 }
@@ -670,7 +682,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 String title = getResources().getString(R.string.error);
                 String errorConnect = getResources()
                         .getString(R.string.connection_to_the_server_check_your_internet_connection);
-                app.showAlert(this, title, errorConnect);
+                app.showMessage(this, title, errorConnect);
             }
             if (app.testMode) {
                 Location location = app.getLastLocation();
@@ -751,7 +763,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 } else {
                     setTabVisibility(8, "ListOrders");
                 }
-                if (app.getIntParam("show_tab_map_orders") == 1) {
+                if (app.getIntSetting("show_tab_map_orders") == 1) {
                     setTabVisibility(0, "MapOrders");
                 } else {
                     setTabVisibility(8, "MapOrders");
@@ -826,7 +838,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             switchButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_switch_busy));
         }
         if (!app.firmId.equals("560")) {
-            app.showNotice(1, app.getStr(R.string.send_status) + " " + value);
+            app.showNotice(1, app.getLocalizedString(R.string.send_status) + " " + value);
         }
     }
 
@@ -876,14 +888,14 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                         Intent routeIntent = new Intent("android.intent.action.VIEW", uri);
                         routeIntent.setPackage("ru.yandex.yandexnavi");
                         activity.startActivity(routeIntent);
-                        app.log("startYandex1(" + lat + "," + lon + ")");
+                        app.logMessage("startYandex1(" + lat + "," + lon + ")");
                     } else {
                         activity.startActivity(navigatorIntent);
-                        app.log("startYandex2(" + lat + "," + lon + ")");
+                        app.logMessage("startYandex2(" + lat + "," + lon + ")");
                     }
                 } else {
                     String downloadNavigator = getResources().getString(R.string.download_yandex);
-                    showUpdateDialog(app.getStr(R.string.download_yandex_navigator), downloadNavigator, "yandexnavi.apk", activity,
+                    showUpdateDialog(app.getLocalizedString(R.string.download_yandex_navigator), downloadNavigator, "yandexnavi.apk", activity,
                             "ru.yandex.yandexnavi");
                 }
             } catch (Exception e) {
@@ -891,7 +903,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             }
         } else if (navi.equals("Osmand")) {
             try {
-                app.log("startOsmand");
+                app.logMessage("startOsmand");
                 String url = "http://download.osmand.net/go?lat=" + lat + "&lon=" + lon + "&z=16";
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 // Counts as found only if some handler of the view URL belongs to net.osmand.
@@ -905,16 +917,16 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     }
                 }
                 if (!osmandFound) {
-                    app.log("startOsmand1 " + infos.toString());
+                    app.logMessage("startOsmand1 " + infos.toString());
                     String downloadNavigator = getResources().getString(R.string.download_osmand);
-                    showUpdateDialog(app.getStr(R.string.download_yandex_navigator), downloadNavigator, "net.osmand.apk", activity, "net.osmand");
-                    app.log("startOsmand1_2 " + infos.toString());
+                    showUpdateDialog(app.getLocalizedString(R.string.download_yandex_navigator), downloadNavigator, "net.osmand.apk", activity, "net.osmand");
+                    app.logMessage("startOsmand1_2 " + infos.toString());
                 } else {
                     new MultiAdapterCallback(10, activity).openRoute(lat, lon);
                 }
             } catch (Exception e) {
                 app.logException(e);
-                app.log("startOsmand Exception ");
+                app.logMessage("startOsmand Exception ");
             }
         } else if (navi.equals("CityGuide")) {
             try {
@@ -929,7 +941,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     activity.startActivity(city);
                 } else {
                     String downloadNavigator = getResources().getString(R.string.download_cityguide);
-                    showUpdateDialog(app.getStr(R.string.download_yandex_navigator), downloadNavigator, "cityguide.probki.net.apk", activity,
+                    showUpdateDialog(app.getLocalizedString(R.string.download_yandex_navigator), downloadNavigator, "cityguide.probki.net.apk", activity,
                             "cityguide.probki.net");
                 }
             } catch (Exception e) {
@@ -946,7 +958,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     return;
                 }
                 String downloadNavigator = getResources().getString(R.string.download_google);
-                showUpdateDialog(app.getStr(R.string.download_yandex_navigator), downloadNavigator, "com.google.android.apps.maps.apk", activity,
+                showUpdateDialog(app.getLocalizedString(R.string.download_yandex_navigator), downloadNavigator, "com.google.android.apps.maps.apk", activity,
                         "com.google.android.apps.maps");
                 return;
             }
@@ -965,7 +977,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     return;
                 }
                 String downloadNavigator = getResources().getString(R.string.download_navitel);
-                showUpdateDialog(app.getStr(R.string.download_yandex_navigator), downloadNavigator, "com.navitel.apk", activity, "com.navitel");
+                showUpdateDialog(app.getLocalizedString(R.string.download_yandex_navigator), downloadNavigator, "com.navitel.apk", activity, "com.navitel");
                 return;
             }
             if (navi.equals("MAPS.ME")) {
@@ -1073,7 +1085,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                                 organicMapsIntent.setPackage("app.organicmaps");
                             }
                             activity.startActivity(organicMapsIntent);
-                            app.log("startOrganicMaps(" + lat + "," + lon + ")");
+                            app.logMessage("startOrganicMaps(" + lat + "," + lon + ")");
                         }
                     } catch (ActivityNotFoundException e) {
                         activity.startActivity(new Intent("android.intent.action.VIEW",
@@ -1099,8 +1111,8 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 Location location = app.getLastLocation();
                 // Without a fix nothing is started.
                 if (location != null) {
-                    String from = MathUtils.concat(String.valueOf(location.getLatitude()), ",",
-                            String.valueOf(location.getLongitude()));
+                    String from = String.valueOf(location.getLatitude()) + "," +
+                            String.valueOf(location.getLongitude());
                     String to = lat + "," + lon;
                     Uri routeUri = Uri.parse("yandexmaps://maps.yandex.ru/?rtext=" + from + "~" + to + "&rtt=auto");
                     activity.startActivity(new Intent("android.intent.action.VIEW", routeUri));
@@ -1123,90 +1135,90 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             dialogRequestCode++;
             if (!app.isOnline()) {
                 actionMenu = new OrderMenuBuilder(app.mainActivity, dialogRequestCode);
-                String connect = app.getStr(R.string.connect);
-                String settings = app.getStr(R.string.settings);
+                String connect = app.getLocalizedString(R.string.connect);
+                String settings = app.getLocalizedString(R.string.settings);
                 actionMenu.addItem(resources, connect, R.drawable.connect, 3);
                 actionMenu.addItem(resources, settings, R.drawable.tools, 4);
                 if (!ambulanceMode) {
-                    String addProfile = app.getStr(R.string.add_the_driver_profile);
+                    String addProfile = app.getLocalizedString(R.string.add_the_driver_profile);
                     actionMenu.addItem(resources, addProfile, R.drawable.brainstorming, 94);
                 }
             } else {
                 actionMenu = new OrderMenuBuilder(app.mainActivity, dialogRequestCode);
                 boolean poput = isPoputMode();
                 if (!poput) {
-                    String free = app.getStr(R.string.free);
-                    String busyLabel = app.getStr(R.string.busy);
+                    String free = app.getLocalizedString(R.string.free);
+                    String busyLabel = app.getLocalizedString(R.string.busy);
                     actionMenu.addItem(resources, free, R.drawable.chauffer_green, 1);
                     actionMenu.addItem(resources, busyLabel, R.drawable.chauffer_red, 2);
-                    if (app.getPref("soundstate").equals("mute")) {
-                        String sound = app.getStr(R.string.enable_sound_in_square);
+                    if (app.getSetting("soundstate").equals("mute")) {
+                        String sound = app.getLocalizedString(R.string.enable_sound_in_square);
                         actionMenu.addItem(resources, sound, R.drawable.mute, 5);
                     } else {
-                        String sound = app.getStr(R.string.disable_sound_in_square);
+                        String sound = app.getLocalizedString(R.string.disable_sound_in_square);
                         actionMenu.addItem(resources, sound, R.drawable.sound, 5);
                     }
                 }
-                String navigator = app.getStr(R.string.navigator);
+                String navigator = app.getLocalizedString(R.string.navigator);
                 actionMenu.addItem(resources, navigator, R.drawable.navigation, 6);
-                int hideSos = app.getIntParam("hide_sos");
-                int showGoHome = app.getIntParam("show_button_go_home");
+                int hideSos = app.getIntSetting("hide_sos");
+                int showGoHome = app.getIntSetting("show_button_go_home");
                 // The SOS item appears only when hide_sos is 1. Its label changes when sosCommand
                 // holds anything other than "" or "sos".
                 if (hideSos == 1) {
-                    String sosCommand = app.getPref("sosCommand");
+                    String sosCommand = app.getSetting("sosCommand");
                     String sosLabel;
                     if (!sosCommand.equals("") && !sosCommand.equals("sos")) {
-                        app.getStr(R.string.attention);
+                        app.getLocalizedString(R.string.attention);
                         sosLabel = "\u041e\u0442\u043c\u0435\u043d\u0438\u0442\u044c SOS";
                     } else {
                         sosLabel = "SOS";
                     }
                     actionMenu.addItem(resources, sosLabel, R.drawable.sos, 93);
                 }
-                app.getStr(R.string.options);
-                app.getStr(R.string.write_to_the_director);
+                app.getLocalizedString(R.string.options);
+                app.getLocalizedString(R.string.write_to_the_director);
                 if (!app.getServerParam("phone_whatsap_support").equals("")) {
-                    String label = app.getStr(R.string.whatsap_support);
+                    String label = app.getLocalizedString(R.string.whatsap_support);
                     actionMenu.addItem(resources, label, R.drawable.whatsapp, 98);
                 } else if (!app.firmId.equals("560") && !app.firmId.equals("1221")) {
-                    String label = app.getStr(R.string.message_operator);
+                    String label = app.getLocalizedString(R.string.message_operator);
                     actionMenu.addItem(resources, label, R.drawable.chat32, 98);
                 }
                 if (!app.getServerParam("phone_telegram_support").equals("")) {
-                    String label = app.getStr(R.string.telegram_support);
+                    String label = app.getLocalizedString(R.string.telegram_support);
                     actionMenu.addItem(resources, label, R.drawable.telegram32, 92);
                 }
                 if (!app.getServerParam("max_support").trim().equals("")) {
-                    String label = app.getStr(R.string.max_support);
+                    String label = app.getLocalizedString(R.string.max_support);
                     actionMenu.addItem(resources, label, R.drawable.max3, 88);
                 }
-                String goHome = app.getStr(R.string.go_home);
+                String goHome = app.getLocalizedString(R.string.go_home);
                 if (showGoHome == 1) {
                     actionMenu.addItem(resources, goHome, R.drawable.maps, 91);
                 }
                 if (!ambulanceMode) {
                     if (!poput) {
-                        String label = app.getStr(R.string.driver_link);
+                        String label = app.getLocalizedString(R.string.driver_link);
                         actionMenu.addItem(resources, label, R.drawable.driver, 90);
                     }
-                    String label = app.getStr(R.string.client_link);
+                    String label = app.getLocalizedString(R.string.client_link);
                     actionMenu.addItem(resources, label, R.drawable.user_gray, 89);
                 }
-                if (app.getIntParam("razreshit_ispolzovat_taxometr") == 1) {
-                    String start = app.getStr(R.string.menu_start_calculation);
+                if (app.getIntSetting("razreshit_ispolzovat_taxometr") == 1) {
+                    String start = app.getLocalizedString(R.string.menu_start_calculation);
                     actionMenu.addItem(resources, start, R.drawable.play, 83);
                     // Item 81 reads "next" when the overlay service is in state 0 and there is an
                     // order, and "pause" when there is an order otherwise. Without an order it is
                     // absent.
                     if (app.overlayService != null && app.overlayService.state == 0 && !app.orderNumber.equals("")) {
-                        String next = app.getStr(R.string.next);
+                        String next = app.getLocalizedString(R.string.next);
                         actionMenu.addItem(resources, next, R.drawable.play, 81);
                     } else if (!app.orderNumber.equals("")) {
-                        String pause = app.getStr(R.string.menu_pause_taxometr);
+                        String pause = app.getLocalizedString(R.string.menu_pause_taxometr);
                         actionMenu.addItem(resources, pause, R.drawable.pause, 81);
                     }
-                    String stop = app.getStr(R.string.menu_stop_calculation);
+                    String stop = app.getLocalizedString(R.string.menu_stop_calculation);
                     actionMenu.addItem(resources, stop, R.drawable.stop, 84);
                 }
                 if (!ambulanceMode) {
@@ -1221,7 +1233,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     }
                 }
             }
-            String exit = app.getStr(R.string.exit);
+            String exit = app.getLocalizedString(R.string.exit);
             actionMenu.addItem(resources, exit, R.drawable.exit, 500);
             actionMenu.listener = new MenuItemListener(17, this);
             showDialog(dialogRequestCode);
@@ -1257,18 +1269,18 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 TextView reason = (TextView) sidemenu.findViewById(R.id.accessRestrictedReason);
                 TextView hint = (TextView) sidemenu.findViewById(R.id.accessRestrictedHint);
                 if (blocked) {
-                    title.setText(app.getStr(R.string.access_blocked_title));
+                    title.setText(app.getLocalizedString(R.string.access_blocked_title));
                     OsmandApplication application = app;
                     // The block reason is read from prefs once and then cached on app.
                     if (application.blockReason == null) {
-                        application.blockReason = application.getPref("block_reason");
+                        application.blockReason = application.getSetting("block_reason");
                     }
                     reason.setText(application.blockReason);
                 } else {
-                    title.setText(app.getStr(R.string.access_pending_title));
-                    reason.setText(app.getStr(R.string.access_pending_text));
+                    title.setText(app.getLocalizedString(R.string.access_pending_title));
+                    reason.setText(app.getLocalizedString(R.string.access_pending_text));
                 }
-                hint.setText(app.getStr(R.string.access_restricted_hint));
+                hint.setText(app.getLocalizedString(R.string.access_restricted_hint));
                 root.setVisibility(0);
                 if (tabs != null) {
                     tabs.setVisibility(8);
@@ -1315,6 +1327,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     public final void createTabs() {
         try {
             tabHost = baseTabHost;
+            contentLayout = tabHost.getTabContentView();
             Intent intent = new Intent().setClass(this, myPredzakazActivity.class);
             predzakazTab = tabHost.newTabSpec("myPredz").setContent(intent);
             // A non-zero predzakazIcon is kept. Otherwise the red state wins, then a positive
@@ -1369,7 +1382,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     showStatusViews();
                 }
                 hideConnectionBanner();
-                boolean s3Active = app.s3Channel.active;
+                boolean s3Active = app.s3Fallback.enabled;
                 pingImage.setImageResource(s3Active ? R.drawable.ic_ping_connected_s3 : R.drawable.ic_ping_connected);
                 setBannerVisible(s3Active);
                 String established = getResources().getString(R.string.connection_is_established);
@@ -1439,7 +1452,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         ButtonListener negative = new ButtonListener(24);
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(app.worksheet, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog);
         builder.setMessage(message);
-        builder.setNegativeButton(app.getStr(R.string.cancel), negative);
+        builder.setNegativeButton(app.getLocalizedString(R.string.cancel), negative);
         builder.setPositiveButton("\u041e\u041a", positive);
         androidx.appcompat.app.AlertDialog dialog = builder.show();
         dialog.getButton(-2).setTextColor(getResources().getColor(R.color.telsanix_logo_color));
@@ -1487,7 +1500,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 String gpsOff = getResources().getString(R.string.key_no_gps);
                 // The missing-GPS sound plays only on a change to the no-GPS text from a non-empty
                 // status that is not the connecting message.
-                if (!oldMessage.equals(app.getStr(R.string.connection) + "...") && parts[0].equals(gpsOff) && !oldMessage.equals(parts[0])
+                if (!oldMessage.equals(app.getLocalizedString(R.string.connection) + "...") && parts[0].equals(gpsOff) && !oldMessage.equals(parts[0])
                         && !oldMessage.equals("")) {
                     OsmandApplication application = app;
                     try {
@@ -1516,15 +1529,15 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         long hours = unit.toHours(dif);
         long minutes = unit.toMinutes(dif);
         if (days > 0L) {
-            return days + " " + app.getStr(R.string.days);
+            return days + " " + app.getLocalizedString(R.string.days);
         }
         if (hours > 0L) {
-            return hours + " " + app.getStr(R.string.huors);
+            return hours + " " + app.getLocalizedString(R.string.huors);
         }
         if (minutes > 0L) {
-            return minutes + " " + app.getStr(R.string.minutes);
+            return minutes + " " + app.getLocalizedString(R.string.minutes);
         }
-        return seconds + " " + app.getStr(R.string.seconds);
+        return seconds + " " + app.getLocalizedString(R.string.seconds);
     }
 
     public final TabHost.TabSpec createSquareTabSpec() {
@@ -1590,7 +1603,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
 
     public final void setupBottomSheet() {
         View bottomSheet = (LinearLayout) sidemenu.findViewById(R.id.bottom_sheet);
-        this.bottomSheetBehavior = BottomSheetBehavior.C(bottomSheet);
+        this.bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         // The sheet starts with a peek of 10% of the screen height.
         setPeekHeight(0.1F);
         bottomSheet.setOnTouchListener(new MultiTouchListener(2, this));
@@ -1599,9 +1612,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         BottomSheetBehavior behavior = this.bottomSheetBehavior;
         ArrowCallback callback = new ArrowCallback(this, animation);
         // Replace any previously registered sheet callbacks with this one
-        ArrayList callbacks = behavior.U0;
-        callbacks.clear();
-        callbacks.add(callback);
+        behavior.setBottomSheetCallback(callback);
         arrowImage.startAnimation(animation);
     }
 
@@ -1618,7 +1629,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             if (app == null) {
                 return false;
             }
-            poputMode = "telsanix.poputd".equals(app.getAppPackage());
+            poputMode = "telsanix.poputd".equals(app.getPackageName());
         }
         return poputMode;
     }
@@ -1657,7 +1668,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     } else {
                         String title = getResources().getString(R.string.internet_connection_is_disabled);
                         String message = getResources().getString(R.string.program_must_enable_internet);
-                        app.showAlert(this, title, message);
+                        app.showMessage(this, title, message);
                     }
                 } catch (Exception e) {
                     app.logException(e);
@@ -1691,7 +1702,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     public final void loadMessages(String request) {
         // Requires login; otherwise only an alert is shown.
         if (app.loggedIn) {
-            String text = app.getStr(R.string.download_the_list_of_messages);
+            String text = app.getLocalizedString(R.string.download_the_list_of_messages);
             app.showMessage(app.mainActivity, text);
             OsmandApplication application = app;
             AppBackgroundTask task = new AppBackgroundTask(0);
@@ -1702,9 +1713,9 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             task.start();
             return;
         }
-        String title = app.getStr(R.string.attention);
-        String text = app.getStr(R.string.first_you_need_to_connect);
-        app.showAlert(this, title, text);
+        String title = app.getLocalizedString(R.string.attention);
+        String text = app.getLocalizedString(R.string.first_you_need_to_connect);
+        app.showMessage(this, title, text);
     }
 
     /**
@@ -1718,7 +1729,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             Iterator iterator = perms.iterator();
             do {
                 if (!iterator.hasNext()) {
-                    showPermissionRationale(1534, app.getStr(R.string.permission_camera_rationale));
+                    showPermissionRationale(1534, app.getLocalizedString(R.string.permission_camera_rationale));
                     return;
                 }
             } while (helper.shouldShowRequestPermissionRationale((String) iterator.next()));
@@ -1744,7 +1755,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
      * web catalog, and if that fails too it is logged.
      */
     public final void openStoreListing() {
-        String marketUrl = "rustore://apps.rustore.ru/app/" + app.getAppPackage();
+        String marketUrl = "rustore://apps.rustore.ru/app/" + app.getPackageName();
         try {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(marketUrl)));
             return;
@@ -1762,7 +1773,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     public final void updateS3Status() {
         try {
             // The channel block reason is shared by both status views
-            String status = app.s3Channel.status;
+            String status = app.s3Fallback.offState;
             int statusId;
             if ("no_store".equals(status)) {
                 statusId = R.string.s3_status_no_store;
@@ -1825,7 +1836,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         try {
             if (app.pendingCameraUrl.length() > 0) {
                 try {
-                    app.cameraHelper.open(app.pendingCameraUrl, app.pendingCameraTitle, app.pendingCameraData, "", "");
+                    app.orderDialogHelper.openUrlWithPermission(app.pendingCameraUrl, "");
                 } catch (Exception e) {
                     app.logException(e);
                 }
@@ -1843,8 +1854,8 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 String boardId = app.boardId;
             }
             updateConnectionState();
-            if (app.gpsStatus.length() > 0) {
-                setGpsStatus(app.gpsStatus);
+            if (app.gpsStatusText.length() > 0) {
+                setGpsStatus(app.gpsStatusText);
             }
             if (app.connection != null) {
                 if (app.loggedIn && app.connection.connected) {
@@ -1852,12 +1863,12 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     setRating(app.rating);
                 } else if (app.isOnline()) {
                     getResources().getString(R.string.go_on_line);
-                } else if (!app.connection.connected && !app.connection.isAlive()) {
+                } else if (!app.connection.connected && !app.connection.thread.isAlive()) {
                     getResources().getString(R.string.con_nect);
-                } else if (!app.connection.connected && app.connection.isAlive()) {
+                } else if (!app.connection.connected && app.connection.thread.isAlive()) {
                     showLoadingDialog(inviteMessage);
                     getResources().getString(R.string.connecting);
-                } else if (app.connection.socket != null && app.connection.connected && app.autoConnect) {
+                } else if (app.connection.connection != null && app.connection.connected && app.autoConnect) {
                     showLoadingDialog(determiningCoordsText);
                     getResources().getString(R.string.go_on_line);
                 }
@@ -1888,8 +1899,8 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         String sputnik;
         boolean chipSpoofed;
         try {
-            int showSecond = app.getIntParam("show_second_line");
-            String gpsPrefix = app.getStr(R.string.satellite);
+            int showSecond = app.getIntSetting("show_second_line");
+            String gpsPrefix = app.getLocalizedString(R.string.satellite);
             sputnik = accuracy + "/" + satelliteCount;
             NetworkLocationConfig provider = app.gnssListener;
             if (provider != null) {
@@ -1900,7 +1911,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 chipSpoofed = false;
             }
             if (chipSpoofed) {
-                sputnik = app.getStr(R.string.gnss_spoofed_chip);
+                sputnik = app.getLocalizedString(R.string.gnss_spoofed_chip);
             }
             if (showSecond == 0) {
                 satelliteLine.setVisibility(0);
@@ -2024,7 +2035,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             PackageInfo packageInfo = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
             if (packageInfo != null) {
                 ((TextView) sidemenu.findViewById(R.id.version))
-                        .setText(app.getStr(R.string.version) + " " + packageInfo.versionName);
+                        .setText(app.getLocalizedString(R.string.version) + " " + packageInfo.versionName);
                 return;
             }
             return;
@@ -2063,22 +2074,22 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     }
                     if (firstVisible >= 0) {
                         tabHost.getCurrentTab();
-                        app.getPref("skip_exit_after_webview_back");
+                        app.getSetting("skip_exit_after_webview_back");
                         int currentTab = tabHost.getCurrentTab();
                         Object emptyTag = "";
                         // When already on that tab, a skip_exit_after_webview_back of "true" is
                         // consumed and the tab kept. Without it, the app exits.
                         if (currentTab != firstVisible) {
-                            if ("true".equals(app.getPref("skip_exit_after_webview_back"))) {
-                                app.savePref("skip_exit_after_webview_back", "false");
+                            if ("true".equals(app.getSetting("skip_exit_after_webview_back"))) {
+                                app.putSetting("skip_exit_after_webview_back", "false");
                             }
                             tabHost.setCurrentTab(firstVisible);
                             View tabView = baseTabHost.getTabWidget().getChildTabViewAt(firstVisible);
                             Objects.toString(tabView != null ? tabView.getTag() : emptyTag);
                             return;
                         }
-                        if ("true".equals(app.getPref("skip_exit_after_webview_back"))) {
-                            app.savePref("skip_exit_after_webview_back", "false");
+                        if ("true".equals(app.getSetting("skip_exit_after_webview_back"))) {
+                            app.putSetting("skip_exit_after_webview_back", "false");
                             tabHost.setCurrentTab(firstVisible);
                             View tabView = baseTabHost.getTabWidget().getChildTabViewAt(firstVisible);
                             Objects.toString(tabView != null ? tabView.getTag() : emptyTag);
@@ -2113,7 +2124,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
 
     public final void setChatCount(String count) {
         try {
-            String label = app.getStr(R.string.chat_s_voditelem);
+            String label = app.getLocalizedString(R.string.chat_s_voditelem);
             // "0" shows the bare label, while "3" gives the label followed by " (3)".
             if (count.equals("0")) {
                 chatText.setText(label);
@@ -2207,7 +2218,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     }
 
     public final void setBoardId(String boardId) {
-        String label = app.getStr(R.string.id);
+        String label = app.getLocalizedString(R.string.id);
         boardIdText.setText(label + ":" + boardId);
         TabHost host = tabHost;
         synchronized (this) {
@@ -2223,7 +2234,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
 
     public final void setRating(String rating) {
         TextView ratingDriver = (TextView) sidemenu.findViewById(R.id.ratingDriverTextView);
-        if (app.getIntParam("hide_rating_button") == 0) {
+        if (app.getIntSetting("hide_rating_button") == 0) {
             View ratingView = this.ratingText;
             if (ratingView != null) {
                 ratingView.setVisibility(0);
@@ -2278,7 +2289,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             if (!app.credentialsError) {
                 if (!app.isOnline()) {
                     if (app.connectRequested) {
-                        String connection = app.getStr(R.string.connection);
+                        String connection = app.getLocalizedString(R.string.connection);
                         setPingState("no ping");
                         setStatus(connection + "...", "FF0000");
                         app.updateNotification(R.drawable.circlered2, connection + "...");
@@ -2295,7 +2306,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     app.hideConnectingMessage();
                 }
             } else {
-                String credentials = app.getStr(R.string.credentials);
+                String credentials = app.getLocalizedString(R.string.credentials);
                 setStatus(credentials, "FF0000");
                 app.updateNotification(R.drawable.circlered2, credentials);
                 app.hideConnectingMessage();
@@ -2317,9 +2328,9 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 new DownloadTask(app);
                 return;
             }
-            String title = app.getStr(R.string.attention);
-            String text = app.getStr(R.string.first_you_need_to_connect);
-            app.showAlert(app.mainActivity, title, text);
+            String title = app.getLocalizedString(R.string.attention);
+            String text = app.getLocalizedString(R.string.first_you_need_to_connect);
+            app.showMessage(app.mainActivity, title, text);
         }
     }
 
@@ -2344,7 +2355,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 infoItem.setVisibility(8);
             }
             app.listOrdersMode = 1;
-            app.saveParam("show_list_orders_instead_squares_new", String.valueOf(1));
+            app.putSetting("show_list_orders_instead_squares_new", String.valueOf(1));
             try {
                 if (tabIndexes != null) {
                     setTabVisibility(8, "TabSquare");
@@ -2355,10 +2366,10 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 app.logException(e);
             }
         } else {
-            if (app.getIntParam("show_chat_tab") != 0 && !app.driverLogin.contains("000000000")) {
+            if (app.getIntSetting("show_chat_tab") != 0 && !app.driverLogin.contains("000000000")) {
                 chatItem.setVisibility(0);
             }
-            app.listOrdersMode = app.getIntParam("show_list_orders_instead_squares_new");
+            app.listOrdersMode = app.getIntSetting("show_list_orders_instead_squares_new");
             if (infoItem != null) {
                 infoItem.setVisibility(0);
             }
@@ -2384,29 +2395,29 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             String status;
             if (OsmandApplication.getLanguage().equals("uz")) {
                 if (newStatus.equals("\u0413\u041e\u0422\u041e\u0412")) {
-                    status = app.getStr(R.string.key_gotov);
+                    status = app.getLocalizedString(R.string.key_gotov);
                 } else if (newStatus.equals("\u041e\u0421\u041c\u041e\u0422\u0420")) {
-                    status = app.getStr(R.string.key_osmotr);
+                    status = app.getLocalizedString(R.string.key_osmotr);
                 } else if (newStatus.equals("\u0421\u0412\u041e\u0411\u041e\u0414\u0415\u041d")) {
-                    status = app.getStr(R.string.free);
+                    status = app.getLocalizedString(R.string.free);
                 } else if (newStatus.equals("\u0417\u0410\u041d\u042f\u0422")) {
-                    status = app.getStr(R.string.busy);
+                    status = app.getLocalizedString(R.string.busy);
                 } else if (newStatus.toLowerCase().equals("\u043d\u0435\u0442 GPS")) {
-                    status = app.getStr(R.string.key_no_gps);
+                    status = app.getLocalizedString(R.string.key_no_gps);
                 } else {
                     status = newStatus;
                 }
             } else if (OsmandApplication.getLanguage().startsWith("az")) {
                 if (newStatus.equals("\u0413\u041e\u0422\u041e\u0412")) {
-                    status = app.getStr(R.string.key_gotov);
+                    status = app.getLocalizedString(R.string.key_gotov);
                 } else if (newStatus.equals("\u041e\u0421\u041c\u041e\u0422\u0420")) {
-                    status = app.getStr(R.string.key_osmotr);
+                    status = app.getLocalizedString(R.string.key_osmotr);
                 } else if (newStatus.equals("\u0421\u0412\u041e\u0411\u041e\u0414\u0415\u041d")) {
-                    status = app.getStr(R.string.free);
+                    status = app.getLocalizedString(R.string.free);
                 } else if (newStatus.equals("\u0417\u0410\u041d\u042f\u0422")) {
-                    status = app.getStr(R.string.busy);
+                    status = app.getLocalizedString(R.string.busy);
                 } else if (newStatus.toLowerCase().equals("\u043d\u0435\u0442 GPS")) {
-                    status = app.getStr(R.string.key_no_gps);
+                    status = app.getLocalizedString(R.string.key_no_gps);
                 } else {
                     status = newStatus;
                 }
@@ -2481,7 +2492,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     if (dialog == null || !dialog.isShowing()) {
                         powerSaveHelper.showBackgroundRestrictedDialog(this);
                     }
-                    app.log("PowerSaveMode otkaz requestCode:" + requestCode + " resultCode:" + resultCode);
+                    app.logMessage("PowerSaveMode otkaz requestCode:" + requestCode + " resultCode:" + resultCode);
                     return;
                 }
                 SidemenuSampleActivity self = app.mainActivity;
@@ -2489,7 +2500,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     app.overlayService.showOverlay();
                 }
                 if (requestCode == 1534 && resultCode != 0) {
-                    showPermissionRationale(1534, app.getStr(R.string.permission_camera_rationale));
+                    showPermissionRationale(1534, app.getLocalizedString(R.string.permission_camera_rationale));
                 }
             }
         }
@@ -2503,28 +2514,28 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     @Override
     public final void onBackPressed() {
         try {
-            if ("true".equals(app.getPref("skip_exit_after_webview_back"))) {
-                app.savePref("skip_exit_after_webview_back", "false");
+            if ("true".equals(app.getSetting("skip_exit_after_webview_back"))) {
+                app.putSetting("skip_exit_after_webview_back", "false");
                 app.openMainTab();
                 return;
             }
-            String keyReserve = app.getStr(R.string.key_reserve);
+            String keyReserve = app.getLocalizedString(R.string.key_reserve);
             if (!app.statusText.equals(keyReserve) && !app.hasOrder) {
-                String title = app.getStr(R.string.exit);
-                String message = app.getStr(R.string.exit_from_the_program);
+                String title = app.getLocalizedString(R.string.exit);
+                String message = app.getLocalizedString(R.string.exit_from_the_program);
                 app.showExitDialog(app.mainActivity, title, message);
                 return;
             }
             if (app.hasOrder) {
-                String title = app.getStr(R.string.error);
-                String message = app.getStr(R.string.you_have_an_order);
-                app.showAlert(app.mainActivity, title, message);
+                String title = app.getLocalizedString(R.string.error);
+                String message = app.getLocalizedString(R.string.you_have_an_order);
+                app.showMessage(app.mainActivity, title, message);
                 return;
             }
             if (app.statusText.equals(keyReserve)) {
-                String title = app.getStr(R.string.error);
-                String message = app.getStr(R.string.you_are_in_reserve);
-                app.showAlert(app.mainActivity, title, message);
+                String title = app.getLocalizedString(R.string.error);
+                String message = app.getLocalizedString(R.string.you_are_in_reserve);
+                app.showMessage(app.mainActivity, title, message);
             }
             return;
         } catch (Exception e) {
@@ -2557,6 +2568,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         // app and mainActivity are set first, because everything below uses them.
         app = (OsmandApplication) getApplication();
         app.mainActivity = this;
+        app.sidemenuActivity = this;
         updateProgress = (ProgressBar) sidemenu.findViewById(R.id.update_progress);
         ViewModelStore store = getViewModelStore();
         if (this.defaultFactory == null) {
@@ -2721,9 +2733,9 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 String notificationTitle = getIntent().getStringExtra("title_notification");
                 if (notificationTitle == null) {
                     String appName = getResources().getString(R.string.app_name2);
-                    app.showAlert(app.mainActivity, appName, notificationText);
+                    app.showMessage(app.mainActivity, appName, notificationText);
                 } else {
-                    app.showAlert(app.mainActivity, notificationTitle, notificationText);
+                    app.showMessage(app.mainActivity, notificationTitle, notificationText);
                 }
             }
             Context applicationContext = getApplicationContext();
@@ -2738,7 +2750,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             setupBottomSheet();
             restoreState();
             // Runs last, so its tab changes apply to tabs that already exist.
-            applyTransportMode(app.getPref("sposob_peredvigenia"));
+            applyTransportMode(app.getSetting("sposob_peredvigenia"));
         } catch (Exception e) {
         }
     }
@@ -2754,7 +2766,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
 
     @Override
     public final void onDestroy() {
-        app.hideProgress();
+        app.hideProgressDialog();
         app.hideConnectingMessage();
         PanelController controller = panelController;
         // Pending panel callbacks and the queue are dropped before destruction, so nothing queued
@@ -2773,7 +2785,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     public final void onPause() {
         super.onPause();
         paused = true;
-        app.hideProgress();
+        app.hideProgressDialog();
         app.hideConnectingMessage();
     }
 
@@ -2796,16 +2808,16 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     return;
                 }
             } else {
-                app.showNotice(2, app.getStr(R.string.notice_no_camera_permission));
+                app.showNotice(2, app.getLocalizedString(R.string.notice_no_camera_permission));
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
-                    showPermissionRationale(432, app.getStr(R.string.permission_camera_rationale));
+                    showPermissionRationale(432, app.getLocalizedString(R.string.permission_camera_rationale));
                     return;
                 }
             }
         } else if (grantResults.length > 0 && grantResults[0] == 0) {
             if (grantResults.length == 2 && grantResults[1] == 0) {
                 // Both audio and camera granted: open the camera web view
-                OrderDialogHelper cameraHelper = app.cameraHelper;
+                OrderDialogHelper cameraHelper = app.orderDialogHelper;
                 OsmandApplication helperApp = cameraHelper.app;
                 Context mainContext = helperApp.mainActivity;
                 // Both permissions are checked again through PackageManager, where 0 means
@@ -2814,10 +2826,10 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                         .checkPermission("android.permission.RECORD_AUDIO", mainContext.getPackageName());
                 Boolean audioGranted;
                 if (audioPermission != 0) {
-                    helperApp.showNotice(2, helperApp.getStr(R.string.notice_no_audio_permission));
+                    helperApp.showNotice(2, helperApp.getLocalizedString(R.string.notice_no_audio_permission));
                     audioGranted = Boolean.FALSE;
                 } else if (audioPermission == 0) {
-                    helperApp.showNotice(1, helperApp.getStr(R.string.notice_has_audio_permission));
+                    helperApp.showNotice(1, helperApp.getLocalizedString(R.string.notice_has_audio_permission));
                     audioGranted = Boolean.TRUE;
                 } else {
                     audioGranted = Boolean.FALSE;
@@ -2828,10 +2840,10 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                             .checkPermission("android.permission.CAMERA", cameraContext.getPackageName());
                     Boolean cameraGranted;
                     if (cameraPermission != 0) {
-                        helperApp.showNotice(2, helperApp.getStr(R.string.notice_no_camera_permission));
+                        helperApp.showNotice(2, helperApp.getLocalizedString(R.string.notice_no_camera_permission));
                         cameraGranted = Boolean.FALSE;
                     } else if (cameraPermission == 0) {
-                        helperApp.showNotice(1, helperApp.getStr(R.string.notice_has_camera_permission));
+                        helperApp.showNotice(1, helperApp.getLocalizedString(R.string.notice_has_camera_permission));
                         cameraGranted = Boolean.TRUE;
                     } else {
                         cameraGranted = Boolean.FALSE;
@@ -2848,26 +2860,26 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                         intent.setFlags(131072);
                         intent.addFlags(268435456);
                         intent.addFlags(67108864);
-                        intent.putExtra("url", cameraHelper.url);
+                        intent.putExtra("url", cameraHelper.pendingUrl);
                         helperApp.mainActivity.startActivity(intent);
                         return;
                     }
-                    helperApp.showNotice(2, helperApp.getStr(R.string.notice_grant_camera_permission));
+                    helperApp.showNotice(2, helperApp.getLocalizedString(R.string.notice_grant_camera_permission));
                     return;
                 }
-                helperApp.showNotice(2, helperApp.getStr(R.string.notice_grant_audio_permission));
+                helperApp.showNotice(2, helperApp.getLocalizedString(R.string.notice_grant_audio_permission));
                 return;
             }
             // Camera granted but audio refused.
-            app.showNotice(2, app.getStr(R.string.notice_no_audio_permission));
+            app.showNotice(2, app.getLocalizedString(R.string.notice_no_audio_permission));
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO")) {
-                showPermissionRationale(432, app.getStr(R.string.permission_camera_rationale));
+                showPermissionRationale(432, app.getLocalizedString(R.string.permission_camera_rationale));
                 return;
             }
         } else {
-            app.showNotice(2, app.getStr(R.string.notice_no_camera_permission));
-            if (!wa.D(this, "android.permission.CAMERA")) {
-                showPermissionRationale(432, app.getStr(R.string.permission_camera_rationale));
+            app.showNotice(2, app.getLocalizedString(R.string.notice_no_camera_permission));
+            if (!EasyPermissions.permissionPermanentlyDenied(this, "android.permission.CAMERA")) {
+                showPermissionRationale(432, app.getLocalizedString(R.string.permission_camera_rationale));
             }
         }
     }
@@ -2904,7 +2916,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         // A pending background pop-up check runs again, and the failure pref is reset to "false".
         if (application.bgPopupPending) {
             BackgroundPopupHelper.recheck(this, true);
-            application.savePref("bg_popup_failed", "false");
+            application.putSetting("bg_popup_failed", "false");
         }
         if (app.overlayService != null) {
             app.overlayService.setBackgroundMode(false);
@@ -2920,7 +2932,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     if (!"telsanix.poputd".equals(getPackageName())) {
                         if (PowerSaveHelper.isOppoDevice()) {
                             try {
-                                oppoAcknowledged = "true".equalsIgnoreCase(helper.appContext.getPref("oppo_bg_unrestricted_ack"));
+                                oppoAcknowledged = "true".equalsIgnoreCase(helper.appContext.getSetting("oppo_bg_unrestricted_ack"));
                             } catch (Exception e) {
                             }
                             if (!oppoAcknowledged) {
@@ -2942,14 +2954,14 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         }
         // The client chat reopens for id_order_tek when the pref is "chat" and there is no live
         // instance. The pref is cleared after launch, so this happens once.
-        if (app.getPref("chat_client").equals("chat")) {
+        if (app.getSetting("chat_client").equals("chat")) {
             ChatClientActivity chatActivity = ChatClientActivity.instance;
             if (chatActivity == null || chatActivity.finished) {
                 String orderId = app.getServerParam("id_order_tek");
                 Intent intent = new Intent(app.mainActivity, ChatClientActivity.class);
                 intent.putExtra("id_order", orderId);
                 app.mainActivity.startActivity(intent);
-                app.savePref("chat_client", "");
+                app.putSetting("chat_client", "");
             }
         }
     }
@@ -3031,7 +3043,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     public final synchronized void setOrderCount(int count) {
         try {
             // Each badge is updated only while its tab is in use.
-            if (app.getIntParam("show_tab_map_orders") == 1) {
+            if (app.getIntSetting("show_tab_map_orders") == 1) {
                 if (count > 0) {
                     setTabIndicator(tabHost, "MapOrders", String.valueOf(count), R.drawable.maps2);
                 } else {
@@ -3065,8 +3077,8 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     public final synchronized void setFirstTabIndicator(TabHost host, String text, int iconId) {
         try {
             View indicatorTab = host.getTabWidget().getChildTabViewAt(0);
-            wa.a((ImageView) indicatorTab.findViewById(R.id.tabsImage), iconId);
-            wa.B(indicatorTab, text);
+            ((ImageView) indicatorTab.findViewById(R.id.tabsImage)).setImageResource(iconId);
+            ((TextView) indicatorTab.findViewById(R.id.tabsText)).setText(text);
         } catch (Exception e) {
             app.logException(e);
         }
@@ -3203,7 +3215,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         peekRatio = ratio;
         // Truncated to whole pixels: 0.1 of 2000 px gives 200 px. The ratio is kept in peekRatio.
         int lowerHeight = (int) (getResources().getDisplayMetrics().heightPixels * ratio);
-        bottomSheetBehavior.J(lowerHeight);
+        bottomSheetBehavior.setPeekHeight(lowerHeight);
     }
 
     public final void setupChannelButton(TextView channelButtonView) {
@@ -3236,7 +3248,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         try {
             // With maxim_button_style 1 and an active order, the invite message goes to the banner
             // instead of a dialog. Other messages always use the dialog.
-            if (app.getIntParam("maxim_button_style") == 1 && msg.equals(inviteMessage) && !app.orderNumber.equals("")) {
+            if (app.getIntSetting("maxim_button_style") == 1 && msg.equals(inviteMessage) && !app.orderNumber.equals("")) {
                 showConnectionBanner(msg);
                 return;
             }
@@ -3307,7 +3319,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 // soundOnConnect 1 unmutes and saves soundstate "on".
                 if (app.soundOnConnect == 1) {
                     app.muted = false;
-                    app.savePref("soundstate", "on");
+                    app.putSetting("soundstate", "on");
                     return;
                 }
             }
@@ -3325,9 +3337,9 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             String connecting = getResources().getString(R.string.connecting_to_a);
             String target;
             try {
-                if (app.s3Channel.active) {
+                if (app.s3Fallback.enabled) {
                     Resources resources = getResources();
-                    S3Storage storage = app.s3Channel.store;
+                    S3Storage storage = (S3Storage) app.s3Fallback.storage;
                     String name;
                     if (storage == null) {
                         name = "";
@@ -3344,7 +3356,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                         // characters.
                         String head = target.substring(0, 3);
                         String tail = target.substring(target.length() - 10);
-                        target = MathUtils.concat(head, new String(new char[target.length() - 13]).replace('\0', '*'), tail);
+                        target = head + new String(new char[target.length() - 13]).replace('\0', '*') + tail;
                     }
                 }
             } catch (Exception e) {
@@ -3365,17 +3377,17 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 // Flag 8 selects the URL-safe Base64 alphabet, since the payload goes into the
                 // start= parameter.
                 String payload = Base64.encodeToString(object.toString().getBytes(StandardCharsets.UTF_8), 8);
-                String link = ExceptionUtil.concat("<a href='", botUrl.trim() + "?start=" + payload,
+                String link = ("<a href='" + botUrl.trim() + "?start=" + payload +
                         "'>\u041f\u0415\u0420\u0415\u0419\u0422\u0418 \u0412 MAX \u0411\u041e\u0422</a>");
-                StringBuilder builder = MathUtils.builder(connecting, " ");
-                CalendarConstants.append(builder, app.serverName, " ", target, " ");
+                StringBuilder builder = new StringBuilder(connecting).append(" ");
+                builder.append(app.serverName).append(" ").append(target).append(" ");
                 inviteMessage = builder.append(link).toString();
             } else {
-                inviteMessage = ExceptionUtil.join(MathUtils.builder(connecting, " "), app.serverName, " ", target);
+                inviteMessage = connecting + " " + app.serverName + " " + target;
             }
             // Same rule as in showLoadingDialog: with maxim_button_style 1 and an active order,
             // the banner is used instead of the dialog.
-            if (app.getIntParam("maxim_button_style") == 1 && !app.orderNumber.equals("")) {
+            if (app.getIntSetting("maxim_button_style") == 1 && !app.orderNumber.equals("")) {
                 showConnectionBanner(inviteMessage);
             } else {
                 showLoadingDialog(inviteMessage);
@@ -3402,13 +3414,13 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
 
     public final void showUpdateDialog(String title, String message, String apkName, Activity activity, String packageName) {
         try {
-            app.log("CreateDialogUpdateYandex1 ");
+            app.logMessage("CreateDialogUpdateYandex1 ");
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            String download = app.getStr(R.string.download);
-            String no = app.getStr(R.string.no);
+            String download = app.getLocalizedString(R.string.download);
+            String no = app.getLocalizedString(R.string.no);
             // The telsanix.driver1 package gets an upper-cased message, a download button and one
             // store button. Other packages get a title and two store buttons.
-            if (app.getAppPackage().equals("telsanix.driver1")) {
+            if (app.getPackageName().equals("telsanix.driver1")) {
                 builder.setMessage(message.toUpperCase()).setCancelable(false)
                         .setPositiveButton(download, new PermissionDialogListener2(this, apkName, activity))
                         .setNeutralButton("Play Market", new PackageClickListener(this, packageName, 0)).setNegativeButton(no, new ButtonListener(21));
@@ -3417,8 +3429,8 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                         .setPositiveButton("RuStore", new PackageClickListener(this, packageName, 2))
                         .setNeutralButton("Google Play", new PackageClickListener(this, packageName, 1)).setNegativeButton(no, new ButtonListener(22));
             }
-            app.hideProgress();
-            app.log("CreateDialogUpdateYandex2 ");
+            app.hideProgressDialog();
+            app.logMessage("CreateDialogUpdateYandex2 ");
             app.updateDialog = builder.create();
             app.updateDialog.show();
             // Tinted after show(), since getButton returns null before the dialog is shown.
@@ -3428,7 +3440,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             return;
         } catch (Exception e) {
             app.logException(e);
-            app.log("CreateDialogUpdateYandex Exception ");
+            app.logMessage("CreateDialogUpdateYandex Exception ");
             return;
         }
     }
@@ -3457,7 +3469,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     public final void showForbiddenAppDialog(String title, String message, String packageNameToDelete) {
         try {
             app.hideConnectingMessage();
-            app.hideProgress();
+            app.hideProgressDialog();
             // The session is reset before the dialog. The dialog is not cancelable, so the user
             // must choose delete or cancel.
             app.resetSession();
@@ -3479,9 +3491,9 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
 
     public final void showRouteChoice(double lat, double lon, double clientLat, double clientLon, Activity activity) {
         try {
-            String title = app.getStr(R.string.navigate_route_choice_title);
-            String[] options = {app.getStr(R.string.navigate_to_address), app.getStr(R.string.navigate_to_client)};
-            String cancelStr = app.getStr(R.string.cancel);
+            String title = app.getLocalizedString(R.string.navigate_route_choice_title);
+            String[] options = {app.getLocalizedString(R.string.navigate_to_address), app.getLocalizedString(R.string.navigate_to_client)};
+            String cancelStr = app.getLocalizedString(R.string.cancel);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogTheme);
             builder.setTitle(title).setItems(options, new RouteChoiceListener(this, lat, lon, activity, clientLat, clientLon)).setNegativeButton(cancelStr, new ButtonListener(20))
                     .setCancelable(true);
@@ -3494,6 +3506,47 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             // Any failure falls back to navigating straight to the address.
             navigateTo(lat, lon, activity);
             return;
+        }
+    }
+
+    /** Server parameters (a "params" line): kept as settings, then the screen shows them. */
+    public final void applyServerData(String data) {
+        try {
+            JSONObject params = new JSONObject(data);
+            for (java.util.Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                app.putSetting(key, params.getString(key));
+            }
+            updateSideMenuItems();
+            updateSecondLineViews();
+            updateTabWidgetVisibility();
+        } catch (Exception e) {
+            app.logException(e);
+        }
+    }
+
+    /** Squares ("squares" line: add:/upd:/del: lines): to the square tab; the tab shows how many orders wait in them. */
+    public final void showSquares(String data) {
+        SquareActivity squares = app.squareActivity;
+        if (squares != null)
+            squares.processSquareMessage(data);
+        int count = 0;
+        for (String line : data.split("#")) {
+            String[] fields = line.split(";");
+            if (!line.startsWith("del:") && fields.length > 1)
+                count += (int) app.toDouble(fields[1].split("/")[0]);
+        }
+        app.squareOrderCount = count;
+        setSquareCount(count);
+    }
+
+    /** The driver's pre-orders (a JSON array): their number on the pre-order tab. */
+    public final void applyPreOrders(String data) {
+        try {
+            app.predzakazCount = String.valueOf(data.trim().isEmpty() ? 0 : new JSONArray(data).length());
+            updatePredzakazIcon(app.predzakazState);
+        } catch (Exception e) {
+            app.logException(e);
         }
     }
 }

@@ -11,22 +11,53 @@ public final class ActionClickListener
 
 	public final OrderHost host;
 	public final OsmandApplication app;
+	/** The call page (WebViewActivityUrl): kind 0 switches the speaker, 1 is its back button. */
+	public final telsanix.activity.WebViewActivityUrl page;
 
 	public ActionClickListener(final OrderHost pHost, final OsmandApplication pApp, final int pType)
 	{
 		type = pType;
 		host = pHost;
 		app = pApp;
+		page = null;
+	}
+
+	public ActionClickListener(final int pType, final telsanix.activity.tab.SquareActivity pActivity)
+	{
+		type = pType;
+		host = null;
+		app = pActivity.app;
+		page = null;
+	}
+
+	public ActionClickListener(final telsanix.activity.WebViewActivityUrl pPage, final int pType)
+	{
+		type = pType;
+		host = null;
+		app = (OsmandApplication) pPage.getApplication();
+		page = pPage;
 	}
 
 	@Override
 	public final void onClick(final View pV)
 	{
+		if (page != null) {
+			if (type == 0)
+				page.toggleSpeaker();
+			else
+				page.onBackPressed();
+			return;
+		}
 		switch(type) {
 		case 0:
 			// The setting is cleared to an empty string before j0 runs.
 			app.putSetting("snippet_delivery_dialog", "");
 			host.j0();
+			break;
+		case 13:
+			// The squares' GPS chip opens what the side menu's satellite item opens.
+			if (app.sidemenuActivity != null)
+				app.sidemenuActivity.sputnikOnClick(pV);
 			break;
 		default:
 			cf1 orderCard = host;

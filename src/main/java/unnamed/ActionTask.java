@@ -34,7 +34,7 @@ public final class ActionTask implements Runnable {
         switch (kind) {
             case 0: {
                 KeepAlive keepAlive = owner;
-                AdressActivity2 activity2 = ((ConnectionThread) keepAlive.owner).app.addressActivity;
+                AdressActivity2 activity2 = ((ConnectionThread) keepAlive.owner).app.adressActivity2;
                 String s = data;
                 activity2.getClass();
                 try {
@@ -55,23 +55,23 @@ public final class ActionTask implements Runnable {
                             // An empty "data" array shows a nothing-found notice instead of an
                             // empty list.
                             if (jSONArray.length() == 0) {
-                                activity2.showMessage(activity2.app.getResString(R.string.attention), activity2.app.getResString(R.string.nothing_found));
+                                activity2.showMessage(activity2.app.getLocalizedString(R.string.attention), activity2.app.getLocalizedString(R.string.nothing_found));
                             } else if (jSONArray.length() > 0) {
                                 activity2.showDescribedAddresses(jSONArray, activity2.pendingResult);
                             }
                         } else if (jSONObject.getString("status").equals("error")) {
                             // An error status shows the server's own "message" text.
-                            activity2.showMessage(activity2.app.getResString(R.string.error), jSONObject.getString("message"));
+                            activity2.showMessage(activity2.app.getLocalizedString(R.string.error), jSONObject.getString("message"));
                         } else {
-                            activity2.showMessage(activity2.app.getResString(R.string.error), s);
+                            activity2.showMessage(activity2.app.getLocalizedString(R.string.error), s);
                         }
                     } else {
-                        activity2.showMessage(activity2.app.getResString(R.string.error), s);
+                        activity2.showMessage(activity2.app.getLocalizedString(R.string.error), s);
                     }
                     return;
                 } catch (Exception e) {
                     // Any failure in parsing or display ends here as an error dialog, not a crash.
-                    activity2.showMessage(activity2.app.getResString(R.string.error), e.getMessage());
+                    activity2.showMessage(activity2.app.getLocalizedString(R.string.error), e.getMessage());
                     return;
                 }
             }
@@ -145,7 +145,7 @@ public final class ActionTask implements Runnable {
                 KeepAlive keepAlive = owner;
                 try {
                     ((ConnectionThread) keepAlive.owner).app.dismissProgress();
-                    ((ConnectionThread) keepAlive.owner).app.showAlert(((ConnectionThread) keepAlive.owner).app.getResString(R.string.error), data);
+                    ((ConnectionThread) keepAlive.owner).app.showAlert(((ConnectionThread) keepAlive.owner).app.getLocalizedString(R.string.error), data);
                     // A separate try, so a failure posting the follow-up is logged after the alert
                     // has already been shown.
                     try {
@@ -169,13 +169,13 @@ public final class ActionTask implements Runnable {
             case 7: {
                 KeepAlive keepAlive = owner;
                 try {
-                    String title = ((ConnectionThread) keepAlive.owner).app.getResString(R.string.error);
+                    String title = ((ConnectionThread) keepAlive.owner).app.getLocalizedString(R.string.error);
                     // The message text depends on connectivity, and data is appended after a
                     // space. The offline branch also logs an event.
                     if (((ConnectionThread) keepAlive.owner).app.isConnected()) {
-                        ((ConnectionThread) keepAlive.owner).app.showDialog(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, title, ((ConnectionThread) keepAlive.owner).app.getResString(R.string.last_action_failed_try_again) + " " + data);
+                        ((ConnectionThread) keepAlive.owner).app.showDialog(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, title, ((ConnectionThread) keepAlive.owner).app.getLocalizedString(R.string.last_action_failed_try_again) + " " + data);
                     } else {
-                        ((ConnectionThread) keepAlive.owner).app.showDialog(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, title, ((ConnectionThread) keepAlive.owner).app.getResString(R.string.last_action_failed_the_connection_to_the_server_is_lost) + " " + data);
+                        ((ConnectionThread) keepAlive.owner).app.showDialog(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, title, ((ConnectionThread) keepAlive.owner).app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost) + " " + data);
                         ((ConnectionThread) keepAlive.owner).app.logEvent("\u043e\u0448\u0438\u0431\u043a\u0430 \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0438 \u0431\u0435\u0437 \u0441\u0432\u044f\u0437\u0438");
                     }
                     return;

@@ -78,7 +78,7 @@ public final class AddressItemClickListener implements android.widget.AdapterVie
                     
                 } catch (Exception e) {
                    // Any failure here leaves the activity open and is reported through the app.
-                   activity.app.handleException(e);
+                   activity.app.logException(e);
                 }
           
     }

@@ -23,7 +23,7 @@ public final class AnimationCancelTask implements Runnable {
                     animationTask.animationIn.reset();
                     break;
                 } catch (Exception th) {
-                    animationTask.activity.host.handleError(th);
+                    animationTask.activity.app.logException(th);
                     break;
                 }
             case 1:
@@ -33,7 +33,7 @@ public final class AnimationCancelTask implements Runnable {
                     animationTask2.animationOut.reset();
                     break;
                 } catch (Exception th2) {
-                    animationTask2.activity.host.handleError(th2);
+                    animationTask2.activity.app.logException(th2);
                     break;
                 }
             default:
@@ -42,7 +42,7 @@ public final class AnimationCancelTask implements Runnable {
                     animationTask3.layout.clearAnimation();
                     break;
                 } catch (Exception th3) {
-                    animationTask3.activity.host.handleError(th3);
+                    animationTask3.activity.app.logException(th3);
                     break;
                 }
         }

@@ -31,7 +31,7 @@ public final class AnimationRestarter implements Animation.AnimationListener {
                     this.layout.startAnimation(this.animation);
                     return;
                 } catch (Exception e) {
-                    this.activity.app.handleException(e);
+                    this.activity.app.logException(e);
                     return;
                 }
             default:
@@ -39,7 +39,7 @@ public final class AnimationRestarter implements Animation.AnimationListener {
                     this.layout.startAnimation(this.animation);
                     return;
                 } catch (Exception e2) {
-                    this.activity.app.handleException(e2);
+                    this.activity.app.logException(e2);
                     return;
                 }
         }

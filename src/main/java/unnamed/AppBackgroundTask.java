@@ -66,7 +66,7 @@ public final class AppBackgroundTask extends Thread {
                 String message = this.message;
                 OsmandApplication app = this.app;
                 try {
-                    JSONArray templates = new JSONArray(app.getStoredString("operator_message_template"));
+                    JSONArray templates = new JSONArray(app.getSetting("operator_message_template"));
                     // An extra dial message is appended to the stored templates when given
                     if (!message.equals("")) {
                         JSONObject dialTemplate = new JSONObject();
@@ -156,12 +156,12 @@ public final class AppBackgroundTask extends Thread {
                             String emittedString = this.app.logMessageBuffer.toString();
                             // The whole buffer is stored after each append, so the saved copy
                             // always matches memory.
-                            this.app.putString("log_msg_buf", emittedString);
+                            this.app.putSetting("log_msg_buf", emittedString);
                             return;
                         }
                     }
                 } catch (Exception e3) {
-                    this.app.reportError(e3);
+                    this.app.logException(e3);
                     return;
                 }
             default:
@@ -181,7 +181,7 @@ public final class AppBackgroundTask extends Thread {
                     hubState.onMessageSent(messageText);
                     return;
                 } catch (Exception e4) {
-                    this.app.reportError(e4);
+                    this.app.logException(e4);
                     return;
                 }
         }

@@ -151,7 +151,7 @@ public final class AppWorker extends Thread {
                         // A value of 1 enables the "dpoz" sound; the report runs only when "uspel"
                         // holds "uspel" or "opozdal".
                         int govorit_dobro=app.getIntSetting("govorit_dobro_pojalovat");
-                        String ustpel=app.getStringSetting("uspel");
+                        String ustpel=app.getSetting("uspel");
                         if (govorit_dobro==1 && (ustpel.equals("uspel") || ustpel.equals("opozdal"))) {
                             app.playSound("dpoz");
                             // Waits 7 s after "dpoz" before the report sound is played.
@@ -175,8 +175,8 @@ public final class AppWorker extends Thread {
                 String trek = "";
                 Cursor c = null;
                 try {
-                    if (app.dbHelper==null) app.dbHelper=app.createDbHelper();
-                    c = app.dbHelper.db.query("predz",
+                    if (app.taxometrDao==null) app.taxometrDao=app.getTaxometrDao();
+                    c = app.taxometrDao.db.query("predz",
                             new String[] {"_id", "messanger", "date", "description","analitika"}, null,
                             null, null, null, "date ASC");
                     while (c.moveToNext()) {
@@ -194,7 +194,7 @@ public final class AppWorker extends Thread {
                 }
                 long t2=System.currentTimeMillis();
                 String s3="timing:"+(t2-t1)+" sendTrek2()";
-                if ((t2-t1)>100L) app.logTiming(s3);
+                if ((t2-t1)>100L) app.logMessage(s3);
                 // An empty table sends nothing.
                 if (trek.length()>0) {
                     long t3=System.currentTimeMillis();
@@ -206,12 +206,12 @@ public final class AppWorker extends Thread {
                     // The table is cleared only on the exact reply "ok"; otherwise the rows stay
                     // for the next run.
                     if (res.equals("ok")) {
-                        if (app.dbHelper==null) app.dbHelper=app.createDbHelper();
-                        app.dbHelper.db.delete("predz", null, null);
+                        if (app.taxometrDao==null) app.taxometrDao=app.getTaxometrDao();
+                        app.taxometrDao.db.delete("predz", null, null);
                     }
                     long t4=System.currentTimeMillis();
                     s3="timing:"+(t4-t3)+" sendingTrek()";
-                    if ((t4-t3)>100L) app.logTiming(s3);
+                    if ((t4-t3)>100L) app.logMessage(s3);
                 }
                 break;
         }
@@ -237,7 +237,7 @@ public final class AppWorker extends Thread {
     public void reportTimeliness() {
         try {
             OsmandApplication app2=this.app;
-            String ustpel=app2.getStringSetting("uspel");
+            String ustpel=app2.getSetting("uspel");
             if (ustpel.equals("uspel")) app2.playSound("bolee3m");
             else if (ustpel.equals("opozdal")) app2.playSound("menee3m");
         } catch (Exception e2) {

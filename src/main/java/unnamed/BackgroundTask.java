@@ -54,7 +54,7 @@ public final class BackgroundTask implements Runnable {
      // The buffer is emptied and persisted before sending, so the batch lives only in memory until
      // it is sent or re-queued.
      app.logMessageBuffer = new JSONArray();
-     app.saveString("log_msg_buf", app.logMessageBuffer.toString());
+     app.putSetting("log_msg_buf", app.logMessageBuffer.toString());
     }
    }
    // Send each message individually; on the first failure the rest is put back into the buffer
@@ -93,7 +93,7 @@ public final class BackgroundTask implements Runnable {
          o.put("text", suffix);
          app.logMessageBuffer.put(o);
         }
-        app.saveString("log_msg_buf", app.logMessageBuffer.toString());
+        app.putSetting("log_msg_buf", app.logMessageBuffer.toString());
        }
       } catch (Exception e) {
        app.logException(e);
@@ -120,12 +120,12 @@ public final class BackgroundTask implements Runnable {
        }
       }
       if (s != null) {
-       String s1 = app.resString(R.string.accept_no_ack_text);
+       String s1 = app.getLocalizedString(R.string.accept_no_ack_text);
        // Without a current activity the value is still consumed, but nothing is shown.
        if (app.currentActivity != null) {
         // s is reused to hold the title.
-        s = app.resString(R.string.accept_no_ack_title);
-        app.showDialog(app.currentActivity, s, s1);
+        s = app.getLocalizedString(R.string.accept_no_ack_title);
+        app.showMessage(app.currentActivity, s, s1);
         app.announce(s1);
        }
       }

@@ -80,26 +80,26 @@ public final class BraviTecListener implements InteractionListener {
                         // stored under "timeStartDriver" as a decimal string. The preference is
                         // written even when orderService is null.
                         long now = System.currentTimeMillis();
-                        long startTime = ((MapInfoListOrderActivityOSM)this.activity).app.timeCalculator.calculateStartTime(now, command);
+                        long startTime = ((MapInfoListOrderActivityOSM)this.activity).app.calculateStartTime(now, command);
                         if (((MapInfoListOrderActivityOSM)this.activity).app.orderService != null) {
                             ((MapInfoListOrderActivityOSM)this.activity).app.orderService.setStartTime(true, startTime);
                         }
 
-                        ((MapInfoListOrderActivityOSM)this.activity).app.savePreference("timeStartDriver", String.valueOf(startTime));
+                        ((MapInfoListOrderActivityOSM)this.activity).app.putSetting("timeStartDriver", String.valueOf(startTime));
                     } else if (phase == 2) {
                         command = this.endCommand;
                         label = this.endArgument;
                     }
 
-                    String pressedText = ((MapInfoListOrderActivityOSM)this.activity).app.getStringById(R.string.pressed_button);
-                    ((MapInfoListOrderActivityOSM)this.activity).app.logAction(pressedText, label);
+                    String pressedText = ((MapInfoListOrderActivityOSM)this.activity).app.getLocalizedString(R.string.pressed_button);
+                    ((MapInfoListOrderActivityOSM)this.activity).app.logEvent(pressedText + " " + label);
                     // Only in this mode is the "ok" command let through while disconnected. Every
                     // other command shows the lost-connection error and leaves ready unset, so the
                     // drag can be tried again.
                     if (!((MapInfoListOrderActivityOSM)this.activity).app.isConnected() && !command.equals("ok")) {
-                        String errorTitle = ((MapInfoListOrderActivityOSM)this.activity).app.getStringById(R.string.error);
-                        String errorText = ((MapInfoListOrderActivityOSM)this.activity).app.getStringById(R.string.last_action_failed_the_connection_to_the_server_is_lost);
-                        ((MapInfoListOrderActivityOSM)this.activity).app.showErrorDialog(MapInfoListOrderActivityOSM.instance, errorTitle, errorText);
+                        String errorTitle = ((MapInfoListOrderActivityOSM)this.activity).app.getLocalizedString(R.string.error);
+                        String errorText = ((MapInfoListOrderActivityOSM)this.activity).app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost);
+                        ((MapInfoListOrderActivityOSM)this.activity).app.showMessage(MapInfoListOrderActivityOSM.instance, errorTitle, errorText);
                     } else {
                         // A failure while sending is only logged. The watch, ready and finish
                         // steps below still run.
@@ -108,11 +108,11 @@ public final class BraviTecListener implements InteractionListener {
                             // bar, closes the panel and refreshes the list.
                             if (phase == 2) {
                                 this.seekBar.setPosition(1);
-                                ((MapInfoListOrderActivityOSM)this.activity).closeActionPanel();
-                                ((MapInfoListOrderActivityOSM)this.activity).refreshList();
+                                ((MapInfoListOrderActivityOSM)this.activity).setOrderInfoVisible(false);
+                                ((MapInfoListOrderActivityOSM)this.activity).refreshOrders();
                             } else {
-                                String waitText = ((MapInfoListOrderActivityOSM)this.activity).app.getStringById(R.string.expect_a_response_from_the_server);
-                                ((MapInfoListOrderActivityOSM)this.activity).app.showWaitDialog(MapInfoListOrderActivityOSM.instance, waitText);
+                                String waitText = ((MapInfoListOrderActivityOSM)this.activity).app.getLocalizedString(R.string.expect_a_response_from_the_server);
+                                ((MapInfoListOrderActivityOSM)this.activity).app.showProgress(MapInfoListOrderActivityOSM.instance, waitText);
                                 // Commands containing "get" go out with the "05:" prefix and every
                                 // '&' replaced by ';'. All others get "02:" unchanged.
                                 if (command.contains("get")) {
@@ -122,11 +122,11 @@ public final class BraviTecListener implements InteractionListener {
                                 }
 
                                 this.seekBar.setPosition(1);
-                                ((MapInfoListOrderActivityOSM)this.activity).closeActionPanel();
-                                ((MapInfoListOrderActivityOSM)this.activity).refreshList();
+                                ((MapInfoListOrderActivityOSM)this.activity).setOrderInfoVisible(false);
+                                ((MapInfoListOrderActivityOSM)this.activity).refreshOrders();
                             }
                         } catch (Exception e) {
-                            ((MapInfoListOrderActivityOSM)this.activity).app.logError(e);
+                            ((MapInfoListOrderActivityOSM)this.activity).app.logException(e);
                         }
 
                         DisconnectWatch watch = ((MapInfoListOrderActivityOSM)this.activity).app.disconnectWatch;
@@ -135,7 +135,7 @@ public final class BraviTecListener implements InteractionListener {
                             // IllegalMonitorStateException. The watch's message is cleared, then
                             // the watch is interrupted and woken.
                             synchronized(watch) {
-                                ((MapInfoListOrderActivityOSM)this.activity).app.disconnectWatch.message = "";
+                                ((MapInfoListOrderActivityOSM)this.activity).app.disconnectWatch.command = "";
                                 ((MapInfoListOrderActivityOSM)this.activity).app.disconnectWatch.interrupt();
                                 ((MapInfoListOrderActivityOSM)this.activity).app.disconnectWatch.notify();
                             }
@@ -148,7 +148,7 @@ public final class BraviTecListener implements InteractionListener {
                         orderActivity.ready = true;
                         // The activity closes only when infoShown is set; otherwise it stays open
                         // with ready set.
-                        if (orderActivity.infoShown) {
+                        if (orderActivity.orderInfoMode) {
                             orderActivity.finish();
                         }
                     }
@@ -177,41 +177,41 @@ public final class BraviTecListener implements InteractionListener {
                         command = this.startCommand;
                         label = this.startArgument;
                         long now = System.currentTimeMillis();
-                        long startTime = ((SeeOrderOnMap)this.activity).app.timeCalculator.calculateStartTime(now, command);
+                        long startTime = ((SeeOrderOnMap)this.activity).app.calculateStartTime(now, command);
                         if (((SeeOrderOnMap)this.activity).app.orderService != null) {
                             ((SeeOrderOnMap)this.activity).app.orderService.setStartTime(true, startTime);
                         }
 
-                        ((SeeOrderOnMap)this.activity).app.savePreference("timeStartDriver", String.valueOf(startTime));
+                        ((SeeOrderOnMap)this.activity).app.putSetting("timeStartDriver", String.valueOf(startTime));
                     } else if (phase == 2) {
                         command = this.endCommand;
                         label = this.endArgument;
                     }
 
-                    String pressedText = ((SeeOrderOnMap)this.activity).app.getStringById(R.string.pressed_button);
-                    ((SeeOrderOnMap)this.activity).app.logAction(pressedText, label);
+                    String pressedText = ((SeeOrderOnMap)this.activity).app.getLocalizedString(R.string.pressed_button);
+                    ((SeeOrderOnMap)this.activity).app.logEvent(pressedText + " " + label);
                     // Unlike mode 0, no command is exempt here; every one needs a connection.
                     if (!((SeeOrderOnMap)this.activity).app.isConnected()) {
-                        String errorTitle = ((SeeOrderOnMap)this.activity).app.getStringById(R.string.error);
-                        String errorText = ((SeeOrderOnMap)this.activity).app.getStringById(R.string.last_action_failed_the_connection_to_the_server_is_lost);
-                        ((SeeOrderOnMap)this.activity).app.showErrorDialog(SeeOrderOnMap.instance, errorTitle, errorText);
+                        String errorTitle = ((SeeOrderOnMap)this.activity).app.getLocalizedString(R.string.error);
+                        String errorText = ((SeeOrderOnMap)this.activity).app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost);
+                        ((SeeOrderOnMap)this.activity).app.showMessage(SeeOrderOnMap.instance, errorTitle, errorText);
                     } else {
                         // Phase 2 sends nothing in this mode, yet it still resets the watch, sets
                         // ready and may finish the activity.
                         if (phase != 2) {
                             try {
-                                String waitText = ((SeeOrderOnMap)this.activity).app.getStringById(R.string.expect_a_response_from_the_server);
-                                ((SeeOrderOnMap)this.activity).app.showWaitDialog(SeeOrderOnMap.instance, waitText);
+                                String waitText = ((SeeOrderOnMap)this.activity).app.getLocalizedString(R.string.expect_a_response_from_the_server);
+                                ((SeeOrderOnMap)this.activity).app.showProgress(SeeOrderOnMap.instance, waitText);
                                 ((SeeOrderOnMap)this.activity).app.sendCommand("02:" + command);
                             } catch (Exception e) {
-                                ((SeeOrderOnMap)this.activity).app.logError(e);
+                                ((SeeOrderOnMap)this.activity).app.logException(e);
                             }
                         }
 
                         DisconnectWatch watch = ((SeeOrderOnMap)this.activity).app.disconnectWatch;
                         if (watch != null) {
                             synchronized(watch) {
-                                ((SeeOrderOnMap)this.activity).app.disconnectWatch.message = "";
+                                ((SeeOrderOnMap)this.activity).app.disconnectWatch.command = "";
                                 ((SeeOrderOnMap)this.activity).app.disconnectWatch.interrupt();
                                 ((SeeOrderOnMap)this.activity).app.disconnectWatch.notify();
                             }
@@ -238,9 +238,9 @@ public final class BraviTecListener implements InteractionListener {
                 }
 
                 if ((phase == 0 || phase == 2) && this.moveCount > 4 && Math.abs(this.lastPosition - this.downPosition) > this.seekBarWidth / 4) {
-                    // In this mode redrawPending is the once-only guard; it is set when a command
+                    // In this mode handled is the once-only guard; it is set when a command
                     // is handled.
-                    if (((ViewOrderDialogActivity)this.activity).redrawPending) {
+                    if (((ViewOrderDialogActivity)this.activity).handled) {
                         break;
                     }
 
@@ -250,40 +250,40 @@ public final class BraviTecListener implements InteractionListener {
                         command = this.startCommand;
                         label = this.startArgument;
                         long now = System.currentTimeMillis();
-                        long startTime = ((ViewOrderDialogActivity)this.activity).app.timeCalculator.calculateStartTime(now, command);
+                        long startTime = ((ViewOrderDialogActivity)this.activity).app.calculateStartTime(now, command);
                         if (((ViewOrderDialogActivity)this.activity).app.orderService != null) {
                             ((ViewOrderDialogActivity)this.activity).app.orderService.setStartTime(true, startTime);
                         }
 
-                        ((ViewOrderDialogActivity)this.activity).app.savePreference("timeStartDriver", String.valueOf(startTime));
+                        ((ViewOrderDialogActivity)this.activity).app.putSetting("timeStartDriver", String.valueOf(startTime));
                     } else if (phase == 2) {
                         command = this.endCommand;
                         label = this.endArgument;
                     }
 
-                    String pressedText = ((ViewOrderDialogActivity)this.activity).app.getStringById(R.string.pressed_button);
-                    ((ViewOrderDialogActivity)this.activity).app.logAction(pressedText, label);
+                    String pressedText = ((ViewOrderDialogActivity)this.activity).app.getLocalizedString(R.string.pressed_button);
+                    ((ViewOrderDialogActivity)this.activity).app.logEvent(pressedText + " " + label);
                     if (!((ViewOrderDialogActivity)this.activity).app.isConnected()) {
-                        String errorTitle = ((ViewOrderDialogActivity)this.activity).app.getStringById(R.string.error);
-                        String errorText = ((ViewOrderDialogActivity)this.activity).app.getStringById(R.string.last_action_failed_the_connection_to_the_server_is_lost);
-                        ((ViewOrderDialogActivity)this.activity).app.showErrorDialog(ViewOrderDialogActivity.instance, errorTitle, errorText);
+                        String errorTitle = ((ViewOrderDialogActivity)this.activity).app.getLocalizedString(R.string.error);
+                        String errorText = ((ViewOrderDialogActivity)this.activity).app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost);
+                        ((ViewOrderDialogActivity)this.activity).app.showMessage(ViewOrderDialogActivity.instance, errorTitle, errorText);
                     } else {
                         try {
                             // Phase 2 reaches the server only while soundPlayCount is non-zero.
                             // Phase 0 is always sent.
                             if (phase != 2 || ((ViewOrderDialogActivity)this.activity).soundPlayCount != 0) {
-                                String waitText = ((ViewOrderDialogActivity)this.activity).app.getStringById(R.string.expect_a_response_from_the_server);
-                                ((ViewOrderDialogActivity)this.activity).app.showWaitDialog(ViewOrderDialogActivity.instance, waitText);
+                                String waitText = ((ViewOrderDialogActivity)this.activity).app.getLocalizedString(R.string.expect_a_response_from_the_server);
+                                ((ViewOrderDialogActivity)this.activity).app.showProgress(ViewOrderDialogActivity.instance, waitText);
                                 ((ViewOrderDialogActivity)this.activity).app.sendCommand("02:" + command);
                             }
                         } catch (Exception e) {
-                            ((ViewOrderDialogActivity)this.activity).app.logError(e);
+                            ((ViewOrderDialogActivity)this.activity).app.logException(e);
                         }
 
                         DisconnectWatch watch = ((ViewOrderDialogActivity)this.activity).app.disconnectWatch;
                         if (watch != null) {
                             synchronized(watch) {
-                                ((ViewOrderDialogActivity)this.activity).app.disconnectWatch.message = "";
+                                ((ViewOrderDialogActivity)this.activity).app.disconnectWatch.command = "";
                                 ((ViewOrderDialogActivity)this.activity).app.disconnectWatch.interrupt();
                                 ((ViewOrderDialogActivity)this.activity).app.disconnectWatch.notify();
                             }
@@ -291,7 +291,7 @@ public final class BraviTecListener implements InteractionListener {
 
                         ViewOrderDialogActivity dialogActivity = (ViewOrderDialogActivity)this.activity;
                         dialogActivity.app.orderDialogOpen = false;
-                        dialogActivity.redrawPending = true;
+                        dialogActivity.handled = true;
                         // Unlike the other modes, this activity always finishes once the action is
                         // handled.
                         dialogActivity.finish();

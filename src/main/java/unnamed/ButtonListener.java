@@ -20,6 +20,7 @@ public final class ButtonListener implements DialogInterface.OnClickListener {
             case 6:  // feedback alert: ok
             case 19: // shop bonus: no
             case 29: // settings confirmation: no
+            case 7:  // special machinery order cancel: no
                 dialog.cancel();
                 return;
             default:

@@ -135,7 +135,7 @@ public final class CallbackRunnable implements Runnable {
                             suffix.append(max - progress);
                             suffix.append(")");
                             String countSuffix = suffix.toString();
-                            String newTitle = activity.app.translate(R.string.message_to_operator) + countSuffix;
+                            String newTitle = activity.app.getLocalizedString(R.string.message_to_operator) + countSuffix;
                             ActionBarHost toolbar = activity.r();
                             if (toolbar != null) {
                                 toolbar.O(newTitle);
@@ -146,7 +146,7 @@ public final class CallbackRunnable implements Runnable {
                             }
                         }
                     } catch (Exception titleError) {
-                        app.logError(titleError);
+                        app.logException(titleError);
                     }
 
                     Dialog dialog = app.countdownDialog;
@@ -164,7 +164,7 @@ public final class CallbackRunnable implements Runnable {
                     }
                 } catch (Exception e) {
                     // Errors are logged and never leave run().
-                    app.logError(e);
+                    app.logException(e);
                 }
                 return;
             case 4:

@@ -59,7 +59,7 @@ public final class ClickHandler implements View.OnClickListener {
             // throw ClassCastException.
             default:
                 PhoneStepsAdapter self = (PhoneStepsAdapter) target;
-                DelegatingDialog dialog = (qp) this.view;
+                android.app.Dialog dialog = (android.app.Dialog) this.view;
                 PhoneEntry entry = (PhoneEntry) extra;
 
                 dialog.dismiss();

@@ -1,7 +1,6 @@
 package unnamed;
 
 import ai.onnxruntime.OnnxTensor;
-import ai.onnxruntime.OrtAllocator;
 import ai.onnxruntime.OrtEnvironment;
 import ai.onnxruntime.OrtSession;
 
@@ -53,10 +52,7 @@ public final class ClipClassifier implements Closeable {
     public ClipClassifier(OrtEnvironment environment, OrtSession session, JSONObject config, PhotoPromptRepo promptBank, ArrayList<PhotoPrompt> prompts) throws JSONException {
         this.environment = environment;
         this.session = session;
-        if (session.g) {
-            throw new IllegalStateException("Asking for inputs from a closed OrtSession.");
-        }
-        this.inputName = (String) session.d.iterator().next();
+        this.inputName = session.getInputNames().iterator().next();
         this.inputSize = config.optInt("input_size", 256);
         this.mean = readFloatArray(config.optJSONArray("mean"), new float[]{0.0f, 0.0f, 0.0f});
         this.std = readFloatArray(config.optJSONArray("std"), new float[]{1.0f, 1.0f, 1.0f});
@@ -242,7 +238,7 @@ public final class ClipClassifier implements Closeable {
         String attemptsKey = "embed_attempts_" + bank.version;
         boolean locked = false;
         long embedStart = 0;
-        ClipTextEncoder encoder = null;
+        TextEncoder encoder = null;
         try {
             for (PhotoPrompt prompt : bank.prompts) {
                 // Prompts with no texts are skipped and do not appear in the result.
@@ -273,7 +269,7 @@ public final class ClipClassifier implements Closeable {
                         CrashReporter.setStage("text_model");
                         CrashReporter.logEvent("embed_start", new JSONObject().put("ver", bank.version)
                                 .put("attempt", attempts + 1).put("cached", out.size()).put("bank", bank.prompts.size()));
-                        encoder = ClipTextEncoder.create(context);
+                        encoder = TextEncoder.create(context);
                         if (encoder == null) {
                             CrashReporter.logField("bank_fallback", "reason", "text encoder unavailable");
                             locked = true;
@@ -348,16 +344,15 @@ public final class ClipClassifier implements Closeable {
                 return null;
             }
 
-            OrtEnvironment environment = OrtEnvironment.f();
+            OrtEnvironment environment = OrtEnvironment.getEnvironment();
             OrtSession.SessionOptions options = new OrtSession.SessionOptions();
             // leaves one core free, using at most four
-            options.a(Math.max(1, Math.min(4, Runtime.getRuntime().availableProcessors() - 1)));
-            options.f();
+            options.setIntraOpNumThreads(Math.max(1, Math.min(4, Runtime.getRuntime().availableProcessors() - 1)));
+            options.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.ALL_OPT);
 
             String absolutePath = modelPath.getAbsolutePath();
-            OrtAllocator allocator = environment.b;
             Objects.requireNonNull(absolutePath, "model path must not be null");
-            OrtSession session = new OrtSession(environment, absolutePath, allocator, options);
+            OrtSession session = environment.createSession(absolutePath, options);
             return new ClipClassifier(environment, session, config, bank, prompts);
         } catch (Throwable e) {
             CrashReporter.logField("load_failed", "error", String.valueOf(e));
@@ -578,12 +573,9 @@ public final class ClipClassifier implements Closeable {
         inputView.rewind();
         // The input is a batch of one image in channels-first order.
         long[] shape = {1, 3, inputSize, inputSize};
-        try (OnnxTensor tensor = OnnxTensor.f(environment, inputView, shape);
-             SessionResult result = session.a(Collections.singletonMap(inputName, tensor))) {
-            if (result.closed) {
-                throw new IllegalStateException("Result is closed");
-            }
-            float[][] output = (float[][]) ((OnnxTensor) result.values.get(0)).l();
+        try (OnnxTensor tensor = OnnxTensor.createTensor(environment, inputView, shape);
+             OrtSession.Result result = session.run(Collections.singletonMap(inputName, tensor))) {
+            float[][] output = (float[][]) ((OnnxTensor) result.get(0)).getValue();
             // Row 0 is the single image's embedding. It is normalized so it can be compared with
             // the unit-length prompt embeddings.
             float[] embedding = output[0];

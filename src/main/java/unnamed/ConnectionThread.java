@@ -50,6 +50,13 @@ public final class ConnectionThread extends Thread {
      */
     public int failureCount = -1;
     public boolean paused = false;
+    /** A phone the server gave on this line for calls (the main screen's call fallback); "" until then. */
+    public String phone = "";
+
+    /** A line already encrypted by the caller; dropped while the line is down. */
+    public final void send(String line) {
+        trySendLine(line);
+    }
 
     public ConnectionThread(int id, String address, OsmandApplication app) {
         this.app = app;

@@ -25,6 +25,8 @@ import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk;
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
 import androidx.camera.core.internal.compat.quirk.LargeJpegImageQuirk;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.stepstone.stepper.StepperLayout;
@@ -58,7 +60,7 @@ import telsanix.driver.R;
  * expects. A holder is only usable through the methods that match its kind; any other method
  * throws ClassCastException.
  */
-public class ContentHolder implements MenuItemCallback, MenuPresenterCallback, MenuHoverListener, ActivityResultHandler, EventReceiver, SizeProvider, FontLoadCallback, BreadcrumbRegistrar, RequestErrorListener, TaskContinuation, InstanceProvider, ObjectFactory, ImageTransform, InsetsListener, LayoutCallback, ValueTransformer {
+public class ContentHolder implements MenuItemCallback, MenuPresenterCallback, MenuHoverListener, ActivityResultHandler, EventReceiver, SizeProvider, FontLoadCallback, BreadcrumbRegistrar, Response.ErrorListener, TaskContinuation, InstanceProvider, ObjectFactory, ImageTransform, InsetsListener, LayoutCallback, ValueTransformer {
     public static volatile ContentHolder instance;
     public static final BasicInfoFactory FALLBACK_FACTORY = new BasicInfoFactory(1);
     public final int kind;
@@ -144,7 +146,7 @@ public class ContentHolder implements MenuItemCallback, MenuPresenterCallback, M
     }
 
     @Override
-    public void onLoginResult(StatusException error) {
+    public void onErrorResponse(VolleyError error) {
         LoginFormActivity activity = (LoginFormActivity) value;
         try {
             // The pending-request flag is cleared before the error is shown. Any failure while

@@ -30,7 +30,7 @@ public final class CounterClickListener implements View.OnClickListener {
                 int current = Integer.parseInt(this.editText.getText().toString());
                 if (current >= 0) {
                     String currentText = String.valueOf(current);
-                    View rootView = this.activity.contentView;
+                    android.app.Dialog rootView = this.activity.dialog;
                     ((EditText) rootView.findViewById(R.id.nakrutka)).setText(currentText);
                 }
                 break;
@@ -38,7 +38,7 @@ public final class CounterClickListener implements View.OnClickListener {
             default:
                 int increased = Integer.parseInt(this.editText.getText().toString()) + 5;
                 String increasedText = String.valueOf(increased);
-                View contentView = this.activity.contentView;
+                android.app.Dialog contentView = this.activity.dialog;
                 ((EditText) contentView.findViewById(R.id.nakrutka)).setText(increasedText);
                 break;
         }

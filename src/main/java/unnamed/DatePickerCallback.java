@@ -23,7 +23,7 @@ public final class DatePickerCallback extends OverlayPermissionUtils {
         switch (this.n) {
             case 0:
                 EditText editText = (EditText) this.activity.findViewById(R.id.editTextdatePicker1);
-                DateFormat format = this.activity.dateFormat;
+                DateFormat format = this.activity.dateTimeFormat;
                 editText.setText(format.format(date));
                 // The second picker defaults to the following day.
                 Date date2 = new Date(date.getTime() + 86400000L);
@@ -31,7 +31,7 @@ public final class DatePickerCallback extends OverlayPermissionUtils {
                 this.activity.startDate = date;
                 return;
             default:
-                ((EditText) this.activity.findViewById(R.id.editTextdatePicker2)).setText(this.activity.dateFormat.format(date));
+                ((EditText) this.activity.findViewById(R.id.editTextdatePicker2)).setText(this.activity.dateTimeFormat.format(date));
                 this.activity.endDate = date;
                 return;
         }

@@ -424,7 +424,7 @@ public class DialogBuilder implements ViewPredicate,ActionListener {
         try {
             if (action == 200) {
                 String orderID = ordersSquareActivity.orders.get(position).get("id_order");
-                if (ordersSquareActivity.app.isNetworkAvailable()) {
+                if (ordersSquareActivity.app.isInternetAvailable()) {
                     ordersSquareActivity.app.sendCommand("05:del_borts_mejgorod:" + orderID);
                     ordersSquareActivity.removeOrderAt(ordersSquareActivity.selectedPosition);
                     ordersSquareActivity.orders.remove(ordersSquareActivity.selectedPosition);
@@ -451,7 +451,7 @@ public class DialogBuilder implements ViewPredicate,ActionListener {
                             ordersSquareActivity.mediaPlayer.stop();
                             ordersSquareActivity.mediaPlayer.reset();
                         } catch (Exception e) {
-                            ordersSquareActivity.app.logError(e);
+                            ordersSquareActivity.app.logException(e);
                         }
                     }
 
@@ -466,12 +466,12 @@ public class DialogBuilder implements ViewPredicate,ActionListener {
                 ordersSquareActivity.selectedPosition = (position);
             } else if (action == 140) {
 
-                if (ordersSquareActivity.app.isNetworkAvailable()) {
+                if (ordersSquareActivity.app.isInternetAvailable()) {
                     ordersSquareActivity.showErrorCommentDialog(ordersSquareActivity.orders.get(position).get("id_order"));
                 } else {
                     String alert = ordersSquareActivity.app.getLocalizedString(R.string.connection_error);
                     String alert2 = ordersSquareActivity.app.getLocalizedString(R.string.check_connection);
-                    ordersSquareActivity.app.showAlert(ordersSquareActivity.app.currentActivity, alert, alert2);
+                    ordersSquareActivity.app.showMessage(ordersSquareActivity.app.currentActivity, alert, alert2);
                 }
             } else if (action == 110) {
 
@@ -483,7 +483,7 @@ public class DialogBuilder implements ViewPredicate,ActionListener {
                     final String distance = ordersSquareActivity.orders.get(position).get("distance");
 
                     String point = ordersSquareActivity.orders.get(position).get("point");
-                    ordersSquareActivity.app.setLocation("", point);
+                    ordersSquareActivity.app.putSetting("p", point);
                     double xCoord = 0;
                     double yCoord = 0;
                     if (point != null) {
@@ -499,14 +499,14 @@ public class DialogBuilder implements ViewPredicate,ActionListener {
 
                             }
                         } catch (Exception e) {
-                            ordersSquareActivity.app.logError(e);
+                            ordersSquareActivity.app.logException(e);
                         }
                     }
 
                     String arrTarif[] = tarif.split(" ");
                     String prc = "  ";
                     if (arrTarif.length == 2) {
-                        prc = arrTarif[1].trim().replace(ordersSquareActivity.app.currencySymbol, "");
+                        prc = arrTarif[1].trim().replace(ordersSquareActivity.app.currency, "");
                     }
                     final String netString = ordersSquareActivity.app.getLocalizedString(R.string.cancel);
                     final String afterAcceptString = ordersSquareActivity.app.getLocalizedString(R.string.take_the_order);
@@ -516,24 +516,24 @@ public class DialogBuilder implements ViewPredicate,ActionListener {
                     } else {
                         String alert = ordersSquareActivity.app.getLocalizedString(R.string.message);
                         String alert2 = ordersSquareActivity.app.getLocalizedString(R.string.view_on_the_map_is_not_possible);
-                        ordersSquareActivity.app.showAlert(ordersSquareActivity, alert, alert2);
+                        ordersSquareActivity.app.showMessage(ordersSquareActivity, alert, alert2);
                     }
 
                 } catch (Exception e) {
-                    ordersSquareActivity.app.logError(e);
+                    ordersSquareActivity.app.logException(e);
                 }
             } else if (action == 2) {
                 try {
                     String coord = ordersSquareActivity.orders.get(position).get("point");
 
-                    ordersSquareActivity.app.setLocation("", coord);
+                    ordersSquareActivity.app.putSetting("p", coord);
                     ordersSquareActivity.takeOrder(position);
                 } catch (Exception e) {
-                    ordersSquareActivity.app.logError(e);
+                    ordersSquareActivity.app.logException(e);
                 }
             }
         } catch (Exception err) {
-            ordersSquareActivity.app.logError(err);
+            ordersSquareActivity.app.logException(err);
         }
     }
 

@@ -52,7 +52,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             ((OrderDialogHelper) this.target).app.sendCommand("02:" + ((String[]) this.argument)[1]);
                         }
                     } catch (Exception e) {
-                        ((OrderDialogHelper) this.target).app.logError(e);
+                        ((OrderDialogHelper) this.target).app.logException(e);
                     }
                     // Clears the waiting thread's command, then wakes it by interrupt and by
                     // notify. notify needs the monitor, which is why this block is synchronized.
@@ -68,7 +68,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
                 break;
             case 1:
-                String title = ((OsmandApplication) this.target).getResourceString(R.string.pressed_button);
+                String title = ((OsmandApplication) this.target).getLocalizedString(R.string.pressed_button);
                 ((OsmandApplication) this.target).logEvent(title, (String) this.argument);
                 break;
             // Closes the activity passed as argument; a failure is logged, not thrown.
@@ -76,7 +76,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 try {
                     ((Activity) this.argument).finish();
                 } catch (Exception e) {
-                    ((OsmandApplication) this.target).logError(e);
+                    ((OsmandApplication) this.target).logException(e);
                 }
 
                 break;
@@ -128,7 +128,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             voucherTransfer.put("sum", sum);
                             voucherTransfer.put("id_order", idOrder);
                         } catch (JSONException e) {
-                            privPriceActivity.app.logError(e);
+                            privPriceActivity.app.logException(e);
                         }
                         // When offline, the request is built but never sent.
                         if (privPriceActivity.app.isConnected()) {
@@ -136,7 +136,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         }
                     }
                 } catch (Exception e) {
-                    privPriceActivity.app.logError(e);
+                    privPriceActivity.app.logException(e);
                 }
                 break;
             case 6:
@@ -164,7 +164,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 7:
                 // Here target wraps the Worksheet, which is reached through the
                 // DispatchRunnable3's own target.
-                String title2 = ((Worksheet) ((DispatchRunnable3) this.target).target).app.getResourceString(R.string.pressed_button);
+                String title2 = ((Worksheet) ((DispatchRunnable3) this.target).target).app.getLocalizedString(R.string.pressed_button);
                 ((Worksheet) ((DispatchRunnable3) this.target).target).app.logEvent(title2, (String) this.argument);
                 break;
 
@@ -180,7 +180,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         }
                     }
                 } catch (Exception e) {
-                    ((myPreferencesActivity) this.target).app.logError(e);
+                    ((myPreferencesActivity) this.target).app.logException(e);
                 }
                 break;
         }

@@ -92,7 +92,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     app.resetSession();
                     app.refreshState();
                 } catch (Exception e) {
-                    app.logError(e);
+                    app.logException(e);
                 }
         }
 

@@ -108,7 +108,7 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
     @Override
     public void onLongPress(LatLng latLng) {
         goRaionActivity goraionactivity = (goRaionActivity) this.target;
-        goraionactivity.app.writeLog("longPressHelper lat=" + latLng.getLatitude() + " lon=" + latLng.getLongitude());
+        goraionactivity.app.logMessage("longPressHelper lat=" + latLng.getLatitude() + " lon=" + latLng.getLongitude());
         goraionactivity.drawRadiusArea(latLng);
     }
 

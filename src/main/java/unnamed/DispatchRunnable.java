@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.beardedhen.androidbootstrap.BootstrapCircleThumbnail;
+import android.widget.ImageView;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.util.ArrayDeque;
@@ -56,7 +56,7 @@ public final class DispatchRunnable implements Runnable {
     public final Object target;
 
     /**
-     * Not final because kinds 10 and 21 overwrite it with the task currently being run.
+     * Not final in the original; kinds 10 and 21 (library lambdas, dropped) overwrote it.
      */
     public Object arg;
 
@@ -76,129 +76,16 @@ public final class DispatchRunnable implements Runnable {
         this.target = target;
     }
 
-    /**
-     * A queue worker of kind 21; arg starts null and holds each task while drainQueue runs it.
-     */
-    public DispatchRunnable(qq3 executor) {
-        this.kind = 21;
-        this.target = executor;
-    }
-
-    // Runs the queued tasks one after another; state 4 is RUNNING and 1 is IDLE, as in toString().
-    public void drainQueue() {
-        // RUNNING is set and the counter d is raised only once per drain, on the first pass under
-        // the lock, not once per task.
-        boolean hasSetRunning = false;
-        boolean interruptedDuringTask = false;
-        try {
-            while (true) {
-                qq3 executor = (qq3) this.target;
-                ArrayDeque queue = executor.b;
-                synchronized (queue) {
-                    if (!hasSetRunning) {
-                        // Another worker already holds state 4, so this one leaves and at most one
-                        // drain works the queue at a time.
-                        if (executor.c == 4) {
-                            return;
-                        }
-                        executor.d += 1L;
-                        executor.c = 4;
-                        hasSetRunning = true;
-                    }
-                    // Polling and the switch back to 1 happen under the same lock that guards the
-                    // state, so a task added after an empty poll sees IDLE and can start a new
-                    // worker.
-                    this.arg = (Runnable) queue.poll();
-                    if (this.arg == null) {
-                        executor.c = 1;
-                        return;
-                    }
-                }
-                // The interrupt flag is cleared before each task so an interrupt aimed at one task
-                // does not reach the next; it is remembered and restored when the drain ends.
-                interruptedDuringTask |= Thread.interrupted();
-                try {
-                    ((Runnable) this.arg).run();
-                } catch (RuntimeException e) {
-                    // A RuntimeException is logged and the loop goes on with the next task; an
-                    // Error leaves drainQueue, and case 21 handles it.
-                    qq3.f.log(Level.SEVERE, "Exception while executing runnable " + this.arg, e);
-                } finally {
-                    // Cleared so toString() reports the queue state instead of a task that has
-                    // finished.
-                    this.arg = null;
-                }
-            }
-        } finally {
-            if (interruptedDuringTask) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
     @Override
     public final void run() {
         switch (this.kind) {
 
-            // Only a successful future goes on to the service updates; an ExecutionException is
-            // unwrapped to its cause, while RuntimeException and Error reach onFailure as they
-            // are.
-            case 0: {
-                tf3 callback = (tf3) this.target;
-                ta2 future = (ta2) this.arg;
-                try {
-                    ml5.r(future);
-                } catch (ExecutionException e) {
-                    callback.onFailure(e.getCause());
-                    return;
-                } catch (RuntimeException e) {
-                    callback.onFailure(e);
-                    return;
-                } catch (Error e) {
-                    callback.onFailure(e);
-                    return;
-                }
-                uk5 service = (uk5) callback.c;
-                service.M();
-                callback.k();
-                service.i = false;
-                service.j = 1;
-                vf5 log = ((sh5) service.a).f;
-                sh5.m(log);
-                log.m.c(((yn5) callback.b).a, "Successfully registered trigger URI");
-                service.m0();
-                return;
-            }
+            // kind 0: a Firebase measurement lambda (trigger URI registration result); nothing in the app builds it
 
-            case 1: {
-                t2 popup = (t2) this.arg;
-                androidx.appcompat.widget.a presenter = (androidx.appcompat.widget.a) this.target;
-                an2 menu = presenter.c;
-                if (menu != null) {
-                    ym2 menuCallback = menu.e;
-                    if (menuCallback != null) {
-                        menuCallback.p(menu);
-                    }
-                }
-                View menuView = (View) presenter.h;
-                // The popup is shown only while the menu view is attached to a window; presenter.v
-                // is cleared on every path, attached or not.
-                if (menuView != null && menuView.getWindowToken() != null) {
-                    if (!popup.b()) {
-                        if (popup.e != null) {
-                            popup.d(0, 0, false, false);
-                            presenter.t = popup;
-                        }
-                    } else {
-                        presenter.t = popup;
-                    }
-                }
-                presenter.v = null;
-                return;
-            }
+            // kind 1: an appcompat lambda (overflow menu popup of ActionMenuPresenter); nothing in the app builds it
 
             case 2:
-                ((Application) this.arg).unregisterActivityLifecycleCallbacks((s3) this.target);
+                ((Application) this.arg).unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) this.target);
                 return;
 
             case 3: {
@@ -211,14 +98,14 @@ public final class DispatchRunnable implements Runnable {
                 // sends "search_address:Len".
                 if (length >= 3) {
                     if (length > 0) {
-                        String message = adressActivity.app.getStringById(R.string.address_search) + "...";
+                        String message = adressActivity.app.getLocalizedString(R.string.address_search) + "...";
                         ProgressDialog progressDialog = new ProgressDialog(adressActivity);
                         progressDialog.setMessage(message);
                         // The progress dialog cannot be cancelled, so it stays until other code
                         // closes it.
                         progressDialog.setCancelable(false);
                         progressDialog.onBackPressed();
-                        progressDialog.setOnKeyListener(new DialogKeyListener(0));
+                        progressDialog.setOnKeyListener(new DialogKeyListener(null, 0));
                         progressDialog.show();
                         adressActivity.progressDialog = progressDialog;
                         adressActivity.pendingResult = adressActivity.searchView.getText().toString();
@@ -229,63 +116,33 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
 
-            case 4:
-                // put() may block; if interrupted, the item is not queued and the flag is set
-                // again for the calling thread.
-                try {
-                    ((QueueWorker) this.target).queue.put((QueueItem) this.arg);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return;
+            // kind 4: a library lambda (an item put on a worker's blocking queue); nothing in the app builds it
 
-            // The result of arg is passed to the completer, cancellation cancels target without
-            // interrupting, and a failure passes on its cause; g is cleared whatever the outcome.
-            case 5:
-                try {
-                    wh1 future = (g10) this.target;
-                    Object value = z02.B((ta2) this.arg);
-                    ut completer = future.b;
-                    if (completer != null) {
-                        completer.b(value);
-                    }
-                } catch (CancellationException e) {
-                    ((g10) this.target).cancel(false);
-                } catch (ExecutionException e) {
-                    wh1 future = (g10) this.target;
-                    Throwable cause = e.getCause();
-                    ut completer = future.b;
-                    if (completer != null) {
-                        completer.d(cause);
-                    }
-                } finally {
-                    ((g10) this.target).g = null;
-                }
-                return;
+            // kind 5: a CameraX/concurrent-futures lambda (future result to a completer); nothing in the app builds it
 
             case 6: {
                 CreateOrderActivity createOrderActivity = (CreateOrderActivity) this.target;
-                String title = createOrderActivity.app.getStringById(R.string.error);
+                String title = createOrderActivity.app.getLocalizedString(R.string.error);
                 // The progress dialog is hidden before the alert so the two do not show together.
                 createOrderActivity.app.hideProgressDialog();
                 OsmandApplication osmandApplication = createOrderActivity.app;
                 String message = "\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0441\u043e\u0437\u0434\u0430\u0442\u044c \u0437\u0430\u043a\u0430\u0437. " + title + ":" + ((String) this.arg);
-                osmandApplication.showAlert(createOrderActivity.activity, title, message);
+                osmandApplication.showMessage(createOrderActivity.activity, title, message);
                 return;
             }
 
             case 7: {
                 OsmandApplication osmandApplication = (OsmandApplication) this.target;
-                ScreenUtils.setShowWhenLocked((SidemenuSampleActivity) this.arg, true);
+                ((SidemenuSampleActivity) this.arg).setShowWhenLocked(true);
                 try {
-                    Dialog dialog = osmandApplication.activeDialog;
+                    Dialog dialog = osmandApplication.orderDialog;
                     if (dialog != null && dialog.getWindow() != null) {
                         // Lets the open dialog appear over the lock screen and turn the screen on;
                         // any failure is logged instead of thrown.
-                        osmandApplication.activeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+                        osmandApplication.orderDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
                     }
                 } catch (Exception e) {
-                    osmandApplication.logError(e);
+                    osmandApplication.logException(e);
                 }
                 return;
             }
@@ -296,7 +153,7 @@ public final class DispatchRunnable implements Runnable {
 
             case 9: {
                 DownloadTask downloadTask = (DownloadTask) this.target;
-                Activity activity = (m8) this.arg;
+                Activity activity = (Activity) this.arg;
                 String[] values = (String[]) downloadTask.context;
                 OsmandApplication osmandApplication = downloadTask.app;
                 try {
@@ -309,11 +166,11 @@ public final class DispatchRunnable implements Runnable {
                         if (values.length == 1) {
                             String value = values[0];
                             if (value.equals("nofing")) {
-                                osmandApplication.showAlert(activity, osmandApplication.getStringById(R.string.message), osmandApplication.getStringById(R.string.no_products));
+                                osmandApplication.showMessage(activity, osmandApplication.getLocalizedString(R.string.message), osmandApplication.getLocalizedString(R.string.no_products));
                                 return;
                             }
                             if (value.equals("error") || value.equals("")) {
-                                osmandApplication.showAlert(activity, osmandApplication.getStringById(R.string.error), osmandApplication.getStringById(R.string.could_not_load_goods));
+                                osmandApplication.showMessage(activity, osmandApplication.getLocalizedString(R.string.error), osmandApplication.getLocalizedString(R.string.could_not_load_goods));
                                 return;
                             }
                             if (value.startsWith("[")) {
@@ -326,7 +183,7 @@ public final class DispatchRunnable implements Runnable {
                         intent.putExtra("bonusValues", values);
                         activity.startActivity(intent);
                     } else {
-                        osmandApplication.showAlert(activity, osmandApplication.getStringById(R.string.error), osmandApplication.getStringById(R.string.could_not_load_goods));
+                        osmandApplication.showMessage(activity, osmandApplication.getLocalizedString(R.string.error), osmandApplication.getLocalizedString(R.string.could_not_load_goods));
                     }
                 } catch (Exception e) {
                     e.getMessage();
@@ -334,63 +191,25 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
 
-            case 10: {
-                // count limits how many tasks run in a row: after the 16th, if mu0.c agrees, this
-                // runnable hands itself back to the dispatcher with the next task in arg and
-                // returns; otherwise it keeps looping and checks again after each further task.
-                int count = 0;
-                try {
-                    while (true) {
-                        try {
-                            ((Runnable) this.arg).run();
-                        } catch (Throwable th) {
-                            // A failing task is reported and the loop goes on, so the outer catch
-                            // only sees failures from r0 or from re-dispatching.
-                            yc.x(w01.a, th);
-                        }
-                        Runnable next = ((d92) this.target).r0();
-                        if (next == null) {
-                            return;
-                        }
-                        this.arg = next;
-                        // After 16 tasks in a row, dispatch this worker again instead of looping on.
-                        if (++count >= 16) {
-                            d92 dispatcher = (d92) this.target;
-                            if (mu0.c(dispatcher.d, dispatcher)) {
-                                d92 dispatcherAgain = (d92) this.target;
-                                mu0.b(dispatcherAgain.d, dispatcherAgain, this);
-                                return;
-                            }
-                        }
-                    }
-                } catch (Throwable th) {
-                    // On such a failure, the counter h is lowered under dispatcher.g before the
-                    // throwable is rethrown.
-                    d92 dispatcher = (d92) this.target;
-                    synchronized (dispatcher.g) {
-                        d92.h.decrementAndGet(dispatcher);
-                    }
-                    throw th;
-                }
-            }
+            // kind 10: a kotlinx.coroutines lambda (limited dispatcher worker); nothing in the app builds it
 
             case 11:
                 try {
-                    // The firm in use is app.currentFirmId, or initialFirmId when that is empty;
+                    // The firm in use is app.firmId, or initialFirmId when that is empty;
                     // the field is updated only if this task was started for that same firm, so a
                     // late answer for another firm is dropped.
-                    String firmId = (!TextUtils.isEmpty(((LoginTask) this.target).activity.app.currentFirmId) ? ((LoginTask) this.target).activity.app.currentFirmId : ((LoginTask) this.target).activity.initialFirmId);
+                    String firmId = (!TextUtils.isEmpty(((LoginTask) this.target).activity.app.firmId) ? ((LoginTask) this.target).activity.app.firmId : ((LoginTask) this.target).activity.initialFirmId);
                     LoginTask loginTask = (LoginTask) this.target;
                     if (loginTask.firmId.equals(firmId)) {
                         ((MaterialEditText) ((LoginTask) this.target).activity.findViewById(R.id.firmaField)).setText((String) this.arg);
                     }
                 } catch (Exception e) {
-                    ((LoginTask) this.target).activity.app.logError(e);
+                    ((LoginTask) this.target).activity.app.logException(e);
                 }
                 return;
 
             case 12: {
-                if ("telsanix.poputd".equals(((LoginLinkLauncher) this.target).activity.app.getAppPackage())) {
+                if ("telsanix.poputd".equals(((LoginLinkLauncher) this.target).activity.app.getPackageNameParam())) {
                     View firmaRow = ((LoginLinkLauncher) this.target).activity.findViewById(R.id.firmaRow);
                     if (firmaRow != null) {
                         // 8 is View.GONE; the firm row is hidden only for the "telsanix.poputd"
@@ -398,42 +217,42 @@ public final class DispatchRunnable implements Runnable {
                         firmaRow.setVisibility(8);
                     }
                 }
-                // The firm from arg is applied only when neither initialFirmId nor currentFirmId
+                // The firm from arg is applied only when neither initialFirmId nor app.firmId
                 // is set yet.
-                if (TextUtils.isEmpty(((LoginLinkLauncher) this.target).activity.initialFirmId) && TextUtils.isEmpty(((LoginLinkLauncher) this.target).activity.app.currentFirmId)) {
+                if (TextUtils.isEmpty(((LoginLinkLauncher) this.target).activity.initialFirmId) && TextUtils.isEmpty(((LoginLinkLauncher) this.target).activity.app.firmId)) {
                     LoginFormActivity loginFormActivity = ((LoginLinkLauncher) this.target).activity;
                     JSONObject firm = (JSONObject) this.arg;
                     try {
-                        String id = OsmandApplication.optJsonString("id", firm);
-                        String name = OsmandApplication.optJsonString("name", firm);
-                        loginFormActivity.app.saveValue("model", "");
-                        loginFormActivity.app.saveValue("fotoButton", "");
-                        loginFormActivity.app.saveValue("listColor", "");
+                        String id = OsmandApplication.getJsonString("id", firm);
+                        String name = OsmandApplication.getJsonString("name", firm);
+                        loginFormActivity.app.putSetting("model", "");
+                        loginFormActivity.app.putSetting("fotoButton", "");
+                        loginFormActivity.app.putSetting("listColor", "");
                         loginFormActivity.app.firmId = id;
-                        loginFormActivity.app.dispatcherPhone = OsmandApplication.optJsonString("phone_disp", firm);
-                        loginFormActivity.app.savePref("phoneNumberCallBase", loginFormActivity.app.dispatcherPhone);
-                        LoginFormActivity.saveServiceIds(id, OsmandApplication.optJsonString("id_slugbi", firm), loginFormActivity.app);
-                        LoginFormActivity.saveServices(id, OsmandApplication.optJsonString("slugba", firm), loginFormActivity.app);
-                        loginFormActivity.app.firmPrefix = "";
-                        loginFormActivity.app.serverJarMulti = OsmandApplication.optJsonString("serverjar_multi", firm);
+                        loginFormActivity.app.dispatcherPhone = OsmandApplication.getJsonString("phone_disp", firm);
+                        loginFormActivity.app.putSetting("phoneNumberCallBase", loginFormActivity.app.dispatcherPhone);
+                        LoginFormActivity.saveSlugbaId(id, OsmandApplication.getJsonString("id_slugbi", firm), loginFormActivity.app);
+                        LoginFormActivity.saveSlugbaName(id, OsmandApplication.getJsonString("slugba", firm), loginFormActivity.app);
+                        loginFormActivity.app.dbName = "";
+                        loginFormActivity.app.serverJarMulti = OsmandApplication.getJsonString("serverjar_multi", firm);
                         // serverjar_multi takes priority unless it is null, the text "null" or
                         // empty, in which case serverjar is used.
                         if (loginFormActivity.app.serverJarMulti == null || loginFormActivity.app.serverJarMulti.equals("null") || loginFormActivity.app.serverJarMulti.equals("")) {
-                            loginFormActivity.app.serverJar = OsmandApplication.optJsonString("serverjar", firm);
+                            loginFormActivity.app.serverJar = OsmandApplication.getJsonString("serverjar", firm);
                         } else {
                             loginFormActivity.app.serverJar = loginFormActivity.app.serverJarMulti;
                         }
-                        loginFormActivity.app.savePref("serverjar", loginFormActivity.app.serverJar);
-                        loginFormActivity.app.webServer = OsmandApplication.optJsonString("web_server", firm);
-                        loginFormActivity.app.webServerMulti = OsmandApplication.optJsonString("web_server_multi", firm);
-                        loginFormActivity.app.savePref("webServerMulti", loginFormActivity.app.webServerMulti);
-                        loginFormActivity.app.firmMode = 0;
-                        loginFormActivity.app.firmParams = "";
+                        loginFormActivity.app.putSetting("serverjar", loginFormActivity.app.serverJar);
+                        loginFormActivity.app.webServer = OsmandApplication.getJsonString("web_server", firm);
+                        loginFormActivity.app.webServerMulti = OsmandApplication.getJsonString("web_server_multi", firm);
+                        loginFormActivity.app.putSetting("webServerMulti", loginFormActivity.app.webServerMulti);
+                        loginFormActivity.app.port = 0;
+                        loginFormActivity.app.ipVpn = "";
                         loginFormActivity.app.firmName = name;
-                        loginFormActivity.app.currentFirmId = id;
-                        loginFormActivity.app.saveString("numfirm", id);
+                        loginFormActivity.app.numFirm = id;
+                        loginFormActivity.app.putSetting("numfirm", id);
                         OsmandApplication app = loginFormActivity.app;
-                        app.applyFirmSettings(app.firmPrefix, app.firmId, app.serverJar, app.serverPort, app.webServer, app.firmMode, app.firmParams, app.firmName);
+                        app.saveServerConfig(app.dbName, app.firmId, app.serverJar, app.serverUser, app.webServer, app.port, app.ipVpn, app.firmName);
                         loginFormActivity.initialFirmId = id;
                         loginFormActivity.showFirmName(name, id);
                         loginFormActivity.firmProgressBar.setVisibility(0);
@@ -442,14 +261,14 @@ public final class DispatchRunnable implements Runnable {
                         new Thread(new LoginTask(loginFormActivity, id, 2)).start();
                     } catch (Exception e) {
                         loginFormActivity.firmProgressBar.setVisibility(8);
-                        loginFormActivity.app.logError(e);
+                        loginFormActivity.app.logException(e);
                     }
                 }
                 return;
             }
 
             case 13: {
-                MultiChoiceOwner multiChoiceOwner = (MultiChoiceOwner) this.target;
+                OrderDialogHelper multiChoiceOwner = (OrderDialogHelper) this.target;
                 Dialog dialog = multiChoiceOwner.alertDialog;
                 OsmandApplication osmandApplication = multiChoiceOwner.app;
                 // A dialog still showing is dismissed first so that a new list never stacks on top
@@ -457,7 +276,7 @@ public final class DispatchRunnable implements Runnable {
                 if (dialog != null && dialog.isShowing()) {
                     multiChoiceOwner.alertDialog.dismiss();
                 }
-                String cancelText = osmandApplication.getStringById(R.string.cancel);
+                String cancelText = osmandApplication.getLocalizedString(R.string.cancel);
                 ButtonListener buttonListener = new ButtonListener(7);
                 AlertDialog.Builder builder = new AlertDialog.Builder(osmandApplication.currentActivity, R.style.MyAlertDialogTheme);
                 builder.setItems((String[]) this.arg, new DialogClickListener2(5, this)).setNegativeButton(cancelText, buttonListener).setCancelable(true);
@@ -483,80 +302,27 @@ public final class DispatchRunnable implements Runnable {
                 if (size == 1) {
                     DriverMapView mapView = mapInfoListOrderActivityOSM.mapView;
                     LatLng point = (LatLng) list.get(0);
-                    mapView.runOnMapReady(new CameraMoveTask(mapView, point, 16.0));
+                    mapView.runWhenMapReady(new MoveCameraTask(mapView, point, 16.0));
                 } else {
                     mapInfoListOrderActivityOSM.mapView.fitToPoints(list, (int) (mapInfoListOrderActivityOSM.getResources().getDisplayMetrics().density * 60.0F));
-                    mapInfoListOrderActivityOSM.mapView.runWhenStyleReady(new OrderMapTask(mapInfoListOrderActivityOSM, 0));
+                    DriverMapView fitted = mapInfoListOrderActivityOSM.mapView;
+                    // Once fitted, the zoom is kept at 18 at most (as for the order offer's map).
+                    fitted.runWhenStyleReady(() -> { if (fitted.getZoom() > 18.0) fitted.setZoom(18.0); });
                 }
                 return;
             }
 
-            case 15: {
-                final dd task = (dd) this.target;
-                final Object result = this.arg;
-                // A task marked in c is only cleared as loader.h; otherwise the result is
-                // delivered only if the task is still loader.g and loader.c is false, via j on the
-                // main looper or k elsewhere.
-                if (task.c.get()) {
-                    k75 loader = task.e;
-                    if (loader.h == task) {
-                        SystemClock.uptimeMillis();
-                        loader.h = null;
-                        loader.b();
-                    }
-                } else {
-                    k75 loader = task.e;
-                    if (loader.g != task) {
-                        if (loader.h == task) {
-                            SystemClock.uptimeMillis();
-                            loader.h = null;
-                            loader.b();
-                        }
-                    } else if (!loader.c) {
-                        SystemClock.uptimeMillis();
-                        loader.g = null;
-                        vr2 loaderCallback = loader.a;
-                        if (loaderCallback != null) {
-                            if (Looper.myLooper() == Looper.getMainLooper()) {
-                                loaderCallback.j(result);
-                            } else {
-                                loaderCallback.k(result);
-                            }
-                        }
-                    }
-                }
-                // b becomes 3 on every path, whether or not the result was delivered.
-                task.b = 3;
-                return;
-            }
+            // kind 15: an androidx.loader lambda (async task loader result); nothing in the app builds it
 
-            case 16:
-                s63.o.fine("paused");
-                ((s63) this.arg).k = 4;
-                ((SwitchRunnable) ((TaskRunnable2) this.target).first).run();
-                return;
+            // kind 16: an engine.io client lambda (polling transport paused); nothing in the app builds it
 
             case 17:
-                ((t63) this.target).b.s("responseHeaders", ((Object[]) this.arg)[0]);
+                ((SocketEventHandler) this.target).socket.emit("responseHeaders", ((Object[]) this.arg)[0]);
                 return;
 
-            case 18: {
-                s63 socket = ((t63) this.target).b;
-                Object[] args = (Object[]) this.arg;
-                // Only a String or byte[] first argument is passed on; no argument or any other
-                // type is ignored.
-                Object data = args.length > 0 ? args[0] : null;
-                if (data instanceof String) {
-                    telsanix.driver.R((String) data);
-                } else if (data instanceof byte[]) {
-                    telsanix.driver.R((byte[]) data);
-                }
-                return;
-            }
+            // kind 18: an engine.io client lambda (polling data received); nothing in the app builds it
 
-            case 19:
-                ((hz0) this.arg).accept(this.target);
-                return;
+            // kind 19: a library lambda (a value handed to a Consumer); nothing in the app builds it
 
             case 20: {
                 SeeOrderOnMap seeOrderOnMap = (SeeOrderOnMap) this.target;
@@ -573,34 +339,24 @@ public final class DispatchRunnable implements Runnable {
                     if (points.size() == 1) {
                         DriverMapView mapView = seeOrderOnMap.mapView;
                         LatLng point = (LatLng) points.get(0);
-                        double zoom = seeOrderOnMap.zoomLevel;
-                        mapView.runOnMapReady(new CameraMoveTask(mapView, point, zoom));
+                        double zoom = 16.0;
+                        mapView.runWhenMapReady(new MoveCameraTask(mapView, point, zoom));
                     } else {
                         seeOrderOnMap.mapView.fitToPoints(points, (int) (seeOrderOnMap.getResources().getDisplayMetrics().density * 60.0F));
-                        seeOrderOnMap.mapView.runWhenStyleReady(new TaskRunnable(17, seeOrderOnMap));
+                        DriverMapView fitted = seeOrderOnMap.mapView;
+                        fitted.runWhenStyleReady(() -> { if (fitted.getZoom() > 18.0) fitted.setZoom(18.0); });
                     }
                 }
                 return;
             }
 
-            case 21:
-                try {
-                    drainQueue();
-                    return;
-                } catch (Error e) {
-                    // An Error escaping a task would leave state 4 set and no later worker could
-                    // start; it is reset to 1 under the queue lock before being rethrown.
-                    synchronized (((qq3) this.target).b) {
-                        ((qq3) this.target).c = 1;
-                    }
-                    throw e;
-                }
+            // kind 21: a Guava/CameraX lambda (sequential executor worker); nothing in the app builds it
 
             case 22: {
                 Bitmap bitmap = (Bitmap) this.arg;
                 try {
                     bitmap.getHeight();
-                    BootstrapCircleThumbnail thumbnail = (BootstrapCircleThumbnail) ((SidemenuSampleActivity) ((TaskRunnable2) this.target).second).headerView
+                    ImageView thumbnail = (ImageView) ((SidemenuSampleActivity) ((TaskRunnable2) this.target).second)
                             .findViewById(R.id.ImageViewPhotoDriver);
                     int width = thumbnail.getWidth();
                     int height = thumbnail.getHeight();
@@ -613,67 +369,13 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
 
-            case 23: {
-                ci2 socket = (ci2) this.target;
-                String message = (String) this.arg;
-                socket.V(new n33("message", message), null);
-                return;
-            }
+            // kind 23: an engine.io client lambda (send a message packet); nothing in the app builds it
 
-            case 24: {
-                ho5 emitter = (ci2) this.arg;
-                vz0[] listeners = (vz0[]) this.target;
-                emitter.B("upgrade", listeners[0]);
-                emitter.B("upgradeError", listeners[0]);
-                return;
-            }
+            // kind 24: an engine.io client lambda (upgrade listeners removed); nothing in the app builds it
 
-            case 25: {
-                ab3 specs = ((x74) this.target).a.f;
-                String id = (String) this.arg;
-                u05 spec = null;
-                // The spec is read under specs.k, and work starts only if it exists and
-                // z02.c(ad0.j, spec.j) is false.
-                synchronized (specs.k) {
-                    n15 entry = specs.c(id);
-                    if (entry != null) {
-                        spec = entry.a;
-                    }
-                }
-                if (spec != null && !z02.c(ad0.j, spec.j)) {
-                    // Both maps are keyed by ha5.j(spec) and are updated together under c so each
-                    // spec is paired with its job.
-                    synchronized (((x74) this.target).c) {
-                        ((x74) this.target).f.put(ha5.j(spec), spec);
-                        x74 tracker = (x74) this.target;
-                        j22 job = vz4.a(tracker.h, spec, (nf0) ((qr3) tracker.b).c, tracker);
-                        ((x74) this.target).g.put(ha5.j(spec), job);
-                    }
-                }
-                return;
-            }
+            // kind 25: a WorkManager lambda (constraint tracking of a work spec); nothing in the app builds it
 
-            case 26: {
-                oz continuation = (oz) this.target;
-                Future future = (ta2) this.arg;
-                // Cancellation is checked first and reported with o(null); only a finished future
-                // reaches resumeWith.
-                if (future.isCancelled()) {
-                    continuation.o(null);
-                    return;
-                }
-                try {
-                    continuation.resumeWith(v0.g(future));
-                } catch (ExecutionException e) {
-                    Throwable cause = e.getCause();
-                    if (cause == null) {
-                        z02.V();
-                        throw null;
-                    }
-                    continuation.resumeWith(ll4.h(cause));
-                }
-                return;
-            }
+            // kind 26: a kotlinx.coroutines lambda (ListenableFuture await); nothing in the app builds it
 
             case 27: {
                 ViewOrderDialogActivity viewOrderDialogActivity = (ViewOrderDialogActivity) this.target;
@@ -682,25 +384,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
 
-            case 28: {
-                yw4 polling = (yw4) ((RemoteMessage2) this.target).owner;
-                // Headers are emitted before k becomes 2 and "open" is emitted.
-                polling.s("responseHeaders", (TreeMap) this.arg);
-                polling.k = 2;
-                polling.b = true;
-                polling.s("open");
-                return;
-            }
-            // Every kind not listed above, 29 included, decodes the packet bytes and emits them as
-            // "packet".
-            default: {
-                ho5 emitter = (yw4) ((RemoteMessage2) this.target).owner;
-                Object[] packetArgs = new Object[1];
-                byte[] bytes = ((ps) this.arg).j();
-                packetArgs[0] = w43.b(bytes);
-                emitter.s("packet", packetArgs);
-                return;
-            }
+            // kind 28: an engine.io client lambda (polling open with response headers); nothing in the app builds it
+
+            // other kinds: an engine.io client lambda (packet decoded and emitted); nothing in the app builds it
+
         }
     }
 
@@ -708,31 +395,10 @@ public final class DispatchRunnable implements Runnable {
     public String toString() {
         switch (this.kind) {
 
-            case 0: {
-                cs1 helper = new cs1(DispatchRunnable.class.getSimpleName());
-                tf3 listener = (tf3) this.target;
-                mk5 holder = new mk5(24, false);
-                ((mk5) helper.d).c = holder;
-                helper.d = holder;
-                holder.b = listener;
-                return helper.toString();
-            }
+            // kind 0 (Firebase measurement) named its callback here
 
-            case 21: {
-                Runnable runnable = (Runnable) this.arg;
-                String str;
-                if (runnable != null) {
-                    str = "SequentialExecutorWorker{running=" + runnable + "}";
-                } else {
-                    StringBuilder sb = new StringBuilder("SequentialExecutorWorker{state=");
-                    int state = ((qq3) this.target).c;
-                    // States 1 to 4 read as IDLE, QUEUING, QUEUED and RUNNING; any other value
-                    // prints "null".
-                    str = sb.append(state != 1 ? state != 2 ? state != 3 ? state != 4 ? "null" : "RUNNING" : "QUEUED" : "QUEUING"
-                            : "IDLE").append("}").toString();
-                }
-                return str;
-            }
+            // kind 21 (sequential executor worker) showed its state here
+
             default:
                 return super.toString();
         }

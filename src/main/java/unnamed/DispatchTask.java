@@ -184,7 +184,7 @@ public final class DispatchTask implements Runnable {
                 return;
             default:
                 // The payload is a JSON array of address suggestions.
-                AdressActivity adressActivity = ((ConnectionThread) this.owner.owner).app.addressActivity;
+                AdressActivity adressActivity = ((ConnectionThread) this.owner.owner).app.adressActivity;
                 String str2 = this.payload;
                 adressActivity.getClass();
                 try {

@@ -175,18 +175,18 @@ public final class DispatchingItemClickListener implements AdapterView.OnItemCli
                         if (((HashMap) ordersSquareActivity.orders.get(i)).get("two_string") != null && ((String) ((HashMap) ordersSquareActivity.orders.get(i)).get("two_string")).equals("\u0417\u0430\u044f\u0432\u043a\u0430 \u043f\u043e \u0441\u0438\u0441\u0442\u0435\u043c\u0435 \u041c\u043e\u0441\u0442")) {
                             ordersSquareActivity.dialogFactory.addItem(resources, "\u0423\u0434\u0430\u043b\u0438\u0442\u044c \u0437\u0430\u044f\u0432\u043a\u0443", R.drawable.ic_delete_forever_white_36dp, 200);
                         } else if (((HashMap) ordersSquareActivity.orders.get(i)).get("two_string") != null && ((String) ((HashMap) ordersSquareActivity.orders.get(i)).get("two_string")).equals("\u0417\u0430\u043a\u0430\u0437 \u043f\u043e \u0441\u0438\u0441\u0442\u0435\u043c\u0435 \u041c\u043e\u0441\u0442")) {
-                            String getCurrentText = ordersSquareActivity.app.getStringById(R.string.menu_getcurrent);
+                            String getCurrentText = ordersSquareActivity.app.getLocalizedString(R.string.menu_getcurrent);
                             ordersSquareActivity.dialogFactory.addItem(resources, getCurrentText, R.drawable.ic_touch_app_white_36dp, 2);
                         } else {
-                            String getCurrentText2 = ordersSquareActivity.app.getStringById(R.string.menu_getcurrent);
-                            String seeOnMapText = ordersSquareActivity.app.getStringById(R.string.menu_see_on_map);
+                            String getCurrentText2 = ordersSquareActivity.app.getLocalizedString(R.string.menu_getcurrent);
+                            String seeOnMapText = ordersSquareActivity.app.getLocalizedString(R.string.menu_see_on_map);
                             ordersSquareActivity.dialogFactory.addItem(resources, getCurrentText2, R.drawable.ic_touch_app_white_36dp, 2);
                             ordersSquareActivity.dialogFactory.addItem(resources, seeOnMapText, R.drawable.ic_streetview_white_36dp, 110);
                         }
                         // The listen item (120) appears only when "url" is present, not empty and
                         // not the literal text "null".
                         if (((HashMap) ordersSquareActivity.orders.get(i)).get("url") != null && !((String) ((HashMap) ordersSquareActivity.orders.get(i)).get("url")).equals("") && !((String) ((HashMap) ordersSquareActivity.orders.get(i)).get("url")).equals("null")) {
-                            String listenText = ordersSquareActivity.app.getStringById(R.string.menu_listen_to_the_order);
+                            String listenText = ordersSquareActivity.app.getLocalizedString(R.string.menu_listen_to_the_order);
                             ordersSquareActivity.dialogFactory.addItem(resources, listenText, R.drawable.ic_hearing_white_36dp, 120);
                         }
                         // If the value is not a String the cast fails, and the fallback empty
@@ -199,11 +199,11 @@ public final class DispatchingItemClickListener implements AdapterView.OnItemCli
                         // Offer price (130) needs both the global setting and a row flag of "true"
                         // or "t".
                         if (ordersSquareActivity.app.getBooleanSetting("show_menu_stoimost") && (showMenuStoimost.equals("true") || showMenuStoimost.equals("t"))) {
-                            String offerPriceText = ordersSquareActivity.app.getStringById(R.string.menu_offer_your_price);
+                            String offerPriceText = ordersSquareActivity.app.getLocalizedString(R.string.menu_offer_your_price);
                             ordersSquareActivity.dialogFactory.addItem(resources, offerPriceText, R.drawable.connect, 130);
                         }
                         if (ordersSquareActivity.app.getIntSetting("allow_order_error_from_driver") == 1) {
-                            String errorOrderText = ordersSquareActivity.app.getStringById(R.string.menu_error_order);
+                            String errorOrderText = ordersSquareActivity.app.getLocalizedString(R.string.menu_error_order);
                             ordersSquareActivity.dialogFactory.addItem(resources, errorOrderText, R.drawable.ic_notification_important_white_36dp, 140);
                         }
                         // The selection handler is bound to this row's position and this activity.

@@ -28,10 +28,10 @@ public final class DowntimeTask implements Runnable {
         switch (this.mode) {
             case 0 -> {
                 try {
-                    String titleTruck2 = this.service.app.resString(R.string.message);
-                    String movement = this.service.app.resString(R.string.you_move_more);
-                    String titleTruck = this.service.app.resString(R.string.downtime_calculation_is_stopped);
-                    String metr = this.service.app.resString(R.string.metrov);
+                    String titleTruck2 = this.service.app.getLocalizedString(R.string.message);
+                    String movement = this.service.app.getLocalizedString(R.string.you_move_more);
+                    String titleTruck = this.service.app.getLocalizedString(R.string.downtime_calculation_is_stopped);
+                    String metr = this.service.app.getLocalizedString(R.string.metrov);
                     OsmandApplication application = this.service.app;
                     double tmp = application.downtimeMoveLimit;
                     if (application.unitSystem == 1) {
@@ -43,32 +43,32 @@ public final class DowntimeTask implements Runnable {
                     String text = movement + " " + tmp + " " + metr + " " + titleTruck;
                     this.service.app.showNotification(this.service.app.messageTarget, titleTruck2, text);
                 } catch (Exception ex) {
-                    this.service.app.logError(ex);
+                    this.service.app.logException(ex);
                 }
             }
             case 1 -> {
                 // Downtime stops only when the service flag and the app both report GPS off.
                 if (!this.service.gpsEnabled && !this.service.app.isGpsActive()) {
-                    String titleTruck = this.service.app.resString(R.string.attention);
-                    String titleTruck2 = this.service.app.resString(R.string.downtime_calculation_stopped_because_gps_disabled);
+                    String titleTruck = this.service.app.getLocalizedString(R.string.attention);
+                    String titleTruck2 = this.service.app.getLocalizedString(R.string.downtime_calculation_stopped_because_gps_disabled);
                     this.service.app.showNotification(this.service.app.messageTarget, titleTruck, titleTruck2);
-                    this.service.app.writeLog(titleTruck2);
-                    this.service.finishStop(this.service.app.getIntPref("prostoi_t_free"), false);
+                    this.service.app.logMessage(titleTruck2);
+                    this.service.finishStop(this.service.app.getIntSetting("prostoi_t_free"), false);
                 }
             }
             case 2 -> {
                 // Both checks must fail, so one source reporting GPS is enough to keep downtime
                 // running.
                 if (!this.service.gpsFix && !this.service.app.isGpsActive()) {
-                    String titleTruck = this.service.app.resString(R.string.attention);
-                    String titleTruck2 = this.service.app.resString(R.string.satellites_are_not_available_more);
-                    String millSecond = this.service.app.resString(R.string.downtime_calculation_is_stopped);
-                    String wait = this.service.app.resString(R.string.seconds);
+                    String titleTruck = this.service.app.getLocalizedString(R.string.attention);
+                    String titleTruck2 = this.service.app.getLocalizedString(R.string.satellites_are_not_available_more);
+                    String millSecond = this.service.app.getLocalizedString(R.string.downtime_calculation_is_stopped);
+                    String wait = this.service.app.getLocalizedString(R.string.seconds);
                     String txt = StringBuilders.of(titleTruck2, " ").append(String.valueOf(this.service.app.satelliteTimeoutSec))
                             .append(" ").append(wait).append(" ").append(millSecond).toString();
                     this.service.app.showNotification(this.service.app.messageTarget, titleTruck, txt);
-                    this.service.app.writeLog(txt);
-                    this.service.finishStop(this.service.app.getIntPref("prostoi_t_free"), false);
+                    this.service.app.logMessage(txt);
+                    this.service.finishStop(this.service.app.getIntSetting("prostoi_t_free"), false);
                 }
             }
             case 3 -> {
@@ -87,8 +87,8 @@ public final class DowntimeTask implements Runnable {
                                 back = (long) this.service.app.satelliteTimeoutSec;
                             }
 
-                            String titleTruck2 = this.service.app.resString(R.string.no_satellites);
-                            String millSecond = this.service.app.resString(R.string.seconds);
+                            String titleTruck2 = this.service.app.getLocalizedString(R.string.no_satellites);
+                            String millSecond = this.service.app.getLocalizedString(R.string.seconds);
                             this.service.app.mainActivity.downtimeDialog.setTitle(titleTruck2 + " (" + back + ") " + millSecond);
                             TextView TextViewProstoi = this.service.app.mainActivity.downtimeDialog.findViewById(R.id.textSummProstoi);
                             TextView TextViewItogo = this.service.app.mainActivity.downtimeDialog.findViewById(R.id.textSummItogo);
@@ -108,7 +108,7 @@ public final class DowntimeTask implements Runnable {
                                     this.service.saveTaxometr();
                                 } else {
                                     this.service.prostoiStartMs = milliSecondSecondFix;
-                                    this.service.app.writeLog("водитель перевел время при рассчете простоя");
+                                    this.service.app.logMessage("водитель перевел время при рассчете простоя");
                                 }
                             }
 
@@ -116,7 +116,7 @@ public final class DowntimeTask implements Runnable {
                         }
                     }
                 } catch (Exception ex) {
-                    this.service.app.logError(ex);
+                    this.service.app.logException(ex);
                 }
             }
             case 4 -> this.showDowntimeTitle();
@@ -138,10 +138,10 @@ public final class DowntimeTask implements Runnable {
 
                     service.lastStatus++;
                     this.service.checkGpsStatus();
-                    if (this.service.app.locationTracker != null) this.service.app.locationTracker.sendHeartbeat();
+                    if (this.service.app.gpsListener != null) this.service.app.gpsListener.sendHeartbeat();
                     String text;
                     if (this.service.app.mainActivity != null && this.service.startCalcPrice == 1 && this.service.app.currentOrderId.length() > 0) {
-                        text = String.valueOf(this.service.app.roundPrice(this.service.app.calculateTotal(true, false)));
+                        text = String.valueOf(this.service.app.roundPrice(this.service.app.calcPrice(true, false)));
                         // Trims a zero fraction, e.g. "12.0" and "12.00" both become "12"; "12.50"
                         // is left as is.
                         if (text.endsWith(".00") || text.endsWith(".0")) {
@@ -162,10 +162,10 @@ public final class DowntimeTask implements Runnable {
                     }
 
                     if (timeNow - this.service.lastTicks >= 30000L) {
-                        text = this.service.app.getStringPref("sosCommand");
+                        text = this.service.app.getSetting("sosCommand");
                         // While the SOS command is "stop_sos" and the preference is on, this
                         // vibrates about every 30 s.
-                        if (this.service.app.getIntPref("vibrate_when_sos_pressed") == 1 && text.equals("stop_sos") && this.service.app.vibrator != null) {
+                        if (this.service.app.getIntSetting("vibrate_when_sos_pressed") == 1 && text.equals("stop_sos") && this.service.app.vibrator != null) {
                             this.service.app.vibrator.vibrate(300L);
                         }
 
@@ -229,32 +229,32 @@ public final class DowntimeTask implements Runnable {
                                             // Semicolon-separated record; field order is part of
                                             // the message format and must not change.
                                             String message = "00;(" + coords + ");0;0;" + this.service.getStatusCode() + ";"
-                                                    + this.service.app.calculateTotal(false, false) + ";"
+                                                    + this.service.app.calcPrice(false, false) + ";"
                                                     + speed + ";" + Math.round(this.service.app.currentBearing) + ";"
                                                     + Math.round(this.service.app.currentAltitude) + ";"
                                                     + Math.round(this.service.app.currentAccuracy) + ";"
-                                                    + this.service.app.locationTracker.formatLocationInfo(location, -1.0);
+                                                    + this.service.app.gpsListener.buildPayload(location, -1.0);
                                             // The record is sent only with a real location;
                                             // otherwise it is just logged.
                                             if (location != null) {
                                                 this.service.app.sendTrackMessage(message);
                                             } else {
-                                                this.service.app.writeLog(message);
+                                                this.service.app.logMessage(message);
                                             }
                                         } catch (Exception ex) {
-                                            this.service.app.logError(ex);
+                                            this.service.app.logException(ex);
                                         }
 
                                         // Saved so the traffic-jam state can be restored from
                                         // "tax_data".
-                                        this.service.app.savePreference("mLastLocationMillis2", String.valueOf(this.service.lastLocationMillis2), "tax_data");
-                                        this.service.app.savePreference("mLastLocationMillis", String.valueOf(this.service.lastFixElapsedMs), "tax_data");
+                                        this.service.app.saveFileSetting("mLastLocationMillis2", String.valueOf(this.service.lastLocationMillis2), "tax_data");
+                                        this.service.app.saveFileSetting("mLastLocationMillis", String.valueOf(this.service.lastFixElapsedMs), "tax_data");
                                         OsmandApplication app = this.service.app;
-                                        app.savePreference("tempTimeProbki", String.valueOf(app.trafficJamMillis), "tax_data");
+                                        app.saveFileSetting("tempTimeProbki", String.valueOf(app.trafficJamMillis), "tax_data");
                                     }
                                 }
                             } catch (Exception ex) {
-                                this.service.app.logError(ex);
+                                this.service.app.logException(ex);
                             }
 
                             this.service.minuteMarker = 0;
@@ -265,15 +265,15 @@ public final class DowntimeTask implements Runnable {
 
                         // Only before price calculation starts and while the tracker reports an
                         // empty provider.
-                        if (this.service.startCalcPrice == 0 && this.service.app.locationTracker.currentProvider().equals("")) {
+                        if (this.service.startCalcPrice == 0 && this.service.app.gpsListener.getRecentCoords().equals("")) {
                             try {
                                 // Same 8-tick cadence as the idle tracking above, sharing
                                 // minuteMarker.
                                 if (this.service.minuteMarker == 0 || this.service.minuteMarker >= 8) {
                                     Location endLocation = this.service.app.getLastKnownLocation();
                                     if (endLocation != null) {
-                                        this.service.app.locationTracker.handleLocation(endLocation);
-                                        this.service.app.writeLog("зашли в аварийную инициализацию координат Provider:" + endLocation.getProvider());
+                                        this.service.app.gpsListener.handleLocation(endLocation);
+                                        this.service.app.logMessage("зашли в аварийную инициализацию координат Provider:" + endLocation.getProvider());
                                     }
 
                                     this.service.minuteMarker = 0;
@@ -281,7 +281,7 @@ public final class DowntimeTask implements Runnable {
 
                                 ++this.service.minuteMarker;
                             } catch (Exception ex) {
-                                this.service.app.logError(ex);
+                                this.service.app.logException(ex);
                             }
                         }
 
@@ -309,11 +309,11 @@ public final class DowntimeTask implements Runnable {
                                 // empty package name is never acted on.
                                 if (shellAllowed && !text.equals("")) {
                                     this.service.app.bringAppToFront();
-                                    this.service.app.writeLog("блокирован пакет:" + text);
+                                    this.service.app.logMessage("блокирован пакет:" + text);
                                 }
                             }
                         } catch (Exception ex) {
-                            this.service.app.logError(ex);
+                            this.service.app.logException(ex);
                         }
                     }
 
@@ -321,7 +321,7 @@ public final class DowntimeTask implements Runnable {
                     // skips it and ends the loop.
                     this.service.handler.postDelayed(this, 1000L);
                 } catch (Exception ex) {
-                    this.service.app.logError(ex);
+                    this.service.app.logException(ex);
                 }
             }
         }
@@ -330,7 +330,7 @@ public final class DowntimeTask implements Runnable {
 
     private void showDowntimeTitle() {
         try {
-            String mSound = this.service.app.resString(R.string.calculation_of_downtime);
+            String mSound = this.service.app.getLocalizedString(R.string.calculation_of_downtime);
             this.service.app.mainActivity.downtimeDialog.setTitle(mSound.toUpperCase());
             TextView TextViewProstoi = this.service.app.mainActivity.downtimeDialog.findViewById(R.id.textSummProstoi);
             TextView TextViewItogo = this.service.app.mainActivity.downtimeDialog.findViewById(R.id.textSummItogo);
@@ -338,7 +338,7 @@ public final class DowntimeTask implements Runnable {
             TextViewItogo.setTextColor(color2);
             TextViewProstoi.setTextColor(Color.WHITE);
         } catch (Exception ex) {
-            this.service.app.logError(ex);
+            this.service.app.logException(ex);
         }
 
     }
@@ -347,7 +347,7 @@ public final class DowntimeTask implements Runnable {
         try {
             this.service.app.mainActivity.refreshViews();
         } catch (Exception ex) {
-            this.service.app.logError(ex);
+            this.service.app.logException(ex);
         }
     }
 }

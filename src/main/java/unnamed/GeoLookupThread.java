@@ -98,7 +98,7 @@ public final class GeoLookupThread extends Thread
             {
                 String s6 = String.valueOf(d);
                 String s7 = String.valueOf(d1);
-                String s8 = osmandapplication.findAddress(s6, s7);
+                String s8 = osmandapplication.findAddressByLocation(d, d1);
                 int i = s8.split(";").length;
                 String s9 = "";
                 String s10 = "";
@@ -116,7 +116,7 @@ public final class GeoLookupThread extends Thread
                         s5 = s9;
                     } else
                     {
-                        s10 = osmandapplication.findAddressByPoint((new StringBuilder()).append(s7).append(",").append(s6).toString());
+                        s10 = osmandapplication.findAddressByLocation(d, d1);
                         k = s10.split(";").length;
                         if (k == 4)
                         {

@@ -167,7 +167,7 @@ public final class GnssSatelliteCallback extends GnssStatus.Callback
 		{
 			this.service.satelliteCount = inUse;
 			// Both this and driverStatus are lowercased, so the comparison ignores case.
-			String str = this.service.app.getResString(R.string.key_no_gps).toLowerCase();
+			String str = this.service.app.getLocalizedString(R.string.key_no_gps).toLowerCase();
 			SidemenuSampleActivity activity = this.service.app.mainActivity;
 			if (activity != null)
 			{
@@ -180,9 +180,9 @@ public final class GnssSatelliteCallback extends GnssStatus.Callback
 				// в фиксе меньше трёх спутников
 				if (this.service.app.isGpsCheckEnabled())
 				{
-					if (!this.service.app.gpsState.gpsLost)
+					if (!this.service.app.additionService.gpsLost)
 					{
-						this.service.app.gpsState.gpsLost = true;
+						this.service.app.additionService.gpsLost = true;
 					}
 				}
 				if (this.service.app.getIntSetting("calc_price_if_not_gps") == 1)
@@ -214,7 +214,7 @@ public final class GnssSatelliteCallback extends GnssStatus.Callback
 
 							if (needlog)
 							{
-								this.service.app.log("getLocation getLastKnownLocation last_loc:" + last_loc);
+								this.service.app.logMessage("getLocation getLastKnownLocation last_loc:" + last_loc);
 							}
 
 							long _passed = System.currentTimeMillis() - this.service.app.gpsListener.lastFixTime;
@@ -230,7 +230,7 @@ public final class GnssSatelliteCallback extends GnssStatus.Callback
 						{
 							if (needlog)
 							{
-								this.service.app.log("getLocation getLastKnownLocation last_loc:null");
+								this.service.app.logMessage("getLocation getLastKnownLocation last_loc:null");
 							}
 						}
 					}
@@ -261,9 +261,9 @@ public final class GnssSatelliteCallback extends GnssStatus.Callback
 									if (msgps < 300 * 1000)
 									{
 										boolean isok = true;
-										if (this.service.app.locationFilter != null)
+										if (this.service.app.locationConfig != null)
 										{
-											isok = this.service.app.locationFilter.accept(last_loc);
+											isok = this.service.app.locationConfig.accept(last_loc);
 										}
 
 										if (isok)
@@ -271,7 +271,7 @@ public final class GnssSatelliteCallback extends GnssStatus.Callback
 											this.service.app.gpsListener.updateLocation(last_loc);
 											this.service.handleLocation(last_loc, true, true);
 
-											this.service.app.log("посчитали по сторонним показаниям gps mock:"
+											this.service.app.logMessage("посчитали по сторонним показаниям gps mock:"
 													+ is_loc_mock_provider);
 										}
 									}
@@ -280,7 +280,7 @@ public final class GnssSatelliteCallback extends GnssStatus.Callback
 						}
 						// Logged whether or not the location was used. msgps stays -1 with no
 						// location.
-						this.service.app.log("зафиксировано " + String.valueOf(inUse) + " спутников, статус у водителя "
+						this.service.app.logMessage("зафиксировано " + String.valueOf(inUse) + " спутников, статус у водителя "
 								+ this.service.app.driverStatus + " посл коорд:" + islocstr + " mock:" + is_loc_mock_provider
 								+ " свежесть координат:" + msgps + " мс");
 
@@ -291,7 +291,7 @@ public final class GnssSatelliteCallback extends GnssStatus.Callback
 						// and the timeout message is skipped.
 						if (this.service.mLastLocationMillis2 == 0)
 						{
-							this.service.app.log("координат от таксометра нет");
+							this.service.app.logMessage("координат от таксометра нет");
 						}
 						else
 						{
@@ -304,7 +304,7 @@ public final class GnssSatelliteCallback extends GnssStatus.Callback
 							int dif2 = diff - this.service.app.coordinateTimeoutSec;
 							if (dif2 > 0)
 							{
-								this.service.app.log(
+								this.service.app.logMessage(
 										"последние координаты полученные от таксометра старее "
 												+ this.service.app.coordinateTimeoutSec + " сек на " + String.valueOf(dif2));
 							}
@@ -316,12 +316,12 @@ public final class GnssSatelliteCallback extends GnssStatus.Callback
 							this.service.secondsBetween(appli.gpsListener.lastFixTime, now);
 							if (appli.gpsListener.lastFixTime == 0)
 							{
-								this.service.app.log("координат от слушателя нет");
+								this.service.app.logMessage("координат от слушателя нет");
 							}
 						}
 						else
 						{
-							this.service.app.log("app.mylmGPS==null");
+							this.service.app.logMessage("app.mylmGPS==null");
 						}
 					}
 				}

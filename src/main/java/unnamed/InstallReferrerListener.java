@@ -3,6 +3,9 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import ru.rustore.sdk.core.exception.RuStoreException;
 import ru.rustore.sdk.core.tasks.OnFailureListener;
 import ru.rustore.sdk.core.tasks.OnSuccessListener;
@@ -25,13 +28,13 @@ public final class InstallReferrerListener implements OnSuccessListener, OnFailu
 
     @Override
     public void onFailure(Throwable throwable) {
-        z02.i(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         // Only a RuStoreException with this exact message gets its own log line. Either way the
         // stored referrerId is reset to an empty string.
-        if ((throwable instanceof RuStoreException) && z02.c(throwable.getMessage(), "Application is not verified yet")) {
-            ((OsmandApplication) this.holder.target).log("Приложение не верифицировано в RuStore referrerId:error");
+        if ((throwable instanceof RuStoreException) && Intrinsics.areEqual(throwable.getMessage(), "Application is not verified yet")) {
+            ((OsmandApplication) this.holder.target).logMessage("Приложение не верифицировано в RuStore referrerId:error");
         } else {
-            ((OsmandApplication) this.holder.target).log("Ошибка при получении реферера referrerId:error");
+            ((OsmandApplication) this.holder.target).logMessage("Ошибка при получении реферера referrerId:error");
         }
         ((OsmandApplication) this.holder.target).putSetting("referrerId", "");
     }
@@ -41,30 +44,30 @@ public final class InstallReferrerListener implements OnSuccessListener, OnFailu
         InstallReferrer installReferrer = (InstallReferrer) result;
         // Any exception below is only logged and never rethrown.
         try {
-            ((OsmandApplication) this.holder.target).log("referrerId:" + (installReferrer != null ? installReferrer.getReferrerId() : null));
+            ((OsmandApplication) this.holder.target).logMessage("referrerId:" + (installReferrer != null ? installReferrer.getReferrerId() : null));
             String referrerId = installReferrer != null ? installReferrer.getReferrerId() : null;
             // A missing referrer or referrer id logs and stops without touching any setting.
             if (referrerId == null) {
-                ((OsmandApplication) this.holder.target).log("ReferrerID is null - exiting");
+                ((OsmandApplication) this.holder.target).logMessage("ReferrerID is null - exiting");
                 return;
             }
             installReferrer.getReferrerId();
             OsmandApplication osmandApplication = (OsmandApplication) this.holder.target;
             String defaultName = PreferenceStore.getDefaultName(osmandApplication);
-            // firmNumber is reloaded from preferences, trimmed, before the check below.
-            osmandApplication.firmNumber = osmandApplication.getSharedPreferences(defaultName, 0).getString(osmandApplication.getString(R.string.pr_numfirm), "").trim();
-            String savedFirm = osmandApplication.firmNumber;
+            // numFirm is reloaded from preferences, trimmed, before the check below.
+            osmandApplication.numFirm = osmandApplication.getSharedPreferences(defaultName, 0).getString(osmandApplication.getString(R.string.pr_numfirm), "").trim();
+            String savedFirm = osmandApplication.numFirm;
             // A firm number already saved in preferences wins, and the referrer is then ignored.
             if (savedFirm != null && savedFirm.length() != 0) {
                 return;
             }
             boolean allDigits = false;
-            ((OsmandApplication) this.holder.target).log("InstallReferrerClient 1");
+            ((OsmandApplication) this.holder.target).logMessage("InstallReferrerClient 1");
             // A referrer with a colon is saved whole under "referrerId". The firm id is the
             // trimmed part before the first colon, so "123:abc" gives "123".
-            if (StringContainsMatcher.contains(referrerId, ":", false)) {
+            if (StringsKt.contains(referrerId, ":", false)) {
                 ((OsmandApplication) this.holder.target).putSetting("referrerId", referrerId);
-                String firmId = StringContainsMatcher.trim((String) StringContainsMatcher.split(referrerId, new String[]{":"}, 0, 6).get(0)).toString();
+                String firmId = StringsKt.trim((CharSequence) (String) StringsKt.split(referrerId, new String[]{":"}, false, 0).get(0)).toString();
                 int i = 0;
                 while (true) {
                     // An empty firmId, as from ":abc", ends the loop at once and counts as all
@@ -79,8 +82,8 @@ public final class InstallReferrerListener implements OnSuccessListener, OnFailu
                     }
                 }
                 if (allDigits) {
-                    ((OsmandApplication) this.holder.target).firmNumber = firmId;
-                    ((OsmandApplication) this.holder.target).log("InstallReferrerClient firmId:" + firmId);
+                    ((OsmandApplication) this.holder.target).numFirm = firmId;
+                    ((OsmandApplication) this.holder.target).logMessage("InstallReferrerClient firmId:" + firmId);
                     LoginFormActivity loginFormActivity = LoginFormActivity.instance;
                     if (loginFormActivity != null) {
                         // The login form update is posted to the main looper, whatever thread this
@@ -104,16 +107,16 @@ public final class InstallReferrerListener implements OnSuccessListener, OnFailu
                 }
             }
             if (allDigits) {
-                String firmId = StringContainsMatcher.trim(referrerId).toString();
-                ((OsmandApplication) this.holder.target).firmNumber = firmId;
-                ((OsmandApplication) this.holder.target).log("2InstallReferrerClient firmId:" + firmId);
+                String firmId = StringsKt.trim((CharSequence) referrerId).toString();
+                ((OsmandApplication) this.holder.target).numFirm = firmId;
+                ((OsmandApplication) this.holder.target).logMessage("2InstallReferrerClient firmId:" + firmId);
                 LoginFormActivity loginFormActivity2 = LoginFormActivity.instance;
                 if (loginFormActivity2 != null) {
                     new Handler(Looper.getMainLooper()).post(new LoginRunnable(loginFormActivity2, firmId, 2));
                 }
             }
         } catch (Exception e) {
-            ((OsmandApplication) this.holder.target).log("Exception getInstallReferrer:" + e.getMessage());
+            ((OsmandApplication) this.holder.target).logMessage("Exception getInstallReferrer:" + e.getMessage());
         }
     }
 }

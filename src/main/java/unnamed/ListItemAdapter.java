@@ -218,15 +218,15 @@ public final class ListItemAdapter extends SimpleAdapter {
                     }
 
                     int parseColor2 = Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("bukva_fon")));
-                    parseColor = ThemeColors.adjustBackground(view.getContext(), parseColor2);
+                    parseColor = ThemeColors.adjustColor(view.getContext(), parseColor2);
                     // Text colour is adjusted against the colour actually behind it. That is the
                     // surface colour when the fill is dropped, and the adjusted fill otherwise.
-                    textView.setTextColor(ThemeColors.adjustTextColor(Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("bukva_cvet"))), parseColor2 == Color.parseColor("#000000") ? ColorResources.getColor(view.getContext(), R.color.home_surface) : parseColor, view.getContext()));
+                    textView.setTextColor(ThemeColors.readableTextColor(Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("bukva_cvet"))), parseColor2 == Color.parseColor("#000000") ? androidx.core.content.ContextCompat.getColor(view.getContext(), R.color.home_surface) : parseColor, view.getContext()));
                     textView.setBackgroundColor(parseColor);
                     if (parseColor2 == Color.parseColor("#000000")) {
                         textView.setBackground(null);
                     } else {
-                        ordersSquareActivity3.setCornerBackground(textView, parseColor);
+                        ordersSquareActivity3.applyTintedBackground(textView, parseColor);
                     }
 
                     textView.setTextSize(2, parseFloat);
@@ -247,14 +247,14 @@ public final class ListItemAdapter extends SimpleAdapter {
                         textView3.setVisibility(View.VISIBLE);
                         if (((HashMap) ordersSquareActivity3.orders.get(position)).get("dt_pre_order") != null && !((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("dt_pre_order")).equals("")) {
                             textView3.setBackgroundColor(Color.parseColor("#337733"));
-                            ordersSquareActivity3.setCornerBackground(textView3, Color.parseColor("#337733"));
+                            ordersSquareActivity3.applyTintedBackground(textView3, Color.parseColor("#337733"));
                             textView4.setBackgroundColor(Color.parseColor("#337733"));
-                            ordersSquareActivity3.setCornerBackground(textView4, Color.parseColor("#337733"));
+                            ordersSquareActivity3.applyTintedBackground(textView4, Color.parseColor("#337733"));
                         } else {
-                            ordersSquareActivity3.setCornerBackground(textView3, Color.parseColor("#00000000"));
+                            ordersSquareActivity3.applyTintedBackground(textView3, Color.parseColor("#00000000"));
                             textView3.setBackgroundColor(Color.parseColor("#00000000"));
                             textView4.setBackgroundColor(Color.parseColor("#00000000"));
-                            ordersSquareActivity3.setCornerBackground(textView4, Color.parseColor("#00000000"));
+                            ordersSquareActivity3.applyTintedBackground(textView4, Color.parseColor("#00000000"));
                         }
 
                         textView3.setTextSize(2, parseFloat);
@@ -273,12 +273,12 @@ public final class ListItemAdapter extends SimpleAdapter {
                         } else {
                             textView3.setVisibility(View.VISIBLE);
                             i = Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("comment_fon")));
-                            parseColor = ThemeColors.adjustBackground(view.getContext(), i);
-                            textView3.setTextColor(ThemeColors.adjustTextColor(Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("comment_cvet"))), i == Color.parseColor("#000000") ? ColorResources.getColor(view.getContext(), R.color.home_surface) : parseColor, view.getContext()));
+                            parseColor = ThemeColors.adjustColor(view.getContext(), i);
+                            textView3.setTextColor(ThemeColors.readableTextColor(Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("comment_cvet"))), i == Color.parseColor("#000000") ? androidx.core.content.ContextCompat.getColor(view.getContext(), R.color.home_surface) : parseColor, view.getContext()));
                             if (i == Color.parseColor("#000000")) {
                                 textView3.setBackground(null);
                             } else {
-                                ordersSquareActivity3.setCornerBackground(textView3, parseColor);
+                                ordersSquareActivity3.applyTintedBackground(textView3, parseColor);
                             }
 
                             // Comment text is drawn 4 sp smaller than the rest of the row. For
@@ -295,12 +295,12 @@ public final class ListItemAdapter extends SimpleAdapter {
                         if (str2 != null && str2.length() > 0) {
                             textView.setVisibility(View.VISIBLE);
                             i = Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("spisanie_fon")));
-                            parseColor = ThemeColors.adjustBackground(view.getContext(), i);
-                            textView.setTextColor(ThemeColors.adjustTextColor(Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("spisanie_cvet"))), i == Color.parseColor("#000000") ? ColorResources.getColor(view.getContext(), R.color.home_surface) : parseColor, view.getContext()));
+                            parseColor = ThemeColors.adjustColor(view.getContext(), i);
+                            textView.setTextColor(ThemeColors.readableTextColor(Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("spisanie_cvet"))), i == Color.parseColor("#000000") ? androidx.core.content.ContextCompat.getColor(view.getContext(), R.color.home_surface) : parseColor, view.getContext()));
                             if (i == Color.parseColor("#000000")) {
                                 textView.setBackground(null);
                             } else {
-                                ordersSquareActivity3.setCornerBackground(textView, parseColor);
+                                ordersSquareActivity3.applyTintedBackground(textView, parseColor);
                             }
 
                             // Same 4 sp reduction as the comment line.

@@ -45,7 +45,26 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         this.source = dialogParams;
     }
 
+    /** Mode 2: a city of the intercity request's search goes back to the request as its side "hu" (1 from, 2 to). */
+    public ListItemClickListener(telsanix.activity.unused.MostSelectCityActivity activity, int kind, java.util.List items) {
+        this.mode = 2;
+        this.owner = activity;
+        this.source = items;
+        this.selectedId = kind;
+    }
+
     public final void onItemClick(AdapterView<?> parent, View view, int clickedPosition, long id) {
+        if (mode == 2) {
+            telsanix.activity.unused.MostSelectCityActivity activity = (telsanix.activity.unused.MostSelectCityActivity) owner;
+            HashMap city = (HashMap) ((java.util.List) source).get(clickedPosition);
+            String hu = activity.getIntent().getStringExtra("hu");
+            Intent it = new Intent(activity, telsanix.activity.unused.CreateMostActivity.class);
+            it.putExtra("description" + hu, (String) city.get("street"));
+            it.putExtra("id" + hu, (String) city.get("id"));
+            activity.startActivity(it);
+            activity.finish();
+            return;
+        }
         if (mode != 0) {
             AlertController.RecycleListView listView = (AlertController.RecycleListView) selectedId;
             AlertParams alertParams = (AlertParams) owner;
@@ -128,7 +147,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             ac.finish();
 
         } catch (Exception ex) {
-            ac.app.handleException(ex);
+            ac.app.logException(ex);
         }
     }
 }

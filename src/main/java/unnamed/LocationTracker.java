@@ -96,7 +96,7 @@ public final class LocationTracker
 
     public final void logError(Exception e)
     {
-        app.reportError(e);
+        app.logException(e);
     }
 
     /**
@@ -112,9 +112,9 @@ public final class LocationTracker
                 {
                     if(!Settings.Secure.getString(app.getApplicationContext().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION).equals (new String("0")) && !app.ignoreMockLocation)
                     {
-                        String attention = app.resolveString(R.string.turn_off_the_phone_settings_emulation_or_debugging_locations);
-                        app.resolveString(R.string.attention);
-                        app.mainScreen.statusText.setText(attention);
+                        String attention = app.getLocalizedString(R.string.turn_off_the_phone_settings_emulation_or_debugging_locations);
+                        app.getLocalizedString(R.string.attention);
+                        app.statusText = attention;
                         app.alertUser();
                         app.setWorking(false);
                         app.logMessage(attention);
@@ -223,7 +223,7 @@ public final class LocationTracker
             NetworkLocationConfig networkCfg = app.locationConfig;
             if (networkCfg != null)
             {
-                networkCfg.appendLocationInfo(item);
+                networkCfg.putDiagnostics(item);
             }
 
             return item.toString();
@@ -296,7 +296,7 @@ public final class LocationTracker
                 boolean ok = false;
                 // A null fix, or one rejected by accepts, is dropped with no state or counter
                 // change.
-                if (loc!=null && (app.locationConfig==null || app.locationConfig.accepts (loc)))
+                if (loc!=null && (app.locationConfig==null || app.locationConfig.accept (loc)))
                 {
                     ok = true;
                     if (app.locationConfig!=null)
@@ -306,7 +306,7 @@ public final class LocationTracker
                             // A fix failing isGoodFix still updates the text fields and counters
                             // and may be sent. It does not replace lastLocation or lastCoords, and
                             // it does not refresh lastFixTime.
-                            if (!app.locationConfig.isGoodFix(loc))
+                            if (!app.locationConfig.isTrusted(loc))
                             {
                                 ok = false;
                             }
@@ -315,15 +315,15 @@ public final class LocationTracker
 
                     if (ok) lastLocation = loc;
 
-                    latitudeText = Double.toString(app.roundTo(6, loc.getLatitude()));
-                    longitudeText = Double.toString(app.roundTo(6, loc.getLongitude()));
+                    latitudeText = Double.toString(app.round(6, loc.getLatitude()));
+                    longitudeText = Double.toString(app.round(6, loc.getLongitude()));
 
                     lastLatitude = loc.getLatitude();
                     lastLongitude = loc.getLongitude();
 
-                    String latitude = Double.toString(app.roundTo(6, loc.getLatitude()));
-                    String longitude = Double.toString (app.roundTo(6, loc.getLongitude()));
-                    String recentSpeed = Double.toString(app.roundTo(2, loc.getSpeed()));
+                    String latitude = Double.toString(app.round(6, loc.getLatitude()));
+                    String longitude = Double.toString (app.round(6, loc.getLongitude()));
+                    String recentSpeed = Double.toString(app.round(2, loc.getSpeed()));
                     String bearing = String.valueOf (loc.getBearing());
 
                     double recentLatitude = loc.getLatitude();
@@ -409,7 +409,7 @@ public final class LocationTracker
                                             {
                                                 String latLon = longitude+","+latitude;
                                                 String azm = String.valueOf(Math.round (app.azimuth));
-                                                double cost = app.calculateCost(false, false);
+                                                double cost = app.calcPrice(false, false);
 
                                                 if ( app.additionService.priceCalculator!=null)
                                                 {
@@ -453,7 +453,7 @@ public final class LocationTracker
                                                 }
                                                 catch (Exception e)
                                                 {
-                                                    app.reportError(e);
+                                                    app.logException(e);
                                                 }
                                                 sendPayload(coords, recentSpeed, bearing, loc, dist);
                                             }
@@ -494,15 +494,15 @@ public final class LocationTracker
         {
             lastLocation = loc;
 
-            latitudeText = Double.toString (app.roundTo(6, loc.getLatitude()));
-            longitudeText = Double.toString (app.roundTo(6, loc.getLongitude()));
+            latitudeText = Double.toString (app.round(6, loc.getLatitude()));
+            longitudeText = Double.toString (app.round(6, loc.getLongitude()));
 
             lastLatitude = loc.getLatitude();
             lastLongitude = loc.getLongitude();
 
-            String latitude = Double.toString(app.roundTo(6, loc.getLatitude()));
-            String longitude = Double.toString(app.roundTo(6, loc.getLongitude()));
-            String recentSpeed = Double.toString(app.roundTo(2, loc.getSpeed()));
+            String latitude = Double.toString(app.round(6, loc.getLatitude()));
+            String longitude = Double.toString(app.round(6, loc.getLongitude()));
+            String recentSpeed = Double.toString(app.round(2, loc.getSpeed()));
             String bearing = String.valueOf(loc.getBearing());
 
             double recentLatitude = loc.getLatitude();
@@ -538,7 +538,7 @@ public final class LocationTracker
             }
             catch (Exception e)
             {
-                app.reportError(e);
+                app.logException(e);
             }
         }
 
@@ -555,7 +555,7 @@ public final class LocationTracker
             NetworkLocationConfig netConfig = app.locationConfig;
             if (netConfig != null)
             {
-                netConfig.appendPresetInfo(payload);
+                netConfig.putClockStats(payload);
             }
             
             return "00;("+recentLatitude +");"+ recentSpeed +";"+ bearing +";"+payload;
@@ -597,7 +597,7 @@ public final class LocationTracker
             }
             catch (Exception e)
             {
-                app.reportError(e);
+                app.logException(e);
             }
         }
 

@@ -83,15 +83,15 @@ public final class LoginLinkLauncher implements Runnable {
                 this.activity.logoVisible = false;
                 return;
             case 5:
-                String maxBaseUrl = this.activity.app.getConfigValue("max_authorization_bot_base_url");
+                String maxBaseUrl = this.activity.app.getSetting("max_authorization_bot_base_url");
                 try {
                     // This throws NameNotFoundException when the app is absent, which sends the
                     // user to its store page instead.
                     this.activity.app.getPackageManager().getPackageInfo("ru.oneme.app", 1);
                     Intent maxIntent = new Intent("android.intent.action.VIEW");
                     JSONObject maxPayload = new JSONObject();
-                    maxPayload.put("f", this.activity.app.authorizationSource);
-                    maxPayload.put("s", this.activity.app.getConfigValue("slugba_id"));
+                    maxPayload.put("f", this.activity.app.firmId);
+                    maxPayload.put("s", this.activity.app.getSetting("slugba_id"));
                     maxPayload.put("p", this.activity.app.getPackageName());
                     maxPayload.put("d", 1);
                     // Flag 8 is Base64.URL_SAFE. The Telegram branch below encodes with flag 0,
@@ -136,13 +136,13 @@ public final class LoginLinkLauncher implements Runnable {
                     }
 
                     JSONObject payload = new JSONObject();
-                    payload.put("f", loginForm.app.authorizationSource);
-                    payload.put("s", loginForm.app.getConfigValue("slugba_id"));
+                    payload.put("f", loginForm.app.firmId);
+                    payload.put("s", loginForm.app.getSetting("slugba_id"));
                     payload.put("p", loginForm.app.getPackageName());
                     payload.put("d", 1);
                     payload.toString();
                     String otpTmp = Base64.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8), 0);
-                    otpTempUrl = loginForm.app.getConfigValue("telegram_authorization_bot_base_url").trim() + "?start=" + otpTmp;
+                    otpTempUrl = loginForm.app.getSetting("telegram_authorization_bot_base_url").trim() + "?start=" + otpTmp;
                     telegramIntent.setData(Uri.parse(otpTempUrl));
                 }
                 catch(JSONException e) {

@@ -11,8 +11,8 @@ import telsanix.activity.leftmenu.registration.LoginFormActivity;
 import telsanix.driver.OsmandApplication;
 
 /**
- * Firm selection work for the login form. The mode picks plain selection, selection plus slug
- * lookup, or app setup followed by a UI callback.
+ * Firm selection work for the login form. The mode picks plain selection or selection plus slug
+ * lookup.
  */
 public final class LoginTask implements Runnable {
     public final LoginFormActivity activity;
@@ -30,7 +30,7 @@ public final class LoginTask implements Runnable {
         switch (this.mode) {
             case 0:
                 // Mode 0 selects the firm without passing a firm list.
-                LoginFormActivity.selectFirm(this.activity.app, this.firmId, null);
+                LoginFormActivity.ensureSlugbaForFirm(this.activity.app, this.firmId, null);
                 return;
             case 1:
                 {
@@ -39,7 +39,7 @@ public final class LoginTask implements Runnable {
                     // The slug stays empty if no firm matches the id or if loading throws.
                     String slug = "";
                     try {
-                        JSONArray firms = FirmsActivity.loadFirms(activity.app);
+                        JSONArray firms = FirmsActivity.fetchFirmsJson(activity.app);
                         for (int i = 0; i < firms.length(); i++) {
                             JSONObject firm = firms.getJSONObject(i);
                             // Only the first firm whose id matches is used.
@@ -49,33 +49,23 @@ public final class LoginTask implements Runnable {
                             }
                         }
                         // selectFirm runs even when no firm matched the id.
-                        LoginFormActivity.selectFirm(activity.app, firmId, firms);
+                        LoginFormActivity.ensureSlugbaForFirm(activity.app, firmId, firms);
                     } catch (Exception e) {
                         activity.app.logException(e);
                     }
                     // An empty slug, or the literal text "null" from the JSON, clears the stored
                     // slug instead of saving it.
                     if (!TextUtils.isEmpty(slug) && !slug.equals("null")) {
-                        LoginFormActivity.saveFirmSlug(firmId, slug, activity.app);
-                        activity.runOnUiThread(new TaggedTextRunnable(11, this, slug, false));
+                        LoginFormActivity.saveSlugbaName(firmId, slug, activity.app);
+                        activity.runOnUiThread(new LoginRunnable(activity, firmId, 3));
                     } else {
-                        activity.firmSlug = "";
+                        activity.app.putSetting("slugba_name", "");
                     }
                     return;
                 }
             default:
-                {
-                    LoginFormActivity activity = this.activity;
-                    try {
-                        // The UI runnable below runs even if this construction throws, because the
-                        // failure is only logged.
-                        new TaggedAppTask(0, activity.app);
-                    } catch (Exception e) {
-                        activity.app.logException(e);
-                    }
-                    activity.runOnUiThread(new TaggedUiRunnable(27, this));
-                    return;
-                }
+                // No caller uses another mode.
+                return;
         }
     }
 }

@@ -15,6 +15,8 @@ public final class MapMarker {
     public String message = "";
     public String anchor = "center";
     public ItemMatcher listener;
+    /** The order a marker of the orders' map stands for. */
+    public String orderId;
     public Symbol symbol;
 
     public MapMarker(LatLng position, int iconRes) {

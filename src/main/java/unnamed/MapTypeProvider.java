@@ -437,7 +437,7 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
                 }
             }
         } catch (Exception e) {
-            app.logError(e);
+            app.logException(e);
         }
         return (String[]) this.secondary;
     }
@@ -580,17 +580,17 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
      * "1".
      */
     public String formatDistanceText(double startLat, double startLon, double endLat, double endLon) {
-        double distance = ((OsmandApplication) this.primary).distanceBetween(startLat, endLon, startLon, endLat);
+        double distance = ((OsmandApplication) this.primary).distance(startLat, endLon, startLon, endLat);
         double km = distance / 1000.0;
         OsmandApplication app = (OsmandApplication) this.primary;
-        String distanceStr = app.getStringRes(R.string.metrov);
+        String distanceStr = app.getLocalizedString(R.string.metrov);
         double displayDistance = Math.round(distance);
         if (km >= 1.0) {
-            displayDistance = app.roundTo(2, km);
-            distanceStr = app.getStringRes(R.string.ymk_kilometers_short);
+            displayDistance = app.round(2, km);
+            distanceStr = app.getLocalizedString(R.string.ymk_kilometers_short);
         }
         if (!app.getSetting("hide_podacha_po_pryamoj").equals("1")) {
-            return "\u26a0 " + app.getStringRes(R.string.podacha_po_pryamoiy) + ":" + displayDistance + " " + distanceStr + "\n";
+            return "\u26a0 " + app.getLocalizedString(R.string.podacha_po_pryamoiy) + ":" + displayDistance + " " + distanceStr + "\n";
         }
         return "";
     }
@@ -601,18 +601,18 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
      */
     public String[] formatDistanceParts(double startLat, double startLon, double endLat, double endLon) {
         String[] parts = new String[]{"", ""};
-        double distance = ((OsmandApplication) this.primary).distanceBetween(startLat, endLon, startLon, endLat);
+        double distance = ((OsmandApplication) this.primary).distance(startLat, endLon, startLon, endLat);
         parts[1] = String.valueOf(distance);
         double km = distance / 1000.0;
         OsmandApplication app = (OsmandApplication) this.primary;
-        String distanceStr = app.getStringRes(R.string.metrov);
+        String distanceStr = app.getLocalizedString(R.string.metrov);
         double displayDistance = Math.round(distance);
         if (km >= 1.0) {
-            displayDistance = app.roundTo(2, km);
-            distanceStr = app.getStringRes(R.string.ymk_kilometers_short);
+            displayDistance = app.round(2, km);
+            distanceStr = app.getLocalizedString(R.string.ymk_kilometers_short);
         }
         if (!app.getSetting("hide_podacha_po_pryamoj").equals("1")) {
-            parts[0] = "\u26a0 " + app.getStringRes(R.string.podacha_po_pryamoiy) + ":" + displayDistance + " " + distanceStr + "\n";
+            parts[0] = "\u26a0 " + app.getLocalizedString(R.string.podacha_po_pryamoiy) + ":" + displayDistance + " " + distanceStr + "\n";
         }
         return parts;
     }
@@ -1036,7 +1036,7 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
             routeLine = new RouteLine(points, color, 4.0F, true);
         } else {
             routeLine = new RouteLine(points, color, 4.0F, true);
-            mapView.addLine(routeLine);
+            mapView.addPolyline(routeLine);
         }
         return routeLine;
     }
@@ -1050,7 +1050,7 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
         int color = app.getResources().getColor(app.themeMode == 2 ? R.color.osm_modify : R.color.osmbug_closed);
         RouteLine routeLine = new RouteLine(points, color, 6.0F, false);
         if (!points.isEmpty()) {
-            mapView.addLine(routeLine);
+            mapView.addPolyline(routeLine);
         }
         return routeLine;
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -46,7 +49,7 @@ import telsanix.driver.R;
  * pairing a method with the wrong target throws ClassCastException.
  */
 public final class MultiAdapterCallback
-	implements nt, vh1, yj3, bd, ym2, t43, hb3, jz2, tz2, i25, i2, by4
+	implements nt, vh1, yj3, bd, ym2, t43, hb3, jz2, tz2, i25, i2, by4, Response.ErrorListener
 {
 	public static Class cachedClass;
 	public final int type;
@@ -113,14 +116,14 @@ public final class MultiAdapterCallback
     }
 
 	@Override
-	public void b(dw4 pException) {
+	public void onErrorResponse(VolleyError pException) {
 		LoginFormActivity activity = (LoginFormActivity)target;
 		try {
 			activity.firmProgressBar.setVisibility(8);
 			activity.buildErrorDetails(pException);
-			bv2 response = pException.a;
+			NetworkResponse response = pException.networkResponse;
 			if (response != null) {
-				byte[] tt = response.b;
+				byte[] tt = response.data;
 				if (tt != null) {
 					// The body is decoded with the platform default charset. The dialog appears
 					// only if the body parses as JSON; otherwise the JSONException lands in the

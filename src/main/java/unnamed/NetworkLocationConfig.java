@@ -56,12 +56,12 @@ public final class NetworkLocationConfig {
 	/** Network fix interval in ms from the options; 0 when disabled. */
 	public static final long netIntervalMs(OsmandApplication app) {
 		Preconditions2.checkNotNullParameter(app, "app");
-		String debugSrc = app.getOptions("gnss_spoof_debug");
+		String debugSrc = app.getSetting("gnss_spoof_debug");
 		Preconditions2.checkNotNullExpressionValue(debugSrc, "getOptions(...)");
 		if (Preconditions2.areEqual(StringContainsMatcher.trim(debugSrc).toString(), "net:0")) {
 			return 0L;
 		}
-		String debugSrc2 = app.getOptions("gnss_net_interval_s");
+		String debugSrc2 = app.getSetting("gnss_net_interval_s");
 		Preconditions2.checkNotNullExpressionValue(debugSrc2, "getOptions(...)");
 		Integer number = NumberParsing.parseIntOrNull(StringContainsMatcher.trim(debugSrc2).toString());
 		// Missing or unparsable values give 30 s; zero or negative gives 0. Example: "45" gives
@@ -100,7 +100,7 @@ public final class NetworkLocationConfig {
 			lastResult = processed;
 			return processed;
 		} catch (Exception failure) {
-			this.app.reportError(failure);
+			this.app.logException(failure);
 			// Any failure while evaluating lets the fix through.
 			return true;
 		}
@@ -120,7 +120,7 @@ public final class NetworkLocationConfig {
 		if (!anchorLoaded) {
 			anchorLoaded = true;
 			try {
-				String geometryOptionValue = app.getOptions("gnss_anchor");
+				String geometryOptionValue = app.getSetting("gnss_anchor");
 				Preconditions2.checkNotNullExpressionValue(geometryOptionValue, "getOptions(...)");
 				List<String> parts = StringContainsMatcher.split(geometryOptionValue, new String[]{","}, 0, 6);
 				// Exactly four fields are required. A negative accuracy is read as unknown,
@@ -509,7 +509,7 @@ public final class NetworkLocationConfig {
 				long now3 = SystemClock.elapsedRealtime();
 				if (now3 - this.lastSpoofLogMs > 300000L) {
 					this.lastSpoofLogMs = now3;
-					this.app.writeLog("gnss_spoof start r=" + verdict.reason.value + " mode=" + this.mode
+					this.app.logMessage("gnss_spoof start r=" + verdict.reason.value + " mode=" + this.mode
 							+ " skew=" + fix.skewMs + " rx=" + fix.rxMs + " used=" + fix.satellites
 							+ " acc=" + fix.accuracy + " v=" + fix.speed + " prov=" + loc.getProvider());
 				}
@@ -524,10 +524,10 @@ public final class NetworkLocationConfig {
 				if (now4 - this.lastNoticeMs >= 300000L) {
 					this.lastNoticeMs = now4;
 					try {
-						String noticeSrc = app3.getOptions("gnss_spoof_notice");
+						String noticeSrc = app3.getSetting("gnss_spoof_notice");
 						Preconditions2.checkNotNull(noticeSrc);
 						String text = noticeSrc.length() == 0 ? app3.getLocalizedString(R.string.gnss_spoof_notice) : noticeSrc;
-						if (noticeSrc.length() == 0 && app3.getIntOption("allow_set_coord_manual") == 1) {
+						if (noticeSrc.length() == 0 && app3.getIntSetting("allow_set_coord_manual") == 1) {
 							text = text + " " + app3.getLocalizedString(R.string.gnss_spoof_notice_manual);
 						}
 						app3.showNotice(2, text);
@@ -560,15 +560,15 @@ public final class NetworkLocationConfig {
 				if (snapshot != null) {
 					this.lastAnchorSaveMs = now5;
 					try {
-						this.app.setOption("gnss_anchor", snapshot[0] + "," + snapshot[1] + "," + ((long) snapshot[2]) + "," + snapshot[3]);
+						this.app.putSetting("gnss_anchor", snapshot[0] + "," + snapshot[1] + "," + ((long) snapshot[2]) + "," + snapshot[3]);
 					} catch (Exception failure) {
-						this.app.reportError(failure);
+						this.app.logException(failure);
 					}
 				}
 			}
 			if (this.spoofLogged) {
 				this.spoofLogged = false;
-				this.app.writeLog("gnss_spoof end r=" + verdict.reason.value + " mode=" + this.mode + " dropped=" + this.droppedCount);
+				this.app.logMessage("gnss_spoof end r=" + verdict.reason.value + " mode=" + this.mode + " dropped=" + this.droppedCount);
 				this.droppedCount = 0;
 			}
 		}
@@ -632,7 +632,7 @@ public final class NetworkLocationConfig {
 			}
 			putClockStats(diagnostics);
 		} catch (Exception failure) {
-			this.app.reportError(failure);
+			this.app.logException(failure);
 		}
 	}
 
@@ -667,7 +667,7 @@ public final class NetworkLocationConfig {
 				diagnostics.put("spoof_last", lastSeen);
 			}
 		} catch (Exception failure) {
-			this.app.reportError(failure);
+			this.app.logException(failure);
 		}
 	}
 
@@ -687,7 +687,7 @@ public final class NetworkLocationConfig {
 
 	/** Reads a numeric options key, falling back to `def` unless it's in [lo, hi]. */
 	public final double doubleOption(double lo, double hi, double def, String key) {
-		String src = app.getOptions(key);
+		String src = app.getSetting(key);
 		Preconditions2.checkNotNullExpressionValue(src, "getOptions(...)");
 		Double v = DoubleParsing.parseDoubleOrNull(StringContainsMatcher.trim(src).toString());
 		// Both bounds are inclusive, e.g. with [10, 3600] "5" falls back to def.
@@ -705,21 +705,21 @@ public final class NetworkLocationConfig {
 			lastConfigMs = now;
 			Double vTrustParsed = null;
 			try {
-				String modeOpt = app.getOptions("gnss_spoof_mode");
+				String modeOpt = app.getSetting("gnss_spoof_mode");
 				Preconditions2.checkNotNullExpressionValue(modeOpt, "getOptions(...)");
 				String modeStr = StringContainsMatcher.trim(modeOpt).toString();
 				Integer parsedMode;
 				// An empty or unparsable mode means 1.
 				int newMode = (modeStr.length() == 0 || (parsedMode = NumberParsing.parseIntOrNull(modeStr)) == null) ? 1 : parsedMode.intValue();
 				this.mode = newMode;
-				String debugOpt = app.getOptions("gnss_spoof_debug");
+				String debugOpt = app.getSetting("gnss_spoof_debug");
 				Preconditions2.checkNotNullExpressionValue(debugOpt, "getOptions(...)");
 				this.debugOpt = StringContainsMatcher.trim(debugOpt).toString();
-				String skyOpt = app.getOptions("gnss_sky");
+				String skyOpt = app.getSetting("gnss_sky");
 				Preconditions2.checkNotNullExpressionValue(skyOpt, "getOptions(...)");
 				// Only "0" disables the sky check.
 				this.skyEnabled = !Preconditions2.areEqual(StringContainsMatcher.trim(skyOpt).toString(), "0");
-				String vtrustOpt = app.getOptions("gnss_v_trust");
+				String vtrustOpt = app.getSetting("gnss_v_trust");
 				Preconditions2.checkNotNullExpressionValue(vtrustOpt, "getOptions(...)");
 				vTrustParsed = DoubleParsing.parseDoubleOrNull(StringContainsMatcher.trim(vtrustOpt).toString());
 			} catch (Throwable t) {
@@ -734,7 +734,7 @@ public final class NetworkLocationConfig {
 					det.config.minLuma = vTrust.doubleValue();
 				}
 				InspectionThresholds config = det.config;
-				String enabledOpt = app.getOptions("gnss_net_freeze");
+				String enabledOpt = app.getSetting("gnss_net_freeze");
 				Preconditions2.checkNotNullExpressionValue(enabledOpt, "getOptions(...)");
 				// Only "1" enables it.
 				config.enabled = Preconditions2.areEqual(StringContainsMatcher.trim(enabledOpt).toString(), "1");

@@ -36,6 +36,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 import sidemenu.SidemenuSampleActivity;
@@ -51,7 +53,7 @@ import telsanix.map.DriverMapView;
  * holds that role's object. Each method casts `target` to the type its role needs, so calling a
  * method meant for another kind fails with ClassCastException.
  */
-public final class NotificationPayload implements TaskContinuation, AsyncTransform, JsonResponseListener, InstallReferrerStateListener, EncoderMarker, InstanceProvider, MenuCallback, ResponseCallback, FailureListener, HttpLogger {
+public final class NotificationPayload implements TaskContinuation, AsyncTransform, Response.Listener<JSONObject>, InstallReferrerStateListener, EncoderMarker, InstanceProvider, MenuCallback, ResponseCallback, FailureListener, HttpLogger {
     public final int kind;
     public final Object target;
 
@@ -271,7 +273,7 @@ public final class NotificationPayload implements TaskContinuation, AsyncTransfo
     }
 
     @Override
-    public void onLoginResponse(JSONObject jSONObject) {
+    public void onResponse(JSONObject jSONObject) {
         // A null response does nothing. Any exception in the steps below is printed and not
         // rethrown.
         if (jSONObject != null) {
@@ -283,11 +285,11 @@ public final class NotificationPayload implements TaskContinuation, AsyncTransfo
                 ((LoginFormActivity) this.target).firmProgressBar.setVisibility(8);
                 LoginFormActivity.applyServerConfig((LoginFormActivity) this.target, jSONObject);
                 LoginFormActivity loginFormActivity = (LoginFormActivity) this.target;
-                // app.firmSlugbaId is read only after applyServerConfig has run, so it sees any
-                // value that call stored. The initial firm is selected last.
-                loginFormActivity.loadFirmSlugba(loginFormActivity.app.firmSlugbaId);
+                // app.firmId is read only after applyServerConfig has run, so it sees the firm
+                // that call stored. The initial firm is selected last.
+                loginFormActivity.loadFirmSlugba(loginFormActivity.app.firmId);
                 LoginFormActivity loginFormActivity2 = (LoginFormActivity) this.target;
-                loginFormActivity2.selectFirm(loginFormActivity2.initialFirmId);
+                loginFormActivity2.requestInitService(loginFormActivity2.initialFirmId);
             } catch (Exception e) {
                 e.printStackTrace(System.out);
             }

@@ -274,7 +274,7 @@ public final class OrderActionHandler implements ActionCallback, FailureCallback
             String firm ="";
             String STATE ="";
             String id_trip="";
-            Cursor c = activity.app.getOrderDatabase().findOrder(id_order);
+            Cursor c = activity.app.getDbAdapter().getOrder(id_order);
             // id_trip, firm and STATE come from columns 3, 4 and 6. They stay "" when the order is
             // not found.
             if (c!=null) {
@@ -286,30 +286,30 @@ public final class OrderActionHandler implements ActionCallback, FailureCallback
             }
 
             if (action == 200) {
-                activity.showOrderInfo(id_order, firm, myPredzakazActivity.resolveTrip(id_trip),true);
+                activity.showDeleteDialog(id_order, firm, myPredzakazActivity.isJsonObject(id_trip),true);
             } else if (action == 201) {
                 String id_trip1 = myPredzakazActivity.extractTripId(id_trip);
                 // With no id extracted, an alert is shown and nothing is sent.
                 if (!TextUtils.isEmpty(id_trip1)) {
                     activity.app.sendCommand("05:end_trip:" + id_trip1);
-                    String msgwait = activity.app.getStringResource(R.string.expect_a_response_from_the_server);
-                    activity.app.showWaitMessage(activity.app.navigator, msgwait);
+                    String msgwait = activity.app.getLocalizedString(R.string.expect_a_response_from_the_server);
+                    activity.app.showMessage(activity.app.sidemenuActivity, msgwait);
                 } else
-                    activity.app.showAlert(activity, activity.app.getStringResource(R.string.warning), "Не найден id_trip");
+                    activity.app.showMessage(activity, activity.app.getLocalizedString(R.string.warning), "Не найден id_trip");
             } else if (action == 202) {
                 String id_trip1 = myPredzakazActivity.extractTripId(id_trip);
                 if (!TextUtils.isEmpty(id_trip1)) {
-                    activity.openTrip(id_trip1);
+                    activity.openBlablacarForm(id_trip1);
                 } else
-                    activity.app.showAlert(activity, activity.app.getStringResource(R.string.warning), "Не найден id_trip");
+                    activity.app.showMessage(activity, activity.app.getLocalizedString(R.string.warning), "Не найден id_trip");
             } else if (action == 110) {
-                activity.app.sendRequest("get_info_order_predz:" + id_order + ":" + firm);
-                String msgwait = activity.app.getStringResource(R.string.expect_a_response_from_the_server);
-                activity.app.showWaitMessage(activity.app.navigator, msgwait);
+                activity.app.sendCommand("get_info_order_predz:" + id_order + ":" + firm);
+                String msgwait = activity.app.getLocalizedString(R.string.expect_a_response_from_the_server);
+                activity.app.showMessage(activity.app.sidemenuActivity, msgwait);
             } else if (action == 111) {
                 activity.app.sendCommand("05:take_to_work;id_order=" + id_order + ";firma=" + firm);
-                String msgwait = activity.app.getStringResource(R.string.expect_a_response_from_the_server);
-                activity.app.showWaitMessage(activity.app.navigator, msgwait);
+                String msgwait = activity.app.getLocalizedString(R.string.expect_a_response_from_the_server);
+                activity.app.showMessage(activity.app.sidemenuActivity, msgwait);
             } else if (action == 112) {
                 if (STATE.startsWith("{")) {
                     JSONObject info_poezdki = new JSONObject(STATE);
@@ -318,7 +318,7 @@ public final class OrderActionHandler implements ActionCallback, FailureCallback
                     String p_kuda_ehat = info_poezdki.getString("p_kuda_ehat").replace("(", "").replace(")", "");
                     String[] loc_point = p_kuda_ehat.split(",");
 
-                    activity.app.navigator.openPoint(Double.valueOf(loc_point[1]), Double.valueOf(loc_point[0]), activity);
+                    activity.app.sidemenuActivity.navigateTo(Double.valueOf(loc_point[1]), Double.valueOf(loc_point[0]), activity);
                 }
             } else if (action == 113) {
                 try {
@@ -343,12 +343,12 @@ public final class OrderActionHandler implements ActionCallback, FailureCallback
 
                     String id_order_button = info_poezdki.getString("id_order");
                     JSONObject obj = new JSONObject();
-                    obj.put("phone_driver", activity.app.driverPhone);
+                    obj.put("phone_driver", activity.app.phoneNumber);
                     obj.put("id_order", id_order_button);
                     obj.put("pressed_button", pressed_button);
                     obj.put("firma", firm);
                     String otvet_button = obj.toString();
-                    activity.app.sendButtonPress(pressed_button, otvet_button);
+                    activity.app.sendButtonEvent(pressed_button, otvet_button);
                 }
             }
 

@@ -210,7 +210,7 @@ public final class OrderDialogHelper {
 
     public OrderDialogHelper(OsmandApplication application) {
         this.app = application;
-        this.pendingMessage = application.getResString(R.string.expect_a_response_from_the_server);
+        this.pendingMessage = application.getLocalizedString(R.string.expect_a_response_from_the_server);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(application);
         this.paddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f,
                 application.getResources().getDisplayMetrics());
@@ -352,7 +352,7 @@ public final class OrderDialogHelper {
         OsmandApplication application = this.app;
         long statusInput = currentStartTime;
         try {
-            String yetSpent = application.getPrefString("beru_na_gorb");
+            String yetSpent = application.getSetting("beru_na_gorb");
             if (command.contains("prinyat") && !yetSpent.equals("")) {
                 try {
                     String[] parts = command.split("=");
@@ -365,7 +365,7 @@ public final class OrderDialogHelper {
                 } catch (Exception e) {
                     application.logException(e);
                 }
-                application.putPrefString("beru_na_gorb", "");
+                application.putSetting("beru_na_gorb", "");
             }
         } catch (Exception exception) {
             application.logException(exception);
@@ -395,16 +395,16 @@ public final class OrderDialogHelper {
 
             this.app.saveDialogState(str, str2);
             if (!buttonText.equals("") && !buttonText.equals("-1")) {
-                Thread sleeper = this.app.sleeper;
+                Thread sleeper = this.app.disconnectWatch;
                 if (sleeper == null) {
                     System.out.println("sl=null");
-                    this.app.sleeper = new DisconnectWatch(this.app.getSleeperData(str2), this.app);
+                    this.app.disconnectWatch = new DisconnectWatch(str2, this.app);
                 } else if (!sleeper.isAlive()) {
-                    this.app.sleeper = new DisconnectWatch(this.app.getSleeperData(str2), this.app);
+                    this.app.disconnectWatch = new DisconnectWatch(str2, this.app);
                 }
             }
 
-            String orderLabel = this.app.getResString(R.string.order);
+            String orderLabel = this.app.getLocalizedString(R.string.order);
             this.app.orderDialog = new Dialog(this.app.mainActivity, R.style.CustomDialog);
             if (this.app.orderDialog.getWindow() != null) {
                 this.app.orderDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -416,7 +416,7 @@ public final class OrderDialogHelper {
                 String[] parts = str.split("@");
                 String[] parts2 = parts[0].split("=");
                 String fotoId = parts2[1];
-                this.app.putPrefString("id_foto", fotoId);
+                this.app.putSetting("id_foto", fotoId);
                 str = parts[1];
                 this.app.mainActivity.setConnectionType("GPRS");
                 this.app.orderManager.handlePhotoRequest(str2);
@@ -451,7 +451,7 @@ public final class OrderDialogHelper {
             ViewGroup.LayoutParams layoutParams = contentPanel.getLayoutParams();
             int h7 = widthPixels > heightPixels ? (widthPixels * 98) / 100 : (widthPixels * 96) / 100;
             layoutParams.width = h7;
-            String[] podachaParts = str7.split(this.app.getResString(R.string.podacha));
+            String[] podachaParts = str7.split(this.app.getLocalizedString(R.string.podacha));
 
             if (str8.equals("")) {
                 panel2.setVisibility(View.GONE);
@@ -496,8 +496,8 @@ public final class OrderDialogHelper {
             detailsTextView.setWidth(h7);
 
             int buttonsCount = strArr.length;
-            String buttonsMode = this.app.getResString(R.string.buttons);
-            String sliderMode = this.app.getResString(R.string.slider);
+            String buttonsMode = this.app.getLocalizedString(R.string.buttons);
+            String sliderMode = this.app.getLocalizedString(R.string.slider);
             String result = prefs.getString("pref_beru", buttonsMode);
             if (result.equals(sliderMode)) {
                 setupSlider(strArr, this.app.orderDialog);
@@ -619,15 +619,15 @@ public final class OrderDialogHelper {
 
             this.app.saveDialogState(str9, str2);
             if (!orderLabel.equals("") && !orderLabel.equals("-1")) {
-                Thread sleeperThread = this.app.sleeper;
+                Thread sleeperThread = this.app.disconnectWatch;
                 if (sleeperThread == null) {
                     System.out.println("Sleeper=null");
-                    this.app.sleeper = new DisconnectWatch(this.app.getSleeperData(str2), this.app);
+                    this.app.disconnectWatch = new DisconnectWatch(str2, this.app);
                 } else if (!sleeperThread.isAlive()) {
-                    this.app.sleeper = new DisconnectWatch(this.app.getSleeperData(str2), this.app);
+                    this.app.disconnectWatch = new DisconnectWatch(str2, this.app);
                     System.out.println("new Sleeper");
                 } else {
-                    this.app.sleeper = new DisconnectWatch(this.app.getSleeperData(str2), this.app);
+                    this.app.disconnectWatch = new DisconnectWatch(str2, this.app);
                     System.out.println("Sleeper isAlive");
                 }
             }
@@ -642,7 +642,7 @@ public final class OrderDialogHelper {
                 String[] slogan = str9.split("@");
                 parts = slogan[0].split("=");
                 String fotoId = parts[1];
-                this.app.putPrefString("id_foto", fotoId);
+                this.app.putSetting("id_foto", fotoId);
                 str9 = slogan[1];
                 this.app.mainActivity.setConnectionType("GPRS");
                 this.app.orderManager.handlePhotoRequest(str2);
@@ -664,9 +664,9 @@ public final class OrderDialogHelper {
                 return;
             } else {
                 this.app.orderDialog.setContentView(R.layout.customdialog2);
-                String auctionStr = this.app.getSettingString("auction");
+                String auctionStr = this.app.getSetting("auction");
                 if (!auctionStr.equals("")) {
-                    title = this.app.getResString(R.string.auction);
+                    title = this.app.getLocalizedString(R.string.auction);
                     messageType = "music:auction";
                     LinearLayout auctionLayout = this.app.orderDialog.findViewById(R.id.auctionLayout);
                     if (auctionLayout != null) {
@@ -681,7 +681,7 @@ public final class OrderDialogHelper {
                             auctionLayout2.setVisibility(View.VISIBLE);
                             auctionLayout.setVisibility(View.GONE);
                             ChipGroup groups = this.app.orderDialog.findViewById(R.id.chip_group_main);
-                            String chipsStr = this.app.getSettingString("chips");
+                            String chipsStr = this.app.getSetting("chips");
                             JSONArray jsonArray = new JSONArray(chipsStr);
                             for (int i11 = 0; i11 < jsonArray.length(); i11++) {
                                 Chip chip = new Chip(this.app.mainActivity);
@@ -734,7 +734,7 @@ public final class OrderDialogHelper {
             }
 
             TextView detailsTextView = this.app.orderDialog.findViewById(R.id.text);
-            String klientPhoneText = this.app.getResString(R.string.key_pozvonite);
+            String klientPhoneText = this.app.getLocalizedString(R.string.key_pozvonite);
             if (str7.contains(klientPhoneText)) {
                 Pattern pattern = Pattern.compile(klientPhoneText + " " + "(\\+[0-9]*)");
                 Matcher matcher = pattern.matcher(str7);
@@ -748,10 +748,10 @@ public final class OrderDialogHelper {
                         LinearLayout telLayout = this.app.orderDialog.findViewById(R.id.TableLayoutTelButton);
                         ProgressButton telButton = this.app.orderDialog.findViewById(R.id.buttonTel);
                         telLayout.setVisibility(View.VISIBLE);
-                        if (this.app.getSettingBoolean("otpravlyat_tel_klienta_driveru")) {
+                        if (this.app.getBoolSetting("otpravlyat_tel_klienta_driveru")) {
                             telButton.setText(codeOrScore2);
                         } else {
-                            telButton.setText(this.app.getResString(R.string.call));
+                            telButton.setText(this.app.getLocalizedString(R.string.call));
                         }
                         setCallIcon(telButton);
                         telButton.setOnClickListener(new PhoneClickListener(this, codeOrScore2, 0));
@@ -775,11 +775,11 @@ public final class OrderDialogHelper {
                     ProgressButton telButton = this.app.orderDialog.findViewById(R.id.buttontelDialog);
                     telLayout.setVisibility(View.VISIBLE);
                     String kaznacheystvo = slogan[1];
-                    if (!this.app.getSettingBoolean("select_call_type")) {
-                        if (this.app.getSettingBoolean("otpravlyat_tel_klienta_driveru")) {
+                    if (!this.app.getBoolSetting("select_call_type")) {
+                        if (this.app.getBoolSetting("otpravlyat_tel_klienta_driveru")) {
                             telButton.setText(slogan[1]);
                         } else {
-                            telButton.setText(this.app.getResString(R.string.call));
+                            telButton.setText(this.app.getLocalizedString(R.string.call));
                         }
                         setCallIcon(telButton);
                     } else {
@@ -897,7 +897,7 @@ public final class OrderDialogHelper {
                 this.menuLabels[i2] = this.menuItems[i2].split(":")[0];
             }
             if (!time.equals("null")) {
-                app.sleeper = new DisconnectWatch(time, app);
+                app.disconnectWatch = new DisconnectWatch(time, app);
             }
             dismissAlert();
             AlertDialog alertDialog = this.alertDialog;
@@ -937,8 +937,8 @@ public final class OrderDialogHelper {
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
-            String yesText = application.getResString(R.string.yes);
-            String errorTitle = application.getResString(R.string.error);
+            String yesText = application.getLocalizedString(R.string.yes);
+            String errorTitle = application.getLocalizedString(R.string.error);
             if (type.equals(errorTitle)) {
                 application.recordError(errorTitle, message);
             }
@@ -950,7 +950,7 @@ public final class OrderDialogHelper {
 
     public final void showOkDialog(String serverMessage) {
         OsmandApplication application = this.app;
-        String okString = application.getResString(R.string.ok);
+        String okString = application.getLocalizedString(R.string.ok);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(
             application.mainActivity,
@@ -971,8 +971,8 @@ public final class OrderDialogHelper {
 
     public final void showYesNoDialog(String serverMessage) {
         OsmandApplication application = this.app;
-        String yesString = application.getResString(R.string.yes);
-        String noString  = application.getResString(R.string.no);
+        String yesString = application.getLocalizedString(R.string.yes);
+        String noString  = application.getLocalizedString(R.string.no);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(
             application.mainActivity,
@@ -998,8 +998,8 @@ public final class OrderDialogHelper {
 
     public final void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
         OsmandApplication app = this.app;
-        String yesText = app.getResString(R.string.yes);
-        String noText = app.getResString(R.string.no);
+        String yesText = app.getLocalizedString(R.string.yes);
+        String noText = app.getLocalizedString(R.string.no);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(
             app.mainActivity,
@@ -1023,11 +1023,11 @@ public final class OrderDialogHelper {
     public final void dialPhone(String phone) {
         if (phone == null || phone.trim().isEmpty()) return;
         OsmandApplication app = this.app;
-        if (app.getSettingBoolean("select_call_type")) {
+        if (app.getBoolSetting("select_call_type")) {
             app.chooseCallType(app.mainActivity, phone);
             return;
         }
-        boolean realme = app.getSettingString("deviceManufacturer").equalsIgnoreCase("realme");
+        boolean realme = app.getSetting("deviceManufacturer").equalsIgnoreCase("realme");
         boolean isMIU;
         if (realme) {
             isMIU = true;
@@ -1247,8 +1247,8 @@ public final class OrderDialogHelper {
         OsmandApplication application = this.app;
         try {
             String mainText = mainpanel.get(3).toString();
-            String[] navigationOptions = (application.getResString(R.string.navigation) + ":navigate;"
-                    + application.getResString(R.string.cancel) + ":cancel").split(";");
+            String[] navigationOptions = (application.getLocalizedString(R.string.navigation) + ":navigate;"
+                    + application.getLocalizedString(R.string.cancel) + ":cancel").split(";");
             Pattern pattern = Pattern.compile("\\((.*?)\\)");
             Matcher matcher = pattern.matcher(mainText);
 
@@ -1273,9 +1273,9 @@ public final class OrderDialogHelper {
     public final synchronized void handleOrderMessage(String key, String response_body, String name, String str, String str2) {
         try {
             resetDialog();
-            String key_adress_accepted = this.app.getResString(R.string.key_adress_accepted);
-            String key_order_cancel = this.app.getResString(R.string.key_order_cancel);
-            String key_order_cancel2 = this.app.getResString(R.string.key_order_cancel);
+            String key_adress_accepted = this.app.getLocalizedString(R.string.key_adress_accepted);
+            String key_order_cancel = this.app.getLocalizedString(R.string.key_order_cancel);
+            String key_order_cancel2 = this.app.getLocalizedString(R.string.key_order_cancel);
 
             if (key.contains(key_adress_accepted) || response_body.contains("po_adresu_prinyato")) {
                 OsmandApplication application = this.app;
@@ -1285,7 +1285,7 @@ public final class OrderDialogHelper {
                 }
                 application.handleAddressAccepted();
                 this.app.orderManager.onAddressAccepted();
-                if (this.app.getSettingInt("show_po_adresu_prinyato") == 0) {
+                if (this.app.getIntSetting("show_po_adresu_prinyato") == 0) {
                     sendOrderStatus(key);
                     try {
                         String[] strArr = response_body.split(";");
@@ -1396,8 +1396,8 @@ public final class OrderDialogHelper {
                 dialogButtons = strArr3;
             }
 
-            String notificationTitle = this.app.getResString(R.string.message);
-            String pText = this.app.getSettingString("p");
+            String notificationTitle = this.app.getLocalizedString(R.string.message);
+            String pText = this.app.getSetting("p");
             String[] split2 = key.split(";");
             if (dialogType.equals("stars")) {
                 openRatingActivity(key, dialogButtons, buttonsCommand, name, sound, idOrder);
@@ -1416,7 +1416,7 @@ public final class OrderDialogHelper {
                         || dialogButtons[0].contains("dau=") || dialogButtons[0].contains("dau_gorb="))) {
                     OsmandApplication app = this.app;
                     app.positionOrder = "";
-                    String[] pItems = app.getSettingString("p").replace("(", "").replace(")", "").split(",");
+                    String[] pItems = app.getSetting("p").replace("(", "").replace(")", "").split(",");
                     if (pItems.length == 2) {
                         OsmandApplication app2 = this.app;
                         app2.showAfterPositionCheck(app2.mainActivity, key, dialogButtons, name, sound, str7);
@@ -1455,7 +1455,7 @@ public final class OrderDialogHelper {
                         showFullDialog(key, dialogButtons, name, sound, str, str2, str7, notificationTitle);
                         return;
                     } else {
-                        showFullDialog(key, dialogButtons, name, sound, str, str2, str7, this.app.getResString(R.string.order));
+                        showFullDialog(key, dialogButtons, name, sound, str, str2, str7, this.app.getLocalizedString(R.string.order));
                         return;
                     }
                 }
@@ -1768,12 +1768,12 @@ public final class OrderDialogHelper {
                 } catch (Exception ex) {
                     this.app.logException(ex);
                 }
-                DisconnectWatch disconnectWatch = this.app.sleeper;
+                DisconnectWatch disconnectWatch = this.app.disconnectWatch;
                 if (disconnectWatch != null) {
                     synchronized (disconnectWatch) {
-                        this.app.sleeper.command = "";
-                        this.app.sleeper.interrupt();
-                        this.app.sleeper.notify();
+                        this.app.disconnectWatch.command = "";
+                        this.app.disconnectWatch.interrupt();
+                        this.app.disconnectWatch.notify();
                     }
                 }
                 if (!this.app.isDialogPinned() && dialogInterface != null) {

@@ -81,7 +81,7 @@ public final class OrdersFilterClickListener implements View.OnClickListener {
                         mediaPlayer.reset();
                     }
                 } catch (Exception e) {
-                    ordersSquareActivity23.app.logError(e);
+                    ordersSquareActivity23.app.logException(e);
                 }
                 PopupWindow popupWindow = ordersSquareActivity23.popup;
                 if (popupWindow != null) {

@@ -74,7 +74,7 @@ public final class PermissionDialogListener2 implements DialogInterface.OnClickL
                     activity.startActivity(permissionsIntent);
                     return;
                 } catch (Exception e) {
-                    app.handleException(e);
+                    app.logException(e);
                     return;
                 }
             case 1:
@@ -88,7 +88,7 @@ public final class PermissionDialogListener2 implements DialogInterface.OnClickL
                         application.phoneHelper.dial(phoneNumber);
                     }
                 } catch (Exception e) {
-                    application.handleException(e);
+                    application.logException(e);
                 }
                 // The dialog is dismissed whether or not dialling succeeded.
                 if (dialog != null) {

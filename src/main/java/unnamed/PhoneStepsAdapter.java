@@ -21,6 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -587,14 +591,14 @@ public final class PhoneStepsAdapter extends SimpleCursorAdapter {
                 // When the container is missing or the numbered rendering returns false, the
                 // client view shows the HTML text instead.
                 boolean renderedNumbered = jsonStepsContainer != null &&
-                        TripDetailsViews.addNumberedSteps(this.activity, jsonStepsContainer, String.valueOf(Html.fromHtml(this.app.prepareHtml(cleanTextQuotes), 0)),
+                        TripDetailsViews.addNumberedSteps(this.activity, jsonStepsContainer, String.valueOf(Html.fromHtml(this.app.formatInfo(cleanTextQuotes), 0)),
                                 null, 0f, false);
                 if (renderedNumbered) {
                     textViewClient.setVisibility(View.GONE);
                     jsonStepsContainer.setVisibility(View.VISIBLE);
                 } else {
                     textViewClient.setVisibility(View.VISIBLE);
-                    textViewClient.setText(Html.fromHtml(this.app.prepareHtml(cleanTextQuotes), 0));
+                    textViewClient.setText(Html.fromHtml(this.app.formatInfo(cleanTextQuotes), 0));
                 }
             }
 
@@ -614,7 +618,7 @@ public final class PhoneStepsAdapter extends SimpleCursorAdapter {
             if (orderHistoryCursor.getString(2).equals("red")) {
                 textViewSpec.setTextColor(Color.RED);
             } else if (orderHistoryCursor.getString(2).equals("green")) {
-                textViewSpec.setTextColor(ContextColors.getColor(context, R.color.telsanix_logo_color));
+                textViewSpec.setTextColor(ContextCompat.getColor(context, R.color.telsanix_logo_color));
             } else if (orderHistoryCursor.getString(2).equals("yellow")) {
                 textViewSpec.setTextColor(Color.YELLOW);
             }

@@ -29,11 +29,11 @@ public final class PlayButtonResetListener implements MediaPlayer.OnCompletionLi
             default:
                 OrdersSquareActivity3 ordersSquareActivity3 =
                         (OrdersSquareActivity3) activity;
-                TextView urlView = ordersSquareActivity3.playButton;
+                TextView urlView = ordersSquareActivity3.urlView;
                 // Nothing is reset if the button view is null.
                 if (urlView != null) {
                     urlView.setText(ordersSquareActivity3.getString(R.string.play_str));
-                    Drawable[] drawables = ordersSquareActivity3.playButton.getCompoundDrawables();
+                    Drawable[] drawables = ordersSquareActivity3.urlView.getCompoundDrawables();
                     // Requires a left compound drawable, whose bounds the arrow takes over.
                     Drawable left = drawables[0];
                     Drawable arrow =
@@ -41,7 +41,7 @@ public final class PlayButtonResetListener implements MediaPlayer.OnCompletionLi
                     // setCompoundDrawables uses drawable bounds as they are, so bounds must be set
                     // before the swap.
                     arrow.setBounds(left.getBounds());
-                    ordersSquareActivity3.playButton.setCompoundDrawables(arrow, null, null, null);
+                    ordersSquareActivity3.urlView.setCompoundDrawables(arrow, null, null, null);
                 }
                 break;
             case 0:

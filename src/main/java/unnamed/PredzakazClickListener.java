@@ -29,7 +29,7 @@ public final class PredzakazClickListener implements DialogInterface.OnClickList
             // "p42:ok".
             this.activity.app.sendCommand(this.prefix + this.orderId + ":" + this.text);
         } catch (Exception e) {
-            this.activity.app.handleException(e);
+            this.activity.app.logException(e);
             // A send that throws is reported and ends here, so the waiting notice follows only a
             // send that did not throw.
             return;
@@ -41,10 +41,10 @@ public final class PredzakazClickListener implements DialogInterface.OnClickList
         // command already sent.
         try {
             OsmandApplication app = this.activity.app;
-            String message = app.getResString(R.string.expect_a_response_from_the_server);
-            app.showMessage(this.activity.app.activeContext, message);
+            String message = app.getLocalizedString(R.string.expect_a_response_from_the_server);
+            app.showMessage(this.activity.app.currentActivity, message);
         } catch (Exception e) {
-            this.activity.app.handleException(e);
+            this.activity.app.logException(e);
         }
     }
 }

@@ -29,21 +29,21 @@ public final class PreferenceToggleListener implements Preference.OnPreferenceCh
         // Kinds 0 to 2 always accept the change. newValue must be a Boolean or the cast throws.
         switch (kind) {
             case 0:
-                activity.app.firstSwitchEnabled = (Boolean) newValue;
+                activity.app.satelliteNotifications = (Boolean) newValue;
 
-                enabled = activity.app.firstSwitchEnabled;
+                enabled = activity.app.satelliteNotifications;
                 preference.setSummary(enabled ? enabledSummary : disabledSummary);
                 break;
             case 1:
-                activity.app.secondSwitchEnabled = (Boolean) newValue;
+                activity.app.chatSoundEnabled = (Boolean) newValue;
 
-                enabled = activity.app.secondSwitchEnabled;
+                enabled = activity.app.chatSoundEnabled;
                 preference.setSummary(enabled ? enabledSummary : disabledSummary);
                 break;
             case 2:
-                activity.app.thirdSwitchEnabled = (Boolean) newValue;
+                activity.app.textOrderEnabled = (Boolean) newValue;
 
-                enabled = activity.app.thirdSwitchEnabled;
+                enabled = activity.app.textOrderEnabled;
                 preference.setSummary(enabled ? enabledSummary : disabledSummary);
                 break;
             default:
@@ -52,14 +52,14 @@ public final class PreferenceToggleListener implements Preference.OnPreferenceCh
                 // otkluchit_birgu=true", stores it locally and updates the summary.
                 if (activity.app.isConnected()) {
                     activity.app.sendCommand("05 otkluchit_birgu=" + String.valueOf(enabled));
-                    activity.app.putOption("bort_option2", String.valueOf(enabled));
+                    activity.app.putSetting("bort_option2", String.valueOf(enabled));
                     preference.setSummary(enabled ? enabledSummary : disabledSummary);
                     return true;
                 }
                 String title = activity.getResources().getString(R.string.error);
                 String message = activity.getResources()
                         .getString(R.string.first_establish_a_connection_with_the_server);
-                activity.app.showAlert(myPreferencesActivity.instance, title, message);
+                activity.app.showMessage(myPreferencesActivity.instance, title, message);
                 // Returning false rejects the change, so the preference keeps its old value.
                 return false;
         }

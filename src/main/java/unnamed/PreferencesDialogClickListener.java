@@ -35,7 +35,7 @@ public final class PreferencesDialogClickListener implements DialogInterface.OnC
                 }
                 catch (Exception e)
                 {
-                    act.app.handleException(e);
+                    act.app.logException(e);
                 }
                 break;
             case 1:
@@ -47,7 +47,7 @@ public final class PreferencesDialogClickListener implements DialogInterface.OnC
                 }
                 catch (Exception e)
                 {
-                    act.app.handleException(e);
+                    act.app.logException(e);
                 }
                 break;
             case 3:
@@ -60,7 +60,7 @@ public final class PreferencesDialogClickListener implements DialogInterface.OnC
                 }
                 catch (Exception e)
                 {
-                    act.app.handleException(e);
+                    act.app.logException(e);
                 }
                 break;
             case 2:

@@ -28,19 +28,19 @@ public final class PriceDialogClickListener implements DialogInterface.OnClickLi
                     priceActivity.app.sendCommand("bort_black_list_for_driver:" + priceActivity.app.getSetting("id_order_last"));
                     return;
                 }
-                String title = priceActivity.app.localizedString(R.string.attention);
-                String message = priceActivity.app.localizedString(R.string.connection_to_the_server_check_your_internet_connection);
+                String title = priceActivity.app.getLocalizedString(R.string.attention);
+                String message = priceActivity.app.getLocalizedString(R.string.connection_to_the_server_check_your_internet_connection);
                 // Building or showing the alert may throw. The failure is logged, so the
                 // black-list dialog is still dismissed afterwards.
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(priceActivity);
-                    String str2 = priceActivity.app.localizedString(R.string.ok);
+                    String str2 = priceActivity.app.getLocalizedString(R.string.ok);
                     builder.setTitle(title).setMessage(message).setCancelable(false).setPositiveButton(str2, new ButtonListener(17));
                     builder.setInverseBackgroundForced(true);
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 } catch (Exception e) {
-                    priceActivity.app.logError(e);
+                    priceActivity.app.logException(e);
                 }
                 priceActivity.blackListDialog.dismiss();
                 return;

@@ -34,7 +34,7 @@ public final class ReverseTrendTracker {
     }
 
     public final void logMessage(String msg) {
-        application.appendLog(msg);
+        application.logMessage(msg);
     }
 
     /**

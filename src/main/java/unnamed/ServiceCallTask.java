@@ -25,7 +25,7 @@ public final class ServiceCallTask implements Runnable {
             // thread running this task.
             service.app.serverApi.sendValues(String.valueOf(firstValue), String.valueOf(secondValue));
         } catch (Exception errInfo) {
-            service.app.logError(errInfo);
+            service.app.logException(errInfo);
         }
     }
 }

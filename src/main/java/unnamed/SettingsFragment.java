@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.view.KeyEvent;
@@ -15,8 +16,11 @@ import android.widget.TextView;
 
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.preference.SeekBarPreference;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.preference.TwoStatePreference;
@@ -31,9 +35,9 @@ import org.json.JSONObject;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 
-public class SettingsFragment extends o83 implements c83, d83 {
+public class SettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     public static SettingsFragment instance;
-    public ff1 activity;
+    public FragmentActivity activity;
     public OsmandApplication app;
     public final Handler handler = new Handler();
     public String selectedMode = "";
@@ -65,70 +69,70 @@ public class SettingsFragment extends o83 implements c83, d83 {
      * exception, returns true.
      */
     @Override
-    public final boolean b(Preference preference, Object newValue) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         try {
             // Assumes each preference wired to this handler delivers a String. Any other type
             // throws ClassCastException, which the outer catch reports before true is returned.
             String value = (String) newValue;
             value = value.trim();
             String ras = "";
-            String keyPassword = s().getString(R.string.password);
+            String keyPassword = getResources().getString(R.string.password);
             // The password goes to its own branch so that passwordPref.y never receives the clear
             // text, only a mask.
-            if (!preference.h.equals(keyPassword)) {
-                String keyPrSound = s().getString(R.string.order_sound);
-                String keyPrSoundHot = s().getString(R.string.the_sound_of_the_burning_order);
-                String keyWorkMode = s().getString(R.string.work_mode);
-                String keyBlig = s().getString(R.string.blig);
-                String keyRating = s().getString(R.string.rating);
-                String keyError = s().getString(R.string.error);
-                String keyNumFirm = s().getString(R.string.number_of_company);
-                String keySquare = s().getString(R.string.font_size_in_square);
-                String keyMenu = s().getString(R.string.font_size_in_menu);
-                String keySquareCols = s().getString(R.string.row_of_squares_in);
-                String keySquareCols2 = s().getString(R.string.row_of_squares_in_vert);
+            if (!preference.getTitle().equals(keyPassword)) {
+                String keyPrSound = getResources().getString(R.string.order_sound);
+                String keyPrSoundHot = getResources().getString(R.string.the_sound_of_the_burning_order);
+                String keyWorkMode = getResources().getString(R.string.work_mode);
+                String keyBlig = getResources().getString(R.string.blig);
+                String keyRating = getResources().getString(R.string.rating);
+                String keyError = getResources().getString(R.string.error);
+                String keyNumFirm = getResources().getString(R.string.number_of_company);
+                String keySquare = getResources().getString(R.string.font_size_in_square);
+                String keyMenu = getResources().getString(R.string.font_size_in_menu);
+                String keySquareCols = getResources().getString(R.string.row_of_squares_in);
+                String keySquareCols2 = getResources().getString(R.string.row_of_squares_in_vert);
 
-                if (preference.h.equals(keyPrSound) || preference.h.equals(keyPrSoundHot)) {
+                if (preference.getTitle().equals(keyPrSound) || preference.getTitle().equals(keyPrSoundHot)) {
                     String sound = value;
-                    // Display names map to stored sound names before app.b3: "Mario" becomes
+                    // Display names map to stored sound names before app.firmName: "Mario" becomes
                     // "mario", "Alarm" becomes "alarm2", and any other value passes through
                     // unchanged. preference.y still gets the display value.
                     if (value.equals("Mario"))
                         sound = "mario";
                     else if (value.equals("Alarm"))
                         sound = "alarm2";
-                    app.b3(app.K0(), sound);
-                    preference.y(value);
-                } else if (preference.h.equals(keyWorkMode)) {
-                    // The work mode is handled only while app.w0() is true. Otherwise an error
+                    app.playSound(sound);
+                    preference.setSummary(value);
+                } else if (preference.getTitle().equals(keyWorkMode)) {
+                    // The work mode is handled only while app.isConnected() is true. Otherwise an error
                     // dialog is shown, and the method still returns true.
-                    if (app.w0()) {
-                        preference.y(value);
+                    if (app.isConnected()) {
+                        preference.setSummary(value);
                         // A value that matches neither the blig nor the rating key leaves
-                        // selectedMode and app.V2 untouched.
+                        // selectedMode untouched and sends nothing.
                         if (value.equals(keyBlig)) {
-                            app.V2("05 blig");
+                            app.sendCommand("05 blig");
                             selectedMode = keyBlig;
                         } else if (value.equals(keyRating)) {
-                            app.V2("05 rat");
+                            app.sendCommand("05 rat");
                             selectedMode = keyRating;
                         }
                     } else {
-                        ras = s().getString(R.string.first_establish_a_connection_with_the_server);
-                        app.j(activity, keyError, ras);
+                        ras = getResources().getString(R.string.first_establish_a_connection_with_the_server);
+                        app.showMessage(activity, keyError, ras);
                     }
-                } else if (preference.h.equals(keyNumFirm)) {
-                    preference.y(value);
-                    // The new number is copied into both app.c4 and app.b3 before app.W3 and
+                } else if (preference.getTitle().equals(keyNumFirm)) {
+                    preference.setSummary(value);
+                    // The new number is copied into both app.numFirm and app.firmName before putSetting and
                     // updateNumFirm use it, so cityPref and numFirmPref show the same value.
-                    app.c4 = value;
-                    app.b3 = app.c4;
-                    app.W3("numfirm", app.c4);
-                    updateNumFirm(app.c4);
-                    app.o0();
-                    String msg = s().getString(R.string.data_download);
+                    app.numFirm = value;
+                    app.firmName = app.numFirm;
+                    app.putSetting("numfirm", app.numFirm);
+                    updateNumFirm(app.numFirm);
+                    app.disconnect();
+                    String msg = getResources().getString(R.string.data_download);
                     try {
-                        // The dialog cannot be cancelled, and it is stored in app.c before
+                        // The dialog cannot be cancelled, and it is stored in app.progressDialog before
                         // ActionThread 6 starts. If building it fails, the error is reported and
                         // the thread still starts.
                         ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -139,268 +143,268 @@ public class SettingsFragment extends o83 implements c83, d83 {
                         // default handling.
                         progressDialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_SEARCH); //запрещаем нажатие кнопки поиск
                         progressDialog.show();
-                        app.c = progressDialog;
+                        app.progressDialog = progressDialog;
                     } catch (Exception e) {
-                        app.q3(e);
+                        app.logException(e);
                     }
                     ActionThread myThread = new ActionThread(6, SettingsFragment.this);
                     myThread.start();
-                    app.S3("photo_driver", "");
-                } else if (preference.h.equals(keySquare)) {
-                    preference.y(value);
-                    if (app.k1 != null)
-                        app.k1.f(value);
-                } else if (preference.h.equals(keyMenu)) {
-                    preference.y(value);
-                    if (app.j1 != null)
-                        app.j1.E(value);
-                } else if (preference.h.equals(keySquareCols) || preference.h.equals(keySquareCols2)) {
-                    preference.y(value);
-                    if (app.k1 != null) {
-                        // app.k1.z() runs before the column count is parsed. A non-numeric value
-                        // therefore throws after z() has already run, and app.k1.u is skipped. The
-                        // exception is reported through app.q3 and the method still returns true.
+                    app.putSetting("photo_driver", "");
+                } else if (preference.getTitle().equals(keySquare)) {
+                    preference.setSummary(value);
+                    if (app.squareActivity != null)
+                        app.squareActivity.applyFontSize(value);
+                } else if (preference.getTitle().equals(keyMenu)) {
+                    preference.setSummary(value);
+                    if (app.sidemenuActivity != null)
+                        app.sidemenuActivity.setFontSize(value);
+                } else if (preference.getTitle().equals(keySquareCols) || preference.getTitle().equals(keySquareCols2)) {
+                    preference.setSummary(value);
+                    if (app.squareActivity != null) {
+                        // app.squareActivity.clearLayouts() runs before the column count is parsed. A non-numeric value
+                        // therefore throws after z() has already run, and app.squareActivity.u is skipped. The
+                        // exception is reported through app.logException and the method still returns true.
                         try {
-                            app.k1.z();
+                            app.squareActivity.clearLayouts();
                             Integer cols = Integer.valueOf((String) newValue);
-                            app.k1.u(cols);
+                            app.squareActivity.layoutSquares(cols);
                         } catch (Exception e) {
-                            app.q3(e);
+                            app.logException(e);
                         }
                     }
                 } else {
-                    preference.y(value);
+                    preference.setSummary(value);
                 }
             } else {
                 // A value that is empty after trimming, such as "   ", is rejected. An error
                 // dialog is shown and false is returned, so the new value is not stored.
                 if (value.equals("")) {
-                    String title = s().getString(R.string.error);
-                    String msg = s().getString(R.string.enter_not_empty_value);
-                    app.j(activity, title, msg);
+                    String title = getResources().getString(R.string.error);
+                    String msg = getResources().getString(R.string.enter_not_empty_value);
+                    app.showMessage(activity, title, msg);
                     return false;
                 }
-                app.O(value);
+                app.saveCredentials(app.login, value, true);
                 // Summary shows one asterisk per character, so "abc" becomes "***" and only the
                 // length is visible.
                 String hide = "";
                 for (int i = 0; i < value.length(); i++) {
                     hide += "*";
                 }
-                passwordPref.y(hide);
-                app.S3("photo_driver", "");
+                passwordPref.setSummary(hide);
+                app.putSetting("photo_driver", "");
             }
         } catch (Exception e) {
-            app.q3(e);
+            app.logException(e);
         }
         return true;
     }
 
     @Override
-    public final void e0(String rootKey) {
-        f0(rootKey);
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.preferences, rootKey);
         instance = this;
         try {
-            app = (OsmandApplication) V().getApplicationContext();
-            activity = U();
+            app = (OsmandApplication) requireContext().getApplicationContext();
+            activity = requireActivity();
 
-            int blig = app.A1("otkluchit_birgu");
+            int blig = app.getIntSetting("otkluchit_birgu");
             // An options-free builder yields an empty VmPolicy. Setting it replaces the current VM
             // policy, so none of its checks remain active.
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
-            PreferenceCategory nastroiki = (PreferenceCategory) d0().D("personal_settings");
-            PreferenceCategory podkluchenie = (PreferenceCategory) d0().D("connect_settings");
-            PreferenceCategory obshiie = (PreferenceCategory) d0().D("common_settings");
-            String appName = app.n1();
-            // For "telsanix.driver", or while app.h1 is set, the firm-number preference stays, and
-            // the city is removed unless app.h1 is set. Other app names remove the firm-number
+            PreferenceCategory nastroiki = (PreferenceCategory) getPreferenceScreen().findPreference("personal_settings");
+            PreferenceCategory podkluchenie = (PreferenceCategory) getPreferenceScreen().findPreference("connect_settings");
+            PreferenceCategory obshiie = (PreferenceCategory) getPreferenceScreen().findPreference("common_settings");
+            String appName = app.getPackageName();
+            // For "telsanix.driver", or while app.debugLogging is set, the firm-number preference stays, and
+            // the city is removed unless app.debugLogging is set. Other app names remove the firm-number
             // preference, so numFirmPref stays null and the later null checks skip it.
-            if (appName.equals("telsanix.driver") || app.h1) {
-                if (!app.h1) {
-                    Preference city2 = (Preference) d0().D(u(R.string.pref_city));
+            if (appName.equals("telsanix.driver") || app.debugLogging) {
+                if (!app.debugLogging) {
+                    Preference city2 = (Preference) getPreferenceScreen().findPreference(getString(R.string.pref_city));
                     if (podkluchenie != null && city2 != null)
-                        podkluchenie.F(city2);
+                        podkluchenie.removePreference(city2);
                 }
-                numFirmPref = (EditTextPreference) d0().D(u(R.string.pr_numfirm));
+                numFirmPref = (EditTextPreference) getPreferenceScreen().findPreference(getString(R.string.pr_numfirm));
                 if (numFirmPref != null)
-                    numFirmPref.O0 = new MessageDescriptor(18);
+                    numFirmPref.setOnBindEditTextListener(new MessageDescriptor(18));
             } else {
                 if (podkluchenie != null) {
-                    EditTextPreference numFirm = (EditTextPreference) d0().D(u(R.string.pr_numfirm));
+                    EditTextPreference numFirm = (EditTextPreference) getPreferenceScreen().findPreference(getString(R.string.pr_numfirm));
                     if (numFirm != null)
-                        podkluchenie.F(numFirm);
+                        podkluchenie.removePreference(numFirm);
                 }
             }
-            selectedMode = app.Z1(R.string.rating);
-            prefs = t83.a(app);
+            selectedMode = app.getLocalizedString(R.string.rating);
+            prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
             boolean checkedTxt = prefs.getBoolean("pr_zakaz_textom", true);
-            app.z5 = checkedTxt;
+            app.textOrderEnabled = checkedTxt;
 
-            app.s6 = prefs.getBoolean("pr_vibrator", true);
-            app.Q0 = app.w1("repeat_sound_burning_order");//повторяем ли проигрывание звука горящего заказа
+            app.vibrationEnabled = prefs.getBoolean("pr_vibrator", true);
+            app.repeatSoundBurningOrder = app.getBoolSetting("repeat_sound_burning_order");//повторяем ли проигрывание звука горящего заказа
 
-            String ratingMode = app.I1("bort_option1");
+            String ratingMode = app.getSetting("bort_option1");
 
-            String blig2 = s().getString(R.string.blig);
+            String blig2 = getResources().getString(R.string.blig);
             // selectedMode is blig only when bort_option1 equals the localized blig string
             // exactly; any other value, including empty, means rating.
             if (ratingMode.equals(blig2))
                 selectedMode = blig2;
             else
-                selectedMode = s().getString(R.string.rating);
+                selectedMode = getResources().getString(R.string.rating);
 
-            volumeSeekBar = (SeekBarPreference) d0().D("seekBarPreference");
+            volumeSeekBar = (SeekBarPreference) getPreferenceScreen().findPreference("seekBarPreference");
             if (volumeSeekBar != null) {
                 try {
-                    audioManager = (AudioManager) app.c1.getSystemService(Context.AUDIO_SERVICE);
-                    int currentVolume = audioManager.getStreamVolume(app.u6);
-                    int maxVolume = audioManager.getStreamMaxVolume(app.u6);
+                    audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+                    int currentVolume = audioManager.getStreamVolume(app.audioStreamType);
+                    int maxVolume = audioManager.getStreamMaxVolume(app.audioStreamType);
                     // currentVolume is cast to float first, so this is not integer division; 7 of
                     // 15 would otherwise give 0. As written, 7 / 15 * 100 = 46.67, shown as "47".
                     // A maximum of 0 cannot throw here.
                     float progress = (float) currentVolume / maxVolume * 100;
-                    volumeSeekBar.y(String.valueOf(Math.round(progress)));
+                    volumeSeekBar.setSummary(String.valueOf(Math.round(progress)));
                 } catch (Exception e) {
-                    app.q3(e);
+                    app.logException(e);
                 }
             }
             if (volumeSeekBar != null)
-                volumeSeekBar.w(new SettingsPreferenceListener(this, 3));
+                volumeSeekBar.setOnPreferenceChangeListener(new SettingsPreferenceListener(this, 3));
 
-            Preference change_pass = (Preference) d0().D("change_pass");
-            change_pass.x(new SettingsPrefListener(this, 3));
-            Preference reload_sounds = (Preference) d0().D("reload_sounds");
+            Preference change_pass = (Preference) getPreferenceScreen().findPreference("change_pass");
+            change_pass.setOnPreferenceClickListener(new SettingsPrefListener(this, 3));
+            Preference reload_sounds = (Preference) getPreferenceScreen().findPreference("reload_sounds");
             if (reload_sounds != null)
-                reload_sounds.x(new SettingsClickListener(this, 0));
-            Preference delete_account = (Preference) d0().D("delete_account");
+                reload_sounds.setOnPreferenceClickListener(new SettingsClickListener(this, 0));
+            Preference delete_account = (Preference) getPreferenceScreen().findPreference("delete_account");
             if (delete_account != null) {
-                delete_account.x(new SettingsClickListener(this, 1));
+                delete_account.setOnPreferenceClickListener(new SettingsClickListener(this, 1));
             }
-            Preference feedback = (Preference) d0().D(u(R.string.pr_settings));
-            feedback.x(new SettingsPreferenceListener2(this, 3));
+            Preference feedback = (Preference) getPreferenceScreen().findPreference(getString(R.string.pr_settings));
+            feedback.setOnPreferenceClickListener(new SettingsPreferenceListener2(this, 3));
 
             if (appName.equals("telsanix.driver")) {
-                Preference update = (Preference) d0().D(u(R.string.pr_update));
-                update.x(new SettingsActionListener(this, 4));
+                Preference update = (Preference) getPreferenceScreen().findPreference(getString(R.string.pr_update));
+                update.setOnPreferenceClickListener(new SettingsActionListener(this, 4));
             } else {
-                Preference update = (Preference) d0().D(u(R.string.pr_update));
-                obshiie.F(update);
+                Preference update = (Preference) getPreferenceScreen().findPreference(getString(R.string.pr_update));
+                obshiie.removePreference(update);
             }
-            Preference send_password = (Preference) d0().D(u(R.string.pr_send_password));
-            send_password.x(new SettingsPreferenceListener(this, 4));
-            // The beta-version entry is kept only for "telsanix.driver1" or while app.h1 is set;
+            Preference send_password = (Preference) getPreferenceScreen().findPreference(getString(R.string.pr_send_password));
+            send_password.setOnPreferenceClickListener(new SettingsPreferenceListener(this, 4));
+            // The beta-version entry is kept only for "telsanix.driver1" or while app.debugLogging is set;
             // elsewhere it is removed from the common category.
-            if (appName.equals("telsanix.driver1") || app.h1) {
-                Preference betaversion = (Preference) d0().D(u(R.string.pr_betaversion));
-                betaversion.x(new SettingsPrefListener(this, 4));
+            if (appName.equals("telsanix.driver1") || app.debugLogging) {
+                Preference betaversion = (Preference) getPreferenceScreen().findPreference(getString(R.string.pr_betaversion));
+                betaversion.setOnPreferenceClickListener(new SettingsPrefListener(this, 4));
             } else {
-                Preference betaversion = (Preference) d0().D(u(R.string.pr_betaversion));
-                obshiie.F(betaversion);
+                Preference betaversion = (Preference) getPreferenceScreen().findPreference(getString(R.string.pr_betaversion));
+                obshiie.removePreference(betaversion);
             }
-            aboutPref = (Preference) d0().D(u(R.string.pr_about));
+            aboutPref = (Preference) getPreferenceScreen().findPreference(getString(R.string.pr_about));
             try {
                 PackageInfo packageInfo = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
                 if (packageInfo != null)
-                    aboutPref.y(packageInfo.versionName);
+                    aboutPref.setSummary(packageInfo.versionName);
             } catch (PackageManager.NameNotFoundException e) {
-                app.q3(e);
+                app.logException(e);
             }
-            Preference feedbackDirector = (Preference) d0().D(u(R.string.pr_feedbackDirector));
-            feedbackDirector.x(new SettingsPreferenceListener2(this, 4));
-            Preference feedback2 = (Preference) d0().D(u(R.string.pr_feedback));
-            feedback2.x(new SettingsActionListener(this, 5));
-            cityPref = (Preference) d0().D(u(R.string.pref_city));
+            Preference feedbackDirector = (Preference) getPreferenceScreen().findPreference(getString(R.string.pr_feedbackDirector));
+            feedbackDirector.setOnPreferenceClickListener(new SettingsPreferenceListener2(this, 4));
+            Preference feedback2 = (Preference) getPreferenceScreen().findPreference(getString(R.string.pr_feedback));
+            feedback2.setOnPreferenceClickListener(new SettingsActionListener(this, 5));
+            cityPref = (Preference) getPreferenceScreen().findPreference(getString(R.string.pref_city));
             if (cityPref != null) {
-                cityPref.y(app.b3);
-                cityPref.x(this);
+                cityPref.setSummary(app.firmName);
+                cityPref.setOnPreferenceClickListener(this);
             }
-            regimList = (ListPreference) d0().D(u(R.string.pref_regim));
-            naviList = (ListPreference) d0().D("pref_navi");
-            langList = (ListPreference) d0().D("pref_lang");
-            themeList = (ListPreference) d0().D("pref_theme");
-            soundsList = (ListPreference) d0().D("sounds");
-            hotSoundsList = (ListPreference) d0().D("sounds_hot");
-            countSquareList = (ListPreference) d0().D("count_square");
-            countSquare2List = (ListPreference) d0().D("count_square2");
-            beruList = (ListPreference) d0().D("pref_beru");
-            carsList = (ListPreference) d0().D("cars");
-            fontSquareList = (ListPreference) d0().D(u(R.string.pref_fontSizeSquare));
-            fontMenuList = (ListPreference) d0().D(u(R.string.pref_fontSizeMenu));
-            fontOrderListPref = (ListPreference) d0().D(u(R.string.pref_fontSizeOrderList));
-            fontOrderDialogPref = (ListPreference) d0().D(u(R.string.pref_fontOrderDialog));
-            birgaSwitch = (SwitchPreferenceCompat) d0().D(u(R.string.pr_birga));
-            notClientAppSwitch = (SwitchPreferenceCompat) d0().D(u(R.string.pr_not_client_app));
+            regimList = (ListPreference) getPreferenceScreen().findPreference(getString(R.string.pref_regim));
+            naviList = (ListPreference) getPreferenceScreen().findPreference("pref_navi");
+            langList = (ListPreference) getPreferenceScreen().findPreference("pref_lang");
+            themeList = (ListPreference) getPreferenceScreen().findPreference("pref_theme");
+            soundsList = (ListPreference) getPreferenceScreen().findPreference("sounds");
+            hotSoundsList = (ListPreference) getPreferenceScreen().findPreference("sounds_hot");
+            countSquareList = (ListPreference) getPreferenceScreen().findPreference("count_square");
+            countSquare2List = (ListPreference) getPreferenceScreen().findPreference("count_square2");
+            beruList = (ListPreference) getPreferenceScreen().findPreference("pref_beru");
+            carsList = (ListPreference) getPreferenceScreen().findPreference("cars");
+            fontSquareList = (ListPreference) getPreferenceScreen().findPreference(getString(R.string.pref_fontSizeSquare));
+            fontMenuList = (ListPreference) getPreferenceScreen().findPreference(getString(R.string.pref_fontSizeMenu));
+            fontOrderListPref = (ListPreference) getPreferenceScreen().findPreference(getString(R.string.pref_fontSizeOrderList));
+            fontOrderDialogPref = (ListPreference) getPreferenceScreen().findPreference(getString(R.string.pref_fontOrderDialog));
+            birgaSwitch = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(getString(R.string.pr_birga));
+            notClientAppSwitch = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(getString(R.string.pr_not_client_app));
             if (notClientAppSwitch != null) {
-                // Firm "1165" also gets satelliteNotifSwitch.z(false) and app.U3 = true below.
-                if (app.c4.equals("1165"))
-                    notClientAppSwitch.z(false);
+                // Firm "1165" also gets satelliteNotifSwitch.setVisible(false) and app.satelliteNotifications = true below.
+                if (app.numFirm.equals("1165"))
+                    notClientAppSwitch.setVisible(false);
             }
-            orderOnMapSwitch = (SwitchPreferenceCompat) d0().D(u(R.string.pr_zakaz_na_karte));
-            popupWidgetSwitch = (SwitchPreferenceCompat) d0().D(u(R.string.popup_widget));
-            onlySelfOptSwitch = (SwitchPreferenceCompat) d0().D(u(R.string.pr_only_self_opt));
-            fastGetOrderSwitch = (SwitchPreferenceCompat) d0().D(u(R.string.pr_fast_get_order));
+            orderOnMapSwitch = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(getString(R.string.pr_zakaz_na_karte));
+            popupWidgetSwitch = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(getString(R.string.popup_widget));
+            onlySelfOptSwitch = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(getString(R.string.pr_only_self_opt));
+            fastGetOrderSwitch = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(getString(R.string.pr_fast_get_order));
             if (fastGetOrderSwitch != null) {
                 // When the firm is "560" or the server flag short_click_get_order is 0, false is
                 // written to pr_fast_get_order here. That write must stay ahead of the
-                // app.w1("pr_fast_get_order") read further down, so the switch is then set
+                // app.getBoolSetting("pr_fast_get_order") read further down, so the switch is then set
                 // unchecked.
-                if (app.c4.equals("560") || app.A1("short_click_get_order") == 0) {
-                    fastGetOrderSwitch.z(false);
-                    app.S3("pr_fast_get_order", String.valueOf(false));
+                if (app.numFirm.equals("560") || app.getIntSetting("short_click_get_order") == 0) {
+                    fastGetOrderSwitch.setVisible(false);
+                    app.putSetting("pr_fast_get_order", String.valueOf(false));
                 } else {
-                    fastGetOrderSwitch.z(true);
+                    fastGetOrderSwitch.setVisible(true);
                 }
             }
 
-            hideSquareTabSwitch = (SwitchPreferenceCompat) d0().D(u(R.string.pr_hide_square_tab));
+            hideSquareTabSwitch = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(getString(R.string.pr_hide_square_tab));
 
-            s3ChannelSwitch = (SwitchPreferenceCompat) d0().D(u(R.string.pr_s3_channel));
+            s3ChannelSwitch = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(getString(R.string.pr_s3_channel));
             if (s3ChannelSwitch != null) {
-                S3Links s3Links = S3Links.c(app);
+                S3Links s3Links = AppEventsHelper.loadCachedConfig(app);
                 // Needs both s3Links.a() and a positive f; an f of 0 or less takes the else
                 // branch. The switch is checked only when ReportFactory.G returns exactly "yes".
-                if (s3Links != null && s3Links.a() && !(s3Links.f <= 0)) {
-                    s3ChannelSwitch.z(true);
-                    s3ChannelSwitch.y(v(ReportFactory.p(s3Links.f), app.j4));
+                if (s3Links != null && s3Links.enabled && !(s3Links.price <= 0)) {
+                    s3ChannelSwitch.setVisible(true);
+                    s3ChannelSwitch.setSummary(getString(R.string.s3_loader_enable, ReportFactory.formatSum(s3Links.price), app.currency));
                     TwoStatePreference twoStatePreference = s3ChannelSwitch;
-                    String s3ChannelFlag = ReportFactory.G(app);
+                    String s3ChannelFlag = ReportFactory.getLoaderFlag(app);
                     boolean s3ChannelChecked = s3ChannelFlag.equals("yes");
-                    twoStatePreference.D(s3ChannelChecked);
-                    s3ChannelSwitch.w(new SettingsActionListener(this, 0));
+                    twoStatePreference.setChecked(s3ChannelChecked);
+                    s3ChannelSwitch.setOnPreferenceChangeListener(new SettingsActionListener(this, 0));
                 } else {
-                    s3ChannelSwitch.z(false);
+                    s3ChannelSwitch.setVisible(false);
                 }
             }
             if (hideSquareTabSwitch != null) {
-                // Same pattern as the fast-get-order switch: app.z6 of 0 stores false under
-                // pr_hide_square_tab before the later app.w1 read sets the checked state from it.
-                if (app.z6 == 0) {
-                    hideSquareTabSwitch.z(false);
-                    app.S3("pr_hide_square_tab", String.valueOf(false));
+                // Same pattern as the fast-get-order switch: app.hideSquareTab of 0 stores false under
+                // pr_hide_square_tab before the later app.getBoolSetting read sets the checked state from it.
+                if (app.hideSquareTab == 0) {
+                    hideSquareTabSwitch.setVisible(false);
+                    app.putSetting("pr_hide_square_tab", String.valueOf(false));
                 } else {
-                    hideSquareTabSwitch.z(true);
+                    hideSquareTabSwitch.setVisible(true);
                 }
             }
 
-            voiceOrderSwitch = (SwitchPreferenceCompat) d0().D(u(R.string.pr_zakaz_golosom));
-            vibratorSwitch = (SwitchPreferenceCompat) d0().D("pr_vibrator");
-            repeatSoundSwitch = (SwitchPreferenceCompat) d0().D("repeat_sound_burning_order");
-            textOrderSwitch = (SwitchPreferenceCompat) d0().D("pr_zakaz_textom");
-            chatSoundSwitch = (SwitchPreferenceCompat) d0().D(u(R.string.pr_chat_sound));
-            debugSwitch = (SwitchPreferenceCompat) d0().D(u(R.string.pr_debug));
-            satelliteNotifSwitch = (SwitchPreferenceCompat) d0().D(u(R.string.pr_notifsatelite));
+            voiceOrderSwitch = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(getString(R.string.pr_zakaz_golosom));
+            vibratorSwitch = (SwitchPreferenceCompat) getPreferenceScreen().findPreference("pr_vibrator");
+            repeatSoundSwitch = (SwitchPreferenceCompat) getPreferenceScreen().findPreference("repeat_sound_burning_order");
+            textOrderSwitch = (SwitchPreferenceCompat) getPreferenceScreen().findPreference("pr_zakaz_textom");
+            chatSoundSwitch = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(getString(R.string.pr_chat_sound));
+            debugSwitch = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(getString(R.string.pr_debug));
+            satelliteNotifSwitch = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(getString(R.string.pr_notifsatelite));
             if (satelliteNotifSwitch != null) {
-                if (app.c4.equals("1165")) {
-                    satelliteNotifSwitch.z(false);
-                    app.U3 = true;
+                if (app.numFirm.equals("1165")) {
+                    satelliteNotifSwitch.setVisible(false);
+                    app.satelliteNotifications = true;
                 }
             }
 
             // For "telsanix.poputd" the listed preferences get z(false). Their listeners are still
             // attached further down.
-            if ("telsanix.poputd".equals(app.n1())) {
+            if ("telsanix.poputd".equals(app.getPackageName())) {
                 disablePreferences(
                         fastGetOrderSwitch,
                         naviList,
@@ -424,35 +428,35 @@ public class SettingsFragment extends o83 implements c83, d83 {
                 );
             }
 
-            loginPref = (EditTextPreference) d0().D(u(R.string.pr_login));
-            passwordPref = (EditTextPreference) d0().D(u(R.string.pr_password));
+            loginPref = (EditTextPreference) getPreferenceScreen().findPreference(getString(R.string.pr_login));
+            passwordPref = (EditTextPreference) getPreferenceScreen().findPreference(getString(R.string.pr_password));
 
-            debugSwitch.w(new SettingsPreferenceListener(this, 0));
+            debugSwitch.setOnPreferenceChangeListener(new SettingsPreferenceListener(this, 0));
 
-            loginPref.w(this);
-            loginPref.O0 = new EmptyValue(17);
-            passwordPref.w(this);
-            passwordPref.O0 = new GnssHelper(18);
-            langList.y(app.J1("selected_lang2"));
-            langList.w(new SettingsPrefListener(this, 0));
-            String theme = app.E0();
-            themeList.H(theme);
-            themeList.y(themeList.E());
-            themeList.w(new SettingsPreferenceListener2(this, 0));
+            loginPref.setOnPreferenceChangeListener(this);
+            loginPref.setOnBindEditTextListener(new EmptyValue(17));
+            passwordPref.setOnPreferenceChangeListener(this);
+            passwordPref.setOnBindEditTextListener(new GnssHelper(18));
+            langList.setSummary(app.getSetting("selected_lang2"));
+            langList.setOnPreferenceChangeListener(new SettingsPrefListener(this, 0));
+            String theme = app.getAppTheme(app);
+            themeList.setValue(theme);
+            themeList.setSummary(themeList.getEntry());
+            themeList.setOnPreferenceChangeListener(new SettingsPreferenceListener2(this, 0));
 
-            naviList.w(this);
-            soundsList.w(this);
-            hotSoundsList.w(this);
-            countSquareList.w(this);
-            countSquare2List.w(this);
-            beruList.w(this);
-            regimList.w(this);
+            naviList.setOnPreferenceChangeListener(this);
+            soundsList.setOnPreferenceChangeListener(this);
+            hotSoundsList.setOnPreferenceChangeListener(this);
+            countSquareList.setOnPreferenceChangeListener(this);
+            countSquare2List.setOnPreferenceChangeListener(this);
+            beruList.setOnPreferenceChangeListener(this);
+            regimList.setOnPreferenceChangeListener(this);
 
-            String buttons = s().getString(R.string.buttons);
-            // Fallback navigator when pref_navi was never stored: "Google" when app.Z5 is 1,
+            String buttons = getResources().getString(R.string.buttons);
+            // Fallback navigator when pref_navi was never stored: "Google" when app.naviGoogleDefault is 1,
             // otherwise "Yandex".
             String navi1 = "Yandex";
-            if (app.Z5 == 1) {
+            if (app.naviGoogleDefault == 1) {
                 navi1 = "Google";
             }
             String ras = prefs.getString("pref_navi", navi1);
@@ -464,22 +468,22 @@ public class SettingsFragment extends o83 implements c83, d83 {
             String beru = prefs.getString("pref_beru", buttons);
             String squareCount2 = prefs.getString("count_square2", "3");
 
-            countSquare2List.y(squareCount2);
-            countSquare2List.H(squareCount2);
-            countSquareList.y(squareCount);
-            countSquareList.H(squareCount);
-            beruList.y(beru);
-            beruList.H(beru);
-            naviList.y(ras);
-            naviList.H(ras);
-            soundsList.y(sounds);
-            soundsList.H(sounds);
-            hotSoundsList.y(sounds2);
-            hotSoundsList.H(sounds2);
+            countSquare2List.setSummary(squareCount2);
+            countSquare2List.setValue(squareCount2);
+            countSquareList.setSummary(squareCount);
+            countSquareList.setValue(squareCount);
+            beruList.setSummary(beru);
+            beruList.setValue(beru);
+            naviList.setSummary(ras);
+            naviList.setValue(ras);
+            soundsList.setSummary(sounds);
+            soundsList.setValue(sounds);
+            hotSoundsList.setSummary(sounds2);
+            hotSoundsList.setValue(sounds2);
 
-            String cur_car = app.u1("cur_car");
-            String cars = app.u1("cars");
-            regimList.u(false);
+            String cur_car = app.getSetting("cur_car");
+            String cars = app.getSetting("cars");
+            regimList.setEnabled(false);
 
             // An empty or "[]" car list falls back to a one-element array built from cur_car. For
             // example, cur_car {"car":"A","id_car":"7"} gives [{"car":"A","id_car":"7"}], so the
@@ -509,165 +513,165 @@ public class SettingsFragment extends o83 implements c83, d83 {
                             entrys[i] = car;
                             values[i] = idCar;
                         }
-                        app.D3("entrys:" + Arrays.toString(entrys));
-                        carsList.F(entrys);
-                        carsList.G(values);
-                        carsList.y(carName);
-                        carsList.H(id_car);
+                        app.logMessage("entrys:" + Arrays.toString(entrys));
+                        carsList.setEntries(entrys);
+                        carsList.setEntryValues(values);
+                        carsList.setSummary(carName);
+                        carsList.setValue(id_car);
                     }
-                    carsList.w(new SettingsActionListener(this, 1));
+                    carsList.setOnPreferenceChangeListener(new SettingsActionListener(this, 1));
                 } catch (Exception e) {
-                    app.q3(e);
+                    app.logException(e);
                 }
             }
             // Without a server connection, regimList shows the not_connect text and is removed
             // from the personal category. With a connection it stays only when allow_blig is 1.
-            if (!app.w0()) {//если нет соединения с сервером
-                String ras2 = s().getString(R.string.not_connect);
-                regimList.y(ras2);
-                regimList.H(selectedMode);
-                nastroiki.F(regimList);
+            if (!app.isConnected()) {//если нет соединения с сервером
+                String ras2 = getResources().getString(R.string.not_connect);
+                regimList.setSummary(ras2);
+                regimList.setValue(selectedMode);
+                nastroiki.removePreference(regimList);
             } else
             {
-                regimList.y(selectedMode);
-                regimList.H(selectedMode);
-                if (app.A1("allow_blig") == 1) {
-                    regimList.u(true);
+                regimList.setSummary(selectedMode);
+                regimList.setValue(selectedMode);
+                if (app.getIntSetting("allow_blig") == 1) {
+                    regimList.setEnabled(true);
                 } else {
-                    nastroiki.F(regimList);
+                    nastroiki.removePreference(regimList);
                 }
             }
 
 
-            fontMenuList.w(this);
-            fontSquareList.w(this);
-            fontOrderListPref.w(this);
-            fontOrderDialogPref.w(this);
+            fontMenuList.setOnPreferenceChangeListener(this);
+            fontSquareList.setOnPreferenceChangeListener(this);
+            fontOrderListPref.setOnPreferenceChangeListener(this);
+            fontOrderDialogPref.setOnPreferenceChangeListener(this);
             try {
                 // Font-size defaults when absent: menu 17, square 17, order list 17 is not used;
                 // order list 30, order dialog 22.
-                String ras2 = prefs.getString(u(R.string.pref_fontSizeMenu), "17");
-                fontMenuList.y(ras2);
-                fontMenuList.H(ras2);
-                ras2 = prefs.getString(u(R.string.pref_fontSizeSquare), "17");
-                fontSquareList.y(ras2);
-                fontSquareList.H(ras2);
-                ras2 = prefs.getString(u(R.string.pref_fontSizeOrderList), "30");
-                fontOrderListPref.y(ras2);
-                fontOrderListPref.H(ras2);
-                ras2 = prefs.getString(u(R.string.pref_fontOrderDialog), "22");
-                fontOrderDialogPref.y(ras2);
-                fontOrderDialogPref.H(ras2);
+                String ras2 = prefs.getString(getString(R.string.pref_fontSizeMenu), "17");
+                fontMenuList.setSummary(ras2);
+                fontMenuList.setValue(ras2);
+                ras2 = prefs.getString(getString(R.string.pref_fontSizeSquare), "17");
+                fontSquareList.setSummary(ras2);
+                fontSquareList.setValue(ras2);
+                ras2 = prefs.getString(getString(R.string.pref_fontSizeOrderList), "30");
+                fontOrderListPref.setSummary(ras2);
+                fontOrderListPref.setValue(ras2);
+                ras2 = prefs.getString(getString(R.string.pref_fontOrderDialog), "22");
+                fontOrderDialogPref.setSummary(ras2);
+                fontOrderDialogPref.setValue(ras2);
             } catch (Exception e) {
-                app.q3(e);
+                app.logException(e);
             }
 
-            String disable = s().getString(R.string.disable_setting);
+            String disable = getResources().getString(R.string.disable_setting);
 
-            String enable = s().getString(R.string.enable_setting);
-            String enable2 = s().getString(R.string.enable_birga);
-            String enable2_2 = s().getString(R.string.disable_birga2);
+            String enable = getResources().getString(R.string.enable_setting);
+            String enable2 = getResources().getString(R.string.enable_birga);
+            String enable2_2 = getResources().getString(R.string.disable_birga2);
 
             // blig was read from otkluchit_birgu at the start. When it is not 1, the birga switch
             // is removed, and its listener is attached only under the same condition.
             if (blig == 1) {
-                String summary = app.w1("bort_option2") ? enable2_2 : enable2;
-                birgaSwitch.y(summary);
-                birgaSwitch.u(true);
+                String summary = app.getBoolSetting("bort_option2") ? enable2_2 : enable2;
+                birgaSwitch.setSummary(summary);
+                birgaSwitch.setEnabled(true);
             } else {
-                nastroiki.F(birgaSwitch);
+                nastroiki.removePreference(birgaSwitch);
             }
             // Summaries follow one rule: a true flag shows the disable text and a false flag shows
             // the enable text.
             if (chatSoundSwitch != null)
-                chatSoundSwitch.y(app.v5 ? disable : enable);
+                chatSoundSwitch.setSummary(app.chatSoundEnabled ? disable : enable);
             if (textOrderSwitch != null)
-                textOrderSwitch.y(app.z5 ? disable : enable);
+                textOrderSwitch.setSummary(app.textOrderEnabled ? disable : enable);
             if (vibratorSwitch != null)
-                vibratorSwitch.y(app.s6 ? disable : enable);
+                vibratorSwitch.setSummary(app.vibrationEnabled ? disable : enable);
             if (repeatSoundSwitch != null) {
-                repeatSoundSwitch.y(app.Q0 ? disable : enable);
-                repeatSoundSwitch.D(app.Q0);
+                repeatSoundSwitch.setSummary(app.repeatSoundBurningOrder ? disable : enable);
+                repeatSoundSwitch.setChecked(app.repeatSoundBurningOrder);
             }
             if (popupWidgetSwitch != null) {
-                popupWidgetSwitch.D(app.N4);
+                popupWidgetSwitch.setChecked(app.popupWidgetEnabled);
             }
             if (popupWidgetSwitch != null) {
-                popupWidgetSwitch.y(app.N4 ? disable : enable);
+                popupWidgetSwitch.setSummary(app.popupWidgetEnabled ? disable : enable);
             }
 
             if (satelliteNotifSwitch != null)
-                satelliteNotifSwitch.y(app.U3 ? disable : enable);
+                satelliteNotifSwitch.setSummary(app.satelliteNotifications ? disable : enable);
             if (debugSwitch != null)
-                debugSwitch.y(app.h1 ? disable : enable);
+                debugSwitch.setSummary(app.debugLogging ? disable : enable);
             //ОБРАБОТЧИКИ обработчики состояний   ЗДЕСЬ
-            String onlySelfOpt = app.u1("only_self_opt");
+            String onlySelfOpt = app.getSetting("only_self_opt");
             // The only-self option stays only when only_self_opt is exactly "1"; any other value
             // removes it from the personal category.
             if (onlySelfOpt.equals("1")) {
-                onlySelfOptSwitch.u(true);
+                onlySelfOptSwitch.setEnabled(true);
             } else {
-                onlySelfOptSwitch.u(false);
-                nastroiki.F(onlySelfOptSwitch);
+                onlySelfOptSwitch.setEnabled(false);
+                nastroiki.removePreference(onlySelfOptSwitch);
             }
-            boolean onlySelf = app.w1("only_self");
-            onlySelfOptSwitch.D(onlySelf);
-            onlySelfOptSwitch.w(new SettingsPreferenceListener(this, 1));
+            boolean onlySelf = app.getBoolSetting("only_self");
+            onlySelfOptSwitch.setChecked(onlySelf);
+            onlySelfOptSwitch.setOnPreferenceChangeListener(new SettingsPreferenceListener(this, 1));
 
 
-            boolean fastGetOrder = app.w1("pr_fast_get_order");
-            fastGetOrderSwitch.D(fastGetOrder);
-            fastGetOrderSwitch.w(new SettingsPrefListener(this, 1));
+            boolean fastGetOrder = app.getBoolSetting("pr_fast_get_order");
+            fastGetOrderSwitch.setChecked(fastGetOrder);
+            fastGetOrderSwitch.setOnPreferenceChangeListener(new SettingsPrefListener(this, 1));
 
-            boolean hideSquareTab = app.w1("pr_hide_square_tab");
-            hideSquareTabSwitch.D(hideSquareTab);
-            hideSquareTabSwitch.w(new SettingsPreferenceListener2(this, 1));
+            boolean hideSquareTab = app.getBoolSetting("pr_hide_square_tab");
+            hideSquareTabSwitch.setChecked(hideSquareTab);
+            hideSquareTabSwitch.setOnPreferenceChangeListener(new SettingsPreferenceListener2(this, 1));
 
-            satelliteNotifSwitch.w(new SettingsToggleListener(this, disable, enable, 0));
-            popupWidgetSwitch.w(new SettingsToggleListener(this, disable, enable, 1));
+            satelliteNotifSwitch.setOnPreferenceChangeListener(new SettingsToggleListener(this, disable, enable, 0));
+            popupWidgetSwitch.setOnPreferenceChangeListener(new SettingsToggleListener(this, disable, enable, 1));
 
-            orderOnMapSwitch.w(new SettingsActionListener(this, 2));
-            chatSoundSwitch.w(new SettingsToggleListener(this, disable, enable, 2));
-            voiceOrderSwitch.w(new SettingsPreferenceListener(this, 2));
-            vibratorSwitch.w(new SettingsPrefListener(this, 2));
-            repeatSoundSwitch.w(new SettingsPreferenceListener2(this, 2));
-            textOrderSwitch.w(new SettingsToggleListener(this, disable, enable, 3));
+            orderOnMapSwitch.setOnPreferenceChangeListener(new SettingsActionListener(this, 2));
+            chatSoundSwitch.setOnPreferenceChangeListener(new SettingsToggleListener(this, disable, enable, 2));
+            voiceOrderSwitch.setOnPreferenceChangeListener(new SettingsPreferenceListener(this, 2));
+            vibratorSwitch.setOnPreferenceChangeListener(new SettingsPrefListener(this, 2));
+            repeatSoundSwitch.setOnPreferenceChangeListener(new SettingsPreferenceListener2(this, 2));
+            textOrderSwitch.setOnPreferenceChangeListener(new SettingsToggleListener(this, disable, enable, 3));
             if (blig == 1) {
                 // Argument order matches the summary rule above: enable2_2 goes with a true state
                 // and enable2 with a false one, as in the bort_option2 choice. Swapping them would
                 // invert the summary after a toggle.
-                birgaSwitch.w(new SettingsToggleListener(this, enable2_2, enable2, 4));
+                birgaSwitch.setOnPreferenceChangeListener(new SettingsToggleListener(this, enable2_2, enable2, 4));
             }
-            notClientAppSwitch.w(new SettingsActionListener(this, 3));
+            notClientAppSwitch.setOnPreferenceChangeListener(new SettingsActionListener(this, 3));
             if (numFirmPref != null) {
-                numFirmPref.w(this);
-                // With no firm number (null, "" or "0"), app.b3 is shown only if it parses as an
-                // Integer, such as "42"; otherwise app.c4 is shown.
-                if (app.c4 == null || app.c4.equals("") || app.c4.equals("0")) {
+                numFirmPref.setOnPreferenceChangeListener(this);
+                // With no firm number (null, "" or "0"), app.firmName is shown only if it parses as an
+                // Integer, such as "42"; otherwise app.numFirm is shown.
+                if (app.numFirm == null || app.numFirm.equals("") || app.numFirm.equals("0")) {
                     try {
                         // показываем b3, только если это число
-                        Integer.valueOf(app.b3);
-                        numFirmPref.y(app.b3);
+                        Integer.valueOf(app.firmName);
+                        numFirmPref.setSummary(app.firmName);
                     } catch (Exception e) {
-                        numFirmPref.y(app.c4);
+                        numFirmPref.setSummary(app.numFirm);
                     }
                 } else {
-                    numFirmPref.y(app.c4);
-                    numFirmPref.D(app.c4);
+                    numFirmPref.setSummary(app.numFirm);
+                    numFirmPref.setText(app.numFirm);
                 }
             }
-            String login = app.e1;
-            loginPref.y(login);
-            String password = app.f1;
+            String login = app.login;
+            loginPref.setSummary(login);
+            String password = app.password;
             String hide = "";
             // Same masking as on change: one asterisk per password character.
             for (int i = 0; i < password.length(); i++) {
                 hide += "*";
             }
 
-            passwordPref.y(hide);
+            passwordPref.setSummary(hide);
         } catch (Exception e) {
-            app.q3(e);
+            app.logException(e);
         }
     }
 
@@ -679,8 +683,8 @@ public class SettingsFragment extends o83 implements c83, d83 {
     public final void showConfirmDialog(String title, String message) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            String yes = app.Z1(R.string.yes);
-            String no = app.Z1(R.string.no);
+            String yes = app.getLocalizedString(R.string.yes);
+            String no = app.getLocalizedString(R.string.no);
             builder.setTitle(title)
                     .setMessage(message)
                     .setCancelable(false)
@@ -691,7 +695,7 @@ public class SettingsFragment extends o83 implements c83, d83 {
             alertDialog.show();
             colorDialogButtons(alertDialog);
         } catch (Exception e) {
-            app.q3(e);
+            app.logException(e);
         }
     }
 
@@ -701,7 +705,7 @@ public class SettingsFragment extends o83 implements c83, d83 {
     public static void disablePreferences(Preference... preferences) {
         for (Preference pref : preferences) {
             if (pref != null) {
-                pref.z(false);
+                pref.setVisible(false);
             }
         }
     }
@@ -710,7 +714,7 @@ public class SettingsFragment extends o83 implements c83, d83 {
      * Buttons never set on the dialog come back null and are skipped.
      */
     public final void colorDialogButtons(AlertDialog dialog) {
-        int color = s().getColor(R.color.telsanix_logo_color);
+        int color = getResources().getColor(R.color.telsanix_logo_color);
         int[] buttonIds = {
                 AlertDialog.BUTTON_POSITIVE,
                 AlertDialog.BUTTON_NEGATIVE,
@@ -725,33 +729,33 @@ public class SettingsFragment extends o83 implements c83, d83 {
     }
 
     public final void showDeleteAccountError(String message) {
-        if (!z()) {
+        if (!isAdded()) {
             return;
         }
-        String title = u(R.string.delete_account_error);
+        String title = getString(R.string.delete_account_error);
         String error = message;
         if (error != null && !error.isEmpty()) {
             // A non-empty detail is appended after a blank line, as "title\n\ndetail"; a null or
             // empty detail leaves the title alone.
             title = title + "\n\n" + error;
         }
-        String btn = app.Z1(R.string.error);
-        app.j(activity, btn, title);
+        String btn = app.getLocalizedString(R.string.error);
+        app.showMessage(activity, btn, title);
     }
 
     public final void showSendPasswordDialog() {
         try {
             // Button set depends on server flags: SMS only when hide_sms_button is 0, phone only
             // when prevent_listen_password is 0; registration always appears.
-            int hideSmsButton = app.A1("hide_sms_button");
-            int preventListenPassword = app.A1("prevent_listen_password");
+            int hideSmsButton = app.getIntSetting("hide_sms_button");
+            int preventListenPassword = app.getIntSetting("prevent_listen_password");
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            String message = app.Z1(R.string.choose_receive_password);
-            String btnSms = app.Z1(R.string.po_sms).toUpperCase();
-            String btnTel = app.Z1(R.string.po_tel).toUpperCase();
-            String title = app.Z1(R.string.send_password);
-            String cancel = app.Z1(R.string.cancel);
-            String register = app.Z1(R.string.registration).toUpperCase();
+            String message = app.getLocalizedString(R.string.choose_receive_password);
+            String btnSms = app.getLocalizedString(R.string.po_sms).toUpperCase();
+            String btnTel = app.getLocalizedString(R.string.po_tel).toUpperCase();
+            String title = app.getLocalizedString(R.string.send_password);
+            String cancel = app.getLocalizedString(R.string.cancel);
+            String register = app.getLocalizedString(R.string.registration).toUpperCase();
             builder.setTitle(title).setCancelable(true);
             builder.setMessage(message);
             if (hideSmsButton == 0)
@@ -763,23 +767,23 @@ public class SettingsFragment extends o83 implements c83, d83 {
             alertDialog.show();
             colorDialogButtons(alertDialog);
         } catch (Exception e) {
-            app.q3(e);
+            app.logException(e);
         }
     }
 
     @Override
-    public final boolean i(Preference preference) {
-        if (app.S()) {
+    public final boolean onPreferenceClick(Preference preference) {
+        if (app.isInternetAvailable()) {
             try {
                 Intent intent = new Intent(app, FirmsActivity.class);
-                c0(intent);
+                startActivity(intent);
             } catch (Exception e) {
-                app.q3(e);
+                app.logException(e);
             }
         } else {
-            String title = s().getString(R.string.internet_connection_is_disabled);
-            String msg = s().getString(R.string.for_the_program_to_work_you_must_enable_internet_connection);
-            app.j(activity, title, msg);
+            String title = getResources().getString(R.string.internet_connection_is_disabled);
+            String msg = getResources().getString(R.string.for_the_program_to_work_you_must_enable_internet_connection);
+            app.showMessage(activity, title, msg);
         }
         return true;
     }
@@ -791,15 +795,15 @@ public class SettingsFragment extends o83 implements c83, d83 {
     public final void updateNumFirm(String value) {
         try {
             if (cityPref != null) {
-                cityPref.y(value);
-                cityPref.t = value;
+                cityPref.setSummary(value);
+                cityPref.setDefaultValue(value);
             }
             if (numFirmPref != null) {
-                numFirmPref.y(value);
-                numFirmPref.D(value);
+                numFirmPref.setSummary(value);
+                numFirmPref.setText(value);
             }
         } catch (Exception e) {
-            app.q3(e);
+            app.logException(e);
         }
     }
 }

@@ -7,7 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -20,7 +23,7 @@ import telsanix.driver.R;
  * One listener class serves several preferences; kind picks the behaviour in both callbacks, so
  * the same number must be passed for the click and the change case.
  */
-public final class SettingsPrefListener implements PreferenceChangeListener, PreferenceClickListener {
+public final class SettingsPrefListener implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     public final int kind;
 
     public SettingsPrefListener(SettingsFragment settingsFragment, int i) {
@@ -45,18 +48,12 @@ public final class SettingsPrefListener implements PreferenceChangeListener, Pre
                     final EditText repeat_pass = (EditText) layout.findViewById(R.id.editInput3);
                     //create custom alert dialog
                     MaterialAlertDialogBuilder btnDialog = new MaterialAlertDialogBuilder(settingsFragment.activity, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog);
-                    AlertParams params = (AlertParams) btnDialog.P;
-                    params.mTitle = params.mContext.getText(R.string.change_password);
-                    params.mView = layout;
-                    // Zero layout id so the dialog shows the already inflated view set just above.
-                    params.mViewLayoutResId = 0;
-                    params.mPositiveButtonText = params.mContext.getText(R.string.ok);
+                    btnDialog.setTitle(R.string.change_password);
+                    btnDialog.setView(layout);
                     // The positive button gets no listener here; the dialog and its three input
                     // fields go to the show listener instead.
-                    params.mPositiveButtonListener = null;
-                    DialogClickListener cancelListener = new DialogClickListener(2);
-                    params.mNegativeButtonText = params.mContext.getText(R.string.cancel);
-                    params.mNegativeButtonListener = cancelListener;
+                    btnDialog.setPositiveButton(R.string.ok, null);
+                    btnDialog.setNegativeButton(R.string.cancel, new ButtonListener(29));
 
                     final AlertDialog dialog = btnDialog.create();
 
@@ -65,14 +62,14 @@ public final class SettingsPrefListener implements PreferenceChangeListener, Pre
                 } else {
                     String attention = settingsFragment.getResources().getString(R.string.attention);
                     String connect = settingsFragment.getResources().getString(R.string.first_you_need_to_connect);
-                    settingsFragment.app.showAlert(settingsFragment.activity, attention, connect);
+                    settingsFragment.app.showMessage(settingsFragment.activity, attention, connect);
                 }
                 break;
             // Every kind other than 3 shows the beta version text.
             default:
                 String resourceText = settingsFragment.getResources().getString(R.string.install_the_beta_version);
                 String test = settingsFragment.app.getBetaVersionText();
-                settingsFragment.app.showInfo(settingsFragment.activity, resourceText, test);
+                settingsFragment.app.showMessage(settingsFragment.activity, resourceText, test);
                 break;
         }
         return true;
@@ -98,7 +95,7 @@ public final class SettingsPrefListener implements PreferenceChangeListener, Pre
                 Context context = application.getBaseContext();
                 HashMap<String, String> codes = application.languageCodes;
                 // An empty saved language falls back to the system default locale.
-                String language = application.getSetting(context, "selected_lang2");
+                String language = application.getSetting("selected_lang2");
                 if (language.equals("")) {
                     locale = Locale.getDefault();
                 } else {
@@ -140,7 +137,7 @@ public final class SettingsPrefListener implements PreferenceChangeListener, Pre
             case 1:
                 // The flag is saved as the text "true" or "false".
                 String v = String.valueOf((Boolean) obj);
-                settingsFragment.app.savePreference("pr_fast_get_order", v);
+                settingsFragment.app.putSetting("pr_fast_get_order", v);
                 break;
             default:
                 settingsFragment.app.optionEnabled = (Boolean) obj;

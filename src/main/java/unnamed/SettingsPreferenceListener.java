@@ -9,7 +9,7 @@ import telsanix.driver.R;
  * One listener class serves several preferences, and mode picks the behaviour. 0 opens a password
  * prompt, 1 sets the only-self option, 2 stores a flag, and any other value sets the volume.
  */
-public final class SettingsPreferenceListener implements PreferenceChangeListener, PreferenceClickListener {
+public final class SettingsPreferenceListener implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     public final int mode;
     public final SettingsFragment fragment;
 
@@ -25,12 +25,12 @@ public final class SettingsPreferenceListener implements PreferenceChangeListene
                 SettingsFragment settingsFragment2 = this.fragment;
                 // The change is reported as rejected. The password dialog and its callback decide
                 // what happens next, and a failure to show the dialog is only logged.
-                settingsFragment2.debugSwitch.D(false);
+                settingsFragment2.debugSwitch.setChecked(false);
                 try {
-                    String string4 = settingsFragment2.s().getString(R.string.password);
-                    String string5 = settingsFragment2.s().getString(R.string.enter_password);
+                    String string4 = settingsFragment2.getResources().getString(R.string.password);
+                    String string5 = settingsFragment2.getResources().getString(R.string.enter_password);
                     SettingsDialogCallback dialogCallback = new SettingsDialogCallback(settingsFragment2, 2);
-                    String string6 = settingsFragment2.s().getString(R.string.cancel);
+                    String string6 = settingsFragment2.getResources().getString(R.string.cancel);
                     DeferredAction deferredAction = new DeferredAction(9, settingsFragment2);
                     CoroutineUtils2.showInputDialog(settingsFragment2.activity, string4, string5, dialogCallback, string6, deferredAction);
                 } catch (Exception e) {
@@ -44,15 +44,15 @@ public final class SettingsPreferenceListener implements PreferenceChangeListene
                 Boolean bool2 = Boolean.FALSE;
                 // The option is saved and accepted only while the server is connected. Otherwise
                 // an alert is shown and the change is refused.
-                if (settingsFragment3.app.isServerConnected()) {
+                if (settingsFragment3.app.isConnected()) {
                     String.valueOf(booleanValue);
-                    settingsFragment3.app.writeLog("05 only_self=".concat(String.valueOf(obj)));
+                    settingsFragment3.app.sendCommand("05 only_self=".concat(String.valueOf(obj)));
                     settingsFragment3.app.putSetting("pr_only_self_opt", String.valueOf(obj));
                     bool2 = Boolean.TRUE;
                 } else {
-                    String string7 = settingsFragment3.s().getString(R.string.error);
-                    String string8 = settingsFragment3.s().getString(R.string.first_establish_a_connection_with_the_server);
-                    settingsFragment3.app.showAlert(settingsFragment3.activity, string7, string8);
+                    String string7 = settingsFragment3.getResources().getString(R.string.error);
+                    String string8 = settingsFragment3.getResources().getString(R.string.first_establish_a_connection_with_the_server);
+                    settingsFragment3.app.showMessage(settingsFragment3.activity, string7, string8);
                 }
                 return bool2.booleanValue();
             case 2:
@@ -65,14 +65,14 @@ public final class SettingsPreferenceListener implements PreferenceChangeListene
                     // obj is a percentage from the seek bar. A failed cast or an audio error is
                     // logged, and the change still counts as accepted.
                     int intValue = (Integer) obj;
-                    settingsFragment4.volumeSeekBar.y(String.valueOf(intValue));
+                    settingsFragment4.volumeSeekBar.setSummary(String.valueOf(intValue));
                     // the preference holds a percentage of the stream's maximum volume
-                    int streamMaxVolume = (int) ((float) settingsFragment4.audioManager.getStreamMaxVolume(settingsFragment4.app.audioStream) * intValue / 100.0);
+                    int streamMaxVolume = (int) ((float) settingsFragment4.audioManager.getStreamMaxVolume(settingsFragment4.app.audioStreamType) * intValue / 100.0);
                     // With a stream maximum of 15 and 50 percent, the volume becomes 7 because the
                     // product is truncated. No flags are passed.
-                    settingsFragment4.audioManager.setStreamVolume(settingsFragment4.app.audioStream, streamMaxVolume, 0);
+                    settingsFragment4.audioManager.setStreamVolume(settingsFragment4.app.audioStreamType, streamMaxVolume, 0);
                     // This stores the absolute volume index, not the percentage.
-                    settingsFragment4.app.putValue("streamVolumeCur", String.valueOf(streamMaxVolume));
+                    settingsFragment4.app.putSetting("streamVolumeCur", String.valueOf(streamMaxVolume));
                 } catch (Exception e) {
                     settingsFragment4.app.logException(e);
                 }
@@ -87,26 +87,26 @@ public final class SettingsPreferenceListener implements PreferenceChangeListene
     @Override
     public boolean onPreferenceClick(Preference preference) {
         SettingsFragment settingsFragment = this.fragment;
-        String string = settingsFragment.prefs.getString(settingsFragment.u(R.string.pr_login), "");
-        if (this.fragment.app.companyNumber.equals("")) {
-            String string2 = this.fragment.s().getString(R.string.error);
-            String string3 = this.fragment.s().getString(R.string.specify_the_number_of_the_company);
-            settingsFragment.app.showAlert(settingsFragment.activity, string2, string3);
+        String string = settingsFragment.prefs.getString(settingsFragment.getString(R.string.pr_login), "");
+        if (this.fragment.app.numFirm.equals("")) {
+            String string2 = this.fragment.getResources().getString(R.string.error);
+            String string3 = this.fragment.getResources().getString(R.string.specify_the_number_of_the_company);
+            settingsFragment.app.showMessage(settingsFragment.activity, string2, string3);
             return false;
         }
         if (string.equals("")) {
-            String string4 = this.fragment.s().getString(R.string.error);
-            String string5 = this.fragment.s().getString(R.string.you_have_not_entered_a_phone_number);
-            settingsFragment.app.showAlert(settingsFragment.activity, string4, string5);
+            String string4 = this.fragment.getResources().getString(R.string.error);
+            String string5 = this.fragment.getResources().getString(R.string.you_have_not_entered_a_phone_number);
+            settingsFragment.app.showMessage(settingsFragment.activity, string4, string5);
             return false;
         }
         String phone = OsmandApplication.normalizePhone(string);
         // After normalization the number must be a plus sign followed by 11 to 13 digits, with
         // nothing else.
         if (phone.matches("^\\+[0-9]{11,13}$")) {
-            this.fragment.s().getString(R.string.send_password_kod);
-            this.fragment.s().getString(R.string.to_number);
-            this.fragment.s().getString(R.string.message);
+            this.fragment.getResources().getString(R.string.send_password_kod);
+            this.fragment.getResources().getString(R.string.to_number);
+            this.fragment.getResources().getString(R.string.message);
             settingsFragment.app.phoneNumber = phone;
             int requestCount = settingsFragment.app.getIntSetting("count_request_password");
             long requestDate = settingsFragment.app.getLongSetting("date_request_password");
@@ -125,14 +125,14 @@ public final class SettingsPreferenceListener implements PreferenceChangeListene
                 settingsFragment.showSendPasswordDialog();
                 return true;
             }
-            String string8 = settingsFragment.s().getString(R.string.attention);
-            String string9 = settingsFragment.s().getString(R.string.exceeded_the_number_of_attempts_of_requesting);
-            settingsFragment.app.showAlert(settingsFragment.activity, string8, string9);
+            String string8 = settingsFragment.getResources().getString(R.string.attention);
+            String string9 = settingsFragment.getResources().getString(R.string.exceeded_the_number_of_attempts_of_requesting);
+            settingsFragment.app.showMessage(settingsFragment.activity, string8, string9);
             return true;
         }
-        String string10 = this.fragment.s().getString(R.string.error);
-        String string11 = this.fragment.s().getString(R.string.you_enter_a_number_in_the_wrong_format);
-        settingsFragment.app.showAlert(settingsFragment.activity, string10, string11);
+        String string10 = this.fragment.getResources().getString(R.string.error);
+        String string11 = this.fragment.getResources().getString(R.string.you_enter_a_number_in_the_wrong_format);
+        settingsFragment.app.showMessage(settingsFragment.activity, string10, string11);
         return false;
     }
 }

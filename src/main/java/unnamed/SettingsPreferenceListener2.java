@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
 import sidemenu.SidemenuSampleActivity;
@@ -19,7 +20,7 @@ import telsanix.driver.R;
  * the app theme, 1 hides the square tab and any other value handles the repeat-burning-order
  * sound. On click, 3 opens the connection dialog and any other value opens feedback.
  */
-public final class SettingsPreferenceListener2 implements OnPreferenceChangeListener, OnPreferenceClickListener {
+public final class SettingsPreferenceListener2 implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     public final int kind;
 
     public final SettingsFragment settings;
@@ -63,7 +64,7 @@ public final class SettingsPreferenceListener2 implements OnPreferenceChangeList
                             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
                         }
                     } catch (Exception e) {
-                        osmandApplication2.handleException(e);
+                        osmandApplication2.logException(e);
                     }
                     settingsFragment.app.restartApp();
                     return true;
@@ -92,7 +93,7 @@ public final class SettingsPreferenceListener2 implements OnPreferenceChangeList
                 OsmandApplication osmandApplication3 = settingsFragment3.app;
                 osmandApplication3.putSetting("repeat_sound_burning_order", String.valueOf(osmandApplication3.repeatSoundBurningOrder));
                 OsmandApplication osmandApplication4 = settingsFragment3.app;
-                osmandApplication4.writeLog("repeat_sound_burning_order:" + osmandApplication4.repeatSoundBurningOrder);
+                osmandApplication4.logMessage("repeat_sound_burning_order:" + osmandApplication4.repeatSoundBurningOrder);
                 return true;
         }
     }
@@ -105,11 +106,11 @@ public final class SettingsPreferenceListener2 implements OnPreferenceChangeList
                 // Both outcomes return true, so the click always counts as handled.
                 if (settingsFragment.app.connected) {
                     OsmandApplication osmandApplication = settingsFragment.app;
-                    HostActivity hostActivity = settingsFragment.activity;
+                    FragmentActivity hostActivity = settingsFragment.activity;
                     new ConnectedDialog(hostActivity, osmandApplication);
                     return true;
                 }
-                settingsFragment.app.showAlert(settingsFragment.activity, settingsFragment.s().getString(R.string.attention), settingsFragment.s().getString(R.string.first_you_need_to_connect));
+                settingsFragment.app.showMessage(settingsFragment.activity, settingsFragment.getResources().getString(R.string.attention), settingsFragment.getResources().getString(R.string.first_you_need_to_connect));
                 return true;
             default:
                 SettingsFragment settingsFragment2 = this.settings;

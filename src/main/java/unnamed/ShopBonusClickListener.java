@@ -43,7 +43,7 @@ public final class ShopBonusClickListener implements DialogInterface.OnClickList
             bonusId = (String) ((HashMap) shopActivity.bonusList.get(position)).get("id");
             bonusPoint = (String) ((HashMap) shopActivity.bonusList.get(position)).get("point_on_map");
 
-            shopActivity.app.logEvent(shopActivity.app.getResString(R.string.pressed_button), message);
+            shopActivity.app.logEvent(shopActivity.app.getLocalizedString(R.string.pressed_button), message);
         } catch (Exception ex) {
             shopActivity.app.logException(ex);
             return;
@@ -68,7 +68,7 @@ public final class ShopBonusClickListener implements DialogInterface.OnClickList
                 if (!success) {
                     String title = shopActivity.getResources().getString(R.string.error);
                     String detail = shopActivity.getResources().getString(R.string.failed_to_save_changes);
-                    shopActivity.app.showAlert(ShopActivity.instance, title, detail);
+                    shopActivity.app.showMessage(ShopActivity.instance, title, detail);
                 }
             }
         } catch (Exception ex) {

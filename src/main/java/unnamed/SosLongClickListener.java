@@ -20,7 +20,7 @@ public final class SosLongClickListener implements View.OnLongClickListener {
         if (osmandApplication.getIntSetting("allow_long_press_sos") != 1 || !osmandApplication.canSendSos()) {
             return false;
         }
-        osmandApplication.sendSos(osmandApplication.phoneHandler);
+        osmandApplication.sendSos();
         return true;
     }
 }

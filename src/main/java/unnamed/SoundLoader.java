@@ -194,7 +194,7 @@ public final class SoundLoader extends Thread {
             // This is the same files directory that openFileOutput and getFileStreamPath use in
             // downloadSound.
             File out_file = new File(application.getBaseContext().getFilesDir().getPath(), filename);
-            int need_to_check = app.getIntPreference("check_sounds_file_at_start");
+            int need_to_check = app.getIntSetting("check_sounds_file_at_start");
             if (!out_file.exists() || need_to_check == 1 || notifyUi) {
                 // Index 5 of 20 gives "25 %"; the cast truncates, so 100 % is never shown here.
                 String progress=(int)((double)sound_id/(double)DEFAULT_SOUNDS.length*100.0)+" %";
@@ -203,9 +203,9 @@ public final class SoundLoader extends Thread {
                 String soundFile=loadSound(out_file.exists() ? out_file.length() : 0, sound_id, DEFAULT_SOUNDS[sound_id]);
                 if (soundFile.equals("nofile")) {
                     failedCount++;
-                    String mess2= application.getResString(R.string.unable_to_load_audio_file);
+                    String mess2= application.getLocalizedString(R.string.unable_to_load_audio_file);
                     mess2+=" ";
-                    String mess3= application.getResString(R.string.from_the_server);
+                    String mess3= application.getLocalizedString(R.string.from_the_server);
                     String mess4=mess2+DEFAULT_SOUNDS[sound_id]+" "+mess3;
                     SidemenuSampleActivity activity = application.mainActivity;
                     // Errors are posted only while the activity is visible; failedCount still

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.stepstone.stepper.StepperLayout;
 
+import telsanix.activity.leftmenu.registration.Step1Fragment;
 import telsanix.activity.leftmenu.registration.StepperActivity;
 
 /**
@@ -33,12 +34,12 @@ public final class StepperClickListener implements View.OnClickListener
 
         if (action == 0) {
             // Назад
-            StepPagerAdapter adapter = (StepPagerAdapter) layout.A;
+            CategoryPagerAdapter adapter = (CategoryPagerAdapter) layout.A;
             int pos = layout.E;
-            // Matches the tag FragmentPagerAdapter gives the fragment at position pos, so the
+            // Matches the tag FragmentStateAdapter gives the fragment at position pos, so the
             // current step's fragment can be looked up.
-            String tag = "android:switcher:2131364109:" + (long) pos;
-            StepperFragment fragment = (StepperFragment) adapter.fragmentManager.findFragmentByTag(tag);
+            String tag = "f" + (long) pos;
+            Step1Fragment fragment = (Step1Fragment) adapter.host.getSupportFragmentManager().findFragmentByTag(tag);
             Object error;
             // The stored error for this step is kept only when layout.G is set. Otherwise it is
             // replaced with null.
@@ -67,10 +68,10 @@ public final class StepperClickListener implements View.OnClickListener
         } else if (action == 1) {
             // Далее
             int typeIndex = StepperLayout.L;
-            StepPagerAdapter adapter = (StepPagerAdapter) layout.A;
+            CategoryPagerAdapter adapter = (CategoryPagerAdapter) layout.A;
             int pos = layout.E;
-            String tag = "android:switcher:2131364109:" + (long) pos;
-            StepperFragment fragment = (StepperFragment) adapter.fragmentManager.findFragmentByTag(tag);
+            String tag = "f" + (long) pos;
+            Step1Fragment fragment = (Step1Fragment) adapter.host.getSupportFragmentManager().findFragmentByTag(tag);
 
             // When e(fragment) holds, the current step is marked with state false and the stepper
             // does not advance.
@@ -79,11 +80,11 @@ public final class StepperClickListener implements View.OnClickListener
             } else {
                 StepperStep step = new StepperStep(layout);
                 if (fragment != null) {
-                    StepperActivity activity = fragment.activity;
+                    StepperActivity activity = fragment.stepperActivity;
                     // Moves on only after the activity validates step stepIndex + 1, and then
                     // posts the switch 200 ms later.
-                    if (activity.validateStep(fragment.stepIndex + 1)) {
-                        new Handler().postDelayed(new SwitchRunnable(7, step), 200L);
+                    if (activity.validateStep(fragment.position + 1)) {
+                        new Handler().postDelayed(new SwitchRunnable(6, step), 200L);
                     }
                 } else {
                     // With no fragment found, the step is marked with state false and completion

@@ -3,13 +3,12 @@ package unnamed;
 import com.stepstone.stepper.StepperLayout;
 
 /**
- * AppState that keeps the StepperLayout it was created with.
+ * Keeps the StepperLayout it was created with, for SwitchRunnable.
  */
-public final class StepperStep extends AppState {
+public final class StepperStep {
 
     public final StepperLayout layout;
     public StepperStep(StepperLayout layout) {
-        super();
         this.layout = layout;
     }
 }

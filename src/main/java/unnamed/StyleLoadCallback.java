@@ -27,6 +27,14 @@ public final class StyleLoadCallback implements Style.OnStyleLoaded {
         view.secondaryLineManager = new LineManager(view.mapView, view.mapLibreMap, style);
         view.symbolManager = new SymbolManager(view.mapView, view.mapLibreMap, style);
         view.symbolManager.setIconAllowOverlap(true);
+        // A tap on a marker goes to the marker's listener.
+        view.symbolManager.addClickListener(symbol -> {
+            for (Object m : view.markers) {
+                MapMarker marker = (MapMarker) m;
+                if (marker.symbol == symbol && marker.listener != null) return marker.listener.matches(marker);
+            }
+            return false;
+        });
         for (Object p : view.polygons) view.drawPolygon((MapPolygon) p);
         for (Object l : view.polylines) view.drawPolyline((RouteLine) l);
         for (Object m : view.markers) view.drawMarker((MapMarker) m);

@@ -62,9 +62,9 @@ public final class SwitchingAnimatorListener extends AnimatorListenerAdapter {
                 SliderLabels sliderLabels = (SliderLabels) target;
                 // The field is cleared only if it still holds the animator that ended, so a newer
                 // one started meanwhile is kept.
-                if (sliderLabels.labelAnimator == animation) {
-                    sliderLabels.labelAnimator = null;
-                    sliderLabels.hostView.invalidate();
+                if (sliderLabels.positionAnimator == animation) {
+                    sliderLabels.positionAnimator = null;
+                    sliderLabels.view.invalidate();
                 }
                 break;
             case 4:

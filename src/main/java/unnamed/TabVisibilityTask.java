@@ -29,28 +29,28 @@ public final class TabVisibilityTask implements Runnable {
                 OsmandApplication squareApp = this.app;
                 try {
                     if (squareApp.squareTabMode == 0) {
-                        squareApp.mainScreen.setTabVisibility(0, "TabSquare");
+                        squareApp.mainActivity.setTabVisibility(0, "TabSquare");
                     } else {
-                        squareApp.mainScreen.setTabVisibility(8, "TabSquare");
+                        squareApp.mainActivity.setTabVisibility(8, "TabSquare");
                     }
                     // The value is discarded, but a missing key throws after visibility is already
                     // set, and that exception is logged.
                     this.object.getString(this.key);
                 } catch (Exception e) {
-                    squareApp.logError(e);
+                    squareApp.logException(e);
                 }
                 break;
             case 1:
                 OsmandApplication mapApp = this.app;
                 try {
                     if (mapApp.mapOrdersMode == 1) {
-                        mapApp.mainScreen.setTabVisibility(0, "MapOrders");
+                        mapApp.mainActivity.setTabVisibility(0, "MapOrders");
                     } else {
-                        mapApp.mainScreen.setTabVisibility(8, "MapOrders");
+                        mapApp.mainActivity.setTabVisibility(8, "MapOrders");
                     }
                     this.object.getString(this.key);
                 } catch (Exception e) {
-                    mapApp.logError(e);
+                    mapApp.logException(e);
                 }
                 break;
             // Any exception, including a missing key, is logged rather than rethrown.
@@ -64,7 +64,7 @@ public final class TabVisibilityTask implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    this.app.logError(e);
+                    this.app.logException(e);
                 }
                 break;
         }

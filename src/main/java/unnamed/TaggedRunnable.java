@@ -77,14 +77,14 @@ linii.add(marker);
 i++;
 }
 } catch ( Exception e ) {
-activity.app.reportError(e);
+activity.app.logException(e);
 }
 return;
 }
 case 2: {
 MapWithDrivers activity = (MapWithDrivers)this.target;
 try {
-activity.mapView.removeAll(activity.markers);
+activity.mapView.removeMarkers(activity.markers);
 activity.markers.clear();
 int i = 0;
 while(i < activity.driversJson.length()) {
@@ -102,7 +102,7 @@ String[] parts = coords.split(",");
 if(parts.length==2){
 double latM = Double.valueOf(parts[1]);
 double lngM = Double.valueOf(parts[0]);
-if(!m.getString("id").equals(activity.app.myId)) {
+if(!m.getString("id").equals(activity.app.idBort)) {
 String status = OsmandApplication.getJsonString("status",m);
 int col;
 if("биржевой".equals(status)) {
@@ -123,7 +123,7 @@ txt4 = txt4.substring(0,6);
 }
 String markerTitle = "driver-"+col+"-"+txt4;
 MapMarker marker = new MapMarker(new LatLng(latM, lngM), activity.createMarkerBitmap(col, txt4), markerTitle);
-marker.snippet = mark;
+marker.message = mark;
 marker.listener=new CameraInfo(26,activity);
 ArrayList<MapMarker> markers = activity.markers;
 activity.mapView.addMarker(marker);
@@ -137,16 +137,7 @@ i++;
 }
 return;
 }
-case 3: {
-ViewGroup group = (ViewGroup)this.target;
-group.setNestedScrollingEnabled(true);
-return;
-}
-case 4: {
-MotionLayout motionLayout = (MotionLayout)this.target;
-motionLayout.o1.a();
-return;
-}
+// kinds 3 and 4: library lambdas (nested scrolling enabled; MotionLayout transition); nothing in the app builds them
 case 5: {
 PanelController panel = (PanelController)this.target;
 panel.refresh();
@@ -174,9 +165,9 @@ activity.app.sendOrderRequest("getorders:"+activity.filter);
 }catch (IllegalStateException e) {
 if(activity.mediaPlayer!=null)
 activity.mediaPlayer.reset();
-activity.app.reportError(e);
+activity.app.logException(e);
 } catch (Exception e) {
-activity.app.reportError(e);
+activity.app.logException(e);
 }
 return;
 }
@@ -195,7 +186,7 @@ activity.seekBar.setProgress(mCurrentPosition);
 }
 activity.handler.postDelayed(this, 100);
 } catch (Exception e) {
-activity.app.reportError(e);
+activity.app.logException(e);
 }
 return;
 }
@@ -215,7 +206,7 @@ activity.seekBar.setProgress(mCurrentPosition);
 if(activity.popupWindow!=null && activity.popupWindow.isShowing())
 activity.handler.postDelayed(this, 100);
 } catch (Exception e) {
-activity.app.reportError(e);
+activity.app.logException(e);
 }
 return;
 }
@@ -226,14 +217,14 @@ int buttonState=app0.buttonState;
 if(buttonState==2){
 String s = "klient_v_mashine_srazu";
 app0.sendCommand(s);
-String pressedButton = app0.getStringRes(R.string.pressed_button);
+String pressedButton = app0.getLocalizedString(R.string.pressed_button);
 app0.sendButtonResult(pressedButton, s);
 }else if(buttonState==3){
 String s = "01:klient v mashine na 1 tochke";
 if(app0.activeOrder!=null)
 s = s + ";" + app0.getOrderInfo();
 app0.sendCommand(s);
-String pressedButton = app0.getStringRes(R.string.pressed_button);
+String pressedButton = app0.getLocalizedString(R.string.pressed_button);
 app0.sendButtonResult(pressedButton, "klient v mashine na 1 tochke");
 }
 return;
@@ -247,41 +238,14 @@ activity.mainHandler.postDelayed(this, 1000L);
 }
 return;
 }
-case 15: {
-DrainController controller=(DrainController)this.target;
-controller.draining=true;
-controller.signal("drain");
-return;
-}
-case 16: {
-TaskHolder holder = (TaskHolder)this.target;
-((TaggedRunnable)holder.task).run();
-return;
-}
-case 17: {
-ViewHost host = (ViewHost)this.target;
-ViewGroup layout = host.rootView;
-layout.focusableViewAvailable(layout);
-return;
-}
-case 18: {
-PreferenceGroup group = (PreferenceGroup)this.target;
-synchronized(this) {
-group.Y.clear();
-}
-return;
-}
+// kinds 15 and 16: engine.io client lambdas (transport drain; deferred task); nothing in the app builds them
+// kinds 17 and 18: androidx lambdas (focus request in a view host; preference group cleanup); nothing in the app builds them
 case 19: {
 Updater updater = (Updater)this.target;
 updater.update();
 return;
 }
-case 20: {
-ProgressButton button = (ProgressButton)this.target;
-button.setBackgroundDrawable(button.k);
-button.j = false;
-return;
-}
+// kind 20: a progress button widget lambda (background reset); nothing in the app builds it
 case 21: {
 RatingStarActivity activity = (RatingStarActivity)this.target;
 try {
@@ -308,7 +272,7 @@ else
 n.putExtra("countPlaySound",1);
 activity.app.startActivity(n);
 } catch ( Exception e ) {
-activity.app.reportError(e);
+activity.app.logException(e);
 }
 return;
 }
@@ -349,7 +313,7 @@ S3FallbackManager.maybeSwitchToPreferred((S3FallbackManager)this.target);
 AppEventsHelper.fetchConfig(12,"timer",((S3FallbackManager)this.target).app);
 }
 } catch ( Exception e ) {
-((S3FallbackManager)this.target).app.reportError(e);
+((S3FallbackManager)this.target).app.logException(e);
 }
 ((S3FallbackManager)this.target).mainHandler.postDelayed(this, ((S3FallbackManager)this.target).enabled ? 90000L : 600000L);
 return;
@@ -357,7 +321,7 @@ return;
 case 24: {
 FeedbackSender s = (FeedbackSender)this.target;
 try {
-String mess = s.app.getStringRes(R.string.loading2);
+String mess = s.app.getLocalizedString(R.string.loading2);
 FeedbackActivity activity = s.activity;
 String msg = mess+"...";
 ProgressDialog pd = new ProgressDialog(activity);
@@ -373,17 +337,7 @@ s.handleError(e);
 }
 return;
 }
-case 25: {
-try {
-this.drainQueue();
-return;
-} catch (Error e) {
-synchronized (((SerialExecutor)this.target).tasks) {
-((SerialExecutor)this.target).state = 1;
-}
-throw e;
-}
-}
+// kind 25: a serial executor lambda (queue drain); nothing in the app builds it
 case 26: {
 SidemenuListActivity s = (SidemenuListActivity)this.target;
 ViewGroup layout4 = s.container;
@@ -403,7 +357,7 @@ a.setStatus(3);
 a.uiHandler.postDelayed(this, 180000L);
 } catch ( Exception e ) {
 SidemenuSampleActivity a = (SidemenuSampleActivity)this.target;
-a.app.reportError(e);
+a.app.logException(e);
 }
 return;
 }
@@ -423,62 +377,12 @@ watch.app.stopConnection();
 }
 }
 } catch ( Exception e ) {
-((DisconnectWatch)this.target).app.reportError(e);
+((DisconnectWatch)this.target).app.logException(e);
 }
 return;
 }
-default: {
-SocketClient client = ((PacketTask)this.target).client;
-if(client.readyState != 4)
-client.onClose("ping timeout", null);
-return;
-}
+// other kinds: an engine.io client lambda (ping timeout closes the socket); nothing in the app builds it
 }
 }
 
-    // Runs queued tasks one after another; state 4 means a worker is draining, 1 means idle.
-    public void drainQueue() {
-        SerialExecutor executor = (SerialExecutor)this.target;
-        ArrayDeque<Runnable> b = executor.tasks;
-        boolean b2 = false;
-        boolean b3 = false;
-        try {
-            while(true) {
-                Runnable task;
-                synchronized (b) {
-                    if (!b3) {
-                        if (executor.state == 4) {
-                            break;
-                        }
-                        executor.workerRunCount += 1L;
-                        executor.state = 4;
-                        b3 = true;
-                    }
-                    task = (Runnable) executor.tasks.poll();
-                    if (task == null) {
-                        executor.state = 1;
-                        break;
-                    }
-                }
-                b2 |= Thread.interrupted();
-
-                try {
-                    task.run();
-                } catch (RuntimeException e) {
-                    task.toString();
-                    IoUtil.logError("SequentialExecutor");
-                }
-            }
-        }catch (Throwable th2) {
-            if (b2) {
-                Thread.currentThread().interrupt();
-            }
-
-            throw th2;
-        }
-
-        if (b2) {
-            Thread.currentThread().interrupt();
-        }
-    }
 }

@@ -73,60 +73,14 @@ public final class TaskRunnable2 implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 0:
-            {
-                Object futureObj = first;
-                FutureCallback callback = (FutureCallback) second;
-                Object result;
-                try {
-                    // Only onSuccess stays outside the try, so an exception thrown by the callback
-                    // itself propagates instead of being reported through onFailure.
-                    result = Preconditions2.awaitResult((Future) futureObj);
-                } catch (ExecutionException e) {
-                    Throwable cause = e.getCause();
-                    // Prefers the underlying cause, so the callback sees the task's own exception
-                    // rather than the ExecutionException wrapper.
-                    if (cause == null) {
-                        callback.onFailure(e);
-                    } else {
-                        callback.onFailure(cause);
-                    }
-                    return;
-                } catch (RuntimeException | Error e) {
-                    callback.onFailure(e);
-                    return;
-                }
-                callback.onSuccess(result);
-                return;
-            }
+            // kind 0: a Guava lambda (future result to a FutureCallback); nothing in the app builds it
+
             case 1:
                 LifecycleCallbacks lifecycleCallbacks = (LifecycleCallbacks) first;
                 lifecycleCallbacks.value = second;
                 return;
-            case 2:
-            {
-                Object activity = second;
-                Object lifecycleObj = first;
-                try {
-                    // Prefers the overload that takes a reason string and falls back to the
-                    // two-argument form when it is absent.
-                    Method recreateWithReason = ActivityReflection.recreateWithReason;
-                    if (recreateWithReason != null) {
-                        recreateWithReason.invoke(lifecycleObj, activity, false, "AppCompat recreation");
-                    } else {
-                        ActivityReflection.recreate.invoke(lifecycleObj, activity, false);
-                    }
-                } catch (RuntimeException e) {
-                    // The exact-class check means only a plain RuntimeException starting with
-                    // "Unable to stop" is rethrown; subclasses and every other failure from the
-                    // reflective call are dropped.
-                    if (e.getClass() == RuntimeException.class && e.getMessage() != null && e.getMessage().startsWith("Unable to stop")) {
-                        throw e;
-                    }
-                } catch (Throwable ignored) {
-                }
-                return;
-            }
+            // kind 2: an androidx.core lambda (activity recreation check); nothing in the app builds it
+
             case 3:
             {
                 Editable s = (Editable) first;
@@ -138,7 +92,7 @@ public final class TaskRunnable2 implements Runnable {
                 // does nothing.
                 if (length >= 3) {
                     if (length > 0) {
-                        String title = activity.app.getResString(R.string.address_search);
+                        String title = activity.app.getLocalizedString(R.string.address_search);
                         Dialog existing = activity.progressDialog;
                         // Any earlier progress dialog is closed first, so at most one is showing.
                         if (existing != null && existing.isShowing()) {
@@ -158,7 +112,7 @@ public final class TaskRunnable2 implements Runnable {
                                 p.show();
                                 pd = p;
                             } catch (WindowManager.BadTokenException e) {
-                                activity.app.logError(e);
+                                activity.app.logException(e);
                             }
                         }
                         activity.progressDialog = pd;
@@ -171,13 +125,13 @@ public final class TaskRunnable2 implements Runnable {
                             // Coordinate sources in order of preference: the last map position,
                             // then the cached fix, then the system's last known location; if none
                             // exists the request goes out without x and y.
-                            LatLng lastLatLng = app.lastLatLng;
+                            LatLng lastLatLng = app.pinnedLocation;
                             if (lastLatLng != null) {
-                                json.put("x", lastLatLng.b());
-                                json.put("y", activity.app.lastLatLng.c());
-                            } else if (app.cachedLocation.lat != null) {
-                                json.put("x", app.cachedLocation.lat);
-                                json.put("y", app.cachedLocation.lon);
+                                json.put("x", lastLatLng.getLatitude());
+                                json.put("y", activity.app.pinnedLocation.getLongitude());
+                            } else if (app.lastLocation != null) {
+                                json.put("x", app.lastLocation.getLatitude());
+                                json.put("y", app.lastLocation.getLongitude());
                             } else if (app.getLastKnownLocation() != null) {
                                 Location loc = activity.app.getLastKnownLocation();
                                 json.put("x", loc.getLatitude());
@@ -191,69 +145,12 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             }
-            case 4:
-            {
-                ClientHolder holder = (ClientHolder) first;
-                Typeface tf = (Typeface) second;
-                Object o = holder.base;
-                // The typeface is applied only once a base object is attached.
-                if (o != null) {
-                    ((AbstractBase) o).setTypeface(tf);
-                }
-                return;
-            }
-            case 5:
-            {
-                AnimationBatch batch = (AnimationBatch) second;
+            // kind 4: an androidx.core lambda (font loaded callback); nothing in the app builds it
 
-                ArrayList<MoveInfo> moves = (ArrayList) first;
-                int size = moves.size();
-                // Each move animates the old view from its start to the target offset while fading
-                // it out, e.g. fromX 100 and toX 40 give translationX -60, and brings the new view
-                // back to zero offset while fading it in.
-                for (int i = 0; i < size; i++) {
-                    MoveInfo moveInfo = moves.get(i);
-                    ArrayList<androidx.recyclerview.widget.l> animatingHolders = batch.animatingHolders;
-                    long moveDuration = batch.duration;
+            // kind 5: a library lambda (animation batch); nothing in the app builds it
 
-                    androidx.recyclerview.widget.l oldHolder = moveInfo.oldHolder;
-                    final View oldView = oldHolder == null ? null : oldHolder.a;
-                    androidx.recyclerview.widget.l newHolder = moveInfo.newHolder;
-                    final View newView = newHolder != null ? newHolder.a : null;
-                    if (oldView != null) {
-                        final ViewPropertyAnimator oldViewAnim = oldView.animate().setDuration(moveDuration);
-                        // Holders are recorded before the animation starts, so the listener can
-                        // find them when it ends.
-                        animatingHolders.add(moveInfo.oldHolder);
-                        oldViewAnim.translationX(moveInfo.toX - moveInfo.fromX);
-                        oldViewAnim.translationY(moveInfo.toY - moveInfo.fromY);
-                        oldViewAnim.alpha(0).setListener(new AnimatorListener(batch, moveInfo, oldViewAnim, oldView, 0)).start();
-                    }
-                    if (newView != null) {
-                        final ViewPropertyAnimator newViewAnimation = newView.animate();
-                        animatingHolders.add(moveInfo.newHolder);
-                        newViewAnimation.translationX(0).translationY(0).setDuration(batch.duration).alpha(1).setListener(new AnimatorListener(batch, moveInfo, newViewAnimation, newView, 1)).start();
-                    }
-                }
-                // The list is emptied and then dropped from the pending batches so it cannot be
-                // run twice.
-                moves.clear();
-                batch.pendingBatches.remove(moves);
-                return;
-            }
-            case 6:
-            {
-                Query query = (Query) first;
-                Logger2 logger = Logger2.getInstance();
-                int iterations = QueryHolder.DEFAULT_LIMIT;
-                logger.getClass();
-                // The service takes an array, so the single query is wrapped in a one-element
-                // array.
-                Query[] queries = {query};
-                QueryHolder threads = (QueryHolder) second;
-                threads.service.execute(queries);
-                return;
-            }
+            // kind 6: a WorkManager lambda (query logging); nothing in the app builds it
+
             case 7:
             {
                 ArrayList<DataItem> recentItems = ((ArrayList[]) first)[0];
@@ -275,72 +172,12 @@ public final class TaskRunnable2 implements Runnable {
                 try {
                     app.orderService.handleOrders(payload);
                 } catch (Exception ex) {
-                    app.logError(ex);
+                    app.logException(ex);
                 }
                 return;
             }
-            case 9:
-            {
-                SocketEngine engine = (SocketEngine) second;
-                URI uri = engine.uri;
-                LinkedList<Runnable> cleanupTasks = engine.pendingOps;
-                Logger log = SocketEngine.LOGGER;
-                if (log.isLoggable(Level.FINE)) {
-                    String stateName = "null";
-                    int state = engine.readyState;
-                    // readyState codes: 1 is CLOSED, 2 is OPENING, 3 is OPEN; any other value is
-                    // logged as "null".
-                    if (state == 1) {
-                        stateName = "CLOSED";
-                    } else if (state == 2) {
-                        stateName = "OPENING";
-                    } else if (state == 3) {
-                        stateName = "OPEN";
-                    }
-                    log.fine("readyState " + stateName);
-                }
-                int state = engine.readyState;
-                // Opens only when not already open or opening, so repeated calls do not create a
-                // second connection.
-                if (state != 3 && state != 2) {
-                    if (log.isLoggable(Level.FINE)) {
-                        log.fine("opening " + uri);
-                    }
-                    engine.socket = new ConnectionWatcher(uri, engine.options);
-                    ConnectionWatcher openSocket = engine.socket;
-                    // Marked OPENING before the listeners are attached and the connect is posted;
-                    // a second call made meanwhile skips the open.
-                    engine.readyState = 2;
-                    engine.writable = false;
-                    openSocket.on("transport", new TransportListener(engine, 0));
-                    final SocketListener socketOpenListener = new SocketListener(this, engine, 0);
-                    openSocket.on("open", socketOpenListener);
-                    ListenerHandle openTask = new ListenerHandle(openSocket, "open", socketOpenListener);
-                    final SocketListener socketErrorListener = new SocketListener(this, engine, 1);
-                    openSocket.on("error", socketErrorListener);
-                    ListenerHandle errorHandle = new ListenerHandle(openSocket, "error", socketErrorListener);
-                    long connectTimeout = engine.timeoutMs;
-                    // A negative timeout disables the timer; zero still schedules one that fires
-                    // at once.
-                    if (connectTimeout >= 0) {
-                        log.fine(String.format("connection attempt will timeout after %d", connectTimeout));
-                        Timer timer = new Timer();
-                        timer.schedule(new ConnectTimeoutTask(connectTimeout, openTask, openSocket, engine), connectTimeout);
-                        // Timer and listener handles go into pendingOps so they can be undone
-                        // together later.
-                        cleanupTasks.add(new TimerHandle(timer, 0));
-                    }
-                    cleanupTasks.add(openTask);
-                    cleanupTasks.add(errorHandle);
-                    ConnectionWatcher finalSocket = engine.socket;
-                    PacketTask connectTask = new PacketTask(finalSocket, 6);
-                    finalSocket.getClass();
-                    // The connect is posted last, after every listener is registered, so no open
-                    // or error event is missed.
-                    ExecutorThread.runOrPost(connectTask);
-                }
-                return;
-            }
+            // kind 9: an engine.io client lambda (socket open); nothing in the app builds it
+
             case 10:
             {
                 String[] items = (String[]) first;
@@ -351,15 +188,15 @@ public final class TaskRunnable2 implements Runnable {
                 builder.setTitle("Выбор карты");
                 builder.setCancelable(false);
                 builder.setItems(items, new DialogClickListener2(7, this));
-                Dialog existingDialog = activity.dialog;
+                Dialog existingDialog = activity.ld;
                 // The old dialog is dismissed before its reference is replaced; otherwise it would
                 // stay on screen with nothing holding it.
                 if (existingDialog != null) {
                     existingDialog.dismiss();
                 }
                 AlertDialog created = builder.create();
-                activity.dialog = created;
-                activity.dialog.show();
+                activity.ld = created;
+                activity.ld.show();
                 return;
             }
             case 11:
@@ -367,7 +204,7 @@ public final class TaskRunnable2 implements Runnable {
                 String message = (String) first;
                 MostSelectCityActivity activity = (MostSelectCityActivity) second;
                 try {
-                    activity.app.logMessage(MostSelectCityActivity.instance, "Ошибка", message);
+                    activity.app.showMessage(MostSelectCityActivity.instance, "Ошибка", message);
                 } catch (Exception e) {
                     // A failure to show the error message is dropped.
                     String err = e.getMessage();
@@ -376,7 +213,7 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 12:
             {
-                ArrayList<DataItem> data = (ArrayList) first;
+                ArrayList data = (ArrayList) first;
                 OrderAdressActivity activity = (OrderAdressActivity) second;
                 try {
                     activity.showResults(data, 2);
@@ -389,15 +226,15 @@ public final class TaskRunnable2 implements Runnable {
             {
                 OsmandApplication app = (OsmandApplication) second;
                 try {
-                    String title = app.getResString(R.string.attention);
-                    String message = app.getStringPref("manual_coord_message");
+                    String title = app.getLocalizedString(R.string.attention);
+                    String message = app.getSetting("manual_coord_message");
                     // A non-empty stored message overrides the default text from resources.
                     if (message.equals("")) {
-                        message = app.getResString(R.string.manual_coord_message);
+                        message = app.getLocalizedString(R.string.manual_coord_message);
                     }
-                    CoroutineUtils2.showAlertDialog((Activity) first, title, message, app.getResString(R.string.mark_on_map), new DialogClickListener2(8, this), app.getResString(R.string.cancel), null, null);
+                    CoroutineUtils2.showAlertDialog((Activity) first, title, message, app.getLocalizedString(R.string.mark_on_map), new DialogClickListener2(8, this), app.getLocalizedString(R.string.cancel), null, null);
                 } catch (Exception ex) {
-                    app.logError(ex);
+                    app.logException(ex);
                 }
                 return;
             }
@@ -408,7 +245,7 @@ public final class TaskRunnable2 implements Runnable {
                 try {
                     app.speaker.speak(message);
                 } catch (Exception ex) {
-                    app.logError(ex);
+                    app.logException(ex);
                 }
                 return;
             }
@@ -416,14 +253,14 @@ public final class TaskRunnable2 implements Runnable {
             {
                 JSONObject order = (JSONObject) first;
                 OsmandApplication app = (OsmandApplication) second;
-                String title = app.getResString(R.string.attention);
-                String s2 = app.getResString(R.string.for_start_taximeter_your_account_will_be_debited);
-                String btnText = app.getResString(R.string.start_taximetr);
-                String next = app.getResString(R.string.next);
+                String title = app.getLocalizedString(R.string.attention);
+                String s2 = app.getLocalizedString(R.string.for_start_taximeter_your_account_will_be_debited);
+                String btnText = app.getLocalizedString(R.string.start_taximetr);
+                String next = app.getLocalizedString(R.string.next);
                 // With the setting at 0 the dialog shows only the button text; otherwise it names
                 // the debit, e.g. "<text> 50 <currency> <next>?", and a missing fix2 leaves a
                 // blank amount.
-                if (app.getIntPref("spisanie_s_flaga_srazu") == 0) {
+                if (app.getIntSetting("spisanie_s_flaga_srazu") == 0) {
                     app.showConfirmDialog(order, title, btnText);
                 } else {
                     String fix2 = "";
@@ -436,34 +273,8 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             }
-            case 16:
-            {
-                DrainController dc = (DrainController) second;
-                // The state is set to 4 before waiting, whether or not the wait is needed.
-                dc.state = 4;
-                // A one-element array acts as a counter the listeners can share and change; it
-                // holds how many events, one or two, are still awaited.
-                int[] nextTick = {0};
-                DispatchRunnable futurePromise = new DispatchRunnable(16, this, dc, false);
-                if (dc.polling || !dc.writable) {
-                    nextTick[0] = 0;
-                    if (dc.polling) {
-                        DrainController.LOGGER.fine("we are currently polling - waiting to pause");
-                        nextTick[0] = nextTick[0] + 1;
-                        dc.once("pollComplete", new CountdownListener(nextTick, futurePromise, 0));
-                    }
-                    if (!dc.writable) {
-                        DrainController.LOGGER.fine("we are currently writing - waiting to pause");
-                        nextTick[0] = nextTick[0] + 1;
-                        dc.once("drain", new CountdownListener(nextTick, futurePromise, 1));
-                    }
-                } else {
-                    // Nothing is polling and nothing is being written, so the follow-up runs
-                    // immediately.
-                    futurePromise.run();
-                }
-                return;
-            }
+            // kind 16: an engine.io client lambda (polling pause); nothing in the app builds it
+
             case 17:
             {
                 Object[] args = (Object[]) first;
@@ -471,8 +282,8 @@ public final class TaskRunnable2 implements Runnable {
                 // The cause is the first argument only when that argument is an Exception;
                 // otherwise it is null.
                 Exception err = args.length > 0 && (args[0] instanceof Exception) ? (Exception) args[0] : null;
-                BaseTask2 socket = pollingChannel.socket;
-                final Logger logger2 = HttpRequestSender.LOGGER;
+                HttpRequestSender socket = pollingChannel.socket;
+                final Logger logger2 = HttpRequestSender.LOG;
                 socket.emit("error", new DataException("xhr post error", err));
                 return;
             }
@@ -483,19 +294,14 @@ public final class TaskRunnable2 implements Runnable {
                 // Same as the post error above: the first argument becomes the cause only when it
                 // is an Exception.
                 Exception err = args.length > 0 && (args[0] instanceof Exception) ? (Exception) args[0] : null;
-                BaseTask2 socket = self3.socket;
-                final Logger logger3 = HttpRequestSender.LOGGER;
+                HttpRequestSender socket = self3.socket;
+                final Logger logger3 = HttpRequestSender.LOG;
                 socket.getClass();
-                ((BaseTask2) socket).emit("error", new DataException("xhr poll error", err));
+                socket.emit("error", new DataException("xhr poll error", err));
                 return;
             }
-            case 19:
-            {
-                Frame frame = (Frame) first;
-                ResumableTask endpoint = (ResumableTask) second;
-                endpoint.onMessage(frame);
-                return;
-            }
+            // kind 19: a web socket lambda (frame delivered); nothing in the app builds it
+
             case 20:
             {
                 String response = (String) first;
@@ -513,8 +319,8 @@ public final class TaskRunnable2 implements Runnable {
                     // the success dialog nor the error alert is shown.
                     if (response.equals("")) {
                         if (!isDebugMode) {
-                            String title = app.getResString(R.string.message);
-                            String text = app.getResString(R.string.posting);
+                            String title = app.getLocalizedString(R.string.message);
+                            String text = app.getLocalizedString(R.string.posting);
                             activity.getClass();
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             String ok = activity.getResources().getString(R.string.ok);
@@ -526,8 +332,8 @@ public final class TaskRunnable2 implements Runnable {
                             app.getClass();
                         }
                     } else if (!isDebugMode) {
-                        String title = app.getResString(R.string.error);
-                        String failedMsg = app.getResString(R.string.when_sending_any_errors);
+                        String title = app.getLocalizedString(R.string.error);
+                        String failedMsg = app.getLocalizedString(R.string.when_sending_any_errors);
                         activity.showAlert(title, failedMsg + " " + response);
                     }
                 } catch (Exception ex) {
@@ -535,17 +341,8 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             }
-            case 21:
-                // scheduleNext sits in finally, so the queue moves on even when the task throws;
-                // it runs under the executor's lock.
-                try {
-                    ((Runnable) second).run();
-                } finally {
-                    synchronized (((SerialExecutor2) first).lock) {
-                        ((SerialExecutor2) first).scheduleNext();
-                    }
-                }
-                return;
+            // kind 21: a serial executor lambda (task then schedule next); nothing in the app builds it
+
             case 22:
             {
                 SidemenuSampleActivity activity = (SidemenuSampleActivity) second;
@@ -568,127 +365,21 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             }
-            case 23:
-            {
-                byte[] data = (byte[]) first;
-                ConnectionWatcher pollingConn = (ConnectionWatcher) second;
-                pollingConn.getClass();
-                pollingConn.send(new Packet("message", data), null);
-                return;
-            }
-            case 24:
-            {
-                Object[] args = (Object[]) first;
-                AckReceiver self4 = (AckReceiver) second;
-                boolean[] acked = self4.acked;
-                // The shared flag makes the ack go out only once, however many times this runs.
-                if (!acked[0]) {
-                    acked[0] = true;
-                    Logger logger4 = AckSender.LOGGER;
-                    if (logger4.isLoggable(Level.FINE)) {
-                        // When there are no arguments, null is logged instead of an empty array.
-                        Object[] display = args.length != 0 ? args : null;
-                        logger4.fine(String.format("sending ack %s", display));
-                    }
-                    JSONArray arr = new JSONArray();
-                    for (Object arg : args) {
-                        arr.put(arg);
-                    }
-                    // The packet carries the arguments as a JSON array and is tagged with the ack
-                    // id it answers.
-                    ValueHolder3 packet = new ValueHolder3(3, arr);
-                    packet.index = self4.ackId;
-                    self4.socket.send(packet);
-                }
-                return;
-            }
-            case 25:
-            {
-                TaskFuture work = (TaskFuture) first;
-                ResumableTask self5 = (ResumableTask) second;
-                boolean isWorkFuture = false;
-                Object result;
-                // A cancelled future resumes as cancelled and get() is never called.
-                if (!work.isCancelled()) {
-                    // wait uninterruptibly, restoring the interrupt flag once done
-                    while (true) {
-                        try {
-                            result = work.get();
-                            break;
-                        } catch (InterruptedException e) {
-                            // An interrupt is remembered and the wait is retried; the flag is
-                            // restored once the wait ends, so the result is never lost to an
-                            // interrupt.
-                            isWorkFuture = true;
-                        } catch (Throwable interrupted) {
-                            try {
-                                if (isWorkFuture) {
-                                    Thread.currentThread().interrupt();
-                                }
-                                throw interrupted;
-                            } catch (ExecutionException e2) {
-                                Throwable cause = e2.getCause();
-                                Preconditions2.check(cause);
-                                self5.resumeWith(ResultFactory.createFailure(cause));
-                                return;
-                            }
-                        }
-                    }
-                    if (isWorkFuture) {
-                        Thread.currentThread().interrupt();
-                    }
-                    self5.resumeWith(result);
-                    return;
-                }
-                self5.resumeCancelled(null);
-                return;
-            }
-            case 26:
-                AbstractRequestTask abstractTask = (AbstractRequestTask) second;
-                // Results are accepted only when retryCount is 2; any other value throws.
-                if (abstractTask.retryCount != 2) {
-                    throw new RuntimeException("Transport not open");
-                } else {
-                    Packet[] results = (Packet[]) first;
-                    try {
-                        abstractTask.onResults(results);
-                        return;
-                    } catch (SendException ex) {
-                        // The checked exception is wrapped because run() cannot declare it.
-                        throw new RuntimeException(ex);
-                    }
-                }
+            // kinds 23-26, 28 and the rest: engine.io/socket.io client lambdas (polling data, acks, transport writes and errors); nothing in the app builds them
+
+
+
 
             case 27:
             {
-                ArrayList<DataItem> new_firms = (ArrayList) first;
+                ArrayList new_firms = (ArrayList) first;
                 ViewOrderDialogActivity activity = (ViewOrderDialogActivity) second;
                 // The list is handed to the UI thread for display.
                 activity.uiHandler.post(new TaskRunnable3(activity, 13, new_firms));
                 return;
             }
-            case 28:
-            {
-                String decoded = (String) first;
-                PollingChannel pollingChannel2 = (PollingChannel) ((NotificationPayload) second).target;
-                Object[] eventArgs1 = new Object[1];
-                Logger logger5 = PollingChannel.LOGGER;
-                // The string is encoded before being emitted as a packet event.
-                Object payload = StringCodec.encode(decoded, false);
-                eventArgs1[0] = payload;
-                pollingChannel2.emit("packet", eventArgs1);
-                return;
-            }
-            // Every kind outside 0 to 28 lands here and is treated as a websocket error.
-            default: {
-                Exception ex = (Exception) first;
-                PollingChannel pollingChannel3 = (PollingChannel) ((NotificationPayload) second).target;
-                Object[] eventArgs2 = new Object[1];
-                Logger logger6 = PollingChannel.LOGGER;
-                eventArgs2[0] = new DataException("websocket error", ex);
-                pollingChannel3.emit("error", eventArgs2);
-                return;
-            }
+
+
         }
     }
 
@@ -696,9 +387,8 @@ public final class TaskRunnable2 implements Runnable {
     public String toString() {
         // Only kind 0 adds its callback to the text; other kinds use the default form.
         switch (kind) {
-            case 0:
-                FutureCallback callback = (FutureCallback) second;
-                return TaskRunnable2.class.getSimpleName() + "," + callback;
+            // kind 0 (Guava future callback) named its callback here
+
             default:
                 return super.toString();
         }

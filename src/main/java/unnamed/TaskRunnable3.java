@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import io.appmetrica.analytics.billinginterface.internal.ProductInfo;
-import io.appmetrica.analytics.idsync.internal.model.RequestConfig;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -58,21 +56,10 @@ public final class TaskRunnable3 implements Runnable {
         Object argument = this.argument;
         Object target = this.target;
         switch (i) {
-            case 0:
-                RequestWorker requestWorker = (RequestWorker) target;
-                CountDownLatch countDownLatch = (CountDownLatch) argument;
-                try {
-                    // Any failure while scheduling is swallowed, so the latch below is still
-                    // counted down and the waiting thread is always released.
-                    DeliveryContext deliveryContext = ((DeliveryContext) requestWorker.transport.context).withPriority(DeliveryPriority.HIGHEST);
-                    DeliveryRuntime.getInstance().scheduler.schedule(deliveryContext, 1);
-                } catch (Exception unused) {
-                }
-                countDownLatch.countDown();
-                return;
-            case 1:
-                ((AbstractBase) target).applyTypeface((Typeface) argument);
-                return;
+            // kind 0: a Firebase datatransport lambda (schedule upload, release latch); nothing in the app builds it
+
+            // kind 1: an androidx.core lambda (typeface applied); nothing in the app builds it
+
             case 2:
                 List hosts = (List) target;
                 S3FallbackManager fallbackManager = (S3FallbackManager) argument;
@@ -109,7 +96,7 @@ public final class TaskRunnable3 implements Runnable {
                     }
                     return;
                 } catch (Exception e3) {
-                    fallbackManager.app.logError(e3);
+                    fallbackManager.app.logException(e3);
                     return;
                 } finally {
                     // Runs on every exit path, including the early returns, so a later probe can
@@ -143,15 +130,9 @@ public final class TaskRunnable3 implements Runnable {
                     sidemenuActivity.startActivity(intent2);
                     return;
                 }
-            case 4:
-                Payload payload = (Payload) target;
-                ((ValueConsumer) ((AtomicReference) argument).get()).accept(new PayloadEvent(payload));
-                return;
-            case 5:
-                ListenerRegistry registry = (ListenerRegistry) target;
-                RegisteredListener listener = (RegisteredListener) argument;
-                registry.listeners.remove(listener);
-                return;
+            // kinds 4 and 5: library lambdas (payload event to a consumer; listener removed from a registry); nothing in the app builds them
+
+
             case 6:
                 PhotoSavedCallback photoCallback = (PhotoSavedCallback) target;
                 ResultCallbackHolder resultCallbackHolder = (ResultCallbackHolder) argument;
@@ -180,110 +161,19 @@ public final class TaskRunnable3 implements Runnable {
                 diskCallback.activity.setResult(-1, intent3);
                 diskCallback.activity.finish();
                 return;
-            case 7:
-                PlaybackController controller = (PlaybackController) target;
-                SoundPlayer finishedPlayer = (SoundPlayer) argument;
-                SoundPlayer currentPlayer = controller.currentPlayer;
-                // Only the player that just finished is cleared, so a newer player started in the
-                // meantime is kept.
-                if (currentPlayer != null && currentPlayer == finishedPlayer) {
-                    controller.currentPlayer = null;
-                    controller.currentSource = null;
-                }
-                MappedTask mappedTask = controller.pendingTask;
-                if (mappedTask != null) {
-                    mappedTask.release();
-                    controller.pendingTask = null;
-                    return;
-                }
-                return;
+            // kind 7: a media playback lambda (finished player released); nothing in the app builds it
+
             case 8:
                 WorkDispatcher dispatcher = (WorkDispatcher) target;
                 TodoItem todoItem = (TodoItem) argument;
                 ((TodoDatabase) dispatcher.database).save(todoItem, 3);
                 return;
-            case 9:
-                Runnable pendingRunnable = (Runnable) target;
-                SerialExecutor2 executor = (SerialExecutor2) argument;
-                try {
-                    pendingRunnable.run();
-                    return;
-                } finally {
-                    // Runs even if the task throws, so the serial queue keeps moving.
-                    executor.scheduleNext();
-                }
-            case 10:
-                ScreenIndexer indexer = (ScreenIndexer) target;
-                ContextHolder accessTokenString = (ContextHolder) argument;
-                if (!CrashLogger.isCrashing(ScreenIndexer.class)) {
-                    try {
-                        Timer timer = indexer.timer;
-                        // Cancelling the old timer first keeps at most one ticking timer per
-                        // indexer.
-                        if (timer != null) {
-                            timer.cancel();
-                        }
-                        // Cleared so the first tick sends its payload even if it matches the last
-                        // one sent.
-                        indexer.lastChecksum = null;
-                        Timer timer2 = new Timer();
-                        // First run is immediate, then once every 1000 ms.
-                        timer2.scheduleAtFixedRate(accessTokenString, 0L, 1000L);
-                        indexer.timer = timer2;
-                        return;
-                    } catch (Exception unused3) {
-                        // Exceptions are dropped; any other Throwable goes to CrashLogger.
-                        return;
-                    } catch (Throwable th2) {
-                        CrashLogger.handle(ScreenIndexer.class, th2);
-                        return;
-                    }
-                }
-                return;
-            case 11:
-                String eventsJsonArrayStr = (String) target;
-                ScreenIndexer blockListener = (ScreenIndexer) argument;
-                if (!CrashLogger.isCrashing(ScreenIndexer.class)) {
-                    try {
-                        byte[] bytes = eventsJsonArrayStr.getBytes(CharsetHolder.DEFAULT);
-                        try {
-                            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-                            messageDigest.update(bytes);
-                            byte[] digest = messageDigest.digest();
-                            StringBuilder sb = new StringBuilder();
-                            int length = digest.length;
-                            for (int pos = 0; pos < length; pos++) {
-                                byte b = digest[pos];
-                                // Masking with 15 drops the sign extension of negative bytes: byte
-                                // -93 (0xA3) gives (-93 >> 4) & 15 = 10 and -93 & 15 = 3, so "a3".
-                                // A 16-byte digest yields 32 hex characters.
-                                sb.append(Integer.toHexString((b >> 4) & 15));
-                                sb.append(Integer.toHexString(b & 15));
-                            }
-                            checksum = sb.toString();
-                        } catch (NoSuchAlgorithmException unused4) {
-                        }
-                        Date date = SessionToken.DEFAULT_DATE;
-                        SessionToken token = TokenStore.getCurrent();
-                        // Skips the send only when this payload hashes the same as the last one
-                        // recorded.
-                        if (!(checksum != null && checksum.equals(blockListener.lastChecksum))) {
-                            String tag = ScreenIndexer.TAG;
-                            blockListener.sendIndexRequest(IoUtil.buildRequest(eventsJsonArrayStr, token, AppContextProvider.get()), checksum);
-                        }
-                        return;
-                    } catch (Throwable th5) {
-                        CrashLogger.handle(ScreenIndexer.class, th5);
-                        return;
-                    }
-                }
-                return;
-            case 12:
-                String taskId = (String) target;
-                String buttonText = (String) argument;
-                HashSet registered = ButtonRegistry.registered;
-                Logger2.logEvent(taskId, buttonText, new float[0]);
-                return;
+            // kind 9: a serial executor lambda; nothing in the app builds it
+
+            // kinds 10-12 and 14: app-events SDK lambdas (screen indexing, event upload, button events, view tagging); nothing in the app builds them
+
+
+
             case 13:
                 ViewOrderDialogActivity viewOrderDialogActivity = (ViewOrderDialogActivity) target;
                 ArrayList<LatLng> points = (ArrayList) argument;
@@ -295,7 +185,7 @@ public final class TaskRunnable3 implements Runnable {
                             DriverMapView map = viewOrderDialogActivity.mapView;
                             LatLng point = points.get(0);
                             // A single point is zoomed to at level 16.
-                            map.runOnMap(new ZoomToPointTask(map, point, 16.0d));
+                            map.runWhenMapReady(new MoveCameraTask(map, point, 16.0d));
                         } else {
                             // 60 dp of padding converted to pixels; at density 2.0 that is 120 px.
                             viewOrderDialogActivity.mapView.fitToPoints(points, (int) (60 * viewOrderDialogActivity.getResources().getDisplayMetrics().density));
@@ -305,63 +195,23 @@ public final class TaskRunnable3 implements Runnable {
                 } catch (Exception unused5) {
                 }
                 return;
-            case 14:
-                ViewTagger tagger = (ViewTagger) target;
-                View[] views = (View[]) argument;
-                int timestampKey = tagger.timestampTagKey;
-                // A key of -1 turns off this step; the same holds for the clear key below.
-                if (timestampKey != -1) {
-                    for (View view : views) {
-                        view.setTag(timestampKey, Long.valueOf(System.nanoTime()));
-                    }
-                }
-                int clearKey = tagger.clearTagKey;
-                // Runs after the timestamp loop, so if both keys are equal the fresh timestamps
-                // are removed again.
-                if (clearKey != -1) {
-                    int length2 = views.length;
-                    while (index < length2) {
-                        View cleared = views[index];
-                        index++;
-                        cleared.setTag(clearKey, null);
-                    }
-                    return;
-                }
-                return;
-            case 15:
-                TaskNode node = (TaskNode) target;
-                RationaleDialogArgs queue = (RationaleDialogArgs) argument;
-                try {
-                    ((Runnable) node.task).run();
-                    return;
-                } finally {
-                    // Runs even if the task throws, so the next node still gets its turn.
-                    queue.runNext(node);
-                }
-            case 16:
-                io.appmetrica.analytics.impl.cd.a((io.appmetrica.analytics.impl.cd) target, (List) argument);
-                return;
-            case 17:
-                io.appmetrica.analytics.impl.hg.a((io.appmetrica.analytics.impl.ig) target, (io.appmetrica.analytics.impl.sg) argument);
-                return;
-            case 18:
-                io.appmetrica.analytics.impl.ig.b((io.appmetrica.analytics.impl.sg) target, (Throwable) argument);
-                return;
-            case 19:
-                io.appmetrica.analytics.billing.impl.j.a((io.appmetrica.analytics.billing.impl.j) target, (ProductInfo) argument);
-                return;
+
+            // kind 15: a task queue lambda (run node then next); nothing in the app builds it
+
+            // kinds 16-19 and the rest: AppMetrica lambdas (io.appmetrica internals, not on the class path); nothing in the app builds them
+
+
+
+
             case 20:
                 FloatingActionButton fab = (FloatingActionButton) target;
                 TextView label = (TextView) argument;
                 myPredzakazActivity currentScreen = myPredzakazActivity.instance;
-                fab.h(null, true);
+                fab.hide();
                 // Zero duration hides the label at once; the end action then runs.
                 label.animate().alpha(0.0f).setDuration(0L).withEndAction(new DeferredAction(8, label)).start();
                 return;
-            default:
-                // Every id not listed above, including negative ones, lands here.
-                io.appmetrica.analytics.idsync.impl.n.a((io.appmetrica.analytics.idsync.impl.n) target, (RequestConfig) argument);
-                return;
+
         }
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import ai.onnxruntime.OnnxTensor;
-import ai.onnxruntime.OrtAllocator;
 import ai.onnxruntime.OrtEnvironment;
 import ai.onnxruntime.OrtSession;
 
@@ -47,12 +46,8 @@ public final class TextEncoder implements Closeable {
         this.environment = environment;
         this.session = session;
         this.tokenizer = tokenizer;
-        // The closed check has to come before reading the input names; only the first input name
-        // is kept, and encodeTexts feeds the token ids to that input.
-        if (session.closed) {
-            throw new IllegalStateException("Asking for inputs from a closed OrtSession.");
-        }
-        this.inputName = (String) session.inputNames.iterator().next();
+        // Only the first input name is kept, and encodeTexts feeds the token ids to that input.
+        this.inputName = session.getInputNames().iterator().next();
     }
 
     /**
@@ -91,20 +86,14 @@ public final class TextEncoder implements Closeable {
                             Math.min(
                                     4,
                                     Runtime.getRuntime().availableProcessors() - 1));
-            options.a(threads);
+            options.setIntraOpNumThreads(threads);
 
             System.currentTimeMillis();
             final String modelPath = modelFile.getAbsolutePath();
-            final OrtAllocator allocator = environment.defaultAllocator;
             // A null path throws here and, like every other failure in this method, ends as a null
             // return from the catch below.
             Objects.requireNonNull(modelPath, "model path must not be null");
-            final OrtSession session =
-                    new OrtSession(
-                            environment,
-                            modelPath,
-                            allocator,
-                            options);
+            final OrtSession session = environment.createSession(modelPath, options);
             System.currentTimeMillis();
             tokenizer.toString();
 
@@ -136,13 +125,10 @@ public final class TextEncoder implements Closeable {
             final float[] values;
             try (OnnxTensor input =
                     OnnxTensor.createTensor(environment, inputBuffer, new long[] {1, tokenIds.length})) {
-                try (OnnxResult result =
+                try (OrtSession.Result result =
                         session.run(Collections.singletonMap(inputName, input))) {
-                    if (result.closed) {
-                        throw new IllegalStateException("Result is closed");
-                    }
                     // Only row 0 of the [1][dim] output is read, and it is normalized in place.
-                    values = ((float[][]) ((OnnxTensor) result.values.get(0)).getValue())[0];
+                    values = ((float[][]) ((OnnxTensor) result.get(0)).getValue())[0];
                     l2Normalize(values);
                 }
             }

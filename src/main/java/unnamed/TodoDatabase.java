@@ -21,6 +21,7 @@ public final class TodoDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("create table todo (_id integer primary key autoincrement, messanger text, date text, description text, analitika text)");
+        db.execSQL("create table debug (_id integer primary key autoincrement, data text)");
     }
 
     @Override

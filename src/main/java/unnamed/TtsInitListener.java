@@ -35,7 +35,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             // Reached only when engine initialization did not succeed.
             app.showMessage("Ошибка инициализации синтезатора речи");
         } catch (Exception e) {
-            app.logError(e);
+            app.logException(e);
             return;
         }
 

@@ -32,7 +32,7 @@ public final class UpdateEventListener implements Observer {
         UpdateStatus status = (UpdateStatus) value;
         SidemenuSampleActivity host = this.activity;
         if (status instanceof DownloadCompletedStatus) {
-          NoticeBar mProgress = NoticeBar.make(host.sidemenu
+          Snackbar mProgress = Snackbar.make(host.sidemenu
                   .findViewById(R.id.main_activity_view), "downloading completed", -2);
           mProgress.setAction("install", new UpdateActionListener(host, 0));
           mProgress.show();
@@ -65,8 +65,8 @@ public final class UpdateEventListener implements Observer {
                   Toast.LENGTH_LONG).show();
             } else if (theMsg.startsWith("ruStore startUpdateFlow error") || theMsg
                 .startsWith("ruStore UPDATE_AVAILABLE")) {
-              NoticeBar mProgress =
-                  NoticeBar.make(host.sidemenu
+              Snackbar mProgress =
+                  Snackbar.make(host.sidemenu
                           .findViewById(R.id.main_activity_view),
                       "Доступно обновление в RuStore", -2);
               mProgress.setAction("Открыть", new UpdateActionListener(host, 1));

@@ -191,7 +191,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 11: {
                 goHomeActivity goHomeActivity2 = (goHomeActivity) target;
                 // The clicked view's context is passed, not the activity itself.
-                goHomeActivity2.app.navigateHome(goHomeActivity2.mapView, view.getContext());
+                goHomeActivity2.app.toggleMapTheme(goHomeActivity2.mapView, view.getContext());
                 return;
             }
             default:

@@ -114,7 +114,7 @@ public final class WorksheetClickListener2 implements View.OnClickListener {
 
     private static void pokazat_novost_poteri_gps(Worksheet worksheet) {
         try {
-            String id = worksheet.app.getStringSetting("id_news_gps_lost");
+            String id = worksheet.app.getSetting("id_news_gps_lost");
             worksheet.app.updateState();
             Intent intent = new Intent(worksheet.app, WebViewActivity.class);
             intent.putExtra("id", id);

@@ -32,7 +32,7 @@ public final class WorksheetDialogClickListener implements DialogInterface.OnCli
                     // The idle timer is stopped only if it is running, that is, when startTime is
                     // nonzero.
                     if (application.idleTimer.startTime != 0) {
-                        int id_t = application.getSettingInt("prostoi_t_free");
+                        int id_t = application.getIntSetting("prostoi_t_free");
                         worksheet.app.idleTimer.stop(id_t, true);
                     }
                     String[] resultDialogArr = worksheet.buildOrderReport(zakazData, "CreateNotificationDialogEndZakazBezInterneta1", false);
@@ -69,7 +69,7 @@ public final class WorksheetDialogClickListener implements DialogInterface.OnCli
                 } catch (Exception e) {
                     // Any failure is only logged, and the UI reset steps after the failing call
                     // are skipped.
-                    worksheet.app.logError(e);
+                    worksheet.app.logException(e);
 
                 }
                 break;
@@ -81,7 +81,7 @@ public final class WorksheetDialogClickListener implements DialogInterface.OnCli
                     if (worksheet.app.isOnline()) {
                         worksheet.app.taximeter.stop();
                         if (worksheet.app.idleTimer.startTime != 0) {
-                            int id_t = worksheet.app.getSettingInt("prostoi_t_free");
+                            int id_t = worksheet.app.getIntSetting("prostoi_t_free");
                             worksheet.app.idleTimer.stop(id_t, true);
                         }
                         OsmandApplication application = worksheet.app;
@@ -105,7 +105,7 @@ public final class WorksheetDialogClickListener implements DialogInterface.OnCli
                     // Скрытие кнопок
                     worksheet.buttonLayout.setVisibility(View.GONE);
                 } catch (Exception e) {
-                    worksheet.app.logError(e);
+                    worksheet.app.logException(e);
                 }
                 break;
             }

@@ -33,8 +33,8 @@ public final class WorksheetDialogListener implements DialogInterface.OnClickLis
     ww.app.sendCommand("05:del_adres");
     return;
    }
-   String s1 = ww.app.resString(R.string.attention);
-   s1 = ww.app.resString(R.string.connection_to_the_server_check_your_internet_connection);
+   String s1 = ww.app.getLocalizedString(R.string.attention);
+   s1 = ww.app.getLocalizedString(R.string.connection_to_the_server_check_your_internet_connection);
    ww.app.notifier.show(s1);
    return;
   case 2:

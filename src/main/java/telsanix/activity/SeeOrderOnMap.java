@@ -106,7 +106,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
     }
     @Override
     public final void attachBaseContext(Context base) {
-        Context preparedContext = ((OsmandApplication) base.getApplicationContext()).wrapBaseContext(base);
+        Context preparedContext = ((OsmandApplication) base.getApplicationContext()).wrapContext(base);
         super.attachBaseContext(preparedContext);
     }
     /**
@@ -154,8 +154,8 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
         try {
             int lengthButtonStrings = actionButtons.length;
             SharedPreferences mySharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-            String buttons = app.getResString(R.string.buttons);
-            String slider = app.getResString(R.string.slider);
+            String buttons = app.getLocalizedString(R.string.buttons);
+            String slider = app.getLocalizedString(R.string.slider);
             String beruStyle = mySharedPreferences.getString("pref_beru", buttons);
             if (beruStyle.equals(slider) && lengthButtonStrings==2)
             {
@@ -365,7 +365,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
                 }
                 TextView infoDistance = (TextView) findViewById(R.id.distance);
                 infoDistance.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-                String lengthTitle = app.getResString(R.string.length_order);
+                String lengthTitle = app.getLocalizedString(R.string.length_order);
                 if (!lengthOrder.startsWith("0.0 ")) {
                     infoDistance.setText("\uD83D\uDCCF" + lengthTitle + " " + lengthOrder);
                 } else {
@@ -391,11 +391,11 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
                 String pointsJSON = app.getJsonString("points", order_json);
                 RouteLine routeLine = app.mapTypeProvider.drawRoute(pointsJSON, mapView);
                 final String[] hidden_actions = new String[2];
-                String cancel = app.getResString(R.string.cancel);
+                String cancel = app.getLocalizedString(R.string.cancel);
                 // Each action is "caption:action". The take action carries
                 // "get;<id>;<firm>;<tariff>". createButtons and setupSlider split on ":" and use
                 // parts 0 and 1, so a caption containing ':' shifts them.
-                hidden_actions[0] = app.getResString(R.string.take_the_order) + ":get;" + id_order + ";" + firm + ";" + tariff;
+                hidden_actions[0] = app.getLocalizedString(R.string.take_the_order) + ":get;" + id_order + ";" + firm + ";" + tariff;
                 hidden_actions[1] = cancel + ":ok";
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -415,7 +415,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
             } else {
                 // Set even though nothing is shown.
                 infoShown = true;
-                app.showNotice(2, app.getResString(R.string.notice_no_order_info));
+                app.showNotice(2, app.getLocalizedString(R.string.notice_no_order_info));
             }
         }
         catch (Exception e)
@@ -633,7 +633,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
             if (orderStringJSON != null && !orderStringJSON.equals("")) {
 
 
-                final String title = app.getResString(R.string.info_about_order);
+                final String title = app.getLocalizedString(R.string.info_about_order);
                 headerTextView.setText(title);
                 hl.setVisibility(View.VISIBLE);
                 infoShown=true;
@@ -650,7 +650,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
     @Override
     public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 
-        menu.setHeaderTitle(app.getResString(R.string.selecting_map));
+        menu.setHeaderTitle(app.getLocalizedString(R.string.selecting_map));
         int i = 0;
         String[] array = app.mapTypeProvider.mapTypeNames();
         int length = array.length;

@@ -30,6 +30,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import com.cloud.progressbar.ProgressButton;
 
 import java.util.ArrayList;
@@ -48,12 +51,8 @@ import unnamed.ButtonClickListener2;
 import unnamed.ClickDispatcher;
 import unnamed.ClickDispatcher2;
 import unnamed.ClientHolder;
-import unnamed.ColorUtils;
-import unnamed.ContextColors;
 import unnamed.ContextHolder;
 import unnamed.DispatchRunnable;
-import unnamed.DrawableLoader;
-import unnamed.DrawableTint;
 import unnamed.EdgeToEdgeActivity;
 import unnamed.MapControlClickListener;
 import unnamed.MapMarker;
@@ -64,6 +63,7 @@ import unnamed.BraviTecListener;
 import unnamed.RouteLine;
 import unnamed.SliderLabels;
 import unnamed.TaskRunnable2;
+import unnamed.ThemeColors;
 import unnamed.TouchObserver;
 import unnamed.UiUtils;
 import unnamed.ViewAndTensorUtils;
@@ -91,6 +91,8 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
     public ProgressButton[] buttons;
     public ProgressButton selectedButton;
     public int commandSeconds;
+    /** The countdown of the preselected button: its steps so far and the step count. */
+    public int progressStep, progressMax;
     public int phase = 0;
     public boolean handled = false;
 
@@ -482,7 +484,7 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
                 blockTv.setPadding(padding, padding, padding, padding);
                 float size = fontSize;
                 blockTv.setTextSize(2, size);
-                blockTv.setTextColor(ContextColors.getColor(this, R.color.home_text_primary));
+                blockTv.setTextColor(ContextCompat.getColor(this, R.color.home_text_primary));
                 blockTv.setLayoutParams(params);
                 if (!part.contains(",text="))
                 {
@@ -517,7 +519,7 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
                         int blockSize = fontSize;
                         for (int a = 0; a < attrs.length; a++) {
                             blockTv.setTextSize(2, size);
-                            blockTv.setTextColor(ContextColors.getColor(this, R.color.home_text_primary));
+                            blockTv.setTextColor(ContextCompat.getColor(this, R.color.home_text_primary));
                             // Attribute names are matched as substrings, in this order: "s=",
                             // "cf=", "ct=", then any remaining attribute containing "b" is bold
                             // and one containing "i" is italic. Colour values have no '#', as in
@@ -528,14 +530,14 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
                                 String colorHex = attrs[a].split("=")[1];
                                 // An unparsable colour throws here, and the catch leaves the block
                                 // with whatever was already applied and its body text unset.
-                                int bgColor = ColorUtils.adaptBackgroundColor(blockTv.getContext(), Color.parseColor("#" + colorHex));
+                                int bgColor = ThemeColors.adjustColor(blockTv.getContext(), Color.parseColor("#" + colorHex));
                                 blockTv.setBackgroundColor(bgColor);
-                                Drawable background = DrawableLoader.getDrawable(app, R.drawable.corners_text_view);
-                                DrawableTint.setTint(background, bgColor);
+                                Drawable background = ContextCompat.getDrawable(app, R.drawable.corners_text_view);
+                                DrawableCompat.setTint(background, bgColor);
                                 blockTv.setBackground(background);
                             } else if (attrs[a].contains("ct=")) {
                                 String colorHex = attrs[a].split("=")[1];
-                                blockTv.setTextColor(ColorUtils.adaptTextColor(blockTv.getContext(), Color.parseColor("#" + colorHex)));
+                                blockTv.setTextColor(ThemeColors.readableTextColor(Color.parseColor("#" + colorHex), ContextCompat.getColor(blockTv.getContext(), R.color.home_surface), blockTv.getContext()));
                             } else if (attrs[a].contains("b")) {
                                 blockTv.setTypeface(null, 1);
                             } else if (attrs[a].contains("i")) {
@@ -572,8 +574,8 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
             ProgressButton button = new ProgressButton(this, null);
             button.setAllCaps(true);
             button.setText(text);
-            ViewAndTensorUtils.sizeButtonText(button, text, ln);
-            UiUtils.styleButton(button, text, val, ln);
+            ViewAndTensorUtils.styleProgressButton(button, text, ln);
+            UiUtils.Companion.applyButtonStyle(button, text, val, ln);
             if (time.contains(val.split("=")[0])) {
                 selectedButton = button;
             }
@@ -615,6 +617,7 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
                 countdownTimer = new Timer();
                 timeoutTimer = new Timer();
                 phase = 1;
+                progressMax = commandSeconds;
 
                 TimerTask countdownTimerTask = new BindingPair(this, 1, btn3);
                 // The countdown task first runs after 1 s and then every 100 ms. phase 1 marks
@@ -641,8 +644,8 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
             String code_button;
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-            String but = app.getResString(R.string.buttons);
-            String slid = app.getResString(R.string.slider);
+            String but = app.getLocalizedString(R.string.buttons);
+            String slid = app.getLocalizedString(R.string.slider);
             code_button = prefs.getString("pref_beru", but);
             String[] reorderButtons;
 
@@ -654,7 +657,7 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
 
             } else // рисуем кнопки:
             {
-                if ((reorderButtons = UiUtils.reorderPair(textbuttons)) != null) {
+                if ((reorderButtons = UiUtils.Companion.reorderPair(textbuttons)) != null) {
                     createButtons(met_tr, time, "1x2", reorderButtons);
                 } else {
                     createButtons(met_tr, time, razmer, textbuttons);
@@ -705,7 +708,7 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
             final String valbutton1 = textarray1[1];
             final String valbutton2 = textarray2[1];
 
-            psb_hor.s = new SliderLabels(psb_hor, textbutton1, textbutton2);
+            psb_hor.renderer = new SliderLabels(psb_hor, textbutton1, textbutton2);
             psb_hor.invalidate();
 
             psb_hor.setInteractionListener(new BraviTecListener(this, met_tr, valbutton1, textbutton1, valbutton2, textbutton2, psb_hor, 2));
@@ -759,7 +762,7 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
      {
         ArrayList<LatLng> geoAll = null;
         try {
-                    String points = app.getPrefString("address_points");
+                    String points = app.getSetting("address_points");
                     // An empty or "[]" point list falls back to a straight pickup marker at
                     // gotoLat/gotoLon.
                     if (!(points.equals("") || points.equals("[]"))) {
@@ -819,11 +822,11 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
                         if (i == 0)
                             curmarker = new MapMarker(geoAll.get(i), R.drawable.pass);
                         else if (i == geoAll.size() - 1) {
-                            Drawable d = MarkerIcons.getFinishIcon(this, iconType);
+                            Drawable d = MarkerIcons.finishIcon(this, iconType);
                             curmarker = new MapMarker(geoAll.get(i),
                                     DriverMapView.drawableToBitmap(d), "finish-" + iconType);
                         } else {
-                            Drawable d = MarkerIcons.getWaypointIcon(this, iconType);
+                            Drawable d = MarkerIcons.waypointIcon(this, iconType);
                             curmarker = new MapMarker(geoAll.get(i),
                                     DriverMapView.drawableToBitmap(d), "waypoint-" + iconType);
                         }
@@ -831,16 +834,16 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
                         markers.add(curmarker);
                     }
 
-                    RouteLine route2 = drawRoute(app.getPrefString("points"),mapView,null);
+                    RouteLine route2 = drawRoute(app.getSetting("points"),mapView,null);
                     // If no address entry parsed, geoAll.get(0) throws and the empty catch leaves
                     // no routes and no zoom task.
-                    RouteLine route3 = drawRoute(app.getPrefString("path_podachi"),mapView,geoAll.get(0));
+                    RouteLine route3 = drawRoute(app.getSetting("path_podachi"),mapView,geoAll.get(0));
 
                     ArrayList<LatLng> geoForZoom = new ArrayList<LatLng>();
 
                     for (MapMarker m : markers)
                     {
-                        geoForZoom.add(m.coordinate);
+                        geoForZoom.add(m.position);
                     }
 
                     // Zoom covers all markers plus the main route; the approach route counts only
@@ -881,7 +884,7 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
 
                     for (MapMarker m : markers)
                     {
-                        geoForZoom.add(m.coordinate);
+                        geoForZoom.add(m.position);
                     }
 
                     pendingTask = new TaskRunnable2(27, this, geoForZoom, false);
@@ -968,7 +971,7 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // 1 is FEATURE_NO_TITLE, which has to be requested before any content view is set.
         this.requestWindowFeature(1);
         super.onCreate(bundle);
@@ -1038,17 +1041,17 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
             TextView price = findViewById(R.id.price);
             TextView dst = findViewById(R.id.distance);
             if (!cena.equals("")) {
-                if (app.cityId.equals("1165"))
-                    price.setText("₼ " + cena + " " + app.priceSuffix);
+                if (app.getServerParam("city_id").equals("1165"))
+                    price.setText("₼ " + cena + " " + app.currency);
                 else
-                    price.setText("₽ " + cena + " " + app.priceSuffix);
+                    price.setText("₽ " + cena + " " + app.currency);
             } else {
                 price.setText("");
                 price.setVisibility(View.GONE);
                 dst.setGravity(Gravity.LEFT);
             }
 
-            String pickupMarker = app.getResString(R.string.podacha);
+            String pickupMarker = app.getLocalizedString(R.string.podacha);
             String addrText = app.formatOrderText(text);
             // String.split treats the marker resource as a regular expression, so regex
             // metacharacters in that string change how the text is cut. Only an exact two-way
@@ -1061,7 +1064,7 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
                 fillTextBlocks(tv, parts[0]);
             } else {
                 if (!distance.equals("")) {
-                    dst.setText("📏 " + app.getResString(R.string.length_order) + " " + distance);
+                    dst.setText("📏 " + app.getLocalizedString(R.string.length_order) + " " + distance);
                     setAdaptiveTextSize(dst, "");
                 } else {
                     dst.setVisibility(View.GONE);
@@ -1157,7 +1160,7 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
                     // assigned in onCreateContextMenu.
                     int mapNumber = item.getItemId();
                     String [] maps = app.mapTypeProvider.getMapList();
-                    app.putPrefString("mapType_driver",maps[mapNumber]);
+                    app.putSetting("mapType_driver",maps[mapNumber]);
                     mapView.setMapType(this.app.mapTypeProvider.getMapType());
                     this.app.applyMapSettings(mapView,this);
                     return true;
@@ -1165,17 +1168,17 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
 
             @Override
             public boolean onCreateOptionsMenu(Menu menu) {
-                SubMenu smap = menu.addSubMenu(this.app.getResString(R.string.selecting_map));
-                smap.add(0, 111, 0, app.mapNames[0]);
-                smap.add(0, 222, 0, app.mapNames[1]);
-                smap.add(0, 333, 0, app.mapNames[2]);
+                SubMenu smap = menu.addSubMenu(this.app.getLocalizedString(R.string.selecting_map));
+                smap.add(0, 111, 0, app.mapTypeProvider.getMapList()[0]);
+                smap.add(0, 222, 0, app.mapTypeProvider.getMapList()[1]);
+                smap.add(0, 333, 0, app.mapTypeProvider.getMapList()[2]);
                 return true;
             }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu,View v,ContextMenu.ContextMenuInfo menuInfo)
     {
-        menu.setHeaderTitle(this.app.getResString(R.string.selecting_map));
+        menu.setHeaderTitle(this.app.getLocalizedString(R.string.selecting_map));
         String [] maps = app.mapTypeProvider.getMapList();
         for (int i=0;i < maps.length; i++)
         {

@@ -10,12 +10,9 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import unnamed.ActivityChecks;
-import unnamed.ChatUrlBuilder;
 import unnamed.EdgeToEdgeActivity;
-import unnamed.ExceptionUtil;
-import unnamed.MapUtils;
 import unnamed.MultiWebViewClient;
+import unnamed.ServerRequestKt;
 import unnamed.ViewClickHandler;
 
 import telsanix.driver.OsmandApplication;
@@ -35,12 +32,12 @@ public class WebViewActivitySostav extends EdgeToEdgeActivity {
         // This runs before onCreate, so the app object comes from the incoming context; the
         // wrapped context is what this activity's resources resolve through.
         OsmandApplication appp = (OsmandApplication)fromContext.getApplicationContext();
-        Context context = appp.wrapBaseContext(fromContext);
+        Context context = appp.wrapContext(fromContext);
         super.attachBaseContext(context);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview);
@@ -48,7 +45,7 @@ public class WebViewActivitySostav extends EdgeToEdgeActivity {
         app = (OsmandApplication) getApplication();
         // When this check returns true it has already finished the activity, so none of the setup
         // below runs.
-        if (ActivityChecks.showUnavailableAndFinish(this, app)) {
+        if (ServerRequestKt.showUnavailableAndFinish(this, app)) {
             return;
         }
         try {
@@ -96,12 +93,12 @@ public class WebViewActivitySostav extends EdgeToEdgeActivity {
 
             if (parts.length == 3 && parts[2].length() == 4) {
                 if (!ruProxyDomain.equals("")) {
-                    result = ExceptionUtil.concatToBuilder("https://", ruProxyDomain, ":35").append(parts[2].substring(2)).toString();
+                    result = new StringBuilder("https://").append(ruProxyDomain).append(":35").append(parts[2].substring(2)).toString();
                 } else if (!proxyServer.equals("")) {
-                    result = ChatUrlBuilder.concatToBuilder("https://", com4_normalized, ".", proxyServer, ":35").append(parts[2].substring(2)).toString();
+                    result = new StringBuilder("https://").append(com4_normalized).append(".").append(proxyServer).append(":35").append(parts[2].substring(2)).toString();
                 }
             } else if (!proxyServer.equals("")) {
-                result = ExceptionUtil.concat("https://", com4_normalized, ".", proxyServer);
+                result = "https://" + com4_normalized + "." + proxyServer;
             }
         }
         return result;
@@ -115,7 +112,7 @@ public class WebViewActivitySostav extends EdgeToEdgeActivity {
         String orderId = getIntent().getStringExtra("id_order");
         String tokenWs = app.getSetting("token_ws");
 
-        String url = MapUtils.concat(domain, "/appFrame/viewOrderDetail", ExceptionUtil.concat("?orderId=", orderId, "&token=", tokenWs));
+        String url = domain + "/appFrame/viewOrderDetail" + ("?orderId=" + orderId + "&token=" + tokenWs);
         if (orderId == null || orderId.equals("") || tokenWs.equals("")) {
             Toast.makeText(this, "Пустой параметр id или token", Toast.LENGTH_SHORT).show();
             return;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import unnamed.EditTextClickListener;
+import unnamed.TextClickListener;
 import unnamed.MenuStoimostClickListener;
 import unnamed.OrderActionClickListener;
 import unnamed.PriceStepClickListener;
@@ -42,7 +42,7 @@ public class BottomDialogFragmentMenuStoimost extends BottomSheetDialogFragment 
         String idOrder = getArguments().getString("id_order");
         String firmaOrder = getArguments().getString("firmaOrder");
         final EditText editText = (EditText) view.findViewById(R.id.nakrutka);
-        editText.setOnClickListener(new EditTextClickListener(editText, 0));
+        editText.setOnClickListener(new TextClickListener(editText, 0));
 
         editText.setText(price);
 

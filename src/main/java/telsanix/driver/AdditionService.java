@@ -212,10 +212,10 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 reverseDetector.setStartPoint(lastLocation);
                 reverseDetector.saveState(prefs);
             } else {
-                Location lastLoc = app.getLastKnownLocationGPS();
+                Location lastLoc = app.getLastKnownLocation();
                 reverseDetector.setStartPoint(lastLoc);
                 reverseDetector.saveState(prefs);
-                app.log("detector.setStartPoint(app.getLastKnownLocationGPS());");
+                app.logMessage("detector.setStartPoint(app.getLastKnownLocation());");
             }
         }
     }
@@ -233,7 +233,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             int value15 = app.toInt(arrValue[14]);
             String idorderS = getOrderId();
 
-            app.log("value15=" + value15 + " idorder=" + orderId + " new startcalcprice=" + startCalcPrice + "determinateIdOrder:" + idorderS);
+            app.logMessage("value15=" + value15 + " idorder=" + orderId + " new startcalcprice=" + startCalcPrice + "determinateIdOrder:" + idorderS);
             // orderId -1 is replaced by the saved current order id before the comparison, so that
             // state is not mistaken for an order change.
             if (orderId == -1) orderId = app.toInt(idorderS);
@@ -248,16 +248,16 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 resetTaxometr3();
                 clearTochka();
                 app.lastInitTime = 0;
-                app.setSetting("command_buffer", "");
+                app.putSetting("command_buffer", "");
                 app.logEvent("сменился заказ");
             }
             // Index 58 is the time of this init string. A string not newer than the last one
             // applied is ignored before any tariff changes, so equal times are rejected too.
             if (arrValue.length > 58) {
                 long stringToDate = app.stringToDate(arrValue[58]);
-                app.log("stringToDate:" + stringToDate + " newnow:" + arrValue[58]);
+                app.logMessage("stringToDate:" + stringToDate + " newnow:" + arrValue[58]);
                 if (app.lastInitTime != 0 && app.lastInitTime >= stringToDate) {
-                    app.log("проверка рассинхронизации строки инициализации:" + app.lastInitTime + ">" + stringToDate + " newnow:" + arrValue[58]);
+                    app.logMessage("проверка рассинхронизации строки инициализации:" + app.lastInitTime + ">" + stringToDate + " newnow:" + arrValue[58]);
                     return;
                 }
                 app.lastInitTime = stringToDate;
@@ -268,7 +268,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             app.priceZaPodachuBaza = 0.0d;
             app.priceZaPodachu = 0.0d;
             tarifMinim = (app.toDouble(arrValue[0]));
-            app.log("initTaxometr tarifMinim=" + tarifMinim + " arrStr2[0]=" + arrValue[0]);
+            app.logMessage("initTaxometr tarifMinim=" + tarifMinim + " arrStr2[0]=" + arrValue[0]);
             // The per-km rates in the array all pass through adjustTariff; the other amounts are
             // stored as received.
             tarifForKm = (app.adjustTariff((app.toDouble(arrValue[1]))));
@@ -312,8 +312,8 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             app.poinBY = (parseDoubleAt(31, arrValue));
             // A missing index 32 clears "uspel" instead of keeping the previous value.
             if (arrValue.length > 32) {
-                app.setSetting("uspel", arrValue[32]);
-            } else app.setSetting("uspel", "");
+                app.putSetting("uspel", arrValue[32]);
+            } else app.putSetting("uspel", "");
             app.fixPrice2 = parseDoubleAt(33, arrValue);
             app.startSkidki = (parseDoubleAt(35, arrValue));
             app.razmerSkidki = (parseDoubleAt(36, arrValue));
@@ -420,7 +420,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 if (app.worksheet != null) {
                     String[] data = app.worksheet.askPoint("taxometr tochka", "initTaxometr", true);
                     String str = data[0];
-                    app.sendStatus(str);
+                    app.sendCommand(str);
                 }
             }
 
@@ -440,7 +440,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 limitReached = false;
                 app.zonesStartTarif = null;
                 if (tarifForKm == 0.0) {
-                    app.logRemote("05 log = tarifForKmNew = 0");
+                    app.sendCommand("05 log = tarifForKmNew = 0");
                 }
                 // startCalcPrice 1 is what makes processLocation start charging.
                 markCalcStarted();
@@ -501,7 +501,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 app.logException(e);
             }
             try {
-                String str = app.getServerSetting("list_allowed_programs");
+                String str = app.getSetting("list_allowed_programs");
                 // An empty setting keeps the previous list.
                 if (str.length() > 0)
                     allowedPrograms = Arrays.asList(str.split(","));
@@ -524,7 +524,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             String idorder = getStringField("id", obj);
             app.setOrderId(idorder);
 
-            app.log("value15=" + value15 + " idorder=" + orderId + " new startcalcprice=" + startCalcPrice);
+            app.logMessage("value15=" + value15 + " idorder=" + orderId + " new startcalcprice=" + startCalcPrice);
             if (value15 != orderId) {
                 app.priceZaPodachuBaza = 0;
                 app.priceZaPodachu = 0;
@@ -570,7 +570,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             app.radiusOtTochkiB = getIntField("radius_ot_tochki_b", obj);
             app.poinBX = getIntField("poinbx", obj);
             app.poinBY = getIntField("poinby", obj);
-            app.setSetting("uspel", getStringField("uspel", obj));
+            app.putSetting("uspel", getStringField("uspel", obj));
 
             app.fixPrice2 = (getIntField("fix_price2", obj));
             app.startSkidki = (getDoubleField("start_skidki", obj));
@@ -593,7 +593,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             app.extraPrice = 0;
 
             app.jsonKmTable = (getStringField("json_km_table", obj));
-            app.log("initTaxometrJSON():" + app.jsonKmTable);
+            app.logMessage("initTaxometrJSON():" + app.jsonKmTable);
 
             String jsonTabTarif = app.jsonKmTable;
 
@@ -625,10 +625,10 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 // The start zone is taken from the tracker's current position at the moment the
                 // order is applied.
                 String idZona = app.getSetting("id_tarifa");
-                app.detectStartZone(app.locationTracker.location, idZona);
+                app.detectStartZone(app.gpsListener.lastLocation, idZona);
 
                 if (tarifForKm == 0.0) {
-                    app.logRemote("05 log = tarifForKmNew = 0");
+                    app.sendCommand("05 log = tarifForKmNew = 0");
                 }
                 startCalcPrice = 1;
                 orderId = value15;
@@ -676,7 +676,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 app.logException(e);
             }
             try {
-                String str = app.getServerSetting("list_allowed_programs");
+                String str = app.getSetting("list_allowed_programs");
                 if (str.length() > 0)
                     allowedPrograms = Arrays.asList(str.split(","));
             } catch (Exception ex) {
@@ -752,7 +752,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
         app.tempTimeProbki = 0;
 
         app.extraPrice = 0;
-        app.log("initVar()");
+        app.logMessage("initVar()");
     }
 
     public final void createOverlay() {
@@ -809,7 +809,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                     prov1 = app.prevLocation.getProvider();
                     prov2 = location.getProvider();
 
-                    if (app.driverStatus == 1 && speedCalc > 200 && app.worksheet != null) {
+                    if (app.driverStatusCode == 1 && speedCalc > 200 && app.worksheet != null) {
                         if (!app.getSetting("id_news_gps_lost").equals(""))
                             app.worksheet.handler.post(new DowntimeTask(this, 6));
                     }
@@ -822,10 +822,10 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                     if (app.blockWithoutAutoTime == 1) {
                         if (!gpsLostShown) {
                             try {
-                                String messGps = app.getResString(R.string.calculation_of_the_taximeter_is_blocked);
-                                String messSettings = app.getResString(R.string.set_the_phone_settings_auto_detection_date_and_time);
-                                app.showToast(2, messGps + " " + messSettings);
-                                app.log(messGps + " " + messSettings);
+                                String messGps = app.getLocalizedString(R.string.calculation_of_the_taximeter_is_blocked);
+                                String messSettings = app.getLocalizedString(R.string.set_the_phone_settings_auto_detection_date_and_time);
+                                app.showNotice(2, messGps + " " + messSettings);
+                                app.logMessage(messGps + " " + messSettings);
                                 gpsLostShown = true;
                                 app.stopTaximeter(app.getTaximeterState());
                                 SidemenuSampleActivity act = app.mainActivity;
@@ -863,11 +863,11 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                     if (savedLat == 0 && savedLon == 0) {
                         savedLat = pointLat;
                         savedLon = pointLon;
-                        app.log("savelastLa:" + savedLat + "savelastLo:" + savedLon);
+                        app.logMessage("savelastLa:" + savedLat + "savelastLo:" + savedLon);
                     }
                     double dist = app.distance(savedLat, latitude, savedLon, longitude);
                     if (Double.isNaN(dist) || Double.isInfinite(dist)) {
-                        app.log("Double.isNaN(dist)||Double.isInfinite(dist)");
+                        app.logMessage("Double.isNaN(dist)||Double.isInfinite(dist)");
                         return;
                     }
 
@@ -897,8 +897,8 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                             if (far) {
                                 app.calcPriceTochka = false;
                                 app.countDopPoint();
-                                app.setSetting("calcPriceTochka", "false");
-                                app.log("засчитали доп точку lat=" + app.locationTracker.latitude + " lon=" + app.locationTracker.longitude);
+                                app.putSetting("calcPriceTochka", "false");
+                                app.logMessage("засчитали доп точку lat=" + app.gpsListener.lastLatitude + " lon=" + app.gpsListener.lastLongitude);
 
                             }
                         }
@@ -958,7 +958,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                                 // Its distance is set to 0 and it goes on to updatePrice, which
                                 // moves the anchor here, so the jump itself is never charged.
                                 if (spikeOk && (!speedGT200 || spikeCount >= 5)) {
-                                    app.log("скачок координат " + Math.round(dist) + " м: якорь таксометра перенесён, расстояние не учтено");
+                                    app.logMessage("скачок координат " + Math.round(dist) + " м: якорь таксометра перенесён, расстояние не учтено");
                                     spikeTimeMs = 0;
                                     spikeCount = 0;
                                     app.lastDist = 0;
@@ -974,7 +974,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                             // charged but distance is passed as 0.
                             if (speedGT200) {
                                 if (app.countFastSegments == 0) {
-                                    app.log("скорость " + (speedCur * 3.6d) + ">200");
+                                    app.logMessage("скорость " + (speedCur * 3.6d) + ">200");
                                 } else if (!checkTimeJump(location, offline)) {
                                     // Small-move filter: short hops within a short interval are
                                     // dropped without advancing lastTimeMs or the anchor, so they
@@ -994,7 +994,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                                     // A clock change was detected. lastTimeMs is moved to now so
                                     // the jumped interval is never charged.
                                     lastTimeMs = nowTime;
-                                    app.log("2 checkTime() return true");
+                                    app.logMessage("2 checkTime() return true");
                                 }
                             } else {
                                 if (!checkTimeJump(location, offline)) {
@@ -1008,7 +1008,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                                     updatePrice(interval, dist, nowTime, speedCur, latitude, longitude, speedTariff, la, lo, sp, debug);
                                 } else {
                                     lastTimeMs = nowTime;
-                                    app.log("checkTime() return true");
+                                    app.logMessage("checkTime() return true");
                                 }
                             }
                         }
@@ -1027,7 +1027,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
 
     public final void showMessage(String inText) {
         try {
-            app.showToast(2, inText);
+            app.showNotice(2, inText);
         } catch (Exception ex) {
             app.logException(ex);
         }
@@ -1194,14 +1194,14 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 app.minSpeed = mMinspeed;
                 app.intervalProbki = mIntervalProbki;
                 app.mFree = mfree;
-                app.log("readRowTaxometr json tarifMinim=" + tarifMinim);
+                app.logMessage("readRowTaxometr json tarifMinim=" + tarifMinim);
             }
 
         } catch (Exception ex) {
             // A parse failure is logged together with the raw text, and the restore continues. It
             // returns only if logging itself fails.
             try {
-                app.log("jsonTaxometr:" + jsonTaxometrStr);
+                app.logMessage("jsonTaxometr:" + jsonTaxometrStr);
                 app.logException(ex);
             } catch (Exception ex2) {
                 app.logException(ex2);
@@ -1227,9 +1227,9 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             app.pervayaKoordinata = app.getBoolSetting("pervaya_koordinata");
             app.vgorodeStartPoint = app.getBoolSetting("vgorode_start_point");
             inCity = app.getBoolSetting("bil_vgorode");
-            app.log("bil_vgorode restore " + inCity);
+            app.logMessage("bil_vgorode restore " + inCity);
 
-            app.log("readRowTaxometr dtime=" + String.valueOf(dTime));
+            app.logMessage("readRowTaxometr dtime=" + String.valueOf(dTime));
 
             // A new detector is built, and its saved state is then loaded over it.
             loadDetectorPrefs();
@@ -1244,7 +1244,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
     public final void clearTochka() {
         app.removeSetting("tochka_gdu_lat");
         app.removeSetting("tochka_gdu_lon");
-        app.clearSetting("dslastLa");
+        app.removeSetting("dslastLa");
         app.removeSetting("dslastLo");
         app.removeSetting("sumDP");
         app.sumDopPoints = 0;
@@ -1257,22 +1257,22 @@ public class AdditionService extends Service implements LocationListener, GpsSta
      */
     public final void resetTaxometr3() {
         try {
-            app.log("ads resetTaxometr()");
-            app.deleteSetting("sprashivat_pro_vstrechn");
+            app.logMessage("ads resetTaxometr()");
+            app.removeSetting("sprashivat_pro_vstrechn");
             app.deleteFileSetting("najali_dop_adress");
             app.deleteFileSetting("price_route");
             app.deleteFileSetting("fix_price_route");
             app.deleteFileSetting("fix_price_podacha");
             app.removeSetting("tochka_gdu_lat");
             app.removeSetting("tochka_gdu_lon");
-            app.clearSetting("tmp_price_podacha");
-            app.clearSetting("tmp_price_route");
+            app.removeSetting("tmp_price_podacha");
+            app.removeSetting("tmp_price_route");
             app.deleteFileSetting("tmp_id_cur_zones");
             inCity = false;
-            app.log("bil_vgorode=false");
-            app.setSetting("bil_vgorode", "false");
-            app.setSetting("calcPriceTochka", "false");
-            app.setSetting("tochka_najata", "false");
+            app.logMessage("bil_vgorode=false");
+            app.putSetting("bil_vgorode", "false");
+            app.putSetting("calcPriceTochka", "false");
+            app.putSetting("tochka_najata", "false");
             rowIdTaxometr = -1;
             // An empty jsonTaxometr is what onCreate checks to skip the restore.
             app.saveFileSetting("jsonTaxometr", "", "jsonTaxometr");
@@ -1286,21 +1286,21 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 deleted = false;
             }
             if (!deleted) {
-                app.log("deleteAllTaxometr()=false");
+                app.logMessage("deleteAllTaxometr()=false");
             }
-            app.clearSetting("priceZonesDopAdres");
+            app.removeSetting("priceZonesDopAdres");
 
             app.putSetting("cashback", "");
 
-            app.log("resetTaxometr()");
+            app.logMessage("resetTaxometr()");
             if (priceCalculator != null) {
                 try {
-                    priceCalculator.log("calcPrice()");
-                    priceCalculator.startCalcPrice = 0;
+                    priceCalculator.logTax("calcPrice()");
+                    priceCalculator.calcState = 0;
                     priceCalculator.timeStart = 0;
-                    priceCalculator.elapsedSec = 0;
-                    priceCalculator.shiftSeconds = 0;
-                    if (priceCalculator.periodicTimer != null) priceCalculator.periodicTimer.cancel();
+                    priceCalculator.elapsedMs = 0;
+                    priceCalculator.timeShiftMs = 0;
+                    if (priceCalculator.timer != null) priceCalculator.timer.cancel();
                 } catch (Exception e) {
                     priceCalculator.app.logException(e);
                 }
@@ -1321,7 +1321,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
 
     public final void restoreDriverStatus() {
         try {
-            app.driverStatus = app.getIntSetting("driver_status");
+            app.driverStatusCode = app.getIntSetting("driver_status");
             app.getLongSetting("told2");
             double savelastLa2 = app.getDoubleSetting("savelastLa2");
             double savelastLo2 = app.getDoubleSetting("savelastLo2");
@@ -1347,7 +1347,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                     SimpleDateFormat sdf2 = new SimpleDateFormat("dd.MM.yyyy  HH:mm:ss");
                     String currentDate2 = sdf2.format(new Date());
                     if (app.isLoggingEnabled())
-                        app.logToServer("05 log=" + currentDate2 + " tarifForKmMgNew=" + 0);
+                        app.sendCommand("05 log=" + currentDate2 + " tarifForKmMgNew=" + 0);
                 } catch (Exception ex) {
                     app.logException(ex);
                 }
@@ -1367,7 +1367,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                     SimpleDateFormat sdf2 = new SimpleDateFormat("dd.MM.yyyy  HH:mm:ss");
                     String currentDate2 = sdf2.format(new Date());
                     if (app.isLoggingEnabled())
-                        app.logToServer("05 log=" + currentDate2 + " tarifForKmNew=" + 0);
+                        app.sendCommand("05 log=" + currentDate2 + " tarifForKmNew=" + 0);
                 } catch (Exception ex) {
                     app.logException(ex);
                 }
@@ -1449,7 +1449,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             app.priceN = app.getDoubleSetting("price_n");
             app.plus = app.getFileDouble("plus", "tax_data");
             app.jsonKmTable = app.getFileString("json_km_table", "tax_data");
-            app.log("restoreTaxometr():" + app.jsonKmTable);
+            app.logMessage("restoreTaxometr():" + app.jsonKmTable);
             String jsonTabTarif = app.jsonKmTable;
             app.calcPriceTochka = app.getBoolSetting("calcPriceTochka");
             // The route table is read from settings only when it is not already in memory.
@@ -1459,7 +1459,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                     try {
                         if (app.tableRoutes == null) {
                             app.tableRoutes = new JSONObject(str);
-                            app.log("Восстановили таблицу маршрутов из настроек");
+                            app.logMessage("Восстановили таблицу маршрутов из настроек");
                         }
                     } catch (Exception ex) {
                         app.logException(ex);
@@ -1642,7 +1642,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
 
                 app.putSetting("dtime", String.valueOf(dTime));
 
-                app.log("dtime=" + String.valueOf(dTime));
+                app.logMessage("dtime=" + String.valueOf(dTime));
             }
         } catch (ParseException e) {
             app.logException(e);
@@ -1761,7 +1761,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
     public final void requestNetworkLocation() {
         try {
             app.locationManager.removeUpdates(locationListener);
-            long minMs = NetworkLocationConfig.getUpdateInterval(app);
+            long minMs = NetworkLocationConfig.netIntervalMs(app);
             if (minMs > 0 && app.locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
                 app.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minMs, 0f, locationListener);
             }
@@ -1812,8 +1812,8 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             } else {
                 if (app.vgorode == 1 && !inCity) {
                     inCity = true;
-                    app.log("bil_vgorode=true");
-                    app.setSetting("bil_vgorode", "true");
+                    app.logMessage("bil_vgorode=true");
+                    app.putSetting("bil_vgorode", "true");
                     return 0.0;
                 } else if (!inCity) {
                     return getDistanceRm(lat, lon);
@@ -1853,8 +1853,8 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                     } else if (prostoiSec / 1000 >= app.minProstoiSec) {
                         prostoiTotalSec += app.timesumProstoiCur;
                         app.timesumProstoi += app.timesumProstoiCur;
-                        String messGps = app.getResString(R.string.amount_is_not_counted);
-                        app.log(messGps);
+                        String messGps = app.getLocalizedString(R.string.amount_is_not_counted);
+                        app.logMessage(messGps);
                         showMessage(messGps);
                     }
                 } else {
@@ -1864,14 +1864,14 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                     } else if ((app.timesumProstoi + prostoiSec) / 1000 >= app.minProstoiSec) {
                         prostoiTotalSec += app.timesumProstoiCur;
                         app.timesumProstoi += app.timesumProstoiCur;
-                        String messGps = app.getResString(R.string.amount_is_not_counted);
-                        app.log(messGps);
+                        String messGps = app.getLocalizedString(R.string.amount_is_not_counted);
+                        app.logMessage(messGps);
                         showMessage(messGps);
                     }
                 }
             } else {
-                String messGps = app.getResString(R.string.amount_is_not_counted2);
-                app.log(messGps);
+                String messGps = app.getLocalizedString(R.string.amount_is_not_counted2);
+                app.logMessage(messGps);
                 showMessage(messGps);
             }
             if (app.getIntSetting("maxim_button_style") == 1) {
@@ -1935,7 +1935,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                         }
                     }
                     if (trg == 1)
-                        app.logRemote("getDistanceRM2:" + data2);
+                        app.sendCommand("getDistanceRM2:" + data2);
                     result = app.distPodacha;
                 }
             }
@@ -1984,7 +1984,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
 
     public final void resetPrice() {
         try {
-            app.log("calcPrice()");
+            app.logMessage("calcPrice()");
             startCalcPrice = 0;
             app.taxometrPausa = false;
             timeStart = 0;
@@ -2013,13 +2013,13 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 if (app.vgorode == 2) {
                     app.pervoeUsloviePribavki = true;
                     app.putSetting("pervoe_uslovie_pribavki", "true");
-                    app.log("pervoe_uslovie_pribavki=true");
+                    app.logMessage("pervoe_uslovie_pribavki=true");
                 }
             }
 
             double priceTime;
             double priceSpeed;
-            app.curSpeed = speed;
+            app.currentSpeed = speed;
             String sumPriceLog;
             if (!storno) {
                 savedLat = lat;
@@ -2249,7 +2249,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             // Semicolon-separated track line in this order: time; dist; priceTime; priceSpeed;
             // distanceSumm; priceS; timeSumm in s; priceT; priceItog; driverStatus; speed; idBort;
             // deviceId; JSON. The fields are positional, so adding one shifts the later ones.
-            String msg2 = (String.valueOf(roundTo(3, time)) + ";" + String.valueOf(roundTo(3, dist)) + ";" + String.valueOf(roundTo(3, priceTime)) + ";" + String.valueOf(roundTo(3, priceSpeed)) + ";" + String.valueOf(roundTo(3, distanceSumm)) + ";" + String.valueOf(roundTo(3, app.priceS)) + ";" + String.valueOf(roundTo(3, timeSumm / 1000.0)) + ";" + String.valueOf(roundTo(3, app.priceT)) + ";" + String.valueOf(priceItog) + ";" + String.valueOf(app.driverStatus) + ";" + sp + ";" + app.idBort + ";" + app.deviceId + ";" + dataStr);
+            String msg2 = (String.valueOf(roundTo(3, time)) + ";" + String.valueOf(roundTo(3, dist)) + ";" + String.valueOf(roundTo(3, priceTime)) + ";" + String.valueOf(roundTo(3, priceSpeed)) + ";" + String.valueOf(roundTo(3, distanceSumm)) + ";" + String.valueOf(roundTo(3, app.priceS)) + ";" + String.valueOf(roundTo(3, timeSumm / 1000.0)) + ";" + String.valueOf(roundTo(3, app.priceT)) + ";" + String.valueOf(priceItog) + ";" + String.valueOf(app.driverStatusCode) + ";" + sp + ";" + app.idBort + ";" + app.deviceId + ";" + dataStr);
 
             if (app.worksheet != null) {
                 // The screen and overlay price are set here only when there is no driver-side
@@ -2279,7 +2279,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 if (lastPoint != null)
                     if (lastPoint.trim().length() != 0) {
                         String lineSMS = logDateFormat.format(new Date());
-                        app.sendTrackSms(String.valueOf(getOrderId()), lineSMS, lastPoint, msg2);
+                        app.sendTrackPoint(String.valueOf(getOrderId()), lineSMS, lastPoint, msg2);
                     }
 
             } else {
@@ -2315,9 +2315,9 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                         getDtime = timeDiffFromNow(location);
                     long diff = Math.abs(dTime - getDtime);
                     if (diff > 60000) {
-                        String message = app.getResString(R.string.changed_time_of) + " " + String.valueOf(diff) + " " + app.getResString(R.string.time_is_not_taken_into_calculation);
+                        String message = app.getLocalizedString(R.string.changed_time_of) + " " + String.valueOf(diff) + " " + app.getLocalizedString(R.string.time_is_not_taken_into_calculation);
                         message = message + " getDtime=" + String.valueOf(getDtime) + " dtime=" + dTime;
-                        app.log(message);
+                        app.logMessage(message);
                         dTime = getDtime;
                         app.putSetting("dtime", String.valueOf(getDtime));
                         return true;
@@ -2359,7 +2359,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 app.logException(ex);
                 tochkaLonNew = 0;
             }
-            double dDist = app.distance(tochkaLatNew, app.locationTracker.latitude, tochkaLonNew, app.locationTracker.longitude);
+            double dDist = app.distance(tochkaLatNew, app.gpsListener.lastLatitude, tochkaLonNew, app.gpsListener.lastLongitude);
             if (tochkaLatNew == 0) return false;
             if (dDist > app.tochkaMinDist) return true;
         } catch (Exception ex) {
@@ -2420,7 +2420,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             long curTime2 = System.currentTimeMillis();
             System.out.println("updateTaxometr()=false json time=" + String.valueOf((curTime2 - curTime)));
             if ((curTime2 - curTime) > 1000) {
-                app.log("медленная скорость записи в json. " + String.valueOf(curTime2 - curTime) + " мс");
+                app.logMessage("медленная скорость записи в json. " + String.valueOf(curTime2 - curTime) + " мс");
             }
         } catch (Exception ex) {
             app.logException(ex);
@@ -2512,7 +2512,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             if (orderId_tek != "") {
                 return orderId_tek;
             } else {
-                app.log("id_order_tek=" + orderId_tek);
+                app.logMessage("id_order_tek=" + orderId_tek);
                 return String.valueOf(orderId);
             }
         } else {
@@ -2551,7 +2551,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
     public final void handleLocation(Location location, boolean offline, boolean first) {
         if (location == null)
             return;
-        if (app.locationFilter != null && !app.locationFilter.isValid(location))
+        if (app.locationConfig != null && !app.locationConfig.isTrusted(location))
             return;
         try {
             boolean isMockLocation = false;
@@ -2575,22 +2575,22 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 String message = getResources().getString(R.string.mock_coord);
 
                 try {
-                    app.log(message);
+                    app.logMessage(message);
                     if (app.mainActivity != null) {
-                        String attention = app.getResString(R.string.attention);
-                        app.showDialog(app.mainActivity, attention, message);
-                        app.stopTracking();
+                        String attention = app.getLocalizedString(R.string.attention);
+                        app.showMessage(app.mainActivity, attention, message);
+                        app.stopServices();
                         app.mainActivity.setActive(false);
                     } else {
-                        app.stopTracking();
-                        app.setDriverActive(false);
+                        app.stopServices();
+                        app.setWorking(false);
                     }
-                    app.closeSession();
+                    app.resetSession();
                 } catch (Exception ex) {
                     app.logException(ex);
                 }
             }
-            app.locationTracker.update(location);
+            app.gpsListener.handleLocation(location);
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
             this.lastLocation = location;
@@ -2636,9 +2636,9 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
                 if (latitude != 0 && longitude != 0) {
-                    priceCalculator.updateDtime(location);
+                    priceCalculator.calcTimeOffset(location);
                     priceCalculator.mLastLocationMillis = SystemClock.elapsedRealtime();
-                    priceCalculator.processLocation(location, first);
+                    priceCalculator.onLocation(location, first);
                 }
             } catch (Exception ex) {
                 calcApp.logException(ex);
@@ -2830,7 +2830,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 double backLon = app.backRoutePoint.getLongitude();
 
                 JSONObject jsonData = OsmandApplication.getRouteDistance(lat, backLat, lon, backLon);
-                app.logRemote("getDistanceBackRoute:" + jsonData);
+                app.sendCommand("getDistanceBackRoute:" + jsonData);
             }
         } catch (Exception ex) {
             app.logException(ex);
@@ -2934,9 +2934,9 @@ public class AdditionService extends Service implements LocationListener, GpsSta
         startAttempts++;
         Notification notification = null;
         try {
-            notification = app.buildNotification(0, app.getResString(R.string.background_service));
+            notification = app.buildNotification(0, app.getLocalizedString(R.string.background_service));
         } catch (Exception e) {
-            app.log("AdditionService: notification build error attempt " + startAttempts + ": " + e);
+            app.logMessage("AdditionService: notification build error attempt " + startAttempts + ": " + e);
         }
         if (notification == null) {
             try {
@@ -2948,7 +2948,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 builder.setFlag(8, true);
                 notification = builder.build();
             } catch (Exception e) {
-                app.log("AdditionService: fallbackNotification error: " + e);
+                app.logMessage("AdditionService: fallbackNotification error: " + e);
             }
         }
         if (notification != null) {
@@ -2965,12 +2965,12 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 }
                 return;
             } catch (Exception e) {
-                app.log("AdditionService: startForeground error attempt " + startAttempts + ": " + e);
+                app.logMessage("AdditionService: startForeground error attempt " + startAttempts + ": " + e);
                 try {
                     startForeground(app.foregroundId, notification);
                     return;
                 } catch (Exception e2) {
-                    app.log("AdditionService: startForeground(no type) error attempt " + startAttempts + ": " + e2);
+                    app.logMessage("AdditionService: startForeground(no type) error attempt " + startAttempts + ": " + e2);
                 }
             }
         }
@@ -3057,7 +3057,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
 
                 acquireWakeLock();
                 locationPermitted = startGpsUpdates();
-                app.log("AdditionService onCreate");
+                app.logMessage("AdditionService onCreate");
                 if (!app.getFileString("jsonTaxometr", "jsonTaxometr").equals("")) {
                     restoreTaxometr2();//восстанавливаем таксометр
                     if (priceCalculator != null) {
@@ -3073,17 +3073,17 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                             priceCalculator.readTaxometr(tekId);
                         }
                     }
-                    app.log("AdditionService onCreate jsonTaxometr readRowTaxometr");
+                    app.logMessage("AdditionService onCreate jsonTaxometr readRowTaxometr");
                 }
                 // Without a main activity, the service itself logs in and connects when no login
                 // is found.
                 if (app.mainActivity == null) {
                     try {
-                        boolean ret = app.checkLogin(false);
+                        boolean ret = app.needsLogin(false);
                         if (!ret) {
-                            app.startLogin();
-                            app.startPolling();
-                            app.connectServer();
+                            app.connect();
+                            app.connect();
+                            app.connect();
                         } else if (ret)
                             app.autoStart = false;
                     } catch (Exception ex) {
@@ -3110,7 +3110,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        app.log("AdditionService:onDestroy");
+        app.logMessage("AdditionService:onDestroy");
         app.onServiceStopped();
 
         try {
@@ -3183,7 +3183,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             gpsEnabled = false;
 
             if (app.isLoggingEnabled()) {
-                app.sendStatus("05:gps_disabled");
+                app.sendCommand("05:gps_disabled");
             }
         }
     }
@@ -3199,7 +3199,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
 
 
             if (app.isLoggingEnabled()) {
-                app.sendStatus("05:gps_enabled");
+                app.sendCommand("05:gps_enabled");
             }
             if (!locationPermitted) {
                 startGpsUpdates();
@@ -3265,8 +3265,8 @@ public class AdditionService extends Service implements LocationListener, GpsSta
     public final boolean startGpsUpdates() {
         try {
             if (!app.hasPermission(app.mainActivity, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
-                Intent checkForPermission = new Intent(app.appContext, CheckStoragePermissionsActivity.class);
-                app.appContext.startActivity(checkForPermission);
+                Intent checkForPermission = new Intent(app, CheckStoragePermissionsActivity.class);
+                app.startActivity(checkForPermission);
                 return false;
             }
             listenerSelf = this;

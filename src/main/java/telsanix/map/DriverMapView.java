@@ -330,6 +330,11 @@ public class DriverMapView extends FrameLayout {
 		runWhenMapReady(new DispatchRunnable1(this, 0));
 	}
 
+	/** Stops a camera move under way (follow mode is switched by setFollow). */
+	public final void stopCameraTracking() {
+		if (mapLibreMap != null) mapLibreMap.cancelTransitions();
+	}
+
 	public final void enableLocationComponent() {
 		OsmandApplication osmApp = app;
 		Integer cameraInitial = R.drawable.map_location_transparent;

@@ -22,14 +22,14 @@ import java.util.Timer;
 
 import unnamed.CancelOrderTask;
 import unnamed.ConfirmDialogClickListener;
-import unnamed.DialogDismissListener;
+import unnamed.ButtonListener;
 import unnamed.OrderListAdapter;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 
 /**
- * Shows the orders held in app.orders as a list, with a cancel entry in each row's context menu.
+ * Shows the orders held in app.specOrders as a list, with a cancel entry in each row's context menu.
  * The most recently created instance is kept in the static field.
  */
 public class ListOrderActivity extends Activity {
@@ -46,7 +46,7 @@ public class ListOrderActivity extends Activity {
      */
     public void backOnClick(View v) {
         super.onBackPressed();
-        app.onOrderListClosed();
+        app.openMainTab();
     }
 
 
@@ -84,7 +84,7 @@ public class ListOrderActivity extends Activity {
                 .setPositiveButton(yes,
                         new ConfirmDialogClickListener(this, orderId, 0));
 
-        builder.setNegativeButton(no, new DialogDismissListener(7));
+        builder.setNegativeButton(no, new ButtonListener(7));
 
         builder.setInverseBackgroundForced(true);
         builder.create().show();
@@ -121,19 +121,19 @@ public class ListOrderActivity extends Activity {
         Parcelable state = listorderView.onSaveInstanceState();
         ArrayList items;
         // When there is no orders array, nothing changes, including the count and the empty label.
-        if (this.app.orders != null) {
-            // The count is the full length of app.orders, including entries skipped below for
+        if (this.app.specOrders != null) {
+            // The count is the full length of app.specOrders, including entries skipped below for
             // having too few fields.
-            this.app.orderCounter.setOrderCount(String.valueOf(this.app.orders.length));
+            this.app.sidemenuActivity.setOrderCount(this.app.specOrders.length);
             items = new ArrayList();
             i = 0;
             try {
                 // i advances for every entry, skipped ones included, so it always equals the
-                // entry's position in app.orders.
-                for (String[] order : this.app.orders) {
+                // entry's position in app.specOrders.
+                for (String[] order : this.app.specOrders) {
                     if (order.length > 2) {
                         HashMap map = new HashMap();
-                        map.put("id", this.app.orders[i][0]);
+                        map.put("id", this.app.specOrders[i][0]);
 
 
                         String a = "";
@@ -142,7 +142,7 @@ public class ListOrderActivity extends Activity {
                         String d = "";
                         String e = "";
                         String f = "";
-                        if (this.app.orders[i][1] != "") {
+                        if (this.app.specOrders[i][1] != "") {
 
 
                             // Field 1 holds "&"-separated parts. Parts 0 and 1 become points a and
@@ -151,7 +151,7 @@ public class ListOrderActivity extends Activity {
                             // joined with ", " into f. For example, "(1)X&(2)Y&note" gives a=X,
                             // b=Y and f="note". A field with no "&" leaves every point and f
                             // empty.
-                            String[] fromA = this.app.orders[i][1].split("&");
+                            String[] fromA = this.app.specOrders[i][1].split("&");
                             int beginF = 2;
                             if (fromA.length > 1) {
                                 a = fromA[0].replace("(1)", "").trim();
@@ -189,7 +189,7 @@ public class ListOrderActivity extends Activity {
                                 map.put("info", f);
                             }
                         }
-                        map.put("order", this.app.orders[i][2]);
+                        map.put("order", this.app.specOrders[i][2]);
                         items.add(map);
                     }
                     i++;
@@ -262,9 +262,9 @@ public class ListOrderActivity extends Activity {
 
             case 1:
                 AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-                // info.id is used as an index into app.orders, and field 0 of that entry is parsed
+                // info.id is used as an index into app.specOrders, and field 0 of that entry is parsed
                 // as the order number. A non-numeric value throws NumberFormatException.
-                CancelOrderTask p = new CancelOrderTask(Integer.parseInt(this.app.orders[(int) info.id][0]), this.app);
+                CancelOrderTask p = new CancelOrderTask(Integer.parseInt(this.app.specOrders[(int) info.id][0]), this.app);
                 return true;
             default:
                 return super.onContextItemSelected(item);
@@ -274,6 +274,6 @@ public class ListOrderActivity extends Activity {
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
-        app.onOrderListClosed();
+        app.openMainTab();
     }
 }

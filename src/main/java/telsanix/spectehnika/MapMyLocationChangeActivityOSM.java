@@ -69,8 +69,8 @@ public class MapMyLocationChangeActivityOSM extends EdgeToEdgeActivity {
          // Map state saved in onSaveInstanceState is restored before the map type and app setup
          // are applied.
          this.osm.restoreState(savedInstanceState);
-         this.osm.setMapType(this.app.mapSettings.getMapType());
-         this.app.setupMap(this.osm, this);
+         this.osm.setMapType(this.app.mapTypeProvider.getMapType());
+         this.app.applyMapSettings(this.osm, this);
          // Extras must exist and hold "hu". Otherwise the catch below logs the error and the
          // remaining setup is skipped, leaving searchEditText and buttonCancel null.
          this.direction = this.getIntent().getExtras().getString("hu");
@@ -83,7 +83,7 @@ public class MapMyLocationChangeActivityOSM extends EdgeToEdgeActivity {
          }
 
          if (fix != null) {
-            OsmandApplication.moveMap(fix.getLatitude(), fix.getLongitude(), 0.0D, this.osm, (double)type);
+            OsmandApplication.centerMap(fix.getLatitude(), fix.getLongitude(), 0.0D, this.osm, (double)type);
          } else {
             this.sendDataToServer(false);
          }
@@ -106,7 +106,7 @@ public class MapMyLocationChangeActivityOSM extends EdgeToEdgeActivity {
    }
 
    public void layerOnClick(View v) {
-      String[] items = this.app.mapSettings.getLayerNames();
+      String[] items = this.app.mapTypeProvider.getMapList();
 
       try {
          // The layer chooser is posted to the handler created with this activity, so it runs on
@@ -228,7 +228,7 @@ public class MapMyLocationChangeActivityOSM extends EdgeToEdgeActivity {
          }
 
          if (myLastLocation != null) {
-            OsmandApplication.moveMap(myLastLocation.getLatitude(), myLastLocation.getLongitude(), 0.0D, this.osm, (double)this.zoomLevel);
+            OsmandApplication.centerMap(myLastLocation.getLatitude(), myLastLocation.getLongitude(), 0.0D, this.osm, (double)this.zoomLevel);
             LatLng point = new LatLng(myLastLocation.getLatitude(), myLastLocation.getLongitude());
             this.showPoint(point);
          } else {
@@ -257,7 +257,7 @@ public class MapMyLocationChangeActivityOSM extends EdgeToEdgeActivity {
     * The request JSON goes as a single "json" form field, sent from its own thread.
     */
    public final void sendDataToServer(boolean showDialog) {
-      String str = this.app.buildRequestJson(this.app).toString();
+      String str = this.app.buildStatusJson(this.app).toString();
       ArrayList<BasicNameValuePair> nameValuePairs = new ArrayList();
       nameValuePairs.add(new BasicNameValuePair("json", str));
       new LocationRequestThread(this, nameValuePairs, showDialog).start();

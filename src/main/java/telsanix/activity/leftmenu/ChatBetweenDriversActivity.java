@@ -120,7 +120,7 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
             if (app.blockReason.length() > 0 && !app.blockReason.equals("unlock")) {
                 String blocking = getResources().getString(R.string.blocking);
                 app.showMessage(this, blocking, app.blockReason);
-            } else if (app.isReadyToSend()) {
+            } else if (app.isConnected()) {
                 if (app.getIntSetting("show_chat_tab") == 1) {
                     TextInputEditText sendMessageEditText = (TextInputEditText) findViewById(R.id.textMessage);
                     String text = sendMessageEditText.getText().toString();
@@ -233,7 +233,7 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
         SidemenuSampleActivity j1 = app.sidemenuActivity;
 
         if (j1 != null) {
-            j1.updateChatTitle("0");
+            j1.setChatCount("0");
         }
     }
 
@@ -526,7 +526,7 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
             }
             SidemenuSampleActivity j1 = app.sidemenuActivity;
 
-            j1.updateChatTitle(String.valueOf(countUnread));
+            j1.setChatCount(String.valueOf(countUnread));
         } catch (Exception e) {
             app.logException(e);
         }

@@ -141,7 +141,7 @@ public class MapWithDrivers extends EdgeToEdgeActivity {
 		mapView = findViewById(R.id.mapview);
 		mapView.restoreState(savedInstanceState);
 
-		mapView.setMapType(app.mapTypes.getCurrentType());
+		mapView.setMapType(app.mapTypeProvider.getMapType());
 		app.applyMapSettings(mapView, this);
 
 		View plus = findViewById(R.id.ic_plus);
@@ -252,7 +252,7 @@ public class MapWithDrivers extends EdgeToEdgeActivity {
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		menu.setHeaderTitle(app.getLocalizedString(R.string.selecting_map));
 
-		String[] entries = app.mapTypes.getEntries();
+		String[] entries = app.mapTypeProvider.getMapList();
 		for (int i = 0; i < entries.length; i++) {
 			menu.add(0, i, 0, entries[i]);
 		}
@@ -261,11 +261,11 @@ public class MapWithDrivers extends EdgeToEdgeActivity {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
-		String[] entries = app.mapTypes.getEntries();
+		String[] entries = app.mapTypeProvider.getMapList();
 		// The item id is the index given in onCreateContextMenu, so both reads of the entries must
 		// return the same order.
 		app.putSetting("mapType_driver", entries[itemId]);
-		mapView.setMapType(app.mapTypes.getCurrentType());
+		mapView.setMapType(app.mapTypeProvider.getMapType());
 		app.applyMapSettings(mapView, this);
 
 		return true;

@@ -110,15 +110,14 @@ public class SettingsActivity extends BaseActivity2 {
 
 			// Reconnect and switch the side menu to tab 3 only when neither the skip check nor the
 			// block flag holds.
-			if(!(app.shouldSkipReconnect(false)||app.isReconnectBlocked())){
+			if(!(app.shouldSkipReconnect(false)||app.isConnected())){
 				if(app.sidemenuActivity != null){
-					app.sidemenuActivity.connectIfNeeded();
-					Objects.requireNonNull(app.sidemenuActivity).selectTab(3);
+					Objects.requireNonNull(app.sidemenuActivity).startConnection(3);
 				}
 			}
 			if(app.sidemenuActivity != null)
 			{
-				app.sidemenuActivity.updateTabs();
+				app.sidemenuActivity.updateTabWidgetVisibility();
 			}
 		}
 		catch (Exception e){

@@ -82,7 +82,7 @@ public class ShopActivity  extends BaseActivity2 {
 						String mess = getResources().getString(R.string.failed_to_save_changes);
 						String title = getResources().getString(R.string.error);
 
-						app.showMessageDialog(instance, title, mess);
+						app.showMessage(instance, title, mess);
 					}
 
 
@@ -298,7 +298,7 @@ public class ShopActivity  extends BaseActivity2 {
 			String da = getResources().getString(R.string.yes);
 			String no = getResources().getString(R.string.no);
 
-			app.logDialogText(command, descr);
+			app.logMessage(command + " " + descr);
 			builder
 					.setTitle(command)
 					.setMessage(descr)
@@ -349,7 +349,7 @@ public class ShopActivity  extends BaseActivity2 {
 			String titl = getResources().getString(R.string.check_connection);
 
 
-			app.showMessageDialog(app.currentActivity, mess, titl);
+			app.showMessage(app.currentActivity, mess, titl);
 		}
 
 		return false;

@@ -164,7 +164,7 @@ public class WebViewActivity  extends BaseActivity {
 
 		// regim is "b" only when bort_option1 equals the "blig" string, and "r" in every other
 		// case.
-		if(app.getOptionValue("bort_option1").equals(sspd))
+		if(app.getSetting("bort_option1").equals(sspd))
 		{
 			boardOption =sspd;
 		}
@@ -181,13 +181,13 @@ public class WebViewActivity  extends BaseActivity {
 
 		// URLEncoder.encode(String) uses the platform default charset. id and firmId go into the
 		// query without encoding.
-		String fbtoken =   URLEncoder.encode(app.getPushToken());
+		String fbtoken =   URLEncoder.encode(app.getFbToken());
 		String or = URLEncoder.encode(app.getAppVersion());
 		this.url = "?regim=" + regim
 				+ "&id_bort=" + java.net.URLEncoder.encode(app.idBort)
 				+ "&id=" + id
 				+ "&poz=" + java.net.URLEncoder.encode(app.boardPosition)
-				+ "&phone=" + URLEncoder.encode(app.phone)
+				+ "&phone=" + URLEncoder.encode(app.login)
 				+ "&language=" + URLEncoder.encode(language)
 				+ "&fbtoken=" + fbtoken
 				+ "&firmId=" + app.firmId

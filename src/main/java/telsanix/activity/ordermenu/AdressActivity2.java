@@ -147,10 +147,10 @@ public class AdressActivity2 extends EdgeToEdgeActivity implements TextWatcher {
                     // type is shown raw with "->" and an empty flag. For example, "org" with city
                     // "Kazan" gives "<object label>->Kazan".
                     if(res_type.equals("address")){
-                        res_type=app.getStringById(R.string.street)+"->";
+                        res_type=app.getLocalizedString(R.string.street)+"->";
                         bobject="f";
                     } else if(res_type.equals("org")){
-                        res_type=app.getStringById(R.string.object)+"->";
+                        res_type=app.getLocalizedString(R.string.object)+"->";
                         bobject="t";
                     } else {
                         res_type=res_type+"->";

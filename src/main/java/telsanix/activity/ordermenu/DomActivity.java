@@ -55,7 +55,7 @@ public class DomActivity extends EdgeToEdgeActivity implements TextWatcher
 	public void attachBaseContext(Context newBase)
 	{
 		OsmandApplication app = (OsmandApplication) newBase.getApplicationContext();
-		super.attachBaseContext(app.wrapBaseContext(newBase));
+		super.attachBaseContext(app.wrapContext(newBase));
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class DomActivity extends EdgeToEdgeActivity implements TextWatcher
 		street = getIntent().getStringExtra("textstreet");
 		// The textcity extra must be present, or this throws. A street in the default city is
 		// shown without its city name.
-		if (city.equals(app.getSettingString("default_city")))
+		if (city.equals(app.getSetting("default_city")))
 		{
 			streetText.setText("ул. " + street);
 		}
@@ -102,9 +102,9 @@ public class DomActivity extends EdgeToEdgeActivity implements TextWatcher
 			// Sent as search_dom: followed by JSON, e.g.
 			// search_dom:{"text_street":"...","text_city":"..."}.
 			String s = "search_dom:" + dto.toString();
-			app.sendRequest(s);
+			app.sendCommand(s);
 
-			String loadingMessage = app.getStringResource(R.string.loading_house_numbers) + '.' + "..";
+			String loadingMessage = app.getLocalizedString(R.string.loading_house_numbers) + '.' + "..";
 			ProgressDialog dialog = new ProgressDialog(DomActivity.current);
 			dialog.setMessage(loadingMessage);
 			dialog.setCancelable(false);

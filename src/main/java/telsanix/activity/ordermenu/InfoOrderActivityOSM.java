@@ -67,7 +67,7 @@ public class InfoOrderActivityOSM extends EdgeToEdgeActivity
 				carMarker = mapView.createMarker(new LatLng(x, y), isDelivery ? telsanix.driver.R.drawable.curier : telsanix.driver.R.drawable.car);
 			}
 
-			String mapType = app.mapHelper.getMapType().toUpperCase();
+			String mapType = app.mapTypeProvider.getMapType().toUpperCase();
 
 			for (int i = 0; i < points.size(); i++)
 			{
@@ -77,10 +77,10 @@ public class InfoOrderActivityOSM extends EdgeToEdgeActivity
 					marker = new MapMarker(points.get(i), isDelivery ? telsanix.driver.R.drawable.delivery_box : telsanix.driver.R.drawable.pass);
 				} else if (i == points.size() - 1)
 				{
-					marker = new MapMarker(points.get(i), DriverMapView.toMarkerIcon(MarkerIcons.finishIcon(this, mapType)), "finish-" + mapType);
+					marker = new MapMarker(points.get(i), DriverMapView.drawableToBitmap(MarkerIcons.finishIcon(this, mapType)), "finish-" + mapType);
 				} else
 				{
-					marker = new MapMarker(points.get(i), DriverMapView.toMarkerIcon(MarkerIcons.waypointIcon(this, mapType)), "waypoint-" + mapType);
+					marker = new MapMarker(points.get(i), DriverMapView.drawableToBitmap(MarkerIcons.waypointIcon(this, mapType)), "waypoint-" + mapType);
 				}
 				mapView.addMarker(marker);
 				markers.add(marker);
@@ -158,7 +158,7 @@ public class InfoOrderActivityOSM extends EdgeToEdgeActivity
 	public void attachBaseContext(Context newBase)
 	{
 		OsmandApplication app = (OsmandApplication) newBase.getApplicationContext();
-		super.attachBaseContext(app.wrapBaseContext(newBase));
+		super.attachBaseContext(app.wrapContext(newBase));
 	}
 
 	public final void showFooter()
@@ -285,7 +285,7 @@ public class InfoOrderActivityOSM extends EdgeToEdgeActivity
 			String tariff = OsmandApplication.getJsonString("tariff", jOrder);
 
 			String orderLength = OsmandApplication.getJsonString("order_length", jOrder);
-			if (app.getSettingBoolean("hide_s_point_and_price"))
+			if (app.getBoolSetting("hide_s_point_and_price"))
 			{
 				// Forces the "0.0" prefix so the distance view below is hidden.
 				orderLength = "0.0 ";
@@ -384,13 +384,13 @@ public class InfoOrderActivityOSM extends EdgeToEdgeActivity
 				descriptionView.setVisibility(View.VISIBLE);
 				descriptionView.setText(option);
 			}
-			String bonus_balance = app.getJsonValue("balance", jOrder);
+			String bonus_balance = OsmandApplication.getJsonString("balance", jOrder);
 			if (!bonus_balance.equals(""))
 			{
 
 				TextView bonus_info = findViewById(telsanix.driver.R.id.bonus_info);
 				bonus_info.setVisibility(View.VISIBLE);
-				String bonusMessage = app.getStringResource(R.string.bonus_balance_client);
+				String bonusMessage = app.getLocalizedString(R.string.bonus_balance_client);
 				bonus_info.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 				bonus_info.setText("\uD83C\uDF81" + bonusMessage + bonus_balance);
 			}
@@ -419,17 +419,17 @@ public class InfoOrderActivityOSM extends EdgeToEdgeActivity
 			{
 				distance.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 				distance
-					.setText("\uD83D\uDCCF" + app.getStringResource(R.string.length_order) + " " + orderLength);
+					.setText("\uD83D\uDCCF" + app.getLocalizedString(R.string.length_order) + " " + orderLength);
 			}
 			TextView headerView = findViewById(telsanix.driver.R.id.headerTextView);
-			this.mapView.setMapType(this.app.mapHelper.getMapType());
-			app.setupMap(mapView, this);
+			this.mapView.setMapType(this.app.mapTypeProvider.getMapType());
+			app.applyMapSettings(mapView, this);
 			Location clLoc = app.getLastLocation();
 			if (clLoc != null)
 			{
 				// Zoom 14 on the last known driver location. Without a location the camera is not
 				// moved and no car marker is drawn.
-				OsmandApplication.moveCamera(clLoc.getLatitude(), clLoc.getLongitude(), 0, mapView, 14);
+				OsmandApplication.centerMap(clLoc.getLatitude(), clLoc.getLongitude(), 0, mapView, 14);
 			}
 			if (clLoc != null)
 			{
@@ -445,7 +445,7 @@ public class InfoOrderActivityOSM extends EdgeToEdgeActivity
 				// The old route is removed first so that routes do not stack. resumeRunnable is
 				// set only if drawing succeeds, so onResume posts it only then.
 				mapView.removePolyline(routeOverlay);
-				routeOverlay = app.mapHelper.drawRoute(orderRoute, mapView);
+				routeOverlay = app.mapTypeProvider.drawOsmBugRoute(orderRoute, mapView);
 				resumeRunnable = new DispatchingRunnable(23, this);
 			}
 			catch (Exception ex2)
@@ -462,11 +462,11 @@ public class InfoOrderActivityOSM extends EdgeToEdgeActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		SubMenu sb = menu.addSubMenu(app.getStringResource(R.string.selecting_map));
+		SubMenu sb = menu.addSubMenu(app.getLocalizedString(R.string.selecting_map));
 		// Item ids 111, 222 and 333 map to mapTypeNames 0–2, so at least three names are required.
-		sb.add(0, 111, 0, app.mapTypeNames[0]);
-		sb.add(0, 222, 0, app.mapTypeNames[1]);
-		sb.add(0, 333, 0, app.mapTypeNames[2]);
+		sb.add(0, 111, 0, app.mapTypeProvider.getMapList()[0]);
+		sb.add(0, 222, 0, app.mapTypeProvider.getMapList()[1]);
+		sb.add(0, 333, 0, app.mapTypeProvider.getMapList()[2]);
 		return true;
 	}
 	public void onDestroy()

@@ -70,7 +70,7 @@ public class PriceActivity extends EdgeToEdgeActivity {
 
 		// Clearing the last order id here means the next screen created keeps the black-list
 		// button hidden until a new id is stored.
-		app.putStringSetting("id_order_last", "");
+		app.putSetting("id_order_last", "");
 
 
     }       
@@ -82,7 +82,7 @@ public class PriceActivity extends EdgeToEdgeActivity {
 
                 String price = "0";
                 String rasshifrovka = "";
-                String PriceName = app.getAppString(R.string.the_final_cost_of_the_trip).toLowerCase();
+                String PriceName = app.getLocalizedString(R.string.the_final_cost_of_the_trip).toLowerCase();
                 String []cost_split;
                 // Both sides are lowercased, so the label matches in any case, but the shown price
                 // and breakdown come out lowercased too.
@@ -166,7 +166,7 @@ public class PriceActivity extends EdgeToEdgeActivity {
         SidemenuSampleActivity sms = app.sidemenuActivity;
         if (sms != null) {
             try {
-                String askDriverRate = sms.app.getStringSetting("ask_driver_rate_app");
+                String askDriverRate = sms.app.getSetting("ask_driver_rate_app");
                 if (askDriverRate.equals("1")) {
                     if (!sms.getApplicationContext().getPackageName().equals("telsanix.driver")) {
                         if (AvailabilityChecker.instance.check(sms, AvailabilityCodes.VERSION_CODE) != 1) {
@@ -207,11 +207,11 @@ public class PriceActivity extends EdgeToEdgeActivity {
         input.setFocusable(true);
         input.setShowSoftInputOnFocus(true);
 
-        alert.setTitle(app.getAppString(R.string.enter_move_money_amount));       
+        alert.setTitle(app.getLocalizedString(R.string.enter_move_money_amount));       
         alert.setView(input);
 
-        alert.setPositiveButton(app.getAppString(R.string.send), new DialogClickHandler(this, 5, input));
-        alert.setNegativeButton(app.getAppString(R.string.cancel), new PriceDialogClickListener(this, 1));
+        alert.setPositiveButton(app.getLocalizedString(R.string.send), new DialogClickHandler(this, 5, input));
+        alert.setNegativeButton(app.getLocalizedString(R.string.cancel), new PriceDialogClickListener(this, 1));
 
         AlertDialog dialog = alert.create();
 
@@ -225,12 +225,12 @@ public class PriceActivity extends EdgeToEdgeActivity {
     }
 
     public void addClientToBlackListOnClick(View view) {
-        String title = app.getAppString(R.string.attention);
-        String message = app.getAppString(R.string.are_you_sure);
+        String title = app.getLocalizedString(R.string.attention);
+        String message = app.getLocalizedString(R.string.are_you_sure);
         try {
             AlertDialog.Builder builderNewZakaz_from_ws = new AlertDialog.Builder(PriceActivity.this);           
-            String yes = app.getAppString(R.string.yes);
-            String no = app.getAppString(R.string.no);
+            String yes = app.getLocalizedString(R.string.yes);
+            String no = app.getLocalizedString(R.string.no);
             // Not cancelable, so the dialog closes only through yes or no.
             builderNewZakaz_from_ws.setTitle(title).
                     setMessage(message).
@@ -275,8 +275,8 @@ public class PriceActivity extends EdgeToEdgeActivity {
                         }
                         else app.sendCommand("02:next zakaz");
                     }else{
-                        String mess_title = app.getAppString(R.string.error);
-                        String mess = app.getAppString(R.string.last_action_failed_the_connection_to_the_server_is_lost);
+                        String mess_title = app.getLocalizedString(R.string.error);
+                        String mess = app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost);
                         // When offline, an error dialog is shown and no command is sent, yet
                         // super.onBackPressed below still runs.
                         app.showMessageDialog(PriceActivity.this, mess_title,mess);
@@ -325,7 +325,7 @@ public class PriceActivity extends EdgeToEdgeActivity {
         if(app.getIntSetting("show_button_move_money")==1) moveMoneyButton.setVisibility(View.VISIBLE);
         if(showQRButton==1) qrPayButton.setVisibility(View.VISIBLE);
         if(showQRButton==2) {
-            qrPayButton.setText(app.getAppString(R.string.show_client_card_number));
+            qrPayButton.setText(app.getLocalizedString(R.string.show_client_card_number));
             qrPayButton.setVisibility(View.VISIBLE);
         }
         okButton = (Button)findViewById(R.id.buttonOK);
@@ -376,7 +376,7 @@ public class PriceActivity extends EdgeToEdgeActivity {
 
             applyDialogText(dialogText, dialogButton);
             // The button is shown only when the setting is on and an order id is stored.
-            if((app.getBooleanSetting("show_button_black_list"))&&(!app.getStringSetting("id_order_last").equals(""))){
+            if((app.getBoolSetting("show_button_black_list"))&&(!app.getSetting("id_order_last").equals(""))){
                 Button buttonAddClientToBlackList = (Button) findViewById(R.id.id_add_client_to_black_list);
                 buttonAddClientToBlackList.setVisibility(View.VISIBLE);
             }

@@ -101,7 +101,7 @@ public class RatingStarActivity extends EdgeToEdgeActivity {
 			createButtons(timeString, command_you_making_order);
 			fillList();
 
-			app.log("startViewOrderActivity schedule");
+			app.logMessage("startViewOrderActivity schedule");
 		    
 			timer = new Timer();
 			timerTask = new ContextHolder(5,RatingStarActivity.this);

@@ -82,11 +82,11 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
         // dialog asking to stop the order first.
         if (!app.orderActive) {
             new ActionThread(3, this).start();// новый запуск расчёта
-            app.writeLog("нажал кнопку меню на вкладке таксометра Старт расчёт");
+            app.logMessage("нажал кнопку меню на вкладке таксометра Старт расчёт");
         } else {
-            String taxometrIsRun_megodTitle = app.getStringRes(R.string.attention);
-            String taxometrIsRun_message = app.getStringRes(R.string.first_stop_the_order);
-            app.showDialog(this, taxometrIsRun_megodTitle, taxometrIsRun_message);
+            String taxometrIsRun_megodTitle = app.getLocalizedString(R.string.attention);
+            String taxometrIsRun_message = app.getLocalizedString(R.string.first_stop_the_order);
+            app.showMessage(this, taxometrIsRun_megodTitle, taxometrIsRun_message);
         }
     }
 
@@ -178,14 +178,14 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
             // refresh.
             updateStateText();
 
-            String tx_cost_of_the_trip = app.getStringRes(R.string.the_cost_of_the_trip);
-            String penalty_to_the_client = app.getStringRes(R.string.penalty_to_the_client);
-            String for_km = app.getStringRes(R.string.for_km);
-            String in_a_hour = app.getStringRes(R.string.in_a_hour);
-            String for_minute_waiting = app.getStringRes(R.string.for_minute_waiting);
-            String minimal_coast = app.getStringRes(R.string.minimal_coast);
-            String for_filing_a_car = app.getStringRes(R.string.for_filing_a_car);
-            String for_predv = app.getStringRes(R.string.for_predv);
+            String tx_cost_of_the_trip = app.getLocalizedString(R.string.the_cost_of_the_trip);
+            String penalty_to_the_client = app.getLocalizedString(R.string.penalty_to_the_client);
+            String for_km = app.getLocalizedString(R.string.for_km);
+            String in_a_hour = app.getLocalizedString(R.string.in_a_hour);
+            String for_minute_waiting = app.getLocalizedString(R.string.for_minute_waiting);
+            String minimal_coast = app.getLocalizedString(R.string.minimal_coast);
+            String for_filing_a_car = app.getLocalizedString(R.string.for_filing_a_car);
+            String for_predv = app.getLocalizedString(R.string.for_predv);
 
             TextView tvKogdaStrafaKl = findViewById(R.id.LableShtrafSKlienta);
             tvKogdaStrafaKl.setText(penalty_to_the_client + " (" + app.currency + ")");
@@ -232,18 +232,18 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
         // onPrepareOptionsMenu rebuilds the menu each time it is shown, and clearing first keeps
         // items from piling up.
         menu.clear();
-        menu.add(103, 103, 0, app.getStringRes(R.string.menu_start_calculation));
+        menu.add(103, 103, 0, app.getLocalizedString(R.string.menu_start_calculation));
         // Item 101 reads "next" while startCalcPrice is 0 and "pause" otherwise, and is left out
         // when taxometrMode is empty. Items 103 and 104 are always present, each with a group id
         // equal to its item id.
         if (app.additionService.startCalcPrice == 0 && !app.taxometrMode.equals("")) {
-            menu.add(101, 101, 0, app.getStringRes(R.string.next));
+            menu.add(101, 101, 0, app.getLocalizedString(R.string.next));
         } else {
             if (!app.taxometrMode.equals(""))
-                menu.add(101, 101, 0, app.getStringRes(R.string.pause_str)); // пауза/продолжить
+                menu.add(101, 101, 0, app.getLocalizedString(R.string.pause_str)); // пауза/продолжить
         }
 
-        menu.add(104, 104, 0, app.getStringRes(R.string.menu_stop_calculation));
+        menu.add(104, 104, 0, app.getLocalizedString(R.string.menu_stop_calculation));
     }
 
     @Override
@@ -318,10 +318,10 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                     timer = new Timer();
                     timer.schedule(refreshTask, 0, intervalMs);
 
-                    app.writeLog("timer==null");
+                    app.logMessage("timer==null");
                 }
             } else
-                app.writeLog("if (interval > 0)");
+                app.logMessage("if (interval > 0)");
         } catch (Exception exc) {
             app.logException(exc);
         }
@@ -361,21 +361,21 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                     compensationLayout.setVisibility(View.GONE);
                 }
 
-                String sum = String.valueOf(app.roundPrice(app.calculateSum(true, false)));
+                String sum = String.valueOf(app.roundPrice(app.calcPrice(true, false)));
                 sumText.setText(sum);
 
-                rateText.setText(String.valueOf(app.roundPrice(app.rate)));
-                hourRateText.setText(String.valueOf(app.pricePerHour));
-                kmRateText.setText(String.valueOf(app.pricePerMinute));
-                minRateText.setText(String.valueOf(app.minRate));
-                penaltyText.setText(String.valueOf(app.penaltyRate));
-                surchargeText.setText(String.valueOf(app.surchargeRate));
+                rateText.setText(String.valueOf(app.roundPrice(app.tarifForKm)));
+                hourRateText.setText(String.valueOf(app.tarifForHour));
+                kmRateText.setText(String.valueOf(app.tarifMinWait));
+                minRateText.setText(String.valueOf(app.tarifMinim));
+                penaltyText.setText(String.valueOf(app.neustoika));
+                surchargeText.setText(String.valueOf(app.priceNakrutka));
 
                 // Price on the tab when set, otherwise the calculated trip cost
                 if (app.priceOnTab > 0) {
                     costText.setText(String.valueOf(app.priceOnTabValue));
                 } else {
-                    double cost = (app.roundTo(1, app.tripCost));
+                    double cost = (app.round(1, app.curPrice));
                     costText.setText(String.valueOf(cost));
                     taxLayout.setVisibility(View.GONE);
                 }
@@ -383,7 +383,7 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                 // nonzero agreedPrice is shown, otherwise the trip cost passed through roundTo(1,
                 // …). The price-on-tab value set just above is therefore always replaced.
                 if (app.agreedPrice == 0) {
-                    double cost = (app.roundTo(1, app.tripCost));
+                    double cost = (app.round(1, app.curPrice));
                     costText.setText(String.valueOf(cost));
                     taxLayout.setVisibility(View.GONE);
                 } else {
@@ -391,10 +391,10 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                 }
 
                 // wait time in seconds
-                double waitSecond = (app.idleTimeMs / 1000.0);
+                double waitSecond = (app.timesumProstoi / 1000.0);
                 // Example: idleTimeMs 300000 gives 300 s, and with deductFreeWait 1 and
                 // freeWaitSeconds 120 it becomes 180 s. Only the value 1 deducts.
-                if (app.deductFreeWait == 1)
+                if (app.subtractFreeWait == 1)
                     waitSecond -= app.freeWaitSeconds;
                 // доп.минуты в простое
                 double extraWaitingPriceNew = 0;
@@ -405,31 +405,31 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                 // shift sum and paidTimeMs / 3.6E06 hours × pricePerHour (1800000 ms is 0.5 h).
                 if (waitSecond >= app.freeWaitSeconds) {
                     double minutesForExtraWaiting = waitSecond / 60;
-                    extraWaitingPriceNew = minutesForExtraWaiting * app.pricePerMinute;
+                    extraWaitingPriceNew = minutesForExtraWaiting * app.tarifMinWait;
                 }
                 //время всего платного + простой
-                double time = (app.paidTimeMs / 3.6E06) * app.pricePerHour;
+                double time = (app.paidTimeMs / 3.6E06) * app.tarifForHour;
                 //totalSum
-                double sumAll = app.roundTo(1, app.trafficJamSum + extraWaitingPriceNew + app.shiftSum + time);
+                double sumAll = app.round(1, app.priceT + extraWaitingPriceNew + app.priceShiftPredz + time);
                 //total pay
                 totalCostText.setText(String.valueOf(sumAll));
 
                 //смена
-                shiftSumText.setText(String.valueOf(Math.round(app.shiftSum)));
+                shiftSumText.setText(String.valueOf(Math.round(app.priceShiftPredz)));
                 // In debug mode shiftSum is divided by the per-second price: shiftSum 30 at 15 per
                 // minute gives 30 / 0.25 = 120. With pricePerMinute 0 the text is left as it was.
-                if (app.shiftSum > 0) {
+                if (app.priceShiftPredz > 0) {
                     if (app.debugMode) {
                         shiftTimeText.setVisibility(View.VISIBLE);
-                        if (app.pricePerMinute != 0) // делить на 0 нельзя
-                            shiftTimeText.setText(String.valueOf(Math.round((app.shiftSum / (app.pricePerMinute / 60.0)))));
+                        if (app.tarifMinWait != 0) // делить на 0 нельзя
+                            shiftTimeText.setText(String.valueOf(Math.round((app.priceShiftPredz / (app.tarifMinWait / 60.0)))));
                     } else shiftTimeText.setVisibility(View.GONE);
 
                     // Waiting minutes plus the shift converted to minutes: 180 s and shiftSum 30
                     // at 15 per minute give 3 + 2 = 5. With pricePerMinute 0 the shift part is
                     // dropped to avoid dividing by zero.
-                    if (app.pricePerMinute != 0)
-                        textView1.setText(String.valueOf(Math.round((waitSecond / 60f) + (app.shiftSum / app.pricePerMinute))));
+                    if (app.tarifMinWait != 0)
+                        textView1.setText(String.valueOf(Math.round((waitSecond / 60f) + (app.priceShiftPredz / app.tarifMinWait))));
                     else
                         textView1.setText(String.valueOf(Math.round((waitSecond / 60f))));
                 } else {
@@ -444,15 +444,15 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
 
                 // Metres to kilometres before roundTo(2, …) and convertDistance, so 12345 m enters
                 // as 12.345.
-                double d22 = app.roundTo(2, (app.distanceMeters / 1000.0));
-                textView3.setText(String.valueOf(app.roundTo(2, app.convertDistance(d22))));
-                double priceZones = (app.roundTo(2, app.priceZonesSum));
+                double d22 = app.round(2, (app.distanceSumm / 1000.0));
+                textView3.setText(String.valueOf(app.round(2, app.convertDistance(d22))));
+                double priceZones = (app.round(2, app.priceZones));
                 priceZonesText.setText(String.valueOf(priceZones));
 
                 // Whole minutes, with 1000 * 60 = 60000 ms per minute.
-                textView2.setText(String.valueOf(app.tripTimeMs / (1000 * 60)));
+                textView2.setText(String.valueOf(app.timeSumm / (1000 * 60)));
 
-                textView15.setText(String.valueOf(app.roundTo(1, app.pauseTimeMs / 1000.0)));
+                textView15.setText(String.valueOf(app.round(1, app.pauseTimeMs / 1000.0)));
                 textView16.setText(String.valueOf(app.pauseCount));
                 textView17.setText(String.valueOf(Math.round(app.pauseSum)));
 
@@ -472,7 +472,7 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
 
 
                 // The tariff block is hidden only for calculationType 1 outside debug mode.
-                if (app.calculationType != 1) {
+                if (app.calcMode != 1) {
                     tariffLayout.setVisibility(View.VISIBLE);
                 }else {
                     if (app.debugMode)
@@ -520,12 +520,12 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                     fuelPercentText.setText(String.valueOf(app.fuelPercent)+"%");
                     // Multiplied by 3.6, the m/s to km/h factor, so 10 shows as 36.
                     textView24.setText(String.valueOf(Math.round(app.currentSpeed * 3.6d)));
-                    textView19.setText(String.valueOf(Math.round(app.standTimeMs / 1000L)));
+                    textView19.setText(String.valueOf(Math.round(app.stopTime / 1000L)));
                     textView22.setText(String.valueOf(Math.round(app.driveTimeMs / 1000L)));
-                    textView20.setText(String.valueOf(Math.round(app.wayTimeMs / 1000L)));
-                    textView21.setText(String.valueOf(Math.round(app.jamTimeMs / 1000.0D)));
-                    textView23.setText(String.valueOf(Math.round(app.fixTimeMs / 1000L)));
-                    idleTimeText.setText(String.valueOf(app.idleTimeMs / 1000));
+                    textView20.setText(String.valueOf(Math.round(app.slowTime / 1000L)));
+                    textView21.setText(String.valueOf(Math.round(app.probkaTime / 1000.0D)));
+                    textView23.setText(String.valueOf(Math.round(app.afterStopTime / 1000L)));
+                    idleTimeText.setText(String.valueOf(app.timesumProstoi / 1000));
                 } else {
 
                     textView25.setVisibility(View.GONE);
@@ -558,13 +558,13 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                     s2Text.setVisibility(View.GONE);
                 }
 
-                sampleSumText.setText(String.valueOf(Math.round(app.trafficJamSum)));
+                sampleSumText.setText(String.valueOf(Math.round(app.priceT)));
                 // The same waiting charge as above, rounded to a whole number. The total uses the
                 // unrounded value.
                 idleSumText.setText(String.valueOf(Math.round(extraWaitingPriceNew)));
-                urgencySumText.setText(String.valueOf(Math.round( app.urgencySum)));
-                smsSumText.setText(String.valueOf( app.roundTo(1, app.smsSum)));
-                instabilityText.setText(String.valueOf( app.roundTo(1, app.forfeitSum)));
+                urgencySumText.setText(String.valueOf(Math.round( app.predzakaz)));
+                smsSumText.setText(String.valueOf( app.round(1, app.zaSms)));
+                instabilityText.setText(String.valueOf( app.round(1, app.neustoika)));
                 // Called last because highlightZeroValues reads back the texts just set.
                 updateStateText();
                 highlightZeroValues();
@@ -583,7 +583,7 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
         try {
             if (stateText == null) return;
             boolean isRunning = app.additionService != null && app.additionService.startCalcPrice == 1;
-            stateText.setText(app.getStringRes(isRunning
+            stateText.setText(app.getLocalizedString(isRunning
                     ? R.string.tx_state_running
                     : R.string.tx_state_idle));
         } catch (Exception e) {
@@ -640,7 +640,7 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
 
                 // additionService itself is dereferenced here, so a null service ends in the catch
                 // below with nothing updated.
-                if (app.additionService.taxometrCalculator != null) {
+                if (app.additionService.priceCalculator != null) {
 
                     if (app.compensationSum != 0 && app.compensationRate != 0 && app.compensationLimit != 0) {
                         compensationText.setText(String.valueOf(app.roundPrice(app.compensationSum)));
@@ -649,37 +649,37 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                         compensationLayout.setVisibility(View.GONE);
                     }
 
-                    String sum = String.valueOf(app.roundPrice(app.additionService.taxometrCalculator.calculateSum(true, false)));
+                    String sum = String.valueOf(app.roundPrice(app.additionService.priceCalculator.calcPrice(true, false)));
                     sumText.setText(sum);
 
-                    rateText.setText(String.valueOf(app.roundPrice(app.additionService.taxometrCalculator.rate)));
-                    hourRateText.setText(String.valueOf(app.additionService.taxometrCalculator.pricePerHour));
-                    kmRateText.setText(String.valueOf(app.additionService.taxometrCalculator.pricePerMinute));
-                    minRateText.setText(String.valueOf(app.additionService.taxometrCalculator.minRate));
-                    penaltyText.setText(String.valueOf(app.additionService.taxometrCalculator.penaltyRate));
+                    rateText.setText(String.valueOf(app.roundPrice(app.additionService.priceCalculator.tarifForKm)));
+                    hourRateText.setText(String.valueOf(app.additionService.priceCalculator.tarifForHour));
+                    kmRateText.setText(String.valueOf(app.additionService.priceCalculator.tarifMinWait));
+                    minRateText.setText(String.valueOf(app.additionService.priceCalculator.tarifMinim));
+                    penaltyText.setText(String.valueOf(app.additionService.priceCalculator.neustoika));
                     // On this path the surcharge always shows 0.0.
                     surchargeText.setText(String.valueOf(0.0));
 
                     // Price on the tab when set, otherwise the calculated trip cost
-                    if (app.additionService.taxometrCalculator.priceOnTab > 0) {
-                        costText.setText(String.valueOf(app.additionService.taxometrCalculator.priceOnTabValue));
+                    if (app.priceOnTab > 0) {
+                        costText.setText(String.valueOf(app.priceOnTabValue));
                     } else {
-                        double cost = (app.roundTo(1, app.additionService.taxometrCalculator.tripCost));
+                        double cost = (app.round(1, app.additionService.priceCalculator.curPrice));
                         costText.setText(String.valueOf(cost));
                         taxLayout.setVisibility(View.GONE);
                     }
                     // As in refreshValues, this replaces the costText set just above.
-                    if (app.additionService.taxometrCalculator.agreedPrice == 0) {
-                        double cost = (app.roundTo(1, app.additionService.taxometrCalculator.tripCost));
+                    if (app.agreedPrice == 0) {
+                        double cost = (app.round(1, app.additionService.priceCalculator.curPrice));
                         costText.setText(String.valueOf(cost));
                         taxLayout.setVisibility(View.GONE);
                     } else {
-                        costText.setText(String.valueOf(app.additionService.taxometrCalculator.agreedPrice));
+                        costText.setText(String.valueOf(app.agreedPrice));
                     }
 
                     // wait time in seconds
-                    double waitSecond = (app.idleTimeMs / 1000.0);
-                    if (app.deductFreeWait == 1)
+                    double waitSecond = (app.timesumProstoi / 1000.0);
+                    if (app.subtractFreeWait == 1)
                         waitSecond -= app.freeWaitSeconds;
                     // доп.минуты в простое
                     double extraWaitingPriceNew = 0;
@@ -687,26 +687,26 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                     // pricePerMinute.
                     if (waitSecond >= app.freeWaitSeconds) {
                         double minutesForExtraWaiting = waitSecond / 60;
-                        extraWaitingPriceNew = minutesForExtraWaiting * app.additionService.taxometrCalculator.pricePerMinute;
+                        extraWaitingPriceNew = minutesForExtraWaiting * app.additionService.priceCalculator.tarifMinWait;
                     }
                     //время всего платного + простой
-                    double time = (app.additionService.taxometrCalculator.paidTimeMs / 3.6E06) * app.additionService.taxometrCalculator.pricePerHour;
+                    double time = (app.additionService.priceCalculator.timeT / 3.6E06) * app.additionService.priceCalculator.tarifForHour;
                     //totalSum
-                    double sumAll = app.roundTo(1, app.additionService.taxometrCalculator.trafficJamSum + extraWaitingPriceNew + app.additionService.taxometrCalculator.shiftSum + time);
+                    double sumAll = app.round(1, app.additionService.priceCalculator.priceT + extraWaitingPriceNew + app.additionService.priceCalculator.priceShiftPredz + time);
                     //total pay
                     totalCostText.setText(String.valueOf(sumAll));
 
                     //смена
-                    shiftSumText.setText(String.valueOf(Math.round(app.additionService.taxometrCalculator.shiftSum)));
-                    if (app.additionService.taxometrCalculator.shiftSum > 0) {
+                    shiftSumText.setText(String.valueOf(Math.round(app.additionService.priceCalculator.priceShiftPredz)));
+                    if (app.additionService.priceCalculator.priceShiftPredz > 0) {
                         if (app.debugMode) {
                             shiftTimeText.setVisibility(View.VISIBLE);
-                            if (app.additionService.taxometrCalculator.pricePerMinute != 0) // делить на 0 нельзя
-                                shiftTimeText.setText(String.valueOf(Math.round((app.additionService.taxometrCalculator.shiftSum / (app.additionService.taxometrCalculator.pricePerMinute / 60.0)))));
+                            if (app.additionService.priceCalculator.tarifMinWait != 0) // делить на 0 нельзя
+                                shiftTimeText.setText(String.valueOf(Math.round((app.additionService.priceCalculator.priceShiftPredz / (app.additionService.priceCalculator.tarifMinWait / 60.0)))));
                         } else shiftTimeText.setVisibility(View.GONE);
 
-                        if (app.additionService.taxometrCalculator.pricePerMinute != 0)
-                            textView1.setText(String.valueOf(Math.round((waitSecond / (double)60) + (app.additionService.taxometrCalculator.shiftSum / app.additionService.taxometrCalculator.pricePerMinute))));
+                        if (app.additionService.priceCalculator.tarifMinWait != 0)
+                            textView1.setText(String.valueOf(Math.round((waitSecond / (double)60) + (app.additionService.priceCalculator.priceShiftPredz / app.additionService.priceCalculator.tarifMinWait))));
                         else
                             textView1.setText(String.valueOf(Math.round((waitSecond / (double)60))));
                     } else {
@@ -719,16 +719,16 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
 
 
 
-                    double d22 = app.roundTo(2, (app.additionService.taxometrCalculator.distanceMeters /(double)1000));
-                    textView3.setText(String.valueOf(app.roundTo(2, app.convertDistance(d22))));
-                    double priceZones = (app.roundTo(2, app.priceZonesSum));
+                    double d22 = app.round(2, (app.additionService.priceCalculator.distanceSumm /(double)1000));
+                    textView3.setText(String.valueOf(app.round(2, app.convertDistance(d22))));
+                    double priceZones = (app.round(2, app.priceZones));
                     priceZonesText.setText(String.valueOf(priceZones));
 
-                    textView2.setText(String.valueOf(app.additionService.taxometrCalculator.tripTimeMs / (1000 * 60)));
+                    textView2.setText(String.valueOf(app.additionService.priceCalculator.timeSumm / (1000 * 60)));
 
-                    textView15.setText(String.valueOf(app.roundTo(1, app.additionService.taxometrCalculator.pauseTimeMs/1000d)));
-                    textView16.setText(String.valueOf(app.additionService.taxometrCalculator.pauseCount ));
-                    textView17.setText(String.valueOf(Math.round(app.additionService.taxometrCalculator.pauseSum)));
+                    textView15.setText(String.valueOf(app.round(1, app.pauseTimeMs/1000d)));
+                    textView16.setText(String.valueOf(app.pauseCount ));
+                    textView17.setText(String.valueOf(Math.round(app.pauseSum)));
 
                     try {
                         if (showDistanceFlag == 0) {
@@ -744,7 +744,7 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                     }
 
 
-                    if (app.calculationType != 1) {
+                    if (app.calcMode != 1) {
                         tariffLayout.setVisibility(View.VISIBLE);
                     }else {
                         if (app.debugMode)
@@ -789,12 +789,12 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                         batteryPercentText.setText(String.valueOf(app.batteryPercent)+"%");
                         fuelPercentText.setText(String.valueOf(app.fuelPercent)+"%");
                         textView24.setText(String.valueOf(Math.round(app.currentSpeed * 3.6d)));
-                        textView19.setText(String.valueOf(Math.round(app.standTimeMs / 1000L)));
+                        textView19.setText(String.valueOf(Math.round(app.stopTime / 1000L)));
                         textView22.setText(String.valueOf(Math.round(app.driveTimeMs / 1000L)));
-                        textView20.setText(String.valueOf(Math.round(app.wayTimeMs / 1000L)));
-                        textView21.setText(String.valueOf(Math.round(app.jamTimeMs / 1000.0D)));
-                        textView23.setText(String.valueOf(Math.round(app.fixTimeMs / 1000L)));
-                        idleTimeText.setText(String.valueOf(app.idleTimeMs / 1000));
+                        textView20.setText(String.valueOf(Math.round(app.slowTime / 1000L)));
+                        textView21.setText(String.valueOf(Math.round(app.probkaTime / 1000.0D)));
+                        textView23.setText(String.valueOf(Math.round(app.afterStopTime / 1000L)));
+                        idleTimeText.setText(String.valueOf(app.timesumProstoi / 1000));
                     } else {
 
                         textView25.setVisibility(View.GONE);
@@ -827,11 +827,11 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                         s2Text.setVisibility(View.GONE);
                     }
 
-                    sampleSumText.setText(String.valueOf(Math.round(app.additionService.taxometrCalculator.trafficJamSum)));
+                    sampleSumText.setText(String.valueOf(Math.round(app.additionService.priceCalculator.priceT)));
                     idleSumText.setText(String.valueOf(Math.round(extraWaitingPriceNew)));
-                    urgencySumText.setText(String.valueOf(Math.round( app.additionService.taxometrCalculator.urgencySum)));
-                    smsSumText.setText(String.valueOf( app.roundTo(1, app.additionService.taxometrCalculator.smsSum)));
-                    instabilityText.setText(String.valueOf( app.roundTo(1, app.additionService.taxometrCalculator.forfeitSum)));
+                    urgencySumText.setText(String.valueOf(Math.round( app.additionService.priceCalculator.predzakaz)));
+                    smsSumText.setText(String.valueOf( app.round(1, app.additionService.priceCalculator.zaSMS)));
+                    instabilityText.setText(String.valueOf( app.round(1, app.additionService.priceCalculator.neustoika)));
 
                 }
 
@@ -847,7 +847,7 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
         // Unless the screen was started with the "back" extra set true, back switches to the main
         // tab instead of closing this screen.
         if (!getIntent().getBooleanExtra("back", false)) {
-            app.showMainTab();
+            app.openMainTab();
         } else
             super.onBackPressed();
     }

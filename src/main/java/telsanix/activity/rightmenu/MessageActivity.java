@@ -97,7 +97,7 @@ public class MessageActivity extends BaseActivity2 {
             // Only messages tied to an id show the wait-for-reply notification.
             if(idzakaz != null && !idzakaz.equals("")) {
                 String message = app.getLocalizedString(R.string.expect_a_response_from_the_server);
-                app.showNotification(app.mainActivity,message);
+                app.showMessage(app.mainActivity, message);
             }
 
             String wrote_the_operator = app.getLocalizedString(R.string.wrote_the_operator);

@@ -101,14 +101,14 @@ public class goHomeActivity extends EdgeToEdgeActivity
      */
     public final void declineGoHome() {
         try {
-            if (app.isServerConnected()) {
+            if (app.isConnected()) {
                 app.sendCommand("05;nehochu_domoi");
                 app.putSetting("go_home_pol","");
                 exitEditMode();
             } else {
                 String err = app.getLocalizedString(R.string.error);
                 String err2 = app.getLocalizedString(R.string.first_establish_a_connection_with_the_server);
-                app.showAlert(goHomeActivity.this, err, err2);
+                app.showMessage(goHomeActivity.this, err, err2);
             }
         } catch (Exception unsupported) {
             app.logException(unsupported);
@@ -164,7 +164,7 @@ public class goHomeActivity extends EdgeToEdgeActivity
             editButton = (ImageButton) findViewById(R.id.imageButton6);
             mapView = findViewById(R.id.mapview);
             mapView.restoreState(savedInstanceState);
-            mapView.setMapType(app.mapTypes.getSelected());
+            mapView.setMapType(app.mapTypeProvider.getMapType());
             app.applyMapSettings(mapView,this);
             mapView.setOnMapTap(new GoHomeMapListener(this, 1));
             mapView.setOnMapLongTap(new GoHomeMapListener(this, 2));
@@ -257,7 +257,7 @@ public void buttonCancelOnClick(View view ) {
  */
 public void buttonOkOnClick(View view ) {
     try {
-        if (app.isServerConnected()) {
+        if (app.isConnected()) {
             if(polygon != null) {
                 String items = "";
                 int count = points.size();
@@ -281,12 +281,12 @@ public void buttonOkOnClick(View view ) {
             } else {
                 String err = app.getLocalizedString(R.string.error);
                 String err2 = app.getLocalizedString(R.string.go_point);
-                app.showAlert(goHomeActivity.this, err, err2);
+                app.showMessage(goHomeActivity.this, err, err2);
             }
         } else {
             String err = app.getLocalizedString(R.string.error);
             String err2 = app.getLocalizedString(R.string.first_establish_a_connection_with_the_server);
-            app.showAlert(goHomeActivity.this, err, err2);
+            app.showMessage(goHomeActivity.this, err, err2);
         }
     } catch (Exception e) {
         app.logException(e);

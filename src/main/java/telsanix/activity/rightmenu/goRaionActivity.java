@@ -19,7 +19,7 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.maplibre.android.geometry.LatLng;
 
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.DispatchListener;
 import unnamed.EdgeToEdgeActivity;
 import unnamed.MapPolygon;
@@ -75,10 +75,10 @@ public class goRaionActivity extends EdgeToEdgeActivity {
                 rad = Double.valueOf(radius);
             }
             radiusArea = new MapPolygon(DriverMapView.createCirclePoints(center, rad),
-                    ContextColors.getColor(this, R.color.color_gray_light),
-                    ContextColors.getColor(this, R.color.telsanix_logo_color), 4);
+                    ContextCompat.getColor(this, R.color.color_gray_light),
+                    ContextCompat.getColor(this, R.color.telsanix_logo_color), 4);
             borderArea = new MapPolygon(DriverMapView.createCirclePoints(center, 50),
-                    ContextColors.getColor(this, R.color.color_black_light),
+                    ContextCompat.getColor(this, R.color.color_black_light),
                     Color.GRAY, 2);
 
             mapView.addPolygon(radiusArea);
@@ -96,7 +96,7 @@ public class goRaionActivity extends EdgeToEdgeActivity {
      */
     public void buttonCancelOnClick(View view ) {
         try {
-            if (app.isServerConnected()) {
+            if (app.isConnected()) {
                 textLayout.setVisibility(View.VISIBLE);
                 statusLayout.setVisibility(View.GONE);
                 app.sendCommand("05;delete_favorite_area");
@@ -108,7 +108,7 @@ public class goRaionActivity extends EdgeToEdgeActivity {
             } else {
                 String err = app.getLocalizedString(R.string.error);
                 String err2 = app.getLocalizedString(R.string.first_establish_a_connection_with_the_server);
-                app.showAlert(goRaionActivity.this, err, err2);
+                app.showMessage(goRaionActivity.this, err, err2);
             }
         } catch (Exception e) {
             app.logException(e);
@@ -121,7 +121,7 @@ public class goRaionActivity extends EdgeToEdgeActivity {
      */
     public void buttonOkOnClick(View view ) {
         try {
-            if (app.isServerConnected()) {
+            if (app.isConnected()) {
                 if(radiusArea != null) {
                     JSONArray geom = new JSONArray();
                     // "[]" is one of the values goHomeActivity reads as no saved polygon, so
@@ -143,12 +143,12 @@ public class goRaionActivity extends EdgeToEdgeActivity {
                 } else {
                     String err = app.getLocalizedString(R.string.error);
                     String err2 = app.getLocalizedString(R.string.go_raion);
-                    app.showAlert(goRaionActivity.this, err, err2);
+                    app.showMessage(goRaionActivity.this, err, err2);
                 }
             } else {
                 String err = app.getLocalizedString(R.string.error);
                 String err2 = app.getLocalizedString(R.string.first_establish_a_connection_with_the_server);
-                app.showAlert(goRaionActivity.this, err, err2);
+                app.showMessage(goRaionActivity.this, err, err2);
             }
         } catch (Exception e) {
             app.logException(e);
@@ -179,7 +179,7 @@ public class goRaionActivity extends EdgeToEdgeActivity {
 
             mapView = findViewById(R.id.mapview);
             mapView.restoreState(savedInstanceState);
-            mapView.setMapType(app.mapTypes.getSelected());
+            mapView.setMapType(app.mapTypeProvider.getMapType());
             app.applyMapSettings(mapView,this);
             // Map taps are dispatched with code 26.
             mapView.setOnMapTap(new DispatchListener(26,this));
@@ -280,7 +280,7 @@ public class goRaionActivity extends EdgeToEdgeActivity {
     public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         menu.setHeaderTitle(app.getLocalizedString(R.string.selecting_map));
         String[] map_modes_arr;
-        map_modes_arr = app.mapTypes.getNames();
+        map_modes_arr = app.mapTypeProvider.getMapList();
         // Each item id is the index into getNames(). onContextItemSelected reads the same array,
         // so the list must not change between showing the menu and choosing an item.
         for(int i=0;i<map_modes_arr.length;i++)
@@ -291,11 +291,11 @@ public class goRaionActivity extends EdgeToEdgeActivity {
     public final boolean onContextItemSelected(MenuItem item) {
         int id = item.getItemId();
         String[] map_modes_arr;
-        map_modes_arr = app.mapTypes.getNames();
+        map_modes_arr = app.mapTypeProvider.getMapList();
         // The chosen name is saved under "mapType_driver" before the selected type and map
         // settings are reapplied to the view.
         app.putSetting("mapType_driver", map_modes_arr[id]);
-        mapView.setMapType(app.mapTypes.getSelected());
+        mapView.setMapType(app.mapTypeProvider.getMapType());
         app.applyMapSettings(mapView,this);
         return true; // true = окончание выбора пункта меню, false = продолжение
     }

@@ -53,7 +53,7 @@ import unnamed.ClientHolder;
 import unnamed.ButtonClickListener2;
 import unnamed.BaseActivity;
 import unnamed.ColorUtils;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.DialogClickListener2;
 import unnamed.DialogItemClickListener;
 import unnamed.DispatchRunnable;
@@ -96,6 +96,8 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
     public final ArrayList pointMarkers = new ArrayList<>();
     public boolean sliderShown = false;
     public boolean finishOnBack = false;
+    /** An answer from the order slider went out (BraviTecListener); later drags do nothing. */
+    public boolean ready = false;
     public RelativeLayout relLayout;
     public Button[] buttons;
     public ImageButton menuButton;
@@ -350,7 +352,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
                 long c = Math.round(sum_plus);
                 if (c == sum_plus) sum_p = "+" + c; else sum_p = "+" + app.formatNumber(2, sum_plus);
             }
-            if (sum_p.length() > 3) app.logDebug("sum_p:" + sum_p + " sum_plus:" + sum_plus + " sum_procent:" + sum_procent);
+            if (sum_p.length() > 3) app.logMessage("sum_p:" + sum_p + " sum_plus:" + sum_plus + " sum_procent:" + sum_procent);
         } catch (Exception ignored) {}
         return sum_p;
     }
@@ -454,8 +456,8 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
         OsmandApplication app = (OsmandApplication) driver.primary;
         ArrayList polygons = new ArrayList<>();
         try {
-            int b = ContextColors.getColor(app, R.color.color_gray_light);
-            int c = ContextColors.getColor(app, R.color.color_black_light);
+            int b = ContextCompat.getColor(app, R.color.color_gray_light);
+            int c = ContextCompat.getColor(app, R.color.color_black_light);
             // The outer circle has radius r and its alpha is replaced by 0x0a, about 4% opacity.
             // The inner circle uses a fixed radius of 50 in the same units as r, with alpha 0x1e,
             // about 12%. Since & binds tighter than |, the color bits are masked first and the
@@ -494,7 +496,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
                     m = new MapMarker((LatLng) list.get(j), markerBitmap, "waypoint-" + driverType);
                 }
                 m.title = (String) listText.get(j);
-                m.clickListener = new MarkerClickListener(this, 1);
+                m.listener = new MarkerClickListener(this, 1);
                 mapView.addMarker(m);
                 orderMarkers1.add(m);
             }
@@ -549,7 +551,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
                             MapMarker m = createLabeledMarker(new LatLng(lat, lon), isPre, sum_p, picLabel);
                             m.title = firm;
                             m.orderId = idOrder;
-                            m.clickListener = new MarkerClickListener(this, 2);
+                            m.listener = new MarkerClickListener(this, 2);
                             mapView.addMarker(m);
                             points.add(m);
                             this.app.mainActivity.setOrderCount(points.size());
@@ -583,7 +585,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
                     removeShapes(cityBoundaries);
                     cityBoundaries = null;
                 }
-                // Stored as "true"/"false" and read back with getBooleanSetting in onCreate.
+                // Stored as "true"/"false" and read back with getBoolSetting in onCreate.
                 app.putSetting("cityBoundariesVisible", String.valueOf(cityBoundariesVisible));
                 return true;
             }
@@ -599,8 +601,8 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
                 return true;
             }
         }
-        if (item.getItemId() >= 0 && item.getItemId() < app.mapTypeProvider.getMapTypeNames().length) {
-            String[] items = app.mapTypeProvider.getMapTypeNames();
+        if (item.getItemId() >= 0 && item.getItemId() < app.mapTypeProvider.getMapList().length) {
+            String[] items = app.mapTypeProvider.getMapList();
             final String nameMap = items[item.getItemId()];
             final String typeParam = "mapType_driver";
             app.putSetting(typeParam, nameMap);
@@ -647,9 +649,9 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
         headerView.setVisibility(View.GONE);
 
         mapView = findViewById(R.id.mapview);
-        mapView.onCreate(savedInstanceState);
+        mapView.restoreState(savedInstanceState);
         mapView.setMapType(this.app.mapTypeProvider.getMapType());
-        this.app.attachMapView(mapView, this);
+        this.app.applyMapSettings(mapView, this);
         mapView.setOnMapLongTap(new MarkerClickListener(this, 0));
         menuButton = findViewById(R.id.menu3tochki);
         menuButton.setVisibility(View.VISIBLE);
@@ -721,18 +723,18 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
         }
         //restore favorite area
         double radiusFav = this.app.getDoubleSetting("radius_favorite_area");
-        String pointFav = this.app.getStringSetting("p_favorite_area");
+        String pointFav = this.app.getSetting("p_favorite_area");
         showFavoriteArea(radiusFav, pointFav);
         //restore zones
         int showZones = this.app.getIntSetting("show_zones_polygone_for_driver");
         // Zone layers are restored only when the setting is 1. Otherwise, the menu that toggles
         // them is hidden.
         if (showZones == 1) {
-            this.cityBoundariesVisible = this.app.getBooleanSetting("cityBoundariesVisible");
+            this.cityBoundariesVisible = this.app.getBoolSetting("cityBoundariesVisible");
             if (this.cityBoundariesVisible) {
                 drawCityBoundaries();
             }
-            this.priceZonesVisible = this.app.getBooleanSetting("priceZonesVisible");
+            this.priceZonesVisible = this.app.getBoolSetting("priceZonesVisible");
             if (this.priceZonesVisible) {
                 drawPriceZones();
             }
@@ -755,7 +757,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
             menu.add(0, R.id.menu_price_zones, 1, priceText);
         } else if (v.getId() == R.id.ic_menu_mapmode) {
             menu.setHeaderTitle(app.getLocalizedString(R.string.selecting_map));
-            String[] items = app.mapTypeProvider.getMapTypeNames();
+            String[] items = app.mapTypeProvider.getMapList();
             for (int j = 0; j < items.length; j++) menu.add(0, j, 0, items[j]);
         }
     }
@@ -772,7 +774,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        mapView.onLowMemory();
+        mapView.onDestroy();
     }
 
     @Override
@@ -793,7 +795,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
         super.onResume();
         mapView.onResume();
         drawHexagons();
-        this.app.attachMapView(mapView, this);
+        this.app.applyMapSettings(mapView, this);
         // Centering runs before inBackground is cleared. The marker refresh and posted map task
         // follow.
         centerOnDriver();
@@ -845,22 +847,22 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
             JSONObject json = new JSONObject(info);
             final OsmandApplication app = this.app;
             app.getClass();
-            String orderId = OsmandApplication.jsonValue("order_id", json);
+            String orderId = OsmandApplication.getJsonString("order_id", json);
             app.getClass();
-            String tariff = OsmandApplication.jsonValue("tariff", json);
+            String tariff = OsmandApplication.getJsonString("tariff", json);
             app.getClass();
-            String distance = OsmandApplication.jsonValue("order_length", json);
-            if(app.getBooleanSetting("hide_s_point_and_price"))
+            String distance = OsmandApplication.getJsonString("order_length", json);
+            if(app.getBoolSetting("hide_s_point_and_price"))
                 distance = "0.0 ";
             app.getClass();
-            String addresses = OsmandApplication.jsonValue("addresses", json);
+            String addresses = OsmandApplication.getJsonString("addresses", json);
             app.getClass();
-            String options = OsmandApplication.jsonValue("options", json);
+            String options = OsmandApplication.getJsonString("options", json);
             app.getClass();
-            String company = OsmandApplication.jsonValue("firma", json);
+            String company = OsmandApplication.getJsonString("firma", json);
             String dt_pre_order_original;
             app.getClass();
-            String str = OsmandApplication.jsonValue("date_preorder", json);
+            String str = OsmandApplication.getJsonString("date_preorder", json);
             if (str != null) {
                 if (!str.equals("")) {
                     try {
@@ -895,7 +897,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
                 // The address with side 1 supplies the comment and the point used for the pre-cost
                 // text, even when its coordinates are zero.
                 if (as.getJSONObject(i).getInt("side") == 1) {
-                    comment = OsmandApplication.jsonValue("comment", as.getJSONObject(i));
+                    comment = OsmandApplication.getJsonString("comment", as.getJSONObject(i));
                     lon2 = lon;
                     lat2 = lat;
                 }
@@ -934,7 +936,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
                     }
                 }
             }
-            String preCost = optionsLabel + this.app.mapTypeProvider.preCostText(lon2, lat2);
+            String preCost = optionsLabel + this.app.mapTypeProvider.distanceTextFromCurrent(lon2, lat2);
             if(!comment.equals(""))
                 comment = "\ud83d\udce8" + comment.trim() + "\n";
             addressLabel = dt_pre_order_original + addressLabel + comment + preCost;
@@ -968,9 +970,9 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
             OrderStepsUi.fillOrderSteps(this, fontSize);
             drawRouteMarkers(pointMarkers, detailsMarkers, preOrders, sum_popyshka, picPos);
             this.app.getClass();
-            String points1 = OsmandApplication.jsonValue("points", json);
+            String points1 = OsmandApplication.getJsonString("points", json);
             mapView.removePolyline(routeLine);
-            routeLine = this.app.mapTypeProvider.drawRoute(points1, mapView);
+            routeLine = this.app.mapTypeProvider.drawOsmBugRoute(points1, mapView);
             String keyOrderYes = this.app.getLocalizedString(R.string.take_the_order);
             String keyOrderCancelYes = this.app.getLocalizedString(R.string.cancel);
             // Button specs are "text:action", split at ':' later. The text must contain no ':' and
@@ -1000,10 +1002,10 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
     public final void centerOnInitialLocation() {
         Location loc = this.app.getLastLocation();
         if (loc != null) {
-            OsmandApplication.moveCamera(loc.getLatitude(), loc.getLongitude(), 0, mapView, zoomLevel);
+            OsmandApplication.centerMap(loc.getLatitude(), loc.getLongitude(), 0, mapView, zoomLevel);
             return;
         }
-        String centrKarti = this.app.getStringSetting("centr_karti");
+        String centrKarti = this.app.getSetting("centr_karti");
         // The fallback center is stored as "lon,lat". Anything malformed leaves the camera where
         // it is.
         String[] coords = centrKarti.split(",");
@@ -1011,7 +1013,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
             try {
                 double lon = Double.parseDouble(coords[0].trim());
                 double lat = Double.parseDouble(coords[1].trim());
-                OsmandApplication.moveCamera(lat, lon, 0, mapView, zoomLevel);
+                OsmandApplication.centerMap(lat, lon, 0, mapView, zoomLevel);
             } catch (NumberFormatException ignored) {}
         }
     }
@@ -1154,7 +1156,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
 
     public final void drawPriceZones() {
         if (isFinishing() || mapView == null) return;
-        List zoneBd = this.app.priceZones;
+        List zoneBd = this.app.priceZoneList;
         if (zoneBd == null || zoneBd.size() == 0) return;
         int zoneId = zoneBd.size();
         removeShapes(priceZones);
@@ -1270,7 +1272,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
         yatutMarker = new MapMarker(position, markerBitmap, "yatut");
         yatutMarker.anchor = "bottom";
         yatutMarker.title = "\u042f \u0442\u0443\u0442";
-        yatutMarker.clickListener = new MarkerClickListener(this, 3);
+        yatutMarker.listener = new MarkerClickListener(this, 3);
         mapView.addMarker(yatutMarker);
     }
 

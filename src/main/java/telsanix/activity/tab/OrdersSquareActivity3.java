@@ -44,8 +44,8 @@ import unnamed.BaseActivity2;
 import unnamed.ClickDispatcher;
 import unnamed.CounterClickListener;
 import unnamed.DispatchingItemClickListener;
-import unnamed.DrawableLoader;
-import unnamed.DrawableTint;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import unnamed.KeyListenerFactory;
 import unnamed.ListItemAdapter;
 import unnamed.MapTypeProvider;
@@ -53,7 +53,7 @@ import unnamed.OrderConfirmListener;
 import unnamed.PlayButtonResetListener;
 import unnamed.SeekBarListener;
 import unnamed.TaggedRunnable;
-import unnamed.TextFieldClickListener;
+import unnamed.TextClickListener;
 
 import telsanix.activity.unused.myPreferencesActivity;
 import telsanix.driver.OsmandApplication;
@@ -127,8 +127,8 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
     }
 
 	public final void applyTintedBackground(final TextView view, final int color) {
-		final Drawable background = DrawableLoader.getDrawable(app, R.drawable.corners_text_view);
-		DrawableTint.setTint(background, color);
+		final Drawable background = ContextCompat.getDrawable(app, R.drawable.corners_text_view);
+		DrawableCompat.setTint(background, color);
 		view.setBackground(background);
 	}
 	public final String valueOrDefault(final String value, final String fallback) {
@@ -253,7 +253,7 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 					final String[] adres = tarif.split(" ");
 					if (adres.length == 2) {
 						from = adres[1].trim();
-						from = from.replace(app.currencySuffix, "");
+						from = from.replace(app.currency, "");
 					}
 					app.getLocalizedString(R.string.cancel);
 					app.getLocalizedString(R.string.take_the_order);
@@ -261,12 +261,12 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 					// to the "not possible" message instead of a request.
 					if (latx != 0.0 && lngy != 0.0) {
 						if (!this.warnIfNotReady()) {
-							app.sendRequest("get_info_order3:" + id_order + ":" + firm_order);
+							app.sendCommand("get_info_order3:" + id_order + ":" + firm_order);
 						}
 					} else {
 						final String textMessage1 = app.getLocalizedString(R.string.message);
 						final String textMessage2 = app.getLocalizedString(R.string.view_on_the_map_is_not_possible);
-						app.showMessageDialog(this, textMessage1, textMessage2);
+						app.showMessage(this, textMessage1, textMessage2);
 					}
 				} catch (Exception e) {
 					app.logException(e);
@@ -291,7 +291,7 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 	public final void showPriceDialog(final String price, final String id, final String firm_order) {
 		(dialog = new Dialog((Context)this)).setContentView(R.layout.fix_dialog);
 		final EditText et1 = (EditText) dialog.findViewById(R.id.nakrutka);
-		et1.setOnClickListener(new TextFieldClickListener(et1, 3));
+		et1.setOnClickListener(new TextClickListener(et1, 3));
 		et1.setText(String.valueOf(price));
 		((Button) dialog.findViewById(R.id.dialogButtonOK)).setOnClickListener(new OrderConfirmListener(this, et1, id, firm_order, 3));
 		((ImageView) dialog.findViewById(R.id.imageMinus)).setOnClickListener(new CounterClickListener(this, et1, 0));
@@ -345,22 +345,22 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 					map.put("point", "(" + lat + "," + lon + ")");
 					if (!lat.equals("") && !lon.equals("")) {
 						// Distance from the driver's position to the pickup point
-						final MapTypeProvider distanceHelper = app.distanceHelper;
+						final MapTypeProvider distanceHelper = app.mapTypeProvider;
 						// Non-numeric coordinates throw here. The catch below stores the point
 						// again and keeps the default empty distance, so the order is still
 						// listed.
 						final double mylatx = Double.valueOf(lat);
 						final double mylonx = Double.valueOf(lon);
-						final OsmandApplication helperApp = (OsmandApplication) distanceHelper.application;
-						final LatLng position = helperApp.currentLatLng;
+						final OsmandApplication helperApp = (OsmandApplication) distanceHelper.primary;
+						final LatLng position = helperApp.pinnedLocation;
 						// The fallback to the last known location skips a 0.0 coordinate; the
 						// current-position path does not.
 						if (position != null) {
-							isnumerov = distanceHelper.formatDistance(position.getLatitude(), helperApp.currentLatLng.getLongitude(), mylatx, mylonx);
+							isnumerov = distanceHelper.formatDistanceParts(position.getLatitude(), helperApp.pinnedLocation.getLongitude(), mylatx, mylonx);
 						} else {
 							final Location location = helperApp.getLastLocation();
 							if (location != null && mylatx != 0.0 && mylonx != 0.0) {
-								isnumerov = distanceHelper.formatDistance(location.getLatitude(), location.getLongitude(), mylatx, mylonx);
+								isnumerov = distanceHelper.formatDistanceParts(location.getLatitude(), location.getLongitude(), mylatx, mylonx);
 							}
 						}
 					}
@@ -381,7 +381,7 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 				ljot = ljot.replace("(3)", "\u278c");
 				ljot = ljot.replace("(4)", "\u278d");
 				ljot = ljot.replace("(5)", "\u278e");
-				map.put("two_string", app.formatComment(OsmandApplication.getJsonString("comment", order)).trim());
+				map.put("two_string", app.formatInfo(OsmandApplication.getJsonString("comment", order)).trim());
 				// len is the sum of the two text lengths, e.g. 3 + 10 gives "13".
 				int st = OsmandApplication.getJsonString("order_length", order).length();
 				st += OsmandApplication.getJsonString("descrition", order).length();
@@ -439,7 +439,7 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 		if ( app.getIntSetting("show_square") == 1 && !app.driverStatus.toLowerCase().contains(this.keyGotov) && ! app.driverStatus.equals("ГОТОВ") ) {
 			final String textMessage1 = app.getLocalizedString(R.string.attention);
 			final String textMessage2 = app.getLocalizedString(R.string.to_take_orders_you_have_placed_in_the_status_ready);
-			app.showMessageDialog(instance, textMessage1, textMessage2);
+			app.showMessage(instance, textMessage1, textMessage2);
 			return true;
 		}
 		return false;
@@ -454,10 +454,10 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 			String firm_order = "";
 			String id_order = "";
 			String tarif = "";
-			if ( !app.connectedOnce ) {
+			if ( !app.hasActiveConnection ) {
 				final String textMessage1 = app.getLocalizedString(R.string.attention);
 				final String textMessage2 = app.getLocalizedString(R.string.first_connect);
-				app.showMessageDialog(app.currentActivity, textMessage1, textMessage2);
+				app.showMessage(app.currentActivity, textMessage1, textMessage2);
 				return;
 			}
  			if (warnIfNotReady()) return;
@@ -468,25 +468,25 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 			final String[] adres = tarif.split(" ");
 			if (adres.length == 2) {
 				from = adres[1].trim();
-				from = from.replace(app.currencySuffix, "");
+				from = from.replace(app.currency, "");
 			}
 			if (!app.isConnected()) {
 				final String textMessage1 = app.getLocalizedString(R.string.connection_error);
 				final String textMessage2 = app.getLocalizedString(R.string.check_connection);
-				app.showMessageDialog(app.currentActivity, textMessage1, textMessage2);
+				app.showMessage(app.currentActivity, textMessage1, textMessage2);
 				return;
 			}
 			// The new-order notifier is stopped before the take command goes out.
-			app.orderNotifier.stop();
+			app.stopOrderAlerts();
 			if (!( (String)( (HashMap)this.orders.get( position )).get("two_string") ).contains("Мост")) {
 				final String zakaz = "get";
 				// For example id 17, firm 3 and from "150" give "05:get;17;3;150". from stays ""
 				// unless tarif is exactly two space-separated parts.
 				final String str = "05:" + zakaz + ";" + id_order + ";" + firm_order + ";" + from;
-				app.sendOrderCommand(str);
+				app.sendCommand(str);
 				final String textMessage1 = app.getLocalizedString(R.string.pressed_button);
 				final String textMessage2 = app.getLocalizedString(R.string.take_the_order);
-				app.showNotification(textMessage1, textMessage2);
+				app.showNotice(0, textMessage1 + "\n" + textMessage2);
 			} else {
 				String car_opt = "";
 				try {
@@ -504,10 +504,10 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 				// This command uses a space after "05", not a colon, and carries price and car_opt
 				// instead of from.
 				final String str2 = "05" + " " + "get_mejgorod" + ";" + id_order + ";" + firm_order + ";" + price + ";" + car_opt;
-				app.sendOrderCommand(str2);
+				app.sendCommand(str2);
 				final String textMessage1 = app.getLocalizedString(R.string.pressed_button);
 				final String textMessage2 = app.getLocalizedString(R.string.take_the_order);
-				app.showNotification(textMessage1, textMessage2);
+				app.showNotice(0, textMessage1 + "\n" + textMessage2);
 			}
 		}   catch (Exception e) {
 			app.logException(e);

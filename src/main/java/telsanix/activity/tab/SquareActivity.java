@@ -56,9 +56,9 @@ import unnamed.AnimationRestarter;
 import unnamed.AnimationTask;
 import unnamed.BaseActivity;
 import unnamed.ClickDispatcher;
-import unnamed.ContextColors;
-import unnamed.ContrastUtils;
-import unnamed.DrawableResolver;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.FitTextRunnable;
 import unnamed.LayoutListener;
 import unnamed.MessageTextUtils;
@@ -171,7 +171,7 @@ public class SquareActivity
             if (activity.app.getSetting("calc_dist_for_square").equals("1")) {
                 JSONObject request = new JSONObject();
                 request.put("raion", name);
-                Location location = activity.app.locationTracker.getLastLocation();
+                Location location = activity.app.gpsListener.getRecentLocation();
                 if (location != null) {
                     request.put("latitude", location.getLatitude());
                     request.put("longitude", location.getLongitude());
@@ -268,7 +268,7 @@ public class SquareActivity
     }
 
     public final void appendIcon(SpannableStringBuilder ssb, int drawableRes, int tint, int size) {
-        Drawable drawable = DrawableResolver.getDrawable(this, drawableRes);
+        Drawable drawable = ContextCompat.getDrawable(this, drawableRes);
         if (drawable == null) {
             return;
         }
@@ -449,12 +449,12 @@ public class SquareActivity
             if (gpsChip == null) {
                 return;
             }
-            String icon = app.getStringById(R.string.home_gps_caption);
+            String icon = app.getLocalizedString(R.string.home_gps_caption);
             gpsChip.setText(icon + " " + text);
-            Drawable dot = DrawableResolver.getDrawable(this, R.drawable.ic_sq_dot);
+            Drawable dot = ContextCompat.getDrawable(this, R.drawable.ic_sq_dot);
             if (dot != null) {
                 dot = dot.mutate();
-                dot.setTint(ok ? ContextColors.getColor(this, R.color.ws_action_green) : Color.parseColor("#E53935"));
+                dot.setTint(ok ? ContextCompat.getColor(this, R.color.ws_action_green) : Color.parseColor("#E53935"));
                 dot.setBounds(0, 0, dpToPx(10), dpToPx(10));
                 gpsChip.setCompoundDrawables(dot, null, null, null);
             }
@@ -571,7 +571,7 @@ public class SquareActivity
                 data.clear();
 
                 for (int count_0 = 0; count_0 < count; count_0++) {
-                    data.add(Boolean.valueOf(app.isSquareMuted((String) names.get(count_0))));
+                    data.add(Boolean.valueOf(app.getSquareMuted((String) names.get(count_0)).equals("true")));
                 }
 
             } catch (Exception e) {
@@ -665,13 +665,13 @@ public class SquareActivity
         // Sends the request only when connected. The waiting message goes to sideMenuActivity, and
         // the error dialog to this activity.
         if (app.isConnected()) {
-            String str = app.getStringById(R.string.expect_a_response_from_the_server);
-            app.showMessage(app.sideMenuActivity, str);
+            String str = app.getLocalizedString(R.string.expect_a_response_from_the_server);
+            app.showMessage(app.sidemenuActivity, str);
             app.sendCommand("05:ocenite_clienta=" + orderId);
         } else {
-            String str1 = app.getStringById(R.string.error);
-            String str2 = app.getStringById(R.string.last_action_failed_the_connection_to_the_server_is_lost);
-            app.showErrorDialog(this, str1, str2);
+            String str1 = app.getLocalizedString(R.string.error);
+            String str2 = app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost);
+            app.showMessage(this, str1, str2);
         }
     }
 
@@ -696,20 +696,20 @@ public class SquareActivity
             selectedName = name;
 
             if (name.equals("Икея") || name.equals("Мега") || name.equals("ЮГавто")) {
-                menu.add(0, 101, 0, app.getStringById(R.string.menu_show_queue));
+                menu.add(0, 101, 0, app.getLocalizedString(R.string.menu_show_queue));
             } else if (name.equals("Мост")) {
-                menu.add(0, 105, 0, app.getStringById(R.string.create_most));
+                menu.add(0, 105, 0, app.getLocalizedString(R.string.create_most));
             }
 
             // The label reflects the stored state at the moment the menu opens.
             if (app.getSquareMuted(name).equals("true")) {
-                menu.add(0, 102, 0, app.getStringById(R.string.menu_unmute));
+                menu.add(0, 102, 0, app.getLocalizedString(R.string.menu_unmute));
             } else {
-                menu.add(0, 102, 0, app.getStringById(R.string.menu_mute));
+                menu.add(0, 102, 0, app.getLocalizedString(R.string.menu_mute));
             }
 
-            String menuMuteAll = app.getStringById(R.string.menu_mute_all);
-            String menuUnmuteAll = app.getStringById(R.string.menu_unmute_all);
+            String menuMuteAll = app.getLocalizedString(R.string.menu_mute_all);
+            String menuUnmuteAll = app.getLocalizedString(R.string.menu_unmute_all);
 
             menu.add(0, 103, 0, menuMuteAll);
             menu.add(0, 104, 0, menuUnmuteAll);
@@ -768,7 +768,7 @@ public class SquareActivity
     }
 
     @Override
-    public final void onBackPressed() { app.handleBack(); }
+    public final void onBackPressed() { app.handleBackPressed(); }
 
     /**
      * Truncates toward zero: 4 dp at density 2.75 gives 11 px.
@@ -787,18 +787,18 @@ public class SquareActivity
             CharSequence text;
 
             if (selected) {
-                textColor = ContextColors.getColor(this, R.color.home_on_accent);
-                square.setBackgroundColor(ContextColors.getColor(this, R.color.telsanix_logo_color));
-                text = MessageTextUtils.withIcon(
+                textColor = ContextCompat.getColor(this, R.color.home_on_accent);
+                square.setBackgroundColor(ContextCompat.getColor(this, R.color.telsanix_logo_color));
+                text = MessageTextUtils.prependIcon(
                                 this,
-                                app.getStringById(R.string.parking_marker_set),
+                                app.getLocalizedString(R.string.parking_marker_set),
                                 R.drawable.ic_sq_pin,
                                 textColor
                         );
             } else {
-                textColor = ContextColors.getColor(this, R.color.ws_on_green);
-                square.setBackgroundColor(ContextColors.getColor(this, R.color.ws_action_green));
-                text = MessageTextUtils.withIcon(
+                textColor = ContextCompat.getColor(this, R.color.ws_on_green);
+                square.setBackgroundColor(ContextCompat.getColor(this, R.color.ws_action_green));
+                text = MessageTextUtils.prependIcon(
                                 this,
                                 rawValue,
                                 R.drawable.ic_sq_parking,
@@ -900,7 +900,7 @@ public class SquareActivity
             if (name != null) {
                 if (name.equalsIgnoreCase("Стоянка")) {
                     square_kind = 2;
-                } else if (name.equalsIgnoreCase(app.getStringById(R.string.key_blig_square))) {
+                } else if (name.equalsIgnoreCase(app.getLocalizedString(R.string.key_blig_square))) {
                     square_kind = 1;
                 }
             }
@@ -920,8 +920,8 @@ public class SquareActivity
                 count = "";
             } else if (bgColor.equals("")) {
                 // если не заполнен фон квадрата
-                String message = app.getStringById(R.string.not_specified_background_color_in_quadrate);
-                app.logError(message + " createSquare");
+                String message = app.getLocalizedString(R.string.not_specified_background_color_in_quadrate);
+                app.logMessage(message + " createSquare");
                 bgColor = "000000";
             }
 
@@ -930,8 +930,8 @@ public class SquareActivity
                 color = "000000";
             } else if (color.equals("")) {
                 // если не заполнен текст квадрата
-                String message = app.getStringById(R.string.not_specified_text_color_in_quadrate);
-                app.logError(message + " createSquare");
+                String message = app.getLocalizedString(R.string.not_specified_text_color_in_quadrate);
+                app.logMessage(message + " createSquare");
                 color = "FFFFFF";
             }
 
@@ -1156,7 +1156,7 @@ public class SquareActivity
                 if (name != null) {
                     if (name.equalsIgnoreCase("Стоянка")) {
                         status = 2;
-                    } else if (name.equalsIgnoreCase(app.getStringById(R.string.key_blig_square))) {
+                    } else if (name.equalsIgnoreCase(app.getLocalizedString(R.string.key_blig_square))) {
                         status = 1;
                     }
                 }
@@ -1302,14 +1302,14 @@ public class SquareActivity
             // text.
             boolean empty = (count == 0);
             if (empty) {
-                backgroundColor = ContextColors.getColor(this, R.color.home_surface);
-                textColor = ContextColors.getColor(this, R.color.home_text_primary);
+                backgroundColor = ContextCompat.getColor(this, R.color.home_surface);
+                textColor = ContextCompat.getColor(this, R.color.home_text_primary);
             } else {
                 // более контрастный к фону из чёрного и белого
                 int blc = -16777216, whit = -1;
                 // Black wins ties on contrast ratio.
-                textColor = (ContrastUtils.contrastRatio(blc, backgroundColor)
-                        >= ContrastUtils.contrastRatio(whit, backgroundColor)) ? blc : whit;
+                textColor = (ColorUtils.calculateContrast(blc, backgroundColor)
+                        >= ColorUtils.calculateContrast(whit, backgroundColor)) ? blc : whit;
             }
             ((LinearLayout) squareViews.get(index)).setBackgroundColor(backgroundColor);
             ((TextView) nameViews.get(index)).setTextColor(textColor);
@@ -1364,13 +1364,13 @@ public class SquareActivity
             // если не заполнен фон квадрата — чёрный
             if (bgColor.equals("")) {
                 bgColor = "000000";
-                app.getStringById(R.string.not_specified_background_color_in_quadrate);
+                app.getLocalizedString(R.string.not_specified_background_color_in_quadrate);
             }
 
             // если не заполнен текст квадрата — белый
             if (color.equals("")) {
                 color = "FFFFFF";
-                app.getStringById(R.string.not_specified_text_color_in_quadrate);
+                app.getLocalizedString(R.string.not_specified_text_color_in_quadrate);
             }
 
             String squareKey = squareName;
@@ -1506,8 +1506,8 @@ public class SquareActivity
         try {
             i = Color.parseColor(color);
         } catch (Exception e) {
-            String tvError = app.getStringById(R.string.error);
-            app.logError(tvError + " parseColor color=" + color);
+            String tvError = app.getLocalizedString(R.string.error);
+            app.logMessage(tvError + " parseColor color=" + color);
         }
 
         return i;
@@ -1585,7 +1585,7 @@ public class SquareActivity
             // Cleared first so blinks resume as soon as the screen is back.
             paused = false;
 
-            if (app != null && app.sideMenuActivity != null) app.sideMenuActivity.setSquareScreenPaused(false);
+            if (app != null && app.sidemenuActivity != null) app.sidemenuActivity.setSquareScreenPaused(false);
 
             // старт мониторинга ориентации через датчики
             if (sensorManager != null && sensorListener != null) {
@@ -1632,7 +1632,7 @@ public class SquareActivity
         // Stops new blinks from starting.
         paused = true;
 
-        if (app != null && app.sideMenuActivity != null) app.sideMenuActivity.setSquareScreenPaused(true);
+        if (app != null && app.sidemenuActivity != null) app.sidemenuActivity.setSquareScreenPaused(true);
     }
 
     @Override
@@ -1645,7 +1645,7 @@ public class SquareActivity
     public final void onDestroy() {
         super.onDestroy();
         // Also reported on destroy, so the side menu does not keep treating this screen as active.
-        if (app != null && app.sideMenuActivity != null) app.sideMenuActivity.setSquareScreenPaused(true);
+        if (app != null && app.sidemenuActivity != null) app.sidemenuActivity.setSquareScreenPaused(true);
     }
 
     /** Текущая ориентация устройства по датчикам (в градусах) с учётом поворота экрана. */
@@ -1713,7 +1713,7 @@ public class SquareActivity
      */
     public final void layoutSquares(int layoutSq) {
         try {
-            final int totalWidth = app.sideMenuActivity.contentLayout.getMeasuredWidth();
+            final int totalWidth = app.sidemenuActivity.contentLayout.getMeasuredWidth();
             columnCount = layoutSq;
 
             // ширина = (ширина / кнопки в строке) - отступы(по 4dp с обеих сторон) - запас пикселей
@@ -1784,7 +1784,7 @@ public class SquareActivity
                 nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Math.max(11, fontValuePx - 3));
                 // After this the name view text is no longer the plain name, which is why lookups
                 // use squareNames.
-                nameView.setText(MessageTextUtils.withIcon(
+                nameView.setText(MessageTextUtils.prependIcon(
                         this, nameView.getText(), R.drawable.ic_sq_pin,
                         nameView.getCurrentTextColor()
                 ));
@@ -1814,7 +1814,7 @@ public class SquareActivity
                         square,
                         nameView,
                         String.valueOf(nameView.getText()),
-                        app.parkingMarker != null
+                        app.pinnedLocation != null
                 );
 
                 valueView.setVisibility(View.GONE);   // единственная строка — в nameView

@@ -231,7 +231,7 @@ public class Worksheet extends Activity{
             	setContentView(R.layout.worksheet_h);
             app.worksheet= Worksheet.this;
             instance=this;
-            waitMessage=app.getResString(R.string.expect_a_response_from_the_server);
+            waitMessage=app.getLocalizedString(R.string.expect_a_response_from_the_server);
             downtimeTimer=new Timer();
     		this.outputView = (TextView) findViewById(R.id.textViewid2);
             priceButton=(Button) findViewById(R.id.taxometrPrice);
@@ -258,13 +258,13 @@ public class Worksheet extends Activity{
 	        buttonHeight = (int) (screenHeight*0.15);
 	        try{
 	            app.logDebug("restoreWorksheet","timeStartShift!=null");
-	            long timeStartShift=app.getLong("timeStartShift");
+	            long timeStartShift=app.getLongSetting("timeStartShift");
 	            if(timeStartShift!=0){
 	            	app.logDebug("restoreWorksheet","timeStartShift!=0");
-	            	startShiftTimer(timeStartShift, app.getInt("timeShiftFree"));
+	            	startShiftTimer(timeStartShift, app.getIntSetting("timeShiftFree"));
 	            }
 	            app.logDebug("restoreWorksheet","timeStartDriver!=null");
-	            long timeStartDriver=app.getLong("timeStartDriver");
+	            long timeStartDriver=app.getLongSetting("timeStartDriver");
 	            if(timeStartDriver!=0){
 	            	app.logDebug("restoreWorksheet","timeStartDriver!=0");
 	            	startDriverTimer(timeStartDriver);
@@ -293,7 +293,7 @@ public class Worksheet extends Activity{
 	    output.setOnLongClickListener(new OutputLongClickListener(this));
 	    linearLayout.setOnLongClickListener(new MainLayoutLongClickListener(this));
         } catch (Exception e){
-            app.logError(e);
+            app.logException(e);
         }
     }
 
@@ -307,14 +307,14 @@ public class Worksheet extends Activity{
                 try {
                     showOrderText(app.orderText);
                 } catch (Exception e) {
-                    app.logError(e);
+                    app.logException(e);
                 }
             }
             if(app.pendingState.length() > 0) {
                 try {
                     app.restoreState(app.pendingState);
                 } catch (Exception e) {
-                    app.logError(e);
+                    app.logException(e);
                 }
             }
             System.out.println(String.valueOf("app.buttonNaEkrane.length" + app.buttonNaEkrane.length()));
@@ -323,25 +323,25 @@ public class Worksheet extends Activity{
                     if (app.mainActivity != null)
                         app.mainActivity.setIndicator("star");
                 } catch (Exception e) {
-                    app.logError(e);
+                    app.logException(e);
                 }
                 try {
                     createTopButtons(app.buttonNaEkrane);
                 } catch (Exception e) {
-                    app.logError(e);
+                    app.logException(e);
                 }
             }
             app.logDebug("restoreWorksheet"
                     ,"restoreWorksheet END");
         } catch (Exception e) {
-            app.logError(e);
+            app.logException(e);
         }
 
         try {
             if (app.routeInfo.equals("") && !app.getServerHost().equals(""))
                 new Thread(new RouteCheckThread(this)).start();
         } catch (Exception e) {
-            app.logError(e);
+            app.logException(e);
         }
     }
 
@@ -367,7 +367,7 @@ public class Worksheet extends Activity{
 	    
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        app.optionsItemSelected(item);
+        app.handleOptionsItem(item);
         return false;
     }
 
@@ -377,7 +377,7 @@ public class Worksheet extends Activity{
 	
 	public final void showAlert(String title,String text){
         AlertDialog.Builder alert = new AlertDialog.Builder(Worksheet.this);
-        String ok=app.getResString(R.string.yes);
+        String ok=app.getLocalizedString(R.string.yes);
         alert.setTitle(title)
         .setMessage(text)
         .setCancelable(false)
@@ -390,8 +390,8 @@ public class Worksheet extends Activity{
     // Выводим диалоговое окно с вопросом и кнопками выбора да или нет
     public final void showYesNoDialog(String title, String text,String com){
         AlertDialog.Builder alert = new AlertDialog.Builder(Worksheet.this);
-        String ok=app.getResString(R.string.yes);
-        String no=app.getResString(R.string.no);
+        String ok=app.getLocalizedString(R.string.yes);
+        String no=app.getLocalizedString(R.string.no);
         alert.setTitle(title)
         .setMessage(text)
         .setCancelable(false)
@@ -404,8 +404,8 @@ public class Worksheet extends Activity{
 
     public final void showYesNoNotify(String title, String text,String com){
         AlertDialog.Builder alert = new AlertDialog.Builder(Worksheet.this);
-        String ok=app.getResString(R.string.yes);
-        String no=app.getResString(R.string.no);
+        String ok=app.getLocalizedString(R.string.yes);
+        String no=app.getLocalizedString(R.string.no);
         alert.setTitle(title)
                 .setMessage(text)
                 .setCancelable(false)
@@ -419,24 +419,24 @@ public class Worksheet extends Activity{
 	@Override  
 	public void onBackPressed() {
 		try {
-            String key_reserve = app.getResString(R.string.key_reserve);
+            String key_reserve = app.getLocalizedString(R.string.key_reserve);
             if (app.driverStatus.equals(key_reserve) || app.hasOrder) {
                 if (app.hasOrder) {
-                    String error = app.getResString(R.string.error);
-                    String youHaveAnOrder = app.getResString(R.string.you_have_an_order);
-                    app.showMessage(error, youHaveAnOrder, instance);
+                    String error = app.getLocalizedString(R.string.error);
+                    String youHaveAnOrder = app.getLocalizedString(R.string.you_have_an_order);
+                    app.showMessage(instance, error, youHaveAnOrder);
                 } else if (app.driverStatus.equals(key_reserve)) {
-                    String error = app.getResString(R.string.error);
-                    String youAreInReserve = app.getResString(R.string.you_are_in_reserve);
-                    app.showMessage(error, youAreInReserve, instance);
+                    String error = app.getLocalizedString(R.string.error);
+                    String youAreInReserve = app.getLocalizedString(R.string.you_are_in_reserve);
+                    app.showMessage(instance, error, youAreInReserve);
                 }
             } else {
-                String key_off_program = app.getResString(R.string.exit);
-                String key_ask_exit_program = app.getResString(R.string.exit_from_the_program);
+                String key_off_program = app.getLocalizedString(R.string.exit);
+                String key_ask_exit_program = app.getLocalizedString(R.string.exit_from_the_program);
                 try {
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
-                    String yes = app.getResString(R.string.yes);
-                    String no = app.getResString(R.string.no);
+                    String yes = app.getLocalizedString(R.string.yes);
+                    String no = app.getLocalizedString(R.string.no);
                     alert.setTitle(key_off_program)
                             .setMessage(key_ask_exit_program)
                             .setCancelable(false)
@@ -446,11 +446,11 @@ public class Worksheet extends Activity{
                     AlertDialog alert5 = alert.create();
                     alert5.show();
                 } catch (final Exception e) {
-                    app.logError(e);
+                    app.logException(e);
                 }
             }
         } catch (final Exception e) {
-            app.logError(e);
+            app.logException(e);
         }
     }
 
@@ -470,13 +470,13 @@ public class Worksheet extends Activity{
 			app.progressDialog.setOnKeyListener(new ProgressKeyListener2(this));
 			app.progressDialog.show();
 		}catch(Exception e){
-    		app.logError(e);
+    		app.logException(e);
 		}
 	}
 
 	// Выводим диалоговое окно со списком вариантов выбора	
 	public final void showListDialog(String text, final String[] strings){
-		String canel=app.getResString(R.string.cancel);
+		String canel=app.getLocalizedString(R.string.cancel);
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 		builder1.setTitle(text);
 		builder1.setNegativeButton(canel, new CancelClickListener(this));
@@ -524,7 +524,7 @@ public class Worksheet extends Activity{
 			}
 			return;
 		} catch (Exception e) {
-		    app.logError(e);
+		    app.logException(e);
 		}
     }
 
@@ -536,13 +536,13 @@ public class Worksheet extends Activity{
                 try {
                     showProgress();
                     if (strings.length==3){
-                	    app.connection.send(app.crypto.encrypt("02:close_dialog"));
+                	    app.connection.send(app.encryptCommand("02:close_dialog"));
                     }else{
-                	    app.connection.send(app.crypto.encrypt("02:" + databaseAction));
+                	    app.connection.send(app.encryptCommand("02:" + databaseAction));
                 	}
                 } catch (Exception e) {
                     outputView.append("encrypt" + e.getMessage());
-                    app.logError(e);
+                    app.logException(e);
                 }
                 if (app.alertSoundThread != null) {
                     synchronized (app.alertSoundThread) {
@@ -555,7 +555,7 @@ public class Worksheet extends Activity{
                 dialog.dismiss();
             }
         } catch (final Exception e){
-            app.logError(e);
+            app.logException(e);
         }
     }
 
@@ -576,7 +576,7 @@ public class Worksheet extends Activity{
             	key = parsedKey[1];
             }
         } catch (final Exception e) {
-            app.logError(e);
+            app.logException(e);
         }
         return key;
     }
@@ -597,10 +597,10 @@ public class Worksheet extends Activity{
 				}		
 			}
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
-		double x = app.currentLat;
-		double y = app.currentLon;
+		double x = app.lastLocation == null ? 0 : app.lastLocation.getLatitude();
+		double y = app.lastLocation == null ? 0 : app.lastLocation.getLongitude();
 		startOrderActivity(text, keyOrders, time, countPlaySound, price, distance);
 	}
 
@@ -621,7 +621,7 @@ public class Worksheet extends Activity{
 			intent.putExtra("gotoLon", gotoLatLon[0]);
 			startActivity(intent);
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -655,14 +655,14 @@ public class Worksheet extends Activity{
 					}		
 			}
 	        	
-				String message=app.getResString(R.string.message);
+				String message=app.getLocalizedString(R.string.message);
 	        	app.orderDialog = new Dialog(Worksheet.this);
 
                 inputMode="";
                 if(bar.contains("id_foto=")){
                     String[] fotoParts=bar.split("@");
                     String fotoID=fotoParts[0].split("=")[1];
-                    app.setParam("id_foto", fotoID);
+                    app.putSetting("id_foto", fotoID);
                     bar=fotoParts[1];
                     ((RelativeLayout)this.findViewById(R.id.RelativeLayoutFoto)).setVisibility(View.VISIBLE);
                     startPhotoCountdown(time);
@@ -696,7 +696,7 @@ public class Worksheet extends Activity{
 		        int dialogWidth=screenWidth*90/100;
 		        mainLayoutParams.width=dialogWidth;
 		        mainLayout.setLayoutParams(mainLayoutParams);
-		        String symbolForSplit=app.getResString(R.string.podacha);
+		        String symbolForSplit=app.getLocalizedString(R.string.podacha);
 		        String[] barSplit = barWithCena.split(symbolForSplit);
 		        if(internalKeys.length>=2){
 		        	 	if(barSplit.length == 2) {
@@ -718,7 +718,7 @@ public class Worksheet extends Activity{
 		        }
 		        TextView text1 = (TextView)app.orderDialog.findViewById(R.id.text);
 
-	            String key_pozvonite=app.getResString(R.string.key_pozvonite);
+	            String key_pozvonite=app.getLocalizedString(R.string.key_pozvonite);
 	            // если в тексте просят позвонить, цена для таймера не передаётся
 	            String alarmCena;
 		        if(barSplit[0].contains(key_pozvonite)){
@@ -746,7 +746,7 @@ public class Worksheet extends Activity{
 		        	alarmCena=providedCena;
 		        }
 		        
-	            String key_client_phone=app.getResString(R.string.phone_client);
+	            String key_client_phone=app.getLocalizedString(R.string.phone_client);
 		        if(barSplit[0].contains(key_client_phone)){
 		        	try{
 		        		String[] phoneArray=barSplit[0].split(key_client_phone);
@@ -829,7 +829,7 @@ public class Worksheet extends Activity{
 			}
 	        	return;
 		}catch (Exception e){
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -884,7 +884,7 @@ public class Worksheet extends Activity{
             	app.progressDialog.dismiss();
             }
 		} catch (Exception e) {
-		    app.logError(e);
+		    app.logException(e);
 	    }
     }
 	
@@ -974,7 +974,7 @@ public class Worksheet extends Activity{
 	    		}	
 	    		return;
     	}catch(final Exception e){
-    		app.logError(e);
+    		app.logException(e);
     	}
 	}
 	
@@ -1035,7 +1035,7 @@ public class Worksheet extends Activity{
 	                }
 	    		}	
     	}catch(final Exception e){
-    		app.logError(e);
+    		app.logException(e);
     	}
     	return barNew;
     }
@@ -1070,14 +1070,14 @@ public class Worksheet extends Activity{
 					}		
 			}
 	        	
-				String message=app.getResString(R.string.message);
+				String message=app.getLocalizedString(R.string.message);
 	        	app.orderDialog = new Dialog(Worksheet.this);
 
                 inputMode="";
                 if(bar.contains("id_foto=")){
                     String[] fotoParts=bar.split("@");
                     String fotoID=fotoParts[0].split("=")[1];
-                    app.setParam("id_foto", fotoID);
+                    app.putSetting("id_foto", fotoID);
                     bar=fotoParts[1];
                     ((RelativeLayout)this.findViewById(R.id.RelativeLayoutFoto)).setVisibility(View.VISIBLE);
                     startPhotoCountdown(time);
@@ -1111,7 +1111,7 @@ public class Worksheet extends Activity{
 		        int dialogWidth=screenWidth*90/100;
 		        mainLayoutParams.width=dialogWidth;
 		        mainLayout.setLayoutParams(mainLayoutParams);
-		        String symbolForSplit=app.getResString(R.string.podacha);
+		        String symbolForSplit=app.getLocalizedString(R.string.podacha);
 		        String[] barSplit = barWithCena.split(symbolForSplit);
 		        if(barSplit.length == 2) {
 					contentPanel1.setVisibility(View.VISIBLE);
@@ -1131,7 +1131,7 @@ public class Worksheet extends Activity{
 				}
 		        TextView text1 = (TextView)app.orderDialog.findViewById(R.id.text);
 
-	            String key_client_phone=app.getResString(R.string.phone_client);
+	            String key_client_phone=app.getLocalizedString(R.string.phone_client);
 		        if(barSplit[0].contains(key_client_phone)){
 		        	try{
 		        		String[] phoneArray=barSplit[0].split(key_client_phone);
@@ -1153,8 +1153,8 @@ public class Worksheet extends Activity{
 			    text1.setWidth(dialogWidth);
 		        int countButtons=internalKeys.length;
 				SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(Worksheet.this);
-				String key=app.getResString(R.string.buttons);
-				String def=app.getResString(R.string.slider);
+				String key=app.getLocalizedString(R.string.buttons);
+				String def=app.getLocalizedString(R.string.slider);
 				String behavior = pref.getString("pref_beru",key);
 				if(behavior.equals(def)){	
                     try{
@@ -1251,7 +1251,7 @@ public class Worksheet extends Activity{
 			}
 	        	return;
 		}catch (Exception e){
-    		app.logError(e);
+    		app.logException(e);
 		}
 	}
 
@@ -1268,7 +1268,7 @@ public class Worksheet extends Activity{
 					return;
 				}
 		}catch(Exception e){
-    		app.logError(e);
+    		app.logException(e);
 		}
 	}
 
@@ -1276,7 +1276,7 @@ public class Worksheet extends Activity{
 		try{
             app.hasOrder=false;
             RelativeLayout btnTaxometrTochka = (RelativeLayout)findViewById(R.id.TableLayoutSetAdress);
-            int showPriceOnOneTab = app.getInt("show_taxometr_price_on_one_tab");
+            int showPriceOnOneTab = app.getIntSetting("show_taxometr_price_on_one_tab");
             if (btnTaxometrTochka != null && showPriceOnOneTab == 0) {
                 if (app.buttonNaEkrane.contains("taxometr tochka"))
                     btnTaxometrTochka.setVisibility(View.VISIBLE);
@@ -1314,7 +1314,7 @@ public class Worksheet extends Activity{
 			        	if(parsed[0].startsWith("+")){
 			        		String text=parsed[0].replace("+", "");
 			        		if(text.contains(",")){
-			        			text=app.getResString(R.string.call_manager);
+			        			text=app.getLocalizedString(R.string.call_manager);
 			        		}
 			        		button.setText(text);
 			        		button.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
@@ -1337,8 +1337,8 @@ public class Worksheet extends Activity{
             }
             app.mainActivity.setIndicator("gprs");
 		} catch(Exception e){
-    		app.logError(e);
-    		app.log("CreateButton Exception="+e.getMessage());
+    		app.logException(e);
+    		app.logMessage("CreateButton Exception="+e.getMessage());
 		}
 	}
 
@@ -1377,13 +1377,13 @@ public class Worksheet extends Activity{
 			driverTask = new DriverTimerTask(this, t);
 			driverTimer.schedule(driverTask, 0,1000);
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		} 
    }
     
     public final void stopDriverTimer() {
     	try {
-	    	app.setSetting("timeStartDriver", "0");
+	    	app.putSetting("timeStartDriver", "0");
 	    	if(driverTimer!=null)
 	    		driverTimer.cancel();
 	    	if (driverTask!= null) {
@@ -1391,13 +1391,13 @@ public class Worksheet extends Activity{
 			}
 	    	postRefresh();
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		} 	        
     }
     
     public final void stopShiftTimer() {
     	try {
-	    	app.setSetting("timeStartShift","0");
+	    	app.putSetting("timeStartShift","0");
 	    	if(shiftTimer!=null)
 	    		shiftTimer.cancel();
 	    	if (shiftTask!= null) {
@@ -1405,7 +1405,7 @@ public class Worksheet extends Activity{
 	    	}
 	    	postRefresh();
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		} 
    }
 
@@ -1451,7 +1451,7 @@ public class Worksheet extends Activity{
 		        }
 	        }
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
         }
     }
 
@@ -1459,32 +1459,32 @@ public class Worksheet extends Activity{
     public final boolean isDopAddressFar() {
         double dopDistanceMax;
         try {
-            dopDistanceMax = app.getDouble("dist_no_dop_adres");
+            dopDistanceMax = app.getDoubleSetting("dist_no_dop_adres");
         } catch (Exception e) {
-            app.logError(e);
+            app.logException(e);
             dopDistanceMax = 0;
         }
         try {
             double dopLat;
             try {
-                dopLat = app.getDouble("dop_adres_lat");
+                dopLat = app.getDoubleSetting("dop_adres_lat");
             } catch (Exception e) {
-                app.logError(e);
+                app.logException(e);
                 dopLat = 0;
             }
             double dopLon;
             try {
-                dopLon = app.getDouble("dop_adres_lon");
+                dopLon = app.getDoubleSetting("dop_adres_lon");
             } catch (Exception e) {
-                app.logError(e);
+                app.logException(e);
                 dopLon = 0;
             }
-            double distToDopAdres = app.distance(dopLat, app.location.latitude, dopLon, app.location.longitude);
+            double distToDopAdres = app.distance(dopLat, app.lastLocation.getLatitude(), dopLon, app.lastLocation.getLongitude());
             if (dopLat == 0)
                 return false;
             return distToDopAdres > dopDistanceMax;
         } catch (Exception e) {
-            app.logError(e);
+            app.logException(e);
         }
         return false;
     }
@@ -1495,9 +1495,9 @@ public class Worksheet extends Activity{
     		return true;
     	double prostoiDistanceMAX;
         try {
-        	prostoiDistanceMAX = app.getDouble("dist_no_dop_adres");
+        	prostoiDistanceMAX = app.getDoubleSetting("dist_no_dop_adres");
         } catch (Exception e) {
-            app.logError(e);
+            app.logException(e);
             prostoiDistanceMAX = 0;
         }
         boolean result = true;
@@ -1506,7 +1506,7 @@ public class Worksheet extends Activity{
         		JSONObject point = app.routePoints.getJSONObject(i); 
         		double xOut = point.getDouble("x");
         		double yOut = point.getDouble("y");
-        		double distToPoint = app.distance(yOut, app.location.latitude, xOut, app.location.longitude);
+        		double distToPoint = app.distance(yOut, app.lastLocation.getLatitude(), xOut, app.lastLocation.getLongitude());
         		if (xOut == 0) {
         			result = false;
         		} else {
@@ -1517,7 +1517,7 @@ public class Worksheet extends Activity{
         	}
         	return result;
         } catch (Exception e) {
-            app.logError(e);
+            app.logException(e);
         }
         return true;
     }
@@ -1535,7 +1535,7 @@ public class Worksheet extends Activity{
 	        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	        int screenWidth = metrics.widthPixels;
 	        int screenHeight = metrics.heightPixels;
-	        String calculationOfDowntime=app.getResString(R.string.calculation_of_downtime);
+	        String calculationOfDowntime=app.getLocalizedString(R.string.calculation_of_downtime);
 	        downtimeDialog = new Dialog(Worksheet.this);
             int dialogWidth;
 	        if(screenWidth>screenHeight){
@@ -1552,7 +1552,7 @@ public class Worksheet extends Activity{
 	        mainLayoutParams.width = dialogWidth;
 	        mainLayout.setLayoutParams(mainLayoutParams);
 	        LinearLayout buttonLayoutDopAdress = (LinearLayout)downtimeDialog.findViewById(R.id.buttonLayoutDopAdress); 
-	        if(app.getDouble("dop_adress").doubleValue()!=0.0){
+	        if(app.getDoubleSetting("dop_adress").doubleValue()!=0.0){
 	        	buttonLayoutDopAdress.setVisibility(View.VISIBLE);
 	        	Button buttonDopAdress=(Button)downtimeDialog.findViewById(R.id.buttonDopAdress); 
 	        	buttonDopAdress.setBackgroundResource(R.drawable.button_background);
@@ -1577,7 +1577,7 @@ public class Worksheet extends Activity{
 	        downtimeDialog.setOnKeyListener(new DowntimeKeyListener(this));
 	        downtimeDialog.show();
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 	    }
     }
 
@@ -1586,14 +1586,14 @@ public class Worksheet extends Activity{
 		    app.taxometr.setPaused(true);
 	        prostoiActive=false;
 	        if(app.isConnected()) {
-                app.sendCommand("01:prostoi_stop;"+app.location.toCoordinates());
+                app.sendCommand("01:prostoi_stop;"+"(" + app.lastLocation.getLongitude() + "," + app.lastLocation.getLatitude() + ")");
             }else{
-                String error=app.getResString(R.string.error);
-                String communicationDoesNotExist=app.getResString(R.string.there_is_no_communication_with_the_server);
-                app.showMessage(error, communicationDoesNotExist, instance);
+                String error=app.getLocalizedString(R.string.error);
+                String communicationDoesNotExist=app.getLocalizedString(R.string.there_is_no_communication_with_the_server);
+                app.showMessage(instance, error, communicationDoesNotExist);
             }
 	    } catch (Exception e) {
-	    	app.logError(e);
+	    	app.logException(e);
 	    }
    }
     
@@ -1626,7 +1626,7 @@ public class Worksheet extends Activity{
         	try {
                 handleServerReply(app.lastOrderText, app.lastOrderKeys, app.lastOrderTime, "", "");
             } catch (Exception e) {
-                app.logError(e);
+                app.logException(e);
             }
         if(app.taxometr!=null && app.taxometr.downtimeState!=0)
         	showDowntimeDialog();
@@ -1634,9 +1634,9 @@ public class Worksheet extends Activity{
 
     public final void handleServerReply(String text,String keys,String time, String cena, String distance){
         try{
-        	String key0=app.getResString(R.string.key_adress_accepted);
-            String key1=app.getResString(R.string.key_order_cancel);
-            String key2=app.getResString(R.string.key_order_cancel);
+        	String key0=app.getLocalizedString(R.string.key_adress_accepted);
+            String key1=app.getLocalizedString(R.string.key_order_cancel);
+            String key2=app.getLocalizedString(R.string.key_order_cancel);
             if (!text.contains(key0) && !keys.contains("po_adresu_prinyato")){
                 if (text.contains(key1) || text.contains(key2) || keys.contains("ok snyat") || keys.contains("ok otmenen")){
                     if(cena=="")
@@ -1708,19 +1708,19 @@ public class Worksheet extends Activity{
             }else{
                 app.sendCommand("05:dist_pod="+app.taxometr.distPodachi);
                 app.taxometr.startTrip();
-                app.setParam("taxometr_tochka", "false");
+                app.putSetting("taxometr_tochka", "false");
                 String SystemTime=String.valueOf(System.currentTimeMillis()); 
-                app.setParam("time_client_v_mashine", SystemTime);
-                app.setParam("last_point_prostoi_lat", "0");
-                app.setParam("last_point_prostoi_lot", "0");
+                app.putSetting("time_client_v_mashine", SystemTime);
+                app.putSetting("last_point_prostoi_lat", "0");
+                app.putSetting("last_point_prostoi_lot", "0");
                 stopDriverTimer();
                 prostoiActive = false;
-                String preOrder=app.getResString(R.string.pre_order);
+                String preOrder=app.getLocalizedString(R.string.pre_order);
                 if (!app.orderText.contains(preOrder)){
                     long t=System.currentTimeMillis();
                     startShiftTimer(t, app.freeShiftTime);
                     app.taxometr.startTime=t;
-                    app.setSetting("timeStartShift", String.valueOf(t));
+                    app.putSetting("timeStartShift", String.valueOf(t));
                 }else{
                 	setOutputHeight(2);
                 }
@@ -1728,16 +1728,16 @@ public class Worksheet extends Activity{
                 if(text!=null)
                     Toast.makeText(app, text.toUpperCase(),Toast.LENGTH_LONG).show();
             }
-        }catch(Exception e){app.logError(e);}
+        }catch(Exception e){app.logException(e);}
     }
 
     public void buttonOnOrderSoundClick(View v) {
-    	String soundUrl=app.getParam("sound_url");
+    	String soundUrl=app.getSetting("sound_url");
 	    if(soundUrl!=null && !soundUrl.equals("null") && !soundUrl.equals("")){
 	        Uri uri = Uri.parse("http://"+soundUrl+".mp3");
 	        startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } else{
-	        String audioFileIsMissing=app.getResString(R.string.audio_file_is_missing);
+	        String audioFileIsMissing=app.getLocalizedString(R.string.audio_file_is_missing);
 			Toast.makeText(getBaseContext(),audioFileIsMissing, Toast.LENGTH_SHORT).show();
 		} 
     }
@@ -1748,10 +1748,10 @@ public class Worksheet extends Activity{
 	        result = URLEncoder.encode(flag);
 	        if ( result == null ) {
 	            result = "";
-	            app.log("getValue=null");
+	            app.logMessage("getValue=null");
 	        }
 	    } catch ( Exception e) {
-	    	app.logError(e);
+	    	app.logException(e);
 	    }
 	    return result;    
 	}
@@ -1760,35 +1760,35 @@ public class Worksheet extends Activity{
         try {
             if (app.getServerHost() != null) {
                 String db = "http://" + app.getServerHost() + "/driverService/sendFoto2.php";
-                String id = app.getParam("id_foto");
+                String id = app.getSetting("id_foto");
                 ArrayList params = new ArrayList();
                 params.add(new BasicNameValuePair("REMOTE_ADDR", urlEncode(app.dbHost)));
                 params.add(new BasicNameValuePair("DB_PORT", urlEncode(String.valueOf(app.dbPort))));
                 params.add(new BasicNameValuePair("DBNAME", urlEncode(app.dbName)));
-                params.add(new BasicNameValuePair("phone", urlEncode(app.phone)));
+                params.add(new BasicNameValuePair("phone", urlEncode(app.login)));
                 params.add(new BasicNameValuePair("id", urlEncode(id)));
                 params.add(new BasicNameValuePair("scan", app.photoScan));
                 params.add(new BasicNameValuePair("scanMini", app.photoScanMini));
-                String res = app.post(db, params);
-                String error=app.getResString(R.string.error);
+                String res = app.postRequest(db, params);
+                String error=app.getLocalizedString(R.string.error);
                 if (res.contains("ok")) {
                     app.photoScan = "";
                     app.photoScanMini = "";
-                    showOnUiThread(app.getResString(R.string.message), app.getResString(R.string.key_photo_sent));
+                    showOnUiThread(app.getLocalizedString(R.string.message), app.getLocalizedString(R.string.key_photo_sent));
                 } else if (!res.contains("error") && !res.contains("norecord")) {
                     if (res.contains("connectionerror")) {
-                        showOnUiThread(error, app.getResString(R.string.connection_error_check_the_internet));
+                        showOnUiThread(error, app.getLocalizedString(R.string.connection_error_check_the_internet));
                     } else {
                         showOnUiThread(error, error + " " + res);
                     }
                 } else {
-                    showOnUiThread(error, app.getResString(R.string.database_error_when_sending));
+                    showOnUiThread(error, app.getLocalizedString(R.string.database_error_when_sending));
                 }
             } else {
-                showOnUiThread(app.getResString(R.string.error), app.getResString(R.string.select_a_company_in_the_settings));
+                showOnUiThread(app.getLocalizedString(R.string.error), app.getLocalizedString(R.string.select_a_company_in_the_settings));
             }
         } catch (final Exception e) {
-            app.logError(e);
+            app.logException(e);
         }
     }
 
@@ -1805,11 +1805,11 @@ public class Worksheet extends Activity{
                     "onActivityResult", Toast.LENGTH_SHORT).show();
 			if (resultCode == Activity.RESULT_OK) {
                 Toast.makeText(getApplicationContext(), "RESULT_OK", Toast.LENGTH_SHORT).show();
-                long timeFoto = app.getLong("timeFoto");
-                long timeFotoCom = app.getLong("timeFotoCommandTime");
+                long timeFoto = app.getLongSetting("timeFoto");
+                long timeFotoCom = app.getLongSetting("timeFotoCommandTime");
 
                 if((System.currentTimeMillis()-timeFoto) > timeFotoCom){
-                	showAlert(app.getResString(R.string.attention),app.getResString(R.string.you_do_not_have_time_to_send_photos_in_the_allotted_time));
+                	showAlert(app.getLocalizedString(R.string.attention),app.getLocalizedString(R.string.you_do_not_have_time_to_send_photos_in_the_allotted_time));
                 }else{
 	                Uri pictureUri = app.photoUri;
 	                try {
@@ -1855,10 +1855,10 @@ public class Worksheet extends Activity{
 		                 app.photoScan = Base64.encodeToString(bitmapdata, 0);
 		                 app.photoScanMini = Base64.encodeToString(bitmapdataMini, 0);
 	                 } catch (Exception e) {
-	                         Toast.makeText(this, app.getResString(R.string.error_loading) + " " + e.getMessage(), Toast.LENGTH_SHORT).show();
+	                         Toast.makeText(this, app.getLocalizedString(R.string.error_loading) + " " + e.getMessage(), Toast.LENGTH_SHORT).show();
 	                         Log.e("Camera", e.toString());
 	                 }
-	                String sendingPhotos=app.getResString(R.string.sending_photos);
+	                String sendingPhotos=app.getLocalizedString(R.string.sending_photos);
                     String message = sendingPhotos + "...";
                     try {
                         if (progressDialog == null) {
@@ -1870,7 +1870,7 @@ public class Worksheet extends Activity{
                         progressDialog.setOnKeyListener(new PhotoProgressKeyListener(this));
                         progressDialog.show();
                     } catch (Exception e) {
-                        app.logError(e);
+                        app.logException(e);
                     }
 	                new Thread(new PhotoSendThread(this)).start();
                 }
@@ -1878,26 +1878,26 @@ public class Worksheet extends Activity{
 		} catch (final Exception e) {
             Toast.makeText(getApplicationContext(),
                     "Exception", Toast.LENGTH_SHORT).show();
-            app.logError(e);
+            app.logException(e);
         }
 	}
 	
     public final void showOrderText(String text) {
 	    try {
-		    if (app.getBoolean("routeTarif")) {
+		    if (app.getBoolSetting("routeTarif")) {
 		    	String tochPlayUslBilet = app.getSetting("tochka_text_na_ekrane");
-	 	    	if (app.getBoolean("tochka_najata") && !text.equals(tochPlayUslBilet)) {
-	 	    		String clickedPoint=app.getResString(R.string.clicked_point);
+	 	    	if (app.getBoolSetting("tochka_najata") && !text.equals(tochPlayUslBilet)) {
+	 	    		String clickedPoint=app.getLocalizedString(R.string.clicked_point);
 	 	    		app.tochkaNajata = true;
 	 	    		app.tmpRoutePrice = app.routePrice;
                     app.tmpPodachaPrice = app.getPodachaPrice();
 	 	    		app.tmpZoneId = app.currentZoneId; 
-	 	    		app.setParam("tmp_id_cur_zones", app.tmpZoneId);
-	    			app.setParam("tmp_price_podacha", String.valueOf(app.tmpPodachaPrice));
-	    			app.setParam("tmp_price_route", String.valueOf(app.tmpRoutePrice));
-	    			app.setParam("calcPriceTochka", "true");
-	 	    		app.log(clickedPoint + " " + text + " lat=" + app.getDouble("tochka_lat") + " lon=" + app.getDouble("tochka_lon"));
-	 	    		app.setParam("tochka_najata", "false");
+	 	    		app.putSetting("tmp_id_cur_zones", app.tmpZoneId);
+	    			app.putSetting("tmp_price_podacha", String.valueOf(app.tmpPodachaPrice));
+	    			app.putSetting("tmp_price_route", String.valueOf(app.tmpRoutePrice));
+	    			app.putSetting("calcPriceTochka", "true");
+	 	    		app.logMessage(clickedPoint + " " + text + " lat=" + app.getDoubleSetting("tochka_lat") + " lon=" + app.getDoubleSetting("tochka_lon"));
+	 	    		app.putSetting("tochka_najata", "false");
 	 	    	}
 		    }	    
 		    String[]strings = text.split("&");
@@ -1907,10 +1907,10 @@ public class Worksheet extends Activity{
 	                	if (i==0) {
 	                        setOutputText(strings[i] + "\n");
 	                    } else if (i==strings.length-1) {
-	                		String key_phone_client=app.getResString(R.string.phone_client);
+	                		String key_phone_client=app.getLocalizedString(R.string.phone_client);
 		        	    	if(strings[i].contains(key_phone_client)){
 		        	    		ImageButton iB=(ImageButton)findViewById(R.id.ordersound2);
-		        	        	String soundUrl=app.getParam("sound_url");
+		        	        	String soundUrl=app.getSetting("sound_url");
 			                    if(soundUrl!=null && !soundUrl.equals("null") && !soundUrl.equals("")){
 			                		iB.setVisibility(View.VISIBLE);
 			                    }else{
@@ -1918,7 +1918,7 @@ public class Worksheet extends Activity{
 			                    }
 		        	    		callLayout.setVisibility(View.VISIBLE);
 		        	        	String yes=strings[i].replace(key_phone_client, "");
-			        	        if (yes.contains(app.getResString(R.string.key_show))) {
+			        	        if (yes.contains(app.getLocalizedString(R.string.key_show))) {
 			        	        	callButton.setText(yes);
 				        	        app.clientPhone=yes;
 			        	        	callButton.setOnClickListener(new ShowPhoneClickListener(this));
@@ -1938,12 +1938,12 @@ public class Worksheet extends Activity{
 	       }else{
 	    	   setOutputText(text);
 	       }
-		    if (text.contains(app.getResString(R.string.key_on_taximetr)) && app.getInt("sprashivat_vtoruyou_tochku") == 1
+		    if (text.contains(app.getLocalizedString(R.string.key_on_taximetr)) && app.getIntSetting("sprashivat_vtoruyou_tochku") == 1
 		            && app.getSetting("sprashivat_pro_vstrechn").equals("")){
-	            app.setSetting("sprashivat_pro_vstrechn", "1");
+	            app.putSetting("sprashivat_pro_vstrechn", "1");
 	        }
     } catch (Exception e) {
-	    	app.logError(e);
+	    	app.logException(e);
     	}
     }
 
@@ -2050,7 +2050,7 @@ public class Worksheet extends Activity{
             }
         }
         catch (ActivityNotFoundException e) {
-            String noSupport = app.getResString(R.string.your_device_does_not_support_shooting);
+            String noSupport = app.getLocalizedString(R.string.your_device_does_not_support_shooting);
             Toast.makeText(this, noSupport, Toast.LENGTH_SHORT).show();
             storageAvailable = false;
         }
@@ -2073,10 +2073,10 @@ public class Worksheet extends Activity{
             }
         }
         catch (ActivityNotFoundException e) {
-            String noSupport = app.getResString(R.string.your_device_does_not_support_shooting);
+            String noSupport = app.getLocalizedString(R.string.your_device_does_not_support_shooting);
             Toast.makeText(this, noSupport, Toast.LENGTH_SHORT).show();
         } catch (final Exception e) {
-            String noSupport = app.getResString(R.string.your_device_does_not_support_shooting);
+            String noSupport = app.getLocalizedString(R.string.your_device_does_not_support_shooting);
             Toast.makeText(this, noSupport, Toast.LENGTH_SHORT).show();
         }
     }
@@ -2090,8 +2090,8 @@ public class Worksheet extends Activity{
 		countdown=0;
 		String timeMills=time.split(":")[0].toString();
 		int secondsAll=Integer.parseInt(timeMills)/1000;
-		app.setParam("timeFoto", String.valueOf(System.currentTimeMillis()));
-		app.setParam("timeFotoCommandTime", timeMills);
+		app.putSetting("timeFoto", String.valueOf(System.currentTimeMillis()));
+		app.putSetting("timeFotoCommandTime", timeMills);
 		if(secondsAll!=-1000){
 			t.schedule(new PhotoCountdownTask(this, secondsAll, t), 1000, 1000);
 		}
@@ -2100,8 +2100,8 @@ public class Worksheet extends Activity{
 	public final void handleNavigationJson(JSONArray internalArray) {
 	    try {
 	        String text = internalArray.get(3).toString();
-	        String navigation=app.getResString(R.string.navigation);
-	        String cancel=app.getResString(R.string.cancel);
+	        String navigation=app.getLocalizedString(R.string.navigation);
+	        String cancel=app.getLocalizedString(R.string.cancel);
 	        String[] keysArray = (navigation + ":navigate;" + cancel + ":cancel").split(";");
 	        Matcher m = Pattern.compile("\\((.*?)\\)").matcher(text);
 	        String adr = "";
@@ -2115,9 +2115,9 @@ public class Worksheet extends Activity{
             startOrderActivity(text, keysArray, "30000:cancel", 0, "", "");
             return;
         } catch (JSONException e) {
-            app.logError(e);
+            app.logException(e);
         } catch (final Exception e) {
-            app.logError(e);
+            app.logException(e);
         }
 	}
 

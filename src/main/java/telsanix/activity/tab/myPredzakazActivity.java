@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import sidemenu.SidemenuSampleActivity;
 
 import unnamed.BaseActivity;
-import unnamed.CreateTripClickListener;
+import unnamed.ClickHandler;
 import unnamed.DbAdapter;
 import unnamed.DialogButtonListener;
 import unnamed.DialogShowListener;
@@ -105,9 +105,9 @@ public class myPredzakazActivity extends BaseActivity{
 		View predzList = (RelativeLayout)findViewById(R.id.predzlist);
 		// The main FAB stays visible only when the first preference is true and the second is
 		// false.
-		boolean showExtra = app.getBooleanPreference("blablacar");
+		boolean showExtra = app.getBooleanSetting("blablacar");
 		if (showExtra){
-			boolean hideMain = app.getBooleanPreference("show_blablacar");
+			boolean hideMain = app.getBooleanSetting("show_blablacar");
 			if (hideMain){
 				fabMain.setVisibility(View.GONE);
 			}
@@ -120,15 +120,15 @@ public class myPredzakazActivity extends BaseActivity{
 		
 		predzList.setOnTouchListener(new FabTouchListener(this, fabMain, fabCreateTrip, fabCreateTripLabel));
 		fabMain.setOnClickListener(new FabMainClickListener(this, fabCreateTrip, fabCreateTripLabel));
-		fabCreateTrip.setOnClickListener(new CreateTripClickListener(this, fabCreateTrip, fabCreateTripLabel, 0));
+		fabCreateTrip.setOnClickListener(new ClickHandler(this, fabCreateTrip, fabCreateTripLabel, 0));
 		fabCreateTripLabel.setClickable(true);
-		fabCreateTripLabel.setOnClickListener(new CreateTripClickListener(this, fabCreateTrip, fabCreateTripLabel, 1));
+		fabCreateTripLabel.setOnClickListener(new ClickHandler(this, fabCreateTrip, fabCreateTripLabel, 1));
 			
 		// The flavor check is cached after the first lookup
 		boolean isPoputd = false;
 		if (isPoputdFlavor == null) {
 			if (app != null) {
-				isPoputdFlavor = "telsanix.poputd".equals(app.getAppPackageName());
+				isPoputdFlavor = "telsanix.poputd".equals(app.getPackageName());
 				isPoputd = isPoputdFlavor;
 			}
 		} else {
@@ -164,7 +164,7 @@ public class myPredzakazActivity extends BaseActivity{
 				listView.setVisibility(View.VISIBLE);
 			} else {
 				if (emptyView != null){
-					String msg = app.getStringById(R.string.no_personal_orders);
+					String msg = app.getLocalizedString(R.string.no_personal_orders);
 					emptyView.setText(msg);
 					emptyView.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class myPredzakazActivity extends BaseActivity{
 					boolean isJson = isJsonObject(jsonDesc);
 					showDeleteDialog(info.id, order, isJson, false);
 				}
-				this.app.handleContextItem(item);
+				this.app.handleOptionsItem(item);
 			} catch (Exception e) {
 				app.logException(e);
 			}
@@ -286,7 +286,7 @@ public class myPredzakazActivity extends BaseActivity{
 		super.onCreateContextMenu(menu, v, menuInfo);
 		// Default title. A row whose description is JSON gets a fixed one, and read errors keep
 		// the default.
-		String title = this.app.getStringById(R.string.menu_delcurrent);
+		String title = this.app.getLocalizedString(R.string.menu_delcurrent);
 		try {
 			if (menuInfo instanceof AdapterView.AdapterContextMenuInfo) {
 				AdapterView.AdapterContextMenuInfo amenuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
@@ -351,7 +351,7 @@ public class myPredzakazActivity extends BaseActivity{
 				boolean isJson = isJsonObject(desc);
 				boolean isStart = isStartNotInFuture(desc);
 				if (!isJson || !isStart){
-					String title = isJson ? "\u0423\u0434\u0430\u043b\u0438\u0442\u044c \u043f\u043e\u0435\u0437\u0434\u043a\u0443" : this.app.getStringById(R.string.menu_delcurrent);
+					String title = isJson ? "\u0423\u0434\u0430\u043b\u0438\u0442\u044c \u043f\u043e\u0435\u0437\u0434\u043a\u0443" : this.app.getLocalizedString(R.string.menu_delcurrent);
 					this.actionMenu.addItem(r, title, R.drawable.ic_delete_forever_white_36dp, 200);
 				}
 				if (isJson){
@@ -366,7 +366,7 @@ public class myPredzakazActivity extends BaseActivity{
 			}
 			if (messanger.equals("self")){
 				if (!isJsonObject(desc)){
-					String title1 = this.app.getStringById(R.string.menu_see_on_map);
+					String title1 = this.app.getLocalizedString(R.string.menu_see_on_map);
 					this.actionMenu.addItem(r, title1, R.drawable.ic_map_white_36dp, 110);
 				}
 			}
@@ -379,9 +379,9 @@ public class myPredzakazActivity extends BaseActivity{
 				final JSONObject m = new JSONObject(mexanic.getString("button"));
 				// Navigation is offered only when the destination field contains a comma.
 				if (OsmandApplication.getJsonString("p_kuda_ehat", mexanic).contains(",")){
-					this.actionMenu.addItem(r, this.app.getStringById(R.string.navigation), R.drawable.navigation, 112);
+					this.actionMenu.addItem(r, this.app.getLocalizedString(R.string.navigation), R.drawable.navigation, 112);
 				}
-				this.actionMenu.addItem(r, this.app.getStringById(R.string.sostav), R.drawable.list, 113);
+				this.actionMenu.addItem(r, this.app.getLocalizedString(R.string.sostav), R.drawable.list, 113);
             	// With three server buttons the ids are 114, 115 and 116, in JSONObject key order.
             	int i = 114;
 			Iterator itr = m.keys();
@@ -403,7 +403,7 @@ public class myPredzakazActivity extends BaseActivity{
 	 */
 	public final void showDeleteDialog(long adapterId, final String order, boolean isJson, boolean isCurrent){
 		try{
-			String title = isJson ? "\u0423\u0434\u0430\u043b\u0438\u0442\u044c \u043f\u043e\u0435\u0437\u0434\u043a\u0443" : this.app.getStringById(R.string.menu_delcurrent);
+			String title = isJson ? "\u0423\u0434\u0430\u043b\u0438\u0442\u044c \u043f\u043e\u0435\u0437\u0434\u043a\u0443" : this.app.getLocalizedString(R.string.menu_delcurrent);
 			String base = isJson ? "05:del_trip:" : "05:del:";
 			AlertDialog alertDialog = new AlertDialog.Builder(this)
 				.setTitle(title)
@@ -465,7 +465,7 @@ public class myPredzakazActivity extends BaseActivity{
 				if (isFabVisible) {
 					if (isPoputdFlavor == null) {
 						if (app != null) {
-							isPoputdFlavor = "telsanix.poputd".equals(app.getAppPackageName());
+							isPoputdFlavor = "telsanix.poputd".equals(app.getPackageName());
 							isPoputd = isPoputdFlavor;
 						}
 					} else {
@@ -490,11 +490,11 @@ public class myPredzakazActivity extends BaseActivity{
 	public final void openBlablacarForm(String id_trip) {
 		String language = OsmandApplication.getLanguage();
 		// The one-argument URLEncoder.encode uses the platform default encoding.
-		String fbToken = URLEncoder.encode(app.getFirebaseToken());
-		String version = URLEncoder.encode(app.getAppVersion());
+		String fbToken = URLEncoder.encode(app.getFbToken());
+		String version = URLEncoder.encode(String.valueOf(app.getVersionCode()));
 		Location loc = app.getLastLocation();
-		String lat = app.locationTracker.latitudeText;
-		String lon = app.locationTracker.longitudeText;
+		String lat = app.gpsListener.latitudeText;
+		String lon = app.gpsListener.longitudeText;
 		if (loc != null) {
 			lat = String.valueOf(loc.getLatitude());
 			lon = String.valueOf(loc.getLongitude());
@@ -515,7 +515,7 @@ public class myPredzakazActivity extends BaseActivity{
 	String sign = app.getSign();
 	String id_bort = app.idBort;
 	String positionId = app.poz;
-	String phone = app.phone;
+	String phone = app.phoneNumber;
 	String firmId = app.firmId;
 	
 	StringBuilder urlBuilder = new StringBuilder();
@@ -546,6 +546,6 @@ public class myPredzakazActivity extends BaseActivity{
 	// Stored before openUrl so the flag is already set when the web view opens.
 	app.putSetting("skip_exit_after_webview_back", "true");
 	
-	app.webViewHelper.openUrl(url, "");
+	app.orderDialogHelper.openUrlWithPermission(url, "");
 	}
 }

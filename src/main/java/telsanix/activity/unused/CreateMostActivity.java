@@ -15,12 +15,12 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.OrderCard;
-import unnamed.HostActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import unnamed.DateTimeDialogBuilder;
 import unnamed.DatePickerCallback;
-import unnamed.FragmentManagerCompat;
-import unnamed.FragmentTransactionCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -29,7 +29,7 @@ import telsanix.driver.R;
  * Form for a route search between two cities within a time window. Values gather in app.mostParams
  * and are sent as "most:" plus that JSON.
  */
-public class CreateMostActivity extends HostActivity {
+public class CreateMostActivity extends FragmentActivity {
     /**
      * Both date fields show text in this pattern, and that text is what is stored as date1 and
      * date2.
@@ -151,14 +151,14 @@ public class CreateMostActivity extends HostActivity {
 
     public void buttonDatePicker1OnClick(View v) {
         Date witchDate = new Date();
-        FragmentManagerCompat supportFragmentManager = this.getFragmentManagerCompat();
+        FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         Date minimalDate = new Date();
 
         DateTimeDialogBuilder dateTimeDialogFragment = new DateTimeDialogBuilder();
         // a dialog that is still attached is removed before a new one is shown
-        FragmentTransactionCompat transaction = new FragmentTransactionCompat(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         // Both pickers use the same tag, so at most one date dialog is attached at a time.
-        OrderCard previousDialog = supportFragmentManager.findFragmentByTag("tagSlideDateTimeDialogFragment");
+        Fragment previousDialog = supportFragmentManager.findFragmentByTag("tagSlideDateTimeDialogFragment");
         if (previousDialog != null) {
             transaction.remove(previousDialog);
             transaction.commit();
@@ -178,13 +178,13 @@ public class CreateMostActivity extends HostActivity {
         // The end date cannot be earlier than one day after startDate, e.g. a start at 10:00
         // allows an end from 10:00 the next day.
         Date minimalDate = new Date(startDate.getTime() + DateUtils.DAY_IN_MILLIS);//По умолчанию прибавляю сутки
-        FragmentManagerCompat supportFragmentManager = this.getFragmentManagerCompat();
+        FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         new Date();
 
         DateTimeDialogBuilder dateTimeDialogFragment = new DateTimeDialogBuilder();
         // a dialog that is still attached is removed before a new one is shown
-        FragmentTransactionCompat transaction = new FragmentTransactionCompat(supportFragmentManager);
-        OrderCard previousDialog = supportFragmentManager.findFragmentByTag("tagSlideDateTimeDialogFragment");
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        Fragment previousDialog = supportFragmentManager.findFragmentByTag("tagSlideDateTimeDialogFragment");
         if (previousDialog != null) {
             transaction.remove(previousDialog);
             transaction.commit();
@@ -214,7 +214,7 @@ public class CreateMostActivity extends HostActivity {
 
                             // Equal start and end times pass this check.
                             if (startDate.getTime() > endDate.getTime()) {
-                                app.showAlert(activity, "Ошибка", "Поле по дату должно быть меньше поля с даты");
+                                app.showMessage(activity, "Ошибка", "Поле по дату должно быть меньше поля с даты");
                             } else {
                                 // Stored before geocoding, so a later failed step still leaves
                                 // these values in app.mostParams.
@@ -241,7 +241,7 @@ public class CreateMostActivity extends HostActivity {
                                         boolean needLimit = checkDistance(coord1, coord2, radius1, radius2);
 
                                         putIfNotEmpty("id_firm", app.firmId);
-                                        putIfNotEmpty("id_bort", app.bortId);
+                                        putIfNotEmpty("id_bort", app.idBort);
                                         String jsonString = app.mostParams.toString();
                                         // Also sent when checkDistance returns false after a
                                         // non-OK status or a parse error.
@@ -307,24 +307,24 @@ public class CreateMostActivity extends HostActivity {
                     putIfNotEmpty("radius2", maxRadiusStr);
                     ((EditText) findViewById(R.id.editTextRadius)).setText(maxRadiusStr);
                     ((EditText) findViewById(R.id.editTextRadius2)).setText(maxRadiusStr);
-                    app.showAlert(activity, "Ошибка", "Радиусы поиска ограничены до " + maxRadiusStr + " Для продолжения нажмите сохранить");
+                    app.showMessage(activity, "Ошибка", "Радиусы поиска ограничены до " + maxRadiusStr + " Для продолжения нажмите сохранить");
 
                     return true;
                 } else if (rad1 > maxRadius) {
                     String maxRadiusStr = String.valueOf(maxRadius);
                     putIfNotEmpty("radius1", maxRadiusStr);
                     ((EditText) findViewById(R.id.editTextRadius)).setText(maxRadiusStr);
-                    app.showAlert(activity, "Ошибка", "Радиус поиска откуда ограничен до " + maxRadiusStr + " Для продолжения нажмите сохранить");
+                    app.showMessage(activity, "Ошибка", "Радиус поиска откуда ограничен до " + maxRadiusStr + " Для продолжения нажмите сохранить");
                     return true;
                 } else if (rad2 > maxRadius) {
                     String maxRadiusStr = String.valueOf(maxRadius);
                     putIfNotEmpty("radius2", maxRadiusStr);
                     ((EditText) findViewById(R.id.editTextRadius2)).setText(maxRadiusStr);
-                    app.showAlert(activity, "Ошибка", "Радиус поиска куда ограничен до " + maxRadiusStr + " Для продолжения нажмите сохранить");
+                    app.showMessage(activity, "Ошибка", "Радиус поиска куда ограничен до " + maxRadiusStr + " Для продолжения нажмите сохранить");
                     return true;
                 }
             }else {
-                app.showAlert(activity, "Ошибка", "distancematrix status" + statusStr);
+                app.showMessage(activity, "Ошибка", "distancematrix status" + statusStr);
             }
         } catch (JSONException e) {
             app.logException(e);
@@ -338,7 +338,7 @@ public class CreateMostActivity extends HostActivity {
      */
     public final boolean reportIfEmpty(String param, String paramName) {
         if (param == null || param.equals("")) {
-            app.showAlert(activity, "Ошибка", "Заполните поле " + paramName);
+            app.showMessage(activity, "Ошибка", "Заполните поле " + paramName);
             return true;
         }
         return false;
@@ -349,7 +349,7 @@ public class CreateMostActivity extends HostActivity {
      * parse error or an empty coordinate.
      */
     public final String geocodePlace( String placeid) {
-        String address = "https://maps.googleapis.com/maps/api/geocode/json?place_id="+placeid+"&key=" + app.getConfigValue("api_key_google");
+        String address = "https://maps.googleapis.com/maps/api/geocode/json?place_id="+placeid+"&key=" + app.getServerParam("api_key_google");
         String jsonString = "";
         String statusStr = "";
         jsonString = OsmandApplication.httpGet(address);
@@ -365,7 +365,7 @@ public class CreateMostActivity extends HostActivity {
                     return lng + "," + lat;
                 }
             }else {
-                app.showAlert(activity, "Ошибка", "geocode status" + statusStr);
+                app.showMessage(activity, "Ошибка", "geocode status" + statusStr);
             }
         } catch (JSONException e) {
             app.logException(e);

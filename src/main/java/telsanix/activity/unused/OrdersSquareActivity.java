@@ -43,9 +43,9 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 
 import unnamed.TextClickListener;
-import unnamed.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import unnamed.SquareClickListener;
-import unnamed.PassBottomDialogFragment;
+import telsanix.bottomDialog.BottomDialogFragmentMenuStoimost;
 import unnamed.PlaybackCompletionListener;
 import unnamed.StatusPanel;
 import unnamed.SeekBarListener;
@@ -57,14 +57,14 @@ import unnamed.ActivityHolder;
 import unnamed.DispatchingItemClickListener;
 import unnamed.KeyListenerFactory;
 import unnamed.OrderMenuBuilder;
-import unnamed.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import unnamed.ContextHolder;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 
 /**
- * Screen listing the orders of one square (app.currentSquare). It filters them with radio buttons
+ * Screen listing the orders of one square (app.selectedSquare). It filters them with radio buttons
  * and offers per-order actions through a long-press context menu.
  */
 public class OrdersSquareActivity  extends BaseActivity {
@@ -84,7 +84,7 @@ public class OrdersSquareActivity  extends BaseActivity {
     public static OrdersSquareActivity currentInstance; //instance
     //переменные для медиаплеера и диалогов
     public Dialog commentDialog;
-    public PassBottomDialogFragment passDialogFragment;
+    public BottomDialogFragmentMenuStoimost passDialogFragment;
     public PopupWindow popupWindow;
     public TextView popupText;
     public MediaPlayer mediaPlayer;
@@ -121,8 +121,8 @@ public class OrdersSquareActivity  extends BaseActivity {
         rdata.add(new BasicNameValuePair("DB_PORT", String.valueOf(app.dbPort)));
         rdata.add(new BasicNameValuePair("raion", URLEncoder.encode(raion, "UTF-8")));
         rdata.add(new BasicNameValuePair("coord", URLEncoder.encode(coord, "UTF-8")));
-        rdata.add(new BasicNameValuePair("phone", URLEncoder.encode(app.phone, "UTF-8")));
-        rdata.add(new BasicNameValuePair("firma", URLEncoder.encode(app.firm, "UTF-8")));
+        rdata.add(new BasicNameValuePair("phone", URLEncoder.encode(app.phoneNumber, "UTF-8")));
+        rdata.add(new BasicNameValuePair("firma", URLEncoder.encode(app.firmId, "UTF-8")));
         rdata.add(new BasicNameValuePair("DBNAME", app.dbName));
         String result = app.postRequest(app.getServerUrl() + "/driverService2/getOrders_with_birga2.php",rdata);
         // The plain-text replies are checked before Base64 decoding, so they are never parsed as
@@ -200,7 +200,7 @@ public class OrdersSquareActivity  extends BaseActivity {
         {
             // The wasConnected check runs before the isOnline check, so a driver who never
             // connected sees first_connect rather than a connection error.
-            if(!app.wasConnected) {
+            if(!app.hasActiveConnection) {
                 String t_msg = app.getLocalizedString(R.string.attention);
                 String m_msg = app.getLocalizedString(R.string.first_connect);
                 app.showMessage(app.currentActivity, t_msg, m_msg);
@@ -229,7 +229,7 @@ public class OrdersSquareActivity  extends BaseActivity {
             }
             // The signal is reset only once both checks have passed and a command is about to go
             // out.
-            app.orderSignal.reset();
+            app.stopOrderAlerts();
             String two_string = (String)((HashMap)orders.get(itemId)).get("two_string");
             // Any two_string containing "Мост" takes the bridge path, which sends the price and
             // car_opt instead of tarifStr.
@@ -252,10 +252,10 @@ public class OrdersSquareActivity  extends BaseActivity {
                 String priceOrder = (String)((HashMap)orders.get(itemId)).get("price");
                 // Fields are joined with ";" in this order: id_order, firma, price, car_opt.
                 String reply = "05 get_mejgorod;"+id_order+";"+firma+";"+priceOrder+";"+car_opt;
-                app.sendBridgeCommand(reply);
+                app.sendCommand(reply);
                 String m_msg = app.getLocalizedString(R.string.pressed_button);
                 String t_msg = app.getLocalizedString(R.string.take_the_order);
-                app.showNotice(m_msg, t_msg);
+                app.showNotice(0, m_msg + "\n" + t_msg);
             }
             else
             {
@@ -265,7 +265,7 @@ public class OrdersSquareActivity  extends BaseActivity {
                 app.sendCommand(reply);
                 String m_msg = app.getLocalizedString(R.string.pressed_button);
                 String t_msg = app.getLocalizedString(R.string.take_the_order);
-                app.showNotice(m_msg, t_msg);
+                app.showNotice(0, m_msg + "\n" + t_msg);
             }
             // Reached after either branch has sent its command.
             finish();
@@ -277,27 +277,27 @@ public class OrdersSquareActivity  extends BaseActivity {
     }
 
     /**
-     * Drops one row from app.orderRows by copying into an array one shorter. Null or empty
-     * orderRows is left alone. An out-of-range position overflows the shorter array; the exception
-     * is logged and orderRows stays unchanged.
+     * Drops one row from app.squareOrders by copying into an array one shorter. Null or empty
+     * squareOrders is left alone. An out-of-range position overflows the shorter array; the exception
+     * is logged and squareOrders stays unchanged.
      */
     public final void removeOrderAt(int position)
     {
         try
         {
-            if((app.orderRows==null)||(app.orderRows.length<=0))
+            if((app.squareOrders==null)||(app.squareOrders.length<=0))
                 return;
-            String[][] orderArray = new String[app.orderRows.length-1][];
+            String[][] orderArray = new String[app.squareOrders.length-1][];
             int k = 0;
-            for(int i=0;i<app.orderRows.length;++i)
+            for(int i=0;i<app.squareOrders.length;++i)
             {
                 if(i!=position)
                 {
-                    orderArray[k] = app.orderRows[i];
+                    orderArray[k] = app.squareOrders[i];
                     k++;
                 }
             }
-            app.orderRows = orderArray;
+            app.squareOrders = orderArray;
         }
         catch(Exception ex)
         {
@@ -310,8 +310,8 @@ public class OrdersSquareActivity  extends BaseActivity {
      */
     public final void setCornerBackground(TextView textView, int color)
     {
-        Drawable mDrawable = DrawableLoader.getDrawable(app, R.drawable.corners_text_view);
-        DrawableTint.setTint(mDrawable, color);
+        Drawable mDrawable = ContextCompat.getDrawable(app, R.drawable.corners_text_view);
+        DrawableCompat.setTint(mDrawable, color);
         textView.setBackground(mDrawable);
     }
 
@@ -384,7 +384,7 @@ public class OrdersSquareActivity  extends BaseActivity {
                 {
                     String order_path = "05:del_borts_mejgorod:"+id_order;
                     app.sendCommand(order_path);
-                    // The row is removed from app.orderRows and from orders at the same index
+                    // The row is removed from app.squareOrders and from orders at the same index
                     // before the adapter is notified, so the list redraws without it.
                     removeOrderAt(selectedPosition);
                     orders.remove(selectedPosition);
@@ -461,7 +461,7 @@ public class OrdersSquareActivity  extends BaseActivity {
                 String msg1 = (String)((HashMap)orders.get(info.position)).get("info");
                 String msg2 = (String)((HashMap)orders.get(info.position)).get("distance");
                 String points = (String)((HashMap)orders.get(info.position)).get("point");
-                app.setParam("p", points);
+                app.putSetting("p", points);
                 // Counts comma-separated values after removing parentheses. Example: "(1,2),(3,4)"
                 // gives 4.
                 int orderPoints = 0;
@@ -482,10 +482,10 @@ public class OrdersSquareActivity  extends BaseActivity {
                 String m_msg = app.getLocalizedString(R.string.cancel);
                 String t_msg = app.getLocalizedString(R.string.take_the_order);
                 // The map request is sent only when both coordinates are non-zero.
-                if(app.latitude != 0.0 && app.longitude != 0.0 )
+                if(app.gpsListener.lastLatitude != 0.0 && app.gpsListener.lastLongitude != 0.0 )
                 {
                     String order_for_see = "get_info_order3:"+id_order+":"+firma;
-                    app.sendInfoRequest(order_for_see);
+                    app.sendCommand(order_for_see);
                 }
                 else
                 {
@@ -501,7 +501,7 @@ public class OrdersSquareActivity  extends BaseActivity {
                 try
                 {
                     String point = (String)((HashMap)orders.get(info.position)).get("point");
-                    app.setParam("p", point);
+                    app.putSetting("p", point);
                     takeOrder(info.position);
                     return true;
                 }
@@ -535,15 +535,15 @@ public class OrdersSquareActivity  extends BaseActivity {
             app.currentActivity = this;
             new HashMap();
 
-            headerText = app.currentSquare;
+            headerText = app.selectedSquare;
             emptyView = (TextView)findViewById(R.id.emptyPredz);
 
             listView = (ListView) findViewById(R.id.listPredz);
             // Converts 8 dp to pixels for the list elevation. At a density of 2.0 this is 16.
             int of4dp = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
             listView.setElevation(of4dp);
-            hideDirectOrders = app.getIntOption("hide_podacha_po_pryamoj");
-            int showAuction = app.getIntOption("show_button_auction");
+            hideDirectOrders = app.getIntSetting("hide_podacha_po_pryamoj");
+            int showAuction = app.getIntSetting("show_button_auction");
             // With the auction button shown, the weight sum is 4; otherwise it is 3, which keeps
             // the visible radio buttons equal in width.
             if(showAuction == 1)
@@ -574,7 +574,7 @@ public class OrdersSquareActivity  extends BaseActivity {
         // The font size defaults to "22" when the preference is unset.
         SharedPreferences mySharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         fontSize = mySharedPreferences.getString(getString(R.string.pref_fontSizeOrderList), "22" );
-        fastGetOrder = app.getBoolOption("pr_fast_get_order");
+        fastGetOrder = app.getBooleanSetting("pr_fast_get_order");
         modeFilterListener = new SquareClickListener(this,1);
         filterClickListener = new SquareClickListener(this,3);
         Float fs = Float.parseFloat(fontSize);
@@ -597,7 +597,7 @@ public class OrdersSquareActivity  extends BaseActivity {
         RadioButton radio01 = (RadioButton)findViewById(R.id.radio01);
         radio01.setOnClickListener(modeFilterListener);
         new Thread(new StatusPanel(this,3)).start();
-        int refresh_order_in_square = app.getIntOption("refresh_order_in_square");
+        int refresh_order_in_square = app.getIntSetting("refresh_order_in_square");
         // Auto-refresh runs only when the option equals 1. The first run comes after 10 s, then
         // every 10 s.
         if(refresh_order_in_square == 1)
@@ -666,14 +666,14 @@ public class OrdersSquareActivity  extends BaseActivity {
                 show_menu_stoimost = "";
             }
             // A price offer needs both the global option and a per-order value of exactly "t".
-            boolean _show_menu_stoimost = app.getBoolOption("show_menu_stoimost");
+            boolean _show_menu_stoimost = app.getBooleanSetting("show_menu_stoimost");
             if((_show_menu_stoimost == true) && (show_menu_stoimost.equals("t")))
             {
                 String msg3 = app.getLocalizedString(R.string.menu_offer_your_price);//Предложить свою цену
                 menu.add(3,130,3,msg3);
             }
             // The error-report item appears only when this option equals 1.
-            int colorWords1 = app.getIntOption("allow_order_error_from_driver");
+            int colorWords1 = app.getIntSetting("allow_order_error_from_driver");
             if(colorWords1 == 1)
             {
                 String msg5 = app.getLocalizedString(R.string.menu_error_order);//Сообщить об ошибке в заказе
@@ -737,7 +737,7 @@ public class OrdersSquareActivity  extends BaseActivity {
     public final void onResume()
     {
         super.onResume();
-        fastGetOrder = app.getBoolOption("pr_fast_get_order");
+        fastGetOrder = app.getBooleanSetting("pr_fast_get_order");
     }
     /**
      * Opens the error-report dialog for the order id in msg2. The OK listener receives the text
@@ -766,16 +766,16 @@ public class OrdersSquareActivity  extends BaseActivity {
      * Passes price, id_order and firmaOrder under the same keys the order map uses.
      */
     public final void showPassBottomDialog(String price, String idOrder, String firma) {
-        passDialogFragment = new PassBottomDialogFragment();
+        passDialogFragment = new BottomDialogFragmentMenuStoimost();
         Bundle bundle = new Bundle();
         bundle.putString("price", price);
         bundle.putString("id_order", idOrder);
         bundle.putString("firmaOrder", firma);
-        passDialogFragment.Y(bundle);
-        passDialogFragment.i0(o(), "requestPassBottomDialogFragment");
+        passDialogFragment.setArguments(bundle);
+        passDialogFragment.show(getSupportFragmentManager(), "requestPassBottomDialogFragment");
     }
     /**
-     * Turns row initialPosition of app.orderRows into a display map and appends it to orders.
+     * Turns row initialPosition of app.squareOrders into a display map and appends it to orders.
      * Columns 0 to 13 are required; later ones are read only when the row is long enough. Any
      * exception drops the row silently, because the add is the last step.
      */
@@ -811,86 +811,86 @@ public class OrdersSquareActivity  extends BaseActivity {
         try
         {
             // A literal "null" in column 13 shows as an empty tarif.
-            if(app.orderRows[initialPosition][13].equals("null"))
+            if(app.squareOrders[initialPosition][13].equals("null"))
                 order.put("tarif","");
             else
-                order.put("tarif",app.orderRows[initialPosition][13]);
+                order.put("tarif",app.squareOrders[initialPosition][13]);
             // time_podachi is always set; dt_pre_order is set only when column 1 is not "null".
-            order.put("time_podachi",app.orderRows[initialPosition][1]);
-            if(!app.orderRows[initialPosition][1].equals("null"))
-                order.put("dt_pre_order", app.orderRows[initialPosition][1]);
+            order.put("time_podachi",app.squareOrders[initialPosition][1]);
+            if(!app.squareOrders[initialPosition][1].equals("null"))
+                order.put("dt_pre_order", app.squareOrders[initialPosition][1]);
             // Removes every "null" substring from the distance text.
-            order.put("distance", app.orderRows[initialPosition][2].replace("null", ""));
-            order.put("info", app.formatInfo(app.orderRows[initialPosition][3]).trim());
-            order.put("reiting", app.orderRows[initialPosition][4]);
-            order.put("id_order", app.orderRows[initialPosition][0]);
-            String idOrder = app.orderRows[initialPosition][0];
-            order.put("firmaOrder", app.orderRows[initialPosition][5]);
+            order.put("distance", app.squareOrders[initialPosition][2].replace("null", ""));
+            order.put("info", app.formatInfo(app.squareOrders[initialPosition][3]).trim());
+            order.put("reiting", app.squareOrders[initialPosition][4]);
+            order.put("id_order", app.squareOrders[initialPosition][0]);
+            String idOrder = app.squareOrders[initialPosition][0];
+            order.put("firmaOrder", app.squareOrders[initialPosition][5]);
 
 
-            order.put("color_fon1", app.orderRows[initialPosition][6]);
-            order.put("color_text1", app.orderRows[initialPosition][7]);
-            order.put("color_fon2", app.orderRows[initialPosition][8]);
-            order.put("color_text2", app.orderRows[initialPosition][9]);
-            order.put("bukva", app.orderRows[initialPosition][10]);
-            if(app.orderRows[initialPosition].length > 14)
+            order.put("color_fon1", app.squareOrders[initialPosition][6]);
+            order.put("color_text1", app.squareOrders[initialPosition][7]);
+            order.put("color_fon2", app.squareOrders[initialPosition][8]);
+            order.put("color_text2", app.squareOrders[initialPosition][9]);
+            order.put("bukva", app.squareOrders[initialPosition][10]);
+            if(app.squareOrders[initialPosition].length > 14)
             {
-                order.put("point", app.orderRows[initialPosition][14]);
+                order.put("point", app.squareOrders[initialPosition][14]);
             }
             // The sum of the lengths of columns 2, 13 and 4, stored as text. Example: "5km", "A
             // 150" and "4.9" give "11".
-            String len = String.valueOf(app.orderRows[initialPosition][2].length()+app.orderRows[initialPosition][13].length()+app.orderRows[initialPosition][4].length());
+            String len = String.valueOf(app.squareOrders[initialPosition][2].length()+app.squareOrders[initialPosition][13].length()+app.squareOrders[initialPosition][4].length());
             order.put("len", len);
 
             // Blank letter colors fall back to FFFF00 on 000000.
-            if(app.orderRows[initialPosition][11].trim().length() ==0)
+            if(app.squareOrders[initialPosition][11].trim().length() ==0)
                 order.put("bukva_cvet","FFFF00");
             else
-                order.put("bukva_cvet", app.orderRows[initialPosition][11]);
+                order.put("bukva_cvet", app.squareOrders[initialPosition][11]);
 
-            if(app.orderRows[initialPosition][12].trim().length() ==0)
+            if(app.squareOrders[initialPosition][12].trim().length() ==0)
                 order.put("bukva_fon", "000000");
             else
-                order.put("bukva_fon",app.orderRows[initialPosition][12]);
+                order.put("bukva_fon",app.squareOrders[initialPosition][12]);
             //надпись на action_btn
-            if(app.orderRows[initialPosition].length > 15)
+            if(app.squareOrders[initialPosition].length > 15)
             {
-                order.put("spisanie", app.orderRows[initialPosition][15]);
+                order.put("spisanie", app.squareOrders[initialPosition][15]);
             }
             //цвет надписи на action_btn
-            if(app.orderRows[initialPosition].length > 16)
+            if(app.squareOrders[initialPosition].length > 16)
             {
-                if(app.orderRows[initialPosition][16].trim().length() ==0)
+                if(app.squareOrders[initialPosition][16].trim().length() ==0)
                     order.put("spisanie_cvet","FFFF00");
                 else
-                    order.put("spisanie_cvet",app.orderRows[initialPosition][16]);
+                    order.put("spisanie_cvet",app.squareOrders[initialPosition][16]);
             }
             //цвет фона action_btn
-            if((app.orderRows[initialPosition].length > 18)&&(app.orderRows[initialPosition][17].trim().length() ==0))
+            if((app.squareOrders[initialPosition].length > 18)&&(app.squareOrders[initialPosition][17].trim().length() ==0))
                 order.put("spisanie_fon","000000");
-            else if(app.orderRows[initialPosition].length > 17)
+            else if(app.squareOrders[initialPosition].length > 17)
             {
-                String spisanie_fon = app.orderRows[initialPosition][17];
+                String spisanie_fon = app.squareOrders[initialPosition][17];
                 if(spisanie_fon.equals(""))
                     spisanie_fon = "000000";
                 order.put("spisanie_fon",spisanie_fon);
             }
             //размер текста action_btn
-            if(app.orderRows[initialPosition].length > 18)
+            if(app.squareOrders[initialPosition].length > 18)
             {
-                String spisanie_size = app.orderRows[initialPosition][18];
+                String spisanie_size = app.squareOrders[initialPosition][18];
                 if(spisanie_size.equals(""))
                     spisanie_size = "20";
                 order.put("spisanie_size",spisanie_size);
             }
             //заказ / завка по мосту
-            if(app.orderRows[initialPosition].length > 19)
+            if(app.squareOrders[initialPosition].length > 19)
             {
-                String zajavka = app.formatTitle(app.orderRows[initialPosition][19]).trim();
+                String zajavka = app.formatInfo(app.squareOrders[initialPosition][19]).trim();
                 order.put("two_string", zajavka);
                 // Bridge rows switch the visible filter group. This touches views, so it must run
                 // on the main thread.
-                if((app.orderRows[initialPosition][19] != null)&&(app.orderRows[initialPosition][19].contains("Мост")))//для моста другое оформление
+                if((app.squareOrders[initialPosition][19] != null)&&(app.squareOrders[initialPosition][19].contains("Мост")))//для моста другое оформление
                 {
                     RadioGroup radioGroup = (RadioGroup)findViewById(R.id.radioGroup);
                     radioGroup.setVisibility(View.GONE);
@@ -899,65 +899,65 @@ public class OrdersSquareActivity  extends BaseActivity {
                 }
             }
             //цвет comment
-            if(app.orderRows[initialPosition].length > 20)
+            if(app.squareOrders[initialPosition].length > 20)
             {
                 // Used only when column 20 is empty. Column 19 picks fe852c or 6ad1fe for the two
                 // bridge texts, and 00FF00 otherwise.
                 String defaultColor = "00FF00";
-                if(app.orderRows[initialPosition][19].contains("Заказ по системе Мост"))
+                if(app.squareOrders[initialPosition][19].contains("Заказ по системе Мост"))
                     defaultColor = "fe852c";
-                else if(app.orderRows[initialPosition][19].contains("Общие заказы по системе Мост"))
+                else if(app.squareOrders[initialPosition][19].contains("Общие заказы по системе Мост"))
                     defaultColor = "6ad1fe";
-                String comment_cvet = app.orderRows[initialPosition][20];
+                String comment_cvet = app.squareOrders[initialPosition][20];
                 if(comment_cvet.equals(""))
                     comment_cvet = defaultColor;
                 order.put("comment_cvet",comment_cvet);
             }
             //цвет фона comment
-            if(app.orderRows[initialPosition].length > 21)
+            if(app.squareOrders[initialPosition].length > 21)
             {
-                String comment_fon = app.orderRows[initialPosition][21];
+                String comment_fon = app.squareOrders[initialPosition][21];
                 if(comment_fon.equals(""))
                     comment_fon = "000000";
                 order.put("comment_fon",comment_fon);
             }
             //размер текста comment
-            if(app.orderRows[initialPosition].length > 22)
+            if(app.squareOrders[initialPosition].length > 22)
             {
-                String comment_size = app.orderRows[initialPosition][22];
+                String comment_size = app.squareOrders[initialPosition][22];
                 if(comment_size.equals(""))
                     comment_size = "20";
                 order.put("comment_size",comment_size);
             }
             //айди аудиозаписи
-            if(app.orderRows[initialPosition].length > 23)
+            if(app.squareOrders[initialPosition].length > 23)
             {
-                order.put("url", app.orderRows[initialPosition][23]);
+                order.put("url", app.squareOrders[initialPosition][23]);
             }
             //цена
-            if(app.orderRows[initialPosition].length > 24)
+            if(app.squareOrders[initialPosition].length > 24)
             {
-                order.put("price", app.orderRows[initialPosition][24]);
+                order.put("price", app.squareOrders[initialPosition][24]);
             }
             //в меню предложить свою цену
-            if(app.orderRows[initialPosition].length > 25)
+            if(app.squareOrders[initialPosition].length > 25)
             {
-                order.put("show_menu_stoimost", app.orderRows[initialPosition][25]);
+                order.put("show_menu_stoimost", app.squareOrders[initialPosition][25]);
             }
-            if(app.orderRows[initialPosition].length > 26)
+            if(app.squareOrders[initialPosition].length > 26)
             {
-                order.put("car_opt", app.orderRows[initialPosition][26]);
+                order.put("car_opt", app.squareOrders[initialPosition][26]);
             }
             //дополнительная строка перед описанием заказа
-            if(app.orderRows[initialPosition].length > 27)
+            if(app.squareOrders[initialPosition].length > 27)
             {
                 // A non-empty value other than "null" is joined to column 3 with "&", and the
                 // result replaces the info set earlier.
-                String new_js = app.orderRows[initialPosition][27];
+                String new_js = app.squareOrders[initialPosition][27];
                 if((new_js.length() > 0)&&(!new_js.equals("null")))
                 {
-                    order.put("new_js", app.orderRows[initialPosition][27]);
-                    String infoN = app.formatInfo(app.orderRows[initialPosition][27]+"&"+app.orderRows[initialPosition][3]);
+                    order.put("new_js", app.squareOrders[initialPosition][27]);
+                    String infoN = app.formatInfo(app.squareOrders[initialPosition][27]+"&"+app.squareOrders[initialPosition][3]);
                     order.put("info", infoN.trim());
                 }
             }
@@ -969,23 +969,23 @@ public class OrdersSquareActivity  extends BaseActivity {
 
 
     /**
-     * Polls the server and replaces app.orderRows when the row count or one of columns 0 to 6
+     * Polls the server and replaces app.squareOrders when the row count or one of columns 0 to 6
      * differs. Changes only in columns 7 and above are ignored. A null fetch changes nothing.
      */
     public final synchronized void refreshOrders()
     {
         try
         {
-            JSONArray jArray = fetchOrders(app.currentSquare,  app.locationTracker.getCoordinates());
+            JSONArray jArray = fetchOrders(app.selectedSquare,  app.gpsListener.getCoordsString());
 
             if(jArray != null)
             {
-                String[][] temp = app.toOrderRows(jArray);
+                String[][] temp = app.parseOrders(jArray);
                 // Redrawing is posted to the handler, so it runs on the main thread rather than
                 // the caller's thread.
-                if(temp.length != app.orderRows.length)
+                if(temp.length != app.squareOrders.length)
                 {
-                    app.orderRows = temp;
+                    app.squareOrders = temp;
                     handler.post(new StatusPanel(this,1));
                     return;
                 }
@@ -993,9 +993,9 @@ public class OrdersSquareActivity  extends BaseActivity {
                 for(int i=0;i<jArray.length();++i)
                 for(int j=0;j<7;++j)
                 {
-                    if(!temp[i][j].equals(app.orderRows[i][j]))
+                    if(!temp[i][j].equals(app.squareOrders[i][j]))
                     {
-                        app.orderRows = temp;
+                        app.squareOrders = temp;
                         handler.post(new StatusPanel(this,2));
                         return;
                     }
@@ -1018,22 +1018,22 @@ public class OrdersSquareActivity  extends BaseActivity {
 
 
     /**
-     * Same comparison as refreshOrders, with a null orderRows counted as a change. It calls
+     * Same comparison as refreshOrders, with a null squareOrders counted as a change. It calls
      * applyFilter directly, so callers must be on the main thread.
      */
     public final synchronized void updateOrders(JSONArray jArray)
     {
         try
         {
-            String[][] temp = app.toOrderRows(jArray);
-            if((app.orderRows != null)&&(temp.length == app.orderRows.length))
+            String[][] temp = app.parseOrders(jArray);
+            if((app.squareOrders != null)&&(temp.length == app.squareOrders.length))
             {
                 for(int i=0;i<jArray.length();++i)
                     for(int j=0;j<7;++j)
                     {
-                        if(!temp[i][j].equals(app.orderRows[i][j]))
+                        if(!temp[i][j].equals(app.squareOrders[i][j]))
                         {
-                            app.orderRows = temp;
+                            app.squareOrders = temp;
                             applyFilter(currentFilter);
                             return;
                         }
@@ -1041,7 +1041,7 @@ public class OrdersSquareActivity  extends BaseActivity {
             }
             else
             {
-                app.orderRows = temp;
+                app.squareOrders = temp;
                 applyFilter(currentFilter);
             }
         }
@@ -1053,7 +1053,7 @@ public class OrdersSquareActivity  extends BaseActivity {
 
 
     /**
-     * Rebuilds orders and the adapter from app.orderRows under filter. Rows with 13 or fewer
+     * Rebuilds orders and the adapter from app.squareOrders under filter. Rows with 13 or fewer
      * columns are skipped.
      */
     public final void applyFilter(String filter)
@@ -1064,15 +1064,15 @@ public class OrdersSquareActivity  extends BaseActivity {
             // The scroll state is saved before the adapter is replaced and restored afterwards, so
             // the list keeps its position.
             Parcelable state = listView.onSaveInstanceState();
-            if(app.orderRows != null)
+            if(app.squareOrders != null)
             {
                 orders = new ArrayList<HashMap>();
-                int len = app.orderRows.length;
+                int len = app.squareOrders.length;
                 String prefixPreOrder = app.getLocalizedString(R.string.pre_order);
                 for(int initialPosition=0;initialPosition < len;initialPosition++)
                 {
                     String prefixCurrent = app.getLocalizedString(R.string.current);
-                    if(app.orderRows[initialPosition].length > 13)
+                    if(app.squareOrders[initialPosition].length > 13)
                     {
                         HashMap order = new HashMap();
                         // "" keeps every row. The "current" filter keeps rows whose column 3 lacks
@@ -1081,26 +1081,26 @@ public class OrdersSquareActivity  extends BaseActivity {
                         // 19.
                         if(filter.equals(""))
                             fillOrderMap(initialPosition,order);
-                        else if((filter.equals(prefixCurrent))&&(!app.orderRows[initialPosition][3].contains(prefixPreOrder+" ")))
+                        else if((filter.equals(prefixCurrent))&&(!app.squareOrders[initialPosition][3].contains(prefixPreOrder+" ")))
                         {
                             fillOrderMap(initialPosition,order);
                         }
-                        else if((filter.equals(prefixPreOrder+" "))&&(app.orderRows[initialPosition][3].contains(prefixPreOrder+" ")))
-                        {
-
-                            fillOrderMap(initialPosition,order);
-                        }
-                        else if(filter.equals("Заказы")&&(app.orderRows[initialPosition][19].contains("Заказ")))
+                        else if((filter.equals(prefixPreOrder+" "))&&(app.squareOrders[initialPosition][3].contains(prefixPreOrder+" ")))
                         {
 
                             fillOrderMap(initialPosition,order);
                         }
-                        else if(filter.equals("Заявки")&&(app.orderRows[initialPosition][19].contains("Заявка")))
+                        else if(filter.equals("Заказы")&&(app.squareOrders[initialPosition][19].contains("Заказ")))
                         {
 
                             fillOrderMap(initialPosition,order);
                         }
-                        else if(filter.equals("Общие")&&(app.orderRows[initialPosition][19].contains("Общие")))
+                        else if(filter.equals("Заявки")&&(app.squareOrders[initialPosition][19].contains("Заявка")))
+                        {
+
+                            fillOrderMap(initialPosition,order);
+                        }
+                        else if(filter.equals("Общие")&&(app.squareOrders[initialPosition][19].contains("Общие")))
                         {
 
                             fillOrderMap(initialPosition,order);

@@ -75,13 +75,13 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 
 	public final void showProgress(String text) {
 		try {
-			app.I1 = new ProgressDialog(this);
-			app.I1.setMessage(text);
-			app.I1.setCancelable(false);
-			app.I1.onBackPressed();
-			app.I1.show();
+			app.progressDialog = new ProgressDialog(this);
+			app.progressDialog.setMessage(text);
+			app.progressDialog.setCancelable(false);
+			app.progressDialog.onBackPressed();
+			app.progressDialog.show();
 		} catch (Exception e) {
-			app.q3(e);
+			app.logException(e);
 		}
 	}
 
@@ -89,8 +89,8 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-			String ok = app.Z1(R.string.yes);
-			String no = app.Z1(R.string.no);
+			String ok = app.getLocalizedString(R.string.yes);
+			String no = app.getLocalizedString(R.string.no);
 			DialogInterface.OnClickListener listener = new PreferencesDialogClickListener(this, 4);
 			DialogInterface.OnClickListener listener2 = new ButtonListener(28);
 			builder.setTitle(title).setMessage(message).setCancelable(false).setPositiveButton(ok, listener).setNegativeButton(no, listener2);
@@ -99,22 +99,22 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 			alertDialog.show();
 
 		} catch (Exception e) {
-			this.app.q3(e);
+			this.app.logException(e);
 		}
 	}
 
 	public final void showPasswordRecoveryDialog() {
 		try {
-			int hide_sms_button = app.A1("hide_sms_button");
-			int prevent_listen_password = app.A1("prevent_listen_password");
+			int hide_sms_button = app.getIntSetting("hide_sms_button");
+			int prevent_listen_password = app.getIntSetting("prevent_listen_password");
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-			String message = app.Z1(R.string.choose_receive_password);
-			String title_po_sms = app.Z1(R.string.po_sms);
-			String title_po_tel = app.Z1(R.string.po_tel);
-			String title = app.Z1(R.string.forgot_password);
-			app.Z1(R.string.cancel);
-			String registration = app.Z1(R.string.registration);
+			String message = app.getLocalizedString(R.string.choose_receive_password);
+			String title_po_sms = app.getLocalizedString(R.string.po_sms);
+			String title_po_tel = app.getLocalizedString(R.string.po_tel);
+			String title = app.getLocalizedString(R.string.forgot_password);
+			app.getLocalizedString(R.string.cancel);
+			String registration = app.getLocalizedString(R.string.registration);
 			builder.setTitle(title).setMessage(message).setCancelable(false);
 
 			// The SMS and phone options appear only when their flags are 0. Registration is always
@@ -136,26 +136,26 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 			alertDialog.show();
 
 		} catch (Exception e) {
-			this.app.q3(e);
+			this.app.logException(e);
 		}
 	}
 
 	@Override
 	public final void onBackPressed() {
 		try {
-			app.V3();
+			app.applyServerSettings();
 			// T(3) is sent only when both b0(false) and w0() are false, while u() runs whenever j1
 			// exists. super.onBackPressed() sits outside the try, so the screen always closes.
-			if (!app.b0(false) && !app.w0()) {
-				if (app.j1 != null) {
-					app.j1.T(3);
+			if (!app.needsLogin(false) && !app.isConnected()) {
+				if (app.sidemenuActivity != null) {
+					app.sidemenuActivity.startConnection(3);
 				}
 			}
-			if (app.j1 != null) {
-				app.j1.u();
+			if (app.sidemenuActivity != null) {
+				app.sidemenuActivity.updateTabWidgetVisibility();
 			}
 		} catch (Exception e) {
-			app.q3(e);
+			app.logException(e);
 		}
 		super.onBackPressed();
 	}
@@ -170,7 +170,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 		// block, skips every later step, such as attaching listeners and filling in summaries.
 		try {
 			app = (OsmandApplication) getApplication();
-			int otkluchit_birgu = app.A1("otkluchit_birgu");
+			int otkluchit_birgu = app.getIntSetting("otkluchit_birgu");
 
 			addPreferencesFromResource(R.xml.preferences);
 
@@ -184,23 +184,23 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 			PreferenceCategory common_settings = (PreferenceCategory) this.getPreferenceScreen().findPreference("common_settings");
 			// Build-specific layout. "telsanix.driver" hides the city entry unless h1 is set, and
 			// every other package drops the company number entry.
-			if (app.n1().equals("telsanix.driver")) {
-				if (!app.h1) {
+			if (app.getPackageName().equals("telsanix.driver")) {
+				if (!app.debugLogging) {
 					connect_settings.removePreference(this.getPreferenceScreen().findPreference(this.getString(R.string.pref_city)));
 				}
 			} else {
 				connect_settings.removePreference(this.getPreferenceScreen().findPreference(this.getString(R.string.pr_numfirm)));
 			}
-			ratingText = app.Z1(R.string.rating);
+			ratingText = app.getLocalizedString(R.string.rating);
 
 
 			sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 			// These two flags are read here, before the summaries further down use them.
-			app.z5 = sharedPreferences.getBoolean("pr_zakaz_textom", true);
-			app.s6 = sharedPreferences.getBoolean("pr_vibrator", true);
+			app.textOrderEnabled = sharedPreferences.getBoolean("pr_zakaz_textom", true);
+			app.vibrationEnabled = sharedPreferences.getBoolean("pr_vibrator", true);
 
 			String blig = getResources().getString(R.string.blig);
-			String settings_blig = app.I1("bort_option1");
+			String settings_blig = app.getSetting("bort_option1");
 			// This overrides the earlier assignment. ratingText becomes the blig label only when
 			// bort_option1 equals it exactly, and otherwise the rating label.
 			if (settings_blig.equals(blig)) {
@@ -212,10 +212,10 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 			seekBarPreference = (SeekBarPreference) this.getPreferenceScreen().findPreference("seekBarPreference");
 
 			try {
-				audioManager = (AudioManager) app.c1.getSystemService(Context.AUDIO_SERVICE);
+				audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 				// The stream volume is scaled by 10, so level 7 is stored as 70. This overwrites
 				// the last saved seek bar value so the slider opens at the current volume.
-				int value = audioManager.getStreamVolume(app.u6) * 10;
+				int value = audioManager.getStreamVolume(app.audioStreamType) * 10;
 				String myValue = String.valueOf(value);
 				SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				SharedPreferences.Editor myPrefsEdit = myPrefs.edit();
@@ -224,7 +224,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 				seekBarPreference.setDefaultValue(myValue);
 				seekBarPreference.setSummary(myValue);
 			} catch (Exception e) {
-				app.q3(e);
+				app.logException(e);
 			}
 
 			seekBarPreference.setOnPreferenceChangeListener(new PrefChangeListener(this, 5));
@@ -232,15 +232,15 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 			this.getPreferenceScreen().findPreference("change_pass").setOnPreferenceClickListener(new PrefClickListener(this, 1));
 			this.getPreferenceScreen().findPreference(this.getString(R.string.pr_settings)).setOnPreferenceClickListener(new PrefClickListener(this, 2));
 
-			if (app.n1().equals("telsanix.driver")) {
+			if (app.getPackageName().equals("telsanix.driver")) {
 				this.getPreferenceScreen().findPreference(this.getString(R.string.pr_update)).setOnPreferenceClickListener(new PrefClickListener(this, 3));
-			} else if (!app.h1) {
+			} else if (!app.debugLogging) {
 				common_settings.removePreference(this.getPreferenceScreen().findPreference(this.getString(R.string.pr_update)));
 			}
 			this.getPreferenceScreen().findPreference(this.getString(R.string.pr_send_password)).setOnPreferenceClickListener(new PrefClickListener(this, 4));
 
 			// The beta entry is kept only for the "telsanix.driver1" package.
-			if (app.n1().equals("telsanix.driver1")) {
+			if (app.getPackageName().equals("telsanix.driver1")) {
 				this.getPreferenceScreen().findPreference(this.getString(R.string.pr_betaversion)).setOnPreferenceClickListener(new PrefClickListener(this, 5));
 			} else {
 				common_settings.removePreference(this.getPreferenceScreen().findPreference(this.getString(R.string.pr_betaversion)));
@@ -252,7 +252,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 				// The app's version name is shown as the summary of the About entry.
 				if(packageInfo != null) aboutPreference.setSummary(packageInfo.versionName);
 			} catch(PackageManager.NameNotFoundException e) {
-				this.app.q3(e);
+				this.app.logException(e);
 			}
 			this.getPreferenceScreen().findPreference(this.getString(R.string.pr_feedbackDirector)).setOnPreferenceClickListener(new PrefClickListener(this, 6));
 			this.getPreferenceScreen().findPreference(this.getString(R.string.pr_feedback)).setOnPreferenceClickListener(new PrefClickListener(this, 7));
@@ -261,7 +261,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 			// Null when the city entry was removed above, because findPreference no longer finds a
 			// detached preference.
 			if (cityPreference != null) {
-				cityPreference.setSummary(app.b3);
+				cityPreference.setSummary(app.firmName);
 				cityPreference.setOnPreferenceClickListener(this);
 			}
 			regimPreference = (ListPreference) this.getPreferenceScreen().findPreference(this.getString(R.string.pref_regim));
@@ -307,7 +307,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 			String buttons = getResources().getString(R.string.buttons);
 			// The navigator default depends on Z5 being 1 and applies only when nothing is stored
 			// yet.
-			String naviPref = app.Z5 == 1 ? sharedPreferences.getString("pref_navi", "Google") : sharedPreferences.getString("pref_navi", "Yandex");
+			String naviPref = app.naviGoogleDefault == 1 ? sharedPreferences.getString("pref_navi", "Google") : sharedPreferences.getString("pref_navi", "Yandex");
 			String sounds = sharedPreferences.getString("sounds", "tone1");
 			String soundsHot = sharedPreferences.getString("sounds_hot", "tone2");
 			String countSquare = sharedPreferences.getString("count_square", "5");
@@ -330,8 +330,8 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 			// equals 1.
 			regimPreference.setEnabled(false);
 
-			String curCar = app.u1("cur_car");
-			String cars = app.u1("cars");
+			String curCar = app.getSetting("cur_car");
+			String cars = app.getSetting("cars");
 			// With no stored list, the list falls back to one element built from cur_car. For
 			// example, cur_car {"car":"A","id_car":"1"} gives the array
 			// [{"car":"A","id_car":"1"}]. If cur_car is also empty, the block below is skipped.
@@ -350,7 +350,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 					entries[i] = car.getString("car");
 					entryValues[i] = car.getString("id_car");
 				}
-				app.D3("entrys:" + Arrays.toString(entries));
+				app.logMessage("entrys:" + Arrays.toString(entries));
 				carsPreference.setEntries(entries);
 				carsPreference.setEntryValues(entryValues);
 				carsPreference.setSummary(summary);
@@ -360,7 +360,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 
 			// The value is set before removal so that ratingText remains the stored selection even
 			// while the entry is hidden.
-			if (!app.w0()) {
+			if (!app.isConnected()) {
 				String not_connect = getResources().getString(R.string.not_connect);
 				regimPreference.setSummary(not_connect);
 				regimPreference.setValue(ratingText);
@@ -369,7 +369,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 				regimPreference.setSummary(ratingText);
 				regimPreference.setValue(ratingText);
 				// выбор режима доступен только при allow_blig
-				if (app.A1("allow_blig") == 1) {
+				if (app.getIntSetting("allow_blig") == 1) {
 					regimPreference.setEnabled(true);
 				} else {
 					personal_settings.removePreference(regimPreference);
@@ -399,7 +399,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 				fontOrderDialogPreference.setValue(fontSizeOrderDialog);
 
 			} catch (Exception e) {
-				app.q3(e);
+				app.logException(e);
 			}
 
 			String disable = getResources().getString(R.string.disable_setting);
@@ -410,7 +410,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 			// The exchange toggle exists only when otkluchit_birgu is 1. Its listener is attached
 			// under the same condition further down.
 			if (otkluchit_birgu == 1) {
-				birgaPreference.setSummary(app.w1("bort_option2") ? disableBirga : enableBirga);
+				birgaPreference.setSummary(app.getBoolSetting("bort_option2") ? disableBirga : enableBirga);
 				birgaPreference.setEnabled(true);
 			} else {
 				personal_settings.removePreference(birgaPreference);
@@ -418,22 +418,22 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 
 			// A flag that is on shows the "disable" text and one that is off shows "enable", so
 			// each summary offers the opposite action.
-			chatSoundPreference.setSummary(app.v5 ? disable : enable);
-			textOrderPreference.setSummary(app.z5 ? disable : enable);
-			vibratorPreference.setSummary(app.s6 ? disable : enable);
-			satellitePreference.setSummary(app.U3 ? disable : enable);
-			debugPreference.setSummary(app.h1 ? disable : enable);
+			chatSoundPreference.setSummary(app.chatSoundEnabled ? disable : enable);
+			textOrderPreference.setSummary(app.textOrderEnabled ? disable : enable);
+			vibratorPreference.setSummary(app.vibrationEnabled ? disable : enable);
+			satellitePreference.setSummary(app.satelliteNotifications ? disable : enable);
+			debugPreference.setSummary(app.debugLogging ? disable : enable);
 
 			// The option is kept only when the stored value is the string "1". Its checked state
 			// is still set below even after removal.
-			if (app.u1("only_self_opt").equals("1")) {
+			if (app.getSetting("only_self_opt").equals("1")) {
 				onlySelfOptPreference.setEnabled(true);
 			} else {
 				onlySelfOptPreference.setEnabled(false);
 				personal_settings.removePreference(onlySelfOptPreference);
 			}
 
-			boolean only_self_opt = app.w1("only_self");
+			boolean only_self_opt = app.getBoolSetting("only_self");
 			onlySelfOptPreference.setChecked(only_self_opt);
 
 			onlySelfOptPreference.setOnPreferenceChangeListener(new PrefChangeListener(this, 0));
@@ -456,32 +456,32 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 
 				// When c4 is null, empty or "0", b3 is shown only if it parses as an integer, for
 				// example "12". For a non-numeric b3, the summary falls back to c4.
-				if (app.c4 == null || app.c4.equals("") || app.c4.equals("0")) {
+				if (app.numFirm == null || app.numFirm.equals("") || app.numFirm.equals("0")) {
 					try {
 						// номер фирмы показываем, только если это число
-						Integer tmp = Integer.valueOf(app.b3);
-						numFirmPreference.setSummary(app.b3);
+						Integer tmp = Integer.valueOf(app.firmName);
+						numFirmPreference.setSummary(app.firmName);
 					} catch (Exception e) {
-						numFirmPreference.setSummary(app.c4);
+						numFirmPreference.setSummary(app.numFirm);
 					}
 
 				} else {
-					numFirmPreference.setSummary(app.c4);
-					numFirmPreference.setText(app.c4);
+					numFirmPreference.setSummary(app.numFirm);
+					numFirmPreference.setText(app.numFirm);
 				}
 			}
 
 
-			loginPreference.setSummary(app.e1);
+			loginPreference.setSummary(app.login);
 
 			String passStars = "";
 			// One star per password character, so a six-character password shows "******".
-			for (int i = 0; i < app.f1.length(); i++) {
+			for (int i = 0; i < app.password.length(); i++) {
 				passStars = passStars + "*";
 			}
 			passwordPreference.setSummary(passStars);
 		} catch (Exception e) {
-			this.app.q3(e);
+			this.app.logException(e);
 		}
 	}
 
@@ -522,26 +522,26 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 					} else if (value.equals("Alarm")) {
 						sound = "alarm2";
 					}
-					app.b3(app.K0(), sound);
+					app.playSound(sound);
 
 					preference.setSummary(value);
 				}
 				else if (preference.getTitle().equals(work_mode)) {
 					// Switching mode needs w0() to be true. Otherwise only an error dialog is
 					// shown, and ratingText keeps its old value.
-					if (app.w0()) {
+					if (app.isConnected()) {
 						preference.setSummary(value);
 						if (value.equals(blig)) {
-							app.V2("05 blig");
+							app.sendCommand("05 blig");
 							ratingText = blig;
 						} else if (value.equals(rating)) {
-							app.V2("05 rat");
+							app.sendCommand("05 rat");
 							ratingText = rating;
 						}
 					} else {
 
 						String message_ = getResources().getString(R.string.first_establish_a_connection_with_the_server);
-						app.j(instance, error, message_);
+						app.showMessage(instance, error, message_);
 					}
 				}
 				else {
@@ -550,10 +550,10 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 					// is then reloaded behind a non-cancelable progress dialog that is shown
 					// before the thread starts.
 					if (preference.getTitle().equals(number_of_company)) {
-						app.c4 = value;
-						app.b3 = app.c4;
-						app.W3("numfirm", app.c4);
-						String numfirm = app.c4;
+						app.numFirm = value;
+						app.firmName = app.numFirm;
+						app.putSetting("numfirm", app.numFirm);
+						String numfirm = app.numFirm;
 
 						try {
 							if (cityPreference != null) {
@@ -566,33 +566,33 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 								numFirmPreference.setText(numfirm);
 							}
 						} catch (Exception e) {
-							app.q3(e);
+							app.logException(e);
 						}
 
-						app.o0();
+						app.disconnect();
 						showProgress(getResources().getString(R.string.data_download));
 						new ActionThread(5, this).start();
 
-						app.S3("photo_driver", "");
+						app.putSetting("photo_driver", "");
 					}
 				}
 
 				// This chain runs after the branch above for every non-password title. The k1 and
 				// j1 objects are only updated when they are non-null.
-				if (app.k1 != null && preference.getTitle().equals(font_size_in_square)) {
-					app.k1.f(value);
-				} else if (app.j1 != null && preference.getTitle().equals(font_size_in_menu)) {
-					app.j1.E(value);
-				} else if (app.k1 != null
+				if (app.squareActivity != null && preference.getTitle().equals(font_size_in_square)) {
+					app.squareActivity.applyFontSize(value);
+				} else if (app.sidemenuActivity != null && preference.getTitle().equals(font_size_in_menu)) {
+					app.sidemenuActivity.setFontSize(value);
+				} else if (app.squareActivity != null
 						&& (preference.getTitle().equals(row_of_squares_in) || preference.getTitle().equals(row_of_squares_in_vert))) {
 					try {
-						app.k1.z();
+						app.squareActivity.clearLayouts();
 						// This parses the untrimmed newValue, so a value with surrounding spaces
 						// fails here. The failure is caught locally, and the summary has already
 						// been set.
-						app.k1.u(Integer.valueOf((String) newValue));
+						app.squareActivity.layoutSquares(Integer.valueOf((String) newValue));
 					} catch (Exception e) {
-						app.q3(e);
+						app.logException(e);
 					}
 				}
 			}
@@ -602,19 +602,19 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 				if (value.equals("")) {
 					String br_error = getResources().getString(R.string.error);
 					String br_txt_petition = getResources().getString(R.string.enter_not_empty_value);
-					app.j(this, br_error, br_txt_petition);
+					app.showMessage(this, br_error, br_txt_petition);
 					return false;
 				}
-				app.O(value);
+				app.saveCredentials(app.login, value, true);
 				String passStars = "";
 				for (int i = 0; i < value.length(); i++) {
 					passStars = passStars + "*";
 				}
 				passwordPreference.setSummary(passStars);
-				app.S3("photo_driver", "");
+				app.putSetting("photo_driver", "");
 			}
 		} catch (Exception e) {
-			this.app.q3(e);
+			this.app.logException(e);
 		}
 		// Every path except the empty-password check returns true, so the preference stores the
 		// new value even when the handling above threw or showed an error.
@@ -626,17 +626,17 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 	public final boolean onPreferenceClick(Preference preference) {
 		// Only the city entry uses this listener. FirmsActivity opens only when S() returns true,
 		// and otherwise an internet-disabled message is shown.
-		if (app.S()) {
+		if (app.isInternetAvailable()) {
 			try {
 				Intent intent = new Intent(instance, FirmsActivity.class);
 				startActivity(intent);
 			} catch (Exception e) {
-				app.q3(e);
+				app.logException(e);
 			}
 		} else {
 			String br_error = getResources().getString(R.string.internet_connection_is_disabled);
 			String br_txt_petition = getResources().getString(R.string.for_the_program_to_work_you_must_enable_internet_connection);
-			app.j(this, br_error, br_txt_petition);
+			app.showMessage(this, br_error, br_txt_petition);
 		}
 		return true;
 	}

@@ -1,6 +1,5 @@
 package telsanix.activity.leftmenu.registration;
 
-import android.accounts.Account;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -25,21 +23,38 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.dx.dxloadingbutton.lib.LoadingButton;
 import com.example.listviewfilter.ui.FirmsActivity;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -66,30 +81,6 @@ import unnamed.Publisher;
 import unnamed.RequestManager;
 import unnamed.ResponseListener;
 import unnamed.ViewClickHandler;
-import unnamed.az3;
-import unnamed.b75;
-import unnamed.bq0;
-import unnamed.c5;
-import unnamed.ct5;
-import unnamed.dw4;
-import unnamed.e8;
-import unnamed.g5;
-import unnamed.ha5;
-import unnamed.jq4;
-import unnamed.kc4;
-import unnamed.kr3;
-import unnamed.lv2;
-import unnamed.mk5;
-import unnamed.nl1;
-import unnamed.o43;
-import unnamed.ok1;
-import unnamed.s75;
-import unnamed.ud;
-import unnamed.vd;
-import unnamed.vu2;
-import unnamed.yc;
-import unnamed.yk2;
-import unnamed.yn0;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -112,7 +103,7 @@ public class LoginFormActivity extends BaseActivity {
     public MaterialEditText firmField;
     public ProgressBar progressBar;
     public ProgressBar firmProgressBar;
-    public b75 googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
 
     public LoadingDialog dialogController;
 
@@ -152,44 +143,11 @@ public class LoginFormActivity extends BaseActivity {
         setContentView(R.layout.login_form);
 
         // Параметры входа через Google: серверный client id и доступ к YouTube (только чтение)
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.k;
-        new HashSet<>();
-        new HashMap<>();
-        yc.j(defaultOptions);
-        HashSet<Scope> scopes = new HashSet<>(defaultOptions.b);
-        boolean idTokenRequested = defaultOptions.d;
-        String serverClientId = defaultOptions.g;
-        Account account = defaultOptions.c;
-        String hostedDomain = defaultOptions.h;
-        HashMap extensions = GoogleSignInOptions.c(defaultOptions.i);
-        String logSessionId = defaultOptions.j;
         String clientId = getString(R.string.default_web_client_id);
-        yc.g(clientId);
-        yc.d("two different server client ids provided", serverClientId == null || serverClientId.equals(clientId));
-        scopes.add(GoogleSignInOptions.l);
-        Scope youtubeScope = new Scope(1, "https://www.googleapis.com/auth/youtube.readonly");
-        Scope[] extraScopes = new Scope[0];
-        scopes.add(youtubeScope);
-        scopes.addAll(Arrays.asList(extraScopes));
-        if (scopes.contains(GoogleSignInOptions.o)) {
-            Scope liteScope = GoogleSignInOptions.n;
-            if (scopes.contains(liteScope)) {
-                scopes.remove(liteScope);
-            }
-        }
-        if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.m);
-        }
-        ArrayList<Scope> scopeList = new ArrayList<>(scopes);
-        GoogleSignInOptions gso = new GoogleSignInOptions(3, scopeList, account, idTokenRequested, true, false,
-                clientId, hostedDomain, extensions, logSessionId);
-
-        mk5 signInApi = ud.a;
-        jq4 exceptionMapper = new jq4(4);
-        Looper mainLooper = getMainLooper();
-        yc.k(mainLooper, "Looper must not be null.");
-        ok1 apiSettings = new ok1(exceptionMapper, mainLooper);
-        googleSignInClient = new b75(this, this, signInApi, gso, apiSettings);
+        Scope youtubeScope = new Scope("https://www.googleapis.com/auth/youtube.readonly");
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestServerAuthCode(clientId).requestEmail().requestScopes(youtubeScope).build();
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
 
         findViewById(R.id.sign_in_button).setOnClickListener(new ViewClickHandler(4, this));
 
@@ -333,18 +291,18 @@ public class LoginFormActivity extends BaseActivity {
         if (requestCode == 9001) {
 
             try {
-                nl1 signInResult = s75.b(data);
-                if (signInResult.a.b()) {
-                    GoogleSignInAccount signedInAccount = signInResult.b;
+                GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+                if (signInResult.getStatus().isSuccess()) {
+                    GoogleSignInAccount signedInAccount = signInResult.getSignInAccount();
                 }
-                nl1 result = s75.b(data);
-                GoogleSignInAccount resultAccount = result.b;
-                Status status = result.a;
-                ct5 task = status.b() && resultAccount != null ? yn0.k(resultAccount) : yn0.j(ha5.i(status));
+                GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+                GoogleSignInAccount resultAccount = result.getSignInAccount();
+                Status status = result.getStatus();
+                Task<GoogleSignInAccount> task = status.isSuccess() && resultAccount != null ? Tasks.forResult(resultAccount) : Tasks.forException(ApiExceptionUtil.fromStatus(status));
                 try {
-                    GoogleSignInAccount account = (GoogleSignInAccount) task.f(e8.class);
-                } catch (e8 e) {
-                    int statusCode = e.a.a;
+                    GoogleSignInAccount account = (GoogleSignInAccount) task.getResult(ApiException.class);
+                } catch (ApiException e) {
+                    int statusCode = e.getStatusCode();
                     e.getMessage();
                 }
             } catch (Exception e) {
@@ -406,15 +364,15 @@ public class LoginFormActivity extends BaseActivity {
             paramsMap.put("ver", String.valueOf(requestManagerInstance.app.getVersionCode()));
 
             // Формирование URL
-            String url = "http://" + requestManagerInstance.app.firmsServer + "/driverService2/getFirmsOneId4.php";
+            String url = "http://" + requestManagerInstance.app.primaryServerHost + "/driverService2/getFirmsOneId4.php";
 
             // Создание запроса
             Publisher postRequest = new Publisher(url, paramsMap, response, errorListener);
             // таймаут 40 секунд
-            postRequest.k = new bq0(40000, 0);
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // Добавление запроса в очередь
-            requestManagerInstance.requestQueue.a(postRequest);
+            requestManagerInstance.requestQueue.add(postRequest);
         }
     }
 
@@ -631,7 +589,7 @@ public class LoginFormActivity extends BaseActivity {
 
                 activity.requestTelegramRegistration(activity.pendingPhone);
             } else {
-                az3.g(activity.rootLayout, activity.app.getLocalizedString(R.string.server_response_error), 0).i();
+                Snackbar.make(activity.rootLayout, activity.app.getLocalizedString(R.string.server_response_error), 0).show();
             }
         } catch (Exception e) {
             activity.app.logException(e);
@@ -894,30 +852,30 @@ public class LoginFormActivity extends BaseActivity {
             startActivity(intent);
 
         } else
-            az3.g(rootLayout, app.getLocalizedString(R.string.select_serivce), 0).i();
+            Snackbar.make(rootLayout, app.getLocalizedString(R.string.select_serivce), 0).show();
     }
 
     public final void showMessageDialog(String message) {
-        yk2 builder = new yk2(this, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog);
-        ((c5) builder.c).f = message;
-        builder.t("OK", null);
-        g5 dialog = builder.p();
-        dialog.f(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.telsanix_logo_color));
-        dialog.f(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.telsanix_logo_color));
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", null);
+        AlertDialog dialog = builder.show();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.telsanix_logo_color));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.telsanix_logo_color));
     }
 
     public final void confirmExit() {
         DialogClickListener2 dialogClickListener = new DialogClickListener2(3, this);
         String title = app.getLocalizedString(R.string.exit_from_the_program);
         String yes = app.getLocalizedString(R.string.cancel);
-        yk2 builder = new yk2(this, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog);
-        ((c5) builder.c).f = title;
-        builder.t("OK", dialogClickListener);
-        builder.s(yes, null);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog);
+        builder.setMessage(title);
+        builder.setPositiveButton("OK", dialogClickListener);
+        builder.setNegativeButton(yes, null);
 
-        g5 dialog = builder.p();
-        dialog.f(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.telsanix_logo_color));
-        dialog.f(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.telsanix_logo_color));
+        AlertDialog dialog = builder.show();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.telsanix_logo_color));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.telsanix_logo_color));
 
     }
 
@@ -1090,9 +1048,9 @@ public class LoginFormActivity extends BaseActivity {
                 String firmId = !TextUtils.isEmpty(app.firmId) ? app.firmId : initialFirmId;
                 if (!TextUtils.isEmpty(firmId)) {
                     fetchFirmInfo(firmId);
-                    az3.g(rootLayout, "Инициализация сервера… попробуйте ещё раз через 1–2 сек.", 0).i();
+                    Snackbar.make(rootLayout, "Инициализация сервера… попробуйте ещё раз через 1–2 сек.", 0).show();
                 } else {
-                    az3.g(rootLayout, "Служба не выбрана. Выберите службу и повторите вход.", 0).i();
+                    Snackbar.make(rootLayout, "Служба не выбрана. Выберите службу и повторите вход.", 0).show();
                 }
                 loginButton.a();
                 return false;
@@ -1108,41 +1066,41 @@ public class LoginFormActivity extends BaseActivity {
     /**
      * Детали ошибки запроса для показа пользователю.
      */
-    public final String buildErrorDetails(dw4 e) {
+    public final String buildErrorDetails(VolleyError e) {
         StringBuilder details = new StringBuilder();
         details.append(app.getLocalizedString(R.string.уrror_when_requesting_on_the_server));
         if (!TextUtils.isEmpty(lastMethodName)) details.append("\nmethod: ").append(lastMethodName);
         if (!TextUtils.isEmpty(lastPhone)) details.append("\nphone: ").append(lastPhone);
         String kind = null;
 
-        if (e instanceof kc4) {
+        if (e instanceof TimeoutError) {
             kind = "TimeoutError";
-        } else if (e instanceof lv2) {
+        } else if (e instanceof NoConnectionError) {
             kind = "NoConnectionError";
-        } else if (e instanceof vu2) {
+        } else if (e instanceof NetworkError) {
             kind = "NetworkError";
-        } else if (e instanceof vd) {
+        } else if (e instanceof AuthFailureError) {
             kind = "AuthFailureError";
-        } else if (e instanceof kr3) {
+        } else if (e instanceof ServerError) {
             kind = "ServerError";
-        } else if (e instanceof o43) {
+        } else if (e instanceof ParseError) {
             kind = "ParseError";
         } else if (e != null) {
             kind = e.getClass().getSimpleName();
         }
         if (!TextUtils.isEmpty(kind)) details.append("\nkind: ").append(kind);
         // HTTP-код ответа, если ошибка пришла с ответом сервера
-        if (e != null && e.a != null) {
-            details.append("\nhttp: ").append(e.a.a);
+        if (e != null && e.networkResponse != null) {
+            details.append("\nhttp: ").append(e.networkResponse.statusCode);
         }
         // Сообщение исключения (если есть)
         if (e != null && e.getMessage() != null) {
             details.append("\nmessage: ").append(e.getMessage());
         }
         // Сырой текст ответа сервера, если пришёл
-        if (e != null && e.a != null && e.a.b != null) {
+        if (e != null && e.networkResponse != null && e.networkResponse.data != null) {
             try {
-                String raw = new String(e.a.b);
+                String raw = new String(e.networkResponse.data);
                 if (!TextUtils.isEmpty(raw)) details.append("\nresponse: ").append(raw);
             } catch (Exception ignore) {
             }
@@ -1150,20 +1108,18 @@ public class LoginFormActivity extends BaseActivity {
         return details.toString();
     }
 
-    public static void showRequestError(LoginFormActivity activity, dw4 e) {
+    public static void showRequestError(LoginFormActivity activity, VolleyError e) {
         String userMessage = RequestManager.getErrorMessage(activity.app, e);
         String details = activity.buildErrorDetails(e);
-        yk2 builder = new yk2(activity, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog);
-        c5 params = (c5) builder.c;
-        params.f = userMessage + "\n\n" + activity.app.getLocalizedString(R.string.volley_error_details_hint);
-        builder.t(activity.app.getLocalizedString(R.string.ok), null);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog);
+        builder.setMessage(userMessage + "\n\n" + activity.app.getLocalizedString(R.string.volley_error_details_hint));
+        builder.setPositiveButton(activity.app.getLocalizedString(R.string.ok), null);
         String copyText = activity.app.getLocalizedString(R.string.volley_copy_details);
         CopyDetailsListener copyListener = new CopyDetailsListener(activity, details, 0);
-        params.k = copyText;
-        params.l = copyListener;
-        g5 dialog = builder.p();
-        dialog.f(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.telsanix_logo_color));
-        dialog.f(DialogInterface.BUTTON_NEUTRAL).setTextColor(activity.getResources().getColor(R.color.telsanix_logo_color));
+        builder.setNeutralButton(copyText, copyListener);
+        AlertDialog dialog = builder.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.telsanix_logo_color));
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(activity.getResources().getColor(R.color.telsanix_logo_color));
     }
 
     public static void handlePhoneCheckResponse(LoginFormActivity activity, JSONObject response) {
@@ -1186,7 +1142,7 @@ public class LoginFormActivity extends BaseActivity {
                 activity.passField.setVisibility(View.VISIBLE);
                 activity.passField.setSelected(true);
                 if (!phone_number.equals(activity.getPhone()) && !phone2.equals(activity.getPhone()))
-                    az3.g(activity.rootLayout, activity.app.getLocalizedString(R.string.unexpected_response_from_the_server) + " " + phone_number, 0).i();
+                    Snackbar.make(activity.rootLayout, activity.app.getLocalizedString(R.string.unexpected_response_from_the_server) + " " + phone_number, 0).show();
                 else {
                     activity.enterAccountText.setText(activity.app.getLocalizedString(R.string.forgot_password));
                     activity.enterAccountText.setOnClickListener(new LoginClickListener(activity, 0));
@@ -1206,7 +1162,7 @@ public class LoginFormActivity extends BaseActivity {
                     LoginLinkLauncher launcher = new LoginLinkLauncher(activity, 1);
                     activity.handler.postDelayed(launcher, 800);
                 } else {
-                    az3.g(activity.rootLayout, activity.app.getLocalizedString(R.string.server_response_error), 0).i();
+                    Snackbar.make(activity.rootLayout, activity.app.getLocalizedString(R.string.server_response_error), 0).show();
                 }
             }
         } catch (Exception ex) {

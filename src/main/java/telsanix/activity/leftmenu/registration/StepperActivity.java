@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -44,25 +45,27 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.az3;
 import unnamed.StepperCompletionListener;
-import unnamed.c5;
-import unnamed.g5;
 import unnamed.RetryClickListener;
+import unnamed.StepperClickListener;
 import unnamed.DispatchListener;
 import unnamed.CategoryPagerAdapter;
 import unnamed.DialogClickHandler;
 import unnamed.BaseActivity;
 import unnamed.RequestManager;
-import unnamed.ResultContract;
-import unnamed.wa;
 import unnamed.ResponseListener;
-import unnamed.yk2;
-import unnamed.z3;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -134,7 +137,7 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
      */
     public StepperActivity() {
         new Handler();
-        cameraLauncher = this.l.c("activity_rq#" + k.getAndIncrement(), this, new ResultContract(1), new DispatchListener(8, this));
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DispatchListener(8, this));
     }
 
     @Override
@@ -202,6 +205,9 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
 
         stepperLayout.setAdapter(adapter);
         stepperLayout.setListener(this);
+        stepperLayout.back.setOnClickListener(new StepperClickListener(0, stepperLayout));
+        stepperLayout.next.setOnClickListener(new StepperClickListener(1, stepperLayout));
+        stepperLayout.d.setOnClickListener(new StepperClickListener(2, stepperLayout));
 
         boolean saveInstant = false;
         if (savedInstanceState != null)
@@ -853,26 +859,26 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
         try {
             if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         } catch (Exception ignored) {
-            app.logError(ignored);
+            app.logException(ignored);
         }
         try {
             View rootView = findViewById(R.id.stepperLayout);
 
-            az3 snackbar = az3.g(rootView, errorMessage, -2);
-            snackbar.h(app.getLocalizedString(R.string.retry), new RetryClickListener(this, what, 1));
+            Snackbar snackbar = Snackbar.make(rootView, errorMessage, -2);
+            snackbar.setAction(app.getLocalizedString(R.string.retry), new RetryClickListener(this, what, 1));
 
             int color = getResources().getColor(android.R.color.holo_red_light);
-            TextView actionView = ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView();
+            TextView actionView = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
             actionView.setTextColor(color);
-            TextView textView = (TextView) snackbar.i.findViewById(R.id.snackbar_text);
+            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             if (textView != null) {
                 // Room for long messages, such as the ones buildErrorDetails extends in debug
                 // mode.
                 textView.setMaxLines(10);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             }
-            snackbar.i();
-        } catch (Exception e) { app.logError(e); }
+            snackbar.show();
+        } catch (Exception e) { app.logException(e); }
     }
 
 
@@ -940,7 +946,7 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
             ResponseListener responseListenerFirst = new ResponseListener(this, 0);
             ResponseListener errorListenerFirst = new ResponseListener(this, 0);
 
-            requestManager.sendRequest(params, responseListenerFirst, errorListenerFirst);
+            requestManager.send(params, responseListenerFirst, errorListenerFirst);
         } catch (Exception e) {
             showRetrySnackbar(0, app.getLocalizedString(R.string.volley_error_generic) + buildErrorDetails(e));
         }
@@ -968,7 +974,7 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
             // Only a first attempt advances the progress bar, so retries are not counted twice.
             if (!repite) {
                 // For these two configurations, the photo title comes before the word "sending".
-                if (app.serviceId.equals("1165") || app.getAppVariant().contains("millid")) {
+                if (app.firmId.equals("1165") || app.getPackageName().contains("millid")) {
                     progressDialog.setMessage(app.photoTitles.get(findSelectedPhotoIndex(n)) + " " + app.getLocalizedString(R.string.sending));
 
                 } else {
@@ -998,15 +1004,15 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
 
             ResponseListener responseListener = new ResponseListener(this, 1);
             ResponseListener errorListener = new ResponseListener(this, 1);
-            requestManager.sendRequest(params, responseListener, errorListener);
+            requestManager.send(params, responseListener, errorListener);
     }
 
     public final void checkCameraPermissionAndCapture() {
         // Storage permissions are asked for only below Android 10. From Android 10 on, the camera
         // starts directly.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            int writePermission = wa.c(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int readPermission = wa.c(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             // If either permission is missing, both are requested again under code 101.
             if (writePermission != 0 || readPermission != 0) {
                 String[] permissions = {
@@ -1044,7 +1050,7 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
         }
     }
 
-    public final z3 cameraLauncher;
+    public final ActivityResultLauncher<Intent> cameraLauncher;
 
     public final void launchCamera(int currentId) {
         try {
@@ -1052,7 +1058,7 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
 
             photoFile = createImageFile();
             if (photoFile != null && photoFile.exists()) {
-                Uri photoURI = FileProvider.d(StepperActivity.this, photoFile);
+                Uri photoURI = FileProvider.getUriForFile(StepperActivity.this, "telsanix.driver.FileProvider", photoFile);
 
                 // The grant flags let the camera app write the full-size photo into this app's
                 // file.
@@ -1070,7 +1076,7 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
                 Objects.toString(photoURI);
                 photoFile.exists();
 
-                cameraLauncher.a(takePictureIntent);
+                cameraLauncher.launch(takePictureIntent);
 
             } else
                 Toast.makeText(this, "Ошибка создания файла", Toast.LENGTH_LONG).show();
@@ -1194,17 +1200,16 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
             p = null;
         }
 
-        yk2 builder = new yk2(activity, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog);
 
-        c5 alertParams = (c5) builder.c;
-        alertParams.f = msg; // message
-        builder.t("ОК", p);
+        builder.setMessage(msg); // message
+        builder.setPositiveButton("ОК", p);
 
-        g5 alertDialog = builder.p();
-        Button button = alertDialog.f(-2);
+        AlertDialog alertDialog = builder.show();
+        Button button = alertDialog.getButton(-2);
         int c = activity.getResources().getColor(R.color.telsanix_logo_color);
         button.setTextColor(c);
-        Button button2 = alertDialog.f(-1); // (DialogInterface.BUTTON_POSITIVE)
+        Button button2 = alertDialog.getButton(-1); // (DialogInterface.BUTTON_POSITIVE)
         int c2 = activity.getResources().getColor(R.color.telsanix_logo_color);
         button2.setTextColor(c2);
     }

@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+
+import telsanix.activity.ViewOrderDialogActivity;
+import telsanix.activity.leftmenu.MapWithDrivers;
+import telsanix.activity.ordermenu.RatingStarActivity;
+import telsanix.driver.OsmandApplication;
+
+/** The screens' timer tasks; kind selects the screen (owner) and the work. */
+public final class ContextHolder extends TimerTask {
+    public final int kind;
+    public final Object owner;
+
+    public ContextHolder(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 1: {
+                // The special machinery order's point map: the firm's cars, drawn on the screen's thread.
+                telsanix.spectehnika.MapMyLocationChangeActivityOSM activity = (telsanix.spectehnika.MapMyLocationChangeActivityOSM) owner;
+                activity.loadBortJson();
+                activity.handler.post(new TaggedRunnable(1, activity));
+                return;
+            }
+            case 3: {
+                // A square's orders are polled again (every 10 s) while no record is playing.
+                telsanix.activity.unused.OrdersSquareActivity activity = (telsanix.activity.unused.OrdersSquareActivity) owner;
+                if (activity.mediaPlayer == null || !activity.mediaPlayer.isPlaying())
+                    activity.refreshOrders();
+                return;
+            }
+            case 2: {
+                // The drivers' map: the drivers from getBortJSON.php, drawn on the screen's thread.
+                MapWithDrivers activity = (MapWithDrivers) owner;
+                String answer = OsmandApplication.httpGet(activity.app.getServerUrl() + "/clientService/getBortJSON.php");
+                try {
+                    if (answer.equals("connectionerror") || answer.equals("error") || answer.equals("norecord"))
+                        activity.driversJson = new JSONArray();
+                    else
+                        activity.driversJson = new JSONArray(answer);
+                } catch (Exception e) {
+                    activity.app.logException(e);
+                }
+                activity.handler.post(new TaggedRunnable(2, activity));
+                return;
+            }
+            case 5: {
+                // The rating screen: its time (seconds) runs out, it closes with the choice made.
+                RatingStarActivity rating = (RatingStarActivity) owner;
+                if (++rating.ticks >= rating.timerOfMaxWaiting && !rating.finished)
+                    rating.runOnUiThread(rating::finishRating);
+                return;
+            }
+            case 9: {
+                // The offer's time is over: the preselected answer is given, else the offer closes.
+                ViewOrderDialogActivity offer = (ViewOrderDialogActivity) owner;
+                offer.uiHandler.post(() -> {
+                    if (offer.selectedButton != null)
+                        offer.selectedButton.performClick();
+                    else
+                        offer.finish();
+                });
+                return;
+            }
+        }
+    }
+}

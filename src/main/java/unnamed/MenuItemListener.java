@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.content.Intent;
+
+import sidemenu.SidemenuSampleActivity;
+import telsanix.activity.leftmenu.SettingsActivity;
+import telsanix.activity.rightmenu.goHomeActivity;
+import telsanix.driver.OsmandApplication;
+
+/**
+ * A chosen row of an OrderMenuBuilder menu, by kind: 0 an order's actions (OrderActionHandler),
+ * 17 the main screen's action menu (ids as SidemenuSampleActivity.showSideMenuActions adds them).
+ */
+public final class MenuItemListener {
+    public final int kind;
+    public final Object target;
+
+    public MenuItemListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public void onItemSelected(int value) {
+        if (kind == 0) {
+            ((OrderActionHandler) target).onAction(value);
+            return;
+        }
+        SidemenuSampleActivity activity = (SidemenuSampleActivity) target;
+        OsmandApplication app = activity.app;
+        switch (value) {
+            case 1:
+                activity.setFreeStatus();
+                return;
+            case 2:
+                activity.setBusyStatus();
+                return;
+            case 3:
+                activity.startConnection(3);
+                return;
+            case 4:
+                activity.startActivity(new Intent(activity, SettingsActivity.class));
+                return;
+            case 5:
+                app.putSetting("soundstate", app.getSetting("soundstate").equals("mute") ? "on" : "mute");
+                return;
+            case 6:
+                activity.navigateTo(0.0, 0.0, activity);
+                return;
+            case 91:
+                activity.startActivity(new Intent(activity, goHomeActivity.class));
+                return;
+            case 93:
+                new DialogClickListener3(4, app).onClick(null, 0);
+                return;
+            case 500:
+                app.exitApp();
+                return;
+            default:
+                // A server action: its command (column 1) goes back as a dialog answer.
+                for (int i = 0; i < app.menuActionIds.length; i++)
+                    if (app.menuActionIds[i] == value && app.menuActions[i].length > 1)
+                        app.sendCommand("02:" + app.menuActions[i][1]);
+        }
+    }
+}

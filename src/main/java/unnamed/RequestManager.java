@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import telsanix.driver.OsmandApplication;
+import telsanix.driver.R;
+
+/** Sends the registration and login requests to the firm's driverApi.php. */
+public class RequestManager {
+    public final OsmandApplication app;
+    public final RequestQueue requestQueue;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public RequestManager(OsmandApplication app) {
+        this.app = app;
+        requestQueue = Volley.newRequestQueue(app);
+    }
+
+    /** Posts params to getServerUrl()/driverService2/driverApi.php (40 s, no retry); a server address without host fails at once. */
+    public void send(HashMap<String, String> params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        String srv = app.getServerUrl();
+        srv = srv == null ? "" : srv.trim();
+        String url = srv + "/driverService2/driverApi.php";
+        Uri uri = Uri.parse(srv);
+        if (uri.getScheme() != null && uri.getHost() != null && !uri.getHost().isEmpty()) {
+            Publisher request = new Publisher(url, params, listener, errorListener);
+            request.setRetryPolicy(new DefaultRetryPolicy(40000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            requestQueue.add(request);
+        } else {
+            VolleyError error = new VolleyError("Invalid SERVER_URL: " + url);
+            mainHandler.post(() -> errorListener.onErrorResponse(error));
+        }
+    }
+
+    /** The message shown for a failed request. */
+    public static String getErrorMessage(OsmandApplication app, VolleyError e) {
+        if (e instanceof NoConnectionError || e instanceof TimeoutError)
+            return app.getLocalizedString(R.string.volley_error_no_connection);
+        return app.getLocalizedString(R.string.volley_error_generic);
+    }
+}

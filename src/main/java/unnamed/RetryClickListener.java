@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import telsanix.activity.leftmenu.registration.StepperActivity;
+
+/** Kind 1: the retry action of StepperActivity's error bar (what 0 sends the form again, 1 the current photo). */
+public final class RetryClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int what;
+    public final int kind;
+
+    public RetryClickListener(Object target, int what, int kind) {
+        this.target = target;
+        this.what = what;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 0:
+                // The player popup's "take" label: the order the record belongs to.
+                ((telsanix.activity.unused.OrdersSquareActivity) target).takeOrder(what);
+                break;
+            case 1:
+                StepperActivity activity = (StepperActivity) target;
+                if (what == 0) activity.sendForm();
+                else activity.sendPhoto(activity.pendingCount, true);
+                break;
+        }
+    }
+}

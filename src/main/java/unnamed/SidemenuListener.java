@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The main screen as the side menu's host. */
+public interface SidemenuListener {
+}
