@@ -191,6 +191,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     public TextView balanceValue;
     public SidemenuState state;
     public ReviewManager reviewManager;
+    public com.google.android.play.core.review.ReviewInfo reviewInfo;
     public JSONObject tabIndexes;
     public PowerSaveHelper powerSaveHelper;
     public BottomSheetBehavior bottomSheetBehavior;
@@ -249,6 +250,8 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
      * Posted by updateAccessRestriction while access is pending.
      */
     public final TaggedRunnable restrictedRefresh = new TaggedRunnable(27, this);
+    /** When restrictedRefresh last tried to connect while offline. */
+    public long lastCheckMillis;
 
     static {
         DEFAULT_TAB = 0;
@@ -1211,7 +1214,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     // Item 81 reads "next" when the overlay service is in state 0 and there is an
                     // order, and "pause" when there is an order otherwise. Without an order it is
                     // absent.
-                    if (app.overlayService != null && app.overlayService.state == 0 && !app.orderNumber.equals("")) {
+                    if (app.additionService != null && app.additionService.startCalcPrice == 0 && !app.orderNumber.equals("")) {
                         String next = app.getLocalizedString(R.string.next);
                         actionMenu.addItem(resources, next, R.drawable.play, 81);
                     } else if (!app.orderNumber.equals("")) {
@@ -1651,7 +1654,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 try {
                     if (app.isInternetAvailable()) {
                         if (!app.connecting) {
-                            if (app.overlayService != null) {
+                            if (app.additionService != null) {
                                 if (!app.isOnline() && mode == 3) {
                                     app.connect();
                                 }
@@ -2496,8 +2499,8 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                     return;
                 }
                 SidemenuSampleActivity self = app.mainActivity;
-                if (requestCode == 1404 && Settings.canDrawOverlays(this) && app.overlayService != null) {
-                    app.overlayService.showOverlay();
+                if (requestCode == 1404 && Settings.canDrawOverlays(this) && app.additionService != null) {
+                    app.additionService.updateOverlayVisibility(true);
                 }
                 if (requestCode == 1534 && resultCode != 0) {
                     showPermissionRationale(1534, app.getLocalizedString(R.string.permission_camera_rationale));
@@ -2918,8 +2921,8 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             BackgroundPopupHelper.recheck(this, true);
             application.putSetting("bg_popup_failed", "false");
         }
-        if (app.overlayService != null) {
-            app.overlayService.setBackgroundMode(false);
+        if (app.additionService != null) {
+            app.additionService.updateOverlayVisibility(false);
         }
         Dialog dialog = currentDialog;
         restrictionCheck: {
@@ -2939,7 +2942,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                                 break restrictionCheck;
                             }
                         }
-                        if (AttestHelper.checkRestriction(this, getPackageName()) != 2) {
+                        if (AttestHelper.getBackgroundRestrictionStatus(this, getPackageName()) != 2) {
                             startConnection(-1);
                         }
                     } else {

@@ -9,11 +9,16 @@ public final class ActionClickListener
 {
 	public final int type;
 
+	// order card parts that nothing in the app builds; kept out of the compile
+	/*
 	public final OrderHost host;
+	*/
 	public final OsmandApplication app;
 	/** The call page (WebViewActivityUrl): kind 0 switches the speaker, 1 is its back button. */
 	public final telsanix.activity.WebViewActivityUrl page;
 
+	// order card parts that nothing in the app builds; kept out of the compile
+	/*
 	public ActionClickListener(final OrderHost pHost, final OsmandApplication pApp, final int pType)
 	{
 		type = pType;
@@ -21,11 +26,12 @@ public final class ActionClickListener
 		app = pApp;
 		page = null;
 	}
+	*/
 
 	public ActionClickListener(final int pType, final telsanix.activity.tab.SquareActivity pActivity)
 	{
 		type = pType;
-		host = null;
+		/* host = null; */
 		app = pActivity.app;
 		page = null;
 	}
@@ -33,7 +39,7 @@ public final class ActionClickListener
 	public ActionClickListener(final telsanix.activity.WebViewActivityUrl pPage, final int pType)
 	{
 		type = pType;
-		host = null;
+		/* host = null; */
 		app = (OsmandApplication) pPage.getApplication();
 		page = pPage;
 	}
@@ -49,16 +55,21 @@ public final class ActionClickListener
 			return;
 		}
 		switch(type) {
+		// order card parts that nothing in the app builds; kept out of the compile
+		/*
 		case 0:
 			// The setting is cleared to an empty string before j0 runs.
 			app.putSetting("snippet_delivery_dialog", "");
 			host.j0();
 			break;
+		*/
 		case 13:
 			// The squares' GPS chip opens what the side menu's satellite item opens.
 			if (app.sidemenuActivity != null)
 				app.sidemenuActivity.sputnikOnClick(pV);
 			break;
+		// order card parts that nothing in the app builds; kept out of the compile
+		/*
 		default:
 			cf1 orderCard = host;
 			String sData = orderCard.g.getString("p_kuda_ehat");
@@ -72,6 +83,7 @@ public final class ActionClickListener
 				app.navigator.startNavigation(Double.valueOf(Masrrr[1]), Double.valueOf(Masrrr[0]), orderCard.n());
 			}
 			break;
+		*/
 		}
 	}
 }

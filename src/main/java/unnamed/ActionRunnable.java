@@ -65,6 +65,8 @@ public final class ActionRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            // app lambda of Worksheet (working-time caption; WorksheetTimer) that nothing in the tree builds
+            /*
             // Worksheet time update
             case 0: {
                 Worksheet ws = ((WorksheetTimer) target).worksheet;
@@ -88,7 +90,10 @@ public final class ActionRunnable implements Runnable {
                 }
                 break;
             }
+            */
 
+            // app lambda of Worksheet (pending photo row) that nothing in the tree builds
+            /*
             // Worksheet pending photo update
             case 1: {
                 String orderId = (String) payload;
@@ -125,7 +130,10 @@ public final class ActionRunnable implements Runnable {
                 }
                 break;
             }
+            */
 
+            // app lambda of driverActivity (login result; StatusMessage) that nothing in the tree builds
+            /*
             // Driver login result
             case 2: {
                 driverActivity da = (driverActivity) target;
@@ -137,6 +145,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 break;
             }
+            */
 
             // Sound loader progress
             case 3: {
@@ -187,13 +196,15 @@ public final class ActionRunnable implements Runnable {
                     String message = dom.app.getLocalizedString(R.string.nothing_found);
                     AlertDialog.Builder builder = new AlertDialog.Builder(dom);
                     String ok = dom.getResources().getString(R.string.ok);
-                    builder.setTitle(title).setMessage(message).setCancelable(false).setPositiveButton(ok, new DialogListener(5));
+                    builder.setTitle(title).setMessage(message).setCancelable(false).setPositiveButton(ok, new ButtonListener(0));
                     builder.setInverseBackgroundForced(true);
                     builder.create().show();
                 }
                 break;
             }
 
+            // app lambda of OrdersSquareActivity3 (orders refresh; OrdersRefreshTask) that nothing in the tree builds
+            /*
             // Orders square refresh
             case 5: {
                 try {
@@ -206,6 +217,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 break;
             }
+            */
 
             // Square tab visibility
             case 6: {

@@ -8,8 +8,8 @@ import telsanix.driver.OsmandApplication;
 import telsanix.spectehnika.CreateOrderActivity;
 
 /**
- * Background work of a screen, by kind: 1 loads the services and options of the order form; 6 loads
- * the config of the firm whose number was typed in the settings.
+ * Background work of a screen, by kind: 1 loads the services and options of the order form; 2 closes
+ * the firm list once a firm is chosen; 6 loads the config of the firm whose number was typed in the settings.
  */
 public final class ActionThread extends Thread {
     public final int kind;
@@ -28,6 +28,11 @@ public final class ActionThread extends Thread {
                 return;
             case 6:
                 loadFirm((SettingsFragment) target);
+                return;
+            case 2:
+                // The firm is chosen and its result set: the firm list closes.
+                com.example.listviewfilter.ui.FirmsActivity firms = (com.example.listviewfilter.ui.FirmsActivity) target;
+                firms.runOnUiThread(firms::finish);
                 return;
             default:
                 return;

@@ -82,7 +82,7 @@ object AppHelpers {
                         put("t", now); put("k", kind)
                         if (sub != null) put("s", sub)
                         if (host != null) put("h", host)
-                        if (reason != null) put("r", StringContainsMatcher.truncate(120, reason))
+                        if (reason != null) put("r", reason.take(120))
                         put("op", op); put("n", net)
                     }
                     arr.put(o)
@@ -95,7 +95,7 @@ object AppHelpers {
                     for (i in (arr.length() - maxEntries) until arr.length()) out.put(arr.get(i))
                     out
                 } else arr
-                app.saveString("s3_diag", trimmed.toString())
+                app.putSetting("s3_diag", trimmed.toString())
             }
         } catch (e: Exception) {
             app.logException(e)
@@ -126,7 +126,7 @@ object AppHelpers {
     }
 
     @JvmStatic
-    fun findColumnIndex(cursor: ColumnCursor, columnName: String): Int {
+    fun findColumnIndex(cursor: android.database.Cursor, columnName: String): Int {
         var index = indexOfColumn(cursor, columnName)
         if (index >= 0) return index
 
@@ -138,7 +138,7 @@ object AppHelpers {
     }
 
     @JvmStatic
-    fun indexOfColumn(cursor: ColumnCursor, name: String): Int {
+    fun indexOfColumn(cursor: android.database.Cursor, name: String): Int {
         for (i in 0 until cursor.getColumnCount()) {
             if (name == cursor.getColumnName(i)) {
                 return i
@@ -324,22 +324,20 @@ object AppHelpers {
         if (now - lastFlushMillis < net) return
         val posted = synchronized(diagLock) { loadDiagnostics(app) }
         if (posted.length() == 0) return
-        val token = app.uploadKey ?: ""
+        val token = app.login ?: ""
         if (token.length == 0) return
         // The interval starts only once there is data and a token, so an empty queue or missing
         // token does not delay the next attempt.
         lastFlushMillis = now
         flushInProgress = true
         val snapshot = posted
-        Thread({
-            DiagnosticsUploader.flush(app, token, snapshot)
-        }, "S3Diag-flush").start()
+        Thread(ProbeTask(snapshot, app, token, 25), "S3Diag-flush").start()
     }
 
     @JvmStatic
     fun loadDiagnostics(app: OsmandApplication): JSONArray {
         return try {
-            val raw = app.readString("s3_diag")
+            val raw = app.getSetting("s3_diag")
             // Missing or unparseable data yields an empty array, so the next record replaces the
             // stored value.
             if (raw == null || raw.length == 0) JSONArray()
@@ -355,7 +353,7 @@ object AppHelpers {
             val tm = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             // A null name or code becomes "", and the joined text is trimmed. Any failure returns
             // "".
-            StringContainsMatcher.trim((tm.networkOperatorName ?: "") + " " + (tm.networkOperator ?: "")).toString()
+            ((tm.networkOperatorName ?: "") + " " + (tm.networkOperator ?: "")).trim()
         } catch (ignored: Exception) { "" }
 
     @JvmStatic
@@ -513,7 +511,7 @@ object AppHelpers {
     }
 
     @JvmStatic
-    fun getColumnIndexOrThrow(cursor: ColumnCursor, columnName: String): Int {
+    fun getColumnIndexOrThrow(cursor: android.database.Cursor, columnName: String): Int {
         val index = findColumnIndex(cursor, columnName)
         if (index >= 0) {
             return index
@@ -531,11 +529,11 @@ object AppHelpers {
     }
 
     @JvmStatic
-    fun getUninterruptibly(future: FutureResult<*>) {
+    fun getUninterruptibly(future: java.util.concurrent.Future<*>) {
         // Only for futures that are already done. Interrupts during get() are retried, then the
         // interrupt flag is set again on exit.
         if (!future.isDone) {
-            throw IllegalStateException(StringTemplates.format("Future was expected to be done: %s", future))
+            throw IllegalStateException(String.format("Future was expected to be done: %s", future))
         }
         var interrupted = false
         try {

@@ -127,10 +127,10 @@ public final class AppWorker extends Thread {
                 // Pool plays up to 4 streams at once on the app's audio stream type; the listener
                 // is set before any load below starts.
                 player.soundPool = new SoundPool(4, ((OsmandApplication) player.app).audioStreamType, 0);
-                player.loadedSounds = new HashMap<>();
+                player.settingsSource = new HashMap<>();
                 ((SoundPool) player.soundPool).setOnLoadCompleteListener(new SoundLoadListener(player));
                 player.soundIds = new HashMap<>();
-                player.streamIds = new HashMap<>();
+                player.soundPaths = new HashMap<>();
                 player.audioManager = (AudioManager) ((Context) player.context).getSystemService("audio");
                 // Built-in sounds take slots 0, 1, 2, 5, 6 and 7; slots 3 and 4 are not loaded
                 // here.

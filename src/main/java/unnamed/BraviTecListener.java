@@ -81,8 +81,8 @@ public final class BraviTecListener implements InteractionListener {
                         // written even when orderService is null.
                         long now = System.currentTimeMillis();
                         long startTime = ((MapInfoListOrderActivityOSM)this.activity).app.calculateStartTime(now, command);
-                        if (((MapInfoListOrderActivityOSM)this.activity).app.orderService != null) {
-                            ((MapInfoListOrderActivityOSM)this.activity).app.orderService.setStartTime(true, startTime);
+                        if (((MapInfoListOrderActivityOSM)this.activity).app.worksheet != null && startTime != 0) {
+                            ((MapInfoListOrderActivityOSM)this.activity).app.worksheet.startDriverTimer(startTime);
                         }
 
                         ((MapInfoListOrderActivityOSM)this.activity).app.putSetting("timeStartDriver", String.valueOf(startTime));
@@ -178,8 +178,8 @@ public final class BraviTecListener implements InteractionListener {
                         label = this.startArgument;
                         long now = System.currentTimeMillis();
                         long startTime = ((SeeOrderOnMap)this.activity).app.calculateStartTime(now, command);
-                        if (((SeeOrderOnMap)this.activity).app.orderService != null) {
-                            ((SeeOrderOnMap)this.activity).app.orderService.setStartTime(true, startTime);
+                        if (((SeeOrderOnMap)this.activity).app.worksheet != null && startTime != 0) {
+                            ((SeeOrderOnMap)this.activity).app.worksheet.startDriverTimer(startTime);
                         }
 
                         ((SeeOrderOnMap)this.activity).app.putSetting("timeStartDriver", String.valueOf(startTime));
@@ -251,8 +251,8 @@ public final class BraviTecListener implements InteractionListener {
                         label = this.startArgument;
                         long now = System.currentTimeMillis();
                         long startTime = ((ViewOrderDialogActivity)this.activity).app.calculateStartTime(now, command);
-                        if (((ViewOrderDialogActivity)this.activity).app.orderService != null) {
-                            ((ViewOrderDialogActivity)this.activity).app.orderService.setStartTime(true, startTime);
+                        if (((ViewOrderDialogActivity)this.activity).app.worksheet != null && startTime != 0) {
+                            ((ViewOrderDialogActivity)this.activity).app.worksheet.startDriverTimer(startTime);
                         }
 
                         ((ViewOrderDialogActivity)this.activity).app.putSetting("timeStartDriver", String.valueOf(startTime));

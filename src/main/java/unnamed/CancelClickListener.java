@@ -12,6 +12,11 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
         this.kind = kind;
     }
 
+    /** The "GPRS" tab's list box (telsanix.activity.tab.Worksheet). */
+    public CancelClickListener(Object owner) {
+        this(0);
+    }
+
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.cancel();

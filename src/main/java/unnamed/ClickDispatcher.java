@@ -23,6 +23,7 @@ import org.json.JSONObject;
 
 import telsanix.activity.ViewOrderDialogActivity;
 import telsanix.activity.WebViewActivitySostav;
+import telsanix.activity.leftmenu.registration.Step1Fragment;
 import telsanix.activity.leftmenu.registration.StepperActivity;
 import telsanix.activity.tab.OrdersSquareActivity3;
 import telsanix.activity.tab.SquareActivity;
@@ -60,6 +61,8 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.source = source;
     }
 
+    // library toolbar navigation item that nothing in the app builds; kept out of the compile
+    /*
     // Builds the menu item that is reported to the window callback on a navigation click.
     public ClickDispatcher(androidx.appcompat.widget.i source) {
         this.kind = 9;
@@ -79,15 +82,16 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.extra = item;
     }
 
-    /**
-     * Kind 2 casts source to ClickListenerHolder, so source.b must be one.
-     */
+    */
+    // library MapLibre click delegate that nothing in the app builds; kept out of the compile
+    /*
     public ClickDispatcher(Context context, org.maplibre.android.maps.f source) {
         this.kind = 2;
         org.maplibre.android.maps.a delegate = new org.maplibre.android.maps.a(context, source);
         this.extra = delegate;
         this.source = source.b;
     }
+    */
 
     @Override
     public final void onClick(View view) {
@@ -111,7 +115,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 1: {
                 OrderDialogHelper helper = (OrderDialogHelper) this.source;
-                EditText editText = (EditText) helper.app.auctionView.findViewById(R.id.auctionEditInput2);
+                EditText editText = (EditText) helper.app.orderDialog.findViewById(R.id.auctionEditInput2);
                 editText.requestFocus();
                 double current = 0d;
                 try {
@@ -125,6 +129,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 editText.setText(String.valueOf(current));
                 return;
             }
+            // library MapLibre click delegate that nothing in the app builds; kept out of the compile
+            /*
             case 2: {
                 ClickListenerHolder holder = (ClickListenerHolder) this.source;
                 // Dereferences the holder so that a null source fails here, before the map
@@ -133,6 +139,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((org.maplibre.android.maps.a) this.extra).onClick(view);
                 return;
             }
+            */
             case 3: {
                 OrdersSquareActivity2 activity = (OrdersSquareActivity2) this.source;
                 // Sound is stopped and reset before the order is taken. After reset the player
@@ -146,9 +153,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 4: {
                 OrdersSquareActivity3 activity = (OrdersSquareActivity3) this.source;
-                if (activity.mediaPlayer != null) {
-                    activity.mediaPlayer.stop();
-                    activity.mediaPlayer.reset();
+                if (activity.mp != null) {
+                    activity.mp.stop();
+                    activity.mp.reset();
                 }
                 // Unlike kind 3, this passes only the list position, not the whole menu info.
                 activity.takeOrder(((AdapterView.AdapterContextMenuInfo) this.extra).position);
@@ -165,8 +172,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String square = (String) this.source;
                 SquareActivity activity = (SquareActivity) this.extra;
                 try {
-                    int idx = activity.app.squareNames.indexOf(square);
-                    int count = (Integer) activity.app.squareCounts.get(idx);
+                    int idx = activity.squareNames.indexOf(square);
+                    int count = activity.app.toInt((String) activity.counts.get(idx));
                     JSONObject json = new JSONObject();
                     json.put("orientation", activity.readOrientation());
                     json.put("coord", activity.touchPosition.put("name", square));
@@ -180,52 +187,52 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The parking square is matched ignoring case. It opens the map tab and shows
                     // instructions, then still goes through the show_square checks below.
                     if (square.equalsIgnoreCase("Стоянка")) {
-                        activity.app.mainActivity.openTab("MapOrders");
-                        activity.app.actions.showMessage("Поставьте точку на карте долгим удержанием пальца. В радиусе этой точки вы будете получать заказы. Ближайшие заказы по рейтингу, более отдалённые по очереди. Все подробности в новостях.");
+                        activity.app.mainActivity.selectTab("MapOrders");
+                        activity.app.orderDialogHelper.showOkDialog("Поставьте точку на карте долгим удержанием пальца. В радиусе этой точки вы будете получать заказы. Ближайшие заказы по рейтингу, более отдалённые по очереди. Все подробности в новостях.");
                     }
                     // With show_square 0, any driver status may request a square. With 1, only a
                     // ready status may. Any other value, or 1 with another status, shows the
                     // attention dialog instead.
                     if (activity.app.getIntSetting("show_square") == 0) {
                         if (idx < 0) return;
-                        if (((Integer) activity.app.squareCounts.get(idx)).intValue() > 0) {
+                        if (activity.app.toInt((String) activity.counts.get(idx)) > 0) {
                             if (activity.app.isOnline()) {
                                 String message = activity.app.getLocalizedString(R.string.expect_a_response_from_the_server);
-                                activity.app.showToast(activity.app.currentActivity, message);
-                                activity.app.squareResponse = null;
+                                activity.app.showMessage(0, message);
+                                activity.app.squareOrders = new String[0][];
                                 activity.app.selectedSquare = square;
-                                SquareActivity.requestSquare(activity, square);
+                                SquareActivity.requestOrders(activity, square);
                             }
-                        } else if (square.equals("Мост") && !activity.app.bridgeQueue.equals("0/0") && activity.app.isOnline()) {
+                        } else if (square.equals("Мост") && !activity.counts.get(idx).equals("0/0") && activity.app.isOnline()) {
                             String message = activity.app.getLocalizedString(R.string.expect_a_response_from_the_server);
-                            activity.app.showToast(activity.app.currentActivity, message);
-                            activity.app.squareResponse = null;
+                            activity.app.showMessage(0, message);
+                            activity.app.squareOrders = new String[0][];
                             activity.app.selectedSquare = square;
-                            SquareActivity.requestSquare(activity, square);
+                            SquareActivity.requestOrders(activity, square);
                         }
                     } else if (activity.app.getIntSetting("show_square") == 1
                             && (activity.app.driverStatus.toLowerCase().contains(readyText)
                             || activity.app.driverStatus.toLowerCase().equals("готов"))) {
                         if (idx < 0) return;
-                        if (((Integer) activity.app.squareCounts.get(idx)).intValue() > 0) {
+                        if (activity.app.toInt((String) activity.counts.get(idx)) > 0) {
                             if (activity.app.isOnline()) {
                                 String message = activity.app.getLocalizedString(R.string.expect_a_response_from_the_server);
-                                activity.app.showToast(activity.app.currentActivity, message);
-                                activity.app.squareResponse = null;
+                                activity.app.showMessage(0, message);
+                                activity.app.squareOrders = new String[0][];
                                 activity.app.selectedSquare = square;
-                                SquareActivity.requestSquare(activity, square);
+                                SquareActivity.requestOrders(activity, square);
                             }
-                        } else if (square.equals("Мост") && !activity.app.bridgeQueue.equals("0/0") && activity.app.isOnline()) {
+                        } else if (square.equals("Мост") && !activity.counts.get(idx).equals("0/0") && activity.app.isOnline()) {
                             String message = activity.app.getLocalizedString(R.string.expect_a_response_from_the_server);
-                            activity.app.showToast(activity.app.currentActivity, message);
-                            activity.app.squareResponse = null;
+                            activity.app.showMessage(0, message);
+                            activity.app.squareOrders = new String[0][];
                             activity.app.selectedSquare = square;
-                            SquareActivity.requestSquare(activity, square);
+                            SquareActivity.requestOrders(activity, square);
                         }
                     } else {
                         String title = activity.app.getLocalizedString(R.string.attention);
                         String body = activity.app.getLocalizedString(R.string.to_view_orders_you_have_placed_in_the_status_ready);
-                        activity.app.showDialog(activity.app.currentActivity, title, body);
+                        activity.app.showMessage(activity.app.currentActivity, title, body);
                     }
                     return;
                 } catch (Exception e) {
@@ -237,7 +244,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Context context = view.getContext();
                 // The themed wrapper gives the picker the Stepper style.
                 Context wrapped = new ContextThemeWrapper(context, R.style.Stepper);
-                StepperFragment stepperFragment = (StepperFragment) this.source;
+                Step1Fragment stepperFragment = (Step1Fragment) this.source;
                 DatePickerListener listener = (DatePickerListener) this.extra;
                 Calendar calendar = stepperFragment.calendar;
                 int year = calendar.get(Calendar.YEAR);
@@ -249,13 +256,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 dialog.show();
                 // Dialog buttons exist only after show(), so their colours are set afterwards.
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
-                        .setTextColor(stepperFragment.requireResources().getColor(R.color.telsanix_logo_color));
+                        .setTextColor(stepperFragment.getResources().getColor(R.color.telsanix_logo_color));
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-                        .setTextColor(stepperFragment.requireResources().getColor(R.color.telsanix_logo_color));
+                        .setTextColor(stepperFragment.getResources().getColor(R.color.telsanix_logo_color));
                 break;
             }
             case 8: {
-                StepperActivity activity = ((StepperFragment) this.extra).activity;
+                StepperActivity activity = ((Step1Fragment) this.extra).stepperActivity;
                 if (activity == null) return;
                 String key = (String) this.source;
                 // currentId is looked up with the original key. A null key is stored as "" only
@@ -266,13 +273,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // A result of 0 captures at once. Otherwise camera permission is requested with
                 // code 2341, which the permission result handler must use to recognise this
                 // request.
-                if (PermissionHelper.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
                     activity.checkCameraPermissionAndCapture();
                 } else {
                     activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 2341);
                 }
                 return;
             }
+            // library toolbar navigation click that nothing in the app builds; kept out of the compile
+            /*
             case 9: {
                 androidx.appcompat.widget.i source = (androidx.appcompat.widget.i) this.source;
                 Window.Callback callback = source.k;
@@ -283,6 +292,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             }
+            */
             case 10: {
                 String phone = (String) this.source;
                 ViewOrderDialogActivity activity = (ViewOrderDialogActivity) this.extra;
@@ -290,7 +300,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Permission is checked against mainActivity. Without it, or on any exception,
                     // the click does nothing.
                     if (activity.app.hasPermission(activity.app.mainActivity, "android.permission.CALL_PHONE")) {
-                        activity.app.actions.callPhone(phone);
+                        activity.app.orderDialogHelper.dialPhone(phone);
                     }
                 } catch (Exception ignored) {
                 }
@@ -303,7 +313,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     activity.app.confirmNotice();
                     app = activity.app;
                     if (app.mapOrdersMode == 1) {
-                        app.mainActivity.openTab("MapOrders");
+                        app.mainActivity.selectTab("MapOrders");
                     }
                     // A checked box records the current time in hiddenSince.
                     if (((CheckBox) this.extra).isChecked()) {
@@ -312,7 +322,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     app = activity.app;
                     // If anything earlier in this block throws, confirmedVersion is not updated,
                     // but the about dialog below is still dismissed.
-                    app.confirmedVersion = app.versionInfo.version;
+                    app.confirmedVersion = app.getVersionName();
                 } catch (Exception e) {
                     app = activity.app;
                     app.logException(e);
@@ -330,17 +340,17 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 13: {
                 Worksheet activity = (Worksheet) this.source;
-                activity.app.logAction("нажал кнопку тел.диспетчерской на экране заказа");
+                activity.app.logEvent("нажал кнопку тел.диспетчерской на экране заказа");
                 String phone = (String) ((ProxyResolver) this.extra).value;
-                activity.callManager(activity.app.mainActivity, phone);
+                activity.app.orderDialogHelper.dialPhone(phone);
                 return;
             }
             case 14: {
                 Worksheet activity = (Worksheet) this.source;
-                Uri uri = Uri.parse(activity.app.getAppPageUrl(activity.app.getPackageName()));
+                Uri uri = Uri.parse(activity.app.getStoreUrl(activity.app.getPackageName()));
                 // The store page is opened before the dialog is dismissed.
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                StoreLinkDialog dialog = (StoreLinkDialog) this.extra;
+                Dialog dialog = (Dialog) this.extra;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                     return;

@@ -135,7 +135,7 @@ public final class ClipClassifier implements Closeable {
     public static String readPhotofixConfig(Context context) {
         try {
             Context app = context.getApplicationContext();
-            return app instanceof OsmandApplication ? ((OsmandApplication) app).I1("photofix_nn") : null;
+            return app instanceof OsmandApplication ? ((OsmandApplication) app).getSetting("photofix_nn") : null;
         } catch (Exception e) {
             return null;
         }

@@ -60,9 +60,16 @@ import telsanix.driver.R;
  * expects. A holder is only usable through the methods that match its kind; any other method
  * throws ClassCastException.
  */
+// library interfaces of the merged pieces that nothing in the app builds; kept out of the compile
+/*
 public class ContentHolder implements MenuItemCallback, MenuPresenterCallback, MenuHoverListener, ActivityResultHandler, EventReceiver, SizeProvider, FontLoadCallback, BreadcrumbRegistrar, Response.ErrorListener, TaskContinuation, InstanceProvider, ObjectFactory, ImageTransform, InsetsListener, LayoutCallback, ValueTransformer {
+*/
+public class ContentHolder implements Response.ErrorListener {
+    // library singletons that nothing in the app builds; kept out of the compile
+    /*
     public static volatile ContentHolder instance;
     public static final BasicInfoFactory FALLBACK_FACTORY = new BasicInfoFactory(1);
+    */
     public final int kind;
     public Object value;
 
@@ -71,6 +78,8 @@ public class ContentHolder implements MenuItemCallback, MenuPresenterCallback, M
         this.value = value;
     }
 
+    // library constructors and state methods (stepper, camera, text, coroutine state, CameraX quirks) that nothing in the app builds; kept out of the compile
+    /*
     public ContentHolder(StepperLayout context) {
         this.kind = 16;
         this.value = context.findViewById(R.id.ms_stepPager);
@@ -83,10 +92,12 @@ public class ContentHolder implements MenuItemCallback, MenuPresenterCallback, M
         // given handler.
         this.value = Build.VERSION.SDK_INT >= 28 ? new CameraDeviceCompatApi28(Objects.requireNonNull(cameraDevice), null) : new CameraDeviceCompatBase(cameraDevice, new HandlerHolder(cameraHandler));
     }
+    */
 
     /**
      * The value field stays null here.
      */
+    /*
     public ContentHolder(int kind, boolean marker) {
         this.kind = kind;
     }
@@ -95,6 +106,7 @@ public class ContentHolder implements MenuItemCallback, MenuPresenterCallback, M
         this.kind = 21;
         value = new EditTextHelper(text);
     }
+    */
 
     /**
      * Compare-and-set loop that retries until no other thread changed the state in between. A
@@ -102,6 +114,7 @@ public class ContentHolder implements MenuItemCallback, MenuPresenterCallback, M
      * higher priority, so equal priority keeps the current one. A terminal state is kept. Any
      * other state type throws.
      */
+    /*
     public void setState(StateValue newState) {
         Preconditions2.checkParameterNotNull(newState, "newState");
         AtomicValue holder = (AtomicValue) value;
@@ -132,10 +145,12 @@ public class ContentHolder implements MenuItemCallback, MenuPresenterCallback, M
             }
         } while (!holder.compareAndSet(current, next));
     }
+    */
 
     /**
      * Only valid for kind 19, whose value starts as an AtomicValue holding the initial state.
      */
+    /*
     public StateValue getState() {
         return (StateValue) ((AtomicValue) value).get();
     }
@@ -144,6 +159,7 @@ public class ContentHolder implements MenuItemCallback, MenuPresenterCallback, M
         this.kind = 26;
         value = new MultiAdapterCallback(quirks);
     }
+    */
 
     @Override
     public void onErrorResponse(VolleyError error) {
@@ -166,6 +182,8 @@ public class ContentHolder implements MenuItemCallback, MenuPresenterCallback, M
 
     }
 
+    // library members (camera planes, Facebook dialogs, protobuf, appcompat menus, Crashlytics, Firebase, material, Gson, fragment results, fonts, OkHttp pool, CameraX JPEG) that nothing in the app builds; kept out of the compile
+    /*
     public int getPixelStride() {
         return ((Image.Plane) value).getPixelStride();
     }
@@ -246,11 +264,13 @@ public class ContentHolder implements MenuItemCallback, MenuPresenterCallback, M
                 break;
         }
     }
+    */
 
     /**
      * Produces {"name": eventName, "parameters": {key: value, ...}}. JSONObject rejects non-finite
      * numbers such as NaN, which surfaces as JSONException.
      */
+    /*
     public static String buildEventJson(Bundle parameters, String eventName) throws JSONException {
         JSONObject event = new JSONObject();
         JSONObject eventParameters = new JSONObject();
@@ -718,4 +738,5 @@ public class ContentHolder implements MenuItemCallback, MenuPresenterCallback, M
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+    */
 }

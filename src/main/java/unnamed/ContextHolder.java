@@ -51,6 +51,12 @@ public final class ContextHolder extends TimerTask {
                 activity.handler.post(new TaggedRunnable(2, activity));
                 return;
             }
+            case 6: {
+                // The taximeter screen's figures, refreshed on its thread (every intervalMs).
+                telsanix.activity.ordermenu.TaxometrActivity activity = (telsanix.activity.ordermenu.TaxometrActivity) owner;
+                activity.handler.post(new SwitchRunnable(9, this));
+                return;
+            }
             case 5: {
                 // The rating screen: its time (seconds) runs out, it closes with the choice made.
                 RatingStarActivity rating = (RatingStarActivity) owner;

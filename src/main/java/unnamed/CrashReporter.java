@@ -44,6 +44,8 @@ public abstract class CrashReporter {
     public static Context appContext;
     public static File logFile;
     public static long timestamp;
+    /** When the photo analyzer last wrote a frame line (at most one every 500 ms). */
+    public static long lastTime;
 
     /** Key of the crash counter pref, tied to the install's last update time so a new build
      *  starts counting from zero. */

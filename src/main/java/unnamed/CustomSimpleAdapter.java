@@ -104,7 +104,7 @@ public final class CustomSimpleAdapter extends SimpleAdapter {
                     }
                 } catch (Exception e) {
                     // A failure only skips the decoration; the row is still returned.
-                    firmsActivity.app.handleException(e);
+                    firmsActivity.app.logException(e);
                 }
                 return superGv;
             }
@@ -119,7 +119,7 @@ public final class CustomSimpleAdapter extends SimpleAdapter {
                     optionLayout.setOnClickListener(new ClickDispatcher2(this, i));
                     final TextView priceView = (TextView) superGv.findViewById(R.id.price_option);
                 } catch (Exception e) {
-                    ((OrderDialogHelper) owner).app.handleException(e);
+                    ((OrderDialogHelper) owner).app.logException(e);
                 }
                 return superGv;
             }
@@ -201,7 +201,7 @@ public final class CustomSimpleAdapter extends SimpleAdapter {
                             commentView.setVisibility(8);
                         }
                     } catch (Exception e1) {
-                        activity.app.handleException(e1);
+                        activity.app.logException(e1);
                     }
                     try {
                         final TextView chargeView = (TextView) superGv.findViewById(R.id.hystorytext7);
@@ -217,10 +217,10 @@ public final class CustomSimpleAdapter extends SimpleAdapter {
                             chargeView.setVisibility(8);
                         }
                     } catch (Exception e1) {
-                        activity.app.handleException(e1);
+                        activity.app.logException(e1);
                     }
                 } catch (Exception e) {
-                    activity.app.handleException(e);
+                    activity.app.logException(e);
                 }
                 return superGv;
             }
@@ -237,7 +237,7 @@ public final class CustomSimpleAdapter extends SimpleAdapter {
                         imageView.setImageResource(R.drawable.chat32);
                     }
                 } catch (Exception e) {
-                    ((SidemenuSampleActivity) owner).app.handleException(e);
+                    ((SidemenuSampleActivity) owner).app.logException(e);
                 }
                 return superGv;
             }

@@ -14,9 +14,16 @@ import telsanix.driver.R;
  * Dialog that sends content, title, menu, key and lifecycle calls through an
  * AppCompatDelegateImpl.
  */
+// library dialog base (appcompat's AppCompatDialog internals) that nothing in the app builds; kept out of the compile
+/*
 public class DelegatingDialog extends ComponentDialog implements AppCompatCallback {
+*/
+public class DelegatingDialog extends androidx.appcompat.app.AppCompatDialog {
+    // library delegate fields that nothing in the app builds; kept out of the compile
+    /*
     public AppCompatDelegateImpl delegate;
     public final DialogKeyDispatcher keyDispatcher = new DialogKeyDispatcher(this);
+    */
 
     // A theme id of 0 means the theme from the dialogTheme attribute.
     private static int resolveThemeResId(Context context, int themeId) {
@@ -28,6 +35,8 @@ public class DelegatingDialog extends ComponentDialog implements AppCompatCallba
         return themeId;
     }
 
+    // library dialog members that route through appcompat's AppCompatDelegateImpl internals (AppCompatDialog does the same) that nothing in the app builds; kept out of the compile
+    /*
     @Override // android.app.Dialog
     public final void addContentView(View view, ViewGroup.LayoutParams layoutParams) {
         // View tree owners are set before any content is attached, in every setContentView and
@@ -128,9 +137,12 @@ public class DelegatingDialog extends ComponentDialog implements AppCompatCallba
         // The delegate receives the resolved string, not the resource id.
         ensureDelegate().setTitle(getContext().getString(i));
     }
+    */
 
     public DelegatingDialog(Context context, int themeId) {
         super(context, resolveThemeResId(context, themeId));
+        // library delegate theme set-up (AppCompatDialog does it) that nothing in the app builds; kept out of the compile
+        /*
         AppCompatDelegate ensureDelegate = ensureDelegate();
         // Repeats resolveThemeResId so the delegate's theme matches the one given to the
         // superclass.
@@ -141,8 +153,11 @@ public class DelegatingDialog extends ComponentDialog implements AppCompatCallba
         }
         ((AppCompatDelegateImpl) ensureDelegate).mThemeResId = themeId;
         ensureDelegate().d();
+        */
     }
 
+    // library dialog members that route through the delegate that nothing in the app builds; kept out of the compile
+    /*
     @Override // android.app.Dialog
     public void setContentView(View view) {
         initializeViewTreeOwners();
@@ -154,4 +169,5 @@ public class DelegatingDialog extends ComponentDialog implements AppCompatCallba
         super.setTitle(title);
         ensureDelegate().setTitle(title);
     }
+    */
 }

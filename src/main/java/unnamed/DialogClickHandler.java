@@ -56,12 +56,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     }
                     // Clears the waiting thread's command, then wakes it by interrupt and by
                     // notify. notify needs the monitor, which is why this block is synchronized.
-                    if (((OrderDialogHelper) this.target).app.waitThread != null) {
+                    if (((OrderDialogHelper) this.target).app.disconnectWatch != null) {
                         synchronized (((OrderDialogHelper) this.target)
-                                .app.waitThread) {
-                            ((OrderDialogHelper) this.target).app.waitThread.command = "";
-                            ((OrderDialogHelper) this.target).app.waitThread.interrupt();
-                            ((OrderDialogHelper) this.target).app.waitThread.notify();
+                                .app.disconnectWatch) {
+                            ((OrderDialogHelper) this.target).app.disconnectWatch.command = "";
+                            ((OrderDialogHelper) this.target).app.disconnectWatch.interrupt();
+                            ((OrderDialogHelper) this.target).app.disconnectWatch.notify();
                         }
                     }
                     dialog.dismiss();
@@ -81,7 +81,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
                 break;
             case 3:
-                ((OsmandApplication) this.target).handleJson((JSONObject) this.argument);
+                try {
+                    ((OsmandApplication) this.target).setServerParams((JSONObject) this.argument);
+                } catch (JSONException e) {
+                    ((OsmandApplication) this.target).logException(e);
+                }
 
                 break;
             case 4:
@@ -142,7 +146,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 6:
                 String pass = ((StepperActivity)this.target).getIntent().getStringExtra("pass");
                 String phone = ((StepperActivity) this.target).getIntent().getStringExtra("phone");
-                ((StepperActivity) this.target).app.saveLogin(phone, pass, false);
+                ((StepperActivity) this.target).app.saveCredentials(phone, pass, false);
                 // boardId is copied to the app only when non-empty, so an existing value survives.
                 if (((StepperActivity) this.target).boardId != null && !((StepperActivity) this.target).boardId.equals("")) {
                     ((StepperActivity) this.target).app.boardId = ((StepperActivity) this.target).boardId;
@@ -156,8 +160,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // Opens the side menu when none exists. If it exists but the app is offline, it
                 // switches the menu's page instead. The stepper activity is finished in every
                 // case.
-                if (((StepperActivity) this.target).app.sideMenuActivity == null) ((StepperActivity) this.target).app.openSideMenu();
-                else if (!((StepperActivity) this.target).app.isConnected()) ((StepperActivity) this.target).app.sideMenuActivity.showPage(3);
+                if (((StepperActivity) this.target).app.sidemenuActivity == null) ((StepperActivity) this.target).app.openSideMenu();
+                else if (!((StepperActivity) this.target).app.isConnected()) ((StepperActivity) this.target).app.sidemenuActivity.selectFirstVisibleTab();
                 ((StepperActivity) this.target).activity.finish();
                 break;
 
@@ -172,7 +176,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             // only when the side menu exists and the entered text equals the fixed code.
             default:
                 try {
-                    if (((myPreferencesActivity) this.target).app.sideMenuActivity != null) {
+                    if (((myPreferencesActivity) this.target).app.sidemenuActivity != null) {
                         String code = ((EditText) this.argument).getText().toString();
                         if (code.equals("123kvs123")) {
                             ((myPreferencesActivity) this.target).app.debugMode = true;

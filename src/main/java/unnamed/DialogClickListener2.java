@@ -46,6 +46,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     listener.onItemSelected(entry.value);
                 }
                 return;
+            // library list preference case that nothing in the app builds; kept out of the compile
+            /*
             case 2:
                 ListChoiceDialog listChoiceDialog = (ListChoiceDialog) this.target;
                 // The row and button are recorded before the dialog is dismissed.
@@ -53,30 +55,34 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 listChoiceDialog.whichButtonClicked = -1;
                 dialog.dismiss();
                 return;
+            */
             case 3:
                 LoginFormActivity loginFormActivity = (LoginFormActivity) this.target;
-                loginFormActivity.app.onFormClosed();
+                loginFormActivity.app.exitApp();
                 loginFormActivity.finish();
                 return;
+            // button report case that nothing in the app builds; kept out of the compile
+            /*
             case 4:
                 ButtonPressContext pressContext = (ButtonPressContext) this.target;
                 String pressedText = ((OrderDialogHelper) pressContext.helper).app.stringById(R.string.pressed_button);
                 ((OrderDialogHelper) pressContext.helper).app.reportAction(pressedText, (String) pressContext.extra);
                 return;
+            */
             case 5:
                 try {
                     ((OrderDialogHelper) ((DispatchRunnable) this.target).target).app.putSetting("mapType_driver", ((String[]) ((DispatchRunnable) this.target).arg)[which]);
                     Worksheet worksheet = ((OrderDialogHelper) ((DispatchRunnable) this.target).target).app.worksheet;
-                    worksheet.mapView.setMapType(worksheet.app.settings.mapType());
-                    worksheet.app.refreshMapView(worksheet.mapView, worksheet);
+                    worksheet.mapView.setMapType(worksheet.app.mapTypeProvider.getMapType());
+                    worksheet.app.applyMapSettings(worksheet.mapView, worksheet);
                 } catch (Exception e) {
                     ((OrderDialogHelper) ((DispatchRunnable) this.target).target).app.logException(e);
                 }
                 dialog.dismiss();
                 return;
             case 6:
-                ((MapInfoListOrderActivityOSM) this.target).stopArrivedTimer();
-                ((MapInfoListOrderActivityOSM) this.target).app.logDebug("remove timeYaTut 3");
+                ((MapInfoListOrderActivityOSM) this.target).resetYatut();
+                ((MapInfoListOrderActivityOSM) this.target).app.logMessage("remove timeYaTut 3");
                 return;
             case 7:
                 // Same flow as kind 5, with the activity in second and the values array in first.
@@ -84,8 +90,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 try {
                     String[] strArr = (String[]) ((TaskRunnable2) this.target).first;
                     activityOSM.app.putSetting("mapType_driver", strArr[which]);
-                    activityOSM.mapView.setMapType(activityOSM.app.settings.mapType());
-                    activityOSM.app.refreshMapView(activityOSM.mapView, activityOSM);
+                    activityOSM.osm.setMapType(activityOSM.app.mapTypeProvider.getMapType());
+                    activityOSM.app.applyMapSettings(activityOSM.osm, activityOSM);
                 } catch (Exception e) {
                     activityOSM.app.logException(e);
                 }
@@ -95,15 +101,17 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 try {
                     // Each of these two steps is skipped on its own when its object is null.
                     if (((OsmandApplication) ((TaskRunnable2) this.target).second).sidemenuActivity != null) {
-                        ((OsmandApplication) ((TaskRunnable2) this.target).second).sidemenuActivity.openSection("MapOrders");
+                        ((OsmandApplication) ((TaskRunnable2) this.target).second).sidemenuActivity.selectTab("MapOrders");
                     }
-                    if (((OsmandApplication) ((TaskRunnable2) this.target).second).dialogHelper != null) {
-                        ((OsmandApplication) ((TaskRunnable2) this.target).second).dialogHelper.showMessage(((OsmandApplication) ((TaskRunnable2) this.target).second).stringById(R.string.manual_coord_hint));
+                    if (((OsmandApplication) ((TaskRunnable2) this.target).second).orderDialogHelper != null) {
+                        ((OsmandApplication) ((TaskRunnable2) this.target).second).orderDialogHelper.showOkDialog(((OsmandApplication) ((TaskRunnable2) this.target).second).getLocalizedString(R.string.manual_coord_hint));
                     }
                 } catch (Exception e) {
                     ((OsmandApplication) ((TaskRunnable2) this.target).second).logException(e);
                 }
                 return;
+            // selection and background restriction cases that nothing in the app builds; kept out of the compile
+            /*
             case 9:
                 JsonChoiceHolder choiceHolder = (JsonChoiceHolder) this.target;
                 try {
@@ -127,6 +135,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 }
                 dialog.dismiss();
                 return;
+            */
             case 11:
                 RequestPermissionsNotificationActivity requestPermissionsNotificationActivity = (RequestPermissionsNotificationActivity) this.target;
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", requestPermissionsNotificationActivity.getPackageName(), null));
@@ -140,6 +149,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     Toast.makeText(requestPermissionsNotificationActivity, "ERROR startActivity ACTION_APPLICATION_DETAILS_SETTINGS", 1).show();
                     return;
                 }
+            // call prompt case that nothing in the app builds; kept out of the compile
+            /*
             case 12:
                 PhoneCallPrompt callPrompt = (PhoneCallPrompt) this.target;
                 // Without the CALL_PHONE permission, the click does nothing.
@@ -148,9 +159,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     return;
                 }
                 return;
+            */
             default:
                 try {
-                    ((driverActivity) this.target).showProgress(((driverActivity) this.target).getResources().getString(R.string.sending_profiles), driverActivity.progressMode);
+                    ((driverActivity) this.target).showProgress(((driverActivity) this.target).getResources().getString(R.string.sending_profiles), driverActivity.current);
                     new Thread(new SwitchRunnable(20, this)).start();
                 } catch (Exception e) {
                     ((driverActivity) this.target).app.logException(e);

@@ -11,7 +11,13 @@ import android.location.LocationManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+
+// library analytics interface that nothing in the app builds; kept out of the compile
+/* import io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable; */
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -23,7 +29,8 @@ import java.util.concurrent.ScheduledFuture;
 import org.maplibre.android.geometry.LatLng;
 
 import ru.rustore.sdk.core.tasks.OnCompletionListener;
-import ru.rustore.sdk.core.tasks.TaskHelper;
+// library store SDK helper that nothing in the app builds; kept out of the compile
+/* import ru.rustore.sdk.core.tasks.TaskHelper; */
 
 import telsanix.activity.SeeOrderOnMap;
 import telsanix.activity.foto.PhotoInspectActivity;
@@ -36,20 +43,28 @@ import telsanix.activity.tab.Worksheet;
  * branch casts target to a fixed type, so a kind paired with a target of another type fails with
  * ClassCastException when the callback fires.
  */
-public final class DispatchListener implements ResultCallback3, FrameAnalyzer, ValueTransformer, FutureResolver, ItemMatcher, TaskContinuation, ActivityResultCallback, OnCompletionListener, LayoutDelegate, ValueProvider, DatabaseWork, MapLongClickListener, DatabaseOpenerFactory, ImageCallback, TaskCompleteListener, FunctionWithThrowable {
+public final class DispatchListener implements ImageAnalysis.Analyzer, ItemMatcher, ActivityResultCallback, MapLongClickListener {
     public final int kind;
     public final Object target;
 
+    // library function callback (Task continuation) that nothing in the app builds; kept out of the compile
+    /*
     @Override
     public MappedValue apply(Object obj) {
         return (MappedValue) ((InvokableFunction) this.target).invoke(obj);
     }
+    */
 
+    // library completion callback of the store SDK task that nothing in the app builds; kept out of the compile
+    /*
     @Override
     public void onComplete(Throwable th) {
         TaskHelper.a((SuspendedCall) this.target, th);
     }
+    */
 
+    // library value transformers (metrics service lookups) that nothing in the app builds; kept out of the compile
+    /*
     @Override
     public Object applyTo(Object obj) {
         // Kind 3 and kind 27 have their own branches. Every other kind, including ones never meant
@@ -63,7 +78,10 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
                 return io.appmetrica.analytics.location.impl.u.a((io.appmetrica.analytics.location.impl.u) this.target, (LocationManager) obj);
         }
     }
+    */
 
+    // library task-completion callbacks (wakeful intent, pending request, scheduled future) that nothing in the app builds; kept out of the compile
+    /*
     @Override
     public void onComplete(TaskResult taskResult) {
         switch (this.kind) {
@@ -80,6 +98,7 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
                 return;
         }
     }
+    */
 
     public DispatchListener(int i, Object obj) {
         this.kind = i;
@@ -100,7 +119,7 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
                 }
                 return true;
             default:
-                ((Worksheet) obj).showPassDialog(mapMarker.details);
+                ((Worksheet) obj).showPassDialog(mapMarker.message);
                 return true;
         }
     }
@@ -112,6 +131,8 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
         goraionactivity.drawRadiusArea(latLng);
     }
 
+    // library no-backup database opener factory that nothing in the app builds; kept out of the compile
+    /*
     @Override
     public DatabaseOpener openDatabase(DatabaseConfig databaseConfig) {
         Context context = (Context) this.target;
@@ -127,7 +148,10 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
         }
         return new DatabaseOpenHelper(context, str, orderMenuAction, true, true);
     }
+    */
 
+    // library crash-report file deletion that nothing in the app builds; kept out of the compile
+    /*
     @Override
     public Object deleteCrashFile(TaskResult taskResult) {
         boolean z;
@@ -152,7 +176,10 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
         }
         return z;
     }
+    */
 
+    // library event-store database tasks that nothing in the app builds; kept out of the compile
+    /*
     @Override
     public Object runDatabaseTask() {
         int i2 = this.kind;
@@ -229,7 +256,10 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
                 return null;
         }
     }
+    */
 
+    // library tracer endpoint provider that nothing in the app builds; kept out of the compile
+    /*
     @Override
     public Object get() {
         TracerSettings tracerSettings = (TracerSettings) this.target;
@@ -237,7 +267,10 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
         NullChecks.checkNotNull(tracerSettings, "this$0");
         return "https://sdk-api.apptracer.ru";
     }
+    */
 
+    // library camera zero-shutter-lag frame callback that nothing in the app builds; kept out of the compile
+    /*
     @Override
     public void onZslFrame(CameraSessionWrapper cameraSessionWrapper) {
         ZslController zslController = (ZslController) this.target;
@@ -254,14 +287,15 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
             Log2.error("ZslControlImpl");
         }
     }
+    */
 
     @Override
     public void onActivityResult(Object obj) {
         StepperActivity stepperActivity = (StepperActivity) this.target;
         ActivityResult activityResult = (ActivityResult) obj;
         int i = StepperActivity.INITIAL_INDEX;
-        int i2 = activityResult.resultCode;
-        int i3 = stepperActivity.currentStep;
+        int i2 = activityResult.getResultCode();
+        int i3 = stepperActivity.currentId;
         // -1 equals Activity.RESULT_OK. The toast duration 1 equals Toast.LENGTH_LONG.
         if (i2 == -1) {
             try {
@@ -277,16 +311,15 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
     }
 
     @Override
-    public void onResult(AnalysisFrame analysisFrame) {
+    public void analyze(ImageProxy analysisFrame) {
         // This flag stays 1 only while frameCount is still 0, so the extra crash stages are
         // written only for the first classified frame.
         int i = 1;
         PhotoInspectActivity photoInspectActivity = (PhotoInspectActivity) this.target;
-        int i2 = PhotoInspectActivity.UNSET_FLAG;
         try {
             ClipClassifier clipClassifier = photoInspectActivity.detector;
             String str = photoInspectActivity.promptId;
-            ShotQualityInspector shotQualityInspector = photoInspectActivity.analyzer;
+            ShotQualityInspector shotQualityInspector = photoInspectActivity.qualityInspector;
             int i3 = 0;
             boolean z = shotQualityInspector != null && shotQualityInspector.isInspecting();
             if (photoInspectActivity.running && clipClassifier != null && str != null && !photoInspectActivity.locked) {
@@ -298,8 +331,8 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
                 analysisFrame.close();
                 return;
             }
-            Bitmap bitmap = ImageConversions.toBitmap(analysisFrame);
-            int rotation = analysisFrame.info.getRotationDegrees();
+            Bitmap bitmap = analysisFrame.toBitmap();
+            int rotation = analysisFrame.getImageInfo().getRotationDegrees();
             if (rotation != 0) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotation);
@@ -322,7 +355,7 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
                 if (i != 0) {
                     // The stages are set before and after the first encode, so a crash inside it
                     // leaves "inference" as the last recorded stage.
-                    CrashReporter.setStage("inference " + analysisFrame.width + "x" + analysisFrame.height + " rot=" + rotation);
+                    CrashReporter.setStage("inference " + analysisFrame.getWidth() + "x" + analysisFrame.getHeight() + " rot=" + rotation);
                 }
                 float[] encodeImage = clipClassifier.encodeImage(bitmap);
                 if (i != 0) {
@@ -331,13 +364,13 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
                 // The bitmap is no longer needed once it is encoded, because matching uses only
                 // the embedding.
                 bitmap.recycle();
-                ClassifierMatch match = clipClassifier.match(str, encodeImage);
+                CaptionStyle match = clipClassifier.classify(str, encodeImage);
                 long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
                 float focusDistance = photoInspectActivity.focusDistance;
                 StringBuilder sb = new StringBuilder("frame ");
-                sb.append(analysisFrame.width);
+                sb.append(analysisFrame.getWidth());
                 sb.append("x");
-                sb.append(analysisFrame.height);
+                sb.append(analysisFrame.getHeight());
                 sb.append(" rot=");
                 sb.append(rotation);
                 sb.append(" ");
@@ -345,11 +378,11 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
                 sb.append("ms target=");
                 sb.append(str);
                 sb.append(" p=");
-                sb.append(Math.round(match.score * 100.0f));
+                sb.append(Math.round(match.size * 100.0f));
                 sb.append("% thr=");
                 sb.append(Math.round(clipClassifier.thresholdOf(str) * 100.0f));
                 sb.append("% top: ");
-                sb.append(match.topLabels);
+                sb.append(match.text);
                 // A positive value is shown as its reciprocal in metres, so 4.0 prints "
                 // focus=0.25m". Zero prints " focus=inf", and a negative value adds nothing.
                 sb.append(focusDistance > 0.0f ? String.format(Locale.US, " focus=%.2fm", Float.valueOf(1.0f / focusDistance)) : focusDistance == 0.0f ? " focus=inf" : "");
@@ -380,6 +413,8 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
         analysisFrame.close();
     }
 
+    // library future completer callbacks that nothing in the app builds; kept out of the compile
+    /*
     @Override
     public Object completeFuture(FutureCompleter futureCompleter) {
         Object obj = this.target;
@@ -401,4 +436,5 @@ public final class DispatchListener implements ResultCallback3, FrameAnalyzer, V
                 return "textureViewImpl_waitForNextFrame";
         }
     }
+    */
 }

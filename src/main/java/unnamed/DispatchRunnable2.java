@@ -46,6 +46,8 @@ public final class DispatchRunnable2 implements Runnable {
     @Override
     public final void run() {
         switch (caseId) {
+            // library camera capture cases that nothing in the app builds; kept out of the compile
+            /*
             case 0:
                 ((CaptureCallback) owner).c(intArg, (HandlerKey) objArg);
                 break;
@@ -62,9 +64,12 @@ public final class DispatchRunnable2 implements Runnable {
             case 4:
                 ((ht0) owner).b.c(intArg, objArg);
                 break;
+            */
             case 5:
                 updateRouteOverlay((List<LatLng>) objArg, intArg);
                 break;
+            // library billing case and route tracker cases that nothing in the app builds; kept out of the compile
+            /*
             case 6:
                 // Runs only while CrashLogger.b(gx1.class) is false. Any Throwable goes to
                 // CrashLogger.a instead of propagating.
@@ -152,6 +157,7 @@ public final class DispatchRunnable2 implements Runnable {
                     }
                 }
                 break;
+            */
             default:
                 ((SplashActivity) owner).startActivitySafely((Intent) objArg, intArg + 1);
         }

@@ -41,7 +41,11 @@ import telsanix.driver.R;
  * and `state` and `extra` are cast to whatever types that branch expects. A mode paired with the
  * wrong objects fails with ClassCastException.
  */
+// library interfaces of the merged callbacks that nothing in the app builds; kept out of the compile
+/*
 public final class DispatchingCallback implements VoidTransformer, Transformer, Callback, ValueCallback, EventListener2, Producer, ImageCallback, ChangeListener, Notifier, Dispatcher, SuccessCallback, Visitor {
+*/
+public final class DispatchingCallback {
     public final int mode;
     public final Object state;
     public final Object extra;
@@ -60,32 +64,43 @@ public final class DispatchingCallback implements VoidTransformer, Transformer, 
      * Fixes mode 7, so runAction's case 7 can cast `state` to GlRenderer and `extra` to
      * DynamicRange.
      */
+    // library GlRenderer constructor (mode 7) that nothing in the app builds; kept out of the compile
+    /*
     public DispatchingCallback(GlRenderer state, DynamicRange extra) {
         this.mode = 7;
         Map map = Collections.EMPTY_MAP;
         this.state = state;
         this.extra = extra;
     }
+    */
 
     /**
      * Fixes mode 9, so runAction's case 9 can cast `state` to GlRendererSource.
      */
+    // library GL renderer source constructor (mode 9) that nothing in the app builds; kept out of the compile
+    /*
     public DispatchingCallback(GlRendererSource state, DynamicRange extra) {
         this.mode = 9;
         Map map = Collections.EMPTY_MAP;
         this.state = state;
         this.extra = extra;
     }
+    */
 
     /**
      * Fixes mode 16. The owner is not stored; only the session and the waiter list are kept.
      */
+    // library capture-session constructor (mode 16) that nothing in the app builds; kept out of the compile
+    /*
     public DispatchingCallback(CaptureOwner owner, CaptureSession state, ArrayList extra) {
         this.mode = 16;
         this.state = state;
         this.extra = extra;
     }
+    */
 
+    // library callbacks (CameraX capture and timer futures, event-store loading, recorder output, GL input format) that nothing in the app builds; kept out of the compile
+    /*
     @Override
     public ListenableFuture apply(Object obj) {
         // Only modes 0 and 2 have their own branch. Every other mode takes the capture branch.
@@ -257,11 +272,14 @@ public final class DispatchingCallback implements VoidTransformer, Transformer, 
             engine.applyProgram(engine.program);
         }
     }
+    */
 
     /**
      * Every stage is wrapped so that throwables go to CrashShield.handle instead of reaching the
      * caller.
      */
+    // library activation-event logger that nothing in the app builds; kept out of the compile
+    /*
     public void sendActivationEvent() {
         ActivationConfig config = (ActivationConfig) this.state;
         String value = (String) this.extra;
@@ -303,7 +321,10 @@ public final class DispatchingCallback implements VoidTransformer, Transformer, 
             }
         }
     }
+    */
 
+    // library callbacks (app-info entries, todo and event stores, CameraX image and init callbacks, in-app update prompt) that nothing in the app builds; kept out of the compile
+    /*
     @Override
     public Object buildAppInfo(SessionRegistry sessionRegistry) {
         switch (this.mode) {
@@ -591,4 +612,5 @@ public final class DispatchingCallback implements VoidTransformer, Transformer, 
             }
         }
     }
+    */
 }

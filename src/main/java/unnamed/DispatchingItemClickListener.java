@@ -51,6 +51,8 @@ public final class DispatchingItemClickListener implements AdapterView.OnItemCli
         // Types 0 to 11 each expect their own owner class in v. Any other value falls to the
         // default branch, which expects a myPredzakazActivity.
         switch (this.type) {
+            // library spinner popup click that nothing in the app builds; kept out of the compile
+            /*
             case 0:
                 SpinnerPopup spinnerPopup = (SpinnerPopup) this.v;
                 AdapterView spinner = spinnerPopup.spinner;
@@ -63,6 +65,7 @@ public final class DispatchingItemClickListener implements AdapterView.OnItemCli
                 }
                 spinnerPopup.dismiss();
                 return;
+            */
             case 1:
                 DomActivity domActivity = (DomActivity) this.v;
                 try {
@@ -90,14 +93,14 @@ public final class DispatchingItemClickListener implements AdapterView.OnItemCli
                             jSONObject.put("dom", str);
                             jSONObject.put("textpoint", "");
                             OsmandApplication osmandApplication = domActivity.app;
-                            osmandApplication.saveString("tochka" + domActivity.userType, jSONObject.toString());
+                            osmandApplication.putSetting("tochka" + domActivity.userType, jSONObject.toString());
                         } catch (Exception e) {
                             e.getMessage();
                         }
                     }
                     // Points are refreshed for every user type except "1", "2" and "driver".
                     if (!domActivity.userType.equals("1") && !domActivity.userType.equals("2") && !domActivity.userType.equals("driver")) {
-                        domActivity.app.refreshPoints();
+                        domActivity.app.refreshState();
                     }
                     // The map screen is closed as well as this one; its static instance may be
                     // null.
@@ -118,6 +121,8 @@ public final class DispatchingItemClickListener implements AdapterView.OnItemCli
                         return;
                     }
                 }
+            // library MaterialAutoCompleteTextView popup click that nothing in the app builds; kept out of the compile
+            /*
             case 2:
                 MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView) this.v;
                 ListPopupWindow listPopupWindow = materialAutoCompleteTextView.modalListPopup;
@@ -140,6 +145,7 @@ public final class DispatchingItemClickListener implements AdapterView.OnItemCli
                 // The popup is dismissed only after the click has been forwarded.
                 listPopupWindow.dismiss();
                 return;
+            */
             case 3:
                 try {
                     // Each message row is a map with "index" and "name". A "dial" row dials the
@@ -147,8 +153,8 @@ public final class DispatchingItemClickListener implements AdapterView.OnItemCli
                     // message field. A missing "index" throws and is logged.
                     String str2 = (String) ((HashMap) ((MessageActivity) this.v).messages.get(i)).get("index");
                     String str3 = (String) ((HashMap) ((MessageActivity) this.v).messages.get(i)).get("name");
-                    if (str2.equals("dial") && ((MessageActivity) this.v).app.phoneHandler != null) {
-                        ((MessageActivity) this.v).app.phoneHandler.dial(MessageActivity.current, str3);
+                    if (str2.equals("dial") && ((MessageActivity) this.v).app.orderDialogHelper != null) {
+                        ((MessageActivity) this.v).app.orderDialogHelper.dialPhone(str3);
                         return;
                     }
                     ((TextInputEditText) ((MessageActivity) this.v).findViewById(R.id.textMessage)).setText(str3);
@@ -168,7 +174,7 @@ public final class DispatchingItemClickListener implements AdapterView.OnItemCli
                         // Activity.showDialog caches a dialog per id, so a fresh id on each tap
                         // makes the menu get built again.
                         ordersSquareActivity.menuDialogId++;
-                        ordersSquareActivity.dialogFactory = new IconMenuDialog(OrdersSquareActivity.currentInstance, ordersSquareActivity.menuDialogId);
+                        ordersSquareActivity.dialogFactory = new OrderMenuBuilder(OrdersSquareActivity.currentInstance, ordersSquareActivity.menuDialogId);
                         // The row's "two_string" picks the menu. One marker text gives only delete
                         // (200), a second gives only take (2), and anything else, including null,
                         // gives take plus map (110).
@@ -207,7 +213,7 @@ public final class DispatchingItemClickListener implements AdapterView.OnItemCli
                             ordersSquareActivity.dialogFactory.addItem(resources, errorOrderText, R.drawable.ic_notification_important_white_36dp, 140);
                         }
                         // The selection handler is bound to this row's position and this activity.
-                        ordersSquareActivity.dialogFactory.onItemSelected = new IndexedAction(i, 8, ordersSquareActivity);
+                        ordersSquareActivity.dialogFactory.listener = new MenuItemListener(i, 8, ordersSquareActivity);
                         ordersSquareActivity.showDialog(ordersSquareActivity.menuDialogId);
                         return;
                     } catch (Exception e5) {
@@ -219,7 +225,7 @@ public final class DispatchingItemClickListener implements AdapterView.OnItemCli
                     // The order's "point" is stored under setting "p" before takeOrder runs, so it
                     // is already in place when the order is taken.
                     String str4 = (String) ((HashMap) ordersSquareActivity.orders.get(i)).get("point");
-                    ordersSquareActivity.app.setSetting("p", str4);
+                    ordersSquareActivity.app.putSetting("p", str4);
                     ordersSquareActivity.takeOrder(i);
                     return;
                 } catch (Exception e6) {
@@ -252,16 +258,19 @@ public final class DispatchingItemClickListener implements AdapterView.OnItemCli
                     // This follows the same order as the fast path of type 4: store "point" under
                     // "p", then take the order.
                     String str5 = (String) ((HashMap) ordersSquareActivity3.orders.get(i)).get("point");
-                    ordersSquareActivity3.app.setSetting("p", str5);
+                    ordersSquareActivity3.app.putSetting("p", str5);
                     ordersSquareActivity3.takeOrder(i);
                     return;
                 } catch (Exception e7) {
                     ordersSquareActivity3.app.logException(e7);
                     return;
                 }
+            // library SearchView suggestion click that nothing in the app builds; kept out of the compile
+            /*
             case 7:
                 ((SearchView) this.v).n(i);
                 return;
+            */
             case 8:
                 ShopActivity shopActivity = (ShopActivity) this.v;
                 try {
@@ -279,8 +288,8 @@ public final class DispatchingItemClickListener implements AdapterView.OnItemCli
                     // Buying must leave at least minBalance in the account. With a balance of 100
                     // and minBalance 20, prices up to 80 pass. A null or non-numeric price throws
                     // and is logged.
-                    if (Double.parseDouble(str9) > shopActivity.app.balance - shopActivity.minBalance) {
-                        shopActivity.app.showAlert(ShopActivity.instance, shopActivity.getResources().getString(R.string.error), shopActivity.getResources().getString(R.string.your_account_has_insufficient_funds));
+                    if (Double.parseDouble(str9) > shopActivity.app.balance - shopActivity.MIN_BALANS) {
+                        shopActivity.app.showMessage(ShopActivity.instance, shopActivity.getResources().getString(R.string.error), shopActivity.getResources().getString(R.string.your_account_has_insufficient_funds));
                         return;
                     }
                     // The confirmation carries the row position and the "05:shop=" command prefix.

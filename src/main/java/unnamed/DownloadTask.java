@@ -86,26 +86,26 @@ public final class DownloadTask extends Thread {
                             conn.setConnectTimeout(5000);
                             conn.connect();
                         } catch (MalformedURLException e) {
-                            app.logError(e);
+                            app.logException(e);
                         } catch (IOException e) {
-                            app.logError(e);
+                            app.logException(e);
                         }
                         connected = true;
 
                     } catch (Exception e) {
                         errorPath = errorPath + " e:" + e.getMessage();
-                        app.logError(e);
+                        app.logException(e);
                     }
-                    app.writeLog(errorPath);
+                    app.logMessage(errorPath);
 
                     if (connected) {
                         try {
                             long totalSize = conn.getContentLength();//Get the size
                             if(totalSize==-1) {
                                 if(activity.getClass().getName().endsWith("SampleActivity"))
-                                    app.currentActivity.handler.post(new StatusRunnable(this, 1));
+                                    app.currentActivity.runOnUiThread(new StatusRunnable(this, 1));
                                 else
-                                    app.currentActivity.handler.post(new StatusRunnable(this, 2));
+                                    app.currentActivity.runOnUiThread(new StatusRunnable(this, 2));
                             }
                             boolean mExternalStorageAvailable = false;//можно ли работать с sdcard
                             boolean mExternalStorageWriteable = false;//доступен ли с писанием
@@ -143,9 +143,9 @@ public final class DownloadTask extends Thread {
                             InputStream in = null;
                             if(freeSize>totalSize){
                                 if(activity.getClass().getName().endsWith("SampleActivity"))
-                                    app.currentActivity.handler.post(new StatusRunnable(this, 3));
+                                    app.currentActivity.runOnUiThread(new StatusRunnable(this, 3));
                                 else
-                                    app.currentActivity.handler.post(new StatusRunnable(this, 4));
+                                    app.currentActivity.runOnUiThread(new StatusRunnable(this, 4));
 
                                 in = obj.openStream();
                                 boolean good_save=mExternalStorageAvailable && mExternalStorageWriteable;
@@ -164,9 +164,9 @@ public final class DownloadTask extends Thread {
                                     long downloadProgress = (100 * downloadedSize) / totalSize;
 
                                     if(activity.getClass().getName().endsWith("SampleActivity"))
-                                        app.currentActivity.handler.post(new ProgressRunnable(this, downloadProgress, 0));
+                                        app.currentActivity.runOnUiThread(new ProgressRunnable(this, downloadProgress, 0));
                                     else
-                                        app.currentActivity.handler.post(new ProgressRunnable(this, downloadProgress, 1));
+                                        app.currentActivity.runOnUiThread(new ProgressRunnable(this, downloadProgress, 1));
 
                                     f.write(buffer, 0, len1);
                                 }
@@ -174,16 +174,16 @@ public final class DownloadTask extends Thread {
                                 long reqSize = totalSize - freeSize;
                                 reqSize = reqSize / 1024 / 1024;
                                 if(activity.getClass().getName().endsWith("SampleActivity"))
-                                    app.currentActivity.handler.post(new FinishRunnable(this, mExternalStorageAvailable, mExternalStorageWriteable, reqSize, 0));
+                                    app.currentActivity.runOnUiThread(new FinishRunnable(this, mExternalStorageAvailable, mExternalStorageWriteable, reqSize, 0));
                                 else
-                                    app.currentActivity.handler.post(new FinishRunnable(this, mExternalStorageAvailable, mExternalStorageWriteable, reqSize, 1));
+                                    app.currentActivity.runOnUiThread(new FinishRunnable(this, mExternalStorageAvailable, mExternalStorageWriteable, reqSize, 1));
                                 return;
                             }
                             try {
                                 if(activity.getClass().getName().endsWith("SampleActivity"))
-                                    app.currentActivity.handler.post(new StatusRunnable(this, 5));
+                                    app.currentActivity.runOnUiThread(new StatusRunnable(this, 5));
                                 else
-                                    app.currentActivity.handler.post(new StatusRunnable(this, 0));
+                                    app.currentActivity.runOnUiThread(new StatusRunnable(this, 0));
 
                                 in.close();
                                 f.close();
@@ -193,7 +193,7 @@ public final class DownloadTask extends Thread {
                             }
 
                         } catch (Exception e) {
-                            app.logError(e);
+                            app.logException(e);
                         }
                     }
                 }
@@ -201,7 +201,7 @@ public final class DownloadTask extends Thread {
             break;
             default:
                 String[] bonusValues = null;
-                if(app.canSendCommand()){
+                if(app.isOnline()){
                     app.sendCommand("get_market");
                     bonusValues = new String[]{"__get_market_pending__"};
                 }else {
@@ -214,7 +214,7 @@ public final class DownloadTask extends Thread {
                     if (!param.equals("")) {
                         params.add(new BasicNameValuePair("par", param));
                     }
-                    String webServerMulti = app.getConfigValue("webServerMulti");
+                    String webServerMulti = app.getSetting("webServerMulti");
                     String bonusValuesInner = "";
 
                     if (webServerMulti != null && !webServerMulti.equals("null") && !webServerMulti.equals("") && webServerMulti.contains(";")) {
@@ -238,15 +238,15 @@ public final class DownloadTask extends Thread {
                     if (bonusValuesInner.equals("connectionerrorSSL") || bonusValuesInner.equals("connectionerror")) {
                         String url = "";
                         String path = "/driverService2/getBonusPost2.php";
-                        String main_address = app.getMainAddress();
+                        String main_address = app.getServerList().get(0);
                         String ru_proxy = "";
                         String https_proxy = "";
-                        ru_proxy = app.getConfigValue("ru_proxy_domain");
-                        https_proxy = app.getConfigValue("https_proxy_server");
-                        app.writeLog("1:" + main_address);
-                        if (!app.poolId.equals("1")) {
+                        ru_proxy = app.getSetting("ru_proxy_domain");
+                        https_proxy = app.getSetting("https_proxy_server");
+                        app.logMessage("1:" + main_address);
+                        if (!app.serverNumber.equals("1")) {
                             String[] address_array = main_address.split(":");
-                            String pool_number = "0000".substring(app.poolId.length()) + app.poolId;
+                            String pool_number = "0000".substring(app.serverNumber.length()) + app.serverNumber;
                             if (address_array != null && address_array.length == 2 && address_array[1].length() == 4) {
                                 if (!ru_proxy.equals(""))
                                     main_address = "http://" + ru_proxy + ":80" + address_array[1].substring(2);
@@ -257,7 +257,7 @@ public final class DownloadTask extends Thread {
                                     main_address = "http://" + pool_number + "." + https_proxy;
                             }
                         }
-                        app.writeLog("2:" + main_address);
+                        app.logMessage("2:" + main_address);
                         url = main_address + path;
                         bonusValuesInner = app.postRequest(url, params);
                     }
@@ -288,15 +288,15 @@ public final class DownloadTask extends Thread {
                 activity = app.mainActivity;
             if (activity != null) {
                 if (bonusValues.equals("error")) {
-                    app.showMessage(activity, app.getStringById(R.string.error), app.getStringById(R.string.could_not_load_goods));
+                    app.showMessage(activity, app.getLocalizedString(R.string.error), app.getLocalizedString(R.string.could_not_load_goods));
                 } else {
                     if (bonusValues.isEmpty() || bonusValues.equals("null") || bonusValues.equals("nofing")) {
-                        app.showMessage(activity, app.getStringById(R.string.message), app.getStringById(R.string.no_products));
+                        app.showMessage(activity, app.getLocalizedString(R.string.message), app.getLocalizedString(R.string.no_products));
                     } else {
                         try {
                             JSONArray values = new JSONArray(bonusValues);
                             if (values.length() == 0) {
-                                app.showMessage(activity, app.getStringById(R.string.message), app.getStringById(R.string.no_products));
+                                app.showMessage(activity, app.getLocalizedString(R.string.message), app.getLocalizedString(R.string.no_products));
                             } else {
                                 Intent shop = new Intent();
                                 shop.setClass(activity, ShopActivity.class);
@@ -305,7 +305,7 @@ public final class DownloadTask extends Thread {
                             }
                         } catch (Exception e) {
                             e.getMessage();
-                            app.showMessage(activity, app.getStringById(R.string.error), app.getStringById(R.string.could_not_load_goods));
+                            app.showMessage(activity, app.getLocalizedString(R.string.error), app.getLocalizedString(R.string.could_not_load_goods));
                         }
                     }
                 }

@@ -5,6 +5,8 @@ import android.location.Location;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import telsanix.driver.AdditionService;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -41,7 +43,7 @@ public final class DowntimeTask implements Runnable {
                     }
 
                     String text = movement + " " + tmp + " " + metr + " " + titleTruck;
-                    this.service.app.showNotification(this.service.app.messageTarget, titleTruck2, text);
+                    this.service.app.showNotification(titleTruck2, text);
                 } catch (Exception ex) {
                     this.service.app.logException(ex);
                 }
@@ -51,7 +53,7 @@ public final class DowntimeTask implements Runnable {
                 if (!this.service.gpsEnabled && !this.service.app.isGpsActive()) {
                     String titleTruck = this.service.app.getLocalizedString(R.string.attention);
                     String titleTruck2 = this.service.app.getLocalizedString(R.string.downtime_calculation_stopped_because_gps_disabled);
-                    this.service.app.showNotification(this.service.app.messageTarget, titleTruck, titleTruck2);
+                    this.service.app.showNotification(titleTruck, titleTruck2);
                     this.service.app.logMessage(titleTruck2);
                     this.service.finishStop(this.service.app.getIntSetting("prostoi_t_free"), false);
                 }
@@ -64,9 +66,9 @@ public final class DowntimeTask implements Runnable {
                     String titleTruck2 = this.service.app.getLocalizedString(R.string.satellites_are_not_available_more);
                     String millSecond = this.service.app.getLocalizedString(R.string.downtime_calculation_is_stopped);
                     String wait = this.service.app.getLocalizedString(R.string.seconds);
-                    String txt = StringBuilders.of(titleTruck2, " ").append(String.valueOf(this.service.app.satelliteTimeoutSec))
+                    String txt = new StringBuilder(titleTruck2).append(" ").append(String.valueOf(this.service.app.satelliteTimeoutSec))
                             .append(" ").append(wait).append(" ").append(millSecond).toString();
-                    this.service.app.showNotification(this.service.app.messageTarget, titleTruck, txt);
+                    this.service.app.showNotification(titleTruck, txt);
                     this.service.app.logMessage(txt);
                     this.service.finishStop(this.service.app.getIntSetting("prostoi_t_free"), false);
                 }
@@ -74,7 +76,7 @@ public final class DowntimeTask implements Runnable {
             case 3 -> {
                 try {
                     long DEFAULT_TIME = 2000L;
-                    long allTimeMilliseconds = SystemClock.elapsedRealtime() - this.service.lastFixElapsedMs;
+                    long allTimeMilliseconds = SystemClock.elapsedRealtime() - this.service.mLastLocationMillis;
                     // Gaps of 2 s or less since the last fix leave the dialog untouched.
                     if (allTimeMilliseconds > DEFAULT_TIME) {
                         if (!this.service.app.isGpsActive()) {
@@ -89,10 +91,10 @@ public final class DowntimeTask implements Runnable {
 
                             String titleTruck2 = this.service.app.getLocalizedString(R.string.no_satellites);
                             String millSecond = this.service.app.getLocalizedString(R.string.seconds);
-                            this.service.app.mainActivity.downtimeDialog.setTitle(titleTruck2 + " (" + back + ") " + millSecond);
-                            TextView TextViewProstoi = this.service.app.mainActivity.downtimeDialog.findViewById(R.id.textSummProstoi);
-                            TextView TextViewItogo = this.service.app.mainActivity.downtimeDialog.findViewById(R.id.textSummItogo);
-                            int color2 = ContextColors.getColor(this.service.app, R.color.ws_danger_text);
+                            this.service.app.worksheet.downtimeDialog.setTitle(titleTruck2 + " (" + back + ") " + millSecond);
+                            TextView TextViewProstoi = this.service.app.worksheet.downtimeDialog.findViewById(R.id.textSummProstoi);
+                            TextView TextViewItogo = this.service.app.worksheet.downtimeDialog.findViewById(R.id.textSummItogo);
+                            int color2 = ContextCompat.getColor(this.service.app, R.color.ws_danger_text);
                             TextViewItogo.setTextColor(color2);
                             TextViewProstoi.setTextColor(color2);
 
@@ -112,7 +114,7 @@ public final class DowntimeTask implements Runnable {
                                 }
                             }
 
-                            this.service.app.mainActivity.updateDowntimeView();
+                            this.service.app.worksheet.updateDowntimeView();
                         }
                     }
                 } catch (Exception ex) {
@@ -137,10 +139,10 @@ public final class DowntimeTask implements Runnable {
                     }
 
                     service.lastStatus++;
-                    this.service.checkGpsStatus();
+                    this.service.checkGpsState();
                     if (this.service.app.gpsListener != null) this.service.app.gpsListener.sendHeartbeat();
                     String text;
-                    if (this.service.app.mainActivity != null && this.service.startCalcPrice == 1 && this.service.app.currentOrderId.length() > 0) {
+                    if (this.service.app.worksheet != null && this.service.startCalcPrice == 1 && this.service.app.currentOrderId.length() > 0) {
                         text = String.valueOf(this.service.app.roundPrice(this.service.app.calcPrice(true, false)));
                         // Trims a zero fraction, e.g. "12.0" and "12.00" both become "12"; "12.50"
                         // is left as is.
@@ -149,9 +151,9 @@ public final class DowntimeTask implements Runnable {
                         }
 
                         // The price is pushed to the views only while priceCalculator is null.
-                        if (this.service.app.mainActivity != null && this.service.priceCalculator == null) {
+                        if (this.service.app.worksheet != null && this.service.priceCalculator == null) {
                             this.service.priceText.setText(text);
-                            this.service.app.mainActivity.showPrice(text);
+                            this.service.app.worksheet.setPrice(text);
                         }
                     }
 
@@ -179,26 +181,26 @@ public final class DowntimeTask implements Runnable {
                         if (marker == 0 || marker >= 8) {
                             try {
                                 long now = System.currentTimeMillis();
-                                if (this.service.lastLocationMillis2 == 0L) {
+                                if (this.service.mLastLocationMillis2 == 0L) {
                                     Location lastLocation = this.service.app.getLastKnownLocation();
                                     if (lastLocation != null) {
                                         // The seed is never earlier than the order start; with no
                                         // known location it stays 0, so sinceLocation becomes very
                                         // large.
-                                        if (lastLocation.getTime() > this.service.orderStartMillis) {
-                                            this.service.lastLocationMillis2 = lastLocation.getTime();
+                                        if (lastLocation.getTime() > this.service.timeStart) {
+                                            this.service.mLastLocationMillis2 = lastLocation.getTime();
                                         } else {
-                                            this.service.lastLocationMillis2 = this.service.orderStartMillis;
+                                            this.service.mLastLocationMillis2 = this.service.timeStart;
                                         }
                                     }
                                 }
 
-                                long lastLocationTime = this.service.lastLocationMillis2;
+                                long lastLocationTime = this.service.mLastLocationMillis2;
                                 long sinceLocation = now - lastLocationTime;
                                 // Traffic time is counted only after more than 10 s without a new
                                 // location.
                                 if (sinceLocation > 10000L) {
-                                    long startMillis = this.service.orderStartMillis;
+                                    long startMillis = this.service.timeStart;
                                     OsmandApplication application = this.service.app;
                                     long delay = application.trafficJamDelay;
                                     if (now - startMillis > delay) {
@@ -228,7 +230,7 @@ public final class DowntimeTask implements Runnable {
                                             String speed = String.valueOf(Math.round(this.service.app.currentSpeed));
                                             // Semicolon-separated record; field order is part of
                                             // the message format and must not change.
-                                            String message = "00;(" + coords + ");0;0;" + this.service.getStatusCode() + ";"
+                                            String message = "00;(" + coords + ");0;0;" + this.service.app.driverStatusCode + ";"
                                                     + this.service.app.calcPrice(false, false) + ";"
                                                     + speed + ";" + Math.round(this.service.app.currentBearing) + ";"
                                                     + Math.round(this.service.app.currentAltitude) + ";"
@@ -247,8 +249,8 @@ public final class DowntimeTask implements Runnable {
 
                                         // Saved so the traffic-jam state can be restored from
                                         // "tax_data".
-                                        this.service.app.saveFileSetting("mLastLocationMillis2", String.valueOf(this.service.lastLocationMillis2), "tax_data");
-                                        this.service.app.saveFileSetting("mLastLocationMillis", String.valueOf(this.service.lastFixElapsedMs), "tax_data");
+                                        this.service.app.saveFileSetting("mLastLocationMillis2", String.valueOf(this.service.mLastLocationMillis2), "tax_data");
+                                        this.service.app.saveFileSetting("mLastLocationMillis", String.valueOf(this.service.mLastLocationMillis), "tax_data");
                                         OsmandApplication app = this.service.app;
                                         app.saveFileSetting("tempTimeProbki", String.valueOf(app.trafficJamMillis), "tax_data");
                                     }
@@ -300,7 +302,7 @@ public final class DowntimeTask implements Runnable {
                                 for (int count = this.service.allowedPrograms.size(); index < count; ++index) {
                                     // Substring match, so an entry also allows any package name
                                     // that contains it.
-                                    if (text.contains(this.service.allowedPrograms.get(index))) {
+                                    if (text.contains((String) this.service.allowedPrograms.get(index))) {
                                         shellAllowed = false;
                                     }
                                 }
@@ -331,10 +333,10 @@ public final class DowntimeTask implements Runnable {
     private void showDowntimeTitle() {
         try {
             String mSound = this.service.app.getLocalizedString(R.string.calculation_of_downtime);
-            this.service.app.mainActivity.downtimeDialog.setTitle(mSound.toUpperCase());
-            TextView TextViewProstoi = this.service.app.mainActivity.downtimeDialog.findViewById(R.id.textSummProstoi);
-            TextView TextViewItogo = this.service.app.mainActivity.downtimeDialog.findViewById(R.id.textSummItogo);
-            int color2 = ContextColors.getColor(this.service.app, R.color.ws_accent);
+            this.service.app.worksheet.downtimeDialog.setTitle(mSound.toUpperCase());
+            TextView TextViewProstoi = this.service.app.worksheet.downtimeDialog.findViewById(R.id.textSummProstoi);
+            TextView TextViewItogo = this.service.app.worksheet.downtimeDialog.findViewById(R.id.textSummItogo);
+            int color2 = ContextCompat.getColor(this.service.app, R.color.ws_accent);
             TextViewItogo.setTextColor(color2);
             TextViewProstoi.setTextColor(Color.WHITE);
         } catch (Exception ex) {
@@ -345,7 +347,7 @@ public final class DowntimeTask implements Runnable {
 
     private void refreshDisplay() {
         try {
-            this.service.app.mainActivity.refreshViews();
+            this.service.app.worksheet.postStatusRefresh();
         } catch (Exception ex) {
             this.service.app.logException(ex);
         }

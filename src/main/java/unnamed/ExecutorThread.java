@@ -36,6 +36,6 @@ public final class ExecutorThread extends Thread {
             }
             executor2 = executor;
         }
-        executor2.execute(new TaskRunnable(runnable, 0));
+        executor2.execute(new TaskRunnable(null, 18, runnable));
     }
 }

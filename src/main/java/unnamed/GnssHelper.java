@@ -7,6 +7,8 @@ import androidx.preference.EditTextPreference;
 
 /** Sets up the text box of a settings entry, by kind: 18: the password is typed hidden. */
 public final class GnssHelper implements EditTextPreference.OnBindEditTextListener {
+    /** The GNSS measurements callback AdditionService has registered, null when none. */
+    public static GnssMeasurementsListener measurementsCallback;
     public final int kind;
 
     public GnssHelper(int kind) {

@@ -56,7 +56,7 @@ abstract class GnssHelper2 {
 			val enabled = (app.getSetting("gnss_zones") ?: "").trim() != "0"
 			if (!enabled) {
 				// Disabling clears the cells instead of leaving stale zones active.
-				detector.cells = emptySet()
+				detector.cells = emptySet<Long>()
 				return
 			}
 			val zoneSet = HashSet<Long>()
@@ -119,7 +119,7 @@ abstract class GnssHelper2 {
 
 		@JvmStatic
 		fun getGnssServerUrls(app: OsmandApplication): List<String> {
-			val mainHost = app.mainHost
+			val mainHost = app.serverHost
 			val manualBase = (app.getSetting("gnss_central_url") ?: "").trim()
 			// A manual address replaces all defaults. A trailing slash is added so callers can
 			// append file names directly.
@@ -131,7 +131,7 @@ abstract class GnssHelper2 {
 			// HTTP on the main host.
 			return listOf(
 				"https://$mainHost/driverService2/",
-				"https://${app.reserveHost}/driverService2/",
+				"https://${app.serverList.getOrElse(1) { mainHost }}/driverService2/",
 				"http://$mainHost/driverService2/"
 			)
 		}

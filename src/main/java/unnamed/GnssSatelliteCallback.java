@@ -55,7 +55,7 @@ public final class GnssSatelliteCallback extends GnssStatus.Callback
 	public void onSatelliteStatusChanged(GnssStatus status)
 	{
 		Object previousSatellites = LocationDiagnostics.satellites;
-		Preconditions2.checkNotNullParameter(status, "status");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(status, "status");
 		// снимок спутников для диагностики
 		ArrayList satellites = new ArrayList<>(status.getSatelliteCount());
 		int total = status.getSatelliteCount();
@@ -67,7 +67,7 @@ public final class GnssSatelliteCallback extends GnssStatus.Callback
 		// A new list replaces the snapshot, so readers never see a partly filled list.
 		LocationDiagnostics.satellites = satellites;
 		// elapsedRealtime keeps this timestamp independent of wall-clock changes.
-		LocationDiagnostics.updatedAt = SystemClock.elapsedRealtime();
+		LocationDiagnostics.lastSatelliteUpdateMs = SystemClock.elapsedRealtime();
 
 		int satelliteCount = status.getSatelliteCount();
 		JSONArray jis = new JSONArray();

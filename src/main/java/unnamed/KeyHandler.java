@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.preference.SeekBarPreference;
 
 import telsanix.activity.leftmenu.registration.OfertaActivity;
 
@@ -35,6 +34,8 @@ public final class KeyHandler implements View.OnKeyListener {
                     }
                 }
                 break;
+            // library seek bar preference key case that nothing in the app builds; kept out of the compile
+            /*
             default:
                 if (event.getAction() == 0) {
                     SeekBarPreference preference = (SeekBarPreference) this.target;
@@ -47,6 +48,7 @@ public final class KeyHandler implements View.OnKeyListener {
                         }
                     }
                 }
+            */
         }
 
         return handled;

@@ -20,7 +20,7 @@ import telsanix.spectehnika.MapMyLocationChangeActivityOSM;
  * multi-choice dialog rows (second constructor). Each mode reinterprets owner, source and
  * selectedId, so the casts below must follow the mode.
  */
-public final class ListItemClickListener implements AdapterView.OnItemClickListener {
+public final class ListItemClickListener implements AdapterView.OnItemClickListener, android.content.DialogInterface.OnClickListener {
 
     public final int mode;
     public final Object source;
@@ -51,6 +51,19 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         this.owner = activity;
         this.source = items;
         this.selectedId = kind;
+    }
+
+    /** Mode 3: a row ("text:command") of the "GPRS" tab's list box answers the server. */
+    public ListItemClickListener(telsanix.activity.tab.Worksheet worksheet, String[] strings) {
+        this.mode = 3;
+        this.owner = worksheet;
+        this.source = strings;
+    }
+
+    @Override
+    public final void onClick(android.content.DialogInterface dialog, int which) {
+        String[] strings = (String[]) source;
+        ((telsanix.activity.tab.Worksheet) owner).onDialogOption(dialog, strings[which], strings);
     }
 
     public final void onItemClick(AdapterView<?> parent, View view, int clickedPosition, long id) {

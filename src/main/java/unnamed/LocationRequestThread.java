@@ -12,7 +12,7 @@ import telsanix.spectehnika.MapMyLocationChangeActivityOSM;
 /**
  * With no fix of its own, the order's point map sends the driver's state to the firm's
  * driverApi.php (as the main screen does) so that the server can place him; with showDialog a
- * waiting box stays up meanwhile.
+ * waiting box stays up meanwhile. An answer with his place (latitude, longitude) moves the map there.
  */
 public final class LocationRequestThread extends Thread {
     public final MapMyLocationChangeActivityOSM activity;
@@ -30,7 +30,14 @@ public final class LocationRequestThread extends Thread {
         final MapMyLocationChangeActivityOSM a = activity;
         if (showDialog)
             a.handler.post(() -> a.ld = ProgressDialog.show(a, "", a.app.getLocalizedString(R.string.expect_a_response_from_the_server), true, true));
-        a.app.postRequest(a.app.getServerUrl() + "/driverService2/driverApi.php", new java.util.ArrayList<NameValuePair>(params));
+        String answer = a.app.postRequest(a.app.getServerUrl() + "/driverService2/driverApi.php", new java.util.ArrayList<NameValuePair>(params));
+        try {
+            // An answer with the driver's place moves the map there (and, asked by the driver, puts the point).
+            org.json.JSONObject place = new org.json.JSONObject(answer);
+            a.handler.post(new MapLocationUpdater(this, place.getDouble("latitude"), place.getDouble("longitude"), 0));
+        } catch (org.json.JSONException e) {
+            a.app.logMessage("no place in " + answer);
+        }
         if (showDialog)
             a.handler.post(() -> {
                 if (a.ld != null && a.ld.isShowing())

@@ -6,34 +6,34 @@ import telsanix.driver.OsmandApplication;
 import telsanix.spectehnika.MapMyLocationChangeActivityOSM;
 
 public final class MapLocationUpdater implements Runnable {
-    public final LocationRequestHolder owner;
+    public final LocationRequestThread owner;
     public final double latitude;
     public final double longitude;
     public final double altitude;
 
     @Override
     public final void run() {
-        LocationRequestHolder holder = owner;
+        LocationRequestThread holder = owner;
         // Errors are logged through the holder's target.
-        MapMyLocationChangeActivityOSM mapLocationChangeActivity = (MapMyLocationChangeActivityOSM) holder.target;
+        MapMyLocationChangeActivityOSM mapLocationChangeActivity = holder.activity;
         try {
             // The map shown is that of the current static instance, which may differ from the
             // holder's target. With no instance, nothing is updated.
             MapMyLocationChangeActivityOSM mapLocationChangeActivity2 = MapMyLocationChangeActivityOSM.instance;
             if (mapLocationChangeActivity2 != null) {
-                OsmandApplication.updateMyLocation(this.latitude, this.longitude, this.altitude, mapLocationChangeActivity2.mapView, mapLocationChangeActivity2.zoomLevel);
+                OsmandApplication.centerMap(this.latitude, this.longitude, this.altitude, mapLocationChangeActivity2.osm, mapLocationChangeActivity2.zoomLevel);
                 // The map moves to the new point only when following is enabled.
-                if (holder.followLocation) {
+                if (holder.showDialog) {
                     LatLng location = new LatLng(this.latitude, this.longitude);
                     mapLocationChangeActivity2.showPoint(location);
                 }
             }
         } catch (Exception ex) {
-            mapLocationChangeActivity.app.logError(ex);
+            mapLocationChangeActivity.app.logException(ex);
         }
     }
 
-    public MapLocationUpdater(LocationRequestHolder owner, double latitude, double longitude, double altitude) {
+    public MapLocationUpdater(LocationRequestThread owner, double latitude, double longitude, double altitude) {
         this.owner = owner;
         this.latitude = latitude;
         this.longitude = longitude;

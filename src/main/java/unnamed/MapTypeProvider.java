@@ -71,9 +71,16 @@ import telsanix.map.DriverMapView;
  * depends on the role, and each method casts them to the types its role expects. Calling a method
  * of another role fails with ClassCastException.
  */
+// library interfaces of the merged pieces that nothing in the app builds; kept out of the compile
+/*
 public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatcher, EncoderMarker, StackTraceTrimmer, ImageReaderSource, ResponseCallback, ResultCallback {
+*/
+public final class MapTypeProvider {
     public static MapTypeProvider instance;
+    // library service connection registry that nothing in the app builds; kept out of the compile
+    /*
     public static ServiceConnectionHandle registry = null;
+    */
     public static final Object lock = new Object();
 
     /** Selects which of the merged roles this instance serves. */
@@ -109,6 +116,8 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
         this.primary = primary;
     }
 
+    // library constructors (stack trimmer, HTTP, blocker, loader manager, CameraX quirks and surfaces, calendar style, SQL driver, image reader) that nothing in the app builds; kept out of the compile
+    /*
     public MapTypeProvider(StackTraceTrimmer[] chain) {
         this.kind = 24;
         this.primary = chain;
@@ -121,21 +130,25 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
         this.primary = requestData;
         this.secondary = continuation;
     }
+    */
 
     /**
      * Kind 10: primary counts active blocks, and while secondary is true no new block is allowed.
      */
+    /*
     public MapTypeProvider(BlockerOptions options) {
         this.kind = 10;
         this.primary = new AtomicInteger(0);
         this.secondary = new AtomicBoolean(false);
     }
+    */
 
     /**
      * Kind 20. The key combines the default-key prefix with the qualified class name, so every
      * default lookup in the same store shares one LoaderBase. Local and anonymous classes have no
      * qualified name and are rejected.
      */
+    /*
     public MapTypeProvider(Event event, ModelStore store) {
         this.kind = 20;
         this.primary = event;
@@ -156,11 +169,13 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
         this.primary = (ExtraSupportedOutputSizeQuirk) FactoryRegistry.quirks.lookup(ExtraSupportedOutputSizeQuirk.class);
         this.secondary = new TaskConfig(key, 2);
     }
+    */
 
     /**
      * Kind 5 reads the material calendar style and recycles the attributes before returning. Any
      * other kind keeps the context and a TaskExecutor for handleMessageIntent.
      */
+    /*
     public MapTypeProvider(Context context, int kind) {
         this.kind = kind;
         switch (kind) {
@@ -198,12 +213,14 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
         this.kind = 25;
         this.primary = gate;
     }
+    */
 
     /**
      * Kind 7 builds one SurfaceCombinationTable per camera id, all sharing one profiling log. A
      * CameraManagerWrapper passed as configuration is reused; otherwise one is created on the main
      * handler.
      */
+    /*
     public MapTypeProvider(Context context, Object configuration, LinkedHashSet keys) throws CameraAccessError {
         this.kind = 7;
         ProfileHelper profilingLog = new ProfileHelper(6);
@@ -214,6 +231,7 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
             ((HashMap) this.primary).put(key, new SurfaceCombinationTable(context, key, masterKey, (ProfileHelper) this.secondary));
         }
     }
+    */
 
     public MapTypeProvider(Animator animator) {
         this.kind = 17;
@@ -342,6 +360,8 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
     /**
      * The shared service connection is created at most once, under the class lock.
      */
+    // library Firebase wakeful intent start that nothing in the app builds; kept out of the compile
+    /*
     public static PendingTask startWakefulIntent(Context context, Intent intent, boolean wakeful) {
         Log.isLoggable("FirebaseMessaging", 3);
         ServiceConnectionHandle connection;
@@ -374,6 +394,7 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
         }
         return connection.sendIntent(intent).continueWith(new TaskExecutor(1), new TaskContinuation(19));
     }
+    */
 
     /**
      * A missing key makes getString throw, and the result stays "". The trailing ", " is cut, so
@@ -483,6 +504,8 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
      * Ids are copied into a LinkedHashSet, so duplicates are loaded once, in their original order.
      * Access errors are rethrown as InitializationError.
      */
+    // library members (CameraX cameras, action mode, Crashlytics analytics events) that nothing in the app builds; kept out of the compile
+    /*
     public void populateCameras(CameraFactory config) throws InitializationError {
         synchronized (this.primary) {
             try {
@@ -496,11 +519,13 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
             }
         }
     }
+    */
 
     /**
      * The wrapped callback is told first. A pending popup show is cancelled and the mode view
      * fades out before the mode is cleared and insets are requested again.
      */
+    /*
     public void finishActionMode(SupportActionMode actionMode) {
         ProviderWrapper callback = (ProviderWrapper) this.primary;
         ActionMode.Callback wrapped = (ActionMode.Callback) callback.callback;
@@ -525,11 +550,13 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
         ViewUtils.requestApplyInsets(subDecor);
         delegate.onActionModeDestroyed();
     }
+    */
 
     /**
      * Events without a name are dropped, and a missing params bundle becomes empty. Events whose
      * "_o" is "clx" go to primary and all others to secondary; a null handler drops the event.
      */
+    /*
     public void dispatchAnalyticsEvent(Bundle eventBundle) {
         Locale.US.getClass();
         Objects.toString(eventBundle);
@@ -552,11 +579,13 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
             dispatcher.logEvent(params, eventName);
         }
     }
+    */
 
     /**
      * One menu wrapper is cached per menu, so every prepare call hands the callback the same
      * wrapper.
      */
+    /*
     public boolean prepareActionMode(SupportActionMode actionMode, Menu menuItem) {
         NightModeDelegate delegate = (NightModeDelegate) this.secondary;
         ViewGroup subDecor = delegate.subDecor;
@@ -573,6 +602,7 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
         }
         return wrapped.onPrepareActionMode(adapted, result);
     }
+    */
 
     /**
      * Below 1 km the distance is shown in whole metres, so 850.4 m prints as "850.0". From 1 km
@@ -638,6 +668,8 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
      * Base64 payloads in "gcm.rawData64" are replaced by a decoded byte[] "rawData" extra before
      * dispatch.
      */
+    // library members (Firebase messages, file lock, CameraX images, stack traces, OkHttp, SQL driver, emoji spans, futures) that nothing in the app builds; kept out of the compile
+    /*
     public PendingTask handleMessageIntent(Intent intent) {
         String encodedData = intent.getStringExtra("gcm.rawData64");
         if (encodedData != null) {
@@ -661,10 +693,12 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
         }
         return startWakefulIntent(context, intent, isWakefulSet);
     }
+    */
 
     /**
      * The lock is released before its channel is closed. IO errors are swallowed.
      */
+    /*
     public void releaseFileLock() {
         try {
             ((FileLock) this.secondary).release();
@@ -672,10 +706,12 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
         } catch (IOException ignored) {
         }
     }
+    */
 
     /**
      * Throws once unblocks outnumber blocks, after the count has already been decremented.
      */
+    /*
     public void unblock2() {
         synchronized (this) {
             ((AtomicInteger) this.primary).decrementAndGet();
@@ -719,10 +755,12 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
     public void startRepeating() {
         ((ImageReaderDelegate) this.primary).startRepeating();
     }
+    */
 
     /**
      * Only byte[] and String results are sent; anything else is logged and dropped.
      */
+    /*
     @Override
     public void onResult(Serializable result) {
         SendCallback callback = (SendCallback) this.secondary;
@@ -737,10 +775,12 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
             DrainController.LOG.warning("Unexpected data: " + result);
         }
     }
+    */
 
     /**
      * Both the context and the dispatcher must be non-null before the store is created.
      */
+    /*
     @Override
     public Object get() {
         Context context = (Context) ((ContextHolder) this.primary).context;
@@ -754,11 +794,13 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
     public Surface getSurface() {
         return ((ImageReaderDelegate) this.primary).getSurface();
     }
+    */
 
     /**
      * Traces of at most 1024 frames are returned unchanged. Longer ones go through the chain, and
      * the MessageDescriptor in secondary is applied only if the result is still over the limit.
      */
+    /*
     @Override
     public StackTraceElement[] trimStackTrace(StackTraceElement[] stackTrace) {
         if (stackTrace.length <= 1024) {
@@ -780,24 +822,29 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
         }
         return current;
     }
+    */
 
     /**
      * The callback is wrapped so that listeners receive this provider instead of the inner reader.
      */
+    /*
     @Override
     public void setStateCallback(ImageCallback callback, Executor executor) {
         ((ImageReaderDelegate) this.primary).setStateCallback(new DispatchingCallback(this, 14, callback), executor);
     }
+    */
 
     /**
      * Responses for cancelled calls never resume the continuation.
      */
+    /*
     @Override
     public void onSuccess2(CallbackHandler call, HttpResponse response) {
         if (!call.canceled) {
             ((ResumableContinuation) this.secondary).resumeWith(response);
         }
     }
+    */
 
     /**
      * Opens a connection with a per-name thread lock held for the whole call. The ":memory:" name
@@ -805,6 +852,7 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
      * neither configured nor configuring, so only the first open of a file serialises across
      * processes.
      */
+    /*
     @Override
     public SqlConnection open(String name) {
         NullChecks.checkParameter(name, "fileName");
@@ -876,11 +924,13 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
             threadLock.unlock();
         }
     }
+    */
 
     /**
      * Spans whose flags have bit 4 set are left untouched. The method always returns true, so
      * matching continues over the rest of the text.
      */
+    /*
     @Override
     public boolean matchesSpan(CharSequence fullText, int start, int end, GlyphMetadata spanData) {
         if ((spanData.flags & 4) > 0) {
@@ -896,11 +946,13 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
         ((SpannableBuilder) this.primary).setSpan(span, start, end, 33);
         return true;
     }
+    */
 
     /**
      * A continuation that is already cancelled is not resumed. A WrappedIOException is replaced by
      * its cause when it has one.
      */
+    /*
     @Override
     public void onFailure2(CallbackHandler call, IOException originalError) {
         Throwable error = originalError;
@@ -952,11 +1004,13 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
     public ImageFrame getOutputConfiguration() {
         return buildRouteResult(((ImageReaderDelegate) this.primary).getOutputConfiguration());
     }
+    */
 
     /**
      * Kind 6 ignores failures. Kind 9 must run on the main thread and clears the active request
      * only if it is still the one this callback was made for, so stale failures change nothing.
      */
+    /*
     @Override
     public void onFailure(Throwable throwable) {
         switch (this.kind) {
@@ -982,11 +1036,13 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
                 break;
         }
     }
+    */
 
     /**
      * Kind 6 removes the finished session first. It then closes the camera only if no sessions are
      * pending and the state ordinal is 1, 4 or 5, or is 6 with a nonzero error code.
      */
+    /*
     @Override
     public void onSuccess(Object result) {
         switch (this.kind) {
@@ -1023,6 +1079,7 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
             }
         }
     }
+    */
 
     /**
      * A line is always returned, but it is added to the map only when the route has points.
@@ -1069,6 +1126,8 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
         }
     }
 
+    // library loader manager text that nothing in the app builds; kept out of the compile
+    /*
     @Override
     public String toString() {
         switch (this.kind) {
@@ -1088,10 +1147,13 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
                 return super.toString();
         }
     }
+    */
 
     /**
      * A null frame gives null. The tag pairs the pipeline's tag key with its first stage id.
      */
+    // library members (CameraX results, loader dump, datatransport backends, camera map) that nothing in the app builds; kept out of the compile
+    /*
     public SettableImage buildRouteResult(ImageFrame config) {
         if (config == null) {
             return null;
@@ -1118,11 +1180,13 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
         SettableImage result = new SettableImage(config, imageSize, imageProxy);
         return result;
     }
+    */
 
     /**
      * The mId, mArgs, waiting and mProcessingChange fields are always printed as fixed values.
      * Data is shown as its class name plus the class's identity hash.
      */
+    /*
     public void dumpLoaders(String prefix, PrintWriter writer) {
         LoaderBase loaderBase = (LoaderBase) this.secondary;
         if (loaderBase.loaders.size > 0) {
@@ -1217,11 +1281,13 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
             }
         }
     }
+    */
 
     /**
      * Backend metadata is read once and cached in secondary; later calls only look up the tag. Any
      * lookup or instantiation failure yields null rather than an exception.
      */
+    /*
     public CctBackendFactory createBackendFactory(String tag) {
         if (this.secondary == null) {
             Context ctx = (Context) this.primary;
@@ -1288,15 +1354,18 @@ public final class MapTypeProvider implements SqlDriver, AsyncCallback, TextMatc
         }
         return null;
     }
+    */
 
     /**
      * Copies the values under the lock so callers can iterate without holding it.
      */
+    /*
     public LinkedHashSet snapshotValues() {
         synchronized (this.primary) {
             return new LinkedHashSet(((LinkedHashMap) this.secondary).values());
         }
     }
+    */
 
     /** Throws a checked exception without declaring it. */
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {

@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.AdapterView;
+
+import java.lang.reflect.Proxy;
 
 import sidemenu.SidemenuSampleActivity;
 import telsanix.activity.leftmenu.SettingsActivity;
@@ -9,7 +13,8 @@ import telsanix.driver.OsmandApplication;
 
 /**
  * A chosen row of an OrderMenuBuilder menu, by kind: 0 an order's actions (OrderActionHandler),
- * 17 the main screen's action menu (ids as SidemenuSampleActivity.showSideMenuActions adds them).
+ * 8 an order row's menu of the old square list (OrdersSquareActivity), 17 the main screen's action
+ * menu (ids as SidemenuSampleActivity.showSideMenuActions adds them).
  */
 public final class MenuItemListener {
     public final int kind;
@@ -20,9 +25,24 @@ public final class MenuItemListener {
         this.target = target;
     }
 
+    /** The list row the menu was opened for (kind 8). */
+    public int position = -1;
+
+    public MenuItemListener(int position, int kind, Object target) {
+        this(kind, target);
+        this.position = position;
+    }
+
     public void onItemSelected(int value) {
         if (kind == 0) {
             ((OrderActionHandler) target).onAction(value);
+            return;
+        }
+        if (kind == 8) {
+            // Handled as the row's context-menu item: the screen reads only its id and row.
+            AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position, position);
+            ((telsanix.activity.unused.OrdersSquareActivity) target).onContextItemSelected((MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class<?>[]{MenuItem.class},
+                    (proxy, method, args) -> method.getName().equals("getItemId") ? (Object) value : method.getName().equals("getMenuInfo") ? info : null));
             return;
         }
         SidemenuSampleActivity activity = (SidemenuSampleActivity) target;

@@ -3,6 +3,11 @@ package unnamed;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.review.ReviewInfo;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,7 +21,10 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
+// library import of the profile installer that nothing in the app builds; kept out of the compile
+/*
 import androidx.profileinstaller.ProfileInstallReceiver;
+*/
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -49,7 +57,11 @@ import telsanix.driver.R;
  * pairing a method with the wrong target throws ClassCastException.
  */
 public final class MultiAdapterCallback
+	// library interfaces of the merged pieces that nothing in the app builds; kept out of the compile
+	/*
 	implements nt, vh1, yj3, bd, ym2, t43, hb3, jz2, tz2, i25, i2, by4, Response.ErrorListener
+	*/
+	implements Response.ErrorListener, OnCompleteListener, OnSuccessListener
 {
 	public static Class cachedClass;
 	public final int type;
@@ -60,6 +72,8 @@ public final class MultiAdapterCallback
 		target = obj;
 	}
 
+	// library constructors (CameraX quirks, ZXing writer and others) that nothing in the app builds; kept out of the compile
+	/*
 	public MultiAdapterCallback(hd3 pQuirks) {
 		type = 3;
 		target = (IncorrectJpegMetadataQuirk)pQuirks.c(IncorrectJpegMetadataQuirk.class);
@@ -79,6 +93,7 @@ public final class MultiAdapterCallback
 		type = 24;
 		target = new xy0(0);
 	}
+	*/
 
 
 	public MultiAdapterCallback(final int pType) {
@@ -101,6 +116,8 @@ public final class MultiAdapterCallback
 		return content;
 	}
 
+	// library menu callbacks that nothing in the app builds; kept out of the compile
+	/*
 	private final void onMenuClosed(an2 pMenu) {
 
 	}
@@ -114,6 +131,7 @@ public final class MultiAdapterCallback
                 return false;
         }
     }
+	*/
 
 	@Override
 	public void onErrorResponse(VolleyError pException) {
@@ -138,6 +156,8 @@ public final class MultiAdapterCallback
 		}
 	}
 
+	// library profile installer result and list mapper that nothing in the app builds; kept out of the compile
+	/*
 	@Override
 	public void c(int pResultCode, Object pResultData) {
 		if(pResultCode == 6 || pResultCode == 7 || pResultCode == 8) {
@@ -164,6 +184,7 @@ public final class MultiAdapterCallback
 		}
 		return null;
 	}
+	*/
 
 	public Cursor queryAllPredz() {
 		String[] projection = {
@@ -181,10 +202,13 @@ public final class MultiAdapterCallback
 		return c;
 	}
 
+	// library list collector that nothing in the app builds; kept out of the compile
+	/*
 	@Override
     public void g(final Serializable pObj) {
 		((ArrayList)target).add((byte[])pObj);
 	}
+	*/
 
     public Cursor queryPredzById(long rowId) {
 		// This projection has no mtime column, unlike queryAllPredz, so callers cannot read mtime
@@ -198,7 +222,7 @@ public final class MultiAdapterCallback
 				"most",
 				"dostavka"
 		};
-		Cursor mCursor = ((SQLiteDatabase)target).query(true, "mypredz", projection, ExceptionUtil.g(rowId, "_id="),
+		Cursor mCursor = ((SQLiteDatabase)target).query(true, "mypredz", projection, "_id=" + rowId,
 				null,
 				null, null, null, null);
 		// The cursor comes back on the first row. If no row matches, moveToFirst fails and the
@@ -209,6 +233,8 @@ public final class MultiAdapterCallback
 		return mCursor;
 	}
 
+	// library ViewPager2 page action, MapLibre HTTP callbacks, ZXing UPC-A writer that nothing in the app builds; kept out of the compile
+	/*
 	@Override
 	public boolean i(View pView) {
 		ViewPager2 pager = (ViewPager2)pView;
@@ -269,12 +295,14 @@ public final class MultiAdapterCallback
     	public void m(kf3 pCall, IOException pIoe) {
 		handleFailure(pCall, pIoe);
 	}
+	*/
 
     	/**
     	 * The connection classes are checked before InterruptedIOException. A
     	 * SocketTimeoutException therefore counts as temporary (1), while SocketException counts
     	 * as connection (0).
     	 */
+    	/*
     	public void handleFailure(kf3 pCall, Exception pHandle) {
         		String errorMessage = pHandle.getMessage() != null
             		? pHandle.getMessage()
@@ -311,12 +339,15 @@ public final class MultiAdapterCallback
         		xy0 writer = (xy0) target;
         		return writer.l("0" + pContents, 8, pHints);
     	}
+    	*/
 
 	@Override
     public void onSuccess(Object pNothing) {
 		Void nothing = (Void)pNothing;
 	}
 
+	// library RecyclerView child removal that nothing in the app builds; kept out of the compile
+	/*
 	public void removeViewAt(int index) {
 		RecyclerView recyclerView = (RecyclerView) target;
 		View pU = recyclerView.getChildAt(index);
@@ -328,12 +359,13 @@ public final class MultiAdapterCallback
 		}
 		recyclerView.removeViewAt(index);
 	}
+	*/
 
 	/**
 	 * The start coordinates are always 0.0 and both names are null. The intent is launched only if
 	 * some activity resolves it; any exception is dropped.
 	 */
-	public void navigate(double pDestLat, double pDestLon) {
+	public void openRoute(double pDestLat, double pDestLon) {
 		HashMap map = new HashMap<>();
 		map.put("start_lat", String.valueOf(0.0));
 		map.put("start_lon", String.valueOf(0.0));
@@ -343,11 +375,11 @@ public final class MultiAdapterCallback
 		map.put("dest_name", null);
 		map.put("profile", "car");
 		map.put("force", String.valueOf(true));
-		x13 uriBuilder = new x13();
-		uriBuilder.a = map;
+		NavigateUriBuilder uriBuilder = new NavigateUriBuilder();
+		uriBuilder.params = map;
 		Activity activity = (Activity)target;
 		try {
-			Uri uri = uriBuilder.a();
+			Uri uri = uriBuilder.toUri();
 			Intent intent = new Intent("android.intent.action.VIEW", uri);
 			intent.addFlags(0);
 			if (activity.getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
@@ -357,6 +389,8 @@ public final class MultiAdapterCallback
 		}
 	}
 
+	// library members (status, closer, scrim insets) that nothing in the app builds; kept out of the compile
+	/*
 	public void applyStatus(int status) {
 		qd2 vO = (qd2)target;
         // Only status 36 passes true.
@@ -389,6 +423,7 @@ public final class MultiAdapterCallback
         scrimView.postInvalidateOnAnimation();
         return insetsImpl.c();
     }
+	*/
 
 /**
  * Rewrites every column of the row, including _id, and resets "most" to an empty string.
@@ -397,9 +432,11 @@ public void updatePredz(long id, String pMessname, String pDisp, String pZadacha
 
 ContentValues args;
 		args = createPredzValues(id, pMessname, pDisp, pZadacha, pFirm, pMtime, pSumm);
-		((SQLiteDatabase)target).update("mypredz", args, ExceptionUtil.g(id, "_id="), null);
+		((SQLiteDatabase)target).update("mypredz", args, "_id=" + id, null);
 	}
 
+    	// library action bar menu callback that nothing in the app builds; kept out of the compile
+    	/*
     	@Override
 	public void p(an2 pMenu) {
         		switch(type) {
@@ -418,24 +455,25 @@ ContentValues args;
                 			break;
         		}
 	}
+    	*/
 
 	@Override
-	public void onComplete(final h94 pTask) {
+	public void onComplete(final Task pTask) {
 		switch(type) {
 			case 18:
 				try {
-					if(pTask.h()) {
-						((SidemenuSampleActivity)target).reviewInfo = (yk3) pTask.e();
+					if(pTask.isSuccessful()) {
+						((SidemenuSampleActivity)target).reviewInfo = (ReviewInfo) pTask.getResult();
         				SidemenuSampleActivity ssa = ((SidemenuSampleActivity)target);
-        				ct5 flowTask = ssa.reviewManager.i(ssa, ssa.reviewInfo);
-        				ClientHolder listener = new ClientHolder(this);
-        				flowTask.a(k94.a, listener);
-        				flowTask.j(new TaggedTaskListener(15));
+        				Task flowTask = ssa.reviewManager.launchReviewFlow(ssa, ssa.reviewInfo);
+        				flowTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, this);
         			}
 				} catch(Exception ex) {
-					((SidemenuSampleActivity)target).app.logError(ex);
+					((SidemenuSampleActivity)target).app.logException(ex);
 				}
 				return;
+			// library coroutine await of a task that nothing in the app builds; kept out of the compile
+			/*
 			default:
 				// Bridges the task to the continuation. An exception resumes it with a failure, a
 				// set d flag calls o(null), and anything else resumes it with the task's result.
@@ -449,6 +487,7 @@ ContentValues args;
 					((oz)target).resumeWith((Object)ll4.h((Throwable)ex));
 				}
 				return;
+			*/
 	    	}
 	}
 

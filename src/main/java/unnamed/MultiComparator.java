@@ -27,6 +27,8 @@ public final class MultiComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         switch (this.kind) {
+            // library comparators (records, Play services scopes) that nothing in the app builds; kept out of the compile
+            /*
             case 0: {
                 RecordKey record = (RecordKey) obj;
                 RecordKey withRecord = (RecordKey) obj2;
@@ -40,10 +42,13 @@ public final class MultiComparator implements Comparator {
             }
             case 1:
                 return ((Scope) obj).b.compareTo(((Scope) obj2).b);
+            */
             case 2:
                 return ((int[]) obj)[0] - ((int[]) obj2)[0];
             case 3:
                 return ((byte[]) obj).length - ((byte[]) obj2).length;
+            // library comparators (char order, view depth, threads, names) that nothing in the app builds; kept out of the compile
+            /*
             case 4: {
                 String a2 = (String) obj;
                 String b2 = (String) obj2;
@@ -96,6 +101,7 @@ public final class MultiComparator implements Comparator {
                 return CommonUtil.compareValues(((NamedItem) obj).name, ((NamedItem) obj2).name);
             case 8:
                 return CommonUtil.compareValues(((Thread) obj).getName(), ((Thread) obj2).getName());
+            */
             case 9: {
                 JSONObject item1 = (JSONObject) obj;
                 JSONObject item2 = (JSONObject) obj2;
@@ -135,11 +141,16 @@ public final class MultiComparator implements Comparator {
                 int length3 = right2.length() - left2.length();
                 return length3 == 0 ? left2.compareTo(right2) : length3;
             }
+            // library constructor comparator that nothing in the app builds; kept out of the compile
+            /*
             case 12:
                 return CommonUtil.compareValues(((Constructor) obj2).getParameterTypes().length,
                         ((Constructor) obj).getParameterTypes().length);
+            */
             case 13:
                 return ((String) obj).compareToIgnoreCase((String) obj2);
+            // library comparators (RecyclerView scroll states, depth, sizes, charsets, filters, keys) that nothing in the app builds; kept out of the compile
+            /*
             case 14: {
                 RecyclerScrollState recyclerScrollState = (RecyclerScrollState) obj;
                 RecyclerScrollState recyclerScrollState2 = (RecyclerScrollState) obj2;
@@ -189,11 +200,14 @@ public final class MultiComparator implements Comparator {
                 return CommonUtil.compareValues(((KeyedItem) obj).key, ((KeyedItem) obj2).key);
             case 22:
                 return CommonUtil.compareValues((String) ((Map.Entry) obj).getKey(), (String) ((Map.Entry) obj2).getKey());
+            */
             case 23: {
                 LabeledOption labeledOption = (LabeledOption) obj;
                 LabeledOption labeledOption2 = (LabeledOption) obj2;
                 return Integer.compare(labeledOption.index, labeledOption2.index);
             }
+            // library comparators (orders, positions, map entries, filter pairs) that nothing in the app builds; kept out of the compile
+            /*
             case 24:
                 return CommonUtil.compareValues(((OrderedItem) obj2).order, ((OrderedItem) obj).order);
             case 25: {
@@ -212,6 +226,8 @@ public final class MultiComparator implements Comparator {
             }
             default:
                 return CommonUtil.compareValues((String) ((FilterPair) obj).first, (String) ((FilterPair) obj2).first);
+            */
         }
+        return 0;
     }
 }

@@ -40,6 +40,8 @@ public final class MultiWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         switch (this.kind) {
+            // library web dialog case that nothing in the app builds; kept out of the compile
+            /*
             case 0: {
                 WebDialog webDialog = (WebDialog) this.target;
                 AppContextProvider appContextProvider = AppContextProvider.INSTANCE;
@@ -97,6 +99,7 @@ public final class MultiWebViewClient extends WebViewClient {
                 }
                 return true;
             }
+            */
             case 1: {
                 WebViewActivity activity = (WebViewActivity) this.target;
                 if (url.contains("acs4.sbrf.ru")) {
@@ -108,7 +111,7 @@ public final class MultiWebViewClient extends WebViewClient {
                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     } else if (!url.contains("qiwi.com/payment/form/") && !url.contains("https://oplata.qiwi.com/form")
                             && !url.contains("https://payframe.ckassa.ru/")) {
-                        if (url.contains(activity.app.serverUrl + "/pay/tinkoff/")) {
+                        if (url.contains(activity.app.getServerUrl() + "/pay/tinkoff/")) {
                             activity.finish();
                         } else if (url.startsWith("rustore://")) {
                             try {
@@ -157,7 +160,7 @@ public final class MultiWebViewClient extends WebViewClient {
             case 3: {
                 Context context = (WebViewActivityUrl) this.target;
                 Uri url = request.getUrl();
-                int flags = WebViewActivityUrl.flags;
+                int flags = WebViewActivityUrl.defaultCode;
                 WebResourceResponse response = null;
                 // Font Awesome files are served from the bundled assets instead of the CDN
                 serveAsset:
@@ -195,10 +198,13 @@ public final class MultiWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         switch (this.kind) {
+            // library web dialog case that nothing in the app builds; kept out of the compile
+            /*
             case 0:
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 ((WebDialog) this.target).onError(new DialogException(description, errorCode, failingUrl));
                 return;
+            */
             case 3:
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 Toast.makeText((WebViewActivityUrl) this.target, "Error loading page: " + description, 0).show();
@@ -213,6 +219,8 @@ public final class MultiWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         Object obj = this.target;
         switch (this.kind) {
+            // library web dialog case that nothing in the app builds; kept out of the compile
+            /*
             case 0: {
                 WebDialog webDialog = (WebDialog) obj;
                 AppContextProvider instance = AppContextProvider.INSTANCE;
@@ -225,6 +233,7 @@ public final class MultiWebViewClient extends WebViewClient {
                 }
                 return;
             }
+            */
             default:
                 super.onPageStarted(view, url, favicon);
                 return;
@@ -235,26 +244,29 @@ public final class MultiWebViewClient extends WebViewClient {
     public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         Object obj = this.target;
         switch (this.kind) {
+            // library web dialog case that nothing in the app builds; kept out of the compile
+            /*
             case 0:
                 super.onReceivedSslError(view, handler, error);
                 handler.cancel();
                 ((WebDialog) obj).onError(new DialogException(null, -11, null));
                 return;
+            */
             case 1: {
                 WebViewActivity webViewActivity = (WebViewActivity) obj;
                 if (!error.getUrl().equals("https://securepayments-nca.tinkoff.ru:6443/cert/check")) {
-                    webViewActivity.loadStartPage(webViewActivity.app.getFallbackUrl());
+                    webViewActivity.loadStartPage(webViewActivity.app.getServerUrl());
                 }
                 error.toString();
-                webViewActivity.app.log("onReceivedSslError:" + error.toString());
+                webViewActivity.app.logMessage("onReceivedSslError:" + error.toString());
                 return;
             }
             case 2: {
                 super.onReceivedSslError(view, handler, error);
                 WebViewActivitySostav webViewActivitySostav = (WebViewActivitySostav) obj;
-                webViewActivitySostav.loadOrderDetail(webViewActivitySostav.app.getFallbackUrl());
+                webViewActivitySostav.loadOrderDetail(webViewActivitySostav.app.getServerUrl());
                 error.toString();
-                webViewActivitySostav.app.log(error.toString());
+                webViewActivitySostav.app.logMessage(error.toString());
                 return;
             }
             default:
@@ -267,6 +279,8 @@ public final class MultiWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         Object obj = this.target;
         switch (this.kind) {
+            // library web dialog case that nothing in the app builds; kept out of the compile
+            /*
             case 0: {
                 WebDialog webDialog = (WebDialog) obj;
                 super.onPageFinished(view, url);
@@ -291,10 +305,11 @@ public final class MultiWebViewClient extends WebViewClient {
                 webDialog.pageFinished = true;
                 return;
             }
+            */
             case 3: {
                 super.onPageFinished(view, url);
                 WebViewActivityUrl activity = (WebViewActivityUrl) obj;
-                if (!activity.unusedFlag && view != null) {
+                if (!activity.showHint && view != null) {
                     view.post(new DeferredAction(0, view));
                     view.postDelayed(new DeferredAction(1, activity), 400L);
                 }

@@ -10,6 +10,14 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 import org.json.JSONObject;
 
 import telsanix.driver.OsmandApplication;
@@ -46,7 +54,7 @@ public final class NetworkLocationConfig {
 	public int droppedCount;
 	public volatile JSONObject lastFixJson;
 
-	public volatile ImageGate lastVerdict;
+	public volatile SpoofVerdict lastVerdict;
 
 	public NetworkLocationConfig(OsmandApplication app) {
 		this.app = app;
@@ -55,15 +63,15 @@ public final class NetworkLocationConfig {
 
 	/** Network fix interval in ms from the options; 0 when disabled. */
 	public static final long netIntervalMs(OsmandApplication app) {
-		Preconditions2.checkNotNullParameter(app, "app");
+		Intrinsics.checkNotNullParameter(app, "app");
 		String debugSrc = app.getSetting("gnss_spoof_debug");
-		Preconditions2.checkNotNullExpressionValue(debugSrc, "getOptions(...)");
-		if (Preconditions2.areEqual(StringContainsMatcher.trim(debugSrc).toString(), "net:0")) {
+		Intrinsics.checkNotNullExpressionValue(debugSrc, "getOptions(...)");
+		if (Intrinsics.areEqual(StringsKt.trim((CharSequence) debugSrc).toString(), "net:0")) {
 			return 0L;
 		}
 		String debugSrc2 = app.getSetting("gnss_net_interval_s");
-		Preconditions2.checkNotNullExpressionValue(debugSrc2, "getOptions(...)");
-		Integer number = NumberParsing.parseIntOrNull(StringContainsMatcher.trim(debugSrc2).toString());
+		Intrinsics.checkNotNullExpressionValue(debugSrc2, "getOptions(...)");
+		Integer number = NumberParsing.parseIntOrNull(StringsKt.trim((CharSequence) debugSrc2).toString());
 		// Missing or unparsable values give 30 s; zero or negative gives 0. Example: "45" gives
 		// 45000.
 		int intervalS = number != null ? number : 30;
@@ -72,18 +80,18 @@ public final class NetworkLocationConfig {
 
 	/** Like accept, but in mode 2 also rejects GPS fixes while the last verdict is spoofed. */
 	public final synchronized boolean isTrusted(Location loc) {
-		Preconditions2.checkNotNullParameter(loc, "loc");
+		Intrinsics.checkNotNullParameter(loc, "loc");
 		if (!accept(loc)) return false;
 		if ("network".equals(loc.getProvider())) return true;
 		// Network fixes and modes other than 2 only need accept.
 		if (mode != 2) return true;
-		ImageGate current = lastVerdict;
+		SpoofVerdict current = lastVerdict;
 		return !(current != null && current.state == SpoofState.SPOOF);
 	}
 
 	/** Detector verdict for a location; true when rules are off. */
 	public final synchronized boolean accept(Location loc) {
-		Preconditions2.checkNotNullParameter(loc, "loc");
+		Intrinsics.checkNotNullParameter(loc, "loc");
 		try {
 			long elapsedNanos = loc.getElapsedRealtimeNanos();
 			boolean isNetwork = "network".equals(loc.getProvider());
@@ -121,8 +129,8 @@ public final class NetworkLocationConfig {
 			anchorLoaded = true;
 			try {
 				String geometryOptionValue = app.getSetting("gnss_anchor");
-				Preconditions2.checkNotNullExpressionValue(geometryOptionValue, "getOptions(...)");
-				List<String> parts = StringContainsMatcher.split(geometryOptionValue, new String[]{","}, 0, 6);
+				Intrinsics.checkNotNullExpressionValue(geometryOptionValue, "getOptions(...)");
+				List<String> parts = StringsKt.split(geometryOptionValue, new String[]{","}, false, 0);
 				// Exactly four fields are required. A negative accuracy is read as unknown,
 				// matching the -1.0 written on save.
 				if (parts.size() == 4) {
@@ -153,13 +161,13 @@ public final class NetworkLocationConfig {
 			// When it is off, offset stays null and skew, rx and drift are left unset.
 			if (netOffset != null) {
 				offset = netOffset;
-			} else if (!Preconditions2.areEqual(CollectionUtils.autoTime(this.app), Boolean.FALSE)) {
+			} else if (!Intrinsics.areEqual(CollectionUtils.autoTime(this.app), Boolean.FALSE)) {
 				offset = 0L;
 			}
 		}
 		long now = System.currentTimeMillis() + (offset != null ? offset.longValue() : 0L);
 
-		FilterPair clockStatus = offset != null ? DiagnosticRegistry.lastClockSample() : null;
+		Pair clockStatus = offset != null ? ClockSkewEstimator.estimate() : null;
 		Integer satelliteCount = null;
 		if (source == FixSource.GPS) {
 			Object value = LocationDiagnostics.satellites;
@@ -170,7 +178,7 @@ public final class NetworkLocationConfig {
 				counter = 0;
 				for (SatelliteInfo satellite : (Iterable<? extends SatelliteInfo>) value) {
 					if (satellite.usedInFix && (counter += 1) < 0) {
-						CountGuards.throwIndexOverflow();
+						CollectionsKt.throwIndexOverflow();
 						throw null;
 					}
 				}
@@ -181,7 +189,7 @@ public final class NetworkLocationConfig {
 		long ageMs = (SystemClock.elapsedRealtimeNanos() - loc.getElapsedRealtimeNanos()) / 1000000L;
 		// The fix time is wall clock minus the fix age, clamped to 0..10 min. A fix 2 s old gives
 		// now - 2000, and a fix 20 min old is treated as 10 min old.
-		long fixTimeMs = System.currentTimeMillis() - NumberRanges.clamp(ageMs, 0L, 600000L);
+		long fixTimeMs = System.currentTimeMillis() - RangesKt.coerceIn(ageMs, 0L, 600000L);
 		Long skewMs = null;
 		if (offset != null) {
 			Long correctedMs = LocationDiagnostics.toCorrectedTimeMs(loc);
@@ -191,7 +199,7 @@ public final class NetworkLocationConfig {
 		}
 		Long rxMs = null;
 		if (offset != null && clockStatus != null) {
-			Long sampleMs = (Long) clockStatus.time;
+			Long sampleMs = (Long) clockStatus.getFirst();
 			if (sampleMs != null) {
 				rxMs = sampleMs.longValue() - offset.longValue();
 			}
@@ -210,10 +218,10 @@ public final class NetworkLocationConfig {
 		if (source == FixSource.GPS) {
 			OsmandApplication loadApp = this.app;
 			SpoofDetector loadDetector = this.detector;
-			Preconditions2.checkNotNullParameter(loadDetector, "detector");
+			Intrinsics.checkNotNullParameter(loadDetector, "detector");
 			// A static flag, so one catalogue load per process.
-			if (!GnssHelper2.loadStarted) {
-				GnssHelper2.loadStarted = true;
+			if (!GnssHelper2.initialized) {
+				GnssHelper2.initialized = true;
 				new Thread(new DetectorRunnable(loadApp, 1, loadDetector), "GnssCentral-load").start();
 			}
 		}
@@ -222,7 +230,7 @@ public final class NetworkLocationConfig {
 		if (source == FixSource.GPS) {
 			OsmandApplication app2 = this.app;
 			SpoofDetector det = this.detector;
-			Preconditions2.checkNotNullParameter(det, "detector");
+			Intrinsics.checkNotNullParameter(det, "detector");
 			long now2 = System.currentTimeMillis();
 			if (!GnssHelper2.loading && now2 - GnssHelper2.lastLoadTime >= 600000L) {
 				String deviceId = app2.deviceId;
@@ -243,12 +251,12 @@ public final class NetworkLocationConfig {
 			long skyNow = System.currentTimeMillis();
 			if (skyNow - this.lastSkyMs >= 5000L) {
 				TleSet sats = GnssHelper2.gnssSatellites;
-				ArrayList<SatelliteInfo> satRows = LocationDiagnostics.getCachedSatellites();
+				ArrayList<SatelliteSnapshot> satRows = LocationDiagnostics.getRecentSatellites();
 				// The sky check is skipped when the TLE set is more than 4 days old.
 				if (sats != null && satRows != null && (skyNow - sats.timeMs) / 86400000.0 <= 4.0) {
 					long dbgOffsetMs = 0L;
-					if (Base64Codec.startsWith(this.debugOpt, "skyshift:", false)) {
-						Long shiftS = NumberParsing.parseLongOrNull(StringContainsMatcher.substringAfter(':', this.debugOpt, this.debugOpt));
+					if (StringsKt.startsWith(this.debugOpt, "skyshift:", false)) {
+						Long shiftS = NumberParsing.parseLongOrNull(StringsKt.substringAfter(this.debugOpt, ':', this.debugOpt));
 						// skyshift:<s> moves the check time by whole seconds, e.g. skyshift:60
 						// adds 60000 ms.
 						dbgOffsetMs = (shiftS != null ? shiftS.longValue() : 0L) * 1000L;
@@ -275,14 +283,14 @@ public final class NetworkLocationConfig {
 						// TRUE is only passed on from the second TRUE result, while FALSE resets
 						// the count and passes at once. A null result leaves the count unchanged,
 						// so TRUE, null, TRUE still yields TRUE on the third check.
-						if (Preconditions2.areEqual(raw, Boolean.TRUE)) {
+						if (Intrinsics.areEqual(raw, Boolean.TRUE)) {
 							h.count++;
 							next = h.count >= 2 ? Boolean.TRUE : null;
-						} else if (Preconditions2.areEqual(raw, Boolean.FALSE)) {
+						} else if (Intrinsics.areEqual(raw, Boolean.FALSE)) {
 							h.count = 0;
 							next = Boolean.FALSE;
 						} else if (raw != null) {
-							throw new UnexpectedStateException(0);
+							throw new NoWhenBranchMatchedException();
 						} else {
 							next = null;
 						}
@@ -291,7 +299,7 @@ public final class NetworkLocationConfig {
 					// lastSkyMs only advances when a check actually ran. With a stale or missing
 					// TLE set the stored flag therefore ages out below.
 					this.lastSkyMs = skyNow;
-					if (Preconditions2.areEqual(this.trustFlag, Boolean.TRUE)) {
+					if (Intrinsics.areEqual(this.trustFlag, Boolean.TRUE)) {
 						Objects.toString(sky);
 					}
 				}
@@ -301,37 +309,37 @@ public final class NetworkLocationConfig {
 		}
 		if (advisory != null) {
 			fix = new GnssFix(fix.latitude, fix.longitude, fix.timeMs, fix.accuracy, fix.speed,
-					fix.source, fix.skewMs, fix.rxMs, fix.satellites, fix.timeDriftSec,
+					fix.source, fix.gnssTimeOffsetMs, fix.clockOffsetMs, fix.satelliteCount, fix.timeOffsetSeconds,
 					advisory, fix.altitude);
 		}
-		ImageGate debugVerdict = null;
+		SpoofVerdict debugVerdict = null;
 		if (source == FixSource.GPS && this.debugOpt.length() > 0) {
-			if (Preconditions2.areEqual(this.debugOpt, "force")) {
-				debugVerdict = new ImageGate(SpoofState.SPOOF, SpoofReason.DEBUG, true);
-			} else if (Base64Codec.startsWith(this.debugOpt, "shift:", false)) {
-				Double shiftM = DoubleParsing.parseDoubleOrNull(StringContainsMatcher.substringAfter(':', this.debugOpt, this.debugOpt));
+			if (Intrinsics.areEqual(this.debugOpt, "force")) {
+				debugVerdict = new SpoofVerdict(SpoofState.SPOOF, SpoofReason.DEBUG, true);
+			} else if (StringsKt.startsWith(this.debugOpt, "shift:", false)) {
+				Double shiftM = StringsKt.toDoubleOrNull(StringsKt.substringAfter(this.debugOpt, ':', this.debugOpt));
 				if (shiftM != null) {
 					// shift:<m> moves the fix north at 111320 m per degree, so shift:1000 adds
 					// about 0.00898 degrees. Skew, rx, the sky flag and altitude are dropped.
 					fix = new GnssFix((shiftM.doubleValue() / 111320.0) + fix.latitude, fix.longitude,
-							fix.timeMs, fix.accuracy, fix.speed, fix.source, null, null, fix.satellites,
-							fix.timeDriftSec, null, null, 2048);
+							fix.timeMs, fix.accuracy, fix.speed, fix.source, null, null, fix.satelliteCount,
+							fix.timeOffsetSeconds, null, null, 2048);
 				}
-			} else if (Base64Codec.startsWith(this.debugOpt, "skew:", false)) {
-				Long skewRxMs = NumberParsing.parseLongOrNull(StringContainsMatcher.substringAfter(':', this.debugOpt, this.debugOpt));
+			} else if (StringsKt.startsWith(this.debugOpt, "skew:", false)) {
+				Long skewRxMs = NumberParsing.parseLongOrNull(StringsKt.substringAfter(this.debugOpt, ':', this.debugOpt));
 				if (skewRxMs != null) {
 					long skewMsVal = skewRxMs.longValue();
-					int satellites = fix.satellites != null ? fix.satellites.intValue() : 0;
+					int satellites = fix.satelliteCount != null ? fix.satelliteCount.intValue() : 0;
 					// skew:<ms> sets both skew and rx and reports at least 4 used satellites.
 					Integer satellitesUsed = Math.max(satellites, 4);
 					GnssFix fix2 = fix;
 					fix = new GnssFix(fix2.latitude, fix2.longitude, fix2.timeMs, fix2.accuracy,
 							fix2.speed, fix2.source, Long.valueOf(skewMsVal), Long.valueOf(skewMsVal),
-							satellitesUsed, fix2.timeDriftSec, fix2.trusted, null, 2048);
+							satellitesUsed, fix2.timeOffsetSeconds, fix2.skyInconsistent, null, 2048);
 				}
 			}
 		}
-		ImageGate verdict;
+		SpoofVerdict verdict;
 		if (debugVerdict != null) {
 			verdict = debugVerdict;
 		} else {
@@ -347,7 +355,7 @@ public final class NetworkLocationConfig {
 						double distanceMeters = spoofDetector.residualDistance(previous, evaluatedFix);
 						double speedMs = Math.max(0.0, distanceMeters) / dtSeconds;
 						if (speedMs <= 60.0) {
-							evaluatedFix.speedRatio = speedMs;
+							evaluatedFix.derivedSpeed = speedMs;
 						}
 					}
 				}
@@ -358,18 +366,18 @@ public final class NetworkLocationConfig {
 					// 600 s old.
 					if (dtSeconds2 > 0.0 && dtSeconds2 <= 600.0) {
 						double distanceMeters2 = spoofDetector.residualDistance(anchor, evaluatedFix);
-						evaluatedFix.jumpRatio = Math.max(0.0, distanceMeters2) / dtSeconds2;
+						evaluatedFix.fallbackSpeed = Math.max(0.0, distanceMeters2) / dtSeconds2;
 					}
 				}
 				if (fix.source == FixSource.GPS) {
 					spoofDetector.addFix(evaluatedFix);
 				}
-				verdict = spoofDetector.evaluate(evaluatedFix);
+				verdict = spoofDetector.check(evaluatedFix);
 				// REANCHOR is reported as trusted, and the current lastAnchor is kept as
 				// prevAnchor first.
 				if (verdict.reason == SpoofReason.REANCHOR) {
 					spoofDetector.prevAnchor = spoofDetector.lastAnchor;
-					verdict = new ImageGate(SpoofState.TRUSTED, SpoofReason.REANCHOR, false);
+					verdict = new SpoofVerdict(SpoofState.TRUSTED, SpoofReason.REANCHOR, false);
 				}
 				evaluatedFix.spoofed = verdict.state == SpoofState.SPOOF;
 				// oldAnchor takes every evaluated fix, network or GPS, and is the reference for
@@ -386,17 +394,17 @@ public final class NetworkLocationConfig {
 								|| reason == SpoofReason.CIRCLE_BACK) {
 							recent10Min = true;
 						} else {
-							BoundedDeque deque = spoofDetector.recentFixes;
+							ArrayDeque deque = spoofDetector.recentFixes;
 							if (!deque.isEmpty()) {
 								Iterator iterator = deque.iterator();
 								while (true) {
 									if (!iterator.hasNext()) {
 										break;
 									}
-									FilterPair pair = (FilterPair) iterator.next();
-									boolean isSpoof = ((Boolean) pair.flag).booleanValue();
+									Pair pair = (Pair) iterator.next();
+									boolean isSpoof = ((Boolean) pair.getSecond()).booleanValue();
 									if (isSpoof) {
-										if (fix.timeMs - ((Number) pair.time).longValue() <= 600000.0) {
+										if (fix.timeMs - ((Number) pair.getFirst()).longValue() <= 600000.0) {
 											recent10Min = true;
 											break;
 										}
@@ -404,12 +412,12 @@ public final class NetworkLocationConfig {
 								}
 							}
 						}
-						verdict = new ImageGate(verdict.state, verdict.reason, recent10Min);
+						verdict = new SpoofVerdict(verdict.state, verdict.reason, recent10Min);
 					}
-					BoundedDeque deque2 = spoofDetector.recentFixes;
-					deque2.addLast(new FilterPair(fix.timeMs, evaluatedFix.spoofed));
+					ArrayDeque deque2 = spoofDetector.recentFixes;
+					deque2.addLast(new Pair(fix.timeMs, evaluatedFix.spoofed));
 					// Only the last two GPS results are kept for the confirmation check above.
-					while (deque2.size > 2) {
+					while (deque2.size() > 2) {
 						deque2.removeFirst();
 					}
 				}
@@ -435,7 +443,7 @@ public final class NetworkLocationConfig {
 						spoofDetector.lastAnchor = evaluatedFix;
 					}
 					if (fix.source == FixSource.GPS) {
-						spoofDetector.lastAnchorTime = fix.timeMs;
+						spoofDetector.anchorElapsed = fix.timeMs;
 					}
 				}
 				if (fix.source == FixSource.GPS) {
@@ -452,7 +460,7 @@ public final class NetworkLocationConfig {
 												? previousGood : null;
 							}
 							if (nearest != null) {
-								if (PermissionChecker.distanceMeters(nearest.fix.latitude, nearest.fix.longitude,
+								if (Geo.distance(nearest.fix.latitude, nearest.fix.longitude,
 										evaluatedFix.fix.latitude, evaluatedFix.fix.longitude) <= 50000.0) {
 									spoofDetector.cellLookup.record(fix.latitude, fix.longitude, fix.timeMs,
 											evaluatedFix.spoofed, SpoofDetector.accuracyOf(evaluatedFix),
@@ -471,9 +479,9 @@ public final class NetworkLocationConfig {
 					// Network fixes coarser than 1500 m are not kept as candidates; the newest 40
 					// are kept.
 					if (accuracy2 == null || !(accuracy2.doubleValue() > 1500.0)) {
-						spoofDetector.candidates.addLast(evaluatedFix);
-						while (spoofDetector.candidates.size > 40) {
-							spoofDetector.candidates.removeFirst();
+						spoofDetector.candidates2.addLast(evaluatedFix);
+						while (spoofDetector.candidates2.size() > 40) {
+							spoofDetector.candidates2.removeFirst();
 						}
 					}
 				}
@@ -487,7 +495,7 @@ public final class NetworkLocationConfig {
 		this.lastVerdict = verdict;
 		Object fixJson;
 		try {
-			fixJson = LocationDiagnostics.buildFixJson(loc);
+			fixJson = LocationDiagnostics.buildLocationJson(loc);
 		} catch (Throwable t2) {
 			fixJson = ActionBarHost.handleError(t2);
 		}
@@ -510,7 +518,7 @@ public final class NetworkLocationConfig {
 				if (now3 - this.lastSpoofLogMs > 300000L) {
 					this.lastSpoofLogMs = now3;
 					this.app.logMessage("gnss_spoof start r=" + verdict.reason.value + " mode=" + this.mode
-							+ " skew=" + fix.skewMs + " rx=" + fix.rxMs + " used=" + fix.satellites
+							+ " skew=" + fix.gnssTimeOffsetMs + " rx=" + fix.clockOffsetMs + " used=" + fix.satelliteCount
 							+ " acc=" + fix.accuracy + " v=" + fix.speed + " prov=" + loc.getProvider());
 				}
 			}
@@ -525,7 +533,7 @@ public final class NetworkLocationConfig {
 					this.lastNoticeMs = now4;
 					try {
 						String noticeSrc = app3.getSetting("gnss_spoof_notice");
-						Preconditions2.checkNotNull(noticeSrc);
+						Intrinsics.checkNotNull(noticeSrc);
 						String text = noticeSrc.length() == 0 ? app3.getLocalizedString(R.string.gnss_spoof_notice) : noticeSrc;
 						if (noticeSrc.length() == 0 && app3.getIntSetting("allow_set_coord_manual") == 1) {
 							text = text + " " + app3.getLocalizedString(R.string.gnss_spoof_notice_manual);
@@ -601,7 +609,7 @@ public final class NetworkLocationConfig {
 				if (clock.length() > 0) {
 					diagnostics.put("clk", clock);
 				}
-				ImageGate verdict = this.lastVerdict;
+				SpoofVerdict verdict = this.lastVerdict;
 				if (verdict != null) {
 					JSONObject spoof = new JSONObject();
 					String stateName = verdict.state.name().toLowerCase(Locale.ROOT);
@@ -624,7 +632,7 @@ public final class NetworkLocationConfig {
 					}
 					TleSet tleSet = GnssHelper2.gnssSatellites;
 					if (tleSet != null) {
-						spoof.put("tle", tleSet.tles.size());
+						spoof.put("tle", tleSet.satellites.size());
 					}
 					spoof.put("zones", ((Set) this.detector.cells).size());
 					diagnostics.put("spoof", spoof);
@@ -678,7 +686,7 @@ public final class NetworkLocationConfig {
 		boolean isRecent = false;
 		if (lastCheckTime > 0) {
 			// True for a confirmed spoof within 30 minutes with no later non-spoofed GPS fix.
-			if (now - lastCheckTime <= 1800000.0 && lastCheckTime >= spoofDetector.lastAnchorTime) {
+			if (now - lastCheckTime <= 1800000.0 && lastCheckTime >= spoofDetector.anchorElapsed) {
 				isRecent = true;
 			}
 		}
@@ -688,8 +696,8 @@ public final class NetworkLocationConfig {
 	/** Reads a numeric options key, falling back to `def` unless it's in [lo, hi]. */
 	public final double doubleOption(double lo, double hi, double def, String key) {
 		String src = app.getSetting(key);
-		Preconditions2.checkNotNullExpressionValue(src, "getOptions(...)");
-		Double v = DoubleParsing.parseDoubleOrNull(StringContainsMatcher.trim(src).toString());
+		Intrinsics.checkNotNullExpressionValue(src, "getOptions(...)");
+		Double v = StringsKt.toDoubleOrNull(StringsKt.trim((CharSequence) src).toString());
 		// Both bounds are inclusive, e.g. with [10, 3600] "5" falls back to def.
 		return (v != null && lo <= v && v <= hi) ? v : def;
 	}
@@ -706,22 +714,22 @@ public final class NetworkLocationConfig {
 			Double vTrustParsed = null;
 			try {
 				String modeOpt = app.getSetting("gnss_spoof_mode");
-				Preconditions2.checkNotNullExpressionValue(modeOpt, "getOptions(...)");
-				String modeStr = StringContainsMatcher.trim(modeOpt).toString();
+				Intrinsics.checkNotNullExpressionValue(modeOpt, "getOptions(...)");
+				String modeStr = StringsKt.trim((CharSequence) modeOpt).toString();
 				Integer parsedMode;
 				// An empty or unparsable mode means 1.
 				int newMode = (modeStr.length() == 0 || (parsedMode = NumberParsing.parseIntOrNull(modeStr)) == null) ? 1 : parsedMode.intValue();
 				this.mode = newMode;
 				String debugOpt = app.getSetting("gnss_spoof_debug");
-				Preconditions2.checkNotNullExpressionValue(debugOpt, "getOptions(...)");
-				this.debugOpt = StringContainsMatcher.trim(debugOpt).toString();
+				Intrinsics.checkNotNullExpressionValue(debugOpt, "getOptions(...)");
+				this.debugOpt = StringsKt.trim((CharSequence) debugOpt).toString();
 				String skyOpt = app.getSetting("gnss_sky");
-				Preconditions2.checkNotNullExpressionValue(skyOpt, "getOptions(...)");
+				Intrinsics.checkNotNullExpressionValue(skyOpt, "getOptions(...)");
 				// Only "0" disables the sky check.
-				this.skyEnabled = !Preconditions2.areEqual(StringContainsMatcher.trim(skyOpt).toString(), "0");
+				this.skyEnabled = !Intrinsics.areEqual(StringsKt.trim((CharSequence) skyOpt).toString(), "0");
 				String vtrustOpt = app.getSetting("gnss_v_trust");
-				Preconditions2.checkNotNullExpressionValue(vtrustOpt, "getOptions(...)");
-				vTrustParsed = DoubleParsing.parseDoubleOrNull(StringContainsMatcher.trim(vtrustOpt).toString());
+				Intrinsics.checkNotNullExpressionValue(vtrustOpt, "getOptions(...)");
+				vTrustParsed = StringsKt.toDoubleOrNull(StringsKt.trim((CharSequence) vtrustOpt).toString());
 			} catch (Throwable t) {
 				ActionBarHost.handleError(t);
 				return;
@@ -735,9 +743,9 @@ public final class NetworkLocationConfig {
 				}
 				InspectionThresholds config = det.config;
 				String enabledOpt = app.getSetting("gnss_net_freeze");
-				Preconditions2.checkNotNullExpressionValue(enabledOpt, "getOptions(...)");
+				Intrinsics.checkNotNullExpressionValue(enabledOpt, "getOptions(...)");
 				// Only "1" enables it.
-				config.enabled = Preconditions2.areEqual(StringContainsMatcher.trim(enabledOpt).toString(), "1");
+				config.enabled = Intrinsics.areEqual(StringsKt.trim((CharSequence) enabledOpt).toString(), "1");
 				InspectionThresholds defaults = NetworkLocationConfig.defaults;
 				config.shadowLimit = doubleOption(10.0, 3600.0, defaults.shadowLimit, "gnss_net_freeze_s");
 				config.maxExposure = doubleOption(200.0, 50000.0, defaults.maxExposure, "gnss_net_freeze_m");

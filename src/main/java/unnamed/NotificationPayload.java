@@ -16,7 +16,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk;
 import androidx.camera.camera2.internal.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk;
+// library WorkManager import that nothing in the app builds; kept out of the compile
+/*
 import androidx.work.impl.WorkDatabase;
+*/
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
@@ -37,6 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import com.android.volley.Response;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import org.json.JSONObject;
 
@@ -53,7 +57,11 @@ import telsanix.map.DriverMapView;
  * holds that role's object. Each method casts `target` to the type its role needs, so calling a
  * method meant for another kind fails with ClassCastException.
  */
+// library interfaces of the merged pieces that nothing in the app builds; kept out of the compile
+/*
 public final class NotificationPayload implements TaskContinuation, AsyncTransform, Response.Listener<JSONObject>, InstallReferrerStateListener, EncoderMarker, InstanceProvider, MenuCallback, ResponseCallback, FailureListener, HttpLogger {
+*/
+public final class NotificationPayload implements Response.Listener<JSONObject>, OnFailureListener {
     public final int kind;
     public final Object target;
 
@@ -61,17 +69,22 @@ public final class NotificationPayload implements TaskContinuation, AsyncTransfo
      * Copies the bundle's mappings, so later changes to the caller's bundle don't change this
      * payload. A null bundle throws NullPointerException at once.
      */
+    // library constructor (Firebase message bundle) that nothing in the app builds; kept out of the compile
+    /*
     public NotificationPayload(Bundle bundle) {
         this.kind = 15;
         if (bundle == null) throw new NullPointerException("data");
         this.target = new Bundle(bundle);
     }
+    */
 
     public NotificationPayload(int arg, Object o) {
         this.kind = arg;
         this.target = o;
     }
 
+    // library constructors (Facebook events, lists, WorkManager, install referrer, CameraX quirks) that nothing in the app builds; kept out of the compile
+    /*
     public NotificationPayload(Context context) {
         this.kind = 6;
         EventsLogger eventsLogger = new EventsLogger(context, (String) null);
@@ -99,27 +112,34 @@ public final class NotificationPayload implements TaskContinuation, AsyncTransfo
         this.kind = 5;
         this.target = installReferrerClient;
     }
+    */
 
     /**
      * `target` is null when the quirk set has no TorchFlashRequiredFor3aUpdateQuirk;
      * isTorchFlashRequired treats that as false.
      */
+    /*
     public NotificationPayload(QuirkSet quirks) {
         this.kind = 26;
         Class<TorchFlashRequiredFor3aUpdateQuirk> klass = TorchFlashRequiredFor3aUpdateQuirk.class;
         this.target = (TorchFlashRequiredFor3aUpdateQuirk) quirks.get(klass);
     }
+    */
 
+    // library members (Firebase message keys, CameraX torch, menus, futures, socket.io reconnect, view floats, Firebase token) that nothing in the app builds; kept out of the compile
+    /*
     public static void stripPrefix(String log) {
         if (log.startsWith("gcm.n.")) {
             log.substring(6);
         }
     }
+    */
 
     /**
      * A flag is set when its value is "1" under either spelling of the key: "gcm.n.e" or
      * "gcm.notification.e".
      */
+    /*
     public static boolean isFlagSet(Bundle bundle) {
         boolean isSet = "1".equals(bundle.getString("gcm.n.e"));
         return isSet || "1".equals(bundle.getString("gcm.n.e".replace("gcm.n.", "gcm.notification.")));
@@ -128,11 +148,13 @@ public final class NotificationPayload implements TaskContinuation, AsyncTransfo
     private void onMenuChanged(MenuModel menu) {
 
     }
+    */
 
     /**
      * True only when the quirk is present and either the SDK is below 28 or
      * correctAeMode(characteristics, 5) gives back something other than 5.
      */
+    /*
     public boolean isTorchFlashRequired() {
         TorchFlashRequiredFor3aUpdateQuirk quirk = (TorchFlashRequiredFor3aUpdateQuirk) this.target;
         boolean z = false;
@@ -271,6 +293,7 @@ public final class NotificationPayload implements TaskContinuation, AsyncTransfo
         }
         throw new IOException(string3);
     }
+    */
 
     @Override
     public void onResponse(JSONObject jSONObject) {
@@ -296,6 +319,8 @@ public final class NotificationPayload implements TaskContinuation, AsyncTransfo
         }
     }
 
+    // library members (Firebase message values, component provider) that nothing in the app builds; kept out of the compile
+    /*
     public Integer getIntegerValue(String str) {
         String payloadString = getPayloadString(str);
         // Returns null when the key is missing, empty, or not an integer, e.g. "12a".
@@ -315,12 +340,15 @@ public final class NotificationPayload implements TaskContinuation, AsyncTransfo
         Context context = (Context) ((ContextHolder) this.target).context;
         return new ContextComponent(context);
     }
+    */
 
     @Override
     public void onFailure(Exception e) {
-        ((SidemenuSampleActivity) this.target).app.showNotice(2, (((SidemenuSampleActivity) this.target).app.getStringById(R.string.notice_rate_app_failed)));
+        ((SidemenuSampleActivity) this.target).app.showNotice(2, (((SidemenuSampleActivity) this.target).app.getLocalizedString(R.string.notice_rate_app_failed)));
     }
 
+    // library members (Firebase message keys, polling transport, logging, install referrer, toolbar menus, Facebook events) that nothing in the app builds; kept out of the compile
+    /*
     public JSONArray getJsonArray(String str) {
         String payloadString = getPayloadString(str);
         // Returns null when the key is missing, empty, or not valid JSON array text.
@@ -586,7 +614,10 @@ public final class NotificationPayload implements TaskContinuation, AsyncTransfo
         // ExecutorThread runs or posts.
         ExecutorThread.runOrPost(new SwitchRunnable(16, this));
     }
+    */
 
+    // turn panel and voice of the route tracker (DispatchRunnable2 kind 7, out of the compile as a library piece); the turn texts they need exist nowhere; kept out of the compile
+    /*
     public void updateNavigationPanel(int turnType, int distance, int remainingDistance, int remainingSeconds) {
         Worksheet mainActivity = (Worksheet) this.target;
         try {
@@ -625,12 +656,13 @@ public final class NotificationPayload implements TaskContinuation, AsyncTransfo
             mainActivity.app.logException(ex);
         }
     }
+    */
 
     public void updateRouteOverlay(ArrayList coords) {
         coords.size();
         if (((Worksheet) this.target).mapView != null) {
             // colorMode 2 selects osm_modify; every other mode uses osmbug_closed.
-            int color = (((Worksheet) this.target).app.colorMode == 2) ? ((Worksheet) this.target).app.getResources().getColor(R.color.osm_modify) : ((Worksheet) this.target).app.getResources().getColor(R.color.osmbug_closed);
+            int color = (((Worksheet) this.target).app.themeMode == 2) ? ((Worksheet) this.target).app.getResources().getColor(R.color.osm_modify) : ((Worksheet) this.target).app.getResources().getColor(R.color.osmbug_closed);
             if (((Worksheet) this.target).activeRoute == null) {
                 // The first call creates a solid line of width 6 and registers it. Later calls
                 // reuse it. The points are always copied from `coords`, so later changes to the
@@ -644,17 +676,19 @@ public final class NotificationPayload implements TaskContinuation, AsyncTransfo
             DriverMapView mapView = ((Worksheet) this.target).mapView;
             RouteLine route = ((Worksheet) this.target).activeRoute;
             // An existing polyline gets new points; otherwise it is drawn once the map is ready
-            if (route.polyline != null && route.points.size() >= 2) {
-                route.polyline.setPoints(route.points);
-                (route.dashed ? mapView.dashedLayer : mapView.solidLayer).refresh(route.polyline);
+            if (route.annotation != null && route.points.size() >= 2) {
+                route.annotation.setLatLngs(route.points);
+                (route.secondary ? mapView.secondaryLineManager : mapView.lineManager).update(route.annotation);
                 return;
             }
-            if (route.polyline == null && mapView.isReady()) {
+            if (route.annotation == null && mapView.isMapReady()) {
                 mapView.drawPolyline(route);
             }
         }
     }
 
+    // voice of the same route tracker; kept out of the compile
+    /*
     public void announceNavigation(final int turnType, final int distance) {
         Worksheet mainActivity = (Worksheet) this.target;
         try {
@@ -672,10 +706,10 @@ public final class NotificationPayload implements TaskContinuation, AsyncTransfo
                     if (lang.startsWith("ru")) {
                         distanceText = Worksheet.pluralize(distance, new String[]{"\u043c\u0435\u0442\u0440", "\u043c\u0435\u0442\u0440\u0430", "\u043c\u0435\u0442\u0440\u043e\u0432"});
                     } else {
-                        distanceText = distance + " " + mainActivity.app.getStringById(R.string.metrov2);
+                        distanceText = distance + " " + mainActivity.app.getLocalizedString(R.string.metrov2);
                     }
                     // For example, distance 300 yields "<cherez> 300 <metres> <turn text>".
-                    turnText = mainActivity.app.getStringById(R.string.cherez) + " " + distanceText + " " + turnText;
+                    turnText = mainActivity.app.getLocalizedString(R.string.cherez) + " " + distanceText + " " + turnText;
                 }
                 mainActivity.app.speak(turnText);
                 mainActivity.app.appendLog("nav: " + turnText);
@@ -684,7 +718,10 @@ public final class NotificationPayload implements TaskContinuation, AsyncTransfo
             mainActivity.app.logException(ex);
         }
     }
+    */
 
+    // library members (Firebase bundle filter, view float map, CameraX crop quirk) that nothing in the app builds; kept out of the compile
+    /*
     public Bundle filterBundle() {
         Bundle bundle = (Bundle) this.target;
         // Removes keys from the copy while iterating the original's keys, so the iterator never
@@ -715,4 +752,5 @@ public final class NotificationPayload implements TaskContinuation, AsyncTransfo
         Class<ExtraCroppingQuirk> klass = ExtraCroppingQuirk.class;
         this.target = (ExtraCroppingQuirk) FactoryRegistry.factory.get(klass);
     }
+    */
 }

@@ -19,7 +19,7 @@ import telsanix.driver.R;
  * actions (3), failure callback restoring a reader's count (4), or upstream holder (5). The type
  * of next depends on the role.
  */
-public final class OrderActionHandler implements ActionCallback, FailureCallback {
+public final class OrderActionHandler implements ActionListener, FailureCallback {
     public long bits = 0;
     public Object next; // bits above 63 for the bit set, otherwise the object this handler works on
     public final int kind;
@@ -37,7 +37,7 @@ public final class OrderActionHandler implements ActionCallback, FailureCallback
 
     public OrderActionHandler(ByteSource source) {
         kind = 2;
-        KotlinChecks.checkNotNullParameter(source, "source");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "source");
         this.next =source;
         // Starting limit for readLineStrict: 262144 = 256 * 1024. Each header line read lowers it
         // by that line's length.
@@ -59,7 +59,7 @@ public final class OrderActionHandler implements ActionCallback, FailureCallback
 
     public OrderActionHandler(UpstreamSource upstream) {
         kind = 5;
-        ColorMath.requireNonNull(upstream);
+        java.util.Objects.requireNonNull(upstream);
         this.next =upstream;
     }
 
@@ -178,8 +178,8 @@ public final class OrderActionHandler implements ActionCallback, FailureCallback
         ((OrderActionHandler) next).insertBit(0, lastBitSet);
     }
 
-    public HeaderList readHeaders() throws EOFException {
-        HeaderListBuilder builder = new HeaderListBuilder();
+    public okhttp3.Headers readHeaders() throws EOFException {
+        okhttp3.Headers.Builder builder = new okhttp3.Headers.Builder();
         while (true) {
             String line = ((ByteSource) next).readLineStrict(bits);
             bits -= (long) line.length();
@@ -190,13 +190,13 @@ public final class OrderActionHandler implements ActionCallback, FailureCallback
             // The search starts at position 1, so a colon at position 0 is never taken as the
             // separator. The name is the text before the colon; the value is everything after it,
             // untrimmed.
-            int index = StringScan.indexOf(line, ':', 1, 4);
+            int index = line.indexOf(':', 1);
             if (index != -1) {
                 String name = line.substring(0, index);
-                KotlinChecks.checkNotNullExpressionValue(name, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 index++;
                 String value = line.substring(index);
-                KotlinChecks.checkNotNullExpressionValue(value, "this as java.lang.String).substring(startIndex)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "this as java.lang.String).substring(startIndex)");
                 builder.add(name, value);
                 continue;
             }
@@ -204,7 +204,7 @@ public final class OrderActionHandler implements ActionCallback, FailureCallback
             // added with an empty name and value "abc".
             if (line.charAt(0) == ':') {
                 String value = line.substring(1);
-                KotlinChecks.checkNotNullExpressionValue(value, "this as java.lang.String).substring(startIndex)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "this as java.lang.String).substring(startIndex)");
                 builder.add("", value);
                 continue;
             }

@@ -35,6 +35,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.cloud.progressbar.ProgressButton;
 import com.google.android.material.chip.Chip;
@@ -55,6 +57,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import bravitec.BraviTec;
+
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import sidemenu.SidemenuSampleActivity;
 import sidemenu.SidemenuTabActivity;
@@ -102,9 +107,9 @@ public final class OrderDialogHelper {
     }
 
     public static void setMessengerButtonText(AppCompatButton messengerPhone, String text) {
-        SpannableString string = new SpannableString(ExceptionUtil.concat("    ", text));
-        Drawable whatsapp = DrawableResolver.getDrawable(messengerPhone.getContext(), R.drawable.whatsapp);
-        Drawable telegram = DrawableResolver.getDrawable(messengerPhone.getContext(), R.drawable.telegram);
+        SpannableString string = new SpannableString("    " + text);
+        Drawable whatsapp = ContextCompat.getDrawable(messengerPhone.getContext(), R.drawable.whatsapp);
+        Drawable telegram = ContextCompat.getDrawable(messengerPhone.getContext(), R.drawable.telegram);
         if (whatsapp != null && telegram != null) {
             int size = (int) (messengerPhone.getResources().getDisplayMetrics().density * 24);
             whatsapp.setBounds(0, 0, size, size);
@@ -119,9 +124,9 @@ public final class OrderDialogHelper {
     }
 
     public static void setMessengerProgressText(ProgressButton messengerProgressPhone, String text) {
-        SpannableString string = new SpannableString(ExceptionUtil.concat("    ", text));
-        Drawable whatsapp = DrawableResolver.getDrawable(messengerProgressPhone.getContext(), R.drawable.whatsapp);
-        Drawable telegram = DrawableResolver.getDrawable(messengerProgressPhone.getContext(), R.drawable.telegram);
+        SpannableString string = new SpannableString("    " + text);
+        Drawable whatsapp = ContextCompat.getDrawable(messengerProgressPhone.getContext(), R.drawable.whatsapp);
+        Drawable telegram = ContextCompat.getDrawable(messengerProgressPhone.getContext(), R.drawable.telegram);
         if (whatsapp != null && telegram != null) {
             int size = (int) (messengerProgressPhone.getResources().getDisplayMetrics().density * 24);
             whatsapp.setBounds(0, 0, size, size);
@@ -137,7 +142,7 @@ public final class OrderDialogHelper {
 
     public static void setCallIcon(ProgressButton progressPhone) {
         if (progressPhone != null) {
-            Drawable drawable = DrawableResolver.getDrawable(progressPhone.getContext(), R.drawable.ic_action_call_w);
+            Drawable drawable = ContextCompat.getDrawable(progressPhone.getContext(), R.drawable.ic_action_call_w);
             if (drawable != null) {
                 float density = progressPhone.getResources().getDisplayMetrics().density;
                 int size = (int) (20 * density);
@@ -337,7 +342,7 @@ public final class OrderDialogHelper {
             String labelAction = parts1[1];
             BraviTec seekBar2 = this.seekBar;
 
-            seekBar2.s = new SliderLabels(seekBar2, labelAction2, labelText);
+            seekBar2.renderer = new SliderLabels(seekBar2, labelAction2, labelText);
             seekBar2.invalidate();
 
             this.seekBar.setInteractionListener(
@@ -418,8 +423,8 @@ public final class OrderDialogHelper {
                 String fotoId = parts2[1];
                 this.app.putSetting("id_foto", fotoId);
                 str = parts[1];
-                this.app.mainActivity.setConnectionType("GPRS");
-                this.app.orderManager.handlePhotoRequest(str2);
+                this.app.mainActivity.selectTab("GPRS");
+                this.app.requestPhoto(str2);
             }
 
             if (str.contains("inputdigit=")) {
@@ -514,7 +519,7 @@ public final class OrderDialogHelper {
                     button.setText(buttonLabel);
                     button.setTextColor(-1);
                     ViewAndTensorUtils.styleProgressButton(button, buttonLabel, buttonsCount);
-                    UiUtils.applyButtonStyle(button, buttonLabel, buttonValue, buttonsCount);
+                    UiUtils.Companion.applyButtonStyle(button, buttonLabel, buttonValue, buttonsCount);
                     if (buttonValue.contains(beforeUseValue) || buttonValue.contains("otkaz=")) {
                         this.activeButton = button;
                         button.f = false;
@@ -644,8 +649,8 @@ public final class OrderDialogHelper {
                 String fotoId = parts[1];
                 this.app.putSetting("id_foto", fotoId);
                 str9 = slogan[1];
-                this.app.mainActivity.setConnectionType("GPRS");
-                this.app.orderManager.handlePhotoRequest(str2);
+                this.app.mainActivity.selectTab("GPRS");
+                this.app.requestPhoto(str2);
             }
 
             if (str9.contains("inputdigit=")) {
@@ -820,11 +825,11 @@ public final class OrderDialogHelper {
 
                 if (this.currentButtonText.equals("...")) {
                     button2.setBackgroundResource(R.drawable.button_dialog_rounded);
-                    button2.setTextColor(AppPermissions.getThemeTextColor(app));
+                    button2.setTextColor(ContextCompat.getColor(app, R.color.home_text_primary));
                     button2.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, app.getResources().getDisplayMetrics()));
                     button2.c();
                 } else {
-                    UiUtils.applyButtonStyle(button2, this.currentButtonText, timeInfo, length);
+                    UiUtils.Companion.applyButtonStyle(button2, this.currentButtonText, timeInfo, length);
                 }
 
                 if (timeInfo.equals(keyValues) || timeInfo.contains("otkaz=")) {
@@ -849,7 +854,7 @@ public final class OrderDialogHelper {
                 if (this.currentButtonText.equals("...")) {
                     this.buttons[i2].setText(this.currentButtonText);
                 }
-                this.app.orderDialog.setOnKeyListener(new OrderKeyListener(this, dataInput, str2, strArr2));
+                this.app.orderDialog.setOnKeyListener(new DialogKeyListener(this, str2, strArr2));
             }
 
             layoutButtons(width2, height2, length, str5);
@@ -907,7 +912,7 @@ public final class OrderDialogHelper {
 
             String[] json = buttonsText.split(":");
             AlertDialog.Builder builder = new AlertDialog.Builder(app.mainActivity, R.style.MyAlertDialogTheme);
-            builder.setItems(this.menuLabels, new ItemClickListener(this, 1)).setPositiveButton(json[0], new DialogClickHandler(this, 0, json)).setOnKeyListener(new ChoiceKeyListener(this, json)).setTitle(message2).setCancelable(false);
+            builder.setItems(this.menuLabels, new ItemClickListener(this, 1)).setPositiveButton(json[0], new DialogClickHandler(this, 0, json)).setOnKeyListener(new DialogKeyListener(this, json)).setTitle(message2).setCancelable(false);
             this.alertDialog = builder.create();
             this.alertDialog.show();
             this.alertDialog.getButton(-1).setTextColor(app.getResources().getColor(R.color.telsanix_logo_color));
@@ -1079,7 +1084,7 @@ public final class OrderDialogHelper {
     public final void sendPendingMessage() {
         String url = this.pendingMessage;
         OsmandApplication application = this.app;
-        application.showWaitDialog(application.mainActivity, url);
+        application.showProgress(application.mainActivity, url);
     }
 
     public final String findMatchingOption(String itemValue, String[] itemOptions) {
@@ -1141,14 +1146,14 @@ public final class OrderDialogHelper {
                         } else if (attr.contains("cf=")) {
                             Context context = view.getContext();
                             int color = Color.parseColor("#" + attr.split("=")[1]);
-                            int cf = LightUtils.adjustBackgroundColor(context, color);
-                            Drawable drawable = DrawableLoader.getDrawable(application, R.drawable.corners_text_view);
-                            DrawableTint.setTint(drawable, cf);
+                            int cf = ThemeColors.adjustColor(context, color);
+                            Drawable drawable = ContextCompat.getDrawable(application, R.drawable.corners_text_view);
+                            DrawableCompat.setTint(drawable, cf);
                             view.setBackground(drawable);
                         } else if (attr.contains("ct=")) {
                             Context contextText = view.getContext();
                             int color = Color.parseColor("#" + attr.split("=")[1]);
-                            int ct2 = LightUtils.adjustTextColor(contextText, color);
+                            int ct2 = ThemeColors.adjustTextColor(contextText, color);
                             view.setTextColor(ct2);
                         } else if (attr.contains("i")) {
                             view.setTypeface(null, Typeface.BOLD_ITALIC);
@@ -1261,7 +1266,7 @@ public final class OrderDialogHelper {
             SidemenuSampleActivity activity = application.mainActivity;
             Double.parseDouble(coordParts[1]);
             Double.parseDouble(coordParts[0]);
-            application.showButtonsDialog(activity, address, navigationOptions, "30000:cancel", 0, "");
+            showFullDialog(address, navigationOptions, "30000:cancel", 0, "not_top", "", "", "");
         } catch (JSONException ex) {
             application.logException(ex);
         } catch (Exception ex) {
@@ -1284,7 +1289,7 @@ public final class OrderDialogHelper {
                     additionService.orderId = 0;
                 }
                 application.handleAddressAccepted();
-                this.app.orderManager.onAddressAccepted();
+                this.app.refreshState();
                 if (this.app.getIntSetting("show_po_adresu_prinyato") == 0) {
                     sendOrderStatus(key);
                     try {
@@ -1304,14 +1309,14 @@ public final class OrderDialogHelper {
                 }
             } else if (key.contains(key_order_cancel) || key.contains(key_order_cancel2) || response_body.contains("ok snyat")
                     || response_body.contains("ok otmenen")) {
-                this.app.orderManager.onOrderCancelled();
+                this.app.setOrderActive(false);
                 OsmandApplication application2 = this.app;
                 AdditionService additionService2 = application2.additionService;
                 if (additionService2 != null && additionService2.orderId == -1) {
                     additionService2.orderId = 0;
                 }
-                application2.orderManager.clearOrder();
-                this.app.orderManager.refreshOrder();
+                application2.clearOrder();
+                this.app.refreshState();
             }
             String[] strArr3 = response_body.split(";");
             if (key.equals("")) {
@@ -1479,7 +1484,7 @@ public final class OrderDialogHelper {
     public final boolean layoutTwoButtons(String[] items) {
         OsmandApplication application = this.app;
         try {
-            String[] ordered = UiUtils.reorderPair(items);
+            String[] ordered = UiUtils.Companion.reorderPair(items);
             LinearLayout buttonLayout = application.orderDialog.findViewById(R.id.buttonLayout);
             if (ordered == null || buttonLayout == null || this.buttons == null || this.buttons.length != 2) {
                 return false;
@@ -1521,11 +1526,11 @@ public final class OrderDialogHelper {
             throw new IllegalArgumentException("Can't check permissions for null context");
         }
 
-        int checkResult = AppPermissions.checkPermission(sidemenuSampleActivity, micPermissionArray[0]);
+        int checkResult = ContextCompat.checkSelfPermission(sidemenuSampleActivity, micPermissionArray[0]);
         if (checkResult != 0) {
             SidemenuSampleActivity sidemenuSampleActivity2 = application.mainActivity;
             Objects.requireNonNull(sidemenuSampleActivity2);
-            BaseTask2 task = BaseTask2.forActivity(sidemenuSampleActivity2);
+            PermissionHelper<? extends Activity> task = PermissionHelper.newInstance(sidemenuSampleActivity2);
             String okButton = task.getContext().getString(android.R.string.ok);
             String cancelButton = task.getContext().getString(android.R.string.cancel);
             String messageText = "Для работы приложения необходимо разрешение на использование микрофона.";
@@ -1538,21 +1543,21 @@ public final class OrderDialogHelper {
             }
 
             for (String permission2 : permissionArray) {
-                if (AppPermissions.checkPermission(context, permission2) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission2) != 0) {
                     final String[] permissionArray3 = micPermissionArray2.clone();
                     int permCount2 = permissionArray3.length;
                     for (int i2 = 0; i2 < permCount2; i2++) {
-                        if (task.shouldShowRationale(permissionArray3[i2])) {
-                            task.showRationale(messageText, okButton, cancelButton, -1, permissionArray3);
+                        if (task.shouldShowRequestPermissionRationale(permissionArray3[i2])) {
+                            task.showRequestPermissionRationale(messageText, okButton, cancelButton, -1, 1534, permissionArray3);
                             return;
                         }
                     }
-                    task.requestPermissions(1534, permissionArray3);
+                    task.directRequestPermissions(1534, permissionArray3);
                     return;
                 }
             }
 
-            Object host = task.host;
+            Object host = task.getHost();
             String[] micPermissionArray3 = micPermissionArray2.clone();
             int[] grantResults = new int[micPermissionArray3.length];
             int index = 0;
@@ -1560,7 +1565,7 @@ public final class OrderDialogHelper {
                 grantResults[index] = 0;
                 index++;
             }
-            GnssHelper2.dispatchAnnotatedMethods(1534, micPermissionArray3, grantResults, host);
+            EasyPermissions.onRequestPermissionsResult(1534, micPermissionArray3, grantResults, host);
             return;
         }
 
@@ -1664,15 +1669,15 @@ public final class OrderDialogHelper {
                                 } else if (parts2[i].contains("cf=")) {
                                     Context context = textView.getContext();
                                     int color = Color.parseColor("#" + parts2[i].split("=")[1]);
-                                    int inum = LightUtils.adjustBackgroundColor(context, color);
+                                    int inum = ThemeColors.adjustColor(context, color);
                                     textView.setBackgroundColor(inum);
-                                    Drawable drawable = DrawableLoader.getDrawable(application, R.drawable.corners_text_view);
-                                    DrawableTint.setTint(drawable, inum);
+                                    Drawable drawable = ContextCompat.getDrawable(application, R.drawable.corners_text_view);
+                                    DrawableCompat.setTint(drawable, inum);
                                     textView.setBackground(drawable);
                                 } else if (parts2[i].contains("ct=")) {
                                     Context contextText = textView.getContext();
                                     int color = Color.parseColor("#" + parts2[i].split("=")[1]);
-                                    int i2 = LightUtils.adjustTextColor(contextText, color);
+                                    int i2 = ThemeColors.adjustTextColor(contextText, color);
                                     textView.setTextColor(i2);
                                 } else if (parts2[i].contains("b")) {
                                     textView.setTypeface(null, Typeface.BOLD);

@@ -26,13 +26,14 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 
 /**
  * Утилиты для работы с разрешением на рисование поверх других окон (SYSTEM_ALERT_WINDOW).
  */
-public abstract class OverlayPermissionUtils implements TimeAccessor {
+public abstract class OverlayPermissionUtils {
 
     public static final int[] supportedFormats = {13, 15, 14};
     public static final int defaultFlags = 0;
@@ -53,6 +54,8 @@ public abstract class OverlayPermissionUtils implements TimeAccessor {
      * @param cursor курсор по буферу, байты которого изменяются на месте
      * @param key    ключ XOR, применяемый циклически
      */
+    // library byte cursor XOR that nothing in the app builds; kept out of the compile
+    /*
     public static void xorWithKey(ByteCursor cursor, byte[] key) {
         // The key index runs on across segments, so the key continues cyclically over the whole
         // cursor range. For example, with a 3-byte key and a 5-byte first segment, the next
@@ -90,12 +93,15 @@ public abstract class OverlayPermissionUtils implements TimeAccessor {
             nextOffset = currentOffset == -1 ? 0 : currentOffset + (cursor.end - cursor.start);
         } while (cursor.seek(nextOffset) != -1);
     }
+    */
 
     /**
      * Every value must lie in [0, 1], and the sequence may drop at most once between neighbours.
      * For example, [0.2, 0.6, 0.9, 0.1] passes with one wrap, while [0.5, 0.1, 0.7, 0.3] fails
      * with two. The last-to-first pair is not counted. Zero or one value always passes.
      */
+    // library progress mapping check that nothing in the app builds; kept out of the compile
+    /*
     public static final void validateProgressMapping(FloatValues mapping) {
         Preconditions2.checkParameterNotNull(mapping, "p");
         Boolean bool = Boolean.TRUE;
@@ -124,10 +130,13 @@ public abstract class OverlayPermissionUtils implements TimeAccessor {
             throw new IllegalArgumentException(("FloatMapping - Progress wraps more than once: " + FloatValues.joinToString(mapping, 31)).toString());
         }
     }
+    */
 
     /**
      * Оборачивает массив байтов в {@link ByteBufferWrapper} без копирования.
      */
+    // library byte buffer wrapper that nothing in the app builds; kept out of the compile
+    /*
     public static final ByteBufferWrapper wrapBytes(byte[] content) {
         Preconditions2.checkParameterNotNull(content, "content");
         int length = content.length;
@@ -137,11 +146,14 @@ public abstract class OverlayPermissionUtils implements TimeAccessor {
         Preconditions2.checkExpressionNotNull(buffer, "wrap(content, offset, length)");
         return new ByteBufferWrapper(buffer);
     }
+    */
 
     /**
      * Помечает коллекцию как доступную только для чтения и возвращает её,
      * а для пустой коллекции — общий пустой экземпляр.
      */
+    // library list builder and image reader helpers that nothing in the app builds; kept out of the compile
+    /*
     public static BuildableList markReadyAndGet(BuildableList listBuilder) {
         // The builder is marked read-only even when the shared EMPTY instance is returned instead.
         // Callers must not rely on getting their own list back.
@@ -160,6 +172,7 @@ public abstract class OverlayPermissionUtils implements TimeAccessor {
     public static BuildableList createPool() {
         return new BuildableList(10);
     }
+    */
 
 
     /**
@@ -167,6 +180,8 @@ public abstract class OverlayPermissionUtils implements TimeAccessor {
      * gets "; charset=utf-8" appended so the header matches the bytes. A type with a charset is
      * encoded in that charset.
      */
+    // library request body encoder that nothing in the app builds; kept out of the compile
+    /*
     public static BytesRequestBody toRequestBody(String $this$toRequestBody, Interpolator2 contentType) {
         Preconditions2.checkParameterNotNull($this$toRequestBody, "<this>");
         Charset mediaType = TextCharsets.UTF_8;
@@ -184,6 +199,7 @@ public abstract class OverlayPermissionUtils implements TimeAccessor {
         Duration.checkOffsetAndCount(bytes.length, 0, bytes.length);
         return new BytesRequestBody(contentType, bytes.length, bytes);
     }
+    */
 
     public static Dialog createOverlayPermissionDialog(Activity activity, DialogCallback onDismiss) {
         OsmandApplication app = (OsmandApplication) activity.getApplicationContext();
@@ -306,6 +322,8 @@ public abstract class OverlayPermissionUtils implements TimeAccessor {
      * Возвращает значение из yValues с линейной интерполяцией;
      * прогресс задается в xValues.
      */
+    // library progress interpolation that nothing in the app builds; kept out of the compile
+    /*
     public static final float interpolateProgress(FloatValues xValues, FloatValues yValues, float progress) {
         Preconditions2.checkParameterNotNull(xValues, "xValues");
         Preconditions2.checkParameterNotNull(yValues, "yValues");
@@ -337,11 +355,12 @@ public abstract class OverlayPermissionUtils implements TimeAccessor {
         // Empty xValues always reach this throw.
         throw new NoSuchElementException("Collection contains no element matching the predicate.");
     }
+    */
 
 
     public static List singletonList2(Object element) {
         List<Object> hasFeatureGlobal = Collections.singletonList(element);
-        Preconditions2.checkExpressionNotNull(hasFeatureGlobal, "singletonList(...)");
+        Intrinsics.checkNotNullExpressionValue(hasFeatureGlobal, "singletonList(...)");
         return hasFeatureGlobal;
     }
 
@@ -436,6 +455,8 @@ public abstract class OverlayPermissionUtils implements TimeAccessor {
     }
 
 
+    // library transformer and drawable tint helpers that nothing in the app builds; kept out of the compile
+    /*
     public static void setupDefaultTransformer(Receiver flowable) {
         flowable.install(new ObserverAdapter(new DefaultTransformer()));
     }
@@ -475,7 +496,10 @@ public abstract class OverlayPermissionUtils implements TimeAccessor {
                 tintDrawable(drawables[3], color)
         );
     }
+    */
 
+    // library date-time accessor members that nothing in the app builds; kept out of the compile
+    /*
     @Override // TimeAccessor
     public int get(TimeField field) {
         // The range check runs before narrowing, so an out-of-range long throws instead of being
@@ -504,6 +528,7 @@ public abstract class OverlayPermissionUtils implements TimeAccessor {
         }
         return query.queryFrom(this);
     }
+    */
 
     public abstract void setDate(Date date);
 }

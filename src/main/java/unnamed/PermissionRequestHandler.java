@@ -9,8 +9,8 @@ public final class PermissionRequestHandler extends WebChromeClientCallback {
     public final WebViewActivityUrl activity;
 
     public PermissionRequestHandler(WebViewActivityUrl activity) {
-        this.activity = activity;
         super(activity, 1);
+        this.activity = activity;
     }
 
     @Override

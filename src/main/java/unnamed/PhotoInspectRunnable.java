@@ -34,26 +34,26 @@ public final class PhotoInspectRunnable implements Runnable {
                     PhotoInspectActivity activity = this.activity;
                     PhotoPromptRepo prompt = this.prompt;
                     // A blocking prompt refuses the capture when the last spoof check flagged the frame.
-                    if (prompt != null && "block".equals(prompt.policy) && !activity.spoofCheckDisabled) {
-                        SpoofCheckResult result = activity.lastSpoofResult;
+                    if (prompt != null && "block".equals(prompt.policy) && !activity.takenAnyway) {
+                        InspectionResult result = activity.flashResult;
                         // Only these four reasons block the capture. Any other reason, or no
                         // result, lets it proceed.
-                        if (result != null && ("FOCUS_CLOSE".equals(result.reason) || "SCREEN".equals(result.reason)
-                                || "TOO_CLOSE".equals(result.reason) || "GLOSSY_CLOSE".equals(result.reason))) {
-                            DebugLog.write("capture BLOCKED " + activity.lastSpoofResult.reason);
+                        if (result != null && ("FOCUS_CLOSE".equals(result.verdict) || "SCREEN".equals(result.verdict)
+                                || "TOO_CLOSE".equals(result.verdict) || "GLOSSY_CLOSE".equals(result.verdict))) {
+                            CrashReporter.writeLine("capture BLOCKED " + activity.flashResult.verdict);
                             // Disarms auto-capture and zeroes the valid-frame count, so a new
                             // capture has to build up valid frames again.
-                            activity.autoCaptureArmed = false;
-                            activity.captureInProgress = false;
-                            activity.validFrames = 0;
-                            activity.setState(1);
-                            activity.statusText.setText(R.string.foto_inspect_spoof);
-                            View view = activity.shutterView;
+                            activity.verified = false;
+                            activity.locked = false;
+                            activity.matchStreak = 0;
+                            activity.setStatus(1);
+                            activity.textStatus.setText(R.string.foto_inspect_spoof);
+                            View view = activity.takeAnywayButton;
                             if (view != null) {
                                 view.setVisibility(View.GONE);
                             }
-                            activity.resetAnalyzer();
-                            activity.restartPreview();
+                            activity.flashResult = null;
+                            activity.updateShutterState();
                             return;
                         }
                     }

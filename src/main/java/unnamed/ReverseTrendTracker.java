@@ -72,9 +72,9 @@ public final class ReverseTrendTracker {
             // (25 + 25) = 0.5. The new variance is then 0.5 * 25 = 12.5.
             float gain = predicted / ((float) (accuracy * accuracy) + predicted);
             float currentLat = kalman.lat;
-            kalman.lat = FloatOps.blend((float) lat, currentLat, gain, currentLat);
+            kalman.lat = currentLat + ((float) lat - currentLat) * gain;
             float currentLng = kalman.lng;
-            kalman.lng = FloatOps.blend((float) lon, currentLng, gain, currentLng);
+            kalman.lng = currentLng + ((float) lon - currentLng) * gain;
             kalman.variance = (1f - gain) * predicted;
         }
 

@@ -27,7 +27,11 @@ import org.json.JSONObject;
  * The behaviour of readSetting depends on id. The static constants are shared instances, one per
  * id.
  */
+// library interfaces of the merged pieces that nothing in the app builds; kept out of the compile
+/*
 public final class SettingKey implements ByteRangeCopier, JsonCallback, HandlerFactory, NetworkStack, ConfigSource, FeedbackCallback, ExecutorFactory, ResponseUnwrapper {
+*/
+public final class SettingKey {
     public static final SettingKey KIND_ONE = new SettingKey(1);
     public static final SettingKey KIND_TWENTY_FOUR = new SettingKey(24);
     public static final SettingKey KIND_TWENTY = new SettingKey(20);
@@ -51,17 +55,22 @@ public final class SettingKey implements ByteRangeCopier, JsonCallback, HandlerF
      * This constructor always sets id to 17. The touch slop and the detector it builds are
      * discarded.
      */
+    // library gesture constructor that nothing in the app builds; kept out of the compile
+    /*
     public SettingKey(Context context, GestureTarget target) {
         super();
         this.id = 17;
         ViewConfiguration.get(context).getScaledTouchSlop();
         new GestureDetector(context, new GestureListener(2, this));
     }
+    */
 
     /**
      * Emits one HeaderEntry per value. The null key, which HttpURLConnection uses for the status
      * line, is skipped. For example, {"A": ["1", "2"], null: [status]} gives A=1 and A=2.
      */
+    // library members (HTTP headers and stack, measurement flags, byte ranges, JSON and result callbacks, DNS lookup) that nothing in the app builds; kept out of the compile
+    /*
     public static ArrayList flattenHeaders(Map headerFields) {
         ArrayList headers = new ArrayList(headerFields.size());
         for (Object entryObj : headerFields.entrySet()) {
@@ -195,11 +204,13 @@ public final class SettingKey implements ByteRangeCopier, JsonCallback, HandlerF
     public TypeDescriptor createHandler(Class type) {
         throw new IllegalStateException("This should never be called.");
     }
+    */
 
     /**
      * Method 0 sends GET and method 1 sends POST. Any other value throws inside the try, so the
      * connection is still disconnected.
      */
+    /*
     public HttpResponse performRequest(HttpRequest request, Map additionalHeaders) throws IOException {
         int method = request.method;
         String urlText = request.url;
@@ -295,6 +306,7 @@ public final class SettingKey implements ByteRangeCopier, JsonCallback, HandlerF
             throw sneakyThrow(thrown);
         }
     }
+    */
 
     // Rethrows any throwable without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import androidx.camera.camera2.interop.Camera2CameraControl;
+import androidx.camera.core.CameraControl;
+
 import java.util.Arrays;
 
 import telsanix.activity.foto.PhotoInspectActivity;
@@ -13,8 +16,8 @@ import telsanix.activity.foto.PhotoInspectActivity;
 public final class ShotQualityInspector {
    private static final float DETECT_FOCAL_LENGTH = 1.43F;
 
-   public final ShotSettingsProbe cameraControl;
-   public final Camera2SessionState camera2State;
+   public final CameraControl cameraControl;
+   public final Camera2CameraControl camera2State;
    public final boolean isFrontFacing;
    public final float focalThreshold;
    public final float evThreshold;
@@ -55,11 +58,9 @@ public final class ShotQualityInspector {
    public volatile float aperture = 1.8f;
    public volatile float focusDistance = -1f;
 
-   public ShotQualityInspector(ShotSettingsProbe control, boolean isFrontFacing, float focalLengthMm, float evThreshold, InspectionCallbacks cb) {
+   public ShotQualityInspector(CameraControl control, boolean isFrontFacing, float focalLengthMm, float evThreshold, InspectionCallbacks cb) {
       this.cameraControl = control;
-      ShotSettingsProbe vendor = control.unwrap();
-      Checks.check("CameraControl doesn't contain Camera2 implementation.", vendor instanceof qu);
-      this.camera2State = ((qu) vendor).m;
+      this.camera2State = Camera2CameraControl.from(control);
       this.isFrontFacing = isFrontFacing;
       // The threshold is the reciprocal of the focal length, e.g. 4 mm gives 0.25. A non-positive
       // length falls back to DETECT_FOCAL_LENGTH.
@@ -109,7 +110,8 @@ public final class ShotQualityInspector {
    public synchronized void onFrame(Bitmap frame) {
       try {
          long now = System.currentTimeMillis();
-         switch (CalendarConstants.ordinal(state)) {
+         // states count from 1: each one runs the step of the case one below it
+         switch (state - 1) {
             case STATE_WAITING_EXPOSURE:
                stableFrames++;
                if (stableFrames >= 2 && (now - lastChangeTimeMillis) >= 150L) {
@@ -123,7 +125,7 @@ public final class ShotQualityInspector {
                if (sampleCountBefore >= 3) {
                   // The torch goes on only after three baseline samples, so histogramBefore holds
                   // frames without torch light.
-                  cameraControl.setTorch(true);
+                  cameraControl.enableTorch(true);
                   state = STATE_LOCKING;
                   stableFrames = 0;
                   lastChangeTimeMillis = now;
@@ -153,18 +155,12 @@ public final class ShotQualityInspector {
     */
    public void publishResult(String override) {
       try {
-         cameraControl.setTorch(false);
+         cameraControl.enableTorch(false);
       } catch (Exception ignored) {
       }
       // Cleanup errors are swallowed so that the result is still built and posted.
       try {
-         Camera2SessionState sessionState = this.camera2State;
-         synchronized (sessionState.lock) {
-            sessionState.stateValue = new CameraStateValue(0);
-         }
-
-         CaptureStateTask task = new CaptureStateTask(sessionState, 1);
-         Preconditions2.consume(AppHelpers.runSafely(task));
+         camera2State.clearCaptureRequestOptions();
       } catch (Exception ignored) {
       }
       state = STATE_COMPLETE;
@@ -284,17 +280,11 @@ public final class ShotQualityInspector {
    public synchronized void reset() {
       if (isInspecting()) {
          try {
-            cameraControl.setTorch(false);
+            cameraControl.enableTorch(false);
          } catch (Exception ignored) {
          }
          try {
-            Camera2SessionState sessionState = this.camera2State;
-            synchronized (sessionState.lock) {
-               sessionState.stateValue = new CameraStateValue(0);
-            }
-
-            CaptureStateTask task = new CaptureStateTask(sessionState, 1);
-            Preconditions2.consume(AppHelpers.runSafely(task));
+            camera2State.clearCaptureRequestOptions();
          } catch (Exception ignored) {
          }
          state = STATE_COMPLETE;

@@ -130,7 +130,7 @@ public final class SoundLoader extends Thread {
         loadedSounds.put(resource_id,resource_name);
         OsmandApplication app= application;
         app.setSoundName(resource_id, resource_name);
-        app.soundPlayer.load(resource_id, soundFile);
+        app.soundPlayer.loadSoundFile(resource_id, soundFile);
     }
 
     /**

@@ -44,6 +44,11 @@ public final class SoundPlayer {
     public Object playQueue;
     public Object settingsSource;
 
+    public SoundPlayer(OsmandApplication app) {
+        this.app = app;
+        this.playQueue = new ArrayList();
+    }
+
     public void loadRawSound(int soundId, int resourceId) {
         try {
             ((HashMap) soundIds).put(soundId, ((SoundPool) soundPool).load((Context) context, resourceId, 1));
@@ -68,6 +73,8 @@ public final class SoundPlayer {
     /**
      * Every non-null marker is checked before anything is cleared.
      */
+    // library map marker list check (annotation plugin) that nothing in the app builds; kept out of the compile
+    /*
     public void clearMarkers() {
         ArrayList markers = (ArrayList) playQueue;
         if (markers.isEmpty()) return;
@@ -83,11 +90,14 @@ public final class SoundPlayer {
         }
         markers.clear();
     }
+    */
 
     /**
      * Returns null rather than throwing whenever the cache is bypassed, absent, unparsable or
      * expired.
      */
+    // library Crashlytics settings cache and datatransport upload that nothing in the app builds; kept out of the compile
+    /*
     public Settings loadCachedSettings(int cacheBehavior) {
         Settings settings = null;
         Settings parsed;
@@ -391,6 +401,7 @@ public final class SoundPlayer {
         }
         eventStore.run(new NextCallTask(this, eventContext, nextCallTime, 4));
     }
+    */
 
     /**
      * volume is truncated to a stream volume index, so 7.9 sets 7.
@@ -406,7 +417,7 @@ public final class SoundPlayer {
             // longer needs the caller's copy.
             afd.close();
             mediaPlayer.setAudioStreamType(app.audioStreamType);
-            mediaPlayer.setOnCompletionListener(new PlaybackDoneListener());
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception ex) {
@@ -459,7 +470,7 @@ public final class SoundPlayer {
                 app.logMessage("по порядку " + soundPath);
                 // MediaPlayer.create returns null on failure. The following call then throws into
                 // the catch, which ignores it here.
-                MediaPlayer created = MediaPlayer.create(app.appContext, uri);
+                MediaPlayer created = MediaPlayer.create(app, uri);
                 mediaPlayer = created;
                 created.setAudioStreamType(app.audioStreamType);
                 ((MediaPlayer) mediaPlayer).setVolume(volume, volume);
@@ -491,7 +502,7 @@ public final class SoundPlayer {
                 app.logMessage("по порядку2 " + soundPath);
                 // A null from MediaPlayer.create makes the next call throw. Unlike
                 // playOrQueueSound, the exception is logged.
-                MediaPlayer created = MediaPlayer.create(app.appContext, uri);
+                MediaPlayer created = MediaPlayer.create(app, uri);
                 mediaPlayer = created;
                 created.setVolume(arg, arg);
                 ((MediaPlayer) mediaPlayer).setAudioStreamType(app.audioStreamType);

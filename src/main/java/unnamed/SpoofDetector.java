@@ -6,13 +6,18 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Classifies one position fix per call. check() runs its tests in a fixed order and returns the
  * first verdict that applies, so moving a test changes which reason wins.
  */
 public final class SpoofDetector {
 
-    public static final Set OK_REASONS = vc.e0(new SpoofReason[]{SpoofReason.TIME_OK, SpoofReason.SKY_OK, SpoofReason.EVIDENCE_OK});
+    public static final Set OK_REASONS = SetsKt.setOf(new SpoofReason[]{SpoofReason.TIME_OK, SpoofReason.SKY_OK, SpoofReason.EVIDENCE_OK});
 
     /**
      * Scales the 150 s circle-search window to 150, 90 and 45 s. The longest window is tried
@@ -28,13 +33,13 @@ public final class SpoofDetector {
      */
     public volatile long anchorElapsed;
 
-    public DetectorEntry candidates;
+    public DetectorEntry oldAnchor;
 
-    public final hc history;
+    public final ArrayDeque history;
 
-    public final hc candidates2;
+    public final ArrayDeque candidates2;
 
-    public final hc recentFixes;
+    public final ArrayDeque recentFixes;
 
     public volatile Object cells;
 
@@ -57,10 +62,10 @@ public final class SpoofDetector {
     public volatile long lastCheckTime;
 
     public SpoofDetector() {
-        this.history = new hc();
-        this.candidates2 = new hc();
-        this.recentFixes = new hc();
-        this.cells = d11.a;
+        this.history = new ArrayDeque();
+        this.candidates2 = new ArrayDeque();
+        this.recentFixes = new ArrayDeque();
+        this.cells = SetsKt.emptySet();
         this.cellLookup = new CellLookup(this.config);
     }
 
@@ -117,14 +122,12 @@ public final class SpoofDetector {
     }
 
     public final void addFix(DetectorEntry fix) {
-        hc deque = this.history;
+        ArrayDeque deque = this.history;
         Object last;
         if (deque.isEmpty()) {
             last = null;
         } else {
-            Object[] elements = deque.b;
-            int head = deque.a;
-            last = elements[deque.m(q80.E(deque) + head)];
+            last = deque.last();
         }
         // The track restarts when the new fix is not strictly later than the last stored one or
         // comes more than 30 s after it; e.g. a repeated timestamp or a 31 s gap empties the
@@ -141,8 +144,8 @@ public final class SpoofDetector {
         this.history.addLast(new HistoryEntry(fix, lastAnchor, anchorElapsed));
         // Drop the oldest fixes once they are more than 150 s older than the newest one
         while (true) {
-            hc current = this.history;
-            if (current.c <= 1) {
+            ArrayDeque current = this.history;
+            if (current.size() <= 1) {
                 return;
             }
             if (current.isEmpty()) {
@@ -150,7 +153,7 @@ public final class SpoofDetector {
             }
             // The newest entry is compared with itself at 0 s, so the trim never empties the
             // history.
-            if (!(timeDeltaSeconds(((HistoryEntry) current.b[current.a]).entry, fix) > 150.0d)) {
+            if (!(timeDeltaSeconds(((HistoryEntry) current.first()).entry, fix) > 150.0d)) {
                 break;
             }
             this.history.removeFirst();
@@ -185,14 +188,14 @@ public final class SpoofDetector {
                 || clockOffset != null && Math.abs(clockOffset) > 60000L || offsetSeconds > 600L) {
             // Offsets that are whole multiples of 1024 GNSS weeks (619315200000 ms) are tolerated
             boolean rolloverOnly = false;
-            if (z02.c(fix.skyInconsistent, Boolean.FALSE)) {
+            if (Intrinsics.areEqual(fix.skyInconsistent, Boolean.FALSE)) {
                 Long badGnssOffset = gnssOffset != null && (satellites != null ? satellites : 0) >= 4
                         && Math.abs(gnssOffset) > 30000L ? gnssOffset : null;
                 Long badClockOffset = clockOffset == null || Math.abs(clockOffset) <= 60000L ? null : clockOffset;
                 // Seconds become milliseconds so all three offsets share one unit for the rollover
                 // test.
                 Long offsetMs = 1000L * offsetSeconds;
-                ArrayList offsets = vc.S(new Long[]{badGnssOffset, badClockOffset, offsetSeconds <= 600L ? null : offsetMs});
+                ArrayList offsets = new ArrayList(ArraysKt.filterNotNull(new Long[]{badGnssOffset, badClockOffset, offsetSeconds <= 600L ? null : offsetMs}));
                 if (!offsets.isEmpty()) {
                     rolloverOnly = true;
                     int size = offsets.size();
@@ -213,7 +216,7 @@ public final class SpoofDetector {
             }
         }
 
-        int historySize = this.history.c;
+        int historySize = this.history.size();
         // Circle detection needs at least 8 points inside a window.
         if (historySize >= 8) {
             for (double weight : WEIGHTS) {
@@ -224,8 +227,8 @@ public final class SpoofDetector {
                         && timeDeltaSeconds(((HistoryEntry) this.history.get(start - 1)).entry, entry) <= 150.0 * weight; start--) {
                 }
                 if (historySize - start >= 8) {
-                    hc points = this.history;
-                    int count = points.c - start;
+                    ArrayDeque points = this.history;
+                    int count = points.size() - start;
                     double originLat = ((HistoryEntry) points.get(start)).entry.fix.latitude;
                     double originLon = ((HistoryEntry) points.get(start)).entry.fix.longitude;
                     // Local metric projection around the first point of the window
@@ -352,7 +355,7 @@ public final class SpoofDetector {
                             break solve;
                         }
                         long startTime = ((HistoryEntry) points.get(start)).entry.fix.timeMs;
-                        double duration = (((HistoryEntry) points.get(points.c - 1)).entry.fix.timeMs - startTime) / 1000.0;
+                        double duration = (((HistoryEntry) points.get(points.size() - 1)).entry.fix.timeMs - startTime) / 1000.0;
                         if (duration <= 0.0) {
                             break solve;
                         }
@@ -411,7 +414,7 @@ public final class SpoofDetector {
             }
         }
 
-        hc recent = this.history;
+        ArrayDeque recent = this.history;
         CircleFix activeCircle = this.circleFix;
         circleBack:
         {
@@ -424,8 +427,8 @@ public final class SpoofDetector {
                     // Only fixes within 60 m of the stored radius reach here. The reference point
                     // is the second-newest history entry.
                     DetectorEntry previous;
-                    if (recent.c >= 2) {
-                        previous = ((HistoryEntry) recent.get(recent.c - 2)).entry;
+                    if (recent.size() >= 2) {
+                        previous = ((HistoryEntry) recent.get(recent.size() - 2)).entry;
                     } else {
                         previous = null;
                     }
@@ -476,7 +479,7 @@ public final class SpoofDetector {
 
         // Time counts as confirmed only with at least 4 satellites and a GNSS offset under 5 s.
         boolean timeOk = gnssOffset != null && (satellites != null ? satellites : 0) >= 4 && Math.abs(gnssOffset) < 5000L;
-        if (!timeOk && z02.c(fix.skyInconsistent, Boolean.TRUE)) {
+        if (!timeOk && Intrinsics.areEqual(fix.skyInconsistent, Boolean.TRUE)) {
             return new SpoofVerdict(SpoofState.SPOOF, SpoofReason.SKY, false);
         }
 
@@ -493,11 +496,11 @@ public final class SpoofDetector {
             // Within the calibration window around lastSeen the fixed calibrated tolerance
             // applies. Otherwise the tolerance grows with the time gap but never drops below
             // minTolerance.
-            if (thresholds.calibrated && (seen = this.lastSeen) > 0L
-                    && Math.abs(entry.fix.timeMs - seen) <= thresholds.calibrationWindowSeconds * 1000.0) {
-                tolerance = thresholds.calibratedTolerance;
+            if (thresholds.enabled && (seen = this.lastSeen) > 0L
+                    && Math.abs(entry.fix.timeMs - seen) <= thresholds.shadowLimit * 1000.0) {
+                tolerance = thresholds.maxExposure;
             } else {
-                tolerance = Math.max(thresholds.minTolerance, timeDeltaSeconds(entry, candidate) * thresholds.toleranceFactor);
+                tolerance = Math.max(thresholds.glareLimit, timeDeltaSeconds(entry, candidate) * thresholds.maxLuma);
             }
             if (residual <= tolerance) {
                 return new SpoofVerdict(SpoofState.TRUSTED, SpoofReason.EVIDENCE_OK, false);
@@ -542,7 +545,7 @@ public final class SpoofDetector {
         if (timeOk) {
             return new SpoofVerdict(SpoofState.TRUSTED, SpoofReason.TIME_OK, false);
         }
-        if (z02.c(fix.skyInconsistent, Boolean.FALSE)) {
+        if (Intrinsics.areEqual(fix.skyInconsistent, Boolean.FALSE)) {
             return new SpoofVerdict(SpoofState.TRUSTED, SpoofReason.SKY_OK, false);
         }
         // The remaining tests need a fresh anchor; without one the fix is trusted as NO_ANCHOR.
@@ -560,7 +563,7 @@ public final class SpoofDetector {
                     return new SpoofVerdict(SpoofState.SPOOF, SpoofReason.HOP, false);
                 }
             }
-            if (isWithinSpeed(anchor, entry, this.config.maxSpeed)) {
+            if (isWithinSpeed(anchor, entry, this.config.minLuma)) {
                 return new SpoofVerdict(SpoofState.TRUSTED, SpoofReason.PLAUSIBLE, false);
             }
             // A nearly stopped fix after a fast anchor may re-anchor, unless its accuracy is worse

@@ -68,9 +68,9 @@ public final class SwitchRunnable implements Runnable
          case 3:
          {
             SquareActivity activity = (SquareActivity) target;
-            Vector statusViews = activity.statusViews;
-            Vector itemLayouts = activity.itemLayouts;
-            Vector itemStates = activity.itemStates;
+            Vector statusViews = activity.nameViews;
+            Vector itemLayouts = activity.squareViews;
+            Vector itemStates = activity.states;
             int index = 0;
             try
             {
@@ -81,8 +81,8 @@ public final class SwitchRunnable implements Runnable
                   // Only items whose state is 2 are redrawn.
                   if ( ((Integer) itemStates.get( index )).intValue() == 2 )
                   {
-                     activity.updateItem( (LinearLayout) itemLayouts.get( index ), (TextView) statusViews.get( index ),
-                           (String) activity.itemNames.get( index ), activity.app.currentOrder != null );
+                     activity.applyParkingStyle( (LinearLayout) itemLayouts.get( index ), (TextView) statusViews.get( index ),
+                           (String) activity.squareNames.get( index ), activity.app.yaTutLocation != null );
                   }
                }
             }
@@ -113,19 +113,19 @@ public final class SwitchRunnable implements Runnable
                // existing taximeterTimer means update; no timer means start.
                if ( service != null && service.startCalcPrice == 1 )
                {
-                  if ( service.taximeterTimer != null )
+                  if ( service.priceCalculator != null )
                   {
-                     activity.updateMeter();
+                     activity.refreshFromOrder();
                   }
                   else
                   {
-                     activity.startMeter();
+                     activity.refreshValues();
                   }
                }
                else
                {
                   // When the condition fails, its text is logged as the state.
-                  app.logState( "if(app.TaxAct!=null&&app.ads!=null&&app.ads.startcalcprice==1)" );
+                  app.logMessage( "if(app.TaxAct!=null&&app.ads!=null&&app.ads.startcalcprice==1)" );
                }
             }
             catch ( Exception e )
@@ -134,13 +134,26 @@ public final class SwitchRunnable implements Runnable
             }
             break;
          }
-         // kinds 10-15: Material/appcompat/ViewPager lambdas (end icon, toolbar menu, window callback, scroll state, progress); nothing in the app builds them
+         // kinds 10-13 and 15: Material/appcompat/ViewPager lambdas (end icon, toolbar menu, window callback, scroll state, progress); nothing in the app builds them
+         case 14:
+         {
+            // The bar shows the current progressStep, and the step is then incremented. A step of
+            // 3 shows 3 and leaves 4 for the next run.
+            BindingPair pair = (BindingPair) target;
+            ((ProgressButton) pair.first).setMinProgress( 0 );
+            ((ProgressButton) pair.first).setMaxProgress( ((ViewOrderDialogActivity) pair.second).progressMax );
+            ((ProgressButton) pair.first).setProgress( ((ViewOrderDialogActivity) pair.second).progressStep );
+            ((ViewOrderDialogActivity) pair.second).progressStep++;
+            break;
+         }
 
 
 
 
 
 
+         // library engine.io transport lambdas (close, drain) that nothing in the app builds; kept out of the compile
+         /*
          case 16:
          {
             TransportChannel transport = (TransportChannel) ((NotificationPayload) target).value;
@@ -163,6 +176,9 @@ public final class SwitchRunnable implements Runnable
             // through this.target.
             EventLoop.nextTick( new SwitchRunnable( 17, this ) );
             break;
+         */
+         // app lambda of Worksheet (data refresh timer) that nothing in the tree builds
+         /*
          case 19:
          {
             Worksheet worksheet = (Worksheet) ((ContextHolder) target).owner;
@@ -173,6 +189,9 @@ public final class SwitchRunnable implements Runnable
             }
             break;
          }
+         */
+         // app lambda of driverActivity (code submit; DialogClickListener2 kind 13, built only by driverActivity, which nothing starts) that nothing in the tree builds
+         /*
          case 20:
          {
             driverActivity activity = (driverActivity) ((DialogClickListener2) target).owner;
@@ -186,6 +205,9 @@ public final class SwitchRunnable implements Runnable
             }
             break;
          }
+         */
+         // app lambda of driverActivity (SMS code countdown; its ContextHolder kind 11 has no case) that nothing in the tree builds
+         /*
          case 21:
          {
             driverActivity activity = (driverActivity) ((ContextHolder) target).owner;
@@ -213,6 +235,9 @@ public final class SwitchRunnable implements Runnable
             }
             break;
          }
+         */
+         // app lambda of the main screen action list (BindingPair, ActionHandler) that nothing in the tree builds
+         /*
          case 22:
          {
             BindingPair pair = (BindingPair) target;
@@ -268,19 +293,20 @@ public final class SwitchRunnable implements Runnable
             }
             break;
          }
+         */
          case 23:
          {
             PollingThread thread = (PollingThread) target;
             OsmandApplication app = thread.app;
             try
             {
-               if ( !app.silentMode )
+               if ( !app.muted )
                {
                   app.getLocalizedString( R.string.podacha );
                   app.getLocalizedString( R.string.minute );
                   thread.getName();
-                  String.valueOf( thread.currentTime - thread.startTime );
-                  String.valueOf( thread.currentTime - thread.startTime );
+                  String.valueOf( thread.tickCount );
+                  String.valueOf( thread.tickCount );
                }
             }
             catch ( Exception e )

@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.preference.PreferenceGroup;
 
 import com.cloud.progressbar.ProgressButton;
@@ -51,16 +50,19 @@ public final class TaggedRunnable implements Runnable {
     @Override
     public final void run() {
 switch(this.kind) {
+// app lambda of the map camera (MapCameraController) that nothing in the tree builds
+/*
 case 0: {
 MapCameraController u = (MapCameraController)this.target;
 u.update();
 return;
 }
+*/
 case 1: {
 MapMyLocationChangeActivityOSM activity = (MapMyLocationChangeActivityOSM)this.target;
 ArrayList linii = activity.pointList;
 try {
-activity.mapView.removeAll(linii);
+activity.osm.removeMarkers(linii);
 linii.clear();
 int i = 0;
 while(i < activity.bortArray.length()) {
@@ -70,9 +72,9 @@ MapMarker marker = null;
 String r = bortSly.getString("rezerv");
 int resId = r.equals("t")?R.drawable.r:R.drawable.g;
 marker = new MapMarker(center, resId);
-marker.data = bortSly.toString();
+marker.message = bortSly.toString();
 marker.listener = new MarkerClickListener(activity);
-activity.mapView.addMarker(marker);
+activity.osm.addMarker(marker);
 linii.add(marker);
 i++;
 }
@@ -149,11 +151,16 @@ if(p != null)
 p.dismiss();
 return;
 }
+// app lambda of the status panel that nothing in the tree builds
+/*
 case 7: {
 StatusPanel sp=(StatusPanel)this.target;
 sp.controller.setText("");
 return;
 }
+*/
+// app lambda of OrdersSquareActivity2 (order reload) that nothing in the tree builds
+/*
 case 8: {
 OrdersSquareActivity2 activity = ((OrdersSquareActivity2)((ContextHolder)this.target).activity);
 try {
@@ -171,6 +178,7 @@ activity.app.logException(e);
 }
 return;
 }
+*/
 case 9: {
 PopupWindow p = ((OrdersSquareActivity2)((ActivityHolder)this.target).activity).popup;
 if(p != null)
@@ -191,7 +199,7 @@ activity.app.logException(e);
 return;
 }
 case 11: {
-PopupWindow p = ((OrdersSquareActivity3)((ActivityHolder)this.target).activity).popupWindow;
+PopupWindow p = ((OrdersSquareActivity3)((ActivityHolder)this.target).activity).pw;
 if(p != null)
 p.dismiss();
 return;
@@ -199,17 +207,19 @@ return;
 case 12: {
 OrdersSquareActivity3 activity = (OrdersSquareActivity3)this.target;
 try {
-if(activity.mediaPlayer!=null && activity.mediaPlayer.isPlaying() && activity.seekBar!=null){
-int mCurrentPosition = activity.mediaPlayer.getCurrentPosition();
+if(activity.mp!=null && activity.mp.isPlaying() && activity.seekBar!=null){
+int mCurrentPosition = activity.mp.getCurrentPosition();
 activity.seekBar.setProgress(mCurrentPosition);
 }
-if(activity.popupWindow!=null && activity.popupWindow.isShowing())
+if(activity.pw!=null && activity.pw.isShowing())
 activity.handler.postDelayed(this, 100);
 } catch (Exception e) {
 activity.app.logException(e);
 }
 return;
 }
+// app lambda of the order dialog (client-in-car button; DialogClickListener3 kind 2, which nothing builds) that nothing in the tree builds
+/*
 case 13: {
 DialogClickListener3 dc=(DialogClickListener3)this.target;
 OsmandApplication app0=dc.app;
@@ -229,23 +239,29 @@ app0.sendButtonResult(pressedButton, "klient v mashine na 1 tochke");
 }
 return;
 }
+*/
 case 14: {
 PhotoInspectActivity activity = (PhotoInspectActivity)this.target;
 activity.updateTakeAnywayButton();
-if(!activity.isFinishing() && activity.anywayDeadlineMillis > 0L &&
-SystemClock.elapsedRealtime() < activity.anywayDeadlineMillis){
+if(!activity.isFinishing() && activity.anywayDeadlineMs > 0L &&
+SystemClock.elapsedRealtime() < activity.anywayDeadlineMs){
 activity.mainHandler.postDelayed(this, 1000L);
 }
 return;
 }
 // kinds 15 and 16: engine.io client lambdas (transport drain; deferred task); nothing in the app builds them
 // kinds 17 and 18: androidx lambdas (focus request in a view host; preference group cleanup); nothing in the app builds them
+// app lambda of an Updater that nothing in the tree builds
+/*
 case 19: {
 Updater updater = (Updater)this.target;
 updater.update();
 return;
 }
+*/
 // kind 20: a progress button widget lambda (background reset); nothing in the app builds it
+// app lambda of RatingStarActivity (sound replay) that nothing in the tree builds
+/*
 case 21: {
 RatingStarActivity activity = (RatingStarActivity)this.target;
 try {
@@ -276,6 +292,7 @@ activity.app.logException(e);
 }
 return;
 }
+*/
 case 22: {
 ReceiveVoice rv=(ReceiveVoice)this.target;
 DatagramSocket serverSocket=null;
@@ -284,8 +301,8 @@ try {
 serverSocket=new DatagramSocket(50005);
 receiveData=new byte[1024*4];
 rv.audioTrack=new AudioTrack(AudioManager.STREAM_MUSIC,
-rv.sampleRate,rv.channelConfig,
-rv.audioFormat,4096,AudioTrack.MODE_STREAM);
+rv.SAMPLE_RATE,rv.CHANNEL_MASK,
+rv.FORMAT,4096,AudioTrack.MODE_STREAM);
 rv.audioTrack.play();
 while(rv.recording)
 {
@@ -302,6 +319,8 @@ Objects.toString(receivePacket.getAddress());
 }
 return;
 }
+// app lambda of S3FallbackManager (server probe timer) that nothing in the tree builds
+/*
 case 23: {
 try {
 if(((S3FallbackManager)this.target).enabled) {
@@ -318,6 +337,7 @@ AppEventsHelper.fetchConfig(12,"timer",((S3FallbackManager)this.target).app);
 ((S3FallbackManager)this.target).mainHandler.postDelayed(this, ((S3FallbackManager)this.target).enabled ? 90000L : 600000L);
 return;
 }
+*/
 case 24: {
 FeedbackSender s = (FeedbackSender)this.target;
 try {
@@ -350,9 +370,9 @@ SidemenuSampleActivity a = (SidemenuSampleActivity)this.target;
 if(!a.app.isLoggedIn())
 return;
 long now = System.currentTimeMillis();
-if(!a.app.isOnline() && !a.updating && now - a.lastCheckMillis >= 60000L){
+if(!a.app.isOnline() && !a.app.connecting && now - a.lastCheckMillis >= 60000L){
 a.lastCheckMillis = now;
-a.setStatus(3);
+a.startConnection(3);
 }
 a.uiHandler.postDelayed(this, 180000L);
 } catch ( Exception e ) {
@@ -361,6 +381,8 @@ a.app.logException(e);
 }
 return;
 }
+// app lambda of the disconnect watch that nothing in the tree builds
+/*
 case 28: {
 try {
 DisconnectWatch watch = (DisconnectWatch)this.target;
@@ -381,6 +403,7 @@ watch.app.stopConnection();
 }
 return;
 }
+*/
 // other kinds: an engine.io client lambda (ping timeout closes the socket); nothing in the app builds it
 }
 }

@@ -9,7 +9,10 @@ import android.os.Trace;
 import android.view.View;
 
 import com.google.android.material.button.MaterialButton;
+// library material side sheet import that nothing in the app builds; kept out of the compile
+/*
 import com.google.android.material.sidesheet.SideSheetBehavior;
+*/
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.BufferedOutputStream;
@@ -57,6 +60,8 @@ public final class TaskDispatcher2 implements Runnable {
         // Any type outside 0..28 falls to default, so its target must be a
         // ViewOrderDialogActivity.
         switch (this.type) {
+            // library cases (profile trace, typefaces, crash reports, side sheets, worker queues) that nothing in the app builds; kept out of the compile
+            /*
             case 0: {
                 Rebuilder.rebuild((Rebuilder) this.target);
                 return;
@@ -202,6 +207,7 @@ public final class TaskDispatcher2 implements Runnable {
                 this.flushPending();
                 return;
             }
+            */
             case 7: {
                 InfoOrderActivityOSM infoOrderActivityOSM = (InfoOrderActivityOSM) this.target;
                 // Caps the zoom at 18. A zoom at or below 18 is left unchanged.
@@ -209,6 +215,8 @@ public final class TaskDispatcher2 implements Runnable {
                 infoOrderActivityOSM.mapView.setZoom(18.0);
                 return;
             }
+            // library cases (coroutine jobs, MapLibre snapshots and views, text fields, buttons, flushers) and the S3 worker's start that nothing in the app builds; kept out of the compile
+            /*
             case 8: {
                 ParentJob parentJob = (ParentJob) this.target;
                 // A null target is allowed and does nothing.
@@ -261,12 +269,15 @@ public final class TaskDispatcher2 implements Runnable {
                 ((Flusher) this.target).flush();
                 return;
             }
+            */
             case 17: {
                 SeeOrderOnMap seeOrderOnMap = (SeeOrderOnMap) this.target;
                 if (seeOrderOnMap.mapView.getZoom() <= 18.0) return;
                 seeOrderOnMap.mapView.setZoom(18.0);
                 return;
             }
+            // library cases (persisted queues, tags, maps, Facebook view tracking) that nothing in the app builds; kept out of the compile
+            /*
             case 18: {
                 this.persistQueue();
                 return;
@@ -427,6 +438,7 @@ public final class TaskDispatcher2 implements Runnable {
                 }
                 return;
             }
+            */
             default: {
                 ViewOrderDialogActivity viewOrderDialogActivity = (ViewOrderDialogActivity) this.target;
                 if (viewOrderDialogActivity.mapView.getZoom() <= 18.0) return;
@@ -436,6 +448,8 @@ public final class TaskDispatcher2 implements Runnable {
         }
     }
 
+    // the S3 line fallback's worker loop (its S3Transport is not in the tree and nothing starts it) and library persistence helpers; kept out of the compile
+    /*
     // Pushes due batches, polls the inbox and sleeps until the next deadline; always closes the transport on exit.
     private final void runWorkerLoop() {
         // The target must be an S3Transport.
@@ -614,6 +628,7 @@ public final class TaskDispatcher2 implements Runnable {
         CrashlyticsFiles files = (CrashlyticsFiles) keysWriteState.files;
         ((MetadataWriter) files.writer).write((String) files.name, map, keysWriteState.flag);
     }
+    */
 
     /**
      * Always builds type 9, and debugName is not stored.

@@ -29,7 +29,10 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.google.android.gms.common.api.GoogleApiActivity;
+// library Firebase measurement service import that nothing in the app builds; kept out of the compile
+/*
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
+*/
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -68,6 +71,8 @@ public final class TaskRunnable implements Runnable {
         this.first = aux;
     }
 
+    // library constructors (Play services tasks, install referrer, measurement upload) that nothing in the app builds; kept out of the compile
+    /*
     public TaskRunnable(final ValueHolder holder, final ResultConsumer consumer) {
         kind = 7;
         this.first = holder;
@@ -85,7 +90,10 @@ public final class TaskRunnable implements Runnable {
         this.first = controller;
         this.second = runnable;
     }
+    */
 
+    // library Firebase measurement start-up that nothing in the app builds; kept out of the compile
+    /*
     private final void initializeMeasurement() {
         ServiceHost serviceHost = (ServiceHost) this.second;
         DataCollectionSettings dataCollectionSettings = (DataCollectionSettings) this.first;
@@ -626,25 +634,29 @@ public final class TaskRunnable implements Runnable {
         }
         preferencesStore.startupCompleted.set(true);
     }
+    */
 
     @Override
     public final void run() {
+        // library locals of the Play services cases that nothing in the app builds; kept out of the compile
+        /*
         Bundle bundle;
         Task task;
+        */
         switch (this.kind) {
             case 0:
                 String priceString = (String) this.first;
                 Worksheet worksheet = (Worksheet) this.second;
                 try {
-                    if (worksheet.actionButton3.getLineCount() > 1) {
-                        worksheet.actionButton3.setTextSize(TypedValue.COMPLEX_UNIT_PX, worksheet.actionButton3.getTextSize() - 20);
-                        worksheet.actionButton3.setText(priceString);
+                    if (Worksheet.getPriceButton(worksheet).getLineCount() > 1) {
+                        Worksheet.getPriceButton(worksheet).setTextSize(TypedValue.COMPLEX_UNIT_PX, Worksheet.getPriceButton(worksheet).getTextSize() - 20);
+                        Worksheet.getPriceButton(worksheet).setText(priceString);
                     } else {
-                        worksheet.actionButton3.setText(priceString);
+                        Worksheet.getPriceButton(worksheet).setText(priceString);
                     }
                 } catch (
                         Exception e) {
-                    worksheet.app.handleException(e);
+                    worksheet.app.logException(e);
                 }
                 break;
             case 1:
@@ -655,26 +667,26 @@ public final class TaskRunnable implements Runnable {
                     arrayAdapterCity1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     driverActivityInstance.citySpinner.setAdapter(arrayAdapterCity1);
                 } catch (Exception e) {
-                    driverActivityInstance.app.handleException(e);
+                    driverActivityInstance.app.logException(e);
                 }
                 try {
                     driverActivityInstance.citySpinner.setSelection(Integer.parseInt(driverActivityInstance.app.getSetting("spinnerCity")));
                 } catch (Exception e) {
-                    driverActivityInstance.app.handleException(e);
+                    driverActivityInstance.app.logException(e);
                 }
                 break;
             case 2:
                 String message = (String) this.first;
                 SoundLoader soundLoader = (SoundLoader) this.second;
                 try {
-                    Toast.makeText(soundLoader.app.currentActivity, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(soundLoader.application.currentActivity, message, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    soundLoader.app.handleException(e);
+                    soundLoader.application.logException(e);
                 }
                 break;
             case 3:
                 try {
-                    ((MapInfoListOrderActivityOSM) this.first).q();
+                    ((MapInfoListOrderActivityOSM) this.first).refreshOrders();
                 } catch (Exception e) {
                     ((ConnectionThread) ((KeepAlive) this.second).owner).app.logException(e);
                 }
@@ -688,7 +700,7 @@ public final class TaskRunnable implements Runnable {
                     Worksheet worksheet2 = osmandApplication.worksheet;
                     try {
                         Dialog dialog = new Dialog(orderDialogHelper.app.currentActivity, R.style.CustomDialog);
-                        dialog.setTitle(orderDialogHelper.app.getStringById(R.string.add_car_opt).toUpperCase());
+                        dialog.setTitle(orderDialogHelper.app.getLocalizedString(R.string.add_car_opt).toUpperCase());
                         dialog.setContentView(R.layout.listorderoptionlayout);
                         LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.list_option_order_add);
                         LinearLayout linearLayout2 = (LinearLayout) dialog.findViewById(R.id.list_option_button);
@@ -720,7 +732,7 @@ public final class TaskRunnable implements Runnable {
                         buttonOk.setOnClickListener(new DialogDismissListener(dialog, 2));
                         dialog.show();
                     } catch (Exception e) {
-                        orderDialogHelper.app.handleException(e);
+                        orderDialogHelper.app.logException(e);
                     }
                 }
                 break;
@@ -737,7 +749,7 @@ public final class TaskRunnable implements Runnable {
                             ArrayList params = new ArrayList<>();
                             params.add(new BasicNameValuePair("phone", preferencesActivity.app.phoneNumber));
                             params.add(new BasicNameValuePair("slushat", listen));
-                            String response = preferencesActivity.app.sendPostRequest("http://" + server + "/driverService2/getPassRequest.php", params);
+                            String response = preferencesActivity.app.postRequest("http://" + server + "/driverService2/getPassRequest.php", params);
                             if (response.equals("connectionerror")) {
                                 String title = preferencesActivity.getResources().getString(R.string.connection_error);
                                 String text = preferencesActivity.getResources().getString(R.string.check_the_internet_connection);
@@ -759,7 +771,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    preferencesActivity.app.handleException(e);
+                    preferencesActivity.app.logException(e);
                 }
                 break;
             }
@@ -776,13 +788,13 @@ public final class TaskRunnable implements Runnable {
                             ArrayList params = new ArrayList<>();
                             params.add(new BasicNameValuePair("phone", settingsFragment.app.phoneNumber));
                             params.add(new BasicNameValuePair("slushat", listen));
-                            String response = settingsFragment.app.sendPostRequest("http://" + server + "/driverService2/getPassRequest.php", params);
+                            String response = settingsFragment.app.postRequest("http://" + server + "/driverService2/getPassRequest.php", params);
                             if (response.equals("connectionerror")) {
-                                String title = settingsFragment.getFragmentResources().getString(R.string.connection_error);
-                                String text = settingsFragment.getFragmentResources().getString(R.string.check_the_internet_connection);
+                                String title = settingsFragment.getResources().getString(R.string.connection_error);
+                                String text = settingsFragment.getResources().getString(R.string.check_the_internet_connection);
                                 handler.post(new MessageRunnable(settingsFragment, title, text, 14));
                             } else if (!response.equals("error") && !response.equals("nothing")) {
-                                String title = settingsFragment.getFragmentResources().getString(R.string.attention);
+                                String title = settingsFragment.getResources().getString(R.string.attention);
                                 handler.post(new MessageRunnable(settingsFragment, title, response, 14));
                                 if (response.startsWith("SMS")) {
                                     int requestCount = settingsFragment.app.getIntSetting("count_request_password");
@@ -791,17 +803,34 @@ public final class TaskRunnable implements Runnable {
                                     settingsFragment.app.putSetting("date_request_password", String.valueOf(currentTimeMillis));
                                 }
                             } else {
-                                String text = settingsFragment.getFragmentResources().getString(R.string.could_not_ask_for_a_password);
-                                String title = settingsFragment.getFragmentResources().getString(R.string.request_failed);
+                                String text = settingsFragment.getResources().getString(R.string.could_not_ask_for_a_password);
+                                String title = settingsFragment.getResources().getString(R.string.request_failed);
                                 handler.post(new MessageRunnable(settingsFragment, title, text, 14));
                             }
                         }
                     }
                 } catch (Exception e) {
-                    settingsFragment.app.handleException(e);
+                    settingsFragment.app.logException(e);
                 }
                 break;
             }
+            case 18:
+                // A task of ExecutorThread's queue; the last one to finish shuts the executor down.
+                try {
+                    ((Runnable) this.first).run();
+                } finally {
+                    synchronized (ExecutorThread.class) {
+                        ExecutorThread.pendingCount--;
+                        if (ExecutorThread.pendingCount == 0) {
+                            ExecutorThread.executor.shutdown();
+                            ExecutorThread.executor = null;
+                            ExecutorThread.executorThread = null;
+                        }
+                    }
+                }
+                break;
+            // library cases (Play services tasks and connection, install referrer, Firebase measurement) that nothing in the app builds; kept out of the compile
+            /*
             case 7:
                 ValueHolder valueHolder = (ValueHolder) this.first;
                 ResultConsumer resultConsumer = (ResultConsumer) this.second;
@@ -1045,6 +1074,7 @@ public final class TaskRunnable implements Runnable {
                 continuationResult.listenerQueue.enqueue(new SyncPair((Executor) executorFactory2, (Cancelable) syncPair));
                 continuationResult.flushIfComplete();
                 break;
+            */
         }
     }
 }

@@ -60,6 +60,8 @@ public final class TaskRunnable3 implements Runnable {
 
             // kind 1: an androidx.core lambda (typeface applied); nothing in the app builds it
 
+            // app lambda of S3FallbackManager (TCP probe of the firm servers) that nothing in the tree builds
+            /*
             case 2:
                 List hosts = (List) target;
                 S3FallbackManager fallbackManager = (S3FallbackManager) argument;
@@ -103,10 +105,11 @@ public final class TaskRunnable3 implements Runnable {
                     // start.
                     fallbackManager.probing = false;
                 }
+            */
             case 3:
                 final SidemenuSampleActivity sidemenuActivity = (SidemenuSampleActivity) target;
                 String baseUrl = (String) argument;
-                int activeCount = SidemenuSampleActivity.activeCount;
+                int activeCount = SidemenuSampleActivity.DEFAULT_TAB;
                 // Starting an activity from one that is finishing or destroyed is skipped.
                 if (sidemenuActivity.isFinishing()) {
                     return;
@@ -114,12 +117,12 @@ public final class TaskRunnable3 implements Runnable {
                 if (sidemenuActivity.isDestroyed()) {
                     return;
                 }
-                String boardId = SidemenuSampleActivity.encodeParam(sidemenuActivity.app.boardId);
-                String poz = SidemenuSampleActivity.encodeParam(sidemenuActivity.app.poz);
-                String phone = SidemenuSampleActivity.encodeParam(sidemenuActivity.app.phone);
+                String boardId = SidemenuSampleActivity.urlEncode(sidemenuActivity.app.boardId);
+                String poz = SidemenuSampleActivity.urlEncode(sidemenuActivity.app.poz);
+                String phone = SidemenuSampleActivity.urlEncode(sidemenuActivity.app.phoneNumber);
                 // Every query value passes through encodeParam except firmId, which is appended as
                 // is.
-                String uri = StringHelpers.concat(baseUrl, "/driverService2/driver/balance.php", "?id_bort=" + boardId + "&poz=" + poz + "&phone=" + phone + "&language=" + SidemenuSampleActivity.encodeParam(OsmandApplication.getLanguage()) + "&fbtoken=" + SidemenuSampleActivity.encodeParam(sidemenuActivity.app.getFbToken()) + "&firmId=" + sidemenuActivity.app.firmId + "&ver=" + SidemenuSampleActivity.encodeParam(sidemenuActivity.app.getAppVersion()) + "&os=android");
+                String uri = baseUrl + "/driverService2/driver/balance.php" + ("?id_bort=" + boardId + "&poz=" + poz + "&phone=" + phone + "&language=" + SidemenuSampleActivity.urlEncode(OsmandApplication.getLanguage()) + "&fbtoken=" + SidemenuSampleActivity.urlEncode(sidemenuActivity.app.getFbToken()) + "&firmId=" + sidemenuActivity.app.firmId + "&ver=" + SidemenuSampleActivity.urlEncode(sidemenuActivity.app.getAppVersion()) + "&os=android");
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
                 try {
                     sidemenuActivity.startActivity(intent);
@@ -133,6 +136,8 @@ public final class TaskRunnable3 implements Runnable {
             // kinds 4 and 5: library lambdas (payload event to a consumer; listener removed from a registry); nothing in the app builds them
 
 
+            // app lambda of PhotoInspectActivity (photo saved: result returned) that nothing in the tree builds
+            /*
             case 6:
                 PhotoSavedCallback photoCallback = (PhotoSavedCallback) target;
                 ResultCallbackHolder resultCallbackHolder = (ResultCallbackHolder) argument;
@@ -161,13 +166,17 @@ public final class TaskRunnable3 implements Runnable {
                 diskCallback.activity.setResult(-1, intent3);
                 diskCallback.activity.finish();
                 return;
+            */
             // kind 7: a media playback lambda (finished player released); nothing in the app builds it
 
+            // library work-queue lambda (WorkDispatcher, TodoDatabase) that nothing in the app builds; kept out of the compile
+            /*
             case 8:
                 WorkDispatcher dispatcher = (WorkDispatcher) target;
                 TodoItem todoItem = (TodoItem) argument;
                 ((TodoDatabase) dispatcher.database).save(todoItem, 3);
                 return;
+            */
             // kind 9: a serial executor lambda; nothing in the app builds it
 
             // kinds 10-12 and 14: app-events SDK lambdas (screen indexing, event upload, button events, view tagging); nothing in the app builds them

@@ -17,6 +17,12 @@ public final class ThemeColors {
         return night == Configuration.UI_MODE_NIGHT_YES ? ColorUtils.blendARGB(color, Color.BLACK, 0.35f) : color;
     }
 
+    /** A server-given text colour: lightened in night mode, as fills are dimmed. */
+    public static int adjustTextColor(Context context, int color) {
+        int night = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return night == Configuration.UI_MODE_NIGHT_YES ? ColorUtils.blendARGB(color, Color.WHITE, 0.35f) : color;
+    }
+
     public static int readableTextColor(int color, int background, Context context) {
         int fill = ColorUtils.setAlphaComponent(background, 255);
         if (ColorUtils.calculateContrast(ColorUtils.setAlphaComponent(color, 255), fill) >= 3.0)

@@ -7,7 +7,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import telsanix.activity.WebViewActivitySostav;
 import telsanix.activity.leftmenu.WebViewActivity;
@@ -32,6 +32,8 @@ public final class ViewClickHandler implements View.OnClickListener {
         final int i = this.kind;
         final Object target = this.target;
         switch (i) {
+            // library text field, dialog screen, expandable item and SDK button click cases that nothing in the app builds; kept out of the compile
+            /*
             case 0: {
                 ClearTextDelegate clearTextDelegate = (ClearTextDelegate) target;
                 EditText editText = clearTextDelegate.editText;
@@ -97,8 +99,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                     return;
                 }
             }
+            */
             case 4: {
                 LoginFormActivity loginFormActivity = (LoginFormActivity) target;
+                Intent intent = loginFormActivity.googleSignInClient.getSignInIntent();
+                // library sign-in intent choice, done by getSignInIntent() above; kept out of the compile
+                /*
                 SignInClient client = loginFormActivity.googleSignInClient;
                 ApiOptions options = client.options;
                 Context clientContext = client.context;
@@ -126,10 +132,13 @@ public final class ViewClickHandler implements View.OnClickListener {
                     intent = SignInIntents.signInIntent(clientContext, signInOptions);
                     intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                 }
+                */
                 // Request code 9001 is what the result callback receives for this sign-in.
                 loginFormActivity.startActivityForResult(intent, 9001);
                 return;
             }
+            // library text field, sheet, panel and dialog click cases that nothing in the app builds; kept out of the compile
+            /*
             case 5:
                 ((ChoiceSheet) target).onChoice();
                 throw null;
@@ -176,15 +185,16 @@ public final class ViewClickHandler implements View.OnClickListener {
                 cancelableDialog.cancel();
                 return;
             }
+            */
             case 9: {
                 WebViewActivity webViewActivity = (WebViewActivity) target;
-                int mode = WebViewActivity.mode;
+                int mode = WebViewActivity.DEFAULT_VALUE;
                 webViewActivity.finish();
                 return;
             }
             case 10: {
                 WebViewActivitySostav webViewActivitySostav = (WebViewActivitySostav) target;
-                int mode = WebViewActivitySostav.mode;
+                int mode = WebViewActivitySostav.defaultCode;
                 webViewActivitySostav.finish();
                 return;
             }
@@ -195,7 +205,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             }
             default:
-                ((qp) target).dismiss();
+                ((BottomSheetDialog) target).dismiss();
                 return;
         }
     }

@@ -5,15 +5,24 @@ import android.view.View;
 /**
  * Exposes one transform field of a view, chosen by propertyId. Ids outside 0 to 10 map to scaleX.
  */
+// library property base class (NineOldAndroids Property): UiUtils only builds these, nothing reads or writes through them; kept out of the compile
+/*
 public final class ViewPropertyAccessor extends ViewProperty
+*/
+public final class ViewPropertyAccessor
 {
     public final int propertyId;
     
     public ViewPropertyAccessor(final String name, final int propertyId) {
+        // library property base constructor; kept out of the compile
+        /*
         super(name);
+        */
         this.propertyId = propertyId;
     }
 
+    // library view property reads and writes (NineOldAndroids AnimatorProxy) that nothing in the app calls; kept out of the compile
+    /*
     @Override
     public Object get(final Object propertyOwner) {
         // The float fields are returned boxed as Float.
@@ -208,10 +217,12 @@ public final class ViewPropertyAccessor extends ViewProperty
             }
         }
     }
+    */
     
     /**
      * Returns 0 once viewRef yields null.
      */
+    /*
     private static float viewX(final ViewTransformState state) {
         final View it = (View)state.viewRef.get();
         return (it == null) ? 0.0f : (state.translationX + it.getLeft());
@@ -221,4 +232,5 @@ public final class ViewPropertyAccessor extends ViewProperty
         final View it = (View)state.viewRef.get();
         return (it == null) ? 0.0f : (state.translationY + it.getTop());
     }
+    */
 }

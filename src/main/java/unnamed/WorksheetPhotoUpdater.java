@@ -12,9 +12,9 @@ import telsanix.driver.R;
  */
 public final class WorksheetPhotoUpdater implements Runnable {
 	public final int mode;
-	public final PhotoTimerTask timerTask;
+	public final PhotoCountdownTask timerTask;
 
-	public WorksheetPhotoUpdater(PhotoTimerTask paramPhotoTimerTask, int paramInt) {
+	public WorksheetPhotoUpdater(PhotoCountdownTask paramPhotoTimerTask, int paramInt) {
 		this.mode = paramInt;
 		this.timerTask = paramPhotoTimerTask;
 	}
@@ -23,10 +23,10 @@ public final class WorksheetPhotoUpdater implements Runnable {
 	public final void run() {
 		switch (this.mode) {
 			case 0: {
-				// Shows remaining photos as photoCount minus panelState, e.g. 3 and 1 give "(2)";
+				// Shows the seconds left as photoCount minus the elapsed countdown, e.g. 3 and 1 give "(2)";
 				// the dialog gets the same text.
-				String buttonText = ((Worksheet) this.timerTask.owner).app.getResString(R.string.to_make_a_photo) + " ("
-						+ (this.timerTask.photoCount - ((Worksheet) this.timerTask.owner).panelState) + ")";
+				String buttonText = ((Worksheet) this.timerTask.owner).app.getLocalizedString(R.string.to_make_a_photo) + " ("
+						+ (this.timerTask.photoCount - Worksheet.getCountdown((Worksheet) this.timerTask.owner)) + ")";
 				((AppCompatButton) ((Worksheet) this.timerTask.owner).findViewById(R.id.buttonfoto)).setText(buttonText);
 				Worksheet.refreshDialogText((Worksheet) this.timerTask.owner, buttonText);
 				return;

@@ -47,7 +47,6 @@ import unnamed.GnssHelper;
 import unnamed.OverlayPermissionUtils;
 import unnamed.TariffState;
 import unnamed.GnssMeasurementsListener;
-import unnamed.MathUtils;
 import unnamed.ActivityRecreateTask;
 import unnamed.DowntimeTask;
 import unnamed.TimerTaskAdapter;
@@ -58,10 +57,8 @@ import unnamed.FailureResult2;
 import unnamed.LocationCallback;
 import unnamed.AppHolder;
 import unnamed.NetworkLocationConfig;
-import unnamed.ForegroundCompat;
-import unnamed.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import unnamed.DispatchRunnable3;
-import unnamed.ForegroundApi34;
 import unnamed.TaxometrCalculator;
 import unnamed.TaxometrDao;
 import unnamed.DeferredTask;
@@ -182,6 +179,8 @@ public class AdditionService extends Service implements LocationListener, GpsSta
     public List allowedPrograms;
     public int lastStatus;
     public long mLastLocationMillis2;
+    /** Ticks of DowntimeTask's loop since its last 8-tick job (idle track, emergency location). */
+    public int minuteMarker;
     public long lastTicks;
     public boolean gpsLostShown;
     public long timeT;
@@ -418,7 +417,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
 
             if (app.tochkaOnInit) {
                 if (app.worksheet != null) {
-                    String[] data = app.worksheet.askPoint("taxometr tochka", "initTaxometr", true);
+                    String[] data = app.worksheet.buildOrderReport("taxometr tochka", "initTaxometr", true);
                     String str = data[0];
                     app.sendCommand(str);
                 }
@@ -1614,8 +1613,8 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             }
             if (gpsFix || app.isManualWaiting()) {
                 if (app.worksheet != null)
-                    if (app.worksheet.prostoiDialog == null || !app.worksheet.prostoiDialog.isShowing())
-                        app.worksheet.showProstoiDialog();
+                    if (app.worksheet.downtimeDialog == null || !app.worksheet.downtimeDialog.isShowing())
+                        app.worksheet.showDowntimeDialog();
             } else {
                 if (app.mainActivity != null)
                     app.mainActivity.uiHandler.post(new DowntimeTask(this, 2));
@@ -1655,7 +1654,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
 
 
     public final void refreshInfoView() {
-        if (app.worksheet != null && app.worksheet.prostoiDialog != null && app.worksheet.prostoiDialog.isShowing()) {
+        if (app.worksheet != null && app.worksheet.downtimeDialog != null && app.worksheet.downtimeDialog.isShowing()) {
             app.worksheet.handler.post(new DowntimeTask(this, 4));
         }
     }
@@ -1885,9 +1884,9 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             if (rowIdTaxometr != -1)
                 saveTaxometr();
             if (app.worksheet != null)
-                if (app.worksheet.prostoiDialog != null) {
-                    if (app.worksheet.prostoiDialog.isShowing()) {
-                        app.worksheet.prostoiDialog.dismiss();
+                if (app.worksheet.downtimeDialog != null) {
+                    if (app.worksheet.downtimeDialog.isShowing()) {
+                        app.worksheet.downtimeDialog.dismiss();
                     }
                 }
             if (app.worksheet != null)
@@ -1972,9 +1971,9 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             if (rowIdTaxometr != -1)
                 saveTaxometr();
             if (app.worksheet != null)
-                if (app.worksheet.prostoiDialog != null) {
-                    if (app.worksheet.prostoiDialog.isShowing()) {
-                        app.worksheet.prostoiDialog.dismiss();
+                if (app.worksheet.downtimeDialog != null) {
+                    if (app.worksheet.downtimeDialog.isShowing()) {
+                        app.worksheet.downtimeDialog.dismiss();
                     }
                 }
         } catch (Exception ex) {
@@ -2886,7 +2885,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                     return app.toDouble(val);
             }
         } catch (Exception ex) {
-            System.out.println(MathUtils.startBuilder(ind, "ind:", " val:").append(arr[ind]).toString());
+            System.out.println(new StringBuilder("ind:").append(ind).append(" val:").append(arr[ind]).toString());
             app.logException(ex);
         }
         return 0;
@@ -2940,12 +2939,12 @@ public class AdditionService extends Service implements LocationListener, GpsSta
         }
         if (notification == null) {
             try {
-                NotificationBuilder builder = new NotificationBuilder(this, "telsanix_channel_3");
-                builder.notification.icon = R.mipmap.ic_launcher;
-                builder.contentTitle = NotificationBuilder.limitLength(getString(R.string.app_name2));
-                builder.contentText = NotificationBuilder.limitLength(getString(R.string.background_service));
-                builder.setFlag(2, true);
-                builder.setFlag(8, true);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "telsanix_channel_3");
+                builder.setSmallIcon(R.mipmap.ic_launcher);
+                builder.setContentTitle(getString(R.string.app_name2));
+                builder.setContentText(getString(R.string.background_service));
+                builder.setOngoing(true);
+                builder.setOnlyAlertOnce(true);
                 notification = builder.build();
             } catch (Exception e) {
                 app.logMessage("AdditionService: fallbackNotification error: " + e);
@@ -2955,10 +2954,10 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             try {
                 int serviceId = app.foregroundId;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    ForegroundApi34.startForeground(this, serviceId, notification,
+                    startForeground(serviceId, notification,
                             ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    ForegroundCompat.startForeground(this, serviceId, notification,
+                    startForeground(serviceId, notification,
                             ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
                 } else {
                     startForeground(serviceId, notification);
@@ -2991,7 +2990,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
         gpsFix = sinceFix < app.gpsTimeoutSec * 1000;
         if (sinceFix > 5000) {
             gpsLost = true;
-            if (app.worksheet != null && app.worksheet.prostoiDialog != null && app.worksheet.prostoiDialog.isShowing()) {
+            if (app.worksheet != null && app.worksheet.downtimeDialog != null && app.worksheet.downtimeDialog.isShowing()) {
                 app.worksheet.handler.post(new DowntimeTask(this, 3));
             }
         } else {
@@ -3343,10 +3342,10 @@ public class AdditionService extends Service implements LocationListener, GpsSta
         prefs = getSharedPreferences("reverse_detector", MODE_PRIVATE);
         DetectorConfig config = new DetectorConfig();
 
-        config.reverseConfirmTimeMs = prefs.getLong("reverseConfirmTimeMs", 10000);
-        config.minDistanceChangeMeters = prefs.getFloat("minDistanceChangeMeters", 20f);
-        config.minSpeedMs = prefs.getFloat("minSpeedMs", 1.4f);
-        config.kalmanQ = prefs.getFloat("kalmanQ", 1.0f);
+        config.reverseConfirmMs = prefs.getLong("reverseConfirmTimeMs", 10000);
+        config.distanceThreshold = prefs.getFloat("minDistanceChangeMeters", 20f);
+        config.minSpeed = prefs.getFloat("minSpeedMs", 1.4f);
+        config.kalmanNoise = prefs.getFloat("kalmanQ", 1.0f);
         prefs.getFloat("kalmanR", 5.0f);
         reverseDetector = new ReverseTrendTracker(app, config, new AppHolder(3, this));
     }

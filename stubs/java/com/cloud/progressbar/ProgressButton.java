@@ -14,7 +14,7 @@ import android.widget.Button;
  * progress fill, a() applies them, c() shows the plain background, j whether progress is shown,
  * g the progress, h the maximum, i the minimum, f whether the button has finished.
  */
-public class ProgressButton extends Button {
+public class ProgressButton extends androidx.appcompat.widget.AppCompatButton {
     public final GradientDrawable k = new GradientDrawable();
     public final GradientDrawable l = new GradientDrawable();
     public final GradientDrawable m = new GradientDrawable();

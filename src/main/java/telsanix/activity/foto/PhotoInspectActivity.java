@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.os.Trace;
 import android.util.Size;
 import android.view.View;
 import android.view.Window;
@@ -24,73 +23,45 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.camera.view.PreviewView;
 
 import java.io.File;
-import java.util.Arrays;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.camera2.interop.Camera2Interop;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraInfoUnavailableException;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
+import androidx.camera.core.UseCase;
+import androidx.camera.core.resolutionselector.ResolutionSelector;
+import androidx.camera.core.resolutionselector.ResolutionStrategy;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
 import unnamed.LoadTask;
-import unnamed.AbstractBase;
-import unnamed.NotificationPayload;
-import unnamed.UseCaseBuilder;
-import unnamed.InteropConfig;
-import unnamed.AnalysisUseCase;
-import unnamed.OutputConfig;
-import unnamed.CameraRuntime;
-import unnamed.ClientHolder;
-import unnamed.ExecutorFactory;
-import unnamed.CameraCallback;
-import unnamed.AnalyzerHost;
 import unnamed.InsetsListener;
 import unnamed.ReleaseTask;
-import unnamed.ContextColors;
 import unnamed.InspectionResult;
-import unnamed.ProviderReadyFunction;
-import unnamed.ResolutionSelection;
-import unnamed.ViewUtils;
-import unnamed.AnalysisConfig;
-import unnamed.PreviewUseCase;
-import unnamed.CameraLifecycleProvider;
 import unnamed.ShotQualityInspector;
-import unnamed.SizeStrategy;
 import unnamed.PhotoPromptRepo;
 import unnamed.DispatchListener;
-import unnamed.PreviewConfig;
-import unnamed.ActionBarHost;
-import unnamed.ViewCompatHelper;
-import unnamed.CompatActivity;
-import unnamed.FirmRowBinder;
-import unnamed.AppHelpers;
 import unnamed.PanelLayoutListener;
-import unnamed.MessageDescriptor;
-import unnamed.CaptureUseCase;
-import unnamed.LensSelector;
 import unnamed.MessageTextUtils;
-import unnamed.BoundCamera;
-import unnamed.CaptureOptions;
 import unnamed.InspectClickListener;
 import unnamed.ShotOrientationListener;
-import unnamed.CameraInfo;
-import unnamed.CameraSetup;
 import unnamed.PhotoInspectArgs;
 import unnamed.CrashReporter;
-import unnamed.ConfigOption;
 import unnamed.ClipClassifier;
-import unnamed.ConfigSnapshot;
-import unnamed.PermissionChecker;
-import unnamed.ChainedFuture;
-import unnamed.MutableConfig;
-import unnamed.DispatchingCallback;
+import unnamed.CameraCallback;
 import unnamed.TaggedRunnable;
-import unnamed.ViewTagStore;
-import unnamed.Task2;
-import unnamed.ColorMath;
-import unnamed.InsetsControllerLegacy;
-import unnamed.Preconditions2;
-import unnamed.CameraUseCase;
-import unnamed.InsetsControllerApi30;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -99,7 +70,7 @@ import telsanix.driver.R;
  * Экран съёмки фото с проверкой кадра перед снимком.
  * Путь для снимка приходит через {@link #EXTRA_OUTPUT}.
  */
-public class PhotoInspectActivity extends CompatActivity {
+public class PhotoInspectActivity extends AppCompatActivity {
 	public static final String EXTRA_OUTPUT = "output_path";
 	public static final String EXTRA_DESCRIPTION = "description";
 	public static final String EXTRA_PROMPT_ID = "prompt_id";
@@ -133,15 +104,15 @@ public class PhotoInspectActivity extends CompatActivity {
 	public volatile ClipClassifier detector;
 	public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	public CaptureUseCase imageCapture;
+	public ImageCapture imageCapture;
 
-	public CameraLifecycleProvider cameraProvider;
+	public ProcessCameraProvider cameraProvider;
 
-	public AnalysisUseCase imageAnalysis;
+	public ImageAnalysis imageAnalysis;
 
 	public ShotOrientationListener orientationListener;
 
-	public BoundCamera boundCamera;
+	public Camera boundCamera;
 
 	public ShotQualityInspector qualityInspector;
 
@@ -157,8 +128,8 @@ public class PhotoInspectActivity extends CompatActivity {
 	public boolean takenAnyway;
 	public boolean useFrontCamera;
 
-	public int lastState;
-	public int lastHint;
+	public int matchStreak;
+	public int missStreak;
 	public InspectionResult flashResult;
 	/**
 	 * -1 marks "no score yet" and is reported as -1.0.
@@ -178,8 +149,8 @@ public class PhotoInspectActivity extends CompatActivity {
 	public volatile float focusDistance = -1.0F;
 	public volatile int iso;
 	public volatile long exposureNanos;
-	public long lastFrameMillis;
-	public long lastHintMillis;
+	public long lastTextUpdateMillis;
+	public long noMatchSinceMillis;
 
 	public static double round3(float v) {
 		// This rounds to three decimals. Example: 0.12345 gives 0.123, and the unset -1 gives
@@ -264,10 +235,9 @@ public class PhotoInspectActivity extends CompatActivity {
 		final boolean isNotchedInLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		final View closeButton = findViewById(R.id.buttonClose);
 
-		final InsetsListener insetsListener = new InsetsListener(this, isNotchedInLandscape, closeButton);
-		WeakHashMap viewTags = ViewTagStore.tags;
-		ViewCompatHelper.setInsetsListener(root, insetsListener);
-		ViewUtils.requestInsets(root);
+		final InsetsListener insetsListener = new InsetsListener(4);
+		ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
+		ViewCompat.requestApplyInsets(root);
 
 		// Раскладка панелей пересчитывается при каждом изменении их размеров.
 		final PanelLayoutListener layoutListener = new PanelLayoutListener(this, isNotchedInLandscape);
@@ -281,20 +251,14 @@ public class PhotoInspectActivity extends CompatActivity {
 
 		final Window window = getWindow();
 		final View decorView = getWindow().getDecorView();
-		final ClientHolder controller = new ClientHolder(decorView);
-		final ActionBarHost wic;
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-			wic = new InsetsControllerApi30(window, controller);
-		} else {
-			wic = new InsetsControllerLegacy(window, controller);
-		}
-		wic.setLightStatusBars(false);
-		wic.setLightNavigationBars(false);
+		final WindowInsetsControllerCompat wic = new WindowInsetsControllerCompat(window, decorView);
+		wic.setAppearanceLightStatusBars(false);
+		wic.setAppearanceLightNavigationBars(false);
 
-		shutterButton.setText(MessageTextUtils.withIcon(this,
+		shutterButton.setText(MessageTextUtils.prependIcon(this,
 				getString(R.string.foto_inspect_shutter),
 				R.drawable.ic_ws_camera,
-				ContextColors.getColor(this, R.color.brand_on_action)));
+				ContextCompat.getColor(this, R.color.brand_on_action)));
 		setStatus(0);
 
 		if (savedInstanceState != null) {
@@ -334,7 +298,7 @@ public class PhotoInspectActivity extends CompatActivity {
 			// Незавершённая сессия сохраняется в SharedPreferences до отправки отчёта.
 			Object idFoto = null;
 			try {
-				idFoto = ((OsmandApplication) getApplication()).readSetting("id_foto");
+				idFoto = ((OsmandApplication) getApplication()).getSetting("id_foto");
 			} catch (Exception ignore) {
 				// без id_foto
 			}
@@ -356,7 +320,7 @@ public class PhotoInspectActivity extends CompatActivity {
 			} catch (Throwable ignore) {
 				// Отсутствие SharedPreferences — не повод падать.
 			}
-			CrashReporter.logEvent("open", "desc", description);
+			CrashReporter.logField("open", "desc", description);
 		}
 
 		// The pending record is already written at this point. It is removed by the "cancel"
@@ -367,7 +331,7 @@ public class PhotoInspectActivity extends CompatActivity {
 			return;
 		}
 
-		if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
 				!= PackageManager.PERMISSION_GRANTED) {
 			Toast.makeText(this, R.string.foto_inspect_no_camera_permission, Toast.LENGTH_LONG).show();
 			setResult(Activity.RESULT_CANCELED);
@@ -389,7 +353,7 @@ public class PhotoInspectActivity extends CompatActivity {
 		// from saved state.
 		try {
 			Context appContext = getApplicationContext();
-			PhotoPromptRepo bank = PhotoPromptRepo.load(appContext, ClipClassifier.loadConfig(appContext));
+			PhotoPromptRepo bank = PhotoPromptRepo.open(appContext, ClipClassifier.readPhotofixConfig(appContext));
 			if (bank.anywayEnabled) {
 				startAnywayCountdown(bank.anywayDelaySec);
 			}
@@ -403,82 +367,43 @@ public class PhotoInspectActivity extends CompatActivity {
 		cameraExecutor.execute(new LoadTask(this, 21, requestedPromptId));
 
 		// Инициализация провайдера камеры (один раз на процесс).
-		final CameraLifecycleProvider provider = CameraLifecycleProvider.INSTANCE;
-		Task2 initFuture;
-		// The init future is shared per process under the provider lock, so only the first
-		// activity creates a CameraRuntime and later ones reuse it.
-		synchronized (provider.lock) {
-			initFuture = provider.initFuture;
-			if (initFuture == null) {
-				CameraRuntime runtime = new CameraRuntime(this);
-				initFuture = AppHelpers.callbackFuture(new DispatchingCallback(provider, 17, runtime));
-				provider.initFuture = initFuture;
-			}
-		}
-		final ProviderReadyFunction onReady = new ProviderReadyFunction(13, this);
-		final DispatchListener task = new DispatchListener(3, onReady);
-		final ExecutorFactory directExecutor = ColorMath.directExecutor();
-		final ChainedFuture bindCameraFuture = Preconditions2.transform(initFuture, new NotificationPayload(0, task), directExecutor);
+		final ListenableFuture<ProcessCameraProvider> bindCameraFuture = ProcessCameraProvider.getInstance(this);
 		// The listener runs on the main executor, so the camera binding that follows happens on
 		// the UI thread.
-		bindCameraFuture.addListener(new LoadTask(this, 20, bindCameraFuture), PermissionChecker.mainExecutor(this));
+		bindCameraFuture.addListener(new LoadTask(this, 20, bindCameraFuture), ContextCompat.getMainExecutor(this));
 	}
 
 	public final void bindCamera() {
 		// Rotation falls back to 0 while the preview is not attached to a display.
 		final int rotation = previewView.getDisplay() != null ? previewView.getDisplay().getRotation() : 0;
 
-		final UseCaseBuilder previewBuilder = new UseCaseBuilder(2);
-		final MutableConfig previewOptions = previewBuilder.config;
-		final ConfigOption targetRotation = OutputConfig.TARGET_ROTATION;
-		previewOptions.insertOption(targetRotation, rotation);
-		previewOptions.insertOption(OutputConfig.APP_TARGET_ROTATION, rotation);
-		final PreviewConfig previewConfig = new PreviewConfig(ConfigSnapshot.copyOf(previewBuilder.config));
-		OutputConfig.validateConfig(previewConfig);
-		final PreviewUseCase preview = new PreviewUseCase(previewConfig);
-		preview.surfaceExecutor = PreviewUseCase.DEFAULT_EXECUTOR;
+		final Preview preview = new Preview.Builder().setTargetRotation(rotation).build();
 		preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
-		final UseCaseBuilder captureBuilder = new UseCaseBuilder(1);
-		captureBuilder.config.insertOption(CaptureOptions.CAPTURE_MODE, 1);
-		captureBuilder.config.insertOption(targetRotation, rotation);
-		imageCapture = captureBuilder.build();
+		imageCapture = new ImageCapture.Builder()
+				.setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
+				.setTargetRotation(rotation).build();
 
 		// Анализ кадров 640x480 на отдельном потоке.
-		final MessageDescriptor strategy = MessageDescriptor.DEFAULT;
-		final SizeStrategy sizeStrategy = new SizeStrategy(new Size(640, 480));
-		final ResolutionSelection resolution = new ResolutionSelection(strategy, sizeStrategy);
-		final UseCaseBuilder analysisBuilder = new UseCaseBuilder(0);
-		analysisBuilder.config.insertOption(OutputConfig.RESOLUTION_SELECTOR, resolution);
-		analysisBuilder.config.insertOption(AnalysisConfig.OUTPUT_FORMAT, 2);
-		analysisBuilder.config.insertOption(AnalysisConfig.BACKPRESSURE_STRATEGY, 0);
-		analysisBuilder.config.insertOption(targetRotation, rotation);
+		final ResolutionSelector resolution = new ResolutionSelector.Builder()
+				.setResolutionStrategy(new ResolutionStrategy(new Size(640, 480),
+						ResolutionStrategy.FALLBACK_RULE_CLOSEST_HIGHER_THEN_LOWER)).build();
+		final ImageAnalysis.Builder analysisBuilder = new ImageAnalysis.Builder()
+				.setResolutionSelector(resolution)
+				.setOutputImageFormat(ImageAnalysis.OUTPUT_IMAGE_FORMAT_RGBA_8888)
+				.setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+				.setTargetRotation(rotation);
 		final CameraCallback captureCallback = new CameraCallback(3, this);
-		analysisBuilder.config.insertOption(InteropConfig.CAPTURE_CALLBACK, captureCallback);
-		final AnalysisConfig analysisConfig = new AnalysisConfig(ConfigSnapshot.copyOf(analysisBuilder.config));
-		OutputConfig.validateConfig(analysisConfig);
-		final AnalysisUseCase analysis = new AnalysisUseCase(analysisConfig);
+		new Camera2Interop.Extender<>(analysisBuilder).setSessionCaptureCallback(captureCallback);
+		final ImageAnalysis analysis = analysisBuilder.build();
 		final ExecutorService executor = cameraExecutor;
 		final DispatchListener frameAnalyzer = new DispatchListener(1, this);
-		synchronized (analysis.analysisLock) {
-			final AnalyzerHost host = analysis.analyzerHost;
-			final CameraInfo wrapped = new CameraInfo(22, frameAnalyzer);
-			synchronized (host.lock) {
-				host.analyzer = wrapped;
-				host.executor = executor;
-			}
-			// notifyActive is called only on the change from no analyzer to one, so the check must
-			// come before the assignment below.
-			if (analysis.analyzer == null) {
-				analysis.notifyActive();
-			}
-			analysis.analyzer = frameAnalyzer;
-		}
+		analysis.setAnalyzer(executor, frameAnalyzer);
 		imageAnalysis = analysis;
 
-		final LensSelector backSelector = LensSelector.BACK;
+		final CameraSelector backSelector = CameraSelector.DEFAULT_BACK_CAMERA;
 		boolean back = hasCamera(backSelector);
-		final LensSelector frontSelector = LensSelector.FRONT;
+		final CameraSelector frontSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
 		boolean front = hasCamera(frontSelector);
 		// A missing lens falls back to the other one. The switch button is shown only when both
 		// exist.
@@ -494,30 +419,9 @@ public class PhotoInspectActivity extends CompatActivity {
 		// Everything is unbound first so a rebind, such as a lens switch, does not leave earlier
 		// use cases attached.
 		cameraProvider.unbindAll();
-		final CameraLifecycleProvider provider = cameraProvider;
-		final LensSelector selector = useFrontCamera ? frontSelector : backSelector;
-		final CameraUseCase[] useCases = {preview, imageCapture, imageAnalysis};
-		Trace.beginSection(AbstractBase.traceName("CX:bindToLifecycle"));
-		final BoundCamera camera;
-		try {
-			int cameraMode = 0;
-			final CameraRuntime runtime = provider.runtime;
-			if (runtime != null) {
-				final CameraSetup setup = runtime.setup;
-				if (setup == null) {
-					throw new IllegalStateException("CameraX not initialized yet.");
-				}
-				cameraMode = setup.coordinator.mode;
-			}
-			// Per the message, single-camera binding is refused in concurrent mode.
-			if (cameraMode == 2) {
-				throw new UnsupportedOperationException("bindToLifecycle for single camera is not supported in concurrent camera mode, call unbindAll() first");
-			}
-			CameraLifecycleProvider.setOperatingMode(provider, 1);
-			camera = provider.bind(this, selector, Arrays.copyOf(useCases, 3));
-		} finally {
-			Trace.endSection();
-		}
+		final CameraSelector selector = useFrontCamera ? frontSelector : backSelector;
+		final UseCase[] useCases = {preview, imageCapture, imageAnalysis};
+		final Camera camera = cameraProvider.bindToLifecycle(this, selector, useCases);
 		boundCamera = camera;
 
 		// The listener is created once and reused across rebinds.
@@ -538,8 +442,8 @@ public class PhotoInspectActivity extends CompatActivity {
 		final InspectionResult flash = flashResult;
 		CrashReporter.writeLine("capture verified=" + countAsVerified + " score=" + score
 				+ " flash=" + (flash != null ? flash.verdict : "none"));
-		final FirmRowBinder output = new FirmRowBinder(new File(outputPath));
-		imageCapture.takePicture(output, PermissionChecker.mainExecutor(this), new PhotoInspectArgs(this, countAsVerified, score, label));
+		final ImageCapture.OutputFileOptions output = new ImageCapture.OutputFileOptions.Builder(new File(outputPath)).build();
+		imageCapture.takePicture(output, ContextCompat.getMainExecutor(this), new PhotoInspectArgs(this, countAsVerified, score, label));
 	}
 
 	public final int dpToPx(int dp) {
@@ -549,23 +453,15 @@ public class PhotoInspectActivity extends CompatActivity {
 	/**
 	 * Returns false whenever the provider is not ready yet or any lookup fails.
 	 */
-	public final boolean hasCamera(LensSelector selector) {
+	public final boolean hasCamera(CameraSelector selector) {
 		try {
-			final CameraLifecycleProvider provider = cameraProvider;
+			final ProcessCameraProvider provider = cameraProvider;
 			if (provider == null) {
 				return false;
 			}
-			Trace.beginSection(AbstractBase.traceName("CX:hasCamera"));
-			try {
-				final CameraRuntime runtime = provider.runtime;
-				// Бросает IllegalArgumentException, если подходящей камеры нет.
-				selector.filter(runtime.repository.getCameras());
-				return true;
-			} catch (IllegalArgumentException e) {
-				return false;
-			} finally {
-				Trace.endSection();
-			}
+			return provider.hasCamera(selector);
+		} catch (CameraInfoUnavailableException e) {
+			return false;
 		} catch (Exception e) {
 			return false;
 		}
@@ -589,7 +485,7 @@ public class PhotoInspectActivity extends CompatActivity {
 
 			final JSONObject json = new JSONObject();
 			json.put("ev", event);
-			json.put("id_foto", app.readSetting("id_foto"));
+			json.put("id_foto", app.getSetting("id_foto"));
 			json.put("desc", description);
 			json.put("prompt", promptId);
 			json.put("model", active != null ? "ok" : "unavailable");
@@ -627,22 +523,22 @@ public class PhotoInspectActivity extends CompatActivity {
 			if (flash != null) {
 				final JSONObject js = new JSONObject();
 				js.put("verdict", flash.verdict);
-				js.put("gain", round3(flash.gain));
-				js.put("median", round3(flash.median));
-				js.put("low", round3(flash.low));
-				js.put("high", round3(flash.high));
-				js.put("bimodal", round3(flash.bimodal));
-				js.put("hotspot", round3(flash.hotspot));
-				js.put("sat_new", round3(flash.saturationNew));
+				js.put("gain", round3(flash.meanGain));
+				js.put("median", round3(flash.medianGain));
+				js.put("low", round3(flash.flatFraction));
+				js.put("high", round3(flash.litFraction));
+				js.put("bimodal", round3(flash.screenScore));
+				js.put("hotspot", round3(flash.peakRatio));
+				js.put("sat_new", round3(flash.brightDelta));
 				js.put("ev", Float.isNaN(flash.exposureValue) ? JSONObject.NULL : Double.valueOf(round3(flash.exposureValue)));
-				js.put("lux", Float.isNaN(flash.lux) ? JSONObject.NULL : Integer.valueOf(Math.round(flash.lux)));
-				js.put("dist_m", Float.isNaN(flash.distanceMeters) ? JSONObject.NULL : Double.valueOf(round3(flash.distanceMeters)));
-				final float focusDiopters = flash.focusDiopters;
+				js.put("lux", Float.isNaN(flash.luminance) ? JSONObject.NULL : Integer.valueOf(Math.round(flash.luminance)));
+				js.put("dist_m", Float.isNaN(flash.distanceEstimate) ? JSONObject.NULL : Double.valueOf(round3(flash.distanceEstimate)));
+				final float focusDiopters = flash.focusDistance;
 				js.put("focus_m", focusDiopters > 0
 						? Double.valueOf(round3(1f / focusDiopters)) : JSONObject.NULL);
-				js.put("focus_close", flash.focusClose ? 1 : 0);
+				js.put("focus_close", flash.focusTooClose ? 1 : 0);
 				js.put("close_expected", flash.closeExpected ? 1 : 0);
-				js.put("ms", flash.durationMs);
+				js.put("ms", flash.durationMillis);
 				json.put("flash", js);
 			} else {
 				json.put("flash", JSONObject.NULL);
@@ -691,9 +587,9 @@ public class PhotoInspectActivity extends CompatActivity {
 		}
 		ShotQualityInspector localInspector = qualityInspector;
 		if (localInspector != null) {
-			localInspector.release();
+			localInspector.reset();
 		}
-		CameraLifecycleProvider provider = cameraProvider;
+		ProcessCameraProvider provider = cameraProvider;
 		if (provider != null) {
 			try {
 				provider.unbindAll();

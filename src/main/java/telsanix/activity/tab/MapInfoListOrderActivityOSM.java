@@ -368,7 +368,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
             // Clears the marker, the in-memory state and the persisted timeout together, so
             // onCreate will not restore them.
             this.app.removeSetting("timeYaTut");
-            Activity a = this.app.currentActivity;
+            Activity a = this.app.squareActivity;
             if (a != null) a.runOnUiThread(new SwitchRunnable(3, a));
             // Recentering is skipped while paused. onResume recenters anyway.
             if (!inBackground) centerOnDriver();

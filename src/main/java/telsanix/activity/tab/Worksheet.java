@@ -112,8 +112,8 @@ import unnamed.UiDialogRunnable;
 import unnamed.ExitConfirmListener;
 import unnamed.OptionCountdownThread;
 import unnamed.AlarmCountdownThread;
-import unnamed.AlertSoundThread;
-import unnamed.PhasedDrawableProvider;
+import unnamed.DisconnectWatch;
+import unnamed.ClientHolder;
 import unnamed.PhoneLayoutLongClickListener;
 import unnamed.PhotoLayoutLongClickListener;
 import unnamed.TextLayoutLongClickListener;
@@ -168,7 +168,7 @@ public class Worksheet extends Activity{
     public String phone = "";
     boolean debug=false;
     int count=0;
-    AlertSoundThread sl = null;
+    DisconnectWatch sl = null;
     public AlertDialog lastDialog=null;
     AlertDialog.Builder dialogBuilder = null;
     String waitMessage="";
@@ -302,7 +302,7 @@ public class Worksheet extends Activity{
         super.onResume();
         try {
             postStatusRefresh();
-            postStatusText(String.valueOf(app.formatPrice(app.getCurrentPrice(true))));
+            postStatusText(String.valueOf(app.roundFinalPrice(app.calcPrice(true, false))));
             if(app.orderText.length() > 0) {
                 try {
                     showOrderText(app.orderText);
@@ -321,7 +321,7 @@ public class Worksheet extends Activity{
             if(app.buttonNaEkrane.length() > 0){
                 try {
                     if (app.mainActivity != null)
-                        app.mainActivity.setIndicator("star");
+                        app.mainActivity.setGprsIcon("star");
                 } catch (Exception e) {
                     app.logException(e);
                 }
@@ -503,7 +503,7 @@ public class Worksheet extends Activity{
 				this.strings[i] = pindexes[i].split(":")[0];
 			}
             if (!time.equals("null")) {
-            	app.alertSoundThread = new AlertSoundThread(time,this);
+            	app.disconnectWatch = new DisconnectWatch(time, app);
             }
 
             AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
@@ -544,11 +544,11 @@ public class Worksheet extends Activity{
                     outputView.append("encrypt" + e.getMessage());
                     app.logException(e);
                 }
-                if (app.alertSoundThread != null) {
-                    synchronized (app.alertSoundThread) {
-                    	app.alertSoundThread.time="";
-                    	app.alertSoundThread.interrupt();
-                    	app.alertSoundThread.notify();
+                if (app.disconnectWatch != null) {
+                    synchronized (app.disconnectWatch) {
+                    	app.disconnectWatch.command="";
+                    	app.disconnectWatch.interrupt();
+                    	app.disconnectWatch.notify();
                     }
                 }
 
@@ -589,11 +589,11 @@ public class Worksheet extends Activity{
 				timeTMP = timeTMPParsed[0];
 			}
 			if(!timeTMP.equals("") && !timeTMP.equals("-1")){
-				if (app.alertSoundThread == null) {
+				if (app.disconnectWatch == null) {
 					System.out.println("sl=null");
-					app.alertSoundThread = new AlertSoundThread(time, this);
+					app.disconnectWatch = new DisconnectWatch(time, app);
 				}else{
-					app.alertSoundThread = new AlertSoundThread(time, this);
+					app.disconnectWatch = new DisconnectWatch(time, app);
 				}		
 			}
 		} catch (Exception e) {
@@ -647,11 +647,11 @@ public class Worksheet extends Activity{
 	        }
 	    
 	        if(!timeIfSoundFalse.equals("") && !timeIfSoundFalse.equals("-1")){
-	        	if (app.alertSoundThread == null) {
+	        	if (app.disconnectWatch == null) {
 	            	System.out.println("sl=null");
-					app.alertSoundThread = new AlertSoundThread(time,this);
-	            	}else if(!app.alertSoundThread.isAlive()){
-						app.alertSoundThread = new AlertSoundThread(time,this);
+					app.disconnectWatch = new DisconnectWatch(time, app);
+	            	}else if(!app.disconnectWatch.isAlive()){
+						app.disconnectWatch = new DisconnectWatch(time, app);
 					}		
 			}
 	        	
@@ -872,12 +872,12 @@ public class Worksheet extends Activity{
 		    	app.orderDialog.dismiss();
             app.clearOrder();
 		    if(app.mainActivity!=null){
-		    	app.mainActivity.setOrderMode(false);
-		    	app.mainActivity.updateTabs();
+		    	app.mainActivity.setGprsIcon("gprs");
+		    	app.mainActivity.updateTabWidgetVisibility();
 		    }
             app.setOrderActive(false);
             if(app.mainActivity!=null)
-            	app.mainActivity.resetTabs();
+            	app.mainActivity.selectFirstVisibleTab();
             showOrderText("");
             clearTopButtons();
             if(app.progressDialog!=null){
@@ -1062,11 +1062,11 @@ public class Worksheet extends Activity{
 	        }
 	    
 	        if(!timeIfSoundFalse.equals("") && !timeIfSoundFalse.equals("-1")){
-	        	if (app.alertSoundThread == null) {
+	        	if (app.disconnectWatch == null) {
 	            	System.out.println("sl=null");
-					app.alertSoundThread = new AlertSoundThread(time,this);
-	            	}else if(!app.alertSoundThread.isAlive()){
-						app.alertSoundThread = new AlertSoundThread(time,this);
+					app.disconnectWatch = new DisconnectWatch(time, app);
+	            	}else if(!app.disconnectWatch.isAlive()){
+						app.disconnectWatch = new DisconnectWatch(time, app);
 					}		
 			}
 	        	
@@ -1164,7 +1164,7 @@ public class Worksheet extends Activity{
                         slider.setVisibility(View.VISIBLE);
                         button.setVisibility(View.GONE);
                         BraviTec psb1 = (BraviTec) app.orderDialog.findViewById(R.id.psb_hor);
-                        psb1.a(new PhasedDrawableProvider(res, new int[] {
+                        psb1.setAdapter(new ClientHolder(res, new int[] {
                                         R.drawable.btn_like_selector,
                                         R.drawable.btn_triangle_selector,
                                         R.drawable.btn_unlike_selector
@@ -1176,7 +1176,7 @@ public class Worksheet extends Activity{
                         String[] keyParts1 = internalKeys[1].split(":");
                         String key1 = keyParts1[0];
                         String value1 = keyParts1[1];
-                        psb1.a(new SliderChangeListener(this, value0, key0, value1, key1,psb1));
+                        psb1.setInteractionListener(new SliderChangeListener(this, value0, key0, value1, key1,psb1));
                     }catch (final Exception e){
                         e.printStackTrace();
                     }
@@ -1284,7 +1284,7 @@ public class Worksheet extends Activity{
                     btnTaxometrTochka.setVisibility(View.GONE);
             }
 			if(!buttons4host.equals("")){
-                app.mainActivity.setIndicator("star");
+                app.mainActivity.setGprsIcon("star");
 				countButton=0;
                 if(tabLayoutFlag==0){
 					DisplayMetrics metrics = new DisplayMetrics();
@@ -1308,8 +1308,8 @@ public class Worksheet extends Activity{
 						String[]parsed = buttonsArr[i].split(":");
 						button.setBackgroundResource(R.drawable.button_background);
 			        	button.setTextColor(Color.WHITE);
-			        	if(parsed[1].contains("taxometr tochka") && app.taxometrTochka!=null){
-			        		app.taxometrTochka.setActive(true);
+			        	if(parsed[1].contains("taxometr tochka")){
+			        		app.putSetting("taxometr_tochka", "true");
 			        	}
 			        	if(parsed[0].startsWith("+")){
 			        		String text=parsed[0].replace("+", "");
@@ -1335,7 +1335,7 @@ public class Worksheet extends Activity{
             if (btnTaxometrTochka != null && showPriceOnOneTab == 0) {
                 btnTaxometrTochka.setVisibility(View.GONE);
             }
-            app.mainActivity.setIndicator("gprs");
+            app.mainActivity.setGprsIcon("gprs");
 		} catch(Exception e){
     		app.logException(e);
     		app.logMessage("CreateButton Exception="+e.getMessage());
@@ -1443,8 +1443,8 @@ public class Worksheet extends Activity{
 		        		c = seconds/60.0 * app.downtimePricePerMinute + app.downtimeBasePrice;
 		        	else
 		        		c = seconds/60.0 * app.downtimePricePerMinute;
-			        summaProstoi.setText(String.valueOf(app.round(c,1)));
-			        summaItogo.setText(String.valueOf(app.round(c + app.getCurrentPrice(true),1)));
+			        summaProstoi.setText(String.valueOf(app.round(1,c)));
+			        summaItogo.setText(String.valueOf(app.round(1,c + app.calcPrice(true, false))));
 		        	timeText.setTextColor(Color.BLACK);
 		        }else{
 		        	timeText.setTextColor(Color.RED);
@@ -1552,7 +1552,7 @@ public class Worksheet extends Activity{
 	        mainLayoutParams.width = dialogWidth;
 	        mainLayout.setLayoutParams(mainLayoutParams);
 	        LinearLayout buttonLayoutDopAdress = (LinearLayout)downtimeDialog.findViewById(R.id.buttonLayoutDopAdress); 
-	        if(app.getDoubleSetting("dop_adress").doubleValue()!=0.0){
+	        if(app.getDoubleSetting("dop_adress")!=0.0){
 	        	buttonLayoutDopAdress.setVisibility(View.VISIBLE);
 	        	Button buttonDopAdress=(Button)downtimeDialog.findViewById(R.id.buttonDopAdress); 
 	        	buttonDopAdress.setBackgroundResource(R.drawable.button_background);
@@ -1583,7 +1583,7 @@ public class Worksheet extends Activity{
 
     public final void stopProstoi() {
 	    try{
-		    app.taxometr.setPaused(true);
+		    app.waitingState.active = false;
 	        prostoiActive=false;
 	        if(app.isConnected()) {
                 app.sendCommand("01:prostoi_stop;"+"(" + app.lastLocation.getLongitude() + "," + app.lastLocation.getLatitude() + ")");
@@ -1628,7 +1628,7 @@ public class Worksheet extends Activity{
             } catch (Exception e) {
                 app.logException(e);
             }
-        if(app.taxometr!=null && app.taxometr.downtimeState!=0)
+        if(app.waitingState.active)
         	showDowntimeDialog();
     }
 
@@ -1640,12 +1640,12 @@ public class Worksheet extends Activity{
             if (!text.contains(key0) && !keys.contains("po_adresu_prinyato")){
                 if (text.contains(key1) || text.contains(key2) || keys.contains("ok snyat") || keys.contains("ok otmenen")){
                     if(cena=="")
-                        app.mainActivity.setIndicator("gprs");
+                        app.mainActivity.setGprsIcon("gprs");
                     stopDriverTimer();
                     if(keys.contains("ok otmenen")){
                     	stopShiftTimer();
-                    	if (app.taxometrTochka != null) {
-                    		app.taxometrTochka.setActive(false);
+                    	{
+                    		app.putSetting("taxometr_tochka", "false");
                     	}
                     }
                 }
@@ -1706,8 +1706,8 @@ public class Worksheet extends Activity{
                     }
                 }
             }else{
-                app.sendCommand("05:dist_pod="+app.taxometr.distPodachi);
-                app.taxometr.startTrip();
+                app.sendCommand("05:dist_pod="+app.distPodacha);
+                app.handleAddressAccepted();
                 app.putSetting("taxometr_tochka", "false");
                 String SystemTime=String.valueOf(System.currentTimeMillis()); 
                 app.putSetting("time_client_v_mashine", SystemTime);
@@ -1719,7 +1719,7 @@ public class Worksheet extends Activity{
                 if (!app.orderText.contains(preOrder)){
                     long t=System.currentTimeMillis();
                     startShiftTimer(t, app.freeShiftTime);
-                    app.taxometr.startTime=t;
+                    app.tripStartTime=t;
                     app.putSetting("timeStartShift", String.valueOf(t));
                 }else{
                 	setOutputHeight(2);
@@ -1762,7 +1762,7 @@ public class Worksheet extends Activity{
                 String db = "http://" + app.getServerHost() + "/driverService/sendFoto2.php";
                 String id = app.getSetting("id_foto");
                 ArrayList params = new ArrayList();
-                params.add(new BasicNameValuePair("REMOTE_ADDR", urlEncode(app.dbHost)));
+                params.add(new BasicNameValuePair("REMOTE_ADDR", urlEncode(app.serverJar)));
                 params.add(new BasicNameValuePair("DB_PORT", urlEncode(String.valueOf(app.dbPort))));
                 params.add(new BasicNameValuePair("DBNAME", urlEncode(app.dbName)));
                 params.add(new BasicNameValuePair("phone", urlEncode(app.login)));
@@ -2085,6 +2085,12 @@ public class Worksheet extends Activity{
         takePhoto();
     }
 
+	/** A server dialog's photo request ("id_foto="): the photo panel shows and its time runs. */
+	public final void showPhotoRequest(String time) {
+		findViewById(R.id.RelativeLayoutFoto).setVisibility(View.VISIBLE);
+		startPhotoCountdown(time);
+	}
+
 	private void startPhotoCountdown(final String time) {
 		final Timer t=new Timer();
 		countdown=0;
@@ -2144,6 +2150,26 @@ public class Worksheet extends Activity{
 	public RouteLine activeRoute;
 	public int panelState;
 	public String pendingOrderId = "";
+
+	/** The meter's price on the price button (AdditionService, each priced step). */
+	public final void setPrice(String price) {
+		if (priceButton != null)
+			priceButton.setText(price);
+	}
+
+	/** Rebuilds the order buttons: the given "label:command;..." or, with null, the ones on the screen. */
+	public final void updateButtons(String buttons, boolean refresh) {
+		createTopButtons(buttons != null ? buttons : app.buttonNaEkrane);
+		if (refresh)
+			postStatusRefresh();
+	}
+
+	/** The line for the order's point or end "01:<key>;pp=<price>" and the price; applyBespl takes off the free amount. */
+	public final String[] buildOrderReport(String key, String caller, boolean applyBespl) {
+		String total = String.valueOf(app.roundPrice(app.calcPrice(applyBespl, false)));
+		app.logMessage(caller + ": " + key + " pp=" + total);
+		return new String[]{"01:" + key + ";pp=" + total, total};
+	}
 
 	public void dismissWaitDialog() {
 		if (progressDialog != null && progressDialog.isShowing()) {

@@ -144,8 +144,8 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 	public final void onBackPressed() {
 		try {
 			app.applyServerSettings();
-			// T(3) is sent only when both b0(false) and w0() are false, while u() runs whenever j1
-			// exists. super.onBackPressed() sits outside the try, so the screen always closes.
+			// The connection starts (mode 3) only when no login is needed and the app is offline,
+			// while the tabs are refreshed whenever the main screen exists. super.onBackPressed() sits outside the try, so the screen always closes.
 			if (!app.needsLogin(false) && !app.isConnected()) {
 				if (app.sidemenuActivity != null) {
 					app.sidemenuActivity.startConnection(3);
@@ -182,7 +182,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 			PreferenceCategory personal_settings = (PreferenceCategory) this.getPreferenceScreen().findPreference("personal_settings");
 			PreferenceCategory connect_settings = (PreferenceCategory) this.getPreferenceScreen().findPreference("connect_settings");
 			PreferenceCategory common_settings = (PreferenceCategory) this.getPreferenceScreen().findPreference("common_settings");
-			// Build-specific layout. "telsanix.driver" hides the city entry unless h1 is set, and
+			// Build-specific layout. "telsanix.driver" hides the city entry unless debug logging is on, and
 			// every other package drops the company number entry.
 			if (app.getPackageName().equals("telsanix.driver")) {
 				if (!app.debugLogging) {
@@ -305,7 +305,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 			regimPreference.setOnPreferenceChangeListener(this);
 
 			String buttons = getResources().getString(R.string.buttons);
-			// The navigator default depends on Z5 being 1 and applies only when nothing is stored
+			// The navigator default depends on naviGoogleDefault being 1 and applies only when nothing is stored
 			// yet.
 			String naviPref = app.naviGoogleDefault == 1 ? sharedPreferences.getString("pref_navi", "Google") : sharedPreferences.getString("pref_navi", "Yandex");
 			String sounds = sharedPreferences.getString("sounds", "tone1");
@@ -326,7 +326,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 			soundsHotPreference.setSummary(soundsHot);
 			soundsHotPreference.setValue(soundsHot);
 
-			// Disabled by default. It is re-enabled below only when w0() is true and allow_blig
+			// Disabled by default. It is re-enabled below only when connected and allow_blig
 			// equals 1.
 			regimPreference.setEnabled(false);
 
@@ -454,8 +454,8 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 			if (numFirmPreference != null) {
 				numFirmPreference.setOnPreferenceChangeListener(this);
 
-				// When c4 is null, empty or "0", b3 is shown only if it parses as an integer, for
-				// example "12". For a non-numeric b3, the summary falls back to c4.
+				// When numFirm is null, empty or "0", firmName is shown only if it parses as an integer, for
+				// example "12". For a non-numeric firmName, the summary falls back to numFirm.
 				if (app.numFirm == null || app.numFirm.equals("") || app.numFirm.equals("0")) {
 					try {
 						// номер фирмы показываем, только если это число
@@ -527,7 +527,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 					preference.setSummary(value);
 				}
 				else if (preference.getTitle().equals(work_mode)) {
-					// Switching mode needs w0() to be true. Otherwise only an error dialog is
+					// Switching mode needs a connection. Otherwise only an error dialog is
 					// shown, and ratingText keeps its old value.
 					if (app.isConnected()) {
 						preference.setSummary(value);
@@ -546,7 +546,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 				}
 				else {
 					preference.setSummary(value);
-					// A new company number replaces both c4 and b3 and is persisted. Shared data
+					// A new company number replaces both numFirm and firmName and is persisted. Shared data
 					// is then reloaded behind a non-cancelable progress dialog that is shown
 					// before the thread starts.
 					if (preference.getTitle().equals(number_of_company)) {
@@ -577,8 +577,8 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 					}
 				}
 
-				// This chain runs after the branch above for every non-password title. The k1 and
-				// j1 objects are only updated when they are non-null.
+				// This chain runs after the branch above for every non-password title. The squares screen and
+				// the main screen are only updated when they are non-null.
 				if (app.squareActivity != null && preference.getTitle().equals(font_size_in_square)) {
 					app.squareActivity.applyFontSize(value);
 				} else if (app.sidemenuActivity != null && preference.getTitle().equals(font_size_in_menu)) {
@@ -624,7 +624,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
-		// Only the city entry uses this listener. FirmsActivity opens only when S() returns true,
+		// Only the city entry uses this listener. FirmsActivity opens only when the internet is available,
 		// and otherwise an internet-disabled message is shown.
 		if (app.isInternetAvailable()) {
 			try {

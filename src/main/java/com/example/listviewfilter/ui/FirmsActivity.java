@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import unnamed.EdgeToEdgeActivity;
 import unnamed.FirmFetchCallable;
 import unnamed.FirmItemClickListener;
-import unnamed.FirmListAdapter;
+import unnamed.CustomSimpleAdapter;
 import unnamed.FirmRowBinder;
 import unnamed.FirmsLoadTask;
 import unnamed.SearchTextWatcher;
@@ -124,7 +124,7 @@ public class FirmsActivity extends EdgeToEdgeActivity {
 
             FirmRowBinder binder = new FirmRowBinder(16);
 
-            FirmListAdapter adapter = new FirmListAdapter(context, context, firms, from, to, firms, binder);
+            CustomSimpleAdapter adapter = new CustomSimpleAdapter(context, context, firms, from, to, binder);
             ListView listView = context.listView;
 
             listView.setAdapter(adapter);
@@ -396,12 +396,12 @@ public class FirmsActivity extends EdgeToEdgeActivity {
                 LoginFormActivity.instance.showFirmName(app.firmName, app.numFirm);
             }
 
-            app.refreshGui();
+            app.refreshState();
 
             app.setActiveState(false);
 
             if (app.sidemenuActivity != null) {
-                app.sidemenuActivity.refreshMenu(false);
+                app.sidemenuActivity.updateSideMenuItems();
             }
 
             Thread t = new ActionThread(2, this);

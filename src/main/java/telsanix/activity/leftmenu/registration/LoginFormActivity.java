@@ -612,10 +612,10 @@ public class LoginFormActivity extends BaseActivity {
             Intent mainActivityIn = new Intent(this, SplashActivity.class);
             startActivity(mainActivityIn);
         } else if (!app.isLoggedIn()) {
-            if (app.sidemenuActivity.restartPending) {
+            if (app.sidemenuActivity.paused) {
                 app.restoreSession();
             }
-            app.sidemenuActivity.selectItem(3);
+            app.sidemenuActivity.startConnection(3);
         }
         instance.finish();
     }

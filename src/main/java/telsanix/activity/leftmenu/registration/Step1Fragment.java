@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AutoCompleteValidator;
-import unnamed.SelectionListener;
+import unnamed.FieldSelectionListener;
 import unnamed.ItemClickListener;
 import unnamed.DatePickerListener;
 import androidx.core.content.ContextCompat;
@@ -307,7 +307,7 @@ public class Step1Fragment extends Fragment {
             // создание нового экземпляра слушателя календаря
             final DatePickerListener datePickerListener = new DatePickerListener(this, editText);
             // слушатель события - клик
-            imageView.setOnClickListener(new ClickDispatcher(this, datePickerListener, 8, false));
+            imageView.setOnClickListener(new ClickDispatcher(7, this, datePickerListener, false));
 
             // добавить поле в массив
             stepperActivity.addEditTextField(editText, fieldKey, category, fieldRequired, objectParam);
@@ -393,7 +393,7 @@ public class Step1Fragment extends Fragment {
             // Preselects the first item after sorting, which is the lowest label in String order.
             spinner.setSelection(0);
             // установка слушателя для поля
-            spinner.setOnItemSelectedListener(new SelectionListener(2));
+            spinner.setOnItemSelectedListener(new FieldSelectionListener(2));
 
             // создание текстового поля
             TextView textView = new TextView(view.getContext());
@@ -480,7 +480,7 @@ public class Step1Fragment extends Fragment {
             autoCompleteTextView.setAdapter(spinnerArrayAdapter);
 
             // установка слушателя для поля
-            autoCompleteTextView.setOnItemSelectedListener(new SelectionListener(0));
+            autoCompleteTextView.setOnItemSelectedListener(new FieldSelectionListener(0));
 
             // Read after the views are built. parseVisibilityFilter catches its own errors, so its
             // position here does not decide whether the field is added.
@@ -567,7 +567,7 @@ public class Step1Fragment extends Fragment {
             // выбор первого элемента списка
             spinner.setSelection(0);
             // установка слушателя выбора элемента списка
-            spinner.setOnItemSelectedListener(new SelectionListener(1));
+            spinner.setOnItemSelectedListener(new FieldSelectionListener(1));
 
             // добавить поле в массив
             stepperActivity.addSpinnerField(spinner, fieldName, fieldKey, category, null, fieldRequired, objectParam, textView);
@@ -620,7 +620,7 @@ public class Step1Fragment extends Fragment {
             final int indez = fieldCount;
 
             // добавить поле в массив
-            button.setOnClickListener(new ClickDispatcher(9, this, fieldKey));
+            button.setOnClickListener(new ClickDispatcher(this, 8, fieldKey));
             // indez holds fieldCount before the increment below, so buttons get 0, 1, 2… in
             // creation order. The counter counts only buttons and lives on the fragment instance.
             // It is not reset in this class, so a recreated view continues the numbering where it

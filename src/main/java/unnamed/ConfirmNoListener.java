@@ -1,0 +1,10 @@
+package unnamed;
+
+import telsanix.activity.tab.Worksheet;
+
+/** "No" of a question box of the "GPRS" tab: closes it, nothing is sent. */
+public final class ConfirmNoListener extends OkClickListener {
+    public ConfirmNoListener(Worksheet worksheet) {
+        super(worksheet);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/** A satellite as the sky check compares it. */
+public final class SatelliteSnapshot {
+    public final int constellationType, svid;
+    public final float cn0DbHz, elevationDegrees, azimuthDegrees;
+
+    public SatelliteSnapshot(int constellationType, int svid, float cn0DbHz, float elevationDegrees, float azimuthDegrees) {
+        this.constellationType = constellationType;
+        this.svid = svid;
+        this.cn0DbHz = cn0DbHz;
+        this.elevationDegrees = elevationDegrees;
+        this.azimuthDegrees = azimuthDegrees;
+    }
+}

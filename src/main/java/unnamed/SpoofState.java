@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The detector's verdict on one fix. */
+public enum SpoofState {
+    TRUSTED, SPOOF
+}

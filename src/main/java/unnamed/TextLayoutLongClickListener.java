@@ -1,0 +1,10 @@
+package unnamed;
+
+import telsanix.activity.tab.Worksheet;
+
+/** A long press on a panel of the "GPRS" tab opens its menu. */
+public final class TextLayoutLongClickListener extends TextLongClickListener {
+    public TextLayoutLongClickListener(Worksheet worksheet) {
+        super(worksheet);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What an upstream holder holds. */
+public interface UpstreamSource {
+}
