@@ -162,7 +162,7 @@ import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 import telsanix.spectehnika.CreateOrderActivity;
 
-public class SidemenuSampleActivity extends SidemenuTabActivity implements SidemenuListener {
+public class SidemenuSampleActivity extends SidemenuTabActivity implements SidemenuListener, android.app.TimePickerDialog.OnTimeSetListener {
     public static final int DEFAULT_TAB;
     public ProgressBar updateProgress;
     public Snackbar snackbar;
@@ -396,7 +396,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                                         int[] buttonIds = {-1, -3, -2};
                                         for (int i = 0; i < 3; i++) {
                                             int buttonId = buttonIds[i];
-                                            TextView button = BackgroundPopupHelper.dialog.getButton(buttonId);
+                                            TextView button = ((AlertDialog) BackgroundPopupHelper.dialog).getButton(buttonId);
                                             if (button != null) {
                                                 button.setTextColor(color);
                                             }
@@ -693,7 +693,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 // and lon 37.62 give "00;(37.62,55.75);0;1".
                 String coords = String.valueOf(39) + "," + String.valueOf(45);
                 if (location == null) {
-                    String lastCoords = app.locationStore.getLastCoords();
+                    String lastCoords = app.getLastCoords();
                     if (!lastCoords.equals("")) {
                         coords = lastCoords;
                     }
@@ -1411,8 +1411,8 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
      */
     public final String getOrderPhone() {
         try {
-            if (app.activeOrder != null && app.activeOrder.phone != null && !app.activeOrder.phone.isEmpty()) {
-                return app.activeOrder.phone;
+            if (app.clientPhone != null && !app.clientPhone.isEmpty()) {
+                return app.clientPhone;
             }
             if (app.connection != null && app.connection.phone != null && !app.connection.phone.isEmpty()) {
                 return app.connection.phone;
@@ -1710,9 +1710,9 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             OsmandApplication application = app;
             AppBackgroundTask task = new AppBackgroundTask(0);
             new Handler();
-            task.response = "";
+            task.message = "";
             task.app = application;
-            task.param = request;
+            task.squareName = request;
             task.start();
             return;
         }
@@ -1811,6 +1811,14 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
      * Requests camera and audio together with code 113 only when no rationale is due for either. Otherwise
      * it shows the rationale snackbar on the worksheet, if there is one.
      */
+    /** The time picked on the worksheet (WorksheetDialogListener): with the picked date, into the worksheet's calendar. */
+    @Override
+    public void onTimeSet(android.widget.TimePicker view, int hour, int minute) {
+        Worksheet ws = app.worksheet;
+        android.widget.DatePicker date = ws.datePicker.getDatePicker();
+        ws.calendar.set(date.getYear(), date.getMonth(), date.getDayOfMonth(), hour, minute);
+    }
+
     public final void requestCameraPermissions() {
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA") && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO")) {
             ActivityCompat.requestPermissions(app.mainActivity, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 113);
@@ -1905,11 +1913,11 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             int showSecond = app.getIntSetting("show_second_line");
             String gpsPrefix = app.getLocalizedString(R.string.satellite);
             sputnik = accuracy + "/" + satelliteCount;
-            NetworkLocationConfig provider = app.gnssListener;
+            NetworkLocationConfig provider = app.locationConfig;
             if (provider != null) {
-                NetworkLocationConfig listener = app.gnssListener;
-                listener.update();
-                chipSpoofed = listener.chipState == 2 && app.gnssListener.isSpoofed();
+                NetworkLocationConfig listener = app.locationConfig;
+                listener.refreshOptions();
+                chipSpoofed = listener.mode == 2 && app.locationConfig.isSpoofed();
             } else {
                 chipSpoofed = false;
             }
@@ -2643,7 +2651,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             pingImage = (ImageView) sidemenu.findViewById(R.id.textViewidTopRight2);
             OsmandApplication application = app;
             PowerSaveHelper helper = new PowerSaveHelper();
-            helper.lastCheck = 0L;
+            helper.lastDialogTimeMillis = 0L;
             helper.appContext = application;
             powerSaveHelper = helper;
             ambulanceMode = app.getServerParam("firm_type").equals("ambulance");
@@ -2959,7 +2967,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         // instance. The pref is cleared after launch, so this happens once.
         if (app.getSetting("chat_client").equals("chat")) {
             ChatClientActivity chatActivity = ChatClientActivity.instance;
-            if (chatActivity == null || chatActivity.finished) {
+            if (chatActivity == null || chatActivity.isFinishing()) {
                 String orderId = app.getServerParam("id_order_tek");
                 Intent intent = new Intent(app.mainActivity, ChatClientActivity.class);
                 intent.putExtra("id_order", orderId);
@@ -3214,6 +3222,12 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         }
     }
 
+    /** A tap on the collapsed sheet: its peek moves (animated) to the given share of the screen height. */
+    public final void animateTo(float ratio) {
+        peekRatio = ratio;
+        bottomSheetBehavior.setPeekHeight((int) (getResources().getDisplayMetrics().heightPixels * ratio), true);
+    }
+
     public final void setPeekHeight(float ratio) {
         peekRatio = ratio;
         // Truncated to whole pixels: 0.1 of 2000 px gives 200 px. The ratio is kept in peekRatio.
@@ -3305,6 +3319,11 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
             app.logException(e);
             return;
         }
+    }
+
+    /** The status bar takes the header's colour again (the orders' map tab opens or shows an order). */
+    public final void updateSystemBars() {
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.home_header_top));
     }
 
     public final void showStatusViews() {

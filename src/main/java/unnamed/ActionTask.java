@@ -89,7 +89,7 @@ public final class ActionTask implements Runnable {
             case 2: {
                 KeepAlive keepAlive = owner;
                 try {
-                    ((ConnectionThread) keepAlive.owner).app.dataHandler.handle(data);
+                    ((ConnectionThread) keepAlive.owner).app.sidemenuActivity.setStatus(data.substring(data.indexOf(':') + 1), ((ConnectionThread) keepAlive.owner).app.statusColor);
                     return;
                 } catch (Exception e) {
                     ((ConnectionThread) keepAlive.owner).app.logException(e);
@@ -106,10 +106,10 @@ public final class ActionTask implements Runnable {
                         keepAlive.updateSquares();
                         MapInfoListOrderActivityOSM mapInfoListOrderActivityOSM = MapInfoListOrderActivityOSM.instance;
                         // The map list is refreshed only when it exists and is not paused.
-                        if (mapInfoListOrderActivityOSM == null || mapInfoListOrderActivityOSM.paused) {
+                        if (mapInfoListOrderActivityOSM == null || mapInfoListOrderActivityOSM.inBackground) {
                             return;
                         }
-                        mapInfoListOrderActivityOSM.refresh();
+                        mapInfoListOrderActivityOSM.refreshOrders();
                         return;
                     }
                     return;
@@ -129,7 +129,7 @@ public final class ActionTask implements Runnable {
                     if (predzakazActivity != null) {
                         predzakazActivity.refreshList();
                     }
-                    ((ConnectionThread) keepAlive.owner).app.controller.notifyPreOrder("add", data);
+                    ((ConnectionThread) keepAlive.owner).app.notifyNewOrder(data);
                     return;
                 } catch (Exception e) {
                     ((ConnectionThread) keepAlive.owner).app.logException(e);
@@ -139,22 +139,22 @@ public final class ActionTask implements Runnable {
             // There is no try block here, so exceptions from processMessage reach the caller of
             // run.
             case 5:
-                ((ConnectionThread) owner.owner).app.controller.processMessage(data);
+                ((ConnectionThread) owner.owner).app.orderDialogHelper.showServerMessage(((ConnectionThread) owner.owner).app.getLocalizedString(R.string.message), data);
                 return;
             case 6: {
                 KeepAlive keepAlive = owner;
                 try {
-                    ((ConnectionThread) keepAlive.owner).app.dismissProgress();
-                    ((ConnectionThread) keepAlive.owner).app.showAlert(((ConnectionThread) keepAlive.owner).app.getLocalizedString(R.string.error), data);
+                    ((ConnectionThread) keepAlive.owner).app.hideProgressDialog();
+                    ((ConnectionThread) keepAlive.owner).app.showMessage(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, ((ConnectionThread) keepAlive.owner).app.getLocalizedString(R.string.error), data);
                     // A separate try, so a failure posting the follow-up is logged after the alert
                     // has already been shown.
                     try {
-                        // The follow-up task is posted only when both the controller and the side
+                        // The follow-up task is posted only when both the "GPRS" tab and the side
                         // menu activity exist.
-                        if (((ConnectionThread) keepAlive.owner).app.controller != null) {
+                        if (((ConnectionThread) keepAlive.owner).app.worksheet != null) {
                             SidemenuSampleActivity sidemenuActivity = ((ConnectionThread) keepAlive.owner).app.sidemenuActivity;
                             if (sidemenuActivity != null) {
-                                sidemenuActivity.handler.post(new DeferredTask(keepAlive, data, 6));
+                                sidemenuActivity.uiHandler.post(((ConnectionThread) keepAlive.owner).app.worksheet::dismissWaitDialog);
                             }
                         }
                     } catch (Exception e) {
@@ -173,9 +173,9 @@ public final class ActionTask implements Runnable {
                     // The message text depends on connectivity, and data is appended after a
                     // space. The offline branch also logs an event.
                     if (((ConnectionThread) keepAlive.owner).app.isConnected()) {
-                        ((ConnectionThread) keepAlive.owner).app.showDialog(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, title, ((ConnectionThread) keepAlive.owner).app.getLocalizedString(R.string.last_action_failed_try_again) + " " + data);
+                        ((ConnectionThread) keepAlive.owner).app.showMessage(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, title, ((ConnectionThread) keepAlive.owner).app.getLocalizedString(R.string.last_action_failed_try_again) + " " + data);
                     } else {
-                        ((ConnectionThread) keepAlive.owner).app.showDialog(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, title, ((ConnectionThread) keepAlive.owner).app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost) + " " + data);
+                        ((ConnectionThread) keepAlive.owner).app.showMessage(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, title, ((ConnectionThread) keepAlive.owner).app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost) + " " + data);
                         ((ConnectionThread) keepAlive.owner).app.logEvent("\u043e\u0448\u0438\u0431\u043a\u0430 \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0438 \u0431\u0435\u0437 \u0441\u0432\u044f\u0437\u0438");
                     }
                     return;
@@ -190,7 +190,7 @@ public final class ActionTask implements Runnable {
                 // stored, even though Long.valueOf then throws and the error is only logged.
                 try {
                     ((ConnectionThread) keepAlive.owner).app.putSetting("timeStartWorking", data);
-                    ((ConnectionThread) keepAlive.owner).app.controller.setWorkStartTime(Long.valueOf(data));
+                    ((ConnectionThread) keepAlive.owner).app.worksheet.startShiftTimer(Long.valueOf(data), ((ConnectionThread) keepAlive.owner).app.freeShiftTime);
                     return;
                 } catch (Exception e) {
                     ((ConnectionThread) keepAlive.owner).app.logException(e);
@@ -200,10 +200,9 @@ public final class ActionTask implements Runnable {
             default: {
                 KeepAlive keepAlive = owner;
                 try {
-                    int mode = NoticeActivity.mode;
                     // The notice screen is launched from the side menu activity, and errors are
                     // logged.
-                    Intent intent = new Intent(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, NoticeActivity.class);
+                    Intent intent = new Intent(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, telsanix.activity.rightmenu.MessageActivity.class);
                     if (!data.equals("")) {
                         throw null;
                     }

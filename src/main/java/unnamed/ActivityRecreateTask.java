@@ -27,6 +27,8 @@ public final class ActivityRecreateTask implements Runnable {
         int i = this.kind;
         Activity activity = this.activity;
         switch (i) {
+            // library activity recreation through reflection (androidx ActivityRecreator) that nothing in the app builds; kept out of the compile
+            /*
             case 0:
                 // An activity that is already finishing is left alone.
                 if (activity.isFinishing()) {
@@ -75,6 +77,7 @@ public final class ActivityRecreateTask implements Runnable {
                 // throws.
                 activity.recreate();
                 return;
+            */
             default:
                 OsmandApplication osmandApplication = OsmandApplication.instance;
                 OverlayPermissionUtils.showOverlayPermissionPromptIfNeeded(activity);

@@ -2,19 +2,33 @@ package unnamed;
 
 import sidemenu.SidemenuSampleActivity;
 
-/** Work posted for the main screen, by kind: 2 closes the update notice. */
+/**
+ * Work posted for a screen, by kind: 2 the main screen closes the update notice; the old driver form
+ * (driverActivity): 1 (on its own thread) loads the firm's lists for the form, 0 puts the cursor after the restored phone.
+ */
 public final class ActivityRunnable implements Runnable {
-    public final SidemenuSampleActivity activity;
+    public final android.app.Activity activity;
     public final int kind;
 
-    public ActivityRunnable(SidemenuSampleActivity activity, int kind) {
+    public ActivityRunnable(android.app.Activity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
 
     @Override
     public void run() {
-        if (kind == 2 && activity.updateNotice != null)
-            activity.updateNotice.dismiss();
+        if (kind == 2 && ((SidemenuSampleActivity) activity).updateNotice != null)
+            ((SidemenuSampleActivity) activity).updateNotice.dismiss();
+        if (kind == 1) {
+            telsanix.activity.unused.driverActivity form = (telsanix.activity.unused.driverActivity) activity;
+            form.loadCities();
+            form.loadColors();
+            form.loadModels();
+            form.loadPhotoButtons();
+        }
+        if (kind == 0) {
+            telsanix.activity.unused.driverActivity form = (telsanix.activity.unused.driverActivity) activity;
+            form.phoneField.setSelection(form.phoneField.getText().length());
+        }
     }
 }

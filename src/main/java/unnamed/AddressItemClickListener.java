@@ -39,12 +39,12 @@ public final class AddressItemClickListener implements android.widget.AdapterVie
                        selectedId = (String)info.get("id");
                         String region = (String)info.get("region");
                        
-                        activity.city = (String)info.get("city");
-                        activity.street = (String)info.get("street");
+                        activity.lastCity = (String)info.get("city");
+                        activity.defaultCity = (String)info.get("street");
        
                     // userType must be non-null. A null value throws, is caught below, and skips
                     // finish.
-                    if (activity.userType.equals("driver")) {
+                    if (activity.huType.equals("driver")) {
                             // driver mode
                         JSONObject jitem = jsonItems.getJSONObject(position);
                             jitem.put("id_order", activity.getIntent().getStringExtra("id_order"));
@@ -56,13 +56,13 @@ public final class AddressItemClickListener implements android.widget.AdapterVie
                      
                             try {
                                 JSONObject att = new JSONObject();
-                                att.put("city", activity.city);
-                                att.put("street", activity.street);
+                                att.put("city", activity.lastCity);
+                                att.put("street", activity.defaultCity);
                                 att.put("id_org", selectedId);
                                 att.put("textpoint", "");
                                // The key includes userType, so each user type keeps its own saved
                                // selection.
-                               activity.app.saveValue("tochka" + activity.userType, att.toString());
+                               activity.app.putSetting("tochka" + activity.huType, att.toString());
                             } catch (Exception e) {
                                 Throwable ex = e;
                                ex.getMessage();

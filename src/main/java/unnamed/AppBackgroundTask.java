@@ -77,18 +77,18 @@ public final class AppBackgroundTask extends Thread {
                     // Texts and ids stay aligned by index, one pair per template, including the
                     // appended dial entry.
                     int length = templates.length();
-                    app.operatorMessageTexts = new String[length];
-                    app.operatorMessageIds = new String[length];
+                    app.messageTemplates = new String[length];
+                    app.messageTemplateIds = new String[length];
                     for (int i = 0; i < length; i++) {
                         JSONObject template = templates.getJSONObject(i);
-                        app.operatorMessageTexts[i] = template.getString("mes");
-                        app.operatorMessageIds[i] = template.getString("id");
+                        app.messageTemplates[i] = template.getString("mes");
+                        app.messageTemplateIds[i] = template.getString("id");
                     }
                     SidemenuSampleActivity sidemenuActivity = app.sidemenuActivity;
                     if (sidemenuActivity != null) {
                         // The arrays are filled on this worker thread; UI work is handed to the
                         // activity's handler. With no side menu nothing is posted.
-                        sidemenuActivity.uiHandler.post(new DispatchRunnable(19, this));
+                        sidemenuActivity.uiHandler.post(new TaggedRunnable(29, this));
                     }
                 } catch (Exception e) {
                     // Any parse or key failure ends the task quietly, and no UI update is posted.
@@ -109,7 +109,7 @@ public final class AppBackgroundTask extends Thread {
                     if (orders.length() > 0) {
                         app.squareOrders = app.parseOrders(orders);
                         if (app.ordersSquareActivity != null) {
-                            app.ordersSquareActivity.handler.post(new ArgumentRunnable(8, this, orders, false));
+                            app.ordersSquareActivity.handler.post(new TaskRunnable2(8, this, orders, false));
                             // sidemenuActivity must be non-null here and in the branch below;
                             // otherwise the catch ends the task.
                             app.sidemenuActivity.startActivity(app.ordersSquareActivity.getIntent());
@@ -126,7 +126,8 @@ public final class AppBackgroundTask extends Thread {
                             intent.addFlags(67108864);
                             app.sidemenuActivity.startActivity(intent);
                         }
-                        app.uiHost.handler.post(new DispatchRunnable(20, this));
+                        // the runnable posted here on the main screen is not in the tree
+                        /* app.uiHost.handler.post(new DispatchRunnable(20, this)); */
                         return;
                     }
                     return;
@@ -165,6 +166,8 @@ public final class AppBackgroundTask extends Thread {
                     return;
                 }
             default:
+                // an encrypted send that nothing in the app builds (no caller uses this kind); kept out of the compile
+                /*
                 try {
                     long currentMillis = System.currentTimeMillis();
                     String casted = this.app.buildPayload(this.message);
@@ -184,6 +187,8 @@ public final class AppBackgroundTask extends Thread {
                     this.app.logException(e4);
                     return;
                 }
+                */
+                return;
         }
     }
 }

@@ -20,7 +20,11 @@ import org.json.JSONObject
 
 import telsanix.driver.OsmandApplication
 
-class AppEventsHelper(@JvmField val type: Int) : ByteCopier, ValueSupplier, DependencyFactory, TimeQuery, FlagSupplier, ServiceCall {
+// library interfaces of this class (app events, location, flags, time) that nothing in the app builds; kept out of the compile
+// class AppEventsHelper(@JvmField val type: Int) : ByteCopier, ValueSupplier, DependencyFactory, TimeQuery, FlagSupplier, ServiceCall {
+class AppEventsHelper(@JvmField val type: Int) {
+    // library instance members (codeless matcher, flag supplier, last-location call, byte copy, time query) that nothing in the app builds; kept out of the compile
+    /*
     @Synchronized
     fun getCodelessMatcher(): EventMatcher {
         var current: EventMatcher? = null
@@ -208,8 +212,11 @@ class AppEventsHelper(@JvmField val type: Int) : ByteCopier, ValueSupplier, Depe
             CrashLogger.report(this, e)
         }
     }
+    */
 
     companion object {
+        // library app-events constants and validation check that nothing in the app builds; kept out of the compile
+        /*
         @JvmField
         var matcher: EventMatcher? = null
 
@@ -266,8 +273,9 @@ class AppEventsHelper(@JvmField val type: Int) : ByteCopier, ValueSupplier, Depe
             throw SdkException("Validation failed")
         }
 
+        */
         @JvmStatic
-        fun product(ints: IntArray): Int {
+        fun elementCount(ints: IntArray): Int {
             // Empty input throws. Overflow wraps without error, so {65536, 65536} gives 0.
             if (ints.isEmpty()) {
                 throw UnsupportedOperationException("Empty array can't be reduced.")
@@ -279,6 +287,8 @@ class AppEventsHelper(@JvmField val type: Int) : ByteCopier, ValueSupplier, Depe
             return cp
         }
 
+        // library HTTP protocol list, codeless event bundle and VM check that nothing in the app builds; kept out of the compile
+        /*
         @JvmStatic
         fun protocolNames(protocols: List<HttpProtocol>): ArrayList<String> {
             val filtered = ArrayList<HttpProtocol>()
@@ -346,12 +356,19 @@ class AppEventsHelper(@JvmField val type: Int) : ByteCopier, ValueSupplier, Depe
         fun isDalvik(): Boolean {
             return "Dalvik" == System.getProperty("java.vm.name")
         }
+        */
+
+        /** Fresh links from the central server (getS3Links, as requestS3Links stores them); null when none answered. */
+        @JvmStatic
+        fun fetchLinks(app: OsmandApplication) = if (requestS3Links("price", app)) loadCachedConfig(app) else null
 
         @JvmStatic
-        fun loadCachedConfig(app: OsmandApplication): S3LinksConfig? {
-            return parseConfig(0, app.getStoredValue("s3_links"))
+        fun loadCachedConfig(app: OsmandApplication): S3Links? {
+            return parseConfig(0, app.getSetting("s3_links"))
         }
 
+        // library app activate/deactivate event logging that nothing in the app builds; kept out of the compile
+        /*
         @JvmStatic
         fun logAppActivate(context: Context, activityName: String?, applicationId: String?) {
             if (CrashLogger.isCrashing(AppEventsHelper::class.java)) {
@@ -465,16 +482,17 @@ class AppEventsHelper(@JvmField val type: Int) : ByteCopier, ValueSupplier, Depe
                 CrashLogger.report(AppEventsHelper::class.java, th2)
             }
         }
+        */
 
         @JvmStatic
-        fun parseConfig(defaultFetched: Long, text: String?): S3LinksConfig? {
+        fun parseConfig(defaultFetched: Long, text: String?): S3Links? {
             // Null, empty or whitespace-only text means no config.
             if (text == null || text.isBlank()) {
                 return null
             }
             try {
                 val json = JSONObject(text)
-                val list = ArrayList<S3Store>()
+                val list = ArrayList<S3Storage>()
                 val storesArray = json.optJSONArray("stores")
                 if (storesArray != null) {
                     for (i in 0 until storesArray.length()) {
@@ -510,7 +528,7 @@ class AppEventsHelper(@JvmField val type: Int) : ByteCopier, ValueSupplier, Depe
                 val priceHour = rawPriceHour
                 val threshold = rawThreshold
                 val http = httpFlag == 1
-                return S3LinksConfig(cell, stores, pollMs, enabled, fetched, priceHour, threshold, http)
+                return S3Links(cell, stores, pollMs, enabled, fetched, priceHour, threshold, http)
             } catch (e: Exception) {
                 return null
             }
@@ -520,7 +538,7 @@ class AppEventsHelper(@JvmField val type: Int) : ByteCopier, ValueSupplier, Depe
         fun fetchConfig(flags: Int, reason: String?, application: OsmandApplication) {
             // With bit 4 set, a fresh cached config skips the request
             val checkCache = (flags and 4) != 0
-            val s3Config: S3LinksConfig? = loadCachedConfig(application)
+            val s3Config: S3Links? = loadCachedConfig(application)
             if (checkCache && s3Config != null) {
                 val nowSeconds = System.currentTimeMillis() / 1000
                 // The cache counts as fresh only if it was fetched under 21600 s (6 h) ago and
@@ -532,9 +550,9 @@ class AppEventsHelper(@JvmField val type: Int) : ByteCopier, ValueSupplier, Depe
             }
             // The flag is set before the thread starts, so calls made while it is set start no
             // second fetch. This method never clears it.
-            if (!S3LinksConfig.fetchInProgress) {
-                S3LinksConfig.fetchInProgress = true
-                Thread(BackgroundTask(1, reason, application)).start()
+            if (!S3Links.fetchInProgress) {
+                S3Links.fetchInProgress = true
+                Thread { try { requestS3Links(reason, application) } catch (e: Exception) { application.logException(e) } finally { S3Links.fetchInProgress = false } }.start()
             }
         }
 
@@ -544,11 +562,11 @@ class AppEventsHelper(@JvmField val type: Int) : ByteCopier, ValueSupplier, Depe
             val login = application.driverLogin ?: ""
             // Nothing is requested without a login or a session key.
             if (login.length == 0) return false
-            val client = application.sessionKey
+            val client = application.getAuthToken()
             if (client != null && client.length != 0) {
                 val bases = listOf(
-                    "https://${application.primaryServer}",
-                    "https://${application.backupServer}"
+                    "https://${application.primaryServerHost}",
+                    "https://${application.secondaryServerHost}"
                 )
                 val iterator = bases.iterator()
                 // Servers are tried in order, primary then backup. The first one that returns a
@@ -559,30 +577,30 @@ class AppEventsHelper(@JvmField val type: Int) : ByteCopier, ValueSupplier, Depe
                     params.add(BasicNameValuePair("login", login))
                     params.add(BasicNameValuePair("reason", reason))
                     var revokeParams: Collection<NameValuePair> = emptyList()
-                    val consent = application.getStoredValue("s3_consent")
+                    val consent = application.getSetting("s3_consent")
                     // Consent goes with the request only while it is "yes" or "no" and has not yet
                     // been marked synced. A price is added only for "yes".
-                    if ((consent == "yes" || consent == "no") && application.getStoredValue("s3_consent_synced") != "1") {
+                    if ((consent == "yes" || consent == "no") && application.getSetting("s3_consent_synced") != "1") {
                         val positiveNegativeConsent =
                             BasicNameValuePair("consent", if (consent == "yes") "1" else "0")
-                        var consentSource = application.getStoredValue("s3_consent_source")
+                        var consentSource = application.getSetting("s3_consent_source")
                         if (consentSource.length == 0) consentSource = "app"
                         val positionedConsentSource = BasicNameValuePair("source", consentSource)
                         val trackedParams = arrayListOf<NameValuePair>(positiveNegativeConsent, positionedConsentSource)
                         revokeParams = trackedParams
                         if (consent == "yes") {
-                            val orderPrice = PriceUtils.currentPrice(application)
-                            val f = PriceUtils.formatPrice(orderPrice)
+                            val orderPrice = application.getDoubleSetting("s3_consent_price")
+                            val f = ReportFactory.formatAmount(orderPrice)
                             val feePrice = BasicNameValuePair("consent_price", f)
                             trackedParams.add(feePrice)
                         }
                     }
                     params.addAll(revokeParams)
-                    val body = application.postForm(6000, "$base/driverService2/getS3Links.php", params)
+                    val body = application.postRequest(6000, "$base/driverService2/getS3Links.php", params)
                     // An empty reply or one containing "connectionerror" (case-sensitive) moves on
                     // to the next server.
                     if (body == null || body.length == 0 || body.contains("connectionerror", false)) continue
-                    val config: S3LinksConfig? = parseConfig(System.currentTimeMillis() / 1000, body)
+                    val config: S3Links? = parseConfig(System.currentTimeMillis() / 1000, body)
                     if (config == null) continue
                     // The config is rewritten under the same top-level keys parseConfig reads,
                     // including "fetched". This lets loadCachedConfig restore the fetch time for
@@ -595,7 +613,7 @@ class AppEventsHelper(@JvmField val type: Int) : ByteCopier, ValueSupplier, Depe
                         val name = ipsKey.next()
                         val store = JSONObject()
                         store.put("name", name.name)
-                        store.put("probe_host", name.probeHost)
+                        store.put("probe_host", name.host)
                         store.put("put_up", name.putUp)
                         store.put("get_down", name.getDown)
                         store.put("expires", name.expires)
@@ -607,15 +625,15 @@ class AppEventsHelper(@JvmField val type: Int) : ByteCopier, ValueSupplier, Depe
                     obj.put("poll_ms", config.pollMs)
                     obj.put("enabled", if (config.enabled) 1 else 0)
                     obj.put("fetched", config.fetchedAt)
-                    obj.put("price_hour", config.priceHour)
+                    obj.put("price_hour", config.price)
                     obj.put("threshold_sec", config.thresholdSec)
                     obj.put("http", if (config.http) 1 else 0)
                     val jsonStr = obj.toString()
-                    application.setStoredValue("s3_links", jsonStr)
+                    application.putSetting("s3_links", jsonStr)
                     // Consent is marked synced only after a config was parsed and stored, so a
                     // failed request resends it next time.
                     if (revokeParams.isNotEmpty()) {
-                        application.setStoredValue("s3_consent_synced", "1")
+                        application.putSetting("s3_consent_synced", "1")
                     }
                     config.stores.joinToString(",") { it.name }
                     val expirationHours = (config.expiresAt() - System.currentTimeMillis() / 1000) / 3600

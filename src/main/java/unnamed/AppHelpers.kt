@@ -102,6 +102,8 @@ object AppHelpers {
         }
     }
 
+    // library string-join helper (appendValue) that nothing in the app builds; kept out of the compile
+    /*
     @JvmStatic
     fun appendValue(builder: StringBuilder, value: Any?, transform: ResultCallback2?) {
         when {
@@ -113,6 +115,7 @@ object AppHelpers {
             else -> builder.append(value!!.toString())
         }
     }
+    */
 
     @JvmStatic
     fun closeQuietly(closeable: Closeable?) {
@@ -207,6 +210,8 @@ object AppHelpers {
         }
     }
 
+    // library protobuf extension-registry loader that nothing in the app builds; kept out of the compile
+    /*
     @JvmStatic
     fun loadExtensionRegistry(): dl5? {
         val loaderClassName: String
@@ -280,7 +285,10 @@ object AppHelpers {
         }
         throw NullPointerException()
     }
+    */
 
+    // library zip end-record reader that nothing in the app builds; kept out of the compile
+    /*
     @JvmStatic
     fun readZipEndRecord(raf: RandomAccessFile): ZipEndRecord {
         val archiveSize = raf.length()
@@ -316,6 +324,7 @@ object AppHelpers {
         } while (scanOffset >= stopOffset)
         throw ZipException("End Of Central Directory signature not found")
     }
+    */
 
     @JvmStatic
     fun flushDiagnostics(app: OsmandApplication) {
@@ -552,6 +561,8 @@ object AppHelpers {
         }
     }
 
+    // library future runner (runSafely, called only by CameraX pieces and AppUtils) that nothing in the app builds; kept out of the compile
+    /*
     @JvmStatic
     fun runSafely(work: Executable): Task2 {
         val listener = SurfaceListener()
@@ -569,7 +580,10 @@ object AppHelpers {
         }
         return t2
     }
+    */
 
+    // library handle unwrapper that nothing in the app builds; kept out of the compile
+    /*
     @JvmStatic
     fun resolveWrapped(handle: AsyncHandle): FunctionRef? {
         if (handle is DirectHandle) return handle.target
@@ -577,6 +591,7 @@ object AppHelpers {
         if (handle is WrappingHandle) return resolveWrapped(handle.wrapped)
         return null
     }
+    */
 
     @JvmStatic
     fun createTempFontFile(context: Context): File? {
@@ -609,6 +624,8 @@ object AppHelpers {
         }
     } catch (_: IOException) { null }
 
+    // library anonymous device-id store that nothing in the app builds; kept out of the compile
+    /*
     @JvmStatic
     fun getAnonymousDeviceId(context: Context): String {
         if (DeviceIdStore.currentDeviceId() == null) {
@@ -656,5 +673,6 @@ object AppHelpers {
         }
         return id
     }
+    */
 
 }

@@ -19,8 +19,13 @@ public final class AppThreadFactory implements ThreadFactory {
             }
             case 1:
                 return createHighPriorityThread(runnable);
+            // library priority thread (default kind) that nothing in the app builds; kept out of the compile
+            /*
             default:
                 return new PriorityThread(runnable);
+            */
+            default:
+                return new Thread(runnable);
         }
     }
 

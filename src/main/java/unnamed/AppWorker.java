@@ -12,6 +12,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.apache.http.message.BasicNameValuePair;
 
 import telsanix.driver.OsmandApplication;
@@ -78,7 +80,7 @@ public final class AppWorker extends Thread {
                     try {
                         // A true result ends this run at once; a false result or an exception
                         // falls through to the second download below.
-                        boolean probeResult = ServerRequestKt.downloadToFile(app,uri+ URLEncoder.encode( Hashing.concat(ag,".mp3"), "UTF-8"),path,new ProbeTask(this,path,ag,9));
+                        boolean probeResult = ServerRequestKt.downloadToFile(app,uri+ URLEncoder.encode( Intrinsics.stringPlus(ag,".mp3"), "UTF-8"),path,new ProbeTask(this,path,ag,9));
                         if (probeResult) return;
                     } catch (Exception e) {
                         app.logException(e);
@@ -88,9 +90,9 @@ public final class AppWorker extends Thread {
                     try {
                         // UTF-8 is always available in Java, so the unencoded fallback only guards
                         // the checked exception.
-                        s2 = uri + URLEncoder.encode( Hashing.concat(ag,".mp3"), "UTF-8");
+                        s2 = uri + URLEncoder.encode( Intrinsics.stringPlus(ag,".mp3"), "UTF-8");
                     } catch (UnsupportedEncodingException e) {
-                        s2=Hashing.concat(uri,Hashing.concat(ag,".mp3"));
+                        s2=Intrinsics.stringPlus(uri,Intrinsics.stringPlus(ag,".mp3"));
                     }
                     String str = SoundLoader.downloadSound(app,s2,path,0L);
                     // Only the exact reply "ok" counts as success; anything else resets soundName
@@ -105,6 +107,8 @@ public final class AppWorker extends Thread {
                     registerSound(path, slug);
                 }
                 break;
+            // app worker kinds 1-4 (start of work, scheduled work) that nothing in the tree builds (AdditionService starts kinds 0 and 8)
+            /*
             case 1:
                 app.startDriverWork();
                 break;
@@ -117,6 +121,7 @@ public final class AppWorker extends Thread {
             case 4:
                 app.runScheduledWork();
                 break;
+            */
             case 5:
                 app.sendCommand("get_pol_hochu_domoi");
                 break;
@@ -141,13 +146,16 @@ public final class AppWorker extends Thread {
                 app.soundPlayer.loadRawSound(6, R.raw.ring);
                 app.soundPlayer.loadRawSound(7, R.raw.vudi);
                 break;
+            // app worker kind 7 that nothing in the tree builds
+            /*
             case 7:
                 new AppTask(0,app);
                 break;
+            */
             case 8:
                 //reporting timeliness
                 try {
-                	if (app.activeOrder!=null) {
+                	if (app.hasOrder) {
                         // A value of 1 enables the "dpoz" sound; the report runs only when "uspel"
                         // holds "uspel" or "opozdal".
                         int govorit_dobro=app.getIntSetting("govorit_dobro_pojalovat");

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.ActionBar;
 
 import com.cloud.progressbar.ProgressButton;
 
@@ -15,6 +15,7 @@ import sidemenu.SidemenuSampleActivity;
 import telsanix.activity.ordermenu.RatingStarActivity;
 import telsanix.activity.rightmenu.MessageActivity;
 import telsanix.driver.OsmandApplication;
+import telsanix.spectehnika.CreateOrderActivity;
 import telsanix.driver.R;
 
 /**
@@ -37,17 +38,20 @@ public final class CallbackRunnable implements Runnable {
      * The list is copied, so later changes to the caller's list do not change which callbacks run.
      * The error argument is not stored.
      */
+    // library initializer callback list that nothing in the app builds; kept out of the compile
+    /*
     public CallbackRunnable(List initCallbacks, int arg, Throwable error) {
         this.kind = 1;
         Checks.checkNotNull(initCallbacks, "initCallbacks cannot be null");
         this.payload = new ArrayList(initCallbacks);
         this.arg = arg;
     }
+    */
 
     /**
      * Fixes kind to 6. The target becomes the payload and arg is passed on unchanged.
      */
-    public CallbackRunnable(int arg, ActionTarget target) {
+    public CallbackRunnable(int arg, CreateOrderActivity target) {
         this.kind = 6;
         this.arg = arg;
         this.payload = target;
@@ -56,6 +60,8 @@ public final class CallbackRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            // library lambdas (client value, initializer callbacks, RecyclerView scroll) that nothing in the app builds; kept out of the compile
+            /*
             case 0:
                 ClientHolder holder = (ClientHolder) this.payload;
                 AbstractBase target = (AbstractBase) holder.client;
@@ -92,6 +98,7 @@ public final class CallbackRunnable implements Runnable {
                     return;
                 }
                 return;
+            */
             case 3:
                 ProgressState state = (ProgressState) this.payload;
                 int max = state.total;
@@ -114,7 +121,7 @@ public final class CallbackRunnable implements Runnable {
                         view.setMaxProgress(max);
                         view.setProgress(progress);
                     } else {
-                        Dialog dialog2 = app.countdownDialog;
+                        Dialog dialog2 = app.orderDialog;
                         if (dialog2 != null) {
                             StringBuilder b = new StringBuilder();
                             b.append(state.title);
@@ -136,9 +143,9 @@ public final class CallbackRunnable implements Runnable {
                             suffix.append(")");
                             String countSuffix = suffix.toString();
                             String newTitle = activity.app.getLocalizedString(R.string.message_to_operator) + countSuffix;
-                            ActionBarHost toolbar = activity.r();
+                            ActionBar toolbar = activity.getSupportActionBar();
                             if (toolbar != null) {
-                                toolbar.O(newTitle);
+                                toolbar.setTitle(newTitle);
                             }
                             TextView tv = (TextView) activity.findViewById(R.id.headerTextView);
                             if (tv != null) {
@@ -149,16 +156,16 @@ public final class CallbackRunnable implements Runnable {
                         app.logException(titleError);
                     }
 
-                    Dialog dialog = app.countdownDialog;
+                    Dialog dialog = app.orderDialog;
                     if (dialog != null) {
                         SidemenuSampleActivity drawer = app.mainActivity;
                         // Showing a dialog over a paused, finishing or destroyed activity can
                         // throw. The dialog is also shown only while connected, with a non-empty
                         // status, and when it is not already visible.
                         if (drawer != null && !drawer.paused && !dialog.isShowing() && app.isConnected()
-                                && !app.currentStatus.equals("") && !app.mainActivity.isFinishing()
+                                && !app.driverStatus.equals("") && !app.mainActivity.isFinishing()
                                 && !app.mainActivity.isDestroyed()) {
-                            app.countdownDialog.show();
+                            app.orderDialog.show();
                         }
                         return;
                     }
@@ -167,9 +174,12 @@ public final class CallbackRunnable implements Runnable {
                     app.logException(e);
                 }
                 return;
+            // library value lambda that nothing in the app builds; kept out of the compile
+            /*
             case 4:
                 ((ValueReceiver) this.payload).receive(this.arg);
                 return;
+            */
             case 5:
                 RatingStarActivity act = (RatingStarActivity) this.payload;
                 int rating = this.arg;
@@ -178,9 +188,19 @@ public final class CallbackRunnable implements Runnable {
                     // The rating is appended in parentheses, for example "Label (4)".
                     selected.setText(act.selectedLabel + " (" + rating + ")");
                 } else {
-                    act.headerText.setText(act.dialogText + " (" + rating + ")");
+                    act.mainTextView.setText(act.dialogText + " (" + rating + ")");
                 }
                 return;
+            case 6: {
+                // createOrder.php answered "false": the order was not made.
+                CreateOrderActivity createOrderActivity = (CreateOrderActivity) this.payload;
+                createOrderActivity.app.hideProgressDialog();
+                createOrderActivity.app.showMessage(createOrderActivity.activity, createOrderActivity.app.getLocalizedString(R.string.error),
+                        "\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0441\u043e\u0437\u0434\u0430\u0442\u044c \u0437\u0430\u043a\u0430\u0437.");
+                return;
+            }
+            // library RecyclerView scroll lambda and client call that nothing in the app builds; kept out of the compile
+            /*
             case 6:
                 RecyclerView recyclerView2 = (RecyclerView) this.payload;
                 if (recyclerView2.x) {
@@ -195,6 +215,7 @@ public final class CallbackRunnable implements Runnable {
             // Any kind outside 0 to 6 is treated as a Client.
             default:
                 ((Client) this.payload).handle(this.arg);
+            */
         }
     }
 

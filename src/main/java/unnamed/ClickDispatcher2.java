@@ -7,13 +7,17 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
+
+
+// library classes of the cases kept out of the compile below
+/*
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.Preference;
-
 import com.beardedhen.androidbootstrap.BootstrapAlert;
 import com.beardedhen.androidbootstrap.BootstrapDropDown;
 import com.github.jjobes.slidedatetimepicker.SlidingTabLayout;
 import com.google.android.material.internal.NavigationMenuItemView;
+*/
 
 import sidemenu.SidemenuSampleActivity;
 
@@ -43,17 +47,19 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         this.target = target;
     }
 
-    /**
-     * The layout argument is not stored, and this constructor always selects kind 3.
-     */
+    // library drop-down that nothing in the app builds; kept out of the compile
+    /*
     public ClickDispatcher2(BootstrapDropDown target, LinearLayout layout) {
         this.kind = 3;
         this.target = target;
     }
+    */
 
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
+            // library action-mode close and alert-dialog button clicks that nothing in the app builds; kept out of the compile
+            /*
             case 0:
                 ((ActionModeBase) this.target).finish();
                 return;
@@ -69,6 +75,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // message matched.
                 dialogParams.handler.obtainMessage(1, dialogParams.dialog).sendToTarget();
                 return;
+            */
+            // library alert and drop-down clicks that nothing in the app builds; kept out of the compile
+            /*
             case 2:
                 BootstrapAlert bootstrapAlert = (BootstrapAlert) this.target;
                 bootstrapAlert.startAnimation(bootstrapAlert.h);
@@ -77,6 +86,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 BootstrapDropDown bootstrapDropDown = (BootstrapDropDown) this.target;
                 bootstrapDropDown.d.dismiss();
                 return;
+            */
             case 4:
                 DomActivity domActivity = (DomActivity) this.target;
                 ((InputMethodManager) domActivity.getSystemService("input_method")).showSoftInput(domActivity.searchView, 1);
@@ -93,6 +103,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 OrderDialogHelper orderDialogHelper = (OrderDialogHelper) ((CustomSimpleAdapter) this.target).owner;
                 String unused = orderDialogHelper.logTag;
                 return;
+            // library date picker and navigation menu clicks that nothing in the app builds; kept out of the compile
+            /*
             case 6:
                 RecyclerHost recyclerHost = (RecyclerHost) this.target;
                 int i = recyclerHost.currentSelector;
@@ -145,11 +157,14 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     return;
                 }
                 return;
+            */
             case 9:
                 PanelController panelController = (PanelController) this.target;
                 ((Handler) panelController.handler).removeCallbacks((TaggedRunnable) panelController.hideRunnable);
                 panelController.dismiss();
                 return;
+            // library preference, share button and sliding tab clicks that nothing in the app builds; kept out of the compile
+            /*
             case 10:
                 ((Preference) this.target).s(view);
                 return;
@@ -189,6 +204,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     }
                 }
                 return;
+            */
             case 13:
                 SidemenuSampleActivity sidemenuSampleActivity = ((SquareActivity) this.target).app.sidemenuActivity;
                 // Does nothing when app has no side menu activity set.
@@ -197,6 +213,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     return;
                 }
                 return;
+            // library toolbar collapse click that nothing in the app builds; kept out of the compile
+            /*
             case 14:
                 Toolbar toolbar = (Toolbar) this.target;
                 androidx.appcompat.widget.h hVar = toolbar.J0;
@@ -207,6 +225,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     return;
                 }
                 return;
+            */
             default:
                 String unused2 = ((ViewOrderDialogActivity) this.target).logTag;
                 view.showContextMenu();

@@ -20,9 +20,9 @@ public final class CompanyTask implements Runnable {
             case 0:
                 AppHolder holder = this.host;
                 try {
-                    String title = ((OsmandApplication) holder.app).localized(R.string.error);
-                    String message = ((OsmandApplication) holder.app).localized(R.string.failed_to_connect_to_the_company);
-                    ((OsmandApplication) holder.app).showMessageDialog(driverActivity.instance, title, message);
+                    String title = ((OsmandApplication) holder.app).getLocalizedString(R.string.error);
+                    String message = ((OsmandApplication) holder.app).getLocalizedString(R.string.failed_to_connect_to_the_company);
+                    ((OsmandApplication) holder.app).showMessage(driverActivity.current, title, message);
                     return;
                 } catch (Exception e) {
                     ((OsmandApplication) holder.app).logException(e);
@@ -33,9 +33,9 @@ public final class CompanyTask implements Runnable {
                 try {
                     OsmandApplication app = (OsmandApplication) holder2.app;
                     try {
-                        Dialog dialog = app.dialog;
+                        Dialog dialog = app.progressDialog;
                         if (dialog != null && dialog.isShowing()) {
-                            app.dialog.dismiss();
+                            app.progressDialog.dismiss();
                         }
                     } catch (Exception e) {
                         app.logException(e);
@@ -47,21 +47,21 @@ public final class CompanyTask implements Runnable {
                 }
             case 2:
                 try {
-                    String title = ((OsmandApplication) this.host.app).localized(R.string.error);
-                    String message = ((OsmandApplication) this.host.app).localized(R.string.failed_to_load_the_data_about_the_company);
+                    String title = ((OsmandApplication) this.host.app).getLocalizedString(R.string.error);
+                    String message = ((OsmandApplication) this.host.app).getLocalizedString(R.string.failed_to_load_the_data_about_the_company);
                     AppHolder holder3 = this.host;
-                    ((OsmandApplication) holder3.app).showMessageDialog(((SettingsFragment) holder3.fragment).hostActivity(), title, message);
-                    ((OsmandApplication) this.host.app).companyName = ((OsmandApplication) this.host.app).getSetting("strFirma");
-                    ((OsmandApplication) this.host.app).companyId = ((OsmandApplication) this.host.app).getSetting("firmId");
+                    ((OsmandApplication) holder3.app).showMessage(((SettingsFragment) holder3.fragment).activity, title, message);
+                    ((OsmandApplication) this.host.app).firmName = ((OsmandApplication) this.host.app).getSetting("firmName");
+                    ((OsmandApplication) this.host.app).firmId = ((OsmandApplication) this.host.app).getSetting("firmId");
                     AppHolder holder4 = this.host;
-                    ((SettingsFragment) holder4.fragment).setCompanyId(((OsmandApplication) holder4.app).companyId);
+                    ((SettingsFragment) holder4.fragment).updateNumFirm(((OsmandApplication) holder4.app).firmId);
                     return;
                 } catch (Exception e3) {
                     ((OsmandApplication) this.host.app).logException(e3);
                     return;
                 }
             default:
-                ((OsmandApplication) this.host.app).handlePending();
+                ((OsmandApplication) this.host.app).refreshState();
                 return;
         }
     }

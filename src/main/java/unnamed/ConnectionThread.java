@@ -37,6 +37,8 @@ public final class ConnectionThread extends Thread {
     public DataInputStream dataIn = null;
     public boolean online = true;
     public boolean firstConnection = true;
+    /** Set for each new line: its first location fix goes out at once (LocationTracker). */
+    public boolean firstLocationPending = true;
     public InputStreamReader inputReader = null;
     public BufferedReader reader = null;
     public String authToken = null;
@@ -567,7 +569,7 @@ public final class ConnectionThread extends Thread {
                             OsmandApplication ctx4 = this.app;
                             // The sound loader is created once, and only after a sound config
                             // exists.
-                            if (ctx4.soundLoader == null && ctx4.soundConfig != null) {
+                            if (ctx4.soundLoader == null && ctx4.soundPlayer != null) {
                                 ctx4.soundLoader = new SoundLoader(ctx4);
                             }
                             KeepAlive keepAlive = new KeepAlive();

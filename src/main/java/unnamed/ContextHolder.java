@@ -22,6 +22,12 @@ public final class ContextHolder extends TimerTask {
     @Override
     public void run() {
         switch (kind) {
+            case 11: {
+                // The old driver form's SMS code countdown, once a second on the form's thread.
+                telsanix.activity.unused.driverActivity activity = (telsanix.activity.unused.driverActivity) owner;
+                activity.handler.post(new SwitchRunnable(21, this));
+                return;
+            }
             case 1: {
                 // The special machinery order's point map: the firm's cars, drawn on the screen's thread.
                 telsanix.spectehnika.MapMyLocationChangeActivityOSM activity = (telsanix.spectehnika.MapMyLocationChangeActivityOSM) owner;
@@ -34,6 +40,12 @@ public final class ContextHolder extends TimerTask {
                 telsanix.activity.unused.OrdersSquareActivity activity = (telsanix.activity.unused.OrdersSquareActivity) owner;
                 if (activity.mediaPlayer == null || !activity.mediaPlayer.isPlaying())
                     activity.refreshOrders();
+                return;
+            }
+            case 4: {
+                // The order list variant asks for its orders again (every 10 s), on its thread.
+                telsanix.activity.unused.OrdersSquareActivity2 activity = (telsanix.activity.unused.OrdersSquareActivity2) owner;
+                activity.handler.post(new TaggedRunnable(8, this));
                 return;
             }
             case 2: {

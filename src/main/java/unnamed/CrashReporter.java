@@ -88,7 +88,7 @@ public abstract class CrashReporter {
             writeLine(payload);
             // Mirror to the application log.
             if (appContext instanceof OsmandApplication) {
-                ((OsmandApplication) appContext).appendLog(payload);
+                ((OsmandApplication) appContext).logMessage(payload);
             }
         } catch (Throwable ignored) {
             // Best effort: never throw into the caller's flow.
@@ -196,7 +196,7 @@ public abstract class CrashReporter {
             // The first ABI is the device's preferred one; the array can be empty.
             info.put("abi", abis.length > 0 ? abis[0] : "");
             // SOC_MODEL exists only from API 31; older devices report HARDWARE.
-            info.put("soc", Build.VERSION.SDK_INT >= 31 ? ApiCompat.socManufacturer() + " " + Build.SOC_MODEL : Build.HARDWARE);
+            info.put("soc", Build.VERSION.SDK_INT >= 31 ? Build.SOC_MANUFACTURER + " " + Build.SOC_MODEL : Build.HARDWARE);
             // Why it actually died.
             addExitInfo(context, info, pending.optInt("pid", -1));
             logEvent("crashed", info);
@@ -263,14 +263,14 @@ public abstract class CrashReporter {
             List<ApplicationExitInfo> runs = am.getHistoricalProcessExitReasons(context.getPackageName(), 0, 8);
             ApplicationExitInfo current = null;
             for (ApplicationExitInfo exitInfo : runs) {
-                ApplicationExitInfo candidate = ApiCompat.asExitInfo(exitInfo);
+                ApplicationExitInfo candidate = exitInfo;
                 if (candidate.getPid() == pid) {
                     current = candidate;
                     break;
                 }
             }
             if (current == null && !runs.isEmpty()) {
-                current = ApiCompat.asExitInfo(runs.get(0)); // PID unknown — most recent rather than nothing
+                current = runs.get(0); // PID unknown — most recent rather than nothing
                 info.put("exit_pid_mismatch", 1);
             }
             if (current == null) return;

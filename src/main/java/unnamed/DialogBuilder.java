@@ -259,9 +259,12 @@ public class DialogBuilder implements ViewPredicate,ActionListener {
             if (params.onItemClick != null) {
                 lv.setOnItemClickListener(new ItemClickListener(params,0,dialog.params));
             }
+            // library multi-choice rows (ListItemClickListener mode 1) that nothing in the app builds; kept out of the compile
+            /*
             else if (params.onItemSelected != null) {
                 lv.setOnItemClickListener(new ListItemClickListener(params, lv, dialog.params));
             }
+            */
 
             if (params.singleChoice) {
                 lv.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);

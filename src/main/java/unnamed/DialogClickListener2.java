@@ -110,7 +110,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     ((OsmandApplication) ((TaskRunnable2) this.target).second).logException(e);
                 }
                 return;
-            // selection and background restriction cases that nothing in the app builds; kept out of the compile
+            // selection case that nothing in the app builds; kept out of the compile
             /*
             case 9:
                 JsonChoiceHolder choiceHolder = (JsonChoiceHolder) this.target;
@@ -125,8 +125,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     return;
                 }
                 return;
+            */
             case 10:
-                OsmandApplication osmandApplication = ((BackgroundRestrictionPrompt) this.target).app;
+                // PowerSaveHelper's "already chose no restrictions" button.
+                OsmandApplication osmandApplication = ((PowerSaveHelper) this.target).appContext;
                 try {
                     // A failed save is logged, and the dialog closes either way.
                     osmandApplication.putSetting("oppo_bg_unrestricted_ack", "true");
@@ -135,7 +137,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 }
                 dialog.dismiss();
                 return;
-            */
             case 11:
                 RequestPermissionsNotificationActivity requestPermissionsNotificationActivity = (RequestPermissionsNotificationActivity) this.target;
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", requestPermissionsNotificationActivity.getPackageName(), null));

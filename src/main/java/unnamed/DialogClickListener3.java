@@ -50,7 +50,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             case 2:
                 OsmandApplication app1 = app;
                 // The work is queued on the main activity before the alert is dismissed.
-                app1.runOnActivity(app1.mainActivity, new TaggedRunnable(13, this));
+                app1.mainActivity.runOnUiThread(new TaggedRunnable(13, this));
                 Dialog d2 = app.alertDialog;
                 if (d2 != null && d2.isShowing()) {
                     app.alertDialog.dismiss();
@@ -77,7 +77,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 this.app.refreshState();
                 return;
             case 6:
-                this.app.confirmAction();
+                this.app.onPopupConfirmed();
                 return;
             default:
                 OsmandApplication app = this.app;

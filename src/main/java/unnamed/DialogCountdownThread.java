@@ -44,7 +44,7 @@ public final class DialogCountdownThread extends Thread {
 				try {
 					SidemenuSampleActivity sidemenuSampleActivity = this.app.sidemenuActivity;
 					if (sidemenuSampleActivity != null) {
-						if (sidemenuSampleActivity.isActive) {
+						if (!sidemenuSampleActivity.paused) {
 							sidemenuSampleActivity.uiHandler.post(new DialogCountdownRunnable(this, 3));
 						}
 					} else {

@@ -3,9 +3,21 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-public final class DialogDismissListener implements View.OnClickListener {
+public final class DialogDismissListener implements View.OnClickListener, android.content.DialogInterface.OnDismissListener {
     public final int mode;
     public final Dialog dialog;
+    public sidemenu.SidemenuSampleActivity activity;
+
+    /** On the main screen's startup dialogs: when one closes, the next one shows. */
+    public DialogDismissListener(sidemenu.SidemenuSampleActivity activity) {
+        this(null, 2);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDismiss(android.content.DialogInterface d) {
+        activity.showPendingDialogs();
+    }
 
     public DialogDismissListener(Dialog dialog, int mode) {
         this.mode = mode;

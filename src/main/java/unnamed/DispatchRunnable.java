@@ -147,9 +147,12 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
 
+            // app lambda of the firm list (FirmsLoadTask listener) that nothing in the tree builds
+            /*
             case 8:
                 ((FirmsLoadTask) this.target).listener.onFirmsLoaded((ArrayList) this.arg);
                 return;
+            */
 
             case 9: {
                 DownloadTask downloadTask = (DownloadTask) this.target;
@@ -316,9 +319,12 @@ public final class DispatchRunnable implements Runnable {
 
             // kind 16: an engine.io client lambda (polling transport paused); nothing in the app builds it
 
+            // library engine.io response-headers lambda that nothing in the app builds; kept out of the compile
+            /*
             case 17:
                 ((SocketEventHandler) this.target).socket.emit("responseHeaders", ((Object[]) this.arg)[0]);
                 return;
+            */
 
             // kind 18: an engine.io client lambda (polling data received); nothing in the app builds it
 

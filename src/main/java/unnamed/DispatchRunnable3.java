@@ -127,7 +127,7 @@ implements Runnable {
                 // Both steps share one catch, so if opening the map tab throws, the orders are not
                 // shown.
                 try {
-                    ((ConnectionThread)keepAlive.owner).app.mainActivity.openTab("map");
+                    ((ConnectionThread)keepAlive.owner).app.mainActivity.selectTab("MapOrders");
                     ((MapInfoListOrderActivityOSM)this.secondary).showOrderInfo((String)this.primary);
                 }
                 catch (Exception exception) {

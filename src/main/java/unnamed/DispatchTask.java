@@ -42,6 +42,8 @@ public final class DispatchTask implements Runnable {
         // Most kinds pass failures to reportError; kinds 2 and 8 have no catch, so their
         // exceptions leave run.
         switch (this.kind) {
+            // library event sender and key store callbacks that nothing in the app builds; kept out of the compile
+            /*
             case 0:
                 ConnectionThread connectionThread = (ConnectionThread) this.owner.owner;
                 try {
@@ -63,20 +65,21 @@ public final class DispatchTask implements Runnable {
             case 2:
                 ((ConnectionThread) this.owner.owner).app.storage.removeKey(this.payload);
                 return;
+            */
             case 3:
                 try {
                     OsmandApplication osmandApplication = ((ConnectionThread) this.owner.owner).app;
-                    // This clears the app's lastKey, not the payload; the payload is only sent
-                    // with the "del" command.
-                    osmandApplication.storage.clearKey(osmandApplication.lastKey);
+                    // The pre-order with this id leaves the device's list; the server is told with
+                    // the "del" command.
+                    osmandApplication.getDbAdapter().database.delete("predz", "id_order = ?", new String[]{this.payload});
                     myPredzakazActivity mypredzakazactivity = myPredzakazActivity.instance;
                     if (mypredzakazactivity != null) {
                         mypredzakazactivity.refreshList();
                     }
                     // Local clearing and the list refresh happen even when no command channel
                     // exists.
-                    if (((ConnectionThread) this.owner.owner).app.commands != null) {
-                        ((ConnectionThread) this.owner.owner).app.commands.sendCommand("del", this.payload);
+                    if (((ConnectionThread) this.owner.owner).app.isConnected()) {
+                        ((ConnectionThread) this.owner.owner).app.sendCommand("05:del:" + this.payload);
                         return;
                     }
                     return;
@@ -161,6 +164,8 @@ public final class DispatchTask implements Runnable {
                 osmandApplication2.getClass();
                 ((ConnectionThread) keepAlive3.owner).sendLine(((ConnectionThread) keepAlive3.owner).app.getTaxiInterface().encode("05:attest:" + obj));
                 return;
+            // library command store and key store callbacks that nothing in the app builds; kept out of the compile
+            /*
             case 6:
                 try {
                     ((ConnectionThread) this.owner.owner).app.commands.remove(this.payload);
@@ -178,9 +183,10 @@ public final class DispatchTask implements Runnable {
                     ((ConnectionThread) keepAlive4.owner).app.logException(e7);
                     return;
                 }
+            */
             case 8:
                 OsmandApplication app = ((ConnectionThread) this.owner.owner).app;
-                PayloadHandler.handle(this.payload, app);
+                PushHandler.handle(app, new NotificationPayload2("", null, this.payload, "push"));
                 return;
             default:
                 // The payload is a JSON array of address suggestions.

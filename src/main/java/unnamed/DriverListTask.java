@@ -34,13 +34,13 @@ public final class DriverListTask implements Runnable
 					int photoArraySize=photoList.size();
 					// The arrays are created only on the first run, sized from that list, and
 					// reused afterwards.
-					if (act2.app.photoButtons == null) {
-						act2.app.photoButtons = new Button[photoArraySize];
+					if (act2.app.photoButtons.isEmpty()) {
 						act2.app.photoUris = new Uri[photoArraySize];
-						act2.app.photoPaths = new String[photoArraySize];
-						act2.app.photoStates = new Boolean[photoArraySize];
+						act2.app.photoData = new String[photoArraySize];
+						act2.app.photoTaken = new Boolean[photoArraySize];
 					}
 					act2.photoButtonLayout.removeAllViews();
+					act2.app.photoButtons.clear();
 					for (int i = 0; i < photoArraySize; i++) {
 						Button photoButton = new Button(driverActivity.current);
 						photoList.get(i).toString();
@@ -48,7 +48,7 @@ public final class DriverListTask implements Runnable
 						// Each listener receives its button's position in the list.
 						photoButton.setOnClickListener(new RetryClickListener(act2,i,3));
 						act2.photoButtonLayout.addView(photoButton);
-						act2.app.photoButtons[i] = photoButton;
+						act2.app.photoButtons.add(photoButton);
 					}
 				}
 				break;
@@ -60,15 +60,15 @@ public final class DriverListTask implements Runnable
 						customAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						act.colorsSpinner.setAdapter(customAdapter);
 					} catch (Exception ex) {
-						act.app.handleException(ex);
+						act.app.logException(ex);
 					}
 					// A separate try, so selection is still attempted when setting the adapter
 					// fails. A missing or non-numeric "spinnerColors" value goes to
-					// handleException and leaves the selection as it was.
+					// logException and leaves the selection as it was.
 					try {
 						act.colorsSpinner.setSelection(Integer.parseInt(act.app.getSetting("spinnerColors")));
 					} catch (Exception ex) {
-						act.app.handleException(ex);
+						act.app.logException(ex);
 					}
 				}
 				break;

@@ -15,7 +15,7 @@ public final class FailureResult2 implements Serializable {
 
     @Override
     public final boolean equals(Object other) {
-        return (other instanceof FailureResult2) && z02.c(this.exception, ((FailureResult2) other).exception);
+        return (other instanceof FailureResult2) && kotlin.jvm.internal.Intrinsics.areEqual(this.exception, ((FailureResult2) other).exception);
     }
 
     @Override

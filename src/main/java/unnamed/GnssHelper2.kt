@@ -44,7 +44,10 @@ abstract class GnssHelper2 {
 		@JvmField @Volatile var lastSyncTime: Long = 0L
 		@JvmField @Volatile var lastLoadTime = 0L
 
+		// library shared-state field that nothing in the app builds; kept out of the compile
+		/*
 		@JvmField val sharedState = SharedState()
+		*/
 
 		@JvmStatic
 		fun applyGnssZones(
@@ -73,6 +76,8 @@ abstract class GnssHelper2 {
 			System.currentTimeMillis()
 		}
 
+		// library HTTP body reader and crash-report system-state JSON writer that nothing in the app builds; kept out of the compile
+		/*
 		@JvmStatic
 		suspend fun fetchPayload(response: StreamedResponse): BufferedResponse {
 			val bytes = PacketBytes.toByteArray(
@@ -116,6 +121,7 @@ abstract class GnssHelper2 {
 			json.put("hostedLibrariesInfo", libsJson)
 			return json
 		}
+		*/
 
 		@JvmStatic
 		fun getGnssServerUrls(app: OsmandApplication): List<String> {
@@ -198,6 +204,8 @@ abstract class GnssHelper2 {
 			android.R.attr.patternPathData
 		)
 
+		// library system-state JSON reader and camera capability check that nothing in the app builds; kept out of the compile
+		/*
 		@JvmStatic
 		fun parseSystemState(s: String): SystemState {
 			val json = JSONObject(s)
@@ -271,6 +279,7 @@ abstract class GnssHelper2 {
 				throw CameraInitFailure(CameraUnavailableFailure(e))
 			}
 		}
+		*/
 
 		@JvmStatic
 		fun parseSatelliteGroups(app: OsmandApplication, obj: JSONObject): TleSet? {
@@ -583,6 +592,8 @@ abstract class GnssHelper2 {
 				vectorX(l) + vectorX(l1), vectorY(l) + vectorY(l1)
 			)
 
+		// library vector mapping through a matrix holder that nothing in the app builds; kept out of the compile
+		/*
 		@JvmStatic
 		fun mapWithMatrix(doubleLongBits: Long, transform: TodoDatabase):
 			Long {
@@ -594,6 +605,7 @@ abstract class GnssHelper2 {
 			(transform.matrix as Matrix).mapPoints(points)
 			return PackedFloats.pack(points[0], points[1])
 		}
+		*/
 
 		@JvmStatic
 		fun vectorX(l: Long) =
@@ -604,6 +616,8 @@ abstract class GnssHelper2 {
 		fun vectorY(l: Long) =
 			java.lang.Float.intBitsToFloat((l and 0xFFFFFFFF).toInt())
 
+		// library key mappings and JSON parser/encoder error builders that nothing in the app builds; kept out of the compile
+		/*
 		@JvmStatic
 		fun registerGroupMappings(json: JSONObject) {
 			for (key in json.keys()) {
@@ -634,12 +648,14 @@ abstract class GnssHelper2 {
 			)
 		}
 
+		*/
 		@JvmStatic
 		fun divideVector(l: Long, f: Float) =
 			PackedFloats.pack(
 				vectorX(l) / f, vectorY(l) / f
 			)
 
+		/*
 		@JvmStatic
 		fun invalidMapKeyException(kDumpJsonConfiguration: AsyncHandle): JsonWriteException {
 			return JsonWriteException(
@@ -698,6 +714,7 @@ abstract class GnssHelper2 {
 		@JvmStatic
 		fun unexpectedInputError(message: String, input: CharSequence, position: Int) =
 			unexpectedTokenError(position, "$message\nJSON input: ${abbreviateInput(input, position)}")
+		*/
 
 		// Shortens long input to a window around the position, or to its tail when the position is unknown (-1)
 		@JvmStatic
@@ -750,6 +767,8 @@ abstract class GnssHelper2 {
 			return PackedFloats.pack(r1, r2)
 		}
 
+		// library permission-result dispatcher and app-event file store that nothing in the app builds; kept out of the compile
+		/*
 		@JvmStatic
 		fun dispatchPermissionsResult(
 			requestCode: Int,
@@ -881,6 +900,7 @@ abstract class GnssHelper2 {
 			}
 			AppState.closeQuietly(oos)
 		}
+		*/
 
 	}
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.app.AlertController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,12 +37,15 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         this.selectedId = "";
     }
 
+    // library AlertController multi-choice list row that nothing in the app builds; kept out of the compile
+    /*
     public ListItemClickListener(AlertParams alertParams, AlertController.RecycleListView recycleListView, DialogParams dialogParams) {
         this.mode = 1;
         this.owner = alertParams;
         this.selectedId = recycleListView;
         this.source = dialogParams;
     }
+    */
 
     /** Mode 2: a city of the intercity request's search goes back to the request as its side "hu" (1 from, 2 to). */
     public ListItemClickListener(telsanix.activity.unused.MostSelectCityActivity activity, int kind, java.util.List items) {
@@ -78,6 +80,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             activity.finish();
             return;
         }
+        // library AlertController multi-choice list row that nothing in the app builds; kept out of the compile
+        /*
         if (mode != 0) {
             AlertController.RecycleListView listView = (AlertController.RecycleListView) selectedId;
             AlertParams alertParams = (AlertParams) owner;
@@ -93,6 +97,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             alertParams.onCheckboxClickListener.onClick(dialogParams.dialog, clickedPosition, listView.isItemChecked(clickedPosition));
             return;
         }
+        */
         AdressActivity ac = (AdressActivity) owner;
 
         try {
@@ -113,12 +118,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 // An empty id means no organisation row was chosen, so DomActivity opens with the
                 // picked region, city and street.
                 if (selectedId.equals("")) {
-                    Intent it = new Intent(ac.app.activityContext, DomActivity.class);
+                    Intent it = new Intent(ac.app.currentActivity, DomActivity.class);
                     it.putExtra("textregion", ac.lastQuery);
                     it.putExtra("textcity", ac.lastCity);
                     it.putExtra("textstreet", ac.defaultCity);
                     it.putExtra("hu", ac.huType);
-                    ac.app.activityContext.startActivity(it);
+                    ac.app.currentActivity.startActivity(it);
                 } else {
                     try {
                         JSONObject adres = new JSONObject();
@@ -137,13 +142,13 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 if (MapMyLocationChangeActivityOSM.instance != null) MapMyLocationChangeActivityOSM.instance.finish();
             } else {
                 if (selectedId.equals("")) {
-                    Intent it = new Intent(ac.app.activityContext, DomActivity.class);
+                    Intent it = new Intent(ac.app.currentActivity, DomActivity.class);
                     it.putExtra("textregion", ac.lastQuery);
                     it.putExtra("textcity", ac.lastCity);
                     it.putExtra("textstreet", ac.defaultCity);
                     it.putExtra("hu", ac.huType);
                     it.putExtra("action", ac.action);
-                    ac.app.activityContext.startActivity(it);
+                    ac.app.currentActivity.startActivity(it);
                 } else {
                     // An action other than these three sends nothing but still finishes the
                     // activity.

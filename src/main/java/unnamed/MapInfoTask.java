@@ -25,27 +25,27 @@ public final class MapInfoTask implements Runnable {
                 return;
             case 2:
                 MapInfoListOrderActivityOSM mapInfoListOrderActivityOSM2 = this.activity;
-                if (mapInfoListOrderActivityOSM2.visible) {
-                    mapInfoListOrderActivityOSM2.updateVisibility(false);
+                if (mapInfoListOrderActivityOSM2.orderInfoMode) {
+                    mapInfoListOrderActivityOSM2.setOrderInfoVisible(false);
                     return;
                 }
                 return;
             case 3:
                 MapInfoListOrderActivityOSM mapInfoListOrderActivityOSM3 = this.activity;
-                if (mapInfoListOrderActivityOSM3.visible) {
-                    mapInfoListOrderActivityOSM3.updateVisibility(true);
+                if (mapInfoListOrderActivityOSM3.orderInfoMode) {
+                    mapInfoListOrderActivityOSM3.setOrderInfoVisible(true);
                     return;
                 }
                 return;
             default:
                 MapInfoListOrderActivityOSM mapInfoListOrderActivityOSM4 = this.activity;
                 try {
-                    if (!mapInfoListOrderActivityOSM4.isFinishing() && mapInfoListOrderActivityOSM4.map != null && !mapInfoListOrderActivityOSM4.visible && mapInfoListOrderActivityOSM4.app.pendingOrder == null) {
+                    if (!mapInfoListOrderActivityOSM4.isFinishing() && mapInfoListOrderActivityOSM4.mapView != null && !mapInfoListOrderActivityOSM4.orderInfoMode && mapInfoListOrderActivityOSM4.app.pendingOrder == null) {
                         if (!mapInfoListOrderActivityOSM4.initialized) {
-                            mapInfoListOrderActivityOSM4.initialize();
+                            mapInfoListOrderActivityOSM4.centerOnDriver();
                             mapInfoListOrderActivityOSM4.initialized = true;
                         }
-                        mapInfoListOrderActivityOSM4.showOrders();
+                        mapInfoListOrderActivityOSM4.refreshOrders();
                         return;
                     }
                     return;

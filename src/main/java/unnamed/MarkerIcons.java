@@ -21,4 +21,12 @@ public final class MarkerIcons {
     public static Drawable waypointIcon(Context context, String mapType) {
         return ContextCompat.getDrawable(context, isDark(mapType) ? R.drawable.marker_white : R.drawable.marker_black);
     }
+
+    /** The driver's "I am here" marker, 48 dp. */
+    public static Drawable yatutIcon(Context context) {
+        Drawable icon = ContextCompat.getDrawable(context, R.drawable.yatut);
+        int size = (int) (context.getResources().getDisplayMetrics().density * 48);
+        icon.setBounds(0, 0, size, size);
+        return icon;
+    }
 }

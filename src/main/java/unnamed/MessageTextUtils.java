@@ -7,6 +7,8 @@ import android.text.Spanned;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,7 +58,7 @@ public abstract class MessageTextUtils {
     }
 
     public static Drawable createTintedDrawable(Context context, int resId, int tint, int iconSize) {
-        Drawable drawable = DrawableResolver.getDrawable(context, resId);
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
         if (drawable == null) return null;
         // mutate() stops the tint from changing the state shared with other drawables loaded from
         // the same resource.

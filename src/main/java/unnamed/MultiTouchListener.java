@@ -31,6 +31,8 @@ public final class MultiTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         switch (this.kind) {
+            // library list-popup drag-to-open case that nothing in the app builds; kept out of the compile
+/*
             case 1:
                 final ListPopupWindow listPopupWindow = (ListPopupWindow)this.target;
                 final int action = motionEvent.getAction();
@@ -48,12 +50,13 @@ public final class MultiTouchListener implements View.OnTouchListener {
                     listPopupWindow.v.removeCallbacks(listPopupWindow.r);
                 }
                 return false;
+*/
             // Consumes every event. On up with menuState 4 it animates to 0.05.
             case 2:
                 motionEvent.getAction();
                 if (motionEvent.getAction() == 1) {
                     final SidemenuSampleActivity sidemenuSampleActivity = (SidemenuSampleActivity)this.target;
-                    if (sidemenuSampleActivity.menuState == 4) {
+                    if (sidemenuSampleActivity.sheetState == 4) {
                         sidemenuSampleActivity.animateTo(0.05f);
                     }
                 }
@@ -68,8 +71,8 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 boolean handled = false;
                 switch (overlayAction) {
                     case 2: {
-                        final float newX = motionEvent.getRawX() + additionService.offsetX;
-                        final float newY = motionEvent.getRawY() + additionService.offsetY;
+                        final float newX = motionEvent.getRawX() + additionService.touchX;
+                        final float newY = motionEvent.getRawY() + additionService.touchY;
                         final WindowManager.LayoutParams overlayParams = additionService.overlayParams;
                         overlayParams.x = (int)newX;
                         overlayParams.y = (int)newY;
@@ -84,14 +87,14 @@ public final class MultiTouchListener implements View.OnTouchListener {
                         break;
                     }
                     case 1: {
-                        final float upX = motionEvent.getRawX() + additionService.offsetX;
-                        final float upY = motionEvent.getRawY() + additionService.offsetY;
-                        final int startX = additionService.startX;
+                        final float upX = motionEvent.getRawX() + additionService.touchX;
+                        final float upY = motionEvent.getRawY() + additionService.touchY;
+                        final int startX = additionService.touchStartX;
                         final int finalX = (int)upX;
                         handled = true;
                         // Small movement counts as a tap
-                        if (Math.abs(startX - finalX) < 10 && Math.abs(additionService.startY - (int)upY) < 10) {
-                            additionService.app.handleOverlayTap();
+                        if (Math.abs(startX - finalX) < 10 && Math.abs(additionService.touchStartY - (int)upY) < 10) {
+                            additionService.app.bringAppToFront();
                             handled = true;
                         }
                         additionService.app.putSetting("topParamsX", String.valueOf(finalX));
@@ -100,10 +103,10 @@ public final class MultiTouchListener implements View.OnTouchListener {
                     }
                     case 0: {
                         final int downX = additionService.overlayParams.x;
-                        additionService.startX = downX;
-                        additionService.startY = additionService.overlayParams.y;
-                        additionService.offsetX = downX - motionEvent.getRawX();
-                        additionService.offsetY = additionService.overlayParams.y - motionEvent.getRawY();
+                        additionService.touchStartX = downX;
+                        additionService.touchStartY = additionService.overlayParams.y;
+                        additionService.touchX = downX - motionEvent.getRawX();
+                        additionService.touchY = additionService.overlayParams.y - motionEvent.getRawY();
                         handled = true;
                         break;
                     }

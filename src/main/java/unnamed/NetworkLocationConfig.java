@@ -78,6 +78,12 @@ public final class NetworkLocationConfig {
 		return intervalS > 0 ? intervalS * 1000L : 0L;
 	}
 
+	/** The last verdict found the fixes spoofed. */
+	public final boolean isSpoofed() {
+		SpoofVerdict current = lastVerdict;
+		return current != null && current.state == SpoofState.SPOOF;
+	}
+
 	/** Like accept, but in mode 2 also rejects GPS fixes while the last verdict is spoofed. */
 	public final synchronized boolean isTrusted(Location loc) {
 		Intrinsics.checkNotNullParameter(loc, "loc");

@@ -1,20 +1,20 @@
 package unnamed;
 
-public abstract class NumberParsing extends o44 {
+public abstract class NumberParsing {
     public static final void throwInvalidNumber(String text) {
-        throw new NumberFormatException(ChatUrlBuilder.i('\'', "Invalid number format: '", text));
+        throw new NumberFormatException("Invalid number format: '" + text + '\'');
     }
 
     // Digits are accumulated as a negative value so that the minimum value fits.
     public static Integer parseIntOrNull(String text) {
         boolean negative;
-        Preconditions2.i(text, "<this>");
-        rh2.g(10);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "<this>");
+        kotlin.text.CharsKt.checkRadix(10);
         int length = text.length();
         if (length != 0) {
             int index = 0;
             char charAt = text.charAt(0);
-            int compared = Preconditions2.n(charAt, 48);
+            int compared = kotlin.jvm.internal.Intrinsics.compare(charAt, 48);
             int limit = -2147483647;
             // A first character below '0' can only be a '+' or '-' sign.
             if (compared < 0) {
@@ -73,14 +73,14 @@ public abstract class NumberParsing extends o44 {
     // Digits are accumulated as a negative value so that the minimum value fits.
     public static Long parseLongOrNull(String text) {
         long initialLimit;
-        Preconditions2.i(text, "<this>");
-        rh2.g(10);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "<this>");
+        kotlin.text.CharsKt.checkRadix(10);
         int length = text.length();
         if (length != 0) {
             boolean negative;
             int index = 0;
             char charAt = text.charAt(0);
-            int compared = Preconditions2.n(charAt, 48);
+            int compared = kotlin.jvm.internal.Intrinsics.compare(charAt, 48);
             long limit = -9223372036854775807L;
             if (compared < 0) {
                 if (length == 1) {

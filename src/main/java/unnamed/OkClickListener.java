@@ -1,15 +1,57 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
 
 import telsanix.activity.tab.Worksheet;
+import telsanix.activity.unused.OrdersSquareActivity2;
+import telsanix.driver.R;
 
-/** The "GPRS" tab's message box: its button only closes it. */
-public class OkClickListener implements DialogInterface.OnClickListener {
+/**
+ * The "GPRS" tab's message box: its button only closes it. Kind 2 (a View listener): OK of the
+ * price dialog of OrdersSquareActivity2 sends the driver's price for the order
+ * ("05:get;<id>;<firm>;<price>"); an empty price or no connection is refused with a message.
+ */
+public class OkClickListener implements DialogInterface.OnClickListener, View.OnClickListener {
     public final Worksheet worksheet;
+    public OrdersSquareActivity2 activity;
+    public EditText priceField;
+    public String idOrder, firm;
+    public int kind;
 
     public OkClickListener(Worksheet worksheet) {
         this.worksheet = worksheet;
+    }
+
+    public OkClickListener(OrdersSquareActivity2 activity, EditText priceField, String idOrder, String firm, int kind) {
+        this.worksheet = null;
+        this.activity = activity;
+        this.priceField = priceField;
+        this.idOrder = idOrder;
+        this.firm = firm;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 2: {
+                OrdersSquareActivity2 a = activity;
+                String price = priceField.getText().toString().trim();
+                if (price.isEmpty()) {
+                    a.app.showMessage(a, a.app.getLocalizedString(R.string.error), a.app.getLocalizedString(R.string.enter_not_empty_value));
+                    return;
+                }
+                if (!a.app.isOnline()) {
+                    a.app.showMessage(a, a.app.getLocalizedString(R.string.connection_error), a.app.getLocalizedString(R.string.check_connection));
+                    return;
+                }
+                a.app.sendCommand("05:get;" + idOrder + ";" + firm + ";" + price);
+                a.dialog.dismiss();
+                return;
+            }
+        }
     }
 
     @Override

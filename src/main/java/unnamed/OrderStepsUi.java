@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,11 +148,11 @@ public abstract class OrderStepsUi {
             }
             for (String chatText : chatTexts) {
                 layout.addView(createStepRow(activity, R.drawable.ic_ws_chat, chatText, scale - 3f,
-                    ContextColors.getColor(activity, R.color.home_text_muted)));
+                    ContextCompat.getColor(activity, R.color.home_text_muted)));
             }
             for (String checkText : checkTexts) {
                 LinearLayout checkRow = createStepRow(activity, R.drawable.ic_ws_circle_check, checkText, Math.max(16f, scale - 1f),
-                        ContextColors.getColor(activity, R.color.home_text_primary));
+                        ContextCompat.getColor(activity, R.color.home_text_primary));
                 // Child 1 is the text view because createStepRow adds the icon first and the text
                 // second.
                 TextView textView = (TextView) checkRow.getChildAt(1);
@@ -159,7 +161,7 @@ public abstract class OrderStepsUi {
             }
             for (String item : plain) {
                 layout.addView(createStepRow(activity, 0, item, Math.max(15f, scale - 2f),
-                        ContextColors.getColor(activity, R.color.home_text_primary)));
+                        ContextCompat.getColor(activity, R.color.home_text_primary)));
             }
 
             // Пары переупорядочиваются: сначала основные, затем отложенные, в конце итог; по две плитки в ряд.
@@ -169,7 +171,7 @@ public abstract class OrderStepsUi {
             pairs.clear();
             for (LabeledOption t : parse.items) pairs.add(new String[]{t.name, t.value});
             for (LabeledOption t : parse.deferredItems) pairs.add(new String[]{t.name, t.value});
-            if (parse.total != null) pairs.add(new String[]{parse.total.name, parse.total.value});
+            if (parse.priceItem != null) pairs.add(new String[]{parse.priceItem.name, parse.priceItem.value});
             // Two tiles per row. An odd count leaves the last tile alone, stretched to full width;
             // 5 pairs give rows of 2, 2 and 1.
             for (int i = 0; i < pairs.size(); i += 2) {
@@ -205,12 +207,12 @@ public abstract class OrderStepsUi {
 
         ImageView image = new ImageView(activity);
         if (icon != 0) {
-            Drawable drawable = DrawableResolver.getDrawable(activity, icon);
+            Drawable drawable = ContextCompat.getDrawable(activity, icon);
             if (drawable != null) {
                 // The drawable is mutated before tinting so the tint does not carry over to other
                 // users of the same resource.
                 drawable = drawable.mutate();
-                drawable.setTint(ContextColors.getColor(activity, R.color.home_text_secondary));
+                drawable.setTint(ContextCompat.getColor(activity, R.color.home_text_secondary));
                 image.setImageDrawable(drawable);
             }
         }
@@ -265,7 +267,7 @@ public abstract class OrderStepsUi {
             String labelText = pairs.get(i)[0];
             label.setText(labelText.substring(0, 1).toUpperCase() + labelText.substring(1));
             label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
-            label.setTextColor(ContextColors.getColor(activity, R.color.home_text_secondary));
+            label.setTextColor(ContextCompat.getColor(activity, R.color.home_text_secondary));
             label.setMaxLines(2);
             label.setIncludeFontPadding(false);
             tile.addView(label);
@@ -274,7 +276,7 @@ public abstract class OrderStepsUi {
             value.setText(pairs.get(i)[1]);
             value.setTextSize(TypedValue.COMPLEX_UNIT_SP, Math.max(15f, scale - 2f));
             value.setTypeface(value.getTypeface(), Typeface.BOLD);
-            value.setTextColor(ContextColors.getColor(activity, R.color.home_text_primary));
+            value.setTextColor(ContextCompat.getColor(activity, R.color.home_text_primary));
             value.setMaxLines(1);
             value.setEllipsize(TextUtils.TruncateAt.END);
             value.setIncludeFontPadding(false);
@@ -325,14 +327,14 @@ public abstract class OrderStepsUi {
         TextView badge = new TextView(activity);
         GradientDrawable oval = new GradientDrawable();
         oval.setShape(GradientDrawable.OVAL);
-        oval.setColor(ContextColors.getColor(activity, active ? R.color.ws_action_green : R.color.ws_neutral_bg));
+        oval.setColor(ContextCompat.getColor(activity, active ? R.color.ws_action_green : R.color.ws_neutral_bg));
         badge.setBackground(oval);
         badge.setText(String.valueOf(number));
         badge.setGravity(Gravity.CENTER);
         badge.setIncludeFontPadding(false);
         badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         badge.setTypeface(badge.getTypeface(), Typeface.BOLD);
-        badge.setTextColor(ContextColors.getColor(activity, active ? R.color.ws_on_green : R.color.home_text_primary));
+        badge.setTextColor(ContextCompat.getColor(activity, active ? R.color.ws_on_green : R.color.home_text_primary));
         LinearLayout.LayoutParams badgeLp = new LinearLayout.LayoutParams(
                 dpToPx(activity, 28f), dpToPx(activity, 28f));
         badgeLp.topMargin = dpToPx(activity, 1f);
@@ -348,7 +350,7 @@ public abstract class OrderStepsUi {
         mainText.setText(text);
         mainText.setTextSize(TypedValue.COMPLEX_UNIT_SP, scale);
         mainText.setTypeface(mainText.getTypeface(), Typeface.BOLD);
-        mainText.setTextColor(ContextColors.getColor(activity, R.color.home_text_primary));
+        mainText.setTextColor(ContextCompat.getColor(activity, R.color.home_text_primary));
         mainText.setIncludeFontPadding(false);
         mainText.setLineSpacing(dpToPx(activity, 2f), 1f);
         body.addView(mainText);
@@ -357,7 +359,7 @@ public abstract class OrderStepsUi {
             TextView sub = new TextView(activity);
             sub.setText(header);
             sub.setTextSize(TypedValue.COMPLEX_UNIT_SP, Math.max(15f, scale - 2f));
-            sub.setTextColor(ContextColors.getColor(activity, R.color.home_text_secondary));
+            sub.setTextColor(ContextCompat.getColor(activity, R.color.home_text_secondary));
             sub.setIncludeFontPadding(false);
             sub.setPadding(0, dpToPx(activity, 2f), 0, 0);
             body.addView(sub);
@@ -403,7 +405,7 @@ public abstract class OrderStepsUi {
             } else {
                 bg = R.drawable.bg_ws_action_neutral; fg = R.color.home_text_primary; icon = 0;
             }
-            int fillColor = ContextColors.getColor(context, fg);
+            int fillColor = ContextCompat.getColor(context, fg);
             button.setBackgroundResource(bg);
             button.setTextColor(fillColor);
             button.setAllCaps(false);

@@ -23,13 +23,16 @@ public final class PermissionDialogListener2 implements DialogInterface.OnClickL
     public Object extra;
     public Object host;
 
+    // library permission-rationale dialog constructor that nothing in the app builds; kept out of the compile
     /**
      * Mode 2 leaves all three fields null. Before any click, the caller must set context to
      * RationaleDialogArgs, set host, and optionally set extra.
      */
+/*
     public PermissionDialogListener2() {
         mode = 2;
     }
+*/
 
     public PermissionDialogListener2(OsmandApplication osmandApplication, Object context, Object extra, int mode) {
         this.mode = mode;
@@ -84,8 +87,8 @@ public final class PermissionDialogListener2 implements DialogInterface.OnClickL
                     // String[] in context. A bad index is caught below. Dialling only happens when
                     // CALL_PHONE is granted.
                     String phoneNumber = ((String[]) this.context)[which];
-                    if (application.checkPermission((Activity) this.extra, "android.permission.CALL_PHONE")) {
-                        application.phoneHelper.dial(phoneNumber);
+                    if (application.hasPermission((Activity) this.extra, "android.permission.CALL_PHONE")) {
+                        application.orderDialogHelper.dialPhone(phoneNumber);
                     }
                 } catch (Exception e) {
                     application.logException(e);
@@ -96,6 +99,8 @@ public final class PermissionDialogListener2 implements DialogInterface.OnClickL
                     return;
                 }
                 return;
+            // library permission-rationale dialog case (fragment/activity request) that nothing in the app builds; kept out of the compile
+/*
             case 2:
                 RationaleDialogArgs args = (RationaleDialogArgs) this.context;
                 int int2 = args.requestCode;
@@ -136,11 +141,12 @@ public final class PermissionDialogListener2 implements DialogInterface.OnClickL
                     }
                 }
                 return;
+*/
             default:
                 SidemenuSampleActivity ffNew = (SidemenuSampleActivity) this.context;
                 // Only the "telsanix.driver" app id downloads in place. Every other id opens the
                 // market URL for its own package.
-                if (ffNew.app.getAppId().equals("telsanix.driver")) {
+                if (ffNew.app.getPackageName().equals("telsanix.driver")) {
                     OsmandApplication app2 = ((SidemenuSampleActivity) this.context).app;
                     String download = (String) this.extra;
                     Activity ffNew2 = (Activity) this.host;

@@ -157,10 +157,10 @@ public final class PowerSaveHelper {
                     if (restrictionDialog != null && restrictionDialog.isShowing())
                         return false; // Already showing dialog
                     
-                    ActivityClickListener listener = new ActivityClickListener(this, 4, activity);
+                    DialogClickHandler listener = new DialogClickHandler(this, 4, activity);
                     
                     // Neutral button: user confirms they already selected "Без ограничений"
-                    IndexedClickListener alreadyDoneListener = new IndexedClickListener(10, this);
+                    DialogClickListener2 alreadyDoneListener = new DialogClickListener2(10, this);
                     
                     ButtonListener cancelListener = new ButtonListener(15);
                     

@@ -30,6 +30,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,7 +116,7 @@ public final class ProbeTask implements Runnable {
                             // The session is closed only if the manager is still enabled and still
                             // on the storage this probe was started for. If the selection changed
                             // in the meantime, nothing is closed.
-                            if (Preconditions2.areEqual(selected, active.label)) {
+                            if (Intrinsics.areEqual(selected, active.label)) {
                                 manager.logStatus("preferred " + candidate.label + " answers (" + responded + "), leaving " + active.label);
                                 S3Transport s3Transport = manager.session;
                                 if (s3Transport != null) {
@@ -337,7 +339,7 @@ public final class ProbeTask implements Runnable {
                         String message2 = menuActivity.getString(R.string.s3_consent_text, priceText, app.currency);
                         // Only when consent was already given is the price fetched again, to check
                         // whether it has risen since.
-                        if (Preconditions2.areEqual(app.getSetting("s3_consent"), "yes")) {
+                        if (Intrinsics.areEqual(app.getSetting("s3_consent"), "yes")) {
                             Double freshPrice = null;
                             try {
                                 S3Links links = AppEventsHelper.fetchLinks(app);
@@ -354,7 +356,7 @@ public final class ProbeTask implements Runnable {
                                 message2 = menuActivity.getString(R.string.s3_consent_text_price_changed, ReportFactory.formatAmount(ReportFactory.acceptedPrice(app)), priceText, app.currency);
                             }
                         }
-                        Preconditions2.checkNotNull(message2);
+                        Intrinsics.checkNotNull(message2);
                         // The dialog cannot be cancelled, so it closes only through the yes or no
                         // answer.
                         new AlertDialog.Builder((Context) menuActivity, (int) R.style.MyAlertDialogTheme).setTitle((int) R.string.s3_consent_title).setMessage(message2).setCancelable(false).setPositiveButton((int) R.string.yes, new ConsentAnswerListener(0, app)).setNegativeButton((int) R.string.no, new ConsentAnswerListener(1, app)).create().show();

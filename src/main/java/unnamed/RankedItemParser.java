@@ -43,8 +43,8 @@ public final class RankedItemParser {
             0, 1, 1, 2, 3, 3, 4, 5, 6, 7
     };
 
-    public final ArrayList items = new ArrayList();
-    public final ArrayList deferredItems = new ArrayList();
+    public final ArrayList<LabeledOption> items = new ArrayList<>();
+    public final ArrayList<LabeledOption> deferredItems = new ArrayList<>();
     public LabeledOption priceItem = null;
     public final ArrayList unparsedLines = new ArrayList();
     public final ArrayList doneItems = new ArrayList();

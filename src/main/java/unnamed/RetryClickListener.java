@@ -28,6 +28,10 @@ public final class RetryClickListener implements View.OnClickListener {
                 if (what == 0) activity.sendForm();
                 else activity.sendPhoto(activity.pendingCount, true);
                 break;
+            case 3:
+                // A photo button of the old driver form: the camera for that photo.
+                ((telsanix.activity.unused.driverActivity) target).capturePhotoWithPermission(what);
+                break;
         }
     }
 }

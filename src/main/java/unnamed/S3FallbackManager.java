@@ -15,8 +15,14 @@ public final class S3FallbackManager {
     public final OsmandApplication app;
     public boolean enabled;
     public long waitStart;
-    public Object storage;
+    public S3Storage storage;
     public String offState;
+    /** The open S3 session; stays null, as openSession opens none. */
+    public volatile S3Transport session;
+    /** Preferred stores probed by host (ProbeTask kind 26); cleared when the network changes. */
+    public final java.util.HashMap<String, ProbeResult> probeCache = new java.util.HashMap<>();
+    /** A probe of the preferred stores is running. */
+    public volatile boolean probeRunning;
 
     public S3FallbackManager(OsmandApplication app) {
         this.app = app;

@@ -14,6 +14,13 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,9 +36,9 @@ public abstract class ServerRequestKt {
 
     /** Should server requests be routed through the S3 transport? */
     public static final boolean isServiceActive(OsmandApplication app) {
-        if (app.s3Service.enabled) {
-            S3Service service = app.s3Service;
-            if (service.transport == null || service.transport.closed) {
+        if (app.s3Fallback.enabled) {
+            S3FallbackManager service = app.s3Fallback;
+            if (service.session == null || service.session.closed) {
                 return false;
             }
             S3Links links = AppEventsHelper.loadCachedConfig(app);
@@ -47,11 +54,11 @@ public abstract class ServerRequestKt {
      * @return true when the S3 service is enabled and the activity was closed.
      */
     public static final boolean showUnavailableAndFinish(Activity activity, OsmandApplication app) {
-        if (app.s3Service.enabled) {
+        if (app.s3Fallback.enabled) {
             try {
                 Toast.makeText(activity, R.string.s3_web_unavailable, Toast.LENGTH_LONG).show();
             } catch (Exception exception) {
-                app.reportError(exception);
+                app.logException(exception);
             }
             activity.finish();
             return true;
@@ -63,16 +70,16 @@ public abstract class ServerRequestKt {
      * Tunnel one HTTP request through the S3 transport; null when the transport is
      * missing or closed, or when no response arrived in time.
      */
-    public static HttpResponse sendRequest(OsmandApplication application, TimedFlag target, String method,
+    public static HttpResponse sendRequest(OsmandApplication application, Pair target, String method,
                                            String contentType, byte[] body, int timeout) throws JSONException {
-        S3Transport transport = application.s3Service.transport;
+        S3Transport transport = application.s3Fallback.session;
         if (transport == null) {
             return null;
         }
         int clamped = 60000;
         if (timeout > 0) {
             // Keep the timeout within 15..60 seconds
-            clamped = MathUtil.clamp(timeout, 15000, 60000);
+            clamped = RangesKt.coerceIn(timeout, 15000, 60000);
         }
         if (transport.closed) {
             return null;
@@ -80,9 +87,9 @@ public abstract class ServerRequestKt {
         String requestId = Long.toHexString(S3Transport.random.nextLong() & Long.MAX_VALUE);
         JSONObject request = new JSONObject();
         request.put("", requestId);
-        request.put("", (String) target.first);
+        request.put("", (String) target.getFirst());
         request.put("", method);
-        request.put("", (String) target.second);
+        request.put("", (String) target.getSecond());
         if (contentType != null && contentType.length() != 0) {
             request.put("", contentType);
         }
@@ -107,7 +114,7 @@ public abstract class ServerRequestKt {
      * false when the caller must use its plain HTTP path.
      */
     public static final boolean downloadToFile(OsmandApplication app, String url, String fileName, Runnable onSuccess) throws JSONException {
-        TimedFlag target = resolveTarget(url, app);
+        Pair target = resolveTarget(url, app);
         if (target == null) {
             return false;
         }
@@ -120,7 +127,7 @@ public abstract class ServerRequestKt {
                 try {
                     stream = app.getApplicationContext().openFileOutput(fileName, 0);
                 } catch (IOException | IllegalArgumentException e) {
-                    app.reportError(e);
+                    app.logException(e);
                     return true;
                 }
                 try {
@@ -133,12 +140,12 @@ public abstract class ServerRequestKt {
                     stream.close();
                     onSuccess.run();
                 } catch (IOException | IllegalArgumentException e) {
-                    app.reportError(e);
+                    app.logException(e);
                 }
                 return true;
             }
         }
-        Objects.toString(target.second);
+        Objects.toString(target.getSecond());
         if (response != null) {
             String.valueOf(response.code);
         }
@@ -151,7 +158,7 @@ public abstract class ServerRequestKt {
      * on failure, the CRLF-normalized, trimmed body on a 2xx response.
      */
     public static final String postRequest(OsmandApplication app, String url, String contentType, String body, int timeout) throws JSONException {
-        TimedFlag target = resolveTarget(url, app);
+        Pair target = resolveTarget(url, app);
         if (target == null) {
             return null;
         }
@@ -159,10 +166,10 @@ public abstract class ServerRequestKt {
         if (response != null) {
             int code = response.code;
             if (200 <= code && code < 300) {
-                return StringContainsMatcher.trim(StringsKt.replace(new String(response.body, Charsets.UTF_8), "\r\n", "\n")).toString();
+                return StringsKt.trim(StringsKt.replace(new String(response.body, Charsets.UTF_8), "\r\n", "\n", false)).toString();
             }
         }
-        Objects.toString(target.second);
+        Objects.toString(target.getSecond());
         if (response != null) {
             String.valueOf(response.code);
         }
@@ -173,13 +180,13 @@ public abstract class ServerRequestKt {
      * Returns the route ("central" or "firm") and the path for a server URL, or null when
      * the service is inactive, the URL is invalid, the host is unknown or the path is excluded.
      */
-    public static TimedFlag resolveTarget(String url, OsmandApplication application) {
+    public static Pair resolveTarget(String url, OsmandApplication application) {
         if (!isServiceActive(application)) {
             return null;
         }
         URI uri;
         try {
-            uri = new URI(StringContainsMatcher.trim(url).toString());
+            uri = new URI(StringsKt.trim(url).toString());
         } catch (Exception e) {
             return null;
         }
@@ -202,34 +209,34 @@ public abstract class ServerRequestKt {
 
         // Excluded paths are never routed through S3
         for (Object excluded : excludedPaths) {
-            if (StringsKt.startsWith((String) StringContainsMatcher.split(fullPath, new char[]{}).get(0), (String) excluded)) {
+            if (StringsKt.startsWith((String) StringsKt.split(fullPath, new char[]{}, false, 0).get(0), (String) excluded, false)) {
                 return null;
             }
         }
-        String server = application.strServerDownloadAdress;
+        String server = application.primaryServerHost;
         String serverLower = server.toLowerCase(Locale.ROOT);
         String route = "central";
         String firmId = "";
         if (!lowerHost.equals(serverLower)) {
-            String server2 = application.strServerDownloadAdress2;
+            String server2 = application.secondaryServerHost;
             String server2Lower = server2.toLowerCase(Locale.ROOT);
             if (lowerHost.equals(server2Lower)) {
                 route = "central";
             } else {
                 HashSet hosts = new HashSet();
-                String serverList = application.serverList;
+                String serverList = application.serverJarMulti;
                 if (serverList == null) {
                     serverList = "";
                 }
-                for (String entry : (List<String>) StringContainsMatcher.split(serverList, new char[]{})) {
+                for (String entry : (List<String>) StringsKt.split(serverList, new char[]{}, false, 0)) {
                     addHost(hosts, entry);
                 }
                 String value = application.getSetting("webServerMulti");
-                Iterator iterator = ((List<String>) StringContainsMatcher.split(value == null ? "" : value, new char[]{})).iterator();
+                Iterator iterator = ((List<String>) StringsKt.split(value == null ? "" : value, new char[]{}, false, 0)).iterator();
                 while (iterator.hasNext()) {
                     addHost(hosts, (String) iterator.next());
                 }
-                String serverAddress = application.serverAddress;
+                String serverAddress = application.webServer;
                 addHost(hosts, serverAddress);
 
                 String proxyServer = application.getSetting("https_proxy_server");
@@ -264,7 +271,7 @@ public abstract class ServerRequestKt {
                 route = "firm";
             }
         }
-        return new TimedFlag(route, fullPath);
+        return new Pair(route, fullPath);
     }
 
     public static final void addHost(HashSet set, String entry) {
@@ -272,12 +279,12 @@ public abstract class ServerRequestKt {
         if (entry == null) {
             return;
         }
-        String trimmed = StringContainsMatcher.trim(entry).toString();
+        String trimmed = StringsKt.trim(entry).toString();
         if (trimmed == null || trimmed.length() == 0 || trimmed.equals("null")) {
             return;
         }
         try {
-            URI uri = new URI(StringContainsMatcher.contains(trimmed, "://", false) ? trimmed : "http://" + trimmed);
+            URI uri = new URI(StringsKt.contains(trimmed, "://", false) ? trimmed : "http://" + trimmed);
             host = uri.getHost();
         } catch (Exception e) {
             host = null;

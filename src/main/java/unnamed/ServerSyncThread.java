@@ -14,8 +14,8 @@ public final class ServerSyncThread extends Thread {
     public final SidemenuSampleActivity activity;
 
     public ServerSyncThread(SidemenuSampleActivity activity, int mode) {
-        this.mode = mode;
         super();
+        this.mode = mode;
         this.activity = activity;
     }
 
@@ -28,7 +28,7 @@ public final class ServerSyncThread extends Thread {
             case 0:
                 try {
                     ArrayList values = new ArrayList();
-                    values.add(new BasicNameValuePair("REMOTE_ADDR", app.remoteAddress));
+                    values.add(new BasicNameValuePair("REMOTE_ADDR", app.remoteAddr));
                     values.add(new BasicNameValuePair("DB_PORT", String.valueOf(app.dbPort)));
                     values.add(new BasicNameValuePair("DBNAME", app.dbName));
                     values.add(new BasicNameValuePair("firmId", app.firmId));

@@ -21,9 +21,9 @@ public final class ServiceCallTask implements Runnable {
     @Override
     public final void run() {
         try {
-            // Both ints are sent as decimal strings. Exceptions are logged, not passed to the
-            // thread running this task.
-            service.app.serverApi.sendValues(String.valueOf(firstValue), String.valueOf(secondValue));
+            // Both ints go to the main screen's satellite line as decimal strings. Exceptions are
+            // logged, not passed to the thread running this task.
+            service.app.mainActivity.updateSatellites(String.valueOf(firstValue), String.valueOf(secondValue));
         } catch (Exception errInfo) {
             service.app.logException(errInfo);
         }

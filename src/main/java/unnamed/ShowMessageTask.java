@@ -11,7 +11,7 @@ public final class ShowMessageTask implements Runnable {
    public final void run() {
       switch (mode) {
          case 0:
-            this.activity.dialog.setMessage(this.text);
+            this.activity.progressDialog.setMessage(this.text);
             break;
          default:
             if (this.text != null) {

@@ -6,8 +6,6 @@ import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-// library sign-in result parcelable that nothing in the app builds; kept out of the compile
-/*
 public final class SignInResult extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SignInResult> CREATOR = new ParcelCreator(8);
 
@@ -37,4 +35,3 @@ public final class SignInResult extends AbstractSafeParcelable {
         CoroutineUtils.finishObjectHeader(parcel, m);
     }
 }
-*/

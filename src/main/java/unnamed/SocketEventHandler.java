@@ -3,10 +3,12 @@ package unnamed;
 /**
  * kind picks the reaction to an emitted event. Any kind outside 0..3 uses the default branch.
  */
-public final class SocketEventHandler implements EmitterListener {
+public final class SocketEventHandler /* implements EmitterListener: library interface not in the tree */ {
     public final int kind;
     public final HttpRequestSender socket;
 
+    // library engine.io listener (EmitterListener.call) that nothing in the app builds; kept out of the compile
+    /*
     @Override
     public final void call(Object ... args) {
         switch (this.kind) {
@@ -35,6 +37,7 @@ public final class SocketEventHandler implements EmitterListener {
             }
         }
     }
+    */
 
     public SocketEventHandler(HttpRequestSender httpRequestSender, int kind) {
         this.kind = kind;

@@ -151,7 +151,7 @@ public final class SoundLoader extends Thread {
             boolean[] sound_exists={false};
             SoundCheckCallback callbackHandleHEADRequest = new SoundCheckCallback(this, filename, soundFile,  resource_id, sound_exists);
             // If this path throws or returns false, the plain GET download below is used instead.
-            if (ActivityChecks.downloadToFile(application, url+URLEncoder.encode(filename, "UTF-8"), filename, callbackHandleHEADRequest) ) {
+            if (ServerRequestKt.downloadToFile(application, url+URLEncoder.encode(filename, "UTF-8"), filename, callbackHandleHEADRequest) ) {
                 if (sound_exists[0]) return soundFile;
                 else  return "nofile";
             }
@@ -177,7 +177,7 @@ public final class SoundLoader extends Thread {
         String[] DEFAULT_SOUNDS = { "alarm2", "logon", "tutum", "gpsconnected","nogps","d15","mario","rubl","rublei","rublya","gryvna","gryvni","gryven","d0","d1","d1a","d2","d3","d4","d5","d6","d7","d8","d9","d10","d11","d12","d13","d14","d15","d16","d17","d18","d19","d20","d30","d40","d50","d60","d70","d80","d90","d100","d2e","d200","d300","d400","d500","d600","d700","d800","d900","d1000","d1000ch","d1000i","dpoz","noname","bolee3m","menee3m","sms_echo","gromkiy", "telsanix" };
         OsmandApplication app = application;
         String locale = app.getSetting("locale");
-        String reply = app.httpRequest(app.getServerUrl() + "/sound/" + locale + "/config.php", new ArrayList<>());
+        String reply = app.postRequest(app.getServerUrl() + "/sound/" + locale + "/config.php", new ArrayList<>());
         // A connection error is handled the same way as no reply, which keeps the built-in list.
         if (reply.contains("connectionerror")) reply = null;
         if (reply!=null) {
@@ -199,7 +199,7 @@ public final class SoundLoader extends Thread {
                 // Index 5 of 20 gives "25 %"; the cast truncates, so 100 % is never shown here.
                 String progress=(int)((double)sound_id/(double)DEFAULT_SOUNDS.length*100.0)+" %";
                 SidemenuSampleActivity progressActivity = application.mainActivity;
-                if (progressActivity!=null && notifyUi) progressActivity.handler.post(new ActionRunnable(this,3, progress));
+                if (progressActivity!=null && notifyUi) progressActivity.uiHandler.post(new ActionRunnable(this,3, progress));
                 String soundFile=loadSound(out_file.exists() ? out_file.length() : 0, sound_id, DEFAULT_SOUNDS[sound_id]);
                 if (soundFile.equals("nofile")) {
                     failedCount++;
@@ -210,7 +210,7 @@ public final class SoundLoader extends Thread {
                     SidemenuSampleActivity activity = application.mainActivity;
                     // Errors are posted only while the activity is visible; failedCount still
                     // counts every failure.
-                    if (activity!=null && application.activityVisible ) activity.handler.post(new TaskRunnable(this,2,mess4));
+                    if (activity!=null && application.activityVisible ) activity.uiHandler.post(new TaskRunnable(this,2,mess4));
                 }
             } else {
                 storeSound(sound_id,filename, DEFAULT_SOUNDS[sound_id]);
@@ -218,10 +218,10 @@ public final class SoundLoader extends Thread {
             sound_id++;
         }
         SidemenuSampleActivity activity = application.mainActivity;
-        if (activity!=null && notifyUi) activity.handler.post(new SoundLoaderRunnable(this,0));
+        if (activity!=null && notifyUi) activity.uiHandler.post(new SoundLoaderRunnable(this,0));
         activity = application.mainActivity;
         // Posted when the activity is visible or notifyUi is set, even if no sound failed.
-        if (activity!=null && (application.activityVisible || notifyUi)) activity.handler.post(new SoundLoaderRunnable(this,1));
+        if (activity!=null && (application.activityVisible || notifyUi)) activity.uiHandler.post(new SoundLoaderRunnable(this,1));
      }
 
 }

@@ -190,14 +190,13 @@ public final class SwitchRunnable implements Runnable
             break;
          }
          */
-         // app lambda of driverActivity (code submit; DialogClickListener2 kind 13, built only by driverActivity, which nothing starts) that nothing in the tree builds
-         /*
+         // the old driver form's profile is sent (DialogClickListener2 kind 13, on its own thread)
          case 20:
          {
-            driverActivity activity = (driverActivity) ((DialogClickListener2) target).owner;
+            driverActivity activity = (driverActivity) ((DialogClickListener2) target).target;
             try
             {
-               activity.submitCode();
+               activity.sendRegistration();
             }
             catch ( Exception e )
             {
@@ -205,17 +204,15 @@ public final class SwitchRunnable implements Runnable
             }
             break;
          }
-         */
-         // app lambda of driverActivity (SMS code countdown; its ContextHolder kind 11 has no case) that nothing in the tree builds
-         /*
+         // the old driver form's SMS code countdown, once a second (ContextHolder kind 11)
          case 21:
          {
             driverActivity activity = (driverActivity) ((ContextHolder) target).owner;
-            // Runs once per tick. remaining = smsResendDelay - smsSecondsPassed, so a delay of 60
+            // Runs once per tick. remaining = resendTimeout - pendingCount, so a delay of 60
             // shows 15 after 45 ticks.
-            activity.smsSecondsPassed++;
+            activity.pendingCount++;
             Button button = (Button) activity.findViewById( R.id.buttonKod );
-            int remaining = activity.smsResendDelay - activity.smsSecondsPassed;
+            int remaining = activity.resendTimeout - activity.pendingCount;
             if ( remaining > 0 )
             {
                button.setText( String.format( activity.app.getLocalizedString( R.string.repit_code_by_sms ), String.valueOf( remaining ) ) );
@@ -224,18 +221,17 @@ public final class SwitchRunnable implements Runnable
             {
                // When the countdown reaches 0, both timer and task are cancelled, the counter is
                // reset for the next request, and the button is re-enabled.
-               activity.smsTimer.cancel();
-               activity.smsTimerTask.cancel();
-               activity.smsSecondsPassed = 0;
+               activity.countdownTimer.cancel();
+               activity.countdownTask.cancel();
+               activity.pendingCount = 0;
                button.setEnabled( true );
                String label = activity.app.getLocalizedString( R.string.code_by_sms );
-               // Region code "560" gets the WhatsApp label instead of the SMS label.
-               button.setText( activity.app.regionCode.equals( "560" )
+               // Firm "560" gets the WhatsApp label instead of the SMS label.
+               button.setText( activity.app.firmId.equals( "560" )
                      ? activity.app.getLocalizedString( R.string.code_by_whatsapp ) : label );
             }
             break;
          }
-         */
          // app lambda of the main screen action list (BindingPair, ActionHandler) that nothing in the tree builds
          /*
          case 22:

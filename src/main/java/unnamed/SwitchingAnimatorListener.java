@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+// library classes of the kinds that nothing in the app builds; kept out of the compile
+/*
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 import androidx.transition.Transition;
 
@@ -15,6 +17,7 @@ import com.google.android.material.transformation.ExpandableTransformationBehavi
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
+*/
 
 // Dispatches animator callbacks to the target according to kind
 public final class SwitchingAnimatorListener extends AnimatorListenerAdapter {
@@ -28,6 +31,8 @@ public final class SwitchingAnimatorListener extends AnimatorListenerAdapter {
             default:
                 super.onAnimationEnd(animation);
                 break;
+            // library end kinds (action bar, drawable callbacks, bottom sheet) that nothing in the app builds; kept out of the compile
+            /*
             case 0:
                 ActionBarOverlayLayout actionBarOverlayLayout =
                         (ActionBarOverlayLayout) target;
@@ -58,6 +63,7 @@ public final class SwitchingAnimatorListener extends AnimatorListenerAdapter {
                     ((View) (bottomSheetBehavior.Q0.get())).requestLayout();
                 }
                 break;
+            */
             case 3:
                 SliderLabels sliderLabels = (SliderLabels) target;
                 // The field is cleared only if it still holds the animator that ended, so a newer
@@ -67,6 +73,8 @@ public final class SwitchingAnimatorListener extends AnimatorListenerAdapter {
                     sliderLabels.view.invalidate();
                 }
                 break;
+            // library end kinds (restarting animation, sheet behaviours, map camera, type animator, slide, transition) that nothing in the app builds; kept out of the compile
+            /*
             case 4:
                 RestartingAnimation restartingAnimation = (RestartingAnimation) target;
                 // Progress is reset and the animator started again, so every end starts another
@@ -129,6 +137,7 @@ public final class SwitchingAnimatorListener extends AnimatorListenerAdapter {
                 // Removes itself, so later ends of this animator no longer reach the transition.
                 animation.removeListener(this);
                 break;
+            */
         }
     }
 
@@ -138,6 +147,8 @@ public final class SwitchingAnimatorListener extends AnimatorListenerAdapter {
             default:
                 super.onAnimationRepeat(animation);
                 break;
+            // library repeat kinds (progress indicator colours, repeat counter) that nothing in the app builds; kept out of the compile
+            /*
             case 9:
                 super.onAnimationRepeat(animation);
                 ColorCyclingAnimator colorCycler = (ColorCyclingAnimator) target;
@@ -152,6 +163,7 @@ public final class SwitchingAnimatorListener extends AnimatorListenerAdapter {
                         (RepeatTracker) target;
                 // Pre-increment, so the first repeat reports 1.
                 repeatTracker.repeatListener.onRepeat(++repeatTracker.repeatCount);
+            */
         }
     }
 
@@ -161,6 +173,8 @@ public final class SwitchingAnimatorListener extends AnimatorListenerAdapter {
             default:
                 super.onAnimationStart(animation);
                 break;
+            // library start kinds (drawable callbacks, animation state, map camera) that nothing in the app builds; kept out of the compile
+            /*
             case 1:
                 AnimatedDrawableHost drawableHost = (AnimatedDrawableHost) target;
                 ArrayList<DrawableAnimationCallback> callbacks =
@@ -186,6 +200,7 @@ public final class SwitchingAnimatorListener extends AnimatorListenerAdapter {
                 mapController.f.a.c();
                 mapController.f.e.c(1);
                 break;
+            */
         }
     }
 
@@ -195,6 +210,8 @@ public final class SwitchingAnimatorListener extends AnimatorListenerAdapter {
             default:
                 super.onAnimationCancel(animation);
                 break;
+            // library cancel kinds (action bar, animation state, map camera) that nothing in the app builds; kept out of the compile
+            /*
             case 0:
                 ActionBarOverlayLayout actionBarOverlayLayout =
                         (ActionBarOverlayLayout) target;
@@ -209,6 +226,7 @@ public final class SwitchingAnimatorListener extends AnimatorListenerAdapter {
                 break;
             case 12:
                 ((org.maplibre.android.maps.c) target).f.a.c();
+            */
         }
     }
 

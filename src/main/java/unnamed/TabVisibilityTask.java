@@ -28,7 +28,7 @@ public final class TabVisibilityTask implements Runnable {
             case 0:
                 OsmandApplication squareApp = this.app;
                 try {
-                    if (squareApp.squareTabMode == 0) {
+                    if (!squareApp.isSquareTabHidden()) {
                         squareApp.mainActivity.setTabVisibility(0, "TabSquare");
                     } else {
                         squareApp.mainActivity.setTabVisibility(8, "TabSquare");

@@ -159,15 +159,14 @@ sp.controller.setText("");
 return;
 }
 */
-// app lambda of OrdersSquareActivity2 (order reload) that nothing in the tree builds
-/*
+// OrdersSquareActivity2's order reload (ContextHolder kind 4): asked for again while no record plays
 case 8: {
-OrdersSquareActivity2 activity = ((OrdersSquareActivity2)((ContextHolder)this.target).activity);
+OrdersSquareActivity2 activity = ((OrdersSquareActivity2)((ContextHolder)this.target).owner);
 try {
 if(activity.mediaPlayer==null)
-activity.app.sendOrderRequest("getorders:"+activity.filter);
+activity.app.sendCommand("getorders:"+activity.filter);
 else if(!activity.mediaPlayer.isPlaying())
-activity.app.sendOrderRequest("getorders:"+activity.filter);
+activity.app.sendCommand("getorders:"+activity.filter);
 
 }catch (IllegalStateException e) {
 if(activity.mediaPlayer!=null)
@@ -178,7 +177,6 @@ activity.app.logException(e);
 }
 return;
 }
-*/
 case 9: {
 PopupWindow p = ((OrdersSquareActivity2)((ActivityHolder)this.target).activity).popup;
 if(p != null)
@@ -404,6 +402,12 @@ watch.app.stopConnection();
 return;
 }
 */
+case 29: {
+// The operator's message templates are loaded (AppBackgroundTask kind 0): the messages screen lists them.
+SidemenuSampleActivity a = ((AppBackgroundTask)this.target).app.sidemenuActivity;
+a.startActivity(new Intent(a, telsanix.activity.rightmenu.MessageActivity.class));
+return;
+}
 // other kinds: an engine.io client lambda (ping timeout closes the socket); nothing in the app builds it
 }
 }

@@ -151,6 +151,8 @@ public final class TaskRunnable2 implements Runnable {
 
             // kind 6: a WorkManager lambda (query logging); nothing in the app builds it
 
+            // app lambda of the firm list (FirmsLoadTask loader) that nothing in the tree builds
+            /*
             case 7:
             {
                 ArrayList<DataItem> recentItems = ((ArrayList[]) first)[0];
@@ -165,12 +167,14 @@ public final class TaskRunnable2 implements Runnable {
                 preloader2.reload(recentItems);
                 return;
             }
+            */
             case 8:
             {
                 JSONArray payload = (JSONArray) first;
                 OsmandApplication app = ((AppBackgroundTask) second).app;
                 try {
-                    app.orderService.handleOrders(payload);
+                    // The rows are already in app.squareOrders (AppBackgroundTask parsed them): the list is rebuilt from them.
+                    app.ordersSquareActivity.applyFilter(app.ordersSquareActivity.currentFilter);
                 } catch (Exception ex) {
                     app.logException(ex);
                 }
@@ -222,6 +226,8 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             }
+            // app lambda of the manual-coordinates prompt that nothing in the tree builds
+            /*
             case 13:
             {
                 OsmandApplication app = (OsmandApplication) second;
@@ -238,6 +244,9 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             }
+            */
+            // app lambda of the voice announcer (app.speaker) that nothing in the tree builds
+            /*
             case 14:
             {
                 OsmandApplication app = (OsmandApplication) second;
@@ -249,6 +258,9 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             }
+            */
+            // app lambda of the taximeter start confirmation (app.showConfirmDialog) that nothing in the tree builds
+            /*
             case 15:
             {
                 JSONObject order = (JSONObject) first;
@@ -273,8 +285,11 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             }
+            */
             // kind 16: an engine.io client lambda (polling pause); nothing in the app builds it
 
+            // library engine.io polling-request error lambdas that nothing in the app builds; kept out of the compile
+            /*
             case 17:
             {
                 Object[] args = (Object[]) first;
@@ -300,6 +315,7 @@ public final class TaskRunnable2 implements Runnable {
                 socket.emit("error", new DataException("xhr poll error", err));
                 return;
             }
+            */
             // kind 19: a web socket lambda (frame delivered); nothing in the app builds it
 
             case 20:

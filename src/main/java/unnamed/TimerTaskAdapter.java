@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.text.ParseException;
 import java.util.TimerTask;
 
 import telsanix.driver.AdditionService;
@@ -13,8 +12,7 @@ public final class TimerTaskAdapter extends TimerTask {
     public final AdditionService service;
     public final int kind;
 
-    /** Declares ParseException: the service's callers catch that one only. */
-    public TimerTaskAdapter(AdditionService service, int kind) throws ParseException {
+    public TimerTaskAdapter(AdditionService service, int kind) {
         this.service = service;
         this.kind = kind;
     }

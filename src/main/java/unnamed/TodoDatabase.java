@@ -10,8 +10,8 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public final class TodoDatabase extends SQLiteOpenHelper {
 
-    /** The open database; callers cast it to SQLiteDatabase. */
-    public final Object database;
+    /** The open database. */
+    public final SQLiteDatabase database;
 
     public TodoDatabase(Context context) {
         super(context, "history.db", null, 1);
@@ -21,7 +21,8 @@ public final class TodoDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("create table todo (_id integer primary key autoincrement, messanger text, date text, description text, analitika text)");
-        db.execSQL("create table debug (_id integer primary key autoincrement, data text)");
+        db.execSQL("create table debug (_id integer primary key autoincrement, messanger text, date text, description text)");
+        db.execSQL("create table predz (_id integer primary key autoincrement, messanger text, date text, description text, analitika text)");
     }
 
     @Override
@@ -32,5 +33,10 @@ public final class TodoDatabase extends SQLiteOpenHelper {
     public Cursor fetchHistory() {
         return ((SQLiteDatabase) database).query("todo", new String[]{"_id", "messanger", "date", "description"},
                 null, null, null, null, "_id DESC");
+    }
+
+    /** The debug rows (the old debug screen lists them). */
+    public Cursor getDebugCursor() {
+        return database.query("debug", new String[]{"_id", "messanger", "date", "description"}, null, null, null, null, "_id DESC");
     }
 }

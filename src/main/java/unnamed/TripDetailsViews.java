@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -60,16 +62,16 @@ public abstract class TripDetailsViews {
         chip.setGravity(16);
         GradientDrawable chipBg = new GradientDrawable();
         chipBg.setCornerRadius(dpToPx(context, 10.0f));
-        chipBg.setColor(isTripDetailsFond ? -1509911 : ContextColors.getColor(context, R.color.ws_neutral_bg));
+        chipBg.setColor(isTripDetailsFond ? -1509911 : ContextCompat.getColor(context, R.color.ws_neutral_bg));
         chip.setBackground(chipBg);
         chip.setPadding(dpToPx(context, 10.0f), dpToPx(context, 6.0f), dpToPx(context, 12.0f), dpToPx(context, 6.0f));
         ImageView icon = new ImageView(context);
-        Drawable checkDrawable = DrawableResolver.getDrawable(context, R.drawable.ic_ws_circle_check);
+        Drawable checkDrawable = ContextCompat.getDrawable(context, R.drawable.ic_ws_circle_check);
         if (checkDrawable != null) {
           // The tint goes on a mutated drawable so other users of the same icon resource keep
           // their colour.
           Drawable mutableDrawable = checkDrawable.mutate();
-          mutableDrawable.setTint(isTripDetailsFond ? -13730510 : ContextColors.getColor(context, R.color.home_text_primary));
+          mutableDrawable.setTint(isTripDetailsFond ? -13730510 : ContextCompat.getColor(context, R.color.home_text_primary));
           icon.setImageDrawable(mutableDrawable);
         }
         chip.addView(icon, new LinearLayout.LayoutParams(dpToPx(context, 20.0f), dpToPx(context, 20.0f)));
@@ -78,7 +80,7 @@ public abstract class TripDetailsViews {
         doneTextView.setTypeface(doneTextView.getTypeface(), 1);
         // One sp below the base, but never under 16sp.
         doneTextView.setTextSize(2, (float) Math.max(16.0f, baseSp - 1.0f));
-        doneTextView.setTextColor(isTripDetailsFond ? -15066598 : ContextColors.getColor(context, R.color.home_text_primary));
+        doneTextView.setTextColor(isTripDetailsFond ? -15066598 : ContextCompat.getColor(context, R.color.home_text_primary));
         doneTextView.setIncludeFontPadding(false);
         LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(-2, -2);
         textLp.setMarginStart(dpToPx(context, 8.0f));
@@ -91,19 +93,19 @@ public abstract class TripDetailsViews {
       linearLayout.addView(doneContainer);
     }
     // The divider is drawn only when fields follow it.
-    if (!rankedItemsIND.isEmpty() || parser.total != null || !deferredIND.isEmpty()) {
+    if (!rankedItemsIND.isEmpty() || parser.priceItem != null || !deferredIND.isEmpty()) {
       View divider = new View(context);
       // Kept at least 1px because dpToPx truncates and can return 0 on low densities.
       LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(-1, Math.max(1, dpToPx(context, 1.0f)));
       dividerLp.topMargin = dpToPx(context, 10.0f);
       divider.setLayoutParams(dividerLp);
-      divider.setBackgroundColor(isTripDetailsFond ? -2039584 : ContextColors.getColor(context, R.color.home_stroke));
+      divider.setBackgroundColor(isTripDetailsFond ? -2039584 : ContextCompat.getColor(context, R.color.home_stroke));
       linearLayout.addView(divider);
     }
     // Ranked items are laid out three per row; the total goes at the end of the last row
     int rankedRows = (rankedItemsIND.size() + 2) / 3;
     // A total with no ranked items still needs one row to sit in.
-    if (rankedRows == 0 && parser.total != null) {
+    if (rankedRows == 0 && parser.priceItem != null) {
       rankedRows = 1;
     }
     for (int row = 0; row < rankedRows; row++) {
@@ -120,7 +122,7 @@ public abstract class TripDetailsViews {
         fieldView.setLayoutParams(cellLp);
         line.addView(fieldView);
       }
-      if (row == rankedRows - 1 && parser.total != null) {
+      if (row == rankedRows - 1 && parser.priceItem != null) {
         // With no cells in the row, a weighted spacer takes the width so the total still lands at
         // the end.
         if (line.getChildCount() == 0) {
@@ -128,7 +130,7 @@ public abstract class TripDetailsViews {
           spacer.setLayoutParams(new LinearLayout.LayoutParams(0, 1, 1.0f));
           line.addView(spacer);
         }
-        LinearLayout col = createFieldView(context, parser.total, priceSp, isTripDetailsFond);
+        LinearLayout col = createFieldView(context, parser.priceItem, priceSp, isTripDetailsFond);
         // Gravity.END keeps the total at the row's end.
         col.setGravity(8388613);
         line.addView(col);
@@ -149,7 +151,7 @@ public abstract class TripDetailsViews {
       TextView plainLines = new TextView(context);
       // Leftover lines are shown as-is, one per line, never below 15sp.
       plainLines.setText(TextUtils.join("\n", unparsedLines1));
-      plainLines.setTextColor(isTripDetailsFond ? -15066598 : ContextColors.getColor(context, R.color.home_text_primary));
+      plainLines.setTextColor(isTripDetailsFond ? -15066598 : ContextCompat.getColor(context, R.color.home_text_primary));
       plainLines.setTextSize(2, (float) Math.max(15.0f, baseSp - 2.0f));
       plainLines.setPadding(0, dpToPx(context, 8.0f), 0, 0);
       linearLayout.addView(plainLines);
@@ -219,14 +221,14 @@ public abstract class TripDetailsViews {
           }
         }
         // Card colour priority: pre-order green, then status colour, then brand colour.
-        int cardBgColor = ContextColors.getColor(context, R.color.telsanix_logo_color);
+        int cardBgColor = ContextCompat.getColor(context, R.color.telsanix_logo_color);
         String dt_pre_order = (String) map.get("dt_pre_order");
         if (dt_pre_order != null && !dt_pre_order.equals("")) {
           cardBgColor = Color.parseColor("#4CAF50");
         } else if (status_color != Color.BLACK) {
-          cardBgColor = lw1.resolveColor(context, status_color);
+          cardBgColor = status_color;
         }
-        Drawable baseCard = DrawableResolver.getDrawable(context, R.drawable.bg_home_trip_card);
+        Drawable baseCard = ContextCompat.getDrawable(context, R.drawable.bg_home_trip_card);
         if (baseCard != null) {
           Drawable cardDrawable = baseCard.mutate();
           if (cardDrawable instanceof LayerDrawable) {
@@ -312,7 +314,7 @@ public abstract class TripDetailsViews {
           TextView headerView = new TextView(context);
           headerView.setText(cHead);
           headerView.setTypeface(headerView.getTypeface(), 1);
-          headerView.setTextColor(dailyOrdersDarkTheme ? -15066598 : ContextColors.getColor(context, R.color.home_text_primary));
+          headerView.setTextColor(dailyOrdersDarkTheme ? -15066598 : ContextCompat.getColor(context, R.color.home_text_primary));
           if (baseTextSizeSp > 0.0f) {
             headerView.setTextSize(2, baseTextSizeSp);
           }
@@ -411,7 +413,7 @@ public abstract class TripDetailsViews {
     textView.setText(labeledOption.name);
     textView.setMaxLines(2);
     textView.setTextSize(2, 13.0f);
-    textView.setTextColor(dailyOrdersDarkTheme ? -11908534 : ContextColors.getColor(context, R.color.home_text_secondary));
+    textView.setTextColor(dailyOrdersDarkTheme ? -11908534 : ContextCompat.getColor(context, R.color.home_text_secondary));
     textView.setIncludeFontPadding(false);
     linearLayout.addView(textView);
     TextView textView2 = new TextView(context);
@@ -426,7 +428,7 @@ public abstract class TripDetailsViews {
       textView2.setEllipsize(TextUtils.TruncateAt.END);
     }
     // Prices take the brand colour only outside the dark theme.
-    textView2.setTextColor(labeledOption.isPrice && !dailyOrdersDarkTheme ? ContextColors.getColor(context, R.color.telsanix_logo_color) : dailyOrdersDarkTheme ? -15066598 : ContextColors.getColor(context, R.color.home_text_primary));
+    textView2.setTextColor(labeledOption.isPrice && !dailyOrdersDarkTheme ? ContextCompat.getColor(context, R.color.telsanix_logo_color) : dailyOrdersDarkTheme ? -15066598 : ContextCompat.getColor(context, R.color.home_text_primary));
     linearLayout.addView(textView2);
     return linearLayout;
   }

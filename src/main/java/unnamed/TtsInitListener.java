@@ -27,13 +27,13 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 // statuses pass silently.
                 if (result == TextToSpeech.LANG_MISSING_DATA ||
                         result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                    app.showMessage("Язык " + Locale.getDefault().getDisplayLanguage() + " не поддерживается ");
+                    app.showMessage(1, "Язык " + Locale.getDefault().getDisplayLanguage() + " не поддерживается ");
                     return;
                 }
                 return;
             }
             // Reached only when engine initialization did not succeed.
-            app.showMessage("Ошибка инициализации синтезатора речи");
+            app.showMessage(1, "Ошибка инициализации синтезатора речи");
         } catch (Exception e) {
             app.logException(e);
             return;

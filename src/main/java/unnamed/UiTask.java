@@ -25,6 +25,8 @@ public final class UiTask implements Runnable {
         b=b2;
     }
 
+    // library constructors (measurement client, map gesture) that nothing in the app builds; kept out of the compile
+/*
     public UiTask(DataCollectionClient client, boolean success){
         switch1 = 3;
         b = success;
@@ -36,9 +38,12 @@ public final class UiTask implements Runnable {
         t = socketWrapper;
         b = false;
     }
+*/
 
     public final void run() {
         switch(switch1) {
+            // library app-event batch and map zoom cases that nothing in the app builds; kept out of the compile
+/*
             case 0:
                 // Skipped while CrashLogger reports a crash in progress; any throwable goes to
                 // CrashLogger instead of the caller.
@@ -60,6 +65,7 @@ public final class UiTask implements Runnable {
                 }
             }
             break;
+*/
             case 2:
                 final SquareActivity pgActivity=(SquareActivity)t;
                 try {
@@ -79,6 +85,8 @@ public final class UiTask implements Runnable {
                     pgActivity.app.logException(e);
                 }
                 break;
+            // library measurement data-collection case that nothing in the app builds; kept out of the compile
+/*
             case 3:
             default:
                 DataCollectionClient client = (DataCollectionClient)t;
@@ -103,6 +111,7 @@ public final class UiTask implements Runnable {
                 client.onDataCollectionChanged();
 
             break;
+*/
         }
     }
 }

@@ -10,6 +10,10 @@ import android.graphics.Typeface
 import android.util.TypedValue
 import android.view.View
 
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.ColorUtils
+
 import com.cloud.progressbar.ProgressButton
 
 import java.io.File
@@ -104,6 +108,8 @@ abstract class UiUtils {
             return result
         }
 
+        // library byte channel copy that nothing in the app builds; kept out of the compile
+        /*
         suspend fun transferFrom(source: cs, destination: qr): Long {
             // Copying a channel into itself fails with IllegalArgumentException.
             require(source !== destination)
@@ -154,6 +160,7 @@ abstract class UiUtils {
                 consumer.release(iq.a)
             }
         }
+        */
 
         fun lerp(min: Float, max: Float, fraction: Float): Float {
             // Not clamped. Fraction 0 gives min and 1 gives max, lerp(10, 20, 0.25) = 5 + 7.5 =
@@ -161,6 +168,8 @@ abstract class UiUtils {
             return fraction * max + (1.0f - fraction) * min
         }
 
+        // library WorkManager database move that nothing in the app builds; kept out of the compile
+        /*
         fun migrateWorkDatabase(context: Context) {
             val databasePath: File = context.getDatabasePath("androidx.work.workdb")
             // Nothing moves unless the main database exists, even if files with its suffixes do.
@@ -195,6 +204,7 @@ abstract class UiUtils {
                 }
             }
         }
+        */
 
         fun isInBeam(direction: Int, source: Rect, candidate: Rect): Boolean {
             when (direction) {
@@ -246,10 +256,15 @@ abstract class UiUtils {
 
         val pivotYProperty: ViewPropertyAccessor = ViewPropertyAccessor("pivotY", 5)
 
+        // library int view properties that nothing in the app builds; kept out of the compile
+        /*
         val scrollXProperty: IntViewProperty = IntViewProperty("scrollX", 0)
 
         val scrollYProperty: IntViewProperty = IntViewProperty("scrollY", 1)
+        */
 
+        // library coroutine result unwrapping that nothing in the app builds; kept out of the compile
+        /*
         @Suppress("UNCHECKED_CAST")
         fun <T> unwrapValue(obj: Any?): Result<T> {
             if (obj is Failure2) {
@@ -259,7 +274,10 @@ abstract class UiUtils {
             // fails only where the value is used.
             return Result.success(obj as T)
         }
+        */
 
+        // library vector path parser that nothing in the app builds; kept out of the compile
+        /*
         fun parsePathData(pathData: String): Array<PathSegment> {
             // Assumes a command letter at index 0. The search for the next one starts at index 1.
             var start = 0
@@ -326,6 +344,7 @@ abstract class UiUtils {
             }
             return copy
         }
+        */
 
         fun interleave(a: String, b: String): String {
             val diff = a.length - b.length
@@ -462,6 +481,8 @@ abstract class UiUtils {
             return copyFloats(count, results)
         }
 
+        // library message JSON writer that nothing in the app builds; kept out of the compile
+        /*
         fun toJson(m: Message): String {
             val consent: Int = m.consent
             val jobject = JSONObject()
@@ -479,6 +500,7 @@ abstract class UiUtils {
             if (consent != 0 && m.cp > 0.0) jobject.put("cp", m.cp)
             return jobject.toString()
         }
+        */
 
         fun getGapDistance(direction: Int, source: Rect, candidate: Rect): Int {
             var distance = 0
@@ -630,9 +652,9 @@ abstract class UiUtils {
                     }
                 }
 
-                val bg = ContextColors.getColor(ctx, bgRes)
-                val fg = ContextColors.getColor(ctx, fgRes)
-                val stroke = z80.j(fg, 85)
+                val bg = ContextCompat.getColor(ctx, bgRes)
+                val fg = ContextCompat.getColor(ctx, fgRes)
+                val stroke = ColorUtils.setAlphaComponent(fg, 85)
 
                 val dp14 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, ctx.resources.displayMetrics)
                 button.setCornerRadius(dp14)
@@ -658,7 +680,7 @@ abstract class UiUtils {
                     // A restricted context skips the font load. A null font or an exception keeps
                     // the current typeface, still bold.
                     if (!ctx.isRestricted) {
-                        tf = ThreadLocalHolder.loadFont(ctx, R.font.app_font, TypedValue(), 0, null, false, false)
+                        tf = ResourcesCompat.getFont(ctx, R.font.app_font)
                     }
                     button.setTypeface(tf ?: button.typeface, Typeface.BOLD)
                 } catch (e: Exception) {

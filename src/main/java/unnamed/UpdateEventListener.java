@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import sidemenu.SidemenuSampleActivity;
 import sidemenu.SidemenuTabActivity;
 
@@ -60,7 +62,7 @@ public final class UpdateEventListener implements Observer {
             String theMsg = ((UpdateErrorStatus) status).message;
             // The raw text is shown only when the app enables it. Otherwise only the two
             // recognised prefixes produce a notice, and other errors are dropped.
-            if (host.app.showRawErrors) {
+            if (host.app.debugMode) {
               Toast.makeText(host, theMsg,
                   Toast.LENGTH_LONG).show();
             } else if (theMsg.startsWith("ruStore startUpdateFlow error") || theMsg

@@ -156,6 +156,8 @@ class ViewAndTensorUtils(@JvmField val mOrientation: Int) :
             return textWidth > availableWidthPerCol
         }
 
+        // library protobuf text printer and coroutine timeouts that nothing in the app builds; kept out of the compile
+        /*
         @JvmStatic
         fun writeField(
             output: StringBuilder,
@@ -393,6 +395,7 @@ class ViewAndTensorUtils(@JvmField val mOrientation: Int) :
                 return null
             }
         }
+        */
 
         /** Возвращает множитель масштабирования для типа скейлинга  */
         @JvmStatic
@@ -719,7 +722,7 @@ class ViewAndTensorUtils(@JvmField val mOrientation: Int) :
                 return style.toString()
 
             } catch (e: Exception) {
-                app.reportException(e)
+                app.logException(e)
                 return null
             }
         }
@@ -737,18 +740,18 @@ class ViewAndTensorUtils(@JvmField val mOrientation: Int) :
 
                 // Mapbox: токен из настроек или встроенный
                 "MAPBOX" -> {
-                    val osmand = app.appRef.value as OsmandApplication
+                    val osmand = app
                     val ACCESS_TOKEN =
                         "YOUR_MAPBOX_ACCESS_TOKEN"
                     try {
-                        val s: String? = osmand.getConfigValue("mapbox_access_token")
+                        val s: String? = osmand.getSetting("mapbox_access_token")
                         if (s != null && s != "") {
                             return arrayOf<String?>(
                                 "https://api.mapbox.com/styles/v1/mapbox/streets-v12/tiles/{z}/{x}/{y}@2x?access_token=$s"
                             )
                         }
                     } catch (e: Exception) {
-                        osmand.reportException(e)
+                        osmand.logException(e)
                     }
                     // Fallback to hardcoded token
                     return arrayOf<String?>(
@@ -762,21 +765,21 @@ class ViewAndTensorUtils(@JvmField val mOrientation: Int) :
                     // Keys are looked up in this order: config "2gis_api_key", then config
                     // "dgis_api_key", then the string resource. A failed lookup is reported and
                     // the next source is tried.
-                    val osmand = app.appRef.value as OsmandApplication
+                    val osmand = app
                     var key: String? = null
                     try {
-                        key = osmand.getConfigValue("2gis_api_key")
+                        key = osmand.getSetting("2gis_api_key")
                         if (key == null || key.isEmpty()) {
-                            key = osmand.getConfigValue("dgis_api_key")
+                            key = osmand.getSetting("dgis_api_key")
                         }
                     } catch (e: Exception) {
-                        osmand.reportException(e)
+                        osmand.logException(e)
                     }
                     if (key == null || key.isEmpty()) {
                         try {
                             key = osmand.getString(R.string.dgis_api_key)
                         } catch (e: Exception) {
-                            osmand.reportException(e)
+                            osmand.logException(e)
                         }
                     }
                     if (key != null && !key.isEmpty()) {
@@ -798,7 +801,7 @@ class ViewAndTensorUtils(@JvmField val mOrientation: Int) :
                 "GOOGLE-HYBRID" -> return getGoogleTileUrls("y")
                 "FALLBACK" -> {
                     // Попытка взять пользовательский хост из настроек
-                    val customHost = app.getStringSetting("osm_tile_server")
+                    val customHost = app.getSetting("osm_tile_server")
                     // The setting must start with "http", and a missing trailing slash is added,
                     // so "…/tiles" becomes "…/tiles/{z}/{x}/{y}.png". Any other value falls back
                     // to the "m" layer set.
@@ -820,7 +823,7 @@ class ViewAndTensorUtils(@JvmField val mOrientation: Int) :
             val key = if (nightMode) "vector_style_night_url" else "vector_style_url"
             var url = ""
             try {
-                val value: String? = app.getConfigValue(key)
+                val value: String? = app.getSetting(key)
                 // A stored literal "null" counts as unset, as does a value that is blank after
                 // trimming. Config errors also fall back to the default styles.
                 if (value != null && "null" != value) {
@@ -853,6 +856,8 @@ class ViewAndTensorUtils(@JvmField val mOrientation: Int) :
             return urls
         }
 
+        // library CameraX flash check that nothing in the app builds; kept out of the compile
+        /*
         @JvmStatic
         fun isFlashAvailable(cameraInfo: CameraInfo): Boolean {
             val flashAvailable: Boolean?
@@ -895,6 +900,7 @@ class ViewAndTensorUtils(@JvmField val mOrientation: Int) :
 
             return flashAvailable
         }
+        */
 
         @JvmStatic
         fun isFreeTileSource(sourceRef: String?): Boolean {
@@ -1064,6 +1070,8 @@ class ViewAndTensorUtils(@JvmField val mOrientation: Int) :
             button.setCompoundDrawables(null, null, d, null)
         }
 
+        // library packet buffer reader that nothing in the app builds; kept out of the compile
+        /*
         @JvmStatic
         fun writeIntoBuffer(buffer: SegmentBuffer, data: ByteBuffer) {
             while (data.hasRemaining()) {
@@ -1097,6 +1105,7 @@ class ViewAndTensorUtils(@JvmField val mOrientation: Int) :
                 throw EOFException("Not enough data in packet to fill buffer: " + data.remaining() + " more bytes required")
             }
         }
+        */
 
         @JvmStatic
         fun toSnakeCase(camel: String): String {
@@ -1114,6 +1123,8 @@ class ViewAndTensorUtils(@JvmField val mOrientation: Int) :
             return sb.toString()
         }
 
+        // library emoji font config and tensor maths that nothing in the app builds; kept out of the compile
+        /*
         @JvmStatic
         fun createDefaultEmojiConfig(context: Context): EmojiConfig? {
             val signatureProvider: SignatureProvider
@@ -1545,6 +1556,7 @@ class ViewAndTensorUtils(@JvmField val mOrientation: Int) :
                 return null
             }
         }
+        */
 
         @JvmStatic
         fun checkNotNullEntry(key: Any?, value: Any?) {
@@ -1584,6 +1596,8 @@ class ViewAndTensorUtils(@JvmField val mOrientation: Int) :
             }
         }
 
+        // library observer subscription that nothing in the app builds; kept out of the compile
+        /*
         /**
          * Подписывает наблюдателя на изменения источника.
          */
@@ -1591,5 +1605,6 @@ class ViewAndTensorUtils(@JvmField val mOrientation: Int) :
         fun subscribeTo(target: ChangeObserver, observer: Observer) {
             (target).onChange(ObserverAdapter(SpacingSpec(observer)))
         }
+        */
     }
 }

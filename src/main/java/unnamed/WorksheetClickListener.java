@@ -25,16 +25,16 @@ public final class WorksheetClickListener implements View.OnClickListener {
         switch(this.kind) {
 
             case 0:
-                this.owner.worksheet.dismissWaitDialog();
-                this.owner.worksheet.takePhoto();
+                ((Worksheet) this.owner.target).dismissWaitDialog();
+                ((Worksheet) this.owner.target).takePhoto();
                 break;
             default:
-                this.owner.worksheet.dismissWaitDialog();
+                ((Worksheet) this.owner.target).dismissWaitDialog();
 
-                Worksheet worksheet = this.owner.worksheet;
+                Worksheet worksheet = ((Worksheet) this.owner.target);
                 worksheet.app.showMessage(0, worksheet.getString(R.string.fotoset_reopen_hint));
 
-                SidemenuSampleActivity sidemenu = this.owner.worksheet.app.sidemenuActivity;
+                SidemenuSampleActivity sidemenu = ((Worksheet) this.owner.target).app.sidemenuActivity;
 
                 // The side menu activity or its view may be absent. In that case the hint is shown
                 // without the pulse.
@@ -42,7 +42,7 @@ public final class WorksheetClickListener implements View.OnClickListener {
                     return;
                 }
 
-                View menuView = sidemenu.menuView;
+                View menuView = sidemenu.actionMenuButton;
                 if(menuView == null) {
                     return;
                 }
@@ -53,8 +53,8 @@ public final class WorksheetClickListener implements View.OnClickListener {
                 // Pulse the menu view to draw attention to it
                 ObjectAnimator[] animators = new ObjectAnimator[2];
                 // Scales from 1 to 1.06 and back, a 6% grow on each axis.
-                animators[0] = ObjectAnimator.ofFloat(sidemenu.menuView, View.SCALE_X, new float[] {1f, 1.06f, 1f});
-                animators[1] = ObjectAnimator.ofFloat(sidemenu.menuView, View.SCALE_Y, new float[] {1f, 1.06f, 1f});
+                animators[0] = ObjectAnimator.ofFloat(sidemenu.actionMenuButton, View.SCALE_X, new float[] {1f, 1.06f, 1f});
+                animators[1] = ObjectAnimator.ofFloat(sidemenu.actionMenuButton, View.SCALE_Y, new float[] {1f, 1.06f, 1f});
 
                 int i;
                 for(i = 0; i < 2; ++i) {

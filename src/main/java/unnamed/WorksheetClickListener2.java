@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import sidemenu.SidemenuSampleActivity;
 
 import telsanix.activity.leftmenu.WebViewActivity;
@@ -52,7 +54,7 @@ public final class WorksheetClickListener2 implements View.OnClickListener {
                 SidemenuSampleActivity activity = worksheet.app.mainActivity;
                 String[] permissions = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
                 // 113 is the request code the activity gets back with the permission result.
-                PermissionRequester.requestPermissions(activity, permissions, 113);
+                ActivityCompat.requestPermissions(activity, permissions, 113);
             }
             break;
         }
@@ -68,36 +70,36 @@ public final class WorksheetClickListener2 implements View.OnClickListener {
 
     private static void zvonok_s_zakazannogo_raniy_avtomobilia(Worksheet worksheet) {
         // The phone helper is closed before the server is asked to reach the client.
-        worksheet.app.phoneHelper.close();
+        worksheet.app.orderDialogHelper.resetDialog();
         worksheet.app.sendCommand("05:tel_klienta");
     }
 
     private static void tochka_na_karte_vystavlena_vruchniu(Worksheet worksheet) {
         try {
-            worksheet.app.phoneHelper.enabled = true;
-            worksheet.app.updateState();
+            worksheet.app.orderDialogHelper.needsRefresh = true;
+            worksheet.app.refreshState();
         } catch (Exception exception) {
             worksheet.app.logException(exception);
         }
         // Runs even if the state update threw, since the catch only logs.
-        if (worksheet.dialog != null && worksheet.dialog.isShowing()) {
-            worksheet.dialog.dismiss();
+        if (worksheet.lastDialog != null && worksheet.lastDialog.isShowing()) {
+            worksheet.lastDialog.dismiss();
         }
     }
 
     private static void prodoljit_poshuk_zaiavky(Worksheet worksheet) {
         try {
-            worksheet.stopIdleTimer();
-            worksheet.app.updateState();
+            worksheet.stopProstoi();
+            worksheet.app.refreshState();
         } catch (Exception exception) {
             worksheet.app.logException(exception);
         }
         // With an active order only the phone helper closes; otherwise only an open dialog is
         // dismissed.
-        if (worksheet.app.hasActiveOrder()) {
-            worksheet.app.phoneHelper.close();
-        } else if (worksheet.dialog != null && worksheet.dialog.isShowing()) {
-            worksheet.dialog.dismiss();
+        if (worksheet.app.hasOrder) {
+            worksheet.app.orderDialogHelper.resetDialog();
+        } else if (worksheet.lastDialog != null && worksheet.lastDialog.isShowing()) {
+            worksheet.lastDialog.dismiss();
         }
     }
 
@@ -105,17 +107,17 @@ public final class WorksheetClickListener2 implements View.OnClickListener {
         // Connected and the setting not 1 means the server dials; otherwise a direct call needs
         // CALL_PHONE, and without it nothing happens.
         if (worksheet.app.isConnected() && worksheet.app.getIntSetting("srazu_zvonim_klientu_bez_dialoga") != 1) {
-            worksheet.app.phoneHelper.close();
+            worksheet.app.orderDialogHelper.resetDialog();
             worksheet.app.sendCommand("05:dial_client");
         } else if (worksheet.app.hasPermission(worksheet.app.mainActivity, "android.permission.CALL_PHONE")) {
-            worksheet.app.phoneHelper.call(worksheet.app.clientPhone);
+            worksheet.app.orderDialogHelper.dialPhone(worksheet.app.clientPhone);
         }
     }
 
     private static void pokazat_novost_poteri_gps(Worksheet worksheet) {
         try {
             String id = worksheet.app.getSetting("id_news_gps_lost");
-            worksheet.app.updateState();
+            worksheet.app.refreshState();
             Intent intent = new Intent(worksheet.app, WebViewActivity.class);
             intent.putExtra("id", id);
             worksheet.app.mainActivity.startActivity(intent);

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.DialogInterface;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import telsanix.activity.tab.Worksheet;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -31,20 +33,20 @@ public final class WorksheetDialogClickListener implements DialogInterface.OnCli
                     OsmandApplication application = worksheet.app;
                     // The idle timer is stopped only if it is running, that is, when startTime is
                     // nonzero.
-                    if (application.idleTimer.startTime != 0) {
+                    if (application.additionService.prostoiStartMs != 0) {
                         int id_t = application.getIntSetting("prostoi_t_free");
-                        worksheet.app.idleTimer.stop(id_t, true);
+                        worksheet.app.additionService.finishStop(id_t, true);
                     }
                     String[] resultDialogArr = worksheet.buildOrderReport(zakazData, "CreateNotificationDialogEndZakazBezInterneta1", false);
                     // When the first report carries this marker, the flags and the zero hybrid
                     // price are set before the report is rebuilt with the second variant. Only the
                     // rebuilt report is stored.
                     if (resultDialogArr[0].contains("taxometr tochka_dop_adres")) {
-                        worksheet.app.showToast("Заказ завершён по таксометру: не отмечена точка маршрута или завершение далеко от конечного адреса, а без связи сервер не может пересчитать цену гибрида.");
+                        worksheet.app.announce("Заказ завершён по таксометру: не отмечена точка маршрута или завершение далеко от конечного адреса, а без связи сервер не может пересчитать цену гибрида.");
                         worksheet.app.logEvent("Заказ завершён по таксометру: не отмечена точка маршрута или завершение далеко от конечного адреса, а без связи сервер не может пересчитать цену гибрида.");
                         worksheet.app.showNotification("Завершение заказа", "Заказ завершён по таксометру: не отмечена точка маршрута или завершение далеко от конечного адреса, а без связи сервер не может пересчитать цену гибрида.");
                         worksheet.app.finishedOffline = true;
-                        worksheet.app.hybridPrice = 0;
+                        worksheet.app.priceForGibrid = 0;
                         resultDialogArr = worksheet.buildOrderReport(zakazData, "CreateNotificationDialogEndZakazBezInterneta2", false);
                     }
                     //Пишем команду
@@ -60,12 +62,12 @@ public final class WorksheetDialogClickListener implements DialogInterface.OnCli
 
                     worksheet.app.showOrderTotal(resultDialogArr[1], texToSpeak.split("#"));
 
-                    worksheet.debugText.setText("");
-                    worksheet.priceView.setText("");
-                    worksheet.priceView.setTextColor(ContextColors.getColor(worksheet, R.color.home_text_primary));
+                    Worksheet.getDebugView(worksheet).setText("");
+                    Worksheet.getPriceButton(worksheet).setText("");
+                    Worksheet.getPriceButton(worksheet).setTextColor(ContextCompat.getColor(worksheet, R.color.home_text_primary));
 
                     // Скрытие кнопок
-                    worksheet.buttonLayout.setVisibility(View.GONE);
+                    worksheet.updateButtons("", false);
                 } catch (Exception e) {
                     // Any failure is only logged, and the UI reset steps after the failing call
                     // are skipped.
@@ -79,10 +81,10 @@ public final class WorksheetDialogClickListener implements DialogInterface.OnCli
                     // When offline, nothing is stopped or sent, but the price and buttons are
                     // still cleared.
                     if (worksheet.app.isOnline()) {
-                        worksheet.app.taximeter.stop();
-                        if (worksheet.app.idleTimer.startTime != 0) {
+                        worksheet.app.stopTaximeter(worksheet.app.getTaximeterState());
+                        if (worksheet.app.additionService.prostoiStartMs != 0) {
                             int id_t = worksheet.app.getIntSetting("prostoi_t_free");
-                            worksheet.app.idleTimer.stop(id_t, true);
+                            worksheet.app.additionService.finishStop(id_t, true);
                         }
                         OsmandApplication application = worksheet.app;
                         int protocolVersion = application.protocolVersion;
@@ -98,12 +100,12 @@ public final class WorksheetDialogClickListener implements DialogInterface.OnCli
                             worksheet.app.sendCommand(msg_kom);
                         }
                     }
-                    worksheet.debugText.setText("");
-                    worksheet.priceView.setText("");
-                    worksheet.priceView.setTextColor(ContextColors.getColor(worksheet, R.color.home_text_primary));
+                    Worksheet.getDebugView(worksheet).setText("");
+                    Worksheet.getPriceButton(worksheet).setText("");
+                    Worksheet.getPriceButton(worksheet).setTextColor(ContextCompat.getColor(worksheet, R.color.home_text_primary));
 
                     // Скрытие кнопок
-                    worksheet.buttonLayout.setVisibility(View.GONE);
+                    worksheet.updateButtons("", false);
                 } catch (Exception e) {
                     worksheet.app.logException(e);
                 }

@@ -25,7 +25,7 @@ public final class WorksheetDialogListener implements DialogInterface.OnClickLis
     // and neutral button respectively.
     switch (kind) {
   case 0:
-   worksheet.connectAudioChat();
+   worksheet.app.mainActivity.requestCameraPermissions();
    return;
   case 1:
    final Worksheet ww = worksheet;
@@ -35,7 +35,7 @@ public final class WorksheetDialogListener implements DialogInterface.OnClickLis
    }
    String s1 = ww.app.getLocalizedString(R.string.attention);
    s1 = ww.app.getLocalizedString(R.string.connection_to_the_server_check_your_internet_connection);
-   ww.app.notifier.show(s1);
+   ww.app.showNotice(2, s1);
    return;
   case 2:
    if (which == DialogInterface.BUTTON_NEGATIVE) {

@@ -33,7 +33,7 @@ import org.maplibre.android.geometry.LatLng;
 
 import bravitec.BraviTec;
 
-import unnamed.Callback;
+import unnamed.DispatchRunnable;
 import unnamed.ProxyResolver;
 import unnamed.RouteLine;
 import unnamed.SliderLabels;
@@ -73,7 +73,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
 
     public DriverMapView mapView;
     public RelativeLayout infoLayout;
-    public Callback refreshTask;
+    public DispatchRunnable refreshTask;
     public Button[] buttons;
     public OsmandApplication app;
     /**
@@ -189,7 +189,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
             MapMarker marker;
             // The uppercased map type is part of each icon id, so each map type gets its own
             // bitmap key.
-            String postfixImage = app.mapTypeProvider.currentMapType().toUpperCase();
+            String postfixImage = app.mapTypeProvider.getMapType().toUpperCase();
             for (int i = 0; i < points.size(); i++) {
                 if (i == 0) {
                     boolean isPre = (boolean) accents.get(i);
@@ -221,7 +221,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
      */
     public final void showOrder(String orderStringJSON) {
         try {
-            app.prepareOrderInfo();
+            app.prepareOrderView();
             if (!orderStringJSON.equals("{}") && !orderStringJSON.equals("")) {
                 // Old markers are cleared first, so repeated calls do not stack markers.
                 mapView.removeMarkers(markers);
@@ -244,7 +244,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
                 tariff = app.getJsonString("tariff", order_json);
                 lengthOrder = app.getJsonString("order_length", order_json);
                 // The "0.0 " prefix is what later hides the distance row.
-                if (app.isOptionEnabled("hide_s_point_and_price")) lengthOrder = "0.0 ";
+                if (app.getBoolSetting("hide_s_point_and_price")) lengthOrder = "0.0 ";
                 String stringOrderSteps = app.getJsonString("addresses", order_json);
 
                 options = app.getJsonString("options", order_json);
@@ -347,7 +347,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
                 if (!comment.equals("")) {
                     comment = "\uD83D\uDCE8" + comment.trim() + "\n";
                 }
-                options += app.mapTypeProvider.formatPointInfo(lat_o, lng_o);
+                options += app.mapTypeProvider.distanceTextFromCurrent(lat_o, lng_o);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 tv.setVisibility(View.VISIBLE);
                 // The text order is preorder time, numbered addresses, comment, then options plus
@@ -357,7 +357,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
                 TextView textViewPrice = (TextView) findViewById(R.id.price);
                 if (tariff != null && !tariff.equals("")) {
                     textViewPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-                    String currencySymbol = app.regionCode.equals("1165") ? "\u20BC" : "\u20BD";
+                    String currencySymbol = app.serviceId.equals("1165") ? "\u20BC" : "\u20BD";
                     textViewPrice.setText(currencySymbol + " " + tariff);
                     textViewPrice.setSelected(true);
                 } else {
@@ -389,7 +389,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
 
                 addMarkers(points,orderStringsArray,accents);
                 String pointsJSON = app.getJsonString("points", order_json);
-                RouteLine routeLine = app.mapTypeProvider.drawRoute(pointsJSON, mapView);
+                RouteLine routeLine = app.mapTypeProvider.drawPositionRoute(pointsJSON, mapView);
                 final String[] hidden_actions = new String[2];
                 String cancel = app.getLocalizedString(R.string.cancel);
                 // Each action is "caption:action". The take action carries
@@ -410,7 +410,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
                 if (cameraPointsList.size() > 0) {
                     // Not run here. onResume posts it 100 ms later, so the camera moves only after
                     // the activity resumes.
-                    refreshTask = new Callback(20, this, cameraPointsList, false);
+                    refreshTask = new DispatchRunnable(20, this, cameraPointsList, false);
                 }
             } else {
                 // Set even though nothing is shown.
@@ -519,7 +519,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
             String noCaption = actionWithCaption[0];
             String noAction2 = actionWithCaption[1];
             SliderLabels labels = new SliderLabels(bar, yesCaption, noCaption);
-            bar.s = labels;
+            bar.renderer = labels;
             bar.invalidate();
             bar.setInteractionListener(new BraviTecListener(this, width,yesAction2, yesCaption,noAction2, noCaption, bar,1));
 
@@ -542,13 +542,13 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
     @Override
     public final boolean onContextItemSelected(MenuItem item) {
         int index = item.getItemId();
-        String[] listTypes = app.mapTypeProvider.mapTypeNames();
+        String[] listTypes = app.mapTypeProvider.getMapList();
 
         String mapSelected = listTypes[index];
         app.putSetting("mapType_driver", mapSelected);
-        mapView.setMapType(app.mapTypeProvider.currentMapType());
+        mapView.setMapType(app.mapTypeProvider.getMapType());
 
-        app.applyMapStyle(mapView, this);
+        app.applyMapSettings(mapView, this);
 
         return true;
     }
@@ -593,8 +593,8 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
             }
 
 
-            mapView.setMapType(app.mapTypeProvider.currentMapType());
-            app.applyMapStyle(mapView, this);
+            mapView.setMapType(app.mapTypeProvider.getMapType());
+            app.applyMapSettings(mapView, this);
 
             infoLayout = (RelativeLayout) findViewById(R.id.relLayout2);
             // It stays hidden unless showOrder finds order data.
@@ -609,7 +609,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
                 ViewTouchHelper helper = new
                         ViewTouchHelper(this,
                         new ProxyResolver(swipeLayout,expand,collapse,27,false),hideIds,hasMainLayout);
-                swipeLayout.swipeHelper = helper;
+                swipeLayout.swipeState = helper;
             }
             centerButton = findViewById(R.id.ic_center_map);
             mapModeButton = findViewById(R.id.ic_menu_mapmode);
@@ -652,7 +652,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
 
         menu.setHeaderTitle(app.getLocalizedString(R.string.selecting_map));
         int i = 0;
-        String[] array = app.mapTypeProvider.mapTypeNames();
+        String[] array = app.mapTypeProvider.getMapList();
         int length = array.length;
         while (i < length) {
             // The item id equals the array index that onContextItemSelected uses to look up the

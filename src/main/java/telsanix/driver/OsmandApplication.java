@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,6 +24,77 @@ import org.json.JSONObject;
 public class OsmandApplication extends Application {
 
     // ---- settings and start ----
+
+    /** On or off shift; the main screen, when open, also shows or hides its status views. */
+    public void setActiveState(boolean active) {
+        if (mainActivity != null)
+            mainActivity.setActive(active);
+        else
+            setWorking(active);
+    }
+
+    /** The registration form's photo fields, by position (StepperActivity), and the encoded photos by field key. */
+    public final ArrayList<Boolean> photoVisibleFlags = new ArrayList<>(), photoReadyFlags = new ArrayList<>();
+    public final ArrayList<JSONObject> photoFilters = new ArrayList<>();
+    public final ArrayList<String> photoCategories = new ArrayList<>(), photoKeys = new ArrayList<>(),
+            photoTitles = new ArrayList<>(), photoPaths = new ArrayList<>();
+    public final ArrayList<android.widget.Button> photoButtons = new ArrayList<>();
+    public final java.util.HashMap<String, String> photoBase64Map = new java.util.HashMap<>();
+    /** The phone of the driver who invited this one (sent as phone_predka); nothing in the tree sets it. */
+    public String parentPhone = "";
+
+    /** The pass field of the login requests: the MD5 of the password in hex (the app's own method is not in the tree). */
+    public static String encodePassword(String pass) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(pass.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The JSON of a login link "...?<base64>[&<time>]" (login, id_firm, token). */
+    public String decodeLinkData(String link) {
+        String data = link.substring(link.indexOf('?') + 1);
+        if (data.indexOf('&') > 0) data = data.substring(0, data.indexOf('&'));
+        return new String(android.util.Base64.decode(data, android.util.Base64.DEFAULT), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The app's signature, sent as "sign": the MD5 of its signing certificate, "" when there is none. */
+    public String getSign() {
+        try {
+            android.content.pm.Signature[] signatures = getPackageManager().getPackageInfo(getPackageName(),
+                    android.content.pm.PackageManager.GET_SIGNATURES).signatures;
+            return signatures == null || signatures.length == 0 ? "" : encodePassword(signatures[0].toCharsString());
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** After a new login while the main screen waits to restart: the saved account and firm, and the line again. */
+    public void restoreSession() {
+        applyServerSettings();
+        connect();
+    }
+
+    /** The store page of an app. */
+    public String getStoreUrl(String packageName) {
+        return "market://details?id=" + packageName;
+    }
+
+    /** The installed Telegram app, null when none is. */
+    public String getTelegramPackage() {
+        for (String name : new String[]{"org.telegram.messenger", "org.telegram.messenger.web"}) {
+            try {
+                getPackageManager().getPackageInfo(name, 0);
+                return name;
+            } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
+            }
+        }
+        return null;
+    }
 
     /** The firm and the driver's account, loaded from the settings in onCreate. */
     public String login = "", password = "", firmId = "", firmName = "", numFirm = "", idBort = "";
@@ -36,10 +108,15 @@ public class OsmandApplication extends Application {
     public Activity currentActivity;
     public Activity permissionRequestActivity;
 
+    /** The running application, set in onCreate. */
+    public static OsmandApplication instance;
+
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         applyServerSettings();
+        new unnamed.AppWorker(6, this); // sets up the sound pool and loads the built-in sounds
     }
 
     public SharedPreferences settings() {
@@ -48,11 +125,16 @@ public class OsmandApplication extends Application {
 
     /** A saved string setting, "" when absent. */
     public String getSetting(String key) {
-        return settings().getString(key, "");
+        Object value = settings().getAll().get(key);
+        return value == null ? "" : String.valueOf(value);
     }
 
+    /** "true"/"false" are kept as booleans: the switches of the settings screen read them so. */
     public void putSetting(String key, String value) {
-        settings().edit().putString(key, value).commit();
+        if ("true".equals(value) || "false".equals(value))
+            settings().edit().putBoolean(key, Boolean.parseBoolean(value)).commit();
+        else
+            settings().edit().putString(key, value).commit();
     }
 
     /** A numeric setting (server parameters are saved as text), 0 when absent or not a number. */
@@ -81,6 +163,7 @@ public class OsmandApplication extends Application {
         port = getIntSetting("port");
         primaryServerHost = getSetting("primary_server_host");
         secondaryServerHost = getSetting("secondary_server_host");
+        domainName = domainIp = primaryServerHost;
     }
 
     public void saveServerConfig(String dbName, String firmId, String serverJar, String serverUser, String webServer,
@@ -287,11 +370,392 @@ public class OsmandApplication extends Application {
         }
     }
 
+    /** connection: the line last started; activeConnection: the one logged in now (set by ConnectionThread). */
+    public unnamed.ConnectionThread connection, activeConnection, lastConnection;
+    private int connectionCount;
+
+    /** Opens the line to the firm's line server (setting serverjar, "host:port"); reopened after it drops. */
+    public synchronized void connect() {
+        keepAlive = true;
+        if (connection != null && !connection.stopped)
+            return;
+        phoneNumber = login;
+        try {
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            logException(e);
+        }
+        String multi = serverJarMulti.trim();
+        String address = multi.isEmpty() || multi.equals("null") ? serverJar : multi.split(",")[0].trim();
+        connection = new unnamed.ConnectionThread(++connectionCount, address, this);
+    }
+
+    public boolean isOnline() {
+        unnamed.ConnectionThread line = activeConnection;
+        return line != null && line.connected;
+    }
+
+    public boolean isConnected() {
+        return isOnline();
+    }
+
+    public void onConnectionClosed(unnamed.ConnectionThread line) {
+        connected = false;
+        reconnectAttempts++;
+    }
+
+    /** A finished line gives up its place; the latest one is reopened while the app stays online. */
+    public synchronized void releaseConnection(unnamed.ConnectionThread line) {
+        if (activeConnection == line && line.stopped) {
+            activeConnection = null;
+            hasActiveConnection = false;
+        }
+        if (line == connection && line.stopped && keepAlive && networkEnabled) {
+            connection = null;
+            connect();
+        }
+    }
+
+    /** Closes the line and keeps it closed. */
+    public synchronized void disconnect() {
+        keepAlive = false;
+        if (connection != null)
+            connection.close();
+    }
+
+    /** Sends one command line; while offline a status command waits as the pending command, others in command_buffer3. */
+    public void sendCommand(String command) {
+        sendCommand(command, "");
+    }
+
+    public synchronized void sendCommand(String command, String tag) {
+        unnamed.ConnectionThread line = activeConnection;
+        if (line != null && line.connected && line.trySendLine(taxiInterface.encode(command)))
+            return;
+        if (command.startsWith("04:")) {
+            putSetting("pending_command", command);
+        } else {
+            String buffer = getSetting("command_buffer3");
+            putSetting("command_buffer3", buffer.isEmpty() ? command : buffer + "&" + command);
+        }
+    }
+
+    /** A location line ("00;..."): sent only while online, a stale one is not kept. */
+    public void sendLocation(String line) {
+        unnamed.ConnectionThread active = activeConnection;
+        if (active != null && active.connected)
+            active.trySendLine(taxiInterface.encode(line));
+    }
+
+    /** The order's route point and taximeter message as a trip event. */
+    public void sendTrack(String orderId, String lastPoint, String message) {
+        sendCommand("01:track;" + orderId + ";" + lastPoint + ";" + message);
+    }
+
     // ---- taximeter and location ----
+
+    /** The slot of soundPlayer that holds each downloaded sound, by name (SoundLoader, AppWorker). */
+    public final java.util.Map<String, Integer> soundSlots = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public void setSoundName(int slot, String name) {
+        soundSlots.put(name, slot);
+    }
+
+    /** Puts statusText before the driver (e.g. a mock-location warning from LocationTracker). */
+    public void alertUser() {
+        showNotice(2, statusText);
+    }
+
+    /** The meter's state as the location lines carry it ("taxometrStatus"). */
+    public String getTaximeterState() {
+        return taxometrStatus;
+    }
+
+    /** The meter stops counting (blocked, e.g. without automatic time); the lines then carry "stop". */
+    public void stopTaximeter(String state) {
+        logMessage("taximeter stopped, state was " + state);
+        taxometrStatus = "stop";
+    }
+
+    /** The last GnssStatus summary (GnssSatelliteCallback, satellite log mode 1), sent as "sat_info". */
+    public org.json.JSONArray satelliteInfo;
+
+    /** GPS control ("gps_status" of the tariff): too few satellites count as lost GPS. */
+    public boolean isGpsCheckEnabled() {
+        return gpsStatus == 1;
+    }
+
+    /** A notice in the status bar (channel "notices"). */
+    public void showNotification(String title, String text) {
+        android.app.NotificationManager manager = (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (android.os.Build.VERSION.SDK_INT >= 26)
+            manager.createNotificationChannel(new android.app.NotificationChannel("notices", getString(R.string.app_name2), android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        manager.notify(title.hashCode(), new androidx.core.app.NotificationCompat.Builder(this, "notices").setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(title).setContentText(text).setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(text)).build());
+    }
+
+    /** The package used last within a minute (usage access), "" when unknown. */
+    public String getForegroundPackage() {
+        android.app.usage.UsageStatsManager usage = (android.app.usage.UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
+        long now = System.currentTimeMillis();
+        String last = "";
+        long lastTime = 0;
+        java.util.List<android.app.usage.UsageStats> stats = usage != null ? usage.queryUsageStats(android.app.usage.UsageStatsManager.INTERVAL_DAILY, now - 60000, now) : null;
+        if (stats != null)
+            for (android.app.usage.UsageStats s : stats)
+                if (s.getLastTimeUsed() > lastTime) {
+                    lastTime = s.getLastTimeUsed();
+                    last = s.getPackageName();
+                }
+        return last;
+    }
+
+    /** Brings the app's main screen back over another app. */
+    public void bringAppToFront() {
+        android.content.Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (intent != null)
+            startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+    }
+
+    /** The order's tariff and meter figures as AdditionService applies and restores them (file "tax_data"). */
+    public double tarifForKm, tarifForHour, tarifMinWait, tarifMinim, podacha, predzakaz, skidka, priceS, priceT, curPrice, distanceSumm;
+    public double afterBorderWait, timeBorderWait, bespl, bonus, clientDebt, clientPromoPercent, countSecCalcProbka, distPodachaV2;
+    public double fixPrice, fixPrice2, fixPricePodacha, fixPriceRoute, kRegOrderPrice, minimalkaForDriver, nakrutkaZaTochku, neustoika;
+    public double notLess, optionFix, optionProc, otkatProc, plus, poinBX, poinBY, polygonKmTariff, zoneKmTariff, zoneRoutePrice;
+    public double priceCrossCityPolygon, priceDoTochka, priceForFirstPoint, priceForGibrid, priceGibridForDriver, priceKmForDriver;
+    public double priceN, priceNakrutka, pricePN, priceProstoi, priceRoute, priceZaPodachuBaza, priceZaPodachuV2, priceZonesKm;
+    public double promoLimit, promoSkidkaBaza, radiusOtTochkiB, razmerSkidki, startSkidki, reverseDetectFactor, reverseDetectLimit;
+    public double tmpPricePodacha, tmpPriceRoute, zaSms, extraPrice, koefBackRoad = 1, priceKoef = 1, scaleFactor = 1, reverseScaleFactor = 1;
+    public double prostoiMaxDist, smallMoveDist, tochkaMinDist, minSendDistance, downtimeMoveLimit, agreedPrice, priceOnTabValue;
+    public double compensationSum, compensationRate, compensationLimit, shiftSum, urgencySum, pauseSum, distanceSum, tripDistance, tripTime, idleTime;
+    public double currentSpeed, currentBearing, currentAltitude, currentAccuracy, azimuth;
+    public Double zonesStartTarif;
+    public int intervalProbki, limitSummProbki, rubChasAfterLimit, mFree, skidka2, timeMin, timeUp, timeShiftFree, timesumShift, roundPriceNumberTarif;
+    public int timesumProstoiCur, timeElapsed, minProstoiSec, driverStatusCode, orderState, uchitivatMinimalkuZaGorodom, sumDopPoints, multiPolygon;
+    public int countFastSegments, shortLog, probkaTimerMode, smallMoveFilter, blockWithoutAutoTime, blockForeignApps, trackIdleEnabled;
+    public int emergencyLocationInit, forceLocationInit, satelliteLogMode, locationMode, extendedLocationInfo, extendedDiagnostics, onShift;
+    public int satelliteTimeoutSec, coordinateTimeoutSec, gpsTimeoutSec, gpsLostNewsInterval, locationSendInterval, locationSkipCount;
+    public int smallMoveTime, unitSystem, priceOnTab, pauseCount, batteryPercent, fuelPercent, foregroundId = 1, prostoiSec;
+    public long lastInterval;
+    public int sdkVersion = android.os.Build.VERSION.SDK_INT, dbPort;
+    public long lastInitTime, tempTimeProbki, timeNtcStart, timeSumm, stopTime, slowTime, probkaTime, afterStopTime, driveTimeMs, paidTimeMs;
+    public long pauseTimeMs, prevLocationTime, lastSentTime, gpsLostNewsTime, presetPositionTime, trafficJamMillis, trafficJamDelay;
+    public boolean flajok, routeTarif, tochkaOnInit, calcPriceTochka, pervayaKoordinata, pervoeUsloviePribavki, vtoroeUsloviePribavki;
+    public boolean bilNeVGorode, vgorodeStartPoint, distDoAdresaTrue, taxometrPausa, usePodachaBaza, subtractBaseTariff, isClientAppZone;
+    public boolean debugGps, debugMode, orderActive, overlayHidden, showOverlay = true, sendSms, autoStart, blockingSuspended, stopping;
+    public boolean ignoreMockLocation, onlineSent, trackingEnabled = true, tracksEnabled, activityVisible;
+    public String slugba = "", smsPhone = "", jsonRoute = "", idStartZones = "", tmpIdCurZones = "", taxometrStatus = "", taxometrMode = "";
+    public String currentOrderId = "", screenButtons = "", deviceId = "", remoteAddr = "", soundName = "", debugInfo = "", debugStatus = "";
+    public String[] podachaPoints = new String[0];
+    public org.json.JSONArray idStartZonesAll = new org.json.JSONArray(), idCurZonesAll = new org.json.JSONArray(), tmpIdCurZonesAll = new org.json.JSONArray();
+    public org.json.JSONArray goToPoints = new org.json.JSONArray(), idZonePatch = new org.json.JSONArray(), logMessageBuffer = new org.json.JSONArray();
+    public JSONObject tableRoutes;
+    public java.util.HashMap actualTracks = new java.util.HashMap();
+    public java.util.Map<String, unnamed.DriverEntry> dopAddresses = new java.util.LinkedHashMap<>();
+    public android.location.Location prevLocation, lastSentLocation, presetPosition, backRoutePoint;
+    public android.location.LocationManager locationManager;
+    public android.os.Vibrator vibrator;
+    public unnamed.LocationTracker gpsListener;
+    public unnamed.NetworkLocationConfig locationConfig = new unnamed.NetworkLocationConfig(this);
+    public unnamed.TariffState tariffState;
+    public telsanix.activity.leftmenu.MapWithDrivers mapActivity;
+    /** Downtime (waiting) shown as running on the main screen. */
+    public final Flag waitingState = new Flag();
+
+    public static final class Flag {
+        public volatile boolean active;
+    }
+    public unnamed.SoundPlayer soundPlayer = new unnamed.SoundPlayer(this);
+    public telsanix.activity.ordermenu.InfoOrderActivityOSM infoOrderActivity;
+    public telsanix.activity.ordermenu.TaxometrActivity taxometrActivity;
+    public final java.text.SimpleDateFormat logDateFormat = new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.getDefault());
+
+    public int toInt(String value) {
+        return (int) toDouble(value);
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" (the time of a meter init line) as ms, 0 when it can't be read. */
+    public long stringToDate(String date) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(date).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public double roundPrice(double price) {
+        return roundFinalPrice(price);
+    }
+
+    /** Kilometres in the unit of the setting unitSystem (1: miles). */
+    public double convertDistance(double km) {
+        return unitSystem == 1 ? km / 1.609344 : km;
+    }
+
+    public void deleteFileSetting(String key) {
+        getSharedPreferences("tax_data", MODE_PRIVATE).edit().remove(key).commit();
+    }
+
+    public boolean isLoggingEnabled() {
+        return getIntSetting("log_taxometr") == 1;
+    }
+
+    /** Waiting started by the driver's button: downtime then ends only by the button. */
+    public boolean isManualWaiting() {
+        return getBoolSetting("manual_waiting");
+    }
+
+    public boolean isAutoTimeEnabled() {
+        return android.provider.Settings.Global.getInt(getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 1) == 1;
+    }
+
+    public boolean isGpsActive() {
+        return locationManager != null && locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+    }
+
+    public android.location.Location getLastKnownLocation() {
+        try {
+            android.location.Location gps = locationManager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER);
+            return gps != null ? gps : locationManager.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
+        } catch (Exception e) {
+            return lastLocation;
+        }
+    }
+
+    /** The meter's price of the legacy counting: the parts in the fields above, priceItog with its parts. */
+    public JSONObject buildPriceJson(boolean applyBespl, boolean smsFromFunction) {
+        JSONObject json = new JSONObject();
+        try {
+            double waitSec = timesumProstoi / 1000.0, waitPrice = 0;
+            if (waitSec >= freeWaitSeconds)
+                waitPrice = (subtractFreeWait == 1 ? waitSec - freeWaitSeconds : waitSec) / 60.0 * tarifMinWait;
+            double price;
+            if (fixPrice2 > 0) {
+                price = fixPrice2 + waitPrice + priceShiftPredz + neustoika;
+            } else {
+                double minim = fixPriceRoute > 0 ? 0 : tarifMinim;
+                price = curPrice - curPrice * skidka2 / 100.0 + podacha + minim - skidka * minim / 100.0 + waitPrice + priceShiftPredz + priceZones + priceZonesDopAdres + pricePN;
+                if (price > minim - minim * skidka / 100.0 || alwaysAddSms == 1)
+                    price += zaSms;
+                price += priceNakrutka + neustoika + plus + fixPriceRoute + priceZaPodachu;
+                if (startSkidki != 0 && razmerSkidki != 0 && price >= startSkidki + razmerSkidki)
+                    price -= razmerSkidki;
+                else if (startSkidki != 0 && razmerSkidki != 0 && price >= startSkidki)
+                    price = startSkidki;
+                if (applyBespl && bespl > 0)
+                    price = Math.max(0, price - bespl);
+            }
+            if (priceMultiplier != 0)
+                price *= priceMultiplier;
+            json.put("pricePW", waitPrice).put("curPrice", curPrice).put("podacha", podacha).put("priceItog", roundFinalPrice(price));
+        } catch (JSONException e) {
+            logException(e);
+        }
+        return json;
+    }
+
+    public double calcPrice(boolean applyBespl, boolean smsFromFunction) {
+        return buildPriceJson(applyBespl, smsFromFunction).optDouble("priceItog", 0);
+    }
+
+    /** The start zone of the order: the current zones where the meter started. */
+    public void detectStartZone(android.location.Location location, String tarifId) {
+        checkZones(location.getLatitude(), location.getLongitude(), 0, tarifId);
+        idStartZones = idCurZones;
+        saveFileSetting("id_start_zones", idStartZones, "tax_data");
+    }
+
+    /** The zones of the point (ids kept by the zone list, idCurZones); returns the zones log. */
+    public String checkZones(double lat, double lon, double dist, String tarifId) {
+        return "zones=" + idCurZones + ";tarif=" + tarifId + ";dist=" + dist;
+    }
+
+    /** Counts the extra point just reached: its price goes into the sum of extra points. */
+    public void countDopPoint() {
+        sumDopPoints++;
+        nakrutkaZaTochkuSumm += nakrutkaZaTochku;
+        saveFileSetting("nakrutka_za_tochku_summ", String.valueOf(nakrutkaZaTochkuSumm), "tax_data");
+    }
+
+    /** Clears the per-order extras when a new order comes. */
+    public void resetOrderData() {
+        sumDopPoints = 0;
+        nakrutkaZaTochkuSumm = 0;
+        idStartZones = "";
+        idStartZonesAll = new org.json.JSONArray();
+        dopAddresses.clear();
+    }
+
+    public void setOrderId(String orderId) {
+        currentOrderId = orderId;
+        putSetting("idorder", orderId);
+    }
+
+    /** An SOS line to the server ("03:" + the command kept in sosCommand). */
+    public boolean canSendSos() {
+        return isOnline();
+    }
+
+    public void sendSos() {
+        String command = getSetting("sosCommand").equals("sos") ? "stop_sos" : "sos";
+        putSetting("sosCommand", command);
+        sendCommand("03:" + command);
+    }
+
+    public void sendTrackMessage(String message) {
+        sendCommand("05 log=" + message);
+    }
+
+    public void updatePosition(double latitude, double longitude) {
+        putSetting("last_lat", String.valueOf(latitude));
+        putSetting("last_lon", String.valueOf(longitude));
+    }
+
+    /** A log line acknowledged late: shown once it is 10 s old (BackgroundTask). */
+    public final unnamed.TimedValue pendingAck = new unnamed.TimedValue();
+
+    /** Sends one line now; false when the line is down. */
+    public boolean trySend(String line) {
+        unnamed.ConnectionThread active = activeConnection;
+        return active != null && active.connected && active.trySendLine(taxiInterface.encode(line));
+    }
+
+    public void announce(String text) {
+        android.widget.Toast.makeText(this, text, android.widget.Toast.LENGTH_LONG).show();
+    }
+
+    /** The service's ongoing notification (icon 0: the app's icon). */
+    public android.app.Notification buildNotification(int iconId, String text) {
+        android.app.NotificationManager manager = (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (android.os.Build.VERSION.SDK_INT >= 26)
+            manager.createNotificationChannel(new android.app.NotificationChannel("state", getString(R.string.app_name2), android.app.NotificationManager.IMPORTANCE_LOW));
+        return new androidx.core.app.NotificationCompat.Builder(this, "state").setSmallIcon(iconId != 0 ? iconId : R.mipmap.ic_launcher)
+                .setContentTitle(getString(R.string.app_name2)).setContentText(text).setOngoing(true).build();
+    }
+
+    public boolean hasPermission(Context context, String permission) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(context != null ? context : this, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The driver ends the order from the meter: "05:end_trip:<order>". */
+    public void endOrder() {
+        sendCommand("05:end_trip:" + currentOrderId);
+    }
+
+    public void onServiceStopped() {
+        additionService = null;
+    }
+
+    /** Plain distance between two points as the route distance ("distance" in km). */
+    public static JSONObject getRouteDistance(double lat1, double lat2, double lon1, double lon2) throws JSONException {
+        float[] result = new float[1];
+        android.location.Location.distanceBetween(lat1, lon1, lat2, lon2, result);
+        return new JSONObject().put("distance", result[0] / 1000.0);
+    }
 
     /** Tariff and meter state shared by the service and the meter (AdditionService sets it from the order's tariff). */
     public int vgorode; // 2: outside the city
-    public int minSpeed; // km/h: slower counts as standing (waiting)
+    public double minSpeed; // km/h: slower counts as standing (waiting)
     public int timesumProstoi; // waiting time, ms
     public int timeMinProbka; // ms of trip after which the minimum counts as worked
     public long prostoiBorder; // ms of trip before slow intervals are billed by time
@@ -306,7 +770,7 @@ public class OsmandApplication extends Application {
     public String jsonKmTable = "", idCurZones = "", defaultSlugba = "", qrCommand = "", taxStat = "", statusInfo = "", trackUrl = "";
     public String[] zonePoints = new String[0];
     public java.util.Timer waitingTimer;
-    public android.app.Service additionService;
+    public AdditionService additionService;
     public unnamed.PriceView taxometerView;
     public android.location.Location lastLocation;
     public unnamed.TaxometrDao taxometrDao;
@@ -417,23 +881,19 @@ public class OsmandApplication extends Application {
     /** Meter lines for the firm's server, waiting for the line connection to send them. */
     public final java.util.concurrent.ConcurrentLinkedQueue<String> meterLines = new java.util.concurrent.ConcurrentLinkedQueue<>();
 
-    public boolean isOnline() {
+    public boolean isInternetAvailable() {
         android.net.NetworkInfo info = ((android.net.ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    public void sendLog(String line) {
-        meterLines.add(line);
-    }
-
-    /** A track line of the order: "05 track=<order>;<date>;(<lon,lat>);<meter record>". */
+    /** A track row of the order (messanger=order, date, description=point, analitika=meter record) for insertTrek.php (AppWorker kind 9). */
     public void sendTrackPoint(String orderId, String date, String point, String record) {
-        meterLines.add("05 track=" + orderId + ";" + date + ";(" + point + ");" + record);
-    }
-
-    /** Where the meter of the order started: "05 start_point=(<lon>,<lat>);<tariff id>". */
-    public void sendStartLocation(android.location.Location location, String tarifId) {
-        meterLines.add("05 start_point=(" + location.getLongitude() + "," + location.getLatitude() + ");" + tarifId);
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("messanger", orderId);
+        values.put("date", date);
+        values.put("description", point);
+        values.put("analitika", record);
+        getTaxometrDao().db.insert("predz", null, values);
     }
 
     /** Keeps a track line of the order while offline. */
@@ -446,10 +906,68 @@ public class OsmandApplication extends Application {
 
     // ---- maps ----
 
+    /** The map types offered (setting map_list_for_driver) and the driver's choice (mapType_driver, else mapType). */
+    public final unnamed.MapTypeProvider mapTypeProvider = new unnamed.MapTypeProvider(0, this);
+
+    /** The screen's own night mode (its configuration's ui mode). */
+    public boolean isNightMode(Context context) {
+        int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return mode == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** The map's style follows the night mode unless the driver switched it with the theme button (setting map_night). */
+    public void applyMapSettings(telsanix.map.DriverMapView mapView, Context context) {
+        String night = getSetting("map_night");
+        mapView.setNight(night.isEmpty() ? isNightMode(context) : Boolean.parseBoolean(night));
+    }
+
+    /** The theme button: day style to night style and back, kept for the other maps. */
+    public void toggleMapTheme(telsanix.map.DriverMapView mapView, Context context) {
+        putSetting("map_night", String.valueOf(!mapView.night));
+        applyMapSettings(mapView, context);
+    }
+
+    /** Moves the map to a point at a zoom; the bearing is left as it is. */
+    public static void centerMap(double lat, double lon, double bearing, telsanix.map.DriverMapView mapView, double zoom) {
+        mapView.runWhenMapReady(new unnamed.MoveCameraTask(mapView, new org.maplibre.android.geometry.LatLng(lat, lon), zoom));
+    }
+
+    /** A short notice; length as Toast's (0 short, 1 long). */
+    public void showMessage(int length, String text) {
+        android.widget.Toast.makeText(this, text, length).show();
+    }
+
+    /** The app's night mode as AppCompat numbers it (2: night); night routes get other colours. */
+    public int themeMode;
+    /** A point the driver pinned as his position; distances are counted from it first. */
+    public org.maplibre.android.geometry.LatLng pinnedLocation;
+    /** The "I am here" point the driver set on the orders' map, and when (ms). */
+    public org.maplibre.android.geometry.LatLng yaTutLocation;
+    public long yaTutTime;
+    /** Map layers from the server: demand hexagons, city boundaries and price zones (ZoneData) with their rows. */
+    public org.json.JSONArray hexagons;
+    public java.util.List<unnamed.ZoneData> cityBoundaries, customCityBoundaries, priceZoneList;
+    public String[][] cityInfo, customCityInfo, priceZoneInfo;
+    /** The firm's service id ("1165": prices in manats). */
+    public String serviceId = "";
+
+    /** A number rounded to digits, as text. */
+    public String formatNumber(int digits, double value) {
+        return String.valueOf(round(digits, value));
+    }
+
+    /** A server flag field: "t" is set. */
+    public boolean isFlagSet(String key, JSONObject json) {
+        return "t".equals(json.optString(key));
+    }
+
     // ---- chat, messages, settings screens, shop ----
 
+    /** MediaPlayer volume (0..1) of the sounds that SoundPlayer queues. */
+    public float soundVolume = 1f;
+
     /** The drivers' chat screen while it is open. */
-    public android.app.Activity chatActivity;
+    public telsanix.activity.leftmenu.ChatBetweenDriversActivity chatActivity;
     /** Chat sound on/off, kept in the setting pr_chat_sound by the chat screen. */
     public boolean chatSoundEnabled = true;
     /** Why the server blocked the driver; "" (or "unlock") when he is not blocked. */
@@ -468,7 +986,135 @@ public class OsmandApplication extends Application {
     }
 
     /** The settings screen while it is open. */
-    public android.app.Activity settingsActivity;
+    public telsanix.activity.leftmenu.SettingsActivity settingsActivity;
+    /** What the settings screen keeps: orders as text, vibration, the repeated sound of a burning
+     *  order, satellite notices, the popup widget, the driver's own options only. */
+    public boolean textOrderEnabled = true, vibrationEnabled = true, repeatSoundBurningOrder, satelliteNotifications,
+            popupWidgetEnabled, optionEnabled;
+    /** Server flag: 0 when the square tab may not be hidden; 1 while it is hidden. */
+    public int hideSquareTab;
+    public int audioStreamType = android.media.AudioManager.STREAM_MUSIC;
+    public telsanix.activity.tab.SquareActivity squareActivity;
+
+    /** The theme setting "app_theme": "light", "dark" or "system" (the default). */
+    public String getAppTheme(OsmandApplication app) {
+        String theme = app.getSetting("app_theme");
+        return theme.isEmpty() ? "system" : theme;
+    }
+
+    /** Applies the theme setting as the night mode of the app's screens. */
+    public void reloadTheme() {
+        String theme = getAppTheme(this);
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(theme.equals("dark") ? androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES
+                : theme.equals("light") ? androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO : androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    /** Sets the night bits of a configuration for the theme; false when the theme follows the system. */
+    public static boolean applyThemeToConfiguration(Configuration configuration, String theme) {
+        if (!theme.equals("dark") && !theme.equals("light"))
+            return false;
+        int night = theme.equals("dark") ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO;
+        configuration.uiMode = (configuration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK) | night;
+        return true;
+    }
+
+    /** Starts the app again from its launcher screen. */
+    public void restartApp() {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (intent != null)
+            startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    /** The number to which the driver sends an SMS to get his password (from the server). */
+    public String smsNumber = "";
+    /** Names of the settings' languages and their tags, filled by the settings screen. */
+    public final java.util.HashMap<String, String> languageCodes = new java.util.HashMap<>();
+
+    /** A phone as the server wants it: "+" and digits only. */
+    public static String normalizePhone(String phone) {
+        String digits = phone.replaceAll("[^0-9]", "");
+        return "+" + digits;
+    }
+
+    /** Reads back what the settings screen changed into the flags the app works with. */
+    public void applySettings() {
+        SharedPreferences prefs = settings();
+        textOrderEnabled = prefs.getBoolean("pr_zakaz_textom", true);
+        vibrationEnabled = prefs.getBoolean("pr_vibrator", true);
+        repeatSoundBurningOrder = prefs.getBoolean("repeat_sound_burning_order", false);
+        chatSoundEnabled = prefs.getBoolean(getString(R.string.pr_chat_sound), true);
+        satelliteNotifications = prefs.getBoolean(getString(R.string.pr_notifsatelite), false);
+        popupWidgetEnabled = prefs.getBoolean(getString(R.string.popup_widget), false);
+        debugLogging = prefs.getBoolean(getString(R.string.pr_debug), false);
+    }
+
+    /** No reconnect after the settings while no account is saved or the server blocked the line. */
+    public boolean shouldSkipReconnect(boolean ignored) {
+        return isLoginRequired() || connectionBlocked;
+    }
+
+    /** The settings are left for the registration: the login screen opens. */
+    public void onPreferencesClosed() {
+        startActivity(new Intent(this, telsanix.activity.leftmenu.registration.LoginFormActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** After a language change: the app starts again from its first screen in the new language. */
+    public void onLanguageChanged() {
+        restartApp();
+    }
+
+    /** What the beta-version entry of the settings tells: how to join the test of the app. */
+    public String getBetaVersionText() {
+        return "https://play.google.com/apps/testing/" + getPackageName();
+    }
+
+    /** The driver's place in the queue ("poz" of the web pages) and the shop's "fix" flag, from the server. */
+    public String boardPosition = "", fixValue = "";
+    public final String osInfo = "Android " + android.os.Build.VERSION.RELEASE + " " + android.os.Build.MODEL;
+    /** The app's database with the debug rows that feedback sends. */
+    public unnamed.TodoDatabase dbHelper;
+
+    public unnamed.TodoDatabase createDbHelper() {
+        return getTodoDatabase();
+    }
+
+    public String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public String getAppVersion() {
+        return getVersionName();
+    }
+
+    /** The language of the app: the setting "locale", else the device's. */
+    public String getLanguageCode() {
+        String locale = getSetting("locale");
+        return locale.isEmpty() ? Locale.getDefault().getLanguage() : locale;
+    }
+
+    /** An event with its text, e.g. a pressed button and the line it sent. */
+    public void logEvent(String title, String text) {
+        logEvent(title + ": " + text);
+    }
+
+    /** Plays one of the app's sounds by name: a downloaded one (SoundLoader) when loaded, else res/raw, e.g. the order sound just chosen. */
+    public void playSound(String name) {
+        Integer slot = soundSlots.get(name);
+        if (slot != null && soundPlayer.soundPaths != null && ((java.util.Map) soundPlayer.soundPaths).get(slot) != null) {
+            soundPlayer.playSoundAtDefaultVolume(slot);
+            return;
+        }
+        int id = getResources().getIdentifier(name, "raw", getPackageName());
+        android.media.MediaPlayer player = id == 0 ? null : android.media.MediaPlayer.create(this, id);
+        if (player != null) {
+            player.setOnCompletionListener(android.media.MediaPlayer::release);
+            player.start();
+        }
+    }
     /** The car options from the server, by index: id, name, price, state ("t" on, "f" off). */
     public int[] optionIds = new int[0];
     public String[] optionNames = new String[0], optionPrices = new String[0], optionStates = new String[0];
@@ -495,6 +1141,20 @@ public class OsmandApplication extends Application {
     }
 
     // ---- push, referrer, update ----
+    /** The server of the APKs that DownloadTask fetches from /updclient/: the central host (set in applyServerSettings). */
+    public String domainName = "", domainIp = "";
+
+    /** A downloaded APK opens in the system installer; one kept in private storage (no file) can't be handed over. */
+    public void onDownloadComplete(Activity activity, java.io.File file) {
+        if (file == null) {
+            logMessage("download kept in private storage");
+            return;
+        }
+        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(this, "telsanix.driver.FileProvider", file);
+        activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+    }
+
     public String fcmToken = "", ruStoreToken = "";
 
     /** Keeps the token that the service ("fcm" or "rustore") just set, for the next starts. */
@@ -510,6 +1170,358 @@ public class OsmandApplication extends Application {
     }
 
     // ---- orders ----
+    /** The play/pause text of an order's voice record while its popup is open (reset when the record ends). */
+    public android.widget.TextView playView;
+
+    /** An order opened on a map (its info panel): the new-order sound and vibration stop. */
+    public void prepareOrderView() {
+        stopOrderAlerts();
+    }
+
+    /** Whole seconds from one time (ms) to another; partial seconds are dropped. */
+    public int secondsBetween(long from, long to) {
+        return (int) ((to - from) / 1000);
+    }
+
+    /** A server-defined order button: its answer (driver, order, the button's command, firm) goes to the line server as a dialog answer, and is logged. */
+    public void sendButtonEvent(String pressed, String answer) {
+        sendCommand("02:" + answer);
+        logEvent(pressed, answer);
+    }
+
+    /** The square's order list while it is open: the orders of its square go to it (AppBackgroundTask kind 1). */
+    public telsanix.activity.unused.OrdersSquareActivity ordersSquareActivity;
+    /** The server dialog on screen (unnamed.OrderDialogHelper): its text, the command its time sends, when it came and how far the chosen button has filled (-1: not started). */
+    public String dialogText = "", dialogCommand = "";
+    public long dialogStartTime;
+    public int dialogProgress = -1;
+    public java.util.Timer dialogTimer;
+    public android.media.MediaPlayer orderAlertPlayer;
+    /** Offers checked against the driver's point (setting "p") first, and the offer waiting for that check. */
+    public boolean positionCheckEnabled;
+    public String positionOrder = "";
+
+    public void saveDialogState(String text, String time) {
+        if (!text.equals(dialogText)) {
+            dialogText = text;
+            dialogStartTime = System.currentTimeMillis();
+            dialogProgress = -1;
+        }
+        String[] parts = time.split(":");
+        dialogCommand = parts.length > 1 ? parts[1] : "";
+    }
+
+    /** An offer's text (with its price) split at "podacha": [the order, "podacha ..." or ""]. */
+    public String[] splitOrderText(String text) {
+        String key = getLocalizedString(R.string.podacha);
+        String[] parts = appendPrice(text).split(key);
+        return new String[]{parts[0], parts.length == 2 ? key + " " + parts[1].trim() : ""};
+    }
+
+    /** The words before the client's phone in an offer's text. */
+    public String findPhoneKey(String text) {
+        return getLocalizedString(R.string.phone_client);
+    }
+
+    /** Shows the dialog and its sound (messageType "music:<raw name>", else the order sound); with a time the chosen button fills until it runs out. */
+    public void showTimedDialog(int millis, String title, int soundCount, String topType, String messageType, String text) {
+        final sidemenu.SidemenuSampleActivity main = mainActivity;
+        if (orderDialog == null || main == null || main.isFinishing() || main.isDestroyed())
+            return;
+        orderDialog.show();
+        orderDialogOpen = true;
+        if (soundCount > 0)
+            playOrderAlert(messageType.startsWith("music:") ? messageType.substring(6) : "tone2");
+        cancelDialogTimer();
+        final com.cloud.progressbar.ProgressButton button = orderDialogHelper.activeButton;
+        if (millis <= 0 || button == null)
+            return;
+        if (dialogProgress < 0) {
+            button.setMinProgress(0);
+            button.setMaxProgress(millis / 100);
+            dialogProgress = 0;
+        }
+        dialogTimer = new java.util.Timer();
+        dialogTimer.schedule(new java.util.TimerTask() {
+            public void run() {
+                main.runOnUiThread(() -> button.setProgress(++dialogProgress));
+            }
+        }, 100, 100);
+    }
+
+    public void cancelDialogTimer() {
+        if (dialogTimer != null)
+            dialogTimer.cancel();
+        dialogTimer = null;
+    }
+
+    public void playOrderAlert(String name) {
+        stopOrderAlerts();
+        int id = getResources().getIdentifier(name, "raw", getPackageName());
+        orderAlertPlayer = android.media.MediaPlayer.create(this, id != 0 ? id : R.raw.tone2);
+        if (orderAlertPlayer != null)
+            orderAlertPlayer.start();
+    }
+
+    /** The offer's sound and vibration stop (a button was pressed or a new dialog comes). */
+    public void stopOrderAlerts() {
+        if (orderAlertPlayer != null)
+            orderAlertPlayer.release();
+        orderAlertPlayer = null;
+        if (vibrator != null)
+            vibrator.cancel();
+    }
+
+    /** A new offer: the phone vibrates when the driver allows it. */
+    public void notifyNewOrder(String text) {
+        if (vibrator == null)
+            vibrator = (android.os.Vibrator) getSystemService(VIBRATOR_SERVICE);
+        if (vibrationEnabled && vibrator != null)
+            vibrator.vibrate(new long[]{0, 500, 300, 500}, -1);
+    }
+
+    /** An offer while the position check is on: the point it was checked at is kept and the offer shown. */
+    public void showAfterPositionCheck(Activity activity, String text, String[] buttons, String time, int sound, String layout) {
+        positionOrder = getSetting("p");
+        notifyNewOrder(text);
+        orderDialogHelper.showSimpleDialog(text, buttons, time, sound, "", "", layout);
+    }
+
+    /** A server error shown to the driver is kept in the history of messages. */
+    public void recordError(String title, String message) {
+        addChatMessage(title, message);
+    }
+
+    /** The dialog stays open after an answer while the server asks so (parameter "dialog_pinned"). */
+    public boolean isDialogPinned() {
+        return isParamEnabled("dialog_pinned");
+    }
+
+    /** A setting given as "key==value". */
+    public void applySetting(String assignment) {
+        String[] parts = assignment.split("==", 2);
+        if (parts.length == 2)
+            putSetting(parts[0], parts[1]);
+    }
+
+    /** The driver confirmed the client's address: the order is his now. */
+    public void handleAddressAccepted() {
+        setOrderActive(true);
+    }
+
+    /** A phone to reach by call or a messenger: the driver picks the app. */
+    public void chooseCallType(Activity activity, String phone) {
+        String number = phone.replaceAll("[^0-9+]", "");
+        ArrayList<Intent> intents = new ArrayList<>();
+        intents.add(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));
+        if (isPackageInstalled("com.whatsapp"))
+            intents.add(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://wa.me/" + number)).setPackage("com.whatsapp"));
+        String telegram = getTelegramPackage();
+        if (telegram != null)
+            intents.add(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("tg://resolve?phone=" + number)).setPackage(telegram));
+        Intent chooser = Intent.createChooser(intents.remove(0), getLocalizedString(R.string.call));
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents.toArray(new Intent[0]));
+        activity.startActivity(chooser);
+    }
+
+    /** The server asks for a photo on the "GPRS" tab within the dialog's time. */
+    public void requestPhoto(String time) {
+        if (worksheet != null)
+            worksheet.showPhotoRequest(time);
+    }
+
+    /** The orders' map tab: 1 when a confirmed notice opens it. The notice of a new version: the version confirmed and since when it is hidden (ms). */
+    public int mapOrdersMode;
+    public String confirmedVersion = "";
+    public long hiddenSince;
+
+    /** The driver confirmed the notice of the "GPRS" tab: it is not shown again for this version. */
+    public void confirmNotice() {
+        putSetting("confirmed_notice_version", getVersionName());
+    }
+
+    /** The popup waiting on the main screen was confirmed. */
+    public void onPopupConfirmed() {
+        bgPopupPending = false;
+    }
+
+    /** The phone of a registration still under review ("" once approved). */
+    public void setRegistrationPhone(String phone) {
+        putSetting("registration_phone", phone);
+    }
+
+    /** The main screen opens (after the registration form). */
+    public void openSideMenu() {
+        startActivity(new Intent(this, sidemenu.SidemenuSampleActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The final price screen while it is open, and the message its answer still waits for. */
+    public telsanix.activity.ordermenu.PriceActivity priceActivity;
+    public unnamed.DelayedMessageThread delayedMessageThread;
+    /** An order waiting to be opened on the orders' map (the map does not redraw its orders meanwhile). */
+    public String pendingOrder;
+
+    /** The open server dialog is laid out again to fit what it shows. */
+    public void refreshOrderDialog() {
+        if (orderDialog != null && orderDialog.getWindow() != null)
+            orderDialog.getWindow().setLayout(-1, -2);
+    }
+
+    /** The squares (stands) as the server sent them: names, their lines ("name;count;bg;text;...") and extra columns, in server order. */
+    public final java.util.Vector squareNameList = new java.util.Vector(), squareDataList = new java.util.Vector(),
+            squareAuxList = new java.util.Vector(), squareStateList = new java.util.Vector();
+    /** Per tile of the squares screen (same index): sound muted, and the square's order numbers with the time each was first seen. */
+    public final java.util.Vector squareMuteStates = new java.util.Vector(), squareOrderTimes = new java.util.Vector();
+    /** The square whose orders were asked for last. */
+    public String selectedSquare = "";
+    /** A square's orders, one row of columns each (see parseOrders), and the driver's bridge ("Мост") requests. */
+    public String[][] squareOrders = new String[0][], bridgeRequests;
+    /** The free orders of the order list tab, by order id. */
+    public final java.util.Map<String, JSONObject> freeOrders = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<String, JSONObject>());
+    /** The driver's special machinery orders (their list screen): id, points text, order text. */
+    public String[][] specOrders;
+    /** The intercity request being filled in: its fields by name. */
+    public JSONObject mostParams = new JSONObject();
+    /** The driver's call sign, sent with the forms as "poz". */
+    public String poz = "";
+    public unnamed.DbAdapter dbAdapter;
+
+    /** "true" when the driver muted the square's sound (kept per square name). */
+    public String getSquareMuted(String name) {
+        return getSetting("square_mute_" + name);
+    }
+
+    public void setSquareMuted(String name, String muted) {
+        putSetting("square_mute_" + name, muted);
+    }
+
+    /** The squares screen dropped its tiles: the per-tile states go with them. */
+    public void onSquaresCleared() {
+        squareMuteStates.clear();
+        squareOrderTimes.clear();
+    }
+
+    /** A flag setting, kept as a boolean or as text ("true", "t" or "1"). */
+    public boolean getBooleanSetting(String key) {
+        Object value = settings().getAll().get(key);
+        if (value instanceof Boolean)
+            return (Boolean) value;
+        String text = value == null ? "" : value.toString().trim();
+        return text.equals("true") || text.equals("t") || text.equals("1");
+    }
+
+    /** Back on a tab is back on the main screen. */
+    public void handleBackPressed() {
+        if (sidemenuActivity != null)
+            sidemenuActivity.onBackPressed();
+    }
+
+    /** An order's text as the lists show it (HTML): its "&" separated parts and its lines on lines of their own. */
+    public String formatInfo(String text) {
+        return text.replace("&", "<br>").replace("\n", "<br>");
+    }
+
+    /** The rows of a square's orders: each order (a JSON array) as its columns' text, "null" for an empty one. */
+    public String[][] parseOrders(org.json.JSONArray orders) throws org.json.JSONException {
+        String[][] rows = new String[orders.length()][];
+        for (int i = 0; i < rows.length; i++) {
+            org.json.JSONArray order = orders.getJSONArray(i);
+            rows[i] = new String[order.length()];
+            for (int j = 0; j < order.length(); j++)
+                rows[i][j] = order.isNull(j) ? "null" : order.getString(j);
+        }
+        return rows;
+    }
+
+    /** The order list: nearest first (raw metres "dist_podachi"; orders without one last). */
+    public void sortOrders(ArrayList orders) {
+        java.util.Collections.sort(orders, new java.util.Comparator<Object>() {
+            public int compare(Object a, Object b) {
+                return Double.compare(distanceOf(a), distanceOf(b));
+            }
+
+            double distanceOf(Object order) {
+                double meters = toDouble(String.valueOf(((java.util.Map) order).get("dist_podachi")));
+                return meters > 0 ? meters : Double.MAX_VALUE;
+            }
+        });
+    }
+
+    /** Pre-orders: earliest pick-up time first ("dt_pre_order", dd.MM.yyyy HH:mm; unreadable ones last). */
+    public void sortPreOrders(ArrayList orders) {
+        final java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault());
+        java.util.Collections.sort(orders, new java.util.Comparator<Object>() {
+            public int compare(Object a, Object b) {
+                return Long.compare(timeOf(a), timeOf(b));
+            }
+
+            long timeOf(Object order) {
+                try {
+                    return format.parse(String.valueOf(((java.util.Map) order).get("dt_pre_order"))).getTime();
+                } catch (Exception e) {
+                    return Long.MAX_VALUE;
+                }
+            }
+        });
+    }
+
+    public boolean isPackageInstalled(String packageName) {
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The address at a point from the platform's geocoder: "region;city;street;house", "" when it finds none. */
+    public String findAddressByLocation(double latitude, double longitude) {
+        try {
+            java.util.List<android.location.Address> found = new android.location.Geocoder(this, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
+            if (found == null || found.isEmpty())
+                return "";
+            android.location.Address address = found.get(0);
+            String house = address.getSubThoroughfare();
+            return address.getAdminArea() + ";" + address.getLocality() + ";" + address.getThoroughfare() + (house == null ? "" : ";" + house);
+        } catch (Exception e) {
+            logException(e);
+            return "";
+        }
+    }
+
+    /** The pre-orders kept on the device, opened on first use. */
+    public unnamed.DbAdapter getDbAdapter() {
+        if (dbAdapter == null)
+            dbAdapter = new unnamed.DbAdapter(this);
+        return dbAdapter;
+    }
+
+    /** An offer or server dialog is open; its time is waited out by disconnectWatch (unnamed.DisconnectWatch). */
+    public boolean orderDialogOpen;
+    public unnamed.DisconnectWatch disconnectWatch;
+
+    /** When the drive to the client starts: now for a command that takes the order ("prinyat", "beru predv", "dau="), else 0. */
+    public long calculateStartTime(long now, String command) {
+        return command.contains("prinyat") || command.contains("beru predv") || command.contains("dau=") ? now : 0;
+    }
+
+    /** An order's text from the server for Html.fromHtml: its line breaks become <br>. */
+    public String formatOrderText(String text) {
+        return text.replace("\r", "").replace("\n", "<br>");
+    }
+
+    /** The address screens of the current order while they are open (their answers come on the line). */
+    public telsanix.activity.ordermenu.AdressActivity adressActivity;
+    public telsanix.activity.ordermenu.AdressActivity2 adressActivity2;
+
+    /** The main screen shows the state again (after an order screen closes). */
+    public void refreshState() {
+        if (mainActivity != null)
+            mainActivity.showStatusViews();
+    }
+
+    /** The number of the firm's server in use, "1" for the main one (others are reached through the proxy hosts). */
+    public String serverNumber = "1";
 
     /** Currency shown after amounts (server parameter "currency"). */
     public String currency = "";
@@ -571,4 +1583,333 @@ public class OsmandApplication extends Application {
     }
 
     // ---- main screen ----
+    /** The order's end (WorksheetDialogClickListener): its line (protocol 0: the report "01:<key>;pp=", 1: the price counted again
+     * with the trip), whether it ended without the line, and the price counted again. */
+    public int protocolVersion;
+    public boolean finishedOffline;
+    public double tripPrice;
+
+    public void recalculateTrip(boolean applyBespl, boolean withSms) {
+        tripPrice = calcPrice(applyBespl, withSms);
+    }
+
+    /** The trip's distance, time and waiting, as the location lines carry them. */
+    public String getTripInfo() {
+        return Math.round(tripDistance) + ";" + Math.round(tripTime) + ";" + Math.round(idleTime);
+    }
+
+    /** The total when the order ends: spoken, and shown on the price screen (parts: the text, its "label:command;..." button,
+     * "millis:command" sent when the driver does not answer in time). */
+    public void showOrderTotal(String total, String[] parts) {
+        if (textToSpeech != null)
+            textToSpeech.speak(parts[0], android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, "total");
+        startActivity(new Intent(this, telsanix.activity.ordermenu.PriceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("text_dialoga", parts[0]).putExtra("button_dialoga", parts[1]).putExtra("sum", total));
+        delayedMessageThread = new unnamed.DelayedMessageThread(parts[2], this, false);
+    }
+
+    /** The seconds left of delayedMessageThread, where a screen shows them, and the main thread's handler. */
+    public android.widget.TextView countdownView;
+    public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+    /** Fetches the server's sounds into soundPlayer, once per run (ConnectionThread, first connection). */
+    public unnamed.SoundLoader soundLoader;
+
+    /** The main screen (sidemenu.SidemenuSampleActivity) and its "GPRS" tab while they are open. */
+    public sidemenu.SidemenuSampleActivity mainActivity, sidemenuActivity;
+    public telsanix.activity.tab.Worksheet worksheet;
+    public unnamed.OrderDialogHelper orderDialogHelper;
+    /** Dialogs the screens keep here so that the next one can close them. */
+    public android.app.Dialog orderDialog, alertDialog, loadingDialog;
+    public android.app.AlertDialog updateDialog;
+    /** The state the main screen shows: status line, order, board, balance, rating, counters. */
+    public String statusText = "", lastStatus = "", statusColor = "", orderNumber = "", keyString = "", boardId = "";
+    public String balanceText = "", rating = "", phones = "", predzakazCount = "0", predzakazState = "", serverName = "";
+    public String driverLogin = "", gpsStatusText = "", pendingCameraUrl = "", pendingCameraTitle = "", pendingCameraData = "";
+    public boolean testMode, hasOrder, credentialsError, autoConnect, connecting, connectRequested, gpsSoundEnabled;
+    public boolean muted, bgPopupPending, working;
+    public double balance;
+    public int listOrdersMode, naviGoogleDefault, connectionType, soundOnConnect, squareOrderCount, pendingAction;
+    public android.view.View inputView;
+    /** The free orders offered on the orders' map, by order id (MapInfoListOrderActivityOSM draws them, the main screen counts them). */
+    public final java.util.Map<String, JSONObject> orders = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<String, JSONObject>());
+    /** Server actions for the menu of the main screen: names (column 0) and ids. */
+    public String[][] menuActions = new String[0][];
+    public int[] menuActionIds = new int[0];
+
+    /** A notice on the main screen's panel (kept while it is paused), else a toast: kind 1 short, otherwise long. */
+    public void showNotice(int kind, String text) {
+        sidemenu.SidemenuSampleActivity main = mainActivity;
+        if (main != null && main.panelController != null) {
+            if (main.paused)
+                main.pendingPanels.add(new Object[]{text, kind});
+            else
+                main.panelController.show(kind, text);
+            return;
+        }
+        android.widget.Toast.makeText(this, text, kind == 1 ? android.widget.Toast.LENGTH_SHORT : android.widget.Toast.LENGTH_LONG).show();
+    }
+
+    public void showMessage(Activity activity, String message) {
+        showMessage(activity, "", message);
+    }
+
+    /** The icon and text of the service's ongoing notification (AdditionService shows it). */
+    public void updateNotification(int iconId, String text) {
+        putSetting("notification_text", text);
+        android.app.NotificationManager manager = (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (android.os.Build.VERSION.SDK_INT >= 26)
+            manager.createNotificationChannel(new android.app.NotificationChannel("state", getString(R.string.app_name2), android.app.NotificationManager.IMPORTANCE_LOW));
+        manager.notify(1, new androidx.core.app.NotificationCompat.Builder(this, "state").setSmallIcon(iconId)
+                .setContentTitle(getString(R.string.app_name2)).setContentText(text).setOngoing(true).build());
+    }
+
+    /** Closes the main screen's "connecting" dialog. */
+    public void hideConnectingMessage() {
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
+        loadingDialog = null;
+    }
+
+    /** The square tab is hidden when the server parameter "show_square" is 0. */
+    public boolean isSquareTabHidden() {
+        return getIntSetting("show_square") == 0;
+    }
+
+    public boolean isParamEnabled(String name) {
+        return getIntSetting(name) == 1;
+    }
+
+    /** Blocked by the server: blockReason is set and is not "unlock". */
+    public boolean isBlocked() {
+        return !blockReason.isEmpty() && !blockReason.equals("unlock");
+    }
+
+    /** Access is pending while the server's parameter "access_pending" is 1. */
+    public boolean isPending() {
+        return getIntSetting("access_pending") == 1;
+    }
+
+    /** Login is needed without a saved phone and password; with showAgain the login screen may open. */
+    public boolean needsLogin(boolean showAgain) {
+        return isLoginRequired();
+    }
+
+    public void showLogin(Activity activity) {
+        activity.startActivity(new Intent(activity, telsanix.activity.leftmenu.registration.LoginFormActivity.class));
+    }
+
+    public void openRegistration() {
+        Intent intent = new Intent(this, telsanix.activity.leftmenu.registration.StepperActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    /** On shift (working) or off it; off closes the line. */
+    public void setWorking(boolean working) {
+        this.working = working;
+        putSetting("smenastate", working ? "start_smena" : "stop_smena");
+    }
+
+    public void stopServices() {
+        stopService(new Intent(this, AdditionService.class));
+    }
+
+    public void closeConnection() {
+        disconnect();
+    }
+
+    /** A new session after the server refused the account: the line closes and the order state goes. */
+    public void resetSession() {
+        disconnect();
+        orderNumber = "";
+        hasOrder = false;
+    }
+
+    public void exitApp() {
+        setWorking(false);
+        disconnect();
+        stopServices();
+        if (mainActivity != null)
+            mainActivity.finish();
+    }
+
+    /** Back to the main screen's first visible tab. */
+    public void openMainTab() {
+        if (mainActivity != null)
+            mainActivity.selectFirstVisibleTab();
+    }
+
+    public void clearGpsStatus() {
+        gpsStatusText = "";
+    }
+
+    /** The language of the setting "locale" (else the device's), as the main screen's texts want it. */
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    /** Applies the setting "locale" to the app's resources. */
+    public void applyLocale() {
+        String lang = getSetting("locale");
+        if (lang.isEmpty())
+            return;
+        Locale.setDefault(new Locale(lang));
+        Configuration config = new Configuration(getResources().getConfiguration());
+        config.setLocale(new Locale(lang));
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+    }
+
+    public static void applyTheme(Activity activity) {
+    }
+
+    public android.util.DisplayMetrics getDisplayMetrics(Activity activity) {
+        return activity.getResources().getDisplayMetrics();
+    }
+
+    /** The store's page of a package. */
+    public String getMarketUrl(String packageName) {
+        return "market://details?id=" + packageName;
+    }
+
+    public void logMissingKey(String key, JSONObject json) {
+        logJsonError(key, json);
+    }
+
+    /** The order state that the "GPRS" tab (telsanix.activity.tab.Worksheet) shows and restores. */
+    public String buttonNaEkrane = "", orderText = "", pendingState = "", routeInfo = "", driverStatus = "";
+    public String lastOrderText = "", lastOrderKeys = "", lastOrderTime = "", currentZoneId = "", tmpZoneId = "";
+    public String photoScan = "", photoScanMini = "", clientPhone = "";
+    public boolean myTimerAlarmStart, tochkaNajata, useNavigator;
+    public int downtimeMillis, freeDowntimeSeconds, freeShiftTime;
+    public double routePrice, downtimePricePerMinute, downtimeBasePrice, tmpRoutePrice, tmpPodachaPrice;
+    public android.net.Uri photoUri;
+    public org.json.JSONArray routePoints = new org.json.JSONArray();
+    public String[] zonePointsMg = new String[0];
+    public unnamed.GpsIndicator gpsIndicator;
+    /** The speech engine of the spoken notices, and the lock of the main screen's server-driven tab changes. */
+    public android.speech.tts.TextToSpeech textToSpeech;
+    public final Object syncLock = new Object();
+
+    /** The last position saved (updatePosition) as "lon,lat", "" when none. */
+    public String getLastCoords() {
+        String lat = getSetting("last_lat"), lon = getSetting("last_lon");
+        return lat.isEmpty() || lon.isEmpty() ? "" : lon + "," + lat;
+    }
+
+    /** The driver's state for driverApi.php ("json"): phone, board, status, order and last position. */
+    public JSONObject buildStatusJson(OsmandApplication app) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("method_name", "driver_status").put("phone", app.login).put("idbort", app.idBort).put("status", app.statusText)
+                    .put("order", app.orderNumber).put("coords", app.getLastCoords()).put("time", System.currentTimeMillis() / 1000);
+        } catch (JSONException e) {
+            logException(e);
+        }
+        return json;
+    }
+
+    /** Asks whether to leave the program: yes leaves it (exitApp). */
+    public void showExitDialog(Activity activity, String title, String message) {
+        new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
+                .setPositiveButton(getLocalizedString(R.string.yes), (dialog, which) -> exitApp())
+                .setNegativeButton(getLocalizedString(R.string.no), null).show();
+    }
+    public long tripStartTime;
+
+    /** The firm and the account read again from the settings (the "GPRS" tab opening). */
+    public static void initialize() {
+        if (instance != null)
+            instance.applyServerSettings();
+    }
+
+    /** The meter's zone points ("(lat,lon)" separated by ';'), as the setting "zones" keeps them. */
+    public void loadZones(String zones) {
+        zonePoints = zones.split(";");
+    }
+
+    /** The intercity zone points, as the setting "zonesMg" keeps them. */
+    public void loadZonesMg(String zones) {
+        zonePointsMg = zones.split(";");
+    }
+
+    /** A driver state that came while the "GPRS" tab was closed: it becomes the status now. */
+    public void restoreState(String state) {
+        driverStatus = state;
+        pendingState = "";
+    }
+
+    /** The orders of the main screen as a list (1) or as squares (0). */
+    public void switchMode(int mode) {
+        putSetting("show_list_orders_instead_squares_new", String.valueOf(mode));
+        if (mainActivity != null)
+            mainActivity.applyTransportMode("");
+    }
+
+    public void logDebug(String tag, String message) {
+        if (debugLogging)
+            Log.d(tag, message);
+    }
+
+    /** The firm's web server host, as the setting "webServer" holds it. */
+    public String getServerHost() {
+        return webServer;
+    }
+
+    /** The order points on screen are cleared with the order. */
+    public void clearOrder() {
+        orderText = "";
+        orderNumber = "";
+        buttonNaEkrane = "";
+        routePoints = new org.json.JSONArray();
+    }
+
+    public void setOrderActive(boolean active) {
+        hasOrder = active;
+    }
+
+    /** The price of delivery to the client: the tariff's "price_podacha" setting, else the server's. */
+    public double getPodachaPrice() {
+        double price = getDoubleSetting("price_podacha");
+        return price != 0 ? price : pricePodacha;
+    }
+
+    /** The order's text with its price line, when the server gave one ("cena"). */
+    public String appendPrice(String text) {
+        String price = getSetting("cena");
+        return price.isEmpty() || price.equals("0") ? text : text + "\n" + price + " " + currency;
+    }
+
+    /** Options menus of the screens: the app adds no items of its own (see handleOptionsItem). */
+    public void createOptionsMenu(android.view.Menu menu) {
+    }
+
+    public void prepareOptionsMenu(android.view.Menu menu) {
+    }
+
+    /** The GPS service restarts its location updates: its last status no longer holds. */
+    public void startLocationService() {
+        clearGpsStatus();
+    }
+
+    // ---- old driver screens ----
+    /** The old driver form's photos by button position (telsanix.activity.unused.driverActivity): file, base64, taken. */
+    public android.net.Uri[] photoUris;
+    public String[] photoData;
+    public Boolean[] photoTaken;
+    /** The car's plate saved by the old driver form (pr_gnomer). */
+    public String carNumber = "";
+
+    // ---- photo ----
+    /** A log line for the server: queued in log_msg_buf like the other log lines and sent ("05 log=") by BackgroundTask mode 0. */
+    public void sendLog(String line) {
+        try {
+            synchronized (logMessageBuffer) {
+                logMessageBuffer.put(new JSONObject().put("prefix", "05 log=" + logDateFormat.format(new java.util.Date()) + " log_msg_buf:").put("text", line));
+                putSetting("log_msg_buf", logMessageBuffer.toString());
+            }
+            new Thread(new unnamed.BackgroundTask(0, this)).start();
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
 }

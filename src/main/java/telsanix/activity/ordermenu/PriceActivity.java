@@ -21,21 +21,22 @@ import android.widget.EditText;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+
 import sidemenu.SidemenuSampleActivity;
 
-import unnamed.AvailabilityChecker;
-import unnamed.AvailabilityCodes;
 import unnamed.ButtonListener;
-import unnamed.ContactsParseResult;
-import unnamed.CurrencyHelper;
 import unnamed.DialogClickHandler;
 import unnamed.DialogFontShowListener;
 import unnamed.EdgeToEdgeActivity;
-import unnamed.ExecutorHolder;
 import unnamed.MultiAdapterCallback;
 import unnamed.NotificationPayload;
 import unnamed.PriceDialogClickListener;
-import unnamed.Scheduler;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -98,13 +99,12 @@ public class PriceActivity extends EdgeToEdgeActivity {
                     // With no currency symbol only the first space-separated token is kept, so
                     // "150 руб" becomes "150". Otherwise only the symbol is removed, and
                     // surrounding spaces stay.
-                    if(app.currencySymbol.equals("")){
+                    if(app.currency.equals("")){
                         price = cost_split[1].trim();
                         String []str = price.split(" ");
-                        CurrencyHelper oprCurrency = new CurrencyHelper(app);
                         price = str[0];
                     }else {
-                        price = cost_split[1].replace(app.currencySymbol, "");
+                        price = cost_split[1].replace(app.currency, "");
                     }
                 }
 
@@ -169,17 +169,17 @@ public class PriceActivity extends EdgeToEdgeActivity {
                 String askDriverRate = sms.app.getSetting("ask_driver_rate_app");
                 if (askDriverRate.equals("1")) {
                     if (!sms.getApplicationContext().getPackageName().equals("telsanix.driver")) {
-                        if (AvailabilityChecker.instance.check(sms, AvailabilityCodes.VERSION_CODE) != 1) {
+                        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(sms, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) != 1) {
                             Uri uri = Uri.parse("market://details?id=" + sms.getApplicationContext().getPackageName());
                             Intent rating_market_intent = new Intent(Intent.ACTION_VIEW, uri);
                             // The rating callbacks are attached only when some installed activity
                             // resolves the market link.
                             if (sms.getPackageManager().queryIntentActivities(rating_market_intent, 0).size() > 0) {
-                                ContactsParseResult rating = sms.parseResult;
+                                ReviewManager rating = sms.reviewManager;
                                 if (rating != null) {
-                                    Scheduler<Object> button = rating.getScheduler();
-                                    button.addCallback(new MultiAdapterCallback(18, sms));
-                                    button.addListener(ExecutorHolder.executor, new NotificationPayload(23, sms));
+                                    Task<ReviewInfo> button = rating.requestReviewFlow();
+                                    button.addOnCompleteListener(new MultiAdapterCallback(18, sms));
+                                    button.addOnFailureListener(TaskExecutors.MAIN_THREAD, new NotificationPayload(23, sms));
                                 }
                             }
                         }
@@ -249,10 +249,10 @@ public class PriceActivity extends EdgeToEdgeActivity {
      public void qrPayOnClick(View view) {
          // The random "v" parameter makes every URL differ, so an earlier cached page is not
          // reused.
-         String url = "https://" + app.serverHost + "/driver_qr/?firm_id=" + app.firmId +
-                 "&bort_id=" + app.bortId
+         String url = "https://" + app.getServerHost() + "/driver_qr/?firm_id=" + app.firmId +
+                 "&bort_id=" + app.idBort
                  +"&v="+Math.random();
-         app.urlOpener.open(url, "");
+         app.orderDialogHelper.openUrlWithPermission(url, "");
      }
       
     /**
@@ -279,7 +279,7 @@ public class PriceActivity extends EdgeToEdgeActivity {
                         String mess = app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost);
                         // When offline, an error dialog is shown and no command is sent, yet
                         // super.onBackPressed below still runs.
-                        app.showMessageDialog(PriceActivity.this, mess_title,mess);
+                        app.showMessage(PriceActivity.this, mess_title,mess);
                         
                     }
                 }else finish();
@@ -380,7 +380,7 @@ public class PriceActivity extends EdgeToEdgeActivity {
                 Button buttonAddClientToBlackList = (Button) findViewById(R.id.id_add_client_to_black_list);
                 buttonAddClientToBlackList.setVisibility(View.VISIBLE);
             }
-            app.sidemenuActivity.checkConnectionType("gprs");
+            app.sidemenuActivity.selectTab("GPRS");
 
         }catch(Exception ex){}
     }

@@ -52,12 +52,11 @@ import bravitec.BraviTec;
 import unnamed.ClientHolder;
 import unnamed.ButtonClickListener2;
 import unnamed.BaseActivity;
-import unnamed.ColorUtils;
+import unnamed.ThemeColors;
 import androidx.core.content.ContextCompat;
 import unnamed.DialogClickListener2;
 import unnamed.DialogItemClickListener;
 import unnamed.DispatchRunnable;
-import unnamed.DrawableResolver;
 import unnamed.MapControlClickListener;
 import unnamed.MapInfoTask;
 import unnamed.MapLayerProvider;
@@ -115,6 +114,8 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
     public RouteLine routeLine;
     public Integer fontSize;
     public boolean pendingLocation = false;
+    /** Centred on the driver once, when the map first showed its orders (MapInfoTask kind 4). */
+    public boolean initialized;
     public final Handler handler = new Handler();
 
     public boolean hexagonsEnabled = true;
@@ -166,7 +167,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
 
     public void backOnClick(View view) {
         super.onBackPressed();
-        app.navigateBack();
+        app.handleBackPressed();
     }
 
     public final void clearOrderMapObjects() {
@@ -202,7 +203,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
         }
 
         float density = getResources().getDisplayMetrics().density;
-        Drawable icon = DrawableResolver.getDrawable(this, iconRes);
+        Drawable icon = androidx.core.content.ContextCompat.getDrawable(this, iconRes);
         int iconW = icon.getIntrinsicWidth();
         int iconH = icon.getIntrinsicHeight();
 
@@ -215,9 +216,9 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
             bgColor = 0xFFFFFFFF; borderColor = 0x661F1F1F; textColor = 0xFF1F1F1F;
         }
         try {
-            // picLabel is parsed as a color, mixed toward the background and then
-            // contrast-adjusted. An empty or unparsable label falls back to the plain text color.
-            accentColor = ColorUtils.ensureContrast(ColorUtils.mixWithBackground(Color.parseColor(picLabel), bgColor), bgColor);
+            // picLabel is parsed as a color, kept when it reads on the background, else black or
+            // white. An empty or unparsable label falls back to the plain text color.
+            accentColor = ThemeColors.readableTextColor(Color.parseColor(picLabel), bgColor, this);
         } catch (Exception e) {
             accentColor = textColor;
         }
@@ -365,6 +366,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
             yatutMarker = null;
             this.app.yaTutTime = 0;
             this.app.yaTutLocation = null;
+            this.app.presetPosition = null;
             // Clears the marker, the in-memory state and the persisted timeout together, so
             // onCreate will not restore them.
             this.app.removeSetting("timeYaTut");
@@ -513,7 +515,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
             orderMarkers1.clear();
             relLayout.setVisibility(View.GONE);
             setControlsVisible(true);
-            final boolean drivNotFree = this.app.isDriverBusy();
+            final boolean drivNotFree = this.app.hasOrder;
             this.app.mainActivity.getClass();
             RelativeLayout arrowGo = findViewById(R.id.arrowLayoutHide);
             arrowGo.setVisibility(View.GONE);
@@ -522,7 +524,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
             int orderCount = drivNotFree ? this.app.orders.size() : 0;
             this.app.mainActivity.setOrderCount(orderCount);
             if(!drivNotFree){
-                for (Map.Entry entry : (Set<Map.Entry>) this.app.orders.entrySet()) {
+                for (Map.Entry entry : this.app.orders.entrySet()) {
                     try {
                         JSONObject jso = (JSONObject) entry.getValue();
                         // Orders without "command" throw here and are skipped, as is any order
@@ -566,7 +568,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
     @Override
     public final void onBackPressed() {
         if (!finishOnBack) {
-            this.app.navigateBack();
+            this.app.handleBackPressed();
         } else {
             finish();
         }
@@ -1298,7 +1300,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
             String[] buttonData2 = buttons[1].split(":");
             String buttonText2 = buttonData2[0];
             String action2 = buttonData2[1];
-            seekBar.s = new SliderLabels(seekBar, buttonText, buttonText2);
+            seekBar.renderer = new SliderLabels(seekBar, buttonText, buttonText2);
             seekBar.invalidate();
             sliderShown = false;
             seekBar.setInteractionListener(new BraviTecListener(this, width, action, buttonText, action2, buttonText2, seekBar, 0));

@@ -159,7 +159,13 @@ public class Worksheet extends Activity{
     public TextView timeView;
     Timer shiftTimer;
 	public Handler handler=new Handler();
+	/** The notice of a new version ("about"), dismissed by its buttons (ClickDispatcher kind 11, WorksheetClickListener2). */
+	public Dialog aboutDialog;
 	public boolean prostoiActive=false;
+	/** The date and time asked of the driver (WorksheetDialogListener; the main screen takes the time into calendar). */
+	public android.app.DatePickerDialog datePicker;
+	public android.app.TimePickerDialog timePicker;
+	public final java.util.Calendar calendar = java.util.Calendar.getInstance();
     int screenHeight = 0;
     public int screenWidth = 0;
     public String login = "";
@@ -236,6 +242,8 @@ public class Worksheet extends Activity{
     		this.outputView = (TextView) findViewById(R.id.textViewid2);
             priceButton=(Button) findViewById(R.id.taxometrPrice);
     		callButton=(Button) findViewById(R.id.buttontel2);
+    		keyText=callButton;
+    		addressText=outputView;
     		callLayout=(RelativeLayout)this.findViewById(R.id.TableLayouttel);
     		timeLayout=(RelativeLayout) findViewById(R.id.RelativeLayoutTime);
     		taxometrLayout=(RelativeLayout)findViewById(R.id.taxometrLayout);
@@ -1951,6 +1959,11 @@ public class Worksheet extends Activity{
         Intent intent = new Intent(this, AdressActivity.class);
         startActivity(intent);
     }
+
+    /** The address screen for the order's address ("action": "add" for an extra one; WorksheetClickListener2 kind 1). */
+    public final void openAddressActivity(String action) {
+        startActivity(new Intent(this, AdressActivity.class).putExtra("action", action));
+    }
     
     // Функция отправки смс сообщений
     private void sendSmsMessage( String smsNumber, String smsBody, String extra) {
@@ -2150,6 +2163,17 @@ public class Worksheet extends Activity{
 	public RouteLine activeRoute;
 	public int panelState;
 	public String pendingOrderId = "";
+	// The order's key (the client's phone) and address as the main screen sizes and fills them.
+	public TextView keyText, addressText;
+
+	public boolean hasPendingOrder() {
+		return !pendingOrderId.isEmpty();
+	}
+
+	// The camera's answer for the photo the server asked for (the main screen gets it: request 1888).
+	public void onPhotoResult(Intent data, int resultCode) {
+		onActivityResult(1888, resultCode, data);
+	}
 
 	/** The meter's price on the price button (AdditionService, each priced step). */
 	public final void setPrice(String price) {

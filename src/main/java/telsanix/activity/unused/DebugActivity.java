@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import unnamed.DbHelper;
+import unnamed.TodoDatabase;
 import unnamed.EdgeToEdgeActivity;
 
 import telsanix.driver.OsmandApplication;
@@ -23,7 +23,7 @@ import telsanix.driver.R;
  * Lists the rows of the "debug" table. A long press opens a menu for deleting rows.
  */
 public class DebugActivity extends EdgeToEdgeActivity {
-    public DbHelper dbHelper;
+    public TodoDatabase dbHelper;
     public OsmandApplication app;
     public TextView emptyView;
     public Cursor cursor = null;
@@ -39,7 +39,7 @@ public class DebugActivity extends EdgeToEdgeActivity {
 
         setContentView(R.layout.debuglayout);
         app = (OsmandApplication) getApplication();
-        dbHelper = app.getDbHelper();
+        dbHelper = app.getTodoDatabase();
 
         emptyView = ((TextView) findViewById(R.id.emptyDebug));
         try {

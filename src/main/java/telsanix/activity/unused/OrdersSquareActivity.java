@@ -533,6 +533,7 @@ public class OrdersSquareActivity  extends BaseActivity {
             app = (OsmandApplication)getApplication();
             currentInstance = this;
             app.currentActivity = this;
+            app.ordersSquareActivity = this;
             new HashMap();
 
             headerText = app.selectedSquare;
@@ -706,6 +707,8 @@ public class OrdersSquareActivity  extends BaseActivity {
     public final void onDestroy()
     {
         super.onDestroy();
+        if(app.ordersSquareActivity == this)
+            app.ordersSquareActivity = null;
         if(refreshTask!= null)
             refreshTask.cancel();
         if(refreshTimer!= null)

@@ -76,7 +76,7 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
         // The application context must be an OsmandApplication, or this cast throws before the
         // activity has a context.
         OsmandApplication application = (OsmandApplication) newBase.getApplicationContext();
-        super.attachBaseContext(application.E(newBase));
+        super.attachBaseContext(application.wrapContext(newBase));
     }
 
     public final void showPriceDialog(String str, String str2, String str3) {
@@ -101,89 +101,89 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
     }
 
     /**
-     * Copies one t3 row into hashMap by column index and appends it to orders. The append is the
+     * Copies one app.squareOrders row into hashMap by column index and appends it to orders. The append is the
      * last step inside the try, so a row that throws anywhere is left out entirely, with nothing
      * logged.
      */
     public final void fillOrderMap(int i, HashMap hashMap) {
         try {
-            hashMap.put("tarif", this.app.t3[i][13]);
-            hashMap.put("time_podachi", this.app.t3[i][1]);
-            if (!this.app.t3[i][1].equals("null")) {
-                hashMap.put("dt_pre_order", this.app.t3[i][1]);
+            hashMap.put("tarif", this.app.squareOrders[i][13]);
+            hashMap.put("time_podachi", this.app.squareOrders[i][1]);
+            if (!this.app.squareOrders[i][1].equals("null")) {
+                hashMap.put("dt_pre_order", this.app.squareOrders[i][1]);
             }
-            hashMap.put("distance", this.app.t3[i][2]);
-            hashMap.put("info", this.app.u(this.app.t3[i][3]).trim());
-            hashMap.put("reiting", this.app.t3[i][4]);
-            hashMap.put("id_order", this.app.t3[i][ZERO]);
-            String str = this.app.t3[i][ZERO];
-            hashMap.put("firmaOrder", this.app.t3[i][5]);
-            hashMap.put("color_fon1", this.app.t3[i][6]);
-            hashMap.put("color_text1", this.app.t3[i][7]);
-            hashMap.put("color_fon2", this.app.t3[i][8]);
-            hashMap.put("color_text2", this.app.t3[i][9]);
-            hashMap.put("bukva", this.app.t3[i][10]);
+            hashMap.put("distance", this.app.squareOrders[i][2]);
+            hashMap.put("info", this.app.formatInfo(this.app.squareOrders[i][3]).trim());
+            hashMap.put("reiting", this.app.squareOrders[i][4]);
+            hashMap.put("id_order", this.app.squareOrders[i][ZERO]);
+            String str = this.app.squareOrders[i][ZERO];
+            hashMap.put("firmaOrder", this.app.squareOrders[i][5]);
+            hashMap.put("color_fon1", this.app.squareOrders[i][6]);
+            hashMap.put("color_text1", this.app.squareOrders[i][7]);
+            hashMap.put("color_fon2", this.app.squareOrders[i][8]);
+            hashMap.put("color_text2", this.app.squareOrders[i][9]);
+            hashMap.put("bukva", this.app.squareOrders[i][10]);
             // Every column from 14 on is read only when the row is long enough, so shorter rows
             // just lack those keys. "len" is the summed length of distance, tarif and reiting:
             // "3.2", "150 р" and "5" give 3 + 5 + 1 = 9.
-            if (this.app.t3[i].length > 14) {
-                hashMap.put("point", this.app.t3[i][14]);
+            if (this.app.squareOrders[i].length > 14) {
+                hashMap.put("point", this.app.squareOrders[i][14]);
             }
-            hashMap.put("len", String.valueOf((this.app.t3[i][2].length() + this.app.t3[i][13].length()) + this.app.t3[i][4].length()));
+            hashMap.put("len", String.valueOf((this.app.squareOrders[i][2].length() + this.app.squareOrders[i][13].length()) + this.app.squareOrders[i][4].length()));
 
-            if (this.app.t3[i][11].trim().length() == 0) {
+            if (this.app.squareOrders[i][11].trim().length() == 0) {
                 hashMap.put("bukva_cvet", "FFFF00");
             }
             else {
-                hashMap.put("bukva_cvet", this.app.t3[i][11]);
+                hashMap.put("bukva_cvet", this.app.squareOrders[i][11]);
             }
 
-            if (this.app.t3[i][12].trim().length() == 0) {
+            if (this.app.squareOrders[i][12].trim().length() == 0) {
                 hashMap.put("bukva_fon", "000000");
             }
             else {
-                hashMap.put("bukva_fon", this.app.t3[i][12]);
+                hashMap.put("bukva_fon", this.app.squareOrders[i][12]);
             }
 
-            if (this.app.t3[i].length > 15) {
-                hashMap.put("spisanie", this.app.t3[i][15]);
+            if (this.app.squareOrders[i].length > 15) {
+                hashMap.put("spisanie", this.app.squareOrders[i][15]);
             }
 
-            if (this.app.t3[i].length > 16 && this.app.t3[i][16].trim().length() == 0) {
+            if (this.app.squareOrders[i].length > 16 && this.app.squareOrders[i][16].trim().length() == 0) {
                 hashMap.put("spisanie_cvet", "FFFF00");
-            } else if (this.app.t3[i].length > 16) {
-                hashMap.put("spisanie_cvet", this.app.t3[i][16]);
+            } else if (this.app.squareOrders[i].length > 16) {
+                hashMap.put("spisanie_cvet", this.app.squareOrders[i][16]);
             }
 
             String str2 = "";
             // The blank check on column 17 needs more than 18 columns, while the else branch needs
             // only more than 17. An empty column 17 becomes "000000". str2 is reused by every
             // later block, and each block assigns it before use.
-            if (this.app.t3[i].length > 18 && this.app.t3[i][17].trim().length() == 0) {
+            if (this.app.squareOrders[i].length > 18 && this.app.squareOrders[i][17].trim().length() == 0) {
                 hashMap.put("spisanie_fon", "000000");
-            } else if (this.app.t3[i].length > 17) {
-                if (this.app.t3[i][17].equals("")) {
+            } else if (this.app.squareOrders[i].length > 17) {
+                if (this.app.squareOrders[i][17].equals("")) {
                     str2 = "000000";
                 } else {
-                    str2 = this.app.t3[i][17];
+                    str2 = this.app.squareOrders[i][17];
                 }
                 hashMap.put("spisanie_fon", str2);
             }
 
-            if (this.app.t3[i].length > 18) {
-                if (this.app.t3[i][18].equals("")) {
+            if (this.app.squareOrders[i].length > 18) {
+                if (this.app.squareOrders[i][18].equals("")) {
                     str2 = "20";
                 } else {
-                    str2 = this.app.t3[i][18];
+                    str2 = this.app.squareOrders[i][18];
                 }
                 hashMap.put("spisanie_size", str2);
             }
 
-            if (this.app.t3[i].length > 19) {
-                hashMap.put("two_string", this.app.s(this.app.t3[i][19]).trim());
+            if (this.app.squareOrders[i].length > 19) {
+                hashMap.put("two_string", this.app.formatInfo(this.app.squareOrders[i][19]).trim());
                 // Besides filling the map, a column 19 containing "Мост" hides radioGroup and
                 // shows radioGroupMost on this screen.
-                if (this.app.t3[i][19] != null && this.app.t3[i][19].contains("Мост")) {
+                if (this.app.squareOrders[i][19] != null && this.app.squareOrders[i][19].contains("Мост")) {
                     RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
                     radioGroup.setVisibility(View.GONE);
                     RadioGroup radioGroup2 = (RadioGroup) findViewById(R.id.radioGroupMost);
@@ -193,60 +193,60 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
 
             // The default comment colour depends on the text in column 19, and a non-empty column
             // 20 overrides that default.
-            if (this.app.t3[i].length > 20) {
-                if (this.app.t3[i][19].contains("Заказ по системе Мост")) {
+            if (this.app.squareOrders[i].length > 20) {
+                if (this.app.squareOrders[i][19].contains("Заказ по системе Мост")) {
                     str2 = "fe852c";
-                } else if (this.app.t3[i][19].contains("Общие заказы по системе Мост")) {
+                } else if (this.app.squareOrders[i][19].contains("Общие заказы по системе Мост")) {
                     str2 = "6ad1fe";
                 } else {
                     str2 = "00FF00";
                 }
-                if (!this.app.t3[i][20].equals("")) {
-                    str2 = this.app.t3[i][20];
+                if (!this.app.squareOrders[i][20].equals("")) {
+                    str2 = this.app.squareOrders[i][20];
                 }
                 hashMap.put("comment_cvet", str2);
             }
 
-            if (this.app.t3[i].length > 21) {
-                if (this.app.t3[i][21].equals("")) {
+            if (this.app.squareOrders[i].length > 21) {
+                if (this.app.squareOrders[i][21].equals("")) {
                     str2 = "000000";
                 } else {
-                    str2 = this.app.t3[i][21];
+                    str2 = this.app.squareOrders[i][21];
                 }
                 hashMap.put("comment_fon", str2);
             }
 
-            if (this.app.t3[i].length > 22) {
-                if (this.app.t3[i][22].equals("")) {
+            if (this.app.squareOrders[i].length > 22) {
+                if (this.app.squareOrders[i][22].equals("")) {
                     str2 = "20";
                 } else {
-                    str2 = this.app.t3[i][22];
+                    str2 = this.app.squareOrders[i][22];
                 }
                 hashMap.put("comment_size", str2);
             }
 
 
-            if (this.app.t3[i].length > 23) {
-                hashMap.put("url", this.app.t3[i][23]);
+            if (this.app.squareOrders[i].length > 23) {
+                hashMap.put("url", this.app.squareOrders[i][23]);
             }
 
-            if (this.app.t3[i].length > 24) {
-                hashMap.put("price", this.app.t3[i][24]);
+            if (this.app.squareOrders[i].length > 24) {
+                hashMap.put("price", this.app.squareOrders[i][24]);
             }
 
-            if (this.app.t3[i].length > 25) {
-                hashMap.put("show", this.app.t3[i][25]);
+            if (this.app.squareOrders[i].length > 25) {
+                hashMap.put("show", this.app.squareOrders[i][25]);
             }
 
-            if (this.app.t3[i].length > 26) {
-                hashMap.put("car_opt", this.app.t3[i][26]);
+            if (this.app.squareOrders[i].length > 26) {
+                hashMap.put("car_opt", this.app.squareOrders[i][26]);
             }
 
-            // A usable column 27 is stored as "new_js" and rebuilds "info" from u(col27 + "&" +
+            // A usable column 27 is stored as "new_js" and rebuilds "info" from formatInfo(col27 + "&" +
             // col3), replacing the value set earlier.
-            if (this.app.t3[i].length > 27 && this.app.t3[i][27].length() > 0 && !this.app.t3[i][27].equals("null")) {
-                hashMap.put("new_js", this.app.t3[i][27]);
-                hashMap.put("info", this.app.u(this.app.t3[i][27] + "&" + this.app.t3[i][3]).trim());
+            if (this.app.squareOrders[i].length > 27 && this.app.squareOrders[i][27].length() > 0 && !this.app.squareOrders[i][27].equals("null")) {
+                hashMap.put("new_js", this.app.squareOrders[i][27]);
+                hashMap.put("info", this.app.formatInfo(this.app.squareOrders[i][27] + "&" + this.app.squareOrders[i][3]).trim());
             }
             this.orders.add(hashMap);
         } catch (Exception e) {
@@ -259,34 +259,34 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
             // The list state is saved before the adapter is replaced and restored after
             // setAdapter, so the scroll position survives a reload.
             Parcelable onSaveInstanceState = this.listView.onSaveInstanceState();
-            // With no t3, the method returns and orders and the adapter keep their previous
+            // With no squareOrders, the method returns and orders and the adapter keep their previous
             // contents.
-            if (this.app.t3 == null) {
+            if (this.app.squareOrders == null) {
                 return;
             }
             this.orders = new ArrayList();
-            int length = this.app.t3.length;
+            int length = this.app.squareOrders.length;
             int i = ZERO;
-            String Z1 = this.app.Z1(R.string.pre_order);
+            String Z1 = this.app.getLocalizedString(R.string.pre_order);
             while (i < length) {
-                String Z12 = this.app.Z1(R.string.current);
+                String Z12 = this.app.getLocalizedString(R.string.current);
                 // fillOrderMap reads columns up to 13 without a length check, so rows with 14 or
                 // fewer columns are skipped here.
-                if (this.app.t3[i].length > 13) {
+                if (this.app.squareOrders[i].length > 13) {
                     HashMap hashMap = new HashMap();
                     // An empty filter takes every row. Otherwise each filter keeps only rows whose
                     // text matches it, and the pre-order text is compared with a trailing space
                     // appended.
                     if (!str.equals("")) {
-                        if (str.equals(Z12) && !this.app.t3[i][3].contains(Z1 + " ")) {
+                        if (str.equals(Z12) && !this.app.squareOrders[i][3].contains(Z1 + " ")) {
                             fillOrderMap(i, hashMap);
-                        } else if (str.equals(Z1 + " ") && this.app.t3[i][3].contains(Z1 + " ")) {
+                        } else if (str.equals(Z1 + " ") && this.app.squareOrders[i][3].contains(Z1 + " ")) {
                             fillOrderMap(i, hashMap);
-                        } else if (str.equals("Заказы") && this.app.t3[i][19].contains("Заказ")) {
+                        } else if (str.equals("Заказы") && this.app.squareOrders[i][19].contains("Заказ")) {
                             fillOrderMap(i, hashMap);
-                        } else if (str.equals("Заявки") && this.app.t3[i][19].contains("Заявка")) {
+                        } else if (str.equals("Заявки") && this.app.squareOrders[i][19].contains("Заявка")) {
                             fillOrderMap(i, hashMap);
-                        } else if (str.equals("Общие") && this.app.t3[i][19].contains("Общие")) {
+                        } else if (str.equals("Общие") && this.app.squareOrders[i][19].contains("Общие")) {
                             fillOrderMap(i, hashMap);
                         }
                     } else {
@@ -296,7 +296,7 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
                 i++;
             }
             if (str.equals(Z1 + " ")) {
-                this.app.m4(this.orders);
+                this.app.sortPreOrders(this.orders);
             }
             String[] strArr = new String[]{"tarif", "distance", "info", "reiting", "two_string", "spisanie"};
             int[] iArr = new int[]{R.id.hystorytext1, R.id.hystorytext3, R.id.hystorytext5, R.id.hystorytext2, R.id.hystorytext6, R.id.hystorytext7};
@@ -319,7 +319,7 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
             registerForContextMenu(this.listView);
             this.listView.onRestoreInstanceState(onSaveInstanceState);
         } catch (Exception e) {
-            this.app.q3(e);
+            this.app.logException(e);
         }
     }
 
@@ -349,25 +349,25 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
             // hideTask is posted on the shared handler, and onDestroy removes it.
             this.handler.postDelayed(this.hideTask, 100L);
         } catch (Exception e) {
-            this.app.q3(e);
+            this.app.logException(e);
         }
     }
 
     /**
-     * Sends nothing unless y1 is set, then nothing unless w0() is true. Each refusal shows its own
-     * message through j() instead.
+     * Sends nothing unless hasActiveConnection is set, then nothing unless isOnline() is true. Each refusal shows its own
+     * message through showMessage() instead.
      */
     public final void takeOrder(AdapterView.AdapterContextMenuInfo contextMenuInfo) {
         String str = "";
         try {
-            if (this.app.y1) {
+            if (this.app.hasActiveConnection) {
                 String str2 = (String) ((HashMap) this.orders.get(contextMenuInfo.position)).get("firmaOrder");
                 String str3 = (String) ((HashMap) this.orders.get(contextMenuInfo.position)).get("id_order");
                 String[] split = ((String) ((HashMap) this.orders.get(contextMenuInfo.position)).get("tarif")).split(" ");
                 if (split.length == 2) {
-                    str = split[1].trim().replace(this.app.j4, "");
+                    str = split[1].trim().replace(this.app.currency, "");
                 }
-                if (this.app.w0()) {
+                if (this.app.isOnline()) {
                     String str4;
                     if (((String) ((HashMap) this.orders.get(contextMenuInfo.position)).get("two_string")).contains("Мост")) {
                         try {
@@ -386,13 +386,13 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
                             String str5 = (String) ((HashMap) this.orders.get(contextMenuInfo.position)).get("price");
                             // Message layout: "05 get_mejgorod;" id;firma;price;options, separated
                             // by semicolons.
-                            this.app.V2("05 get_mejgorod;" + str3 + ";" + str2 + ";" + str5 + ";" + str4);
-                            String Z1 = this.app.Z1(R.string.pressed_button);
-                            String Z12 = this.app.Z1(R.string.take_the_order);
-                            this.app.h2(Z1, Z12);
+                            this.app.sendCommand("05 get_mejgorod;" + str3 + ";" + str2 + ";" + str5 + ";" + str4);
+                            String Z1 = this.app.getLocalizedString(R.string.pressed_button);
+                            String Z12 = this.app.getLocalizedString(R.string.take_the_order);
+                            this.app.logEvent(Z1, Z12);
                             return;
                         } catch (Exception e2) {
-                            this.app.q3(e2);
+                            this.app.logException(e2);
                             return;
                         }
                     }
@@ -400,24 +400,24 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
                     // Message layout: "05:get;" id;firma;tariff-part. The tariff part is empty
                     // unless tarif splits on spaces into exactly two pieces.
                     String str6 = "05:get;" + str3 + ";" + str2 + ";" + str;
-                    String Z13 = this.app.Z1(R.string.pressed_button);
-                    String Z14 = this.app.Z1(R.string.take_the_order);
-                    this.app.h2(Z13, Z14);
-                    this.app.V2(str6);
+                    String Z13 = this.app.getLocalizedString(R.string.pressed_button);
+                    String Z14 = this.app.getLocalizedString(R.string.take_the_order);
+                    this.app.logEvent(Z13, Z14);
+                    this.app.sendCommand(str6);
                     return;
                 }
-                String Z15 = this.app.Z1(R.string.connection_error);
-                String Z16 = this.app.Z1(R.string.check_connection);
+                String Z15 = this.app.getLocalizedString(R.string.connection_error);
+                String Z16 = this.app.getLocalizedString(R.string.check_connection);
                 OsmandApplication osmandApplication = this.app;
-                osmandApplication.j(osmandApplication.u3, Z15, Z16);
+                osmandApplication.showMessage(osmandApplication.currentActivity, Z15, Z16);
                 return;
             }
-            String Z17 = this.app.Z1(R.string.attention);
-            String Z18 = this.app.Z1(R.string.first_connect);
+            String Z17 = this.app.getLocalizedString(R.string.attention);
+            String Z18 = this.app.getLocalizedString(R.string.first_connect);
             OsmandApplication osmandApplication2 = this.app;
-            osmandApplication2.j(osmandApplication2.u3, Z17, Z18);
+            osmandApplication2.showMessage(osmandApplication2.currentActivity, Z17, Z18);
         } catch (Exception e3) {
-            this.app.q3(e3);
+            this.app.logException(e3);
         }
 
     }
@@ -433,14 +433,14 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
             this.app = (OsmandApplication) getApplication();
             new HashMap();
             this.filter = "Все";
-            this.app.V2("getorders:" + this.filter);
+            this.app.sendCommand("getorders:" + this.filter);
             this.app.getClass();
             this.emptyView = (TextView) findViewById(R.id.emptyPredz);
             this.listView = (ListView) findViewById(R.id.listPredz);
 
-            this.hideDirectFlag = this.app.A1("hide_podacha_po_pryamoj");
+            this.hideDirectFlag = this.app.getIntSetting("hide_podacha_po_pryamoj");
         } catch (Exception e) {
-            this.app.q3(e);
+            this.app.logException(e);
         }
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -506,7 +506,7 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
             // cancels it.
             this.timer.schedule(this.timerTask, 10000L, 10000L);
         } catch (Exception e) {
-            this.app.q3(e);
+            this.app.logException(e);
         }
     }
 
@@ -523,7 +523,7 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(99, 99, ZERO, this.app.Z1(R.string.settings));
+        menu.add(99, 99, ZERO, this.app.getLocalizedString(R.string.settings));
         return true;
     }
 
@@ -541,7 +541,7 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
     @Override
     public final void onBackPressed() {
         // super is not called, so the default back handling does not run here.
-        this.app.G();
+        this.app.handleBackPressed();
     }
 
     @Override
@@ -555,17 +555,17 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
             if (((HashMap) this.orders.get(info.position)).get("two_string") != null && ((String) ((HashMap) this.orders.get(info.position)).get("two_string")).equals("Заявка по системе Мост")) {
                 menu.add(10, 200, 1, "Удалить заявку");
             } else if (((HashMap) this.orders.get(info.position)).get("two_string") != null && ((String) ((HashMap) this.orders.get(info.position)).get("two_string")).equals("Заказ по системе Мост")) {
-                menu.add(0, 2, 0, this.app.Z1(R.string.menu_getcurrent));
+                menu.add(0, 2, 0, this.app.getLocalizedString(R.string.menu_getcurrent));
             } else {
-                String Z12 = this.app.Z1(R.string.menu_getcurrent);
-                Z1 = this.app.Z1(R.string.menu_see_on_map);
+                String Z12 = this.app.getLocalizedString(R.string.menu_getcurrent);
+                Z1 = this.app.getLocalizedString(R.string.menu_see_on_map);
                 menu.add(0, 2, 0, Z12);
                 menu.add(1, 110, 1, Z1);
             }
             // The url item needs a value that is neither empty nor the text "null", the same test
             // onContextItemSelected applies.
             if (((HashMap) this.orders.get(info.position)).get("url") != null && !((String) ((HashMap) this.orders.get(info.position)).get("url")).equals("") && !((String) ((HashMap) this.orders.get(info.position)).get("url")).equals("null")) {
-                menu.add(2, 120, 2, this.app.Z1(R.string.menu_listen_to_the_order));
+                menu.add(2, 120, 2, this.app.getLocalizedString(R.string.menu_listen_to_the_order));
             }
             Z1 = "";
             try {
@@ -573,11 +573,11 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
             } catch (Exception e) {
             }
             // The price item needs the preference flag and a "show" value of exactly "t".
-            if (this.app.w1("show_menu_stoimost") && Z1.equals("t")) {
-                menu.add(3, 130, 3, this.app.Z1(R.string.menu_offer_your_price));
+            if (this.app.getBooleanSetting("show_menu_stoimost") && Z1.equals("t")) {
+                menu.add(3, 130, 3, this.app.getLocalizedString(R.string.menu_offer_your_price));
             }
         } catch (Exception e2) {
-            this.app.q3(e2);
+            this.app.logException(e2);
         }
     }
 
@@ -592,27 +592,27 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
             if (menuItem.getItemId() == 200) {
                 String str4 = (String) ((HashMap) this.orders.get(adapterContextMenuInfo.position)).get("id_order");
                 this.selectedPosition = adapterContextMenuInfo.position;
-                if (this.app.w0()) {
+                if (this.app.isOnline()) {
                     str = "05:del_borts_mejgorod:" + str4;
-                    this.app.U2(str);
+                    this.app.sendCommand(str);
                     int i2 = this.selectedPosition;
                     try {
-                        if (this.app.t3 != null && this.app.t3.length > 0) {
+                        if (this.app.squareOrders != null && this.app.squareOrders.length > 0) {
                             // copy every order except the removed one
-                            String[][] strArr = new String[(this.app.t3.length - 1)][];
+                            String[][] strArr = new String[(this.app.squareOrders.length - 1)][];
                             int i3 = ZERO;
                             i = ZERO;
-                            while (i < this.app.t3.length) {
+                            while (i < this.app.squareOrders.length) {
                                 if (i != i2) {
-                                    strArr[i3] = this.app.t3[i];
+                                    strArr[i3] = this.app.squareOrders[i];
                                     i3++;
                                 }
                                 i++;
                             }
-                            this.app.t3 = strArr;
+                            this.app.squareOrders = strArr;
                         }
                     } catch (Exception e) {
-                        this.app.q3(e);
+                        this.app.logException(e);
                     }
                     this.orders.remove(this.selectedPosition);
                     this.adapter.notifyDataSetChanged();
@@ -631,13 +631,13 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
                     // idle state that setDataSource requires.
                     if (this.mediaPlayer == null) {
                         this.mediaPlayer = new MediaPlayer();
-                        this.mediaPlayer.setAudioStreamType(this.app.u6);
+                        this.mediaPlayer.setAudioStreamType(this.app.audioStreamType);
                     } else {
                         try {
                             this.mediaPlayer.stop();
                             this.mediaPlayer.reset();
                         } catch (Exception e2) {
-                            this.app.q3(e2);
+                            this.app.logException(e2);
                         }
                     }
                     this.mediaPlayer.setDataSource(str6);
@@ -658,7 +658,7 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
                 str = (String) ((HashMap) this.orders.get(adapterContextMenuInfo.position)).get("info");
                 String str8 = (String) ((HashMap) this.orders.get(adapterContextMenuInfo.position)).get("distance");
                 String str9 = (String) ((HashMap) this.orders.get(adapterContextMenuInfo.position)).get("point");
-                this.app.S3("p", str9);
+                this.app.putSetting("p", str9);
                 if (str9 == null || str9.replace("(", "").replace(")", "").split(",").length != 2) {
                     d = 0.0d;
                     valueOf = 0.0d;
@@ -674,26 +674,26 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
                             // valueOf is zeroed, so the zero check below still blocks the map.
                             d = valueOf;
                             valueOf = 0.0d;
-                            this.app.q3(e3);
+                            this.app.logException(e3);
                         }
                     } catch (Exception e4) {
                         valueOf = 0.0d;
                         d = 0.0d;
-                        this.app.q3(e4);
+                        this.app.logException(e4);
                     }
                 }
                 String[] split = str7.split(" ");
                 if (split.length == 2) {
-                    split[1].trim().replace(this.app.j4, "");
+                    split[1].trim().replace(this.app.currency, "");
                 }
-                String Z1 = this.app.Z1(R.string.cancel);
-                String Z12 = this.app.Z1(R.string.take_the_order);
+                String Z1 = this.app.getLocalizedString(R.string.cancel);
+                String Z12 = this.app.getLocalizedString(R.string.take_the_order);
                 // A zero coordinate in either place, including a missing or malformed point, shows
                 // a message instead of requesting the order info.
                 if (valueOf == 0.0d || d == 0.0d) {
-                    this.app.j(this, this.app.Z1(R.string.message), this.app.Z1(R.string.view_on_the_map_is_not_possible));
+                    this.app.showMessage(this, this.app.getLocalizedString(R.string.message), this.app.getLocalizedString(R.string.view_on_the_map_is_not_possible));
                 } else {
-                    this.app.S2("get_info_order3:" + str3 + ":" + str2);
+                    this.app.sendCommand("get_info_order3:" + str3 + ":" + str2);
                 }
             } else {
                 if (menuItem.getItemId() == 2) {
@@ -701,17 +701,17 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
                         // The point is stored under "p" before takeOrder runs, and the handler
                         // returns true whether or not takeOrder throws.
                         String str10 = (String) ((HashMap) this.orders.get(adapterContextMenuInfo.position)).get("point");
-                        this.app.S3("p", str10);
+                        this.app.putSetting("p", str10);
                         takeOrder(adapterContextMenuInfo);
                         return true;
                     } catch (Exception e5) {
-                        this.app.q3(e5);
+                        this.app.logException(e5);
                         return true;
                     }
                 }
             }
         } catch (Exception e6) {
-            this.app.q3(e6);
+            this.app.logException(e6);
         }
         // Reached for unhandled ids and after items 200, 130, 120 and 110.
         return super.onContextItemSelected(menuItem);

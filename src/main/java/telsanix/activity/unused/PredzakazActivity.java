@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import unnamed.DbHelper;
+import unnamed.TodoDatabase;
 import unnamed.EdgeToEdgeActivity;
 import unnamed.PhoneStepsAdapter;
 
@@ -32,7 +32,7 @@ public class PredzakazActivity extends EdgeToEdgeActivity
 	public TextView emptyView;
 
 	public Cursor cursor=null;
-	public DbHelper db;
+	public TodoDatabase db;
 
 	@Override
 	public final void attachBaseContext(Context newBase) {
@@ -55,7 +55,7 @@ public class PredzakazActivity extends EdgeToEdgeActivity
 		setContentView(R.layout.predzakazlayout);
 		instance=this;
 		app=((OsmandApplication)getApplication());
-		db=app.getDbHelper();
+		db=app.getTodoDatabase();
 		emptyView=(TextView) findViewById(R.id.emptyPredz);
 		emptyView.setVisibility(View.VISIBLE);
 		// Without a DbHelper no adapter or context menu is set up, so onContextItemSelected never

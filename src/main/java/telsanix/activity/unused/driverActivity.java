@@ -22,6 +22,7 @@ import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.telephony.PhoneNumberUtils;
 import android.util.Base64;
 import android.view.View;
@@ -58,6 +59,7 @@ import java.util.Timer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.gotev.uploadservice.MultipartUploadRequest;
 import net.gotev.uploadservice.UploadService;
 
 import org.apache.http.NameValuePair;
@@ -82,14 +84,11 @@ import unnamed.ExceptionUtil;
 import unnamed.FieldClickListener;
 import unnamed.MathUtils;
 import unnamed.MessageRunnable;
-import unnamed.PhoneFormatWatcher;
 import unnamed.ShowMessageTask;
 import unnamed.StorageCheckTask;
 import unnamed.TaskRunnable;
 import unnamed.ToastRunnable;
-import unnamed.UploadRequest;
 import unnamed.UploadStatusReceiver;
-import unnamed.UploadTask;
 
 import telsanix.activity.leftmenu.registration.OfertaActivity;
 import telsanix.driver.OsmandApplication;
@@ -159,29 +158,29 @@ public class driverActivity extends EdgeToEdgeActivity {
             da.colorsSpinner.setSelection(0);
 
             // очистить кэш формы
-            da.app.saveString("EditTextF", "");
-            da.app.saveString("EditTextI", "");
-            da.app.saveString("EditTextO", "");
-            da.app.saveString("EditTextTel", "");
-            da.app.saveString("editTextModel", "");
-            da.app.saveString("editTextYear", "");
-            da.app.saveString("editTextNomer", "");
-            da.app.saveString("editTextDR", "");
-            da.app.saveString("editTextVU", "");
-            da.app.saveString("editTextSOR", "");
-            da.app.saveString("editTextVUSN", "");
-            da.app.saveString("EditTextKod", "");
-            da.app.saveString("spinnerColors", "0");
+            da.app.putSetting("EditTextF", "");
+            da.app.putSetting("EditTextI", "");
+            da.app.putSetting("EditTextO", "");
+            da.app.putSetting("EditTextTel", "");
+            da.app.putSetting("editTextModel", "");
+            da.app.putSetting("editTextYear", "");
+            da.app.putSetting("editTextNomer", "");
+            da.app.putSetting("editTextDR", "");
+            da.app.putSetting("editTextVU", "");
+            da.app.putSetting("editTextSOR", "");
+            da.app.putSetting("editTextVUSN", "");
+            da.app.putSetting("EditTextKod", "");
+            da.app.putSetting("spinnerColors", "0");
 
             for (int i = 0; i < da.app.photoUris.length; i++) {
                 da.app.photoUris[i] = null;
                 da.app.photoData[i] = null;
-                da.app.photoButtons = null;
+                da.app.photoButtons.clear();
                 da.app.photoTaken[i] = null;
             }
-            if (da.app.preferences != null) {
-                da.app.saveString("pass_new", "");
-                da.app.loadString("pass_new");
+            if (da.app.settings() != null) {
+                da.app.putSetting("pass_new", "");
+                da.app.getSetting("pass_new");
             }
         } catch (Exception ex) {
             da.app.logException(ex);
@@ -295,8 +294,8 @@ public class driverActivity extends EdgeToEdgeActivity {
     }
 
     public final void updateButtonVisibility() {
-        int hideSMSButton = app.loadInt("hide_sms_button");
-        int dial_and_say_pass = app.loadInt("prevent_listen_password");
+        int hideSMSButton = app.getIntSetting("hide_sms_button");
+        int dial_and_say_pass = app.getIntSetting("prevent_listen_password");
 
         TextView kodLabel = findViewById(R.id.TextViewKod);
         Button kodButton = findViewById(R.id.buttonKod);
@@ -397,7 +396,7 @@ public class driverActivity extends EdgeToEdgeActivity {
         if (codeField.getText().toString().trim().length() == 0) {
             String title = this.getResources().getString(R.string.error);
             String message = this.getResources().getString(R.string.enter_a_code);
-            app.showAlert(this, title, message);
+            app.showMessage(this, title, message);
         } else
             verifyCode();
     }
@@ -408,22 +407,22 @@ public class driverActivity extends EdgeToEdgeActivity {
 
             values.add(new BasicNameValuePair("index", String.valueOf(idx+1)));
             values.add(new BasicNameValuePair("idbort", encodeString(boardId)));
-            values.add(new BasicNameValuePair("REMOTE_ADDR", encodeString(app.dbHost)));
+            values.add(new BasicNameValuePair("REMOTE_ADDR", encodeString(app.remoteAddr)));
             values.add(new BasicNameValuePair("DB_PORT", encodeString(String.valueOf(app.dbPort))));
             values.add(new BasicNameValuePair("DBNAME", encodeString(app.dbName)));
             values.add(new BasicNameValuePair("firmId", app.firmId));
             values.add(new BasicNameValuePair("id_bort", app.boardId));
-            values.add(new BasicNameValuePair("fbtoken", app.getFcmToken()));
+            values.add(new BasicNameValuePair("fbtoken", app.getFbToken()));
             values.add(new BasicNameValuePair("imei", app.getImei()));
             values.add(new BasicNameValuePair("sign", app.getSign()));
-            values.add(new BasicNameValuePair("ver", String.valueOf(app.getVersion())));
+            values.add(new BasicNameValuePair("ver", String.valueOf(app.getVersionCode())));
 
             String uploadId = String.valueOf(idx);
             String path1 = path.getPath();
 
-            new UploadTask(this, uploadId, serverAddress);
-            new UploadRequest(path1);
-            throw new NullPointerException();
+            MultipartUploadRequest request = new MultipartUploadRequest(this, uploadId, serverAddress).addFileToUpload(path1, "uploadedfile");
+            for (NameValuePair value : values) request.addParameter(value.getName(), value.getValue());
+            request.startUpload();
 
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -442,17 +441,17 @@ public class driverActivity extends EdgeToEdgeActivity {
                 app.firmId = et_numf;
 
                 // сохраняем кэш
-                app.firmNumber = app.firmId;
-                app.saveString("numfirm", app.firmId);
+                app.numFirm = app.firmId;
+                app.putSetting("numfirm", app.firmId);
             } else {
                 if (app.firmId == null) {
                     String title = this.getResources().getString(R.string.error);
                     String message = this.getResources().getString(R.string.specify_the_number_of_the_company);
-                    app.showAlert(current, title, message);
+                    app.showMessage(current, title, message);
                     return;
                 } else {
-                    app.firmNumber = app.firmId;
-                    app.saveString("numfirm", app.firmId);
+                    app.numFirm = app.firmId;
+                    app.putSetting("numfirm", app.firmId);
                 }
             }
         }
@@ -469,7 +468,7 @@ public class driverActivity extends EdgeToEdgeActivity {
 
         if (!phoneMatched) {
             String message = this.getResources().getString(R.string.you_enter_a_number_in_the_wrong_format);
-            app.showAlert(current, title, message);
+            app.showMessage(current, title, message);
             return;
         }
 
@@ -501,17 +500,17 @@ public class driverActivity extends EdgeToEdgeActivity {
                 app.firmId = et_numf;
 
                 // сохраняем кэш
-                app.firmNumber = app.firmId;
-                app.saveString("numfirm", app.firmId);
+                app.numFirm = app.firmId;
+                app.putSetting("numfirm", app.firmId);
             } else {
                 if (app.firmId == null) {
                     String title = this.getResources().getString(R.string.error);
                     String message = this.getResources().getString(R.string.specify_the_number_of_the_company);
-                    app.showAlert(current, title, message);
+                    app.showMessage(current, title, message);
                     return;
                 } else {
-                    app.firmNumber = app.firmId;
-                    app.saveString("numfirm", app.firmId);
+                    app.numFirm = app.firmId;
+                    app.putSetting("numfirm", app.firmId);
                 }
             }
         }
@@ -528,30 +527,30 @@ public class driverActivity extends EdgeToEdgeActivity {
 
         if (!phoneMatched) {
             String message = this.getResources().getString(R.string.you_enter_a_number_in_the_wrong_format);
-            app.showAlert(current, title, message);
+            app.showMessage(current, title, message);
             return;
         }
 
         String errorMessage = "";
         if (app.boardId.equals("")) {
-            int count = app.loadInt("count_slushat");
-            long timeSlushat = app.loadLong("date_slushat");
+            int count = app.getIntSetting("count_slushat");
+            long timeSlushat = app.getLongSetting("date_slushat");
             long timeNow = System.currentTimeMillis();
 
             int diff = app.secondsBetween(timeSlushat, timeNow);
             if (count == 1 && diff < 60 * 5) {
-                errorMessage = String.format(app.getResString(R.string.otkaz_mes1), String.valueOf(Math.round((60 * 5 - diff) / 60)));
+                errorMessage = String.format(app.getLocalizedString(R.string.otkaz_mes1), String.valueOf(Math.round((60 * 5 - diff) / 60)));
             } else if (count >= 2 && diff < 60 * 60 * 24) {
-                errorMessage = String.format(app.getResString(R.string.otkaz_mes2), String.valueOf(Math.round((60 * 60 * 24 - diff) / 3600)));
+                errorMessage = String.format(app.getLocalizedString(R.string.otkaz_mes2), String.valueOf(Math.round((60 * 60 * 24 - diff) / 3600)));
             } else if (diff > 60 * 60 * 24)
-                app.setString("count_slushat", "0");
+                app.putSetting("count_slushat", "0");
         }
 
         if (errorMessage.equals("")) {
             Thread slushat = new Thread(new ShowMessageTask(this, intentProfile, 1));
             slushat.start();
         } else
-            app.showAlert(current, title, errorMessage);
+            app.showMessage(current, title, errorMessage);
     }
 
     public void backOnClick(View v) {
@@ -572,7 +571,7 @@ public class driverActivity extends EdgeToEdgeActivity {
                 if (fieldArray[i].getText().toString().equals("")) {
                     String title = this.getResources().getString(R.string.error);
                     String message = this.getResources().getString(R.string.field_is_not_filled);
-                    app.showAlert(this, title, message + " " + fieldArray[i].getHint().toString());
+                    app.showMessage(this, title, message + " " + fieldArray[i].getHint().toString());
                     return;
                 }
             }
@@ -588,11 +587,11 @@ public class driverActivity extends EdgeToEdgeActivity {
             if (!phone2.equals("") && !goodPhone2) {
                 String title = this.getResources().getString(R.string.error);
                 String message = this.getResources().getString(R.string.you_enter_a_number_in_the_wrong_format2);
-                app.showAlert(current, title, message);
+                app.showMessage(current, title, message);
                 return;
             }
 
-            String json = app.loadJson("fotoButton");
+            String json = app.getSetting("fotoButton");
             ArrayList<String> list = parseSortedNames(json);
 
             // проверить заполненны ли все изображения-------------------------------------------
@@ -601,7 +600,7 @@ public class driverActivity extends EdgeToEdgeActivity {
                     try {
                         String title = this.getResources().getString(R.string.error);
                         String message = this.getResources().getString(R.string.not_enough);
-                        app.showAlert(this, title, message + " " + list.get(i));
+                        app.showMessage(this, title, message + " " + list.get(i));
                         return;
                     }
                     catch (Exception e) {
@@ -678,7 +677,7 @@ public class driverActivity extends EdgeToEdgeActivity {
 
             ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
 
-            values.add(new BasicNameValuePair("REMOTE_ADDR", encodeString(app.dbHost)));
+            values.add(new BasicNameValuePair("REMOTE_ADDR", encodeString(app.remoteAddr)));
             values.add(new BasicNameValuePair("DB_PORT", encodeString(String.valueOf(app.dbPort))));
             values.add(new BasicNameValuePair("DBNAME", encodeString(app.dbName)));
             values.add(new BasicNameValuePair("phone", encodeString(app.login)));
@@ -694,7 +693,7 @@ public class driverActivity extends EdgeToEdgeActivity {
             values.add(new BasicNameValuePair("tel2", phone2));
             values.add(new BasicNameValuePair("pass", pass));
             values.add(new BasicNameValuePair("dvy", encodeWithoutSpaces(vuField)));
-            values.add(new BasicNameValuePair("slugba_id", app.getOption("slugba_id")));
+            values.add(new BasicNameValuePair("slugba_id", app.getSetting("slugba_id")));
             values.add(new BasicNameValuePair("sor", encodeText(sorField)));
             values.add(new BasicNameValuePair("n_vu", encodeText(vusnField)));
             values.add(new BasicNameValuePair("city", ""));
@@ -779,9 +778,9 @@ public class driverActivity extends EdgeToEdgeActivity {
     public final boolean isOfferAccepted() {
         CheckBox cb_offerta = findViewById(R.id.checkBoxOfferte);
         if (!cb_offerta.isChecked()) {
-            String m1 = app.getResString(R.string.attention);
-            String m2 = app.getResString(R.string.accept_offer);
-            app.showAlert(this, m1, m2);
+            String m1 = app.getLocalizedString(R.string.attention);
+            String m2 = app.getLocalizedString(R.string.accept_offer);
+            app.showMessage(this, m1, m2);
             return false;
         }
 
@@ -808,18 +807,18 @@ public class driverActivity extends EdgeToEdgeActivity {
     }
 
     public void helpOnClick(View v) {
-        String m = app.getResString(R.string.help_registration_text) + " " + app.getOption("employment_phone");
-        String m1 = app.getResString(R.string.attention);
-        app.showAlert(this, m1, m);
+        String m = app.getLocalizedString(R.string.help_registration_text) + " " + app.getSetting("employment_phone");
+        String m1 = app.getLocalizedString(R.string.attention);
+        app.showMessage(this, m1, m);
     }
 
     public final void verifyCode() {
         try {
             String codeInput = codeField.getText().toString();
             String phoneInput = phoneField.getText().toString().replace(" ", "").replace("-", "");
-            app.loadString("pass_new");
+            app.getSetting("pass_new");
 
-            if (app.loadString("pass_new").equals(phoneInput + ":" + codeInput)) {
+            if (app.getSetting("pass_new").equals(phoneInput + ":" + codeInput)) {
                 // удачная авторизация по коду продолжить регистрацию
                 LinearLayout kodLayout = findViewById(R.id.LinearLayoutKod);
                 kodLayout.setVisibility(View.GONE);
@@ -851,7 +850,7 @@ public class driverActivity extends EdgeToEdgeActivity {
             } else if (codeInput.length() > 0) {
                 String m1 = this.getResources().getString(R.string.error);
                 String m2 = this.getResources().getString(R.string.incorrect_code);
-                app.showAlert(this, m1, m2);
+                app.showMessage(this, m1, m2);
             }
         } catch (Exception ex) {
             app.logException(ex);
@@ -901,7 +900,7 @@ public class driverActivity extends EdgeToEdgeActivity {
         try {
             Handler hand = handler;
 
-            String temp_json = app.loadJson("listCity");
+            String temp_json = app.getSetting("listCity");
 
             if (!temp_json.equals("") && !temp_json.equals("[]")) {
                 ArrayList<String> listColor = parseSortedNames(temp_json);
@@ -909,7 +908,7 @@ public class driverActivity extends EdgeToEdgeActivity {
                 return;
             }
 
-            if (app.companyName.equals("")) {
+            if (app.firmName.equals("")) {
                 postMessage(getResources().getString(R.string.error), getResources().getString(R.string.select_a_company_in_the_settings));
                 return;
             }
@@ -951,7 +950,7 @@ public class driverActivity extends EdgeToEdgeActivity {
                 for (int i = 0; i < cities.length(); i++)
                     listCity.add(((JSONObject) cities.get(i)).get("name").toString());
                 this.serverAddress = serverAddress;
-                app.saveJson("listCity", cities.toString()); //сохраняем json в настройки
+                app.putSetting("listCity", cities.toString()); //сохраняем json в настройки
 
                 handler.post(new TaskRunnable(this, 1, listCity));
             }
@@ -963,7 +962,7 @@ public class driverActivity extends EdgeToEdgeActivity {
     public void modelOnClick(View caller){
         Intent i = new Intent();
         i.setClass(this, modelActivity.class);
-        i.putExtra("model", app.loadJson("model"));
+        i.putExtra("model", app.getSetting("model"));
         startActivity(i);
     }
 
@@ -971,7 +970,7 @@ public class driverActivity extends EdgeToEdgeActivity {
         try {
             Handler hand = handler;
 
-            String temp_json = app.loadJson("listColor");
+            String temp_json = app.getSetting("listColor");
 
             if (!temp_json.equals("") && !temp_json.equals("[]")) {
                 ArrayList<String> listColor = parseSortedNames(temp_json);
@@ -979,7 +978,7 @@ public class driverActivity extends EdgeToEdgeActivity {
                 return;
             }
 
-            if (app.companyName.equals("")) {
+            if (app.firmName.equals("")) {
                 postMessage(getResources().getString(R.string.error), getResources().getString(R.string.select_a_company_in_the_settings));
                 return;
             }
@@ -1026,7 +1025,7 @@ public class driverActivity extends EdgeToEdgeActivity {
                     Objects.toString(listColor.get(i));
 
                 serverAddress = _serverAddress;
-                app.saveJson("listColor", colors.toString());
+                app.putSetting("listColor", colors.toString());
                 handler.post(new DriverListTask(this, listColor, 1));
             }
         } catch (Exception ex) {
@@ -1044,8 +1043,8 @@ public class driverActivity extends EdgeToEdgeActivity {
             if (resultCode == RESULT_OK) {
 
                 resizePhoto(requestCode);  // получить изображение и заносить 64 разметку
-                app.photoButtons[requestCode].setBackgroundColor(getResources().getColor(R.color.color_orange));
-                app.photoButtons[requestCode].invalidate();
+                app.photoButtons.get(requestCode).setBackgroundColor(getResources().getColor(R.color.color_orange));
+                app.photoButtons.get(requestCode).invalidate();
                 app.photoTaken[requestCode] = true;
             }
 
@@ -1105,17 +1104,17 @@ public class driverActivity extends EdgeToEdgeActivity {
         phoneField = findViewById(R.id.EditTextTel);
         fieldArray[3] = phoneField;
 
-        String kod_strani = app.loadString("kod_strani");
+        String kod_strani = app.getSetting("kod_strani");
         String formattedPhone = phoneField.getText().toString().replace(" ", "").replace("-", "");
         formattedPhone = PhoneNumberUtils.formatNumber(formattedPhone);
 
         if (kod_strani.equals("")) {
-            phoneField.addTextChangedListener(new PhoneFormatWatcher());
+            phoneField.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
         } else {
 
             phoneField.setText(kod_strani);
             phoneField.setSelection(2);
-            phoneField.addTextChangedListener(new PhoneFormatWatcher());
+            phoneField.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
         }
 
         modelField = findViewById(R.id.editTextModel);
@@ -1142,7 +1141,7 @@ public class driverActivity extends EdgeToEdgeActivity {
         phone2Field = findViewById(R.id.EditTextTel2);
         fieldArray[12] = phone2Field;
 
-        if (app.getBrand().equals("telsanix.taxond"))
+        if (app.getPackageName().equals("telsanix.taxond"))
             phone2Field.setVisibility(View.GONE);
 
         drButton = (ImageButton)findViewById(R.id.imageButtonDR);
@@ -1167,7 +1166,7 @@ public class driverActivity extends EdgeToEdgeActivity {
 
         ImageView help = findViewById(R.id.helpImageView);
 
-        String helpPhone = app.getOption("employment_phone");
+        String helpPhone = app.getSetting("employment_phone");
 
         if (helpPhone.equals("")) help.setVisibility(View.GONE);
 
@@ -1200,20 +1199,20 @@ public class driverActivity extends EdgeToEdgeActivity {
         super.onPause();
 
         try {
-            app.saveString("EditTextF", familyField.getText().toString());
-            app.saveString("EditTextI", nameField.getText().toString());
-            app.saveString("EditTextO", lastNameField.getText().toString());
-            app.saveString("EditTextTel", phoneField.getText().toString().replace(" ", "").replace("-", ""));
-            app.saveString("EditTextTel2", phone2Field.getText().toString().replace(" ", "").replace("-", ""));
-            app.saveString("editTextModel", modelField.getText().toString());
-            app.saveString("editTextYear", yearField.getText().toString());
-            app.saveString("editTextNomer", plateField.getText().toString());
-            app.saveString("editTextDR", drField.getText().toString());
-            app.saveString("editTextSOR", sorField.getText().toString());
-            app.saveString("editTextVU", vuField.getText().toString());
-            app.saveString("editTextVUSN", vusnField.getText().toString());
-            app.saveString("EditTextKod", codeField.getText().toString());
-            app.saveString("spinnerColors", String.valueOf(colorsSpinner.getSelectedItemPosition()));
+            app.putSetting("EditTextF", familyField.getText().toString());
+            app.putSetting("EditTextI", nameField.getText().toString());
+            app.putSetting("EditTextO", lastNameField.getText().toString());
+            app.putSetting("EditTextTel", phoneField.getText().toString().replace(" ", "").replace("-", ""));
+            app.putSetting("EditTextTel2", phone2Field.getText().toString().replace(" ", "").replace("-", ""));
+            app.putSetting("editTextModel", modelField.getText().toString());
+            app.putSetting("editTextYear", yearField.getText().toString());
+            app.putSetting("editTextNomer", plateField.getText().toString());
+            app.putSetting("editTextDR", drField.getText().toString());
+            app.putSetting("editTextSOR", sorField.getText().toString());
+            app.putSetting("editTextVU", vuField.getText().toString());
+            app.putSetting("editTextVUSN", vusnField.getText().toString());
+            app.putSetting("EditTextKod", codeField.getText().toString());
+            app.putSetting("spinnerColors", String.valueOf(colorsSpinner.getSelectedItemPosition()));
         } catch (Exception ex) {
             app.logException(ex);
         }
@@ -1248,7 +1247,6 @@ public class driverActivity extends EdgeToEdgeActivity {
         UploadStatusReceiver _statusReceiver = statusReceiver;
 
         IntentFilter _filter = new IntentFilter();
-        int id = UploadService.e;
         _filter.addAction(UploadService.NAMESPACE + ".uploadservice" +".broadcast" + ".status");
         registerReceiver(_statusReceiver, _filter);
 
@@ -1265,25 +1263,25 @@ public class driverActivity extends EdgeToEdgeActivity {
         updateButtonVisibility();
 
         try {
-            familyField.setText(app.loadString("EditTextF"));
-            nameField.setText(app.loadString("EditTextI"));
-            lastNameField.setText(app.loadString("EditTextO"));
+            familyField.setText(app.getSetting("EditTextF"));
+            nameField.setText(app.getSetting("EditTextI"));
+            lastNameField.setText(app.getSetting("EditTextO"));
 
-            if (!app.loadString("EditTextTel").equals(""))
-                phoneField.setText(app.loadString("EditTextTel"));
+            if (!app.getSetting("EditTextTel").equals(""))
+                phoneField.setText(app.getSetting("EditTextTel"));
 
-            phone2Field.setText(app.loadString("EditTextTel2"));
-            modelField.setText(app.loadString("editTextModel"));
-            yearField.setText(app.loadString("editTextYear"));
-            plateField.setText(app.loadString("editTextNomer"));
-            drField.setText(app.loadString("editTextDR"));
-            sorField.setText(app.loadString("editTextSOR"));
-            vuField.setText(app.loadString("editTextVU"));
-            vusnField.setText(app.loadString("editTextVUSN"));
-            codeField.setText(app.loadString("EditTextKod"));
+            phone2Field.setText(app.getSetting("EditTextTel2"));
+            modelField.setText(app.getSetting("editTextModel"));
+            yearField.setText(app.getSetting("editTextYear"));
+            plateField.setText(app.getSetting("editTextNomer"));
+            drField.setText(app.getSetting("editTextDR"));
+            sorField.setText(app.getSetting("editTextSOR"));
+            vuField.setText(app.getSetting("editTextVU"));
+            vusnField.setText(app.getSetting("editTextVUSN"));
+            codeField.setText(app.getSetting("EditTextKod"));
 
             try {
-                colorsSpinner.setSelection(Integer.parseInt(app.loadString("spinnerColors")));
+                colorsSpinner.setSelection(Integer.parseInt(app.getSetting("spinnerColors")));
             } catch (Exception ex) {
                 app.logException(ex);
             }
@@ -1298,7 +1296,7 @@ public class driverActivity extends EdgeToEdgeActivity {
     public final void loadPhotoButtons() {
         try {
             Handler hand = handler;
-            String json = app.loadJson("fotoButton");
+            String json = app.getSetting("fotoButton");
             if (!json.equals("") && !json.equals("[]")) {
                 ArrayList<String> list = parseSortedNames(json);
                 hand.post(new DriverListTask(this, list, 0));
@@ -1329,7 +1327,7 @@ public class driverActivity extends EdgeToEdgeActivity {
             for (int i = 0; i < fotoButton.length(); i++)
                 listFotoButton.add(fotoButton.getJSONObject(i).get("name").toString());
 
-            app.saveJson("fotoButton", fotoButton.toString());
+            app.putSetting("fotoButton", fotoButton.toString());
             handler.post(new DriverListTask(this, listFotoButton, 0));
         } catch (Exception ex) {
             app.logException(ex);
@@ -1346,7 +1344,7 @@ public class driverActivity extends EdgeToEdgeActivity {
         } else {
             String title = getResources().getString(R.string.internet_connection_is_disabled);
             String message = getResources().getString(R.string.for_the_program_to_work_you_must_enable_internet_connection);
-            app.showAlert(this, title, message);
+            app.showMessage(this, title, message);
         }
     }
 
@@ -1374,10 +1372,10 @@ public class driverActivity extends EdgeToEdgeActivity {
      */
      public final void loadModels() {
          try {
-             String temp_json = app.loadJson("model");
+             String temp_json = app.getSetting("model");
              if (!temp_json.equals("") && !temp_json.equals("[]")) return;
 
-             if (app.companyName.equals("")) return;    // Не выбрана фирма
+             if (app.firmName.equals("")) return;    // Не выбрана фирма
 
              if (app.getServerUrl().equals("")) {
                  if (serverAddress == null) {
@@ -1426,7 +1424,7 @@ public class driverActivity extends EdgeToEdgeActivity {
         serverAddress = _serverAddress;
         try {
             JSONArray colors = new JSONArray(response);
-            app.saveJson("model", colors.toString());
+            app.putSetting("model", colors.toString());
         }
         catch (JSONException e) {
 
@@ -1440,9 +1438,9 @@ public class driverActivity extends EdgeToEdgeActivity {
             String phone1 = phoneField.getText().toString().replace(" ", "").replace("-", "");
 
             if (type.equals("slushat")) {
-                dial_and_say_pass = this.app.loadInt("dial_and_say_pass");
+                dial_and_say_pass = this.app.getIntSetting("dial_and_say_pass");
                 if (dial_and_say_pass == 0) {
-                    errorMessage = this.getResources().getString(R.string.to_listen_to_the_code_you_need_to_call_a_number_within_two_minutes) + " " + phone1 + " " + this.getResources().getString(R.string.to_number) + " " + this.app.callNumber;
+                    errorMessage = this.getResources().getString(R.string.to_listen_to_the_code_you_need_to_call_a_number_within_two_minutes) + " " + phone1 + " " + this.getResources().getString(R.string.to_number) + " " + this.app.smsNumber;
                     String m = this.getResources().getString(R.string.attention);
 
                     try {
@@ -1481,7 +1479,7 @@ public class driverActivity extends EdgeToEdgeActivity {
             values = new ArrayList<>();
             values.add(new BasicNameValuePair("phone_new", phone));
             values.add(new BasicNameValuePair("slushat", type));
-            dial_and_say_pass = this.app.loadInt("dial_and_say_pass");
+            dial_and_say_pass = this.app.getIntSetting("dial_and_say_pass");
 
             if (dial_and_say_pass == 2) {
                 values.add(new BasicNameValuePair("step", step));
@@ -1518,14 +1516,14 @@ public class driverActivity extends EdgeToEdgeActivity {
             }
             else if (response.equals("ok")) {
                 long timeInMillis = System.currentTimeMillis();
-                int count = this.app.loadInt("count_slushat");
-                this.app.saveString("date_slushat", String.valueOf(timeInMillis));
-                this.app.saveString("count_slushat", String.valueOf(count + 1));
+                int count = this.app.getIntSetting("count_slushat");
+                this.app.putSetting("date_slushat", String.valueOf(timeInMillis));
+                this.app.putSetting("count_slushat", String.valueOf(count + 1));
             }
             else if (response.split(":").length == 2) {
-                if (this.app.preferences != null) {
-                    this.app.saveString("pass_new", response);
-                    this.app.loadString("pass_new");
+                if (this.app.settings() != null) {
+                    this.app.putSetting("pass_new", response);
+                    this.app.getSetting("pass_new");
                 }
                 if (!type.equals("slushat")) {
                     String profile = getIntent().getStringExtra("numf");

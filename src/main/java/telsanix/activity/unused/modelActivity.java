@@ -169,7 +169,7 @@ public class modelActivity extends EdgeToEdgeActivity implements TextWatcher
  		}
 		catch (Exception e)
 		{
-app.logError(e);
+app.logException(e);
 		}
  	}
 	

@@ -74,7 +74,7 @@ public class myPopupWindow extends EdgeToEdgeActivity
 			catch (Exception e)
 			{
 				// Any failure is logged, and the content view below is still set.
-				app.logError(e);
+				app.logException(e);
 			}
 
 
