@@ -15,7 +15,7 @@ for a in $T/aars/*.aar $T/test-aars/*.aar; do
   unzip -qo "$a" -d "$d"
   out=$T/classes; case "$a" in $T/test-aars/*) out=$T/test-classes;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -e "$j" ] && unzip -qo "$j" -d "$d/cls" -x 'META-INF/*'
+    [ -e "$j" ] && unzip -qo "$j" -d "$d/cls" && rm -rf "$d/cls/META-INF"
   done
   # an AAR built on the old support library gets the AndroidX widget package, whose name is as long
   grep -rlF 'android/support/v7/widget/' "$d/cls" 2>/dev/null \
