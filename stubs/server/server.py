@@ -8,7 +8,7 @@ Payloads follow what the app's code parses. The server->app line envelope
 (KeepAlive.readLoop) is not in the tree. Everything answered comes from STATE;
 the admin API (/admin/...) changes it. See README.md.
 """
-import argparse, json, math, os, re, signal, socket, socketserver, threading, time
+import argparse, json, math, os, re, signal, socket, socketserver, ssl, threading, time
 from html import escape
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, unquote_plus, urlsplit
@@ -67,7 +67,7 @@ STATE = {
         "category_list": [{"category": "Водитель"}, {"category": "Автомобиль"}]},
     "s3": {"cell": "", "stores": [], "poll_ms": 1000, "enabled": 0, "price_hour": 1.0, "threshold_sec": 120, "http": 0},
     "gnss_tle": {}, "gnss_cells": [], "s3_diag": [], "feedback": [], "tracks": [], "sounds": [],
-    "http_log": [],
+    "http_log": [], "apks": {},
 }
 
 
@@ -161,7 +161,8 @@ def offer(o, d):
     set_state(o, "offered", d["phone"])
     o["offered_to"] = d["phone"]
     key = ("Заказ %s: %s %s" % (o["id_order"], addr_text(o), o["price"])).replace(";", ",").replace("\t", " ")
-    send(d, "dialog", "%s\tПринять:prinyat=%s;Отказ:otkaz=%s;sound:1" % (key, o["id_order"], o["id_order"]))
+    # third field "<ms>:<cmd>": the offer's countdown and the command of the button it runs on (OrderDialogHelper.showSimpleDialog)
+    send(d, "dialog", "%s\tПринять:prinyat=%s;Отказ:otkaz=%s;sound:1\t15000:otkaz=%s" % (key, o["id_order"], o["id_order"], o["id_order"]))
 
 
 def take(d, oid):
@@ -593,7 +594,8 @@ def http_route(h, path, p):
         return 200, J, js({"message_": "Заказ %s создан" % o["id_order"]})
     if name == "getBortJSON.php":
         b = [{"x": x["loc"]["lon"], "y": x["loc"]["lat"], "rezerv": "t" if x["status"] == "busy" else "f",
-              "id": x["id"], "poz": x["poz"]} for x in STATE["drivers"].values() if x["online"] and x["loc"]]
+              "id": x["id"], "poz": x["poz"], "p": "(%s,%s)" % (x["loc"]["lon"], x["loc"]["lat"]),
+              "pozivnoi": x["poz"], "status": "с заказом" if x["order"] else ""} for x in STATE["drivers"].values() if x["online"] and x["loc"]]
         return 200, J if b else T, js(b) if b else "norecord"
     if name == "searchGeoPoint.php":
         try:
@@ -626,6 +628,8 @@ def http_route(h, path, p):
         return 200, H, page(name[:-4], "<p>%s</p>" % escape(d["name"] or d["phone"] if d else ""))
     if path.startswith("/pay/"):
         return 200, H, page("Оплата", "")
+    if path.startswith("/updclient/") and name in STATE["apks"]:
+        return 200, "application/vnd.android.package-archive", STATE["apks"][name]
     return 404, T, "not found"
 
 
@@ -637,6 +641,9 @@ def admin(h, path, p):
     if a == "log":
         d = drv(p.get("phone"))
         return (200, J, js({"rx": d["rx"], "tx": d["tx"]})) if d else (404, J, '{"error":"no driver"}')
+    if a == "apk":
+        STATE["apks"][p.get("name", "")] = p.get("data", "")
+        return 200, J, js(sorted(STATE["apks"]))
     if a == "driver":
         d = drv(p.get("phone")) or new_driver(p.get("phone", ""))
         for k in ("pass", "name", "poz", "phone2", "balance"):
@@ -751,12 +758,27 @@ class HTTPHandler(BaseHTTPRequestHandler):
     do_GET = do_POST = handle_any
 
 
+class HTTPServer(ThreadingHTTPServer):
+    """With a TLS context, a connection that opens with a TLS handshake is served over TLS."""
+    tls = None
+
+    def finish_request(self, request, client_address):
+        if self.tls and request.recv(1, socket.MSG_PEEK) == b"\x16":
+            request = self.tls.wrap_socket(request, server_side=True)
+        super().finish_request(request, client_address)
+
+
 def main():
     ap = argparse.ArgumentParser(description="Stand-in for the driver app's servers")
     ap.add_argument("--http-port", type=int, default=int(os.environ.get("STUB_HTTP_PORT", 8080)))
     ap.add_argument("--tcp-port", type=int, default=int(os.environ.get("STUB_TCP_PORT", 8081)))
+    ap.add_argument("--cert", help="PEM certificate: the HTTP port then also takes TLS (https://)")
+    ap.add_argument("--key", help="PEM private key of --cert")
     a = ap.parse_args()
-    httpd = ThreadingHTTPServer((HOST, a.http_port), HTTPHandler)
+    httpd = HTTPServer((HOST, a.http_port), HTTPHandler)
+    if a.cert:
+        httpd.tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+        httpd.tls.load_cert_chain(a.cert, a.key)
     httpd.daemon_threads = True
     tcpd = TCPServer((HOST, a.tcp_port), LineHandler)
     PORTS.update(http=httpd.server_address[1], tcp=tcpd.server_address[1])

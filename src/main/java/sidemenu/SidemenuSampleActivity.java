@@ -2609,6 +2609,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         } else {
             setContentView(R.layout.mainsmslayout3);
         }
+        OsmandApplication.setupActivity(this);
         LinearLayout mainView = (LinearLayout) sidemenu.findViewById(R.id.main_activity_view);
         InsetsListener insetsListener = new InsetsListener(26);
         ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);

@@ -154,6 +154,14 @@ public final class ConnectionThread extends Thread {
             this.app.getClass();
             if (!this.closed) {
                 this.closed = true;
+                // The socket first: a reader blocked in readLine holds the reader's lock until it ends.
+                try {
+                    if (this.connection != null) {
+                        this.connection.close();
+                    }
+                } catch (Exception e5) {
+                    this.app.logException(e5);
+                }
                 try {
                     if (this.inputReader != null) {
                         this.inputReader.close();
@@ -182,13 +190,6 @@ public final class ConnectionThread extends Thread {
                     }
                 } catch (Exception e4) {
                     this.app.logException(e4);
-                }
-                try {
-                    if (this.connection != null) {
-                        this.connection.close();
-                    }
-                } catch (Exception e5) {
-                    this.app.logException(e5);
                 }
                 this.connection = null;
                 KeepAlive keepAlive = this.keepAlive;
@@ -566,6 +567,7 @@ public final class ConnectionThread extends Thread {
                                 this.firstConnection = false;
                             }
                             this.online = true;
+                            this.app.loggedIn = true;
                             OsmandApplication ctx4 = this.app;
                             // The sound loader is created once, and only after a sound config
                             // exists.

@@ -1,13 +1,12 @@
 package unnamed;
 
-import ru.rustore.sdk.appupdate.T;
 import ru.rustore.sdk.core.tasks.OnCompletionListener;
 import ru.rustore.sdk.install.referrer.InstallReferrerClient;
 import ru.rustore.sdk.reactive.core.Disposable;
 
 /**
- * Forwards the disposable and the completion error: mode 0 to InstallReferrerClient.a, any other
- * mode to T.a.
+ * Releases the subscription once the task completes: mode 0 through InstallReferrerClient, any
+ * other mode (the store update's) directly.
  */
 public final class DisposeOnCompletionListener implements OnCompletionListener {
 
@@ -23,10 +22,10 @@ public final class DisposeOnCompletionListener implements OnCompletionListener {
     public final void onComplete(Throwable error) {
         switch (mode) {
             case 0:
-                InstallReferrerClient.a(disposable, error);
+                InstallReferrerClient.disposeOnCompletion(disposable, error);
                 break;
             default:
-                T.a(disposable, error);
+                disposable.dispose();
         }
     }
 }

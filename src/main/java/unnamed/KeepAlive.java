@@ -113,9 +113,16 @@ public final class KeepAlive {
                     return;
                 case "chat":
                     app.chatMessages = new JSONArray(payload);
+                    handler.post(() -> refreshChat(app));
                     return;
                 case "announcements":
                     app.announcements = new JSONArray(payload);
+                    handler.post(() -> refreshChat(app));
+                    return;
+                case "market":
+                    // The answer to get_market (DownloadTask) opens the shop unless it is open.
+                    if (telsanix.activity.leftmenu.ShopActivity.instance == null || telsanix.activity.leftmenu.ShopActivity.instance.isFinishing())
+                        handler.post(() -> DownloadTask.openShop(payload, app));
                     return;
                 case "token_ws":
                     app.tokenWs = payload;
@@ -128,6 +135,12 @@ public final class KeepAlive {
         } catch (Exception e) {
             app.logException(e);
         }
+    }
+
+    /** An open drivers' chat shows the lines just received. */
+    static void refreshChat(OsmandApplication app) {
+        if (app.chatActivity != null && !app.chatActivity.isFinishing())
+            app.chatActivity.loadMessages();
     }
 
     /** Refreshes the orders-on-map tab after the squares changed. */

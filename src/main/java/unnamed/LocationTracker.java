@@ -18,6 +18,10 @@ import telsanix.driver.R;
  */
 public final class LocationTracker
 {
+    public LocationTracker(OsmandApplication app) {
+        this.app = app;
+    }
+
     /**
      * Shared application object; every method here dereferences it without a null check, except
      * the second condition in handleLocation.

@@ -154,8 +154,8 @@ public final class PermissionDialogListener2 implements DialogInterface.OnClickL
                     new Handler();
                     task.context = ffNew2;
                     task.app = app2;
-                    task.start();
                     task.param = download;
+                    task.start();
                     StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                 } else {
                     String packageName = ((SidemenuSampleActivity) this.context).getPackageName();

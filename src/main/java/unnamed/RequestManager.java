@@ -10,7 +10,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 import java.util.HashMap;
 
@@ -27,7 +31,9 @@ public class RequestManager {
 
     public RequestManager(OsmandApplication app) {
         this.app = app;
-        requestQueue = Volley.newRequestQueue(app);
+        // what Volley.newRequestQueue builds from API 9 on; its older branch needs Apache's HttpClient, which the JVM lacks
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(app.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+        requestQueue.start();
     }
 
     /** Posts params to getServerUrl()/driverService2/driverApi.php (40 s, no retry); a server address without host fails at once. */

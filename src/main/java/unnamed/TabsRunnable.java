@@ -2,7 +2,8 @@ package unnamed;
 
 import sidemenu.SidemenuSampleActivity;
 
-/** Tab work posted after the main screen's layout, by kind: 4 shows or hides the square tab and selects the first visible tab. */
+/** Tab work posted after the main screen's layout, by kind: 4 shows or hides the square tab
+ * (hiding the current tab selects the first visible one; selectFirstVisibleTab itself is the back step, which exits on that tab). */
 public final class TabsRunnable implements Runnable {
     public final int kind;
     public final SidemenuSampleActivity activity;
@@ -17,6 +18,5 @@ public final class TabsRunnable implements Runnable {
     @Override
     public void run() {
         activity.setTabVisibility(hidden ? 8 : 0, "TabSquare");
-        activity.selectFirstVisibleTab();
     }
 }

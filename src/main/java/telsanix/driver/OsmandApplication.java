@@ -116,6 +116,7 @@ public class OsmandApplication extends Application {
         super.onCreate();
         instance = this;
         applyServerSettings();
+        orderDialogHelper = new unnamed.OrderDialogHelper(this);
         new unnamed.AppWorker(6, this); // sets up the sound pool and loads the built-in sounds
     }
 
@@ -201,8 +202,9 @@ public class OsmandApplication extends Application {
         returnIntent = intent;
     }
 
+    /** The firm's web server with its scheme (the licence page posts to it), "" while no firm is set. */
     public String getWebServerAddress() {
-        return webServer;
+        return TextUtils.isEmpty(webServer) ? "" : getServerUrl();
     }
 
     public String getNumFirm() {
@@ -555,7 +557,7 @@ public class OsmandApplication extends Application {
     public android.location.Location prevLocation, lastSentLocation, presetPosition, backRoutePoint;
     public android.location.LocationManager locationManager;
     public android.os.Vibrator vibrator;
-    public unnamed.LocationTracker gpsListener;
+    public unnamed.LocationTracker gpsListener = new unnamed.LocationTracker(this);
     public unnamed.NetworkLocationConfig locationConfig = new unnamed.NetworkLocationConfig(this);
     public unnamed.TariffState tariffState;
     public telsanix.activity.leftmenu.MapWithDrivers mapActivity;
@@ -571,7 +573,8 @@ public class OsmandApplication extends Application {
     public final java.text.SimpleDateFormat logDateFormat = new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.getDefault());
 
     public int toInt(String value) {
-        return (int) toDouble(value);
+        // A square's count "orders/free drivers" ("2/4") counts by its orders.
+        return value == null ? 0 : (int) toDouble(value.split("/")[0]);
     }
 
     /** "yyyy-MM-dd HH:mm:ss" (the time of a meter init line) as ms, 0 when it can't be read. */
@@ -1141,6 +1144,12 @@ public class OsmandApplication extends Application {
     }
 
     // ---- push, referrer, update ----
+    /** Asks RuStore for the install referrer: one that names a firm presets it on the login screen (InstallReferrerListener). */
+    public void checkInstallReferrer() {
+        unnamed.InstallReferrerListener listener = new unnamed.InstallReferrerListener(new unnamed.NotificationPayload(0, this));
+        new ru.rustore.sdk.install.referrer.InstallReferrerClient(this).getInstallReferrer().addOnSuccessListener(listener).addOnFailureListener(listener);
+    }
+
     /** The server of the APKs that DownloadTask fetches from /updclient/: the central host (set in applyServerSettings). */
     public String domainName = "", domainIp = "";
 

@@ -415,7 +415,8 @@ public class CreateOrderActivity extends FragmentActivity implements DatePickerD
             String summa_otkata = activity.app.getSetting("summa_otkata");
             String summa_zakaza = activity.app.getSetting("summa_zakaza");
             String naznachit_phone = activity.app.getSetting("naznachit_phone");
-            activity.app.showProgress(activity, "Создаем заказ");
+            // createOrder runs on OrderSubmitThread; the box is shown on the main thread.
+            activity.handler.post(() -> activity.app.showProgress(activity, "Создаем заказ"));
             Locale current = Locale.getDefault();
             String language = current.getLanguage();
             JSONObject jsonobject = new JSONObject();

@@ -1,6 +1,8 @@
 package telsanix.driver;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -8,6 +10,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.Key;
+import java.security.KeyStore;
+import java.util.Base64;
 
 /**
  * Runs the stand-in server (stubs/server/server.py) on free loopback ports for a test, and points
@@ -25,8 +31,14 @@ public final class StubServer implements AutoCloseable {
     }
 
     public static StubServer start() throws IOException {
-        Process p = new ProcessBuilder("python3", "stubs/server/server.py", "--http-port", "0", "--tcp-port", "0")
-                .redirectErrorStream(true).start();
+        String pem;
+        try {
+            pem = tlsPem();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        Process p = new ProcessBuilder("python3", "stubs/server/server.py", "--http-port", "0", "--tcp-port", "0",
+                "--cert", pem, "--key", pem).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
         for (String line; (line = out.readLine()) != null; ) {
             if (line.startsWith("ready ")) {
@@ -44,6 +56,43 @@ public final class StubServer implements AutoCloseable {
             }
         }
         throw new IOException("stand-in server did not start");
+    }
+
+    private static String pem;
+
+    /**
+     * The app asks the central server over https://: a throw-away self-signed certificate for the
+     * loopback address (made once per JVM with the JDK's keytool), trusted through
+     * javax.net.ssl.trustStore. Returns the PEM (certificate and key) for the server.
+     */
+    private static synchronized String tlsPem() throws Exception {
+        if (pem == null) {
+            File dir = Files.createTempDirectory("stub-tls").toFile();
+            File p12 = new File(dir, "stub.p12");
+            Process k = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", p12.getPath(), "-storetype", "PKCS12", "-storepass", "stubpass", "-alias", "stub",
+                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=stub",
+                    "-ext", "san=ip:127.0.0.1").redirectErrorStream(true).start();
+            k.getInputStream().readAllBytes();
+            if (k.waitFor() != 0)
+                throw new IOException("keytool failed");
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(p12)) {
+                ks.load(in, "stubpass".toCharArray());
+            }
+            Key key = ks.getKey("stub", "stubpass".toCharArray());
+            Base64.Encoder b64 = Base64.getMimeEncoder(64, new byte[] {'\n'});
+            String text = "-----BEGIN CERTIFICATE-----\n" + b64.encodeToString(ks.getCertificate("stub").getEncoded())
+                    + "\n-----END CERTIFICATE-----\n-----BEGIN PRIVATE KEY-----\n"
+                    + b64.encodeToString(key.getEncoded()) + "\n-----END PRIVATE KEY-----\n";
+            File file = new File(dir, "stub.pem");
+            Files.write(file.toPath(), text.getBytes(StandardCharsets.US_ASCII));
+            System.setProperty("javax.net.ssl.trustStore", p12.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "stubpass");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            pem = file.getPath();
+        }
+        return pem;
     }
 
     /** The app's central server and the firm's web and line servers become this server. */

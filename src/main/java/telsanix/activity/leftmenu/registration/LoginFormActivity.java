@@ -155,6 +155,7 @@ public class LoginFormActivity extends BaseActivity {
         logoLayout = (LinearLayout) findViewById(R.id.logoLinearLayout);
 
         instance = this;
+        ((OsmandApplication) getApplication()).checkInstallReferrer();
 
         loginButton = (LoadingButton) findViewById(R.id.loading_btn);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.vk.push.common.ipc.KeepIpcContract;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Instances cross process boundaries as a Parcel of seven strings. The field order in
@@ -92,7 +92,7 @@ public final class NotificationParams implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Preconditions2.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.title);
         parcel.writeString(this.body);
         parcel.writeString(this.imageUrl);
@@ -175,7 +175,7 @@ public final class NotificationParams implements Parcelable {
 
         @Override
         public NotificationParams createFromParcel(Parcel parcel) {
-            Preconditions2.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new NotificationParams(parcel);
         }
 

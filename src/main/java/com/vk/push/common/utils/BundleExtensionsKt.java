@@ -3,7 +3,7 @@ package com.vk.push.common.utils;
 import android.os.Build;
 import android.os.Bundle;
 
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BundleExtensionsKt {
     /**
@@ -12,14 +12,14 @@ public final class BundleExtensionsKt {
      * caller uses it as T.
      */
     public static final <T> T getParcelableCompat(Bundle bundle, String key) {
-        Preconditions2.checkNotNullParameter(bundle, "<this>");
-        Preconditions2.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(bundle, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (Build.VERSION.SDK_INT < 33) {
             return (T) bundle.getParcelable(key);
         }
         try {
             // Always throws; the untyped getter below is the effective path.
-            Preconditions2.throwUndefinedForReified();
+            Intrinsics.throwUndefinedForReified();
             throw null;
         } catch (Exception e) {
             return (T) bundle.getParcelable(key);

@@ -1,15 +1,15 @@
 package com.vk.push.common.utils;
 
-import unnamed.Action;
-import unnamed.Function2;
-import unnamed.Preconditions2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CommonExtensionsKt {
     /**
      * Runs action only when condition holds; the return value equals condition.
      */
-    public static final boolean ifTrue(boolean condition, Action action) {
-        Preconditions2.checkNotNullParameter(action, "block");
+    public static final boolean ifTrue(boolean condition, Function0 action) {
+        Intrinsics.checkNotNullParameter(action, "block");
         if (condition) {
             action.invoke();
             return true;
@@ -21,7 +21,7 @@ public final class CommonExtensionsKt {
      * If either argument is null, block is never called and null is returned.
      */
     public static final <T1, T2, R> R multiLet(T1 first, T2 second, Function2 block) {
-        Preconditions2.checkNotNullParameter(block, "block");
+        Intrinsics.checkNotNullParameter(block, "block");
         if (first == null || second == null) {
             return null;
         }

@@ -4,7 +4,7 @@ import java.io.File;
 
 import unnamed.ActionBarHost;
 import unnamed.FailureResult2;
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileExtensionKt {
     /**
@@ -13,7 +13,7 @@ public final class FileExtensionKt {
      */
     public static final boolean existsSafe(File file) {
         Object result;
-        Preconditions2.checkNotNullParameter(file, "<this>");
+        Intrinsics.checkNotNullParameter(file, "<this>");
         Boolean defaultValue = Boolean.FALSE;
         try {
             result = file.exists();

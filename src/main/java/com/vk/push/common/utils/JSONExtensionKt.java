@@ -2,7 +2,7 @@ package com.vk.push.common.utils;
 
 import org.json.JSONObject;
 
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JSONExtensionKt {
     /**
@@ -10,10 +10,10 @@ public final class JSONExtensionKt {
      * nullIfBlank.
      */
     public static final String optStringOrNull(JSONObject jsonObject, String key) {
-        Preconditions2.checkNotNullParameter(jsonObject, "<this>");
-        Preconditions2.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(jsonObject, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
         String optString = jsonObject.optString(key);
-        Preconditions2.checkNotNullExpressionValue(optString, "optString(key)");
+        Intrinsics.checkNotNullExpressionValue(optString, "optString(key)");
         return StringExtensionsKt.nullIfBlank(optString);
     }
 }

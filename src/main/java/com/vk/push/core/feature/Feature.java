@@ -1,7 +1,7 @@
 package com.vk.push.core.feature;
 
-import unnamed.DefaultsMarker;
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A setting identified by its key, with a typed default that each subclass fixes.
@@ -16,7 +16,7 @@ public abstract class Feature {
     /**
      * The marker is ignored. Subclasses pass null here just to reach the private constructor.
      */
-    public Feature(String key, DefaultsMarker marker) {
+    public Feature(String key, DefaultConstructorMarker marker) {
         this(key);
     }
 
@@ -32,9 +32,9 @@ public abstract class Feature {
          * non-null.
          */
         public StringFeature(String key, String defaultValue) {
-            Preconditions2.checkNotNullParameter(key, "key");
-            Preconditions2.checkNotNullParameter(defaultValue, "defaultValue");
             super(key, null);
+            Intrinsics.checkNotNullParameter(key, "key");
+            Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
             this.defaultValue = defaultValue;
         }
 
@@ -47,8 +47,8 @@ public abstract class Feature {
         private final int defaultValue;
 
         public IntFeature(String key, int defaultValue) {
-            Preconditions2.checkNotNullParameter(key, "key");
             super(key, null);
+            Intrinsics.checkNotNullParameter(key, "key");
             this.defaultValue = defaultValue;
         }
 
@@ -61,8 +61,8 @@ public abstract class Feature {
         private final boolean defaultValue;
 
         public BooleanFeature(String key, boolean defaultValue) {
-            Preconditions2.checkNotNullParameter(key, "key");
             super(key, null);
+            Intrinsics.checkNotNullParameter(key, "key");
             this.defaultValue = defaultValue;
         }
 

@@ -1,7 +1,7 @@
 package com.vk.push.core.filedatastore;
 
-import unnamed.DefaultsMarker;
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoValueException extends IllegalStateException {
     private final String message;
@@ -16,8 +16,8 @@ public final class NoValueException extends IllegalStateException {
     }
 
     public NoValueException(String message) {
-        Preconditions2.checkNotNullParameter(message, "message");
         super(message);
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 
@@ -25,7 +25,7 @@ public final class NoValueException extends IllegalStateException {
      * If bit value 1 is set in defaultsMask, message is replaced by "No value found". The
      * no-argument constructor passes exactly that.
      */
-    public NoValueException(String message, int defaultsMask, DefaultsMarker marker) {
+    public NoValueException(String message, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? "No value found" : message);
     }
 }

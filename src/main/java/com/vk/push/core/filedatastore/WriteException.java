@@ -2,8 +2,8 @@ package com.vk.push.core.filedatastore;
 
 import java.io.IOException;
 
-import unnamed.DefaultsMarker;
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WriteException extends IOException {
     private final Throwable cause;
@@ -20,8 +20,8 @@ public final class WriteException extends IOException {
     }
 
     public WriteException(Throwable cause, String message) {
-        Preconditions2.checkNotNullParameter(message, "message");
         super(message, cause);
+        Intrinsics.checkNotNullParameter(message, "message");
         this.cause = cause;
         this.message = message;
     }
@@ -30,7 +30,7 @@ public final class WriteException extends IOException {
      * If bit value 2 is set in defaultsMask, message is replaced by "Write failed". Other bits are
      * ignored, and cause passes through even if null.
      */
-    public WriteException(Throwable cause, String message, int defaultsMask, DefaultsMarker marker) {
+    public WriteException(Throwable cause, String message, int defaultsMask, DefaultConstructorMarker marker) {
         this(cause, (defaultsMask & 2) != 0 ? "Write failed" : message);
     }
 }

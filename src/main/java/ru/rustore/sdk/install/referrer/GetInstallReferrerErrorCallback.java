@@ -3,16 +3,16 @@ package ru.rustore.sdk.install.referrer;
 import ru.rustore.sdk.core.tasks.Task;
 import ru.rustore.sdk.install.referrer.model.InstallReferrer;
 
-import unnamed.Lambda;
-import unnamed.Preconditions2;
-import unnamed.ResultCallback2;
-import unnamed.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Fails the task with the stream's error. A null error fails the parameter check before the task
  * is touched.
  */
-final class GetInstallReferrerErrorCallback extends Lambda implements ResultCallback2 {
+final class GetInstallReferrerErrorCallback extends Lambda implements Function1 {
 
     final Task<InstallReferrer>.TaskResultProvider resultProvider;
 
@@ -20,7 +20,7 @@ final class GetInstallReferrerErrorCallback extends Lambda implements ResultCall
     public Object invoke(Object p1) {
         Throwable error = (Throwable) p1;
 
-        Preconditions2.checkNotNullParameter(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         resultProvider.setTaskErrorResult(error);
 
         return Unit.INSTANCE;

@@ -3,15 +3,15 @@ package ru.rustore.sdk.install.referrer;
 import ru.rustore.sdk.core.tasks.Task;
 import ru.rustore.sdk.install.referrer.model.InstallReferrer;
 
-import unnamed.Lambda;
-import unnamed.ResultCallback2;
-import unnamed.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Completes the task with the received referrer unchanged. Unlike the error callback, it has no
  * null check.
  */
-final class GetInstallReferrerSuccessCallback extends Lambda implements ResultCallback2 {
+final class GetInstallReferrerSuccessCallback extends Lambda implements Function1 {
 
     final Task<InstallReferrer>.TaskResultProvider resultProvider;
 

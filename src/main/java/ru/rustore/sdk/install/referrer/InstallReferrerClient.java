@@ -14,9 +14,9 @@ import ru.rustore.sdk.reactive.single.SingleSubscribeKt;
 import ru.rustore.sdk.reactive.single.SingleSubscribeOnKt;
 
 import unnamed.DisposeOnCompletionListener;
-import unnamed.FilterPair;
+import kotlin.Pair;
 import unnamed.InstallReferrerParser;
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Public facade for fetching the install referrer. The referrer is read over a bound service and
@@ -27,13 +27,13 @@ public final class InstallReferrerClient {
     private final InstallReferrerController installReferrerController;
 
     public InstallReferrerClient(Context context) {
-        Preconditions2.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Only the application context is kept, so the controller, which binds and unbinds with
         // it, never holds the caller's context.
         Context applicationContext = context.getApplicationContext();
         InstallReferrerParser serializer = new InstallReferrerParser();
         InstallReferrerMapper mapper = new InstallReferrerMapper();
-        Preconditions2.checkNotNullExpressionValue(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         installReferrerController = new InstallReferrerController(applicationContext, mapper, serializer);
     }
 
@@ -42,7 +42,7 @@ public final class InstallReferrerClient {
      * cancelled.
      */
     private static final void disposeOnCompletionLambda(Disposable disposable, Throwable th) {
-        Preconditions2.checkNotNullParameter(disposable, "$disposable");
+        Intrinsics.checkNotNullParameter(disposable, "$disposable");
         disposable.dispose();
     }
 
@@ -54,9 +54,9 @@ public final class InstallReferrerClient {
      * Each call creates a fresh task and a fresh service bind; nothing is cached between calls.
      */
     public final Task<InstallReferrer> getInstallReferrer() {
-        FilterPair pair = Task.Companion.create();
-        Task first = (Task) pair.first;
-        Task.TaskResultProvider second = (Task.TaskResultProvider) pair.second;
+        Pair pair = Task.Companion.create();
+        Task first = (Task) pair.getFirst();
+        Task.TaskResultProvider second = (Task.TaskResultProvider) pair.getSecond();
 
         InstallReferrerController installReferrerController = this.installReferrerController;
         Single create = Single.Companion.create(new InstallReferrerBinder(installReferrerController));

@@ -4,14 +4,14 @@ import com.vk.push.core.deviceid.DeviceIdGenerator;
 
 import java.util.UUID;
 
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceIdUUIDGenerator implements DeviceIdGenerator {
     @Override // com.vk.push.core.deviceid.DeviceIdGenerator
     public String generateDeviceId() {
         // Each call returns a new random UUID in the standard 36-character text form.
         String uuid = UUID.randomUUID().toString();
-        Preconditions2.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
+        Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
         return uuid;
     }
 }

@@ -16,19 +16,19 @@ import ru.rustore.sdk.core.util.RuStoreUtils;
 import ru.rustore.sdk.reactive.single.SingleEmitter;
 
 import unnamed.ActionBarHost;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Lambda;
 import unnamed.InstallReferrerParser;
-import unnamed.NullChecks;
-import unnamed.Preconditions2;
-import unnamed.ResultCallback2;
+import unnamed.FailureResult2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import unnamed.TimeoutRef;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Runs once per subscription and drives the emitter to exactly one outcome on each path shown
  * below.
  */
-public final class InstallReferrerBinder extends Lambda implements ResultCallback2 {
+public final class InstallReferrerBinder extends Lambda implements Function1 {
 
     public final InstallReferrerController controller;
 
@@ -42,7 +42,7 @@ public final class InstallReferrerBinder extends Lambda implements ResultCallbac
     public final Object invoke(Object p1) {
         SingleEmitter installReferrerEmitter = (SingleEmitter) p1;
 
-        Preconditions2.checkNotNullParameter(installReferrerEmitter, "emitter");
+        Intrinsics.checkNotNullParameter(installReferrerEmitter, "emitter");
 
         InstallReferrerController controller = this.controller;
 
@@ -53,7 +53,7 @@ public final class InstallReferrerBinder extends Lambda implements ResultCallbac
             Intent intent = new Intent("ru.vk.store.sdk.install.referrer.InstallReferrerProvider");
             PackageManager packageManager = controller.context.getPackageManager();
             List<ResolveInfo> queryIntentServices = packageManager.queryIntentServices(intent, 0);
-            Preconditions2.checkNotNullExpressionValue(queryIntentServices, "applicationContext.packa\u2026IntentServices(intent, 0)");
+            Intrinsics.checkNotNullExpressionValue(queryIntentServices, "applicationContext.packa\u2026IntentServices(intent, 0)");
             // If the store is installed but no service answers the referrer action, it is treated
             // as outdated, not missing.
             ComponentName ruStoreServiceComponentName = CollectionExtKt.findRuStoreServiceComponentName(queryIntentServices);
@@ -68,7 +68,7 @@ public final class InstallReferrerBinder extends Lambda implements ResultCallbac
                 // same connection later.
                 TimeoutRef timeoutRef = new TimeoutRef();
                 String packageName = controller.context.getPackageName();
-                Preconditions2.checkNotNullExpressionValue(packageName, "applicationContext.packageName");
+                Intrinsics.checkNotNullExpressionValue(packageName, "applicationContext.packageName");
                 InstallReferrerParser serializer = controller.serializer;
                 InstallReferrerSuccessHandler installReferrerSuccessHandler = new InstallReferrerSuccessHandler(timeoutRef, controller, installReferrerEmitter);
                 InstallReferrerErrorHandler installReferrerErrorHandler = new InstallReferrerErrorHandler(timeoutRef, controller, installReferrerEmitter);
@@ -83,7 +83,7 @@ public final class InstallReferrerBinder extends Lambda implements ResultCallbac
                     serviceBound = controller.context.bindService(intent, installReferrerServiceConnection, 1);
                 } catch (Throwable t) {
                     Object result = ActionBarHost.createFailure(t);
-                    Throwable e2 = NullChecks.exceptionOrNull(result);
+                    Throwable e2 = result instanceof FailureResult2 ? ((FailureResult2) result).exception : null;
                     if (e2 != null) {
                         throwable = e2;
                     }

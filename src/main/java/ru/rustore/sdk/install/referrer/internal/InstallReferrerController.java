@@ -3,7 +3,7 @@ package ru.rustore.sdk.install.referrer.internal;
 import android.content.Context;
 
 import unnamed.InstallReferrerParser;
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared state for one client: the application context used to bind and unbind, plus the parser
@@ -22,9 +22,9 @@ public final class InstallReferrerController {
             InstallReferrerMapper installReferrerMapper,
             InstallReferrerParser installReferrerSerializer
     ) {
-        Preconditions2.checkNotNullParameter(applicationContext, "applicationContext");
-        Preconditions2.checkNotNullParameter(installReferrerMapper, "installReferrerMapper");
-        Preconditions2.checkNotNullParameter(installReferrerSerializer, "installReferrerSerializer");
+        Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullParameter(installReferrerMapper, "installReferrerMapper");
+        Intrinsics.checkNotNullParameter(installReferrerSerializer, "installReferrerSerializer");
 
         this.context = applicationContext;
         this.mapper = installReferrerMapper;

@@ -7,17 +7,17 @@ import ru.rustore.sdk.core.util.ContextExtKt;
 import ru.rustore.sdk.install.referrer.model.InstallReferrer;
 import ru.rustore.sdk.reactive.single.SingleEmitter;
 
-import unnamed.Lambda;
-import unnamed.Preconditions2;
-import unnamed.ResultCallback2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import unnamed.TimeoutRef;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Emits the service error, then unbinds the service. Every failure from the connection ends up
  * here.
  */
-public final class InstallReferrerErrorHandler extends Lambda implements ResultCallback2 {
+public final class InstallReferrerErrorHandler extends Lambda implements Function1 {
 
     public final SingleEmitter<InstallReferrer> emitter;
 
@@ -42,7 +42,7 @@ public final class InstallReferrerErrorHandler extends Lambda implements ResultC
         RuStoreException ruStoreException = (RuStoreException) p1;
 
         // A null error is rejected before anything is emitted or unbound.
-        Preconditions2.checkNotNullParameter(ruStoreException, "error");
+        Intrinsics.checkNotNullParameter(ruStoreException, "error");
 
         SingleEmitter<InstallReferrer> single = this.emitter;
         single.error(ruStoreException);

@@ -14,10 +14,10 @@ import unnamed.InstallReferrerDto;
 import unnamed.InstallReferrerParser;
 import unnamed.InstallReferrerProvider;
 import unnamed.InstallReferrerProxy;
-import unnamed.NullChecks;
-import unnamed.Preconditions2;
-import unnamed.ResultCallback2;
-import unnamed.Unit;
+import unnamed.FailureResult2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Asks the provider for this app's referrer once connected. Success, failure and disconnect are
@@ -29,9 +29,9 @@ public final class InstallReferrerServiceConnection implements ServiceConnection
 
     public final InstallReferrerParser serializer;
 
-    public final ResultCallback2 onSuccess;
+    public final Function1 onSuccess;
 
-    public final ResultCallback2 onError;
+    public final Function1 onError;
 
     public InstallReferrerServiceConnection(
             String applicationId,
@@ -39,10 +39,10 @@ public final class InstallReferrerServiceConnection implements ServiceConnection
             InstallReferrerSuccessHandler onSuccess,
             InstallReferrerErrorHandler onError
     ) {
-        Preconditions2.checkNotNullParameter(applicationId, "applicationId");
-        Preconditions2.checkNotNullParameter(installReferrerSerializer, "installReferrerSerializer");
-        Preconditions2.checkNotNullParameter(onSuccess, "onSuccess");
-        Preconditions2.checkNotNullParameter(onError, "onError");
+        Intrinsics.checkNotNullParameter(applicationId, "applicationId");
+        Intrinsics.checkNotNullParameter(installReferrerSerializer, "installReferrerSerializer");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onError, "onError");
 
         this.applicationId = applicationId;
         this.serializer = installReferrerSerializer;
@@ -96,7 +96,7 @@ public final class InstallReferrerServiceConnection implements ServiceConnection
 
                     InstallReferrerServiceConnection.this.onSuccess.invoke(parsed);
                 } catch (Throwable t) {
-                    ResultCallback2 resultCallback2 = InstallReferrerServiceConnection.this.onError;
+                    Function1 resultCallback2 = InstallReferrerServiceConnection.this.onError;
                     String message = t.getMessage();
                     // A missing message becomes an empty string, because the exception is always
                     // built with a message.
@@ -109,7 +109,7 @@ public final class InstallReferrerServiceConnection implements ServiceConnection
 
             @Override
             public final void onError(int i, String errorMessage) {
-                Preconditions2.checkNotNullParameter(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 InstallReferrerServiceConnection.this.onError.invoke(new RuStoreException(errorMessage));
             }
         };
@@ -123,7 +123,7 @@ public final class InstallReferrerServiceConnection implements ServiceConnection
         } catch (Throwable th) {
             result = ActionBarHost.createFailure(th);
         }
-        Throwable error = NullChecks.exceptionOrNull(result);
+        Throwable error = result instanceof FailureResult2 ? ((FailureResult2) result).exception : null;
         if (error != null) {
             Object str = error.getMessage();
             if (str == null) {

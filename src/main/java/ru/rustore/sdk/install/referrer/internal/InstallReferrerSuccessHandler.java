@@ -7,16 +7,16 @@ import ru.rustore.sdk.install.referrer.model.InstallReferrer;
 import ru.rustore.sdk.reactive.single.SingleEmitter;
 
 import unnamed.InstallReferrerDto;
-import unnamed.Lambda;
-import unnamed.Preconditions2;
-import unnamed.ResultCallback2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import unnamed.TimeoutRef;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Emits the mapped referrer, then unbinds the service. It runs once the provider answers.
  */
-public final class InstallReferrerSuccessHandler extends Lambda implements ResultCallback2 {
+public final class InstallReferrerSuccessHandler extends Lambda implements Function1 {
 
     public final InstallReferrerController controller;
 
@@ -45,7 +45,7 @@ public final class InstallReferrerSuccessHandler extends Lambda implements Resul
         // null rather than an error.
         if (installReferrerDto != null) {
             String packageName = installReferrerDto.packageName;
-            Preconditions2.checkNotNullExpressionValue(packageName, "dto.packageName");
+            Intrinsics.checkNotNullExpressionValue(packageName, "dto.packageName");
             String referrerId = installReferrerDto.referrerId;
             Number number = installReferrerDto.receivedTimestamp;
             long l1 = number.longValue();

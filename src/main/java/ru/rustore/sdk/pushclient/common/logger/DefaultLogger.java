@@ -1,7 +1,7 @@
 package ru.rustore.sdk.pushclient.common.logger;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 // Discards all messages; only the chained tag is kept.
 public final class DefaultLogger implements Logger {
@@ -29,7 +29,7 @@ public final class DefaultLogger implements Logger {
     @Override
     public Logger createLogger(String str) {
         String str2;
-        Preconditions2.checkParameter(str, "tag");
+        Intrinsics.checkNotNullParameter(str, "tag");
         String str3 = this.tag;
         if (str3 != null) {
             // Tags chain with a colon. For example, "a" then "b" gives "a:b".
@@ -43,26 +43,26 @@ public final class DefaultLogger implements Logger {
     @Override
     public void debug(String str, Throwable th) {
         // The message must be non-null even though it is discarded.
-        Preconditions2.checkParameter(str, "message");
+        Intrinsics.checkNotNullParameter(str, "message");
     }
 
     @Override
     public void error(String str, Throwable th) {
-        Preconditions2.checkParameter(str, "message");
+        Intrinsics.checkNotNullParameter(str, "message");
     }
 
     @Override
     public void info(String str, Throwable th) {
-        Preconditions2.checkParameter(str, "message");
+        Intrinsics.checkNotNullParameter(str, "message");
     }
 
     @Override
     public void verbose(String str, Throwable th) {
-        Preconditions2.checkParameter(str, "message");
+        Intrinsics.checkNotNullParameter(str, "message");
     }
 
     @Override
     public void warn(String str, Throwable th) {
-        Preconditions2.checkParameter(str, "message");
+        Intrinsics.checkNotNullParameter(str, "message");
     }
 }

@@ -1,0 +1,120 @@
+package telsanix.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import sidemenu.SidemenuSampleActivity;
+import telsanix.activity.leftmenu.ChatBetweenDriversActivity;
+import telsanix.activity.leftmenu.HistoryActivity;
+import telsanix.activity.leftmenu.WebViewActivity;
+import telsanix.activity.ordermenu.ChatClientActivity;
+import telsanix.activity.rightmenu.MessageActivity;
+
+/** Chat, messages, history and web pages against stubs/server/server.py, with the line opened by the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatPagesTest {
+    StubServer server;
+    OsmandApplication app;
+    SidemenuSampleActivity main;
+    org.robolectric.android.controller.ActivityController<SidemenuSampleActivity> mainScreen;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+        server.admin("/admin/driver", "phone=%2B79001112233&pass=secret&poz=77");
+        app = (OsmandApplication) RuntimeEnvironment.getApplication();
+        server.pointApp(app);
+        app.saveCredentials(ConnectionTest.PHONE, "secret", true);
+        mainScreen = Robolectric.buildActivity(SidemenuSampleActivity.class).setup();
+        main = mainScreen.get();
+        ConnectionTest.waitFor(() -> app.isOnline() && app.getIntSetting("show_chat_tab") == 1);
+    }
+
+    @After
+    public void stop() {
+        server.close();
+        app.disconnect();
+    }
+
+    String chat() throws Exception {
+        return new JSONObject(server.admin("/admin/state", null)).getJSONArray("chat").toString();
+    }
+
+    @Test
+    public void driversChatShowsServerLinesAndSendsTypedOnes() throws Exception {
+        ChatBetweenDriversActivity chat = Robolectric.buildActivity(ChatBetweenDriversActivity.class).setup().get();
+        server.admin("/admin/chat", "text=Всем+привет&poz=Диспетчер");
+        ListView list = chat.findViewById(R.id.messagePredz);
+        ConnectionTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("Всем привет", ((Map<?, ?>) list.getAdapter().getItem(0)).get("text"));
+
+        chat.buttonSendMessage(null);
+        ((TextView) chat.findViewById(R.id.textMessage)).setText("Еду на Ленина");
+        chat.buttonSendMessage(null);
+        ConnectionTest.waitFor(() -> chat().contains("Еду на Ленина"));
+        assertEquals(2, new JSONArray(chat()).length());
+        assertEquals("", ((TextView) chat.findViewById(R.id.textMessage)).getText().toString());
+    }
+
+    @Test
+    public void templateMessageReachesTheServerAndHistoryUntilDeleted() throws Exception {
+        server.admin("/admin/param", "name=operator_message_template&value=" + java.net.URLEncoder.encode("[{\"id\":\"1\",\"mes\":\"Опаздываю\"}]", "UTF-8"));
+        ConnectionTest.waitFor(() -> app.getSetting("operator_message_template").contains("Опаздываю"));
+        main.loadMessages("");
+        ConnectionTest.waitFor(() -> { Intent next = shadowOf(main).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(MessageActivity.class.getName()); });
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView templates = messages.findViewById(R.id.messagePredz);
+        shadowOf(templates).performItemClick(0);
+        messages.buttonSendMessage(null);
+        ConnectionTest.waitFor(() -> server.admin("/admin/state", null).contains("\"text\":\"Опаздываю\""));
+
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        history.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(-1));
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void balanceOpensThePayPageOfTheFirmsWebServer() throws Exception {
+        main.balanceDriverOnClick(null);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + server.httpPort + "/driverService2/driver/pay.php?"));
+        assertTrue(url.contains("&phone=%2B79001112233&"));
+    }
+
+    @Test
+    public void clientChatOpenedByMainScreenSendsTypedLineForTheOrder() throws Exception {
+        app.serverParams.put("id_order_tek", "77");
+        app.putSetting("chat_client", "chat");
+        mainScreen.pause().resume();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatClientActivity.class.getName(), opened.getComponent().getClassName());
+        ChatClientActivity chat = Robolectric.buildActivity(ChatClientActivity.class, opened).setup().get();
+        ((TextView) chat.findViewById(R.id.textMessage)).setText("Жду у подъезда");
+        chat.buttonSendMessage(null);
+        ConnectionTest.waitFor(() -> server.admin("/admin/log?phone=79001112233", null)
+                .contains("chat_client_driver_vstr={\\\"id_order\\\":\\\"77\\\",\\\"message\\\":\\\"Жду у подъезда\\\"}"));
+    }
+}

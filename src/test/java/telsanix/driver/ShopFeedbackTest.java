@@ -1,0 +1,78 @@
+package telsanix.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import sidemenu.SidemenuSampleActivity;
+import telsanix.activity.insaidsettings.FeedbackActivity;
+import telsanix.activity.leftmenu.ShopActivity;
+
+/** Bonus shop and feedback against stubs/server/server.py, with the line opened by the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopFeedbackTest {
+    StubServer server;
+    OsmandApplication app;
+    SidemenuSampleActivity main;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+        server.admin("/admin/driver", "phone=%2B79001112233&pass=secret");
+        app = (OsmandApplication) RuntimeEnvironment.getApplication();
+        server.pointApp(app);
+        app.saveCredentials(ConnectionTest.PHONE, "secret", true);
+        main = Robolectric.buildActivity(SidemenuSampleActivity.class).setup().get();
+        ConnectionTest.waitFor(() -> app.isOnline() && app.isLoggedIn());
+    }
+
+    @After
+    public void stop() {
+        server.close();
+        app.disconnect();
+    }
+
+    JSONObject state() throws Exception {
+        return new JSONObject(server.admin("/admin/state", null));
+    }
+
+    @Test
+    public void shopListsServerBonusesAndConfirmedBonusIsTaken() throws Exception {
+        main.marketOnClick(null);
+        ConnectionTest.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = shop.findViewById(R.id.listBonus);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ConnectionTest.waitFor(() -> state().getJSONArray("bonuses").getJSONObject(0).getJSONArray("drivers").length() == 1);
+    }
+
+    @Test
+    public void feedbackToTheDirectorIsSentOnlyWithText() throws Exception {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent(app, FeedbackActivity.class).putExtra("namePHP", "sendMessageDirector")).setup().get();
+        feedback.buttonSendMessageOnClick(null);
+        ((TextView) feedback.findViewById(R.id.EditTextMessage)).setText("Спасибо диспетчерам");
+        feedback.buttonSendMessageOnClick(null);
+        ConnectionTest.waitFor(() -> state().getJSONArray("feedback").length() > 0);
+        assertEquals(1, state().getJSONArray("feedback").length());
+        assertEquals("Спасибо диспетчерам", state().getJSONArray("feedback").getJSONObject(0).getString("msg"));
+    }
+}

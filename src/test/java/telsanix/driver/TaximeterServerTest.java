@@ -1,0 +1,97 @@
+package telsanix.driver;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import telsanix.activity.ordermenu.TaxometrActivity;
+import unnamed.AppWorker;
+
+/** What the GPS service and the meter screen send to the firm's servers (stubs/server/server.py). */
+@RunWith(RobolectricTestRunner.class)
+public class TaximeterServerTest {
+    StubServer server;
+    OsmandApplication app;
+    LocationManager locationManager;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+        server.admin("/admin/driver", "phone=%2B79001112233&pass=secret");
+        app = (OsmandApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        server.pointApp(app);
+        app.saveCredentials("+79001112233", "secret", true);
+        app.putSetting("setServiceRun", "true");
+        locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // Without the main screen the service itself opens the line.
+        Robolectric.buildService(AdditionService.class).create();
+        waitFor(() -> app.isOnline() && received().contains("+79001112233:"));
+    }
+
+    @After
+    public void stop() {
+        app.disconnect();
+        server.close();
+    }
+
+    String received() throws Exception {
+        return new JSONObject(server.admin("/admin/log?phone=79001112233", null)).getJSONArray("rx").toString();
+    }
+
+    interface Check { boolean ok() throws Exception; }
+
+    static void waitFor(Check check) throws Exception {
+        for (int i = 0; i < 100 && !check.ok(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertTrue(check.ok());
+    }
+
+    @Test
+    public void fixReachesTheServer() throws Exception {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(55.75);
+        location.setLongitude(37.6);
+        location.setSpeed(10);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).simulateLocation(location);
+        waitFor(() -> received().contains("00;(37.6,55.75);10.0;"));
+    }
+
+    @Test
+    public void sosLongPressSendsItsLine() throws Exception {
+        app.putSetting("allow_long_press_sos", "1");
+        TaxometrActivity screen = Robolectric.buildActivity(TaxometrActivity.class).setup().get();
+        assertTrue(screen.findViewById(R.id.LinearLayoutTaxometr).performLongClick());
+        waitFor(() -> received().contains("03:sos"));
+    }
+
+    @Test
+    public void trackRowsReachTheServer() throws Exception {
+        app.sendTrackPoint("77", "2026-01-02 10:00:00", "37.6,55.75", "price=120");
+        new AppWorker(9, app).join(10000);
+        JSONArray tracks = new JSONObject(server.admin("/admin/state", null)).getJSONArray("tracks");
+        assertTrue(tracks.toString().contains("77;2026-01-02 10:00:00;37.6,55.75;price=120"));
+    }
+}

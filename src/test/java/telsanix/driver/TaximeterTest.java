@@ -1,0 +1,130 @@
+package telsanix.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowLooper;
+
+import telsanix.activity.ordermenu.TaxometrActivity;
+
+/**
+ * The taximeter service: GPS fixes through the location manager, the meter of an order, its screen.
+ * The service's package is instrumented so that its clock follows the looper's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "telsanix.driver")
+public class TaximeterTest {
+    OsmandApplication app;
+    LocationManager locationManager;
+
+    @Before
+    public void setUp() {
+        app = (OsmandApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app.putSetting("setServiceRun", "true");
+        locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The meter's init string (as the older meter screen built it): minimum 100, 20 a km, the order 77. */
+    static String[] tariff() {
+        String[] params = new String[60];
+        Arrays.fill(params, "0");
+        params[0] = "100";
+        params[1] = "20";
+        params[7] = "5";
+        params[14] = "77";
+        params[58] = "";
+        return params;
+    }
+
+    void fix(double lat, double lon, float speed) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setSpeed(speed);
+        location.setAccuracy(5);
+        location.setTime(ShadowSystem.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).simulateLocation(location);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The order 77 at 20 a km: ten fixes 222 m and 30 s apart. */
+    AdditionService drive(ServiceController<AdditionService> controller) {
+        AdditionService service = controller.get();
+        service.applyTaxometrParams(tariff());
+        fix(55.75, 37.60, 10);
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+            fix(55.75 + i * 0.002, 37.60, 10);
+        }
+        return service;
+    }
+
+    @Test
+    public void meterCountsDistanceAndShowsPrice() {
+        AdditionService service = drive(Robolectric.buildService(AdditionService.class).create());
+        assertEquals(2226.7, service.distanceSumm, 0.1);
+        TaxometrActivity screen = Robolectric.buildActivity(TaxometrActivity.class).setup().get();
+        assertEquals("44.5", screen.costText.getText().toString());
+        // The sum on the screen holds the minimum 100 besides the distance.
+        assertEquals("145.0", screen.sumText.getText().toString());
+    }
+
+    @Test
+    public void meterComesBackAfterRestart() {
+        ServiceController<AdditionService> controller = Robolectric.buildService(AdditionService.class).create();
+        drive(controller);
+        controller.destroy();
+        AdditionService restarted = Robolectric.buildService(AdditionService.class).create().get();
+        assertEquals(1, restarted.startCalcPrice);
+        assertEquals(2226.7, restarted.distanceSumm, 0.1);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        fix(55.772, 37.60, 10);
+        assertEquals(2226.7 + 222.6, restarted.distanceSumm, 0.5);
+    }
+
+    @Test
+    public void jumpIsNotCharged() {
+        AdditionService service = drive(Robolectric.buildService(AdditionService.class).create());
+        double before = service.distanceSumm;
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        fix(56.5, 37.60, 10);
+        for (int i = 1; i <= 2; i++) {
+            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+            fix(55.77 + i * 0.0001, 37.60, 10);
+        }
+        assertEquals(before, service.distanceSumm, 0.001);
+    }
+
+    @Test
+    public void lostGpsIsNoticed() {
+        AdditionService service = drive(Robolectric.buildService(AdditionService.class).create());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(service.gpsLost);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(service.gpsLost);
+    }
+}
