@@ -68,6 +68,8 @@ STATE = {
     "s3": {"cell": "", "stores": [], "poll_ms": 1000, "enabled": 0, "price_hour": 1.0, "threshold_sec": 120, "http": 0},
     "gnss_tle": {}, "gnss_cells": [], "s3_diag": [], "feedback": [], "tracks": [], "sounds": [],
     "http_log": [], "apks": {},
+    "driver_options": {},
+    "tariff": {"minimalka": "100", "rub_km": "20", "taxometr_speed_probka": "5"},
 }
 
 
@@ -562,6 +564,11 @@ def http_route(h, path, p):
         return 200, J, js({"ok": 1, "zones": [list(z) for z in zones]})
     if name == "driverApi.php":
         return 200, J, js(driver_api(p))
+    if name == "updateOptions2.php":
+        STATE["driver_options"][p.get("pozivnoi", "")] = [i for i in p.get("id_option", "").split(",") if i]
+        return 200, T, "ok"
+    if name == "getTarif.php":
+        return 200, J, js(STATE["tariff"])
     if name == "getBonusPost2.php":
         return 200, T, market(d)
     if name == "insertTrek.php":
@@ -641,6 +648,9 @@ def admin(h, path, p):
     if a == "log":
         d = drv(p.get("phone"))
         return (200, J, js({"rx": d["rx"], "tx": d["tx"]})) if d else (404, J, '{"error":"no driver"}')
+    if a == "tariff":
+        STATE["tariff"].update(p)
+        return 200, J, js(STATE["tariff"])
     if a == "apk":
         STATE["apks"][p.get("name", "")] = p.get("data", "")
         return 200, J, js(sorted(STATE["apks"]))

@@ -89,7 +89,7 @@ public final class ActionTask implements Runnable {
             case 2: {
                 KeepAlive keepAlive = owner;
                 try {
-                    ((ConnectionThread) keepAlive.owner).app.sidemenuActivity.setStatus(data.substring(data.indexOf(':') + 1), ((ConnectionThread) keepAlive.owner).app.statusColor);
+                    ((ConnectionThread) keepAlive.owner).app.sidemenuActivity.setStatus(data.substring(data.indexOf(':') + 1), ((ConnectionThread) keepAlive.owner).app.statusColor.replace("#", ""));
                     return;
                 } catch (Exception e) {
                     ((ConnectionThread) keepAlive.owner).app.logException(e);

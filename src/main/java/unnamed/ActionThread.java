@@ -8,8 +8,8 @@ import telsanix.driver.OsmandApplication;
 import telsanix.spectehnika.CreateOrderActivity;
 
 /**
- * Background work of a screen, by kind: 1 loads the services and options of the order form; 2 closes
- * the firm list once a firm is chosen; 6 loads the config of the firm whose number was typed in the settings.
+ * Background work of a screen, by kind: 0 sends the options the driver switched on; 1 loads the services and options of the order form; 2 closes
+ * the firm list once a firm is chosen; 3 starts the meter on the firm's tariff; 6 loads the config of the firm whose number was typed in the settings.
  */
 public final class ActionThread extends Thread {
     public final int kind;
@@ -28,6 +28,12 @@ public final class ActionThread extends Thread {
                 return;
             case 6:
                 loadFirm((SettingsFragment) target);
+                return;
+            case 0:
+                saveOptions((OsmandApplication) ((android.app.Activity) target).getApplication());
+                return;
+            case 3:
+                startTariffCalculation((OsmandApplication) ((android.app.Activity) target).getApplication());
                 return;
             case 2:
                 // The firm is chosen and its result set: the firm list closes.
@@ -62,5 +68,37 @@ public final class ActionThread extends Thread {
             app.logMessage("firm " + app.numFirm + ": " + answer);
         }
         fragment.handler.post(app::hideProgressDialog);
+    }
+
+    /** The firm's tariff (getTarif.php, as the older meter screen asked it) handed to the meter service. */
+    public static void startTariffCalculation(OsmandApplication app) {
+        java.util.ArrayList<NameValuePair> params = new java.util.ArrayList<>();
+        params.add(new BasicNameValuePair("REMOTE_ADDR", app.remoteAddr));
+        params.add(new BasicNameValuePair("DB_PORT", String.valueOf(app.dbPort)));
+        params.add(new BasicNameValuePair("id_bort", app.idBort));
+        params.add(new BasicNameValuePair("DBNAME", app.dbName));
+        String answer = app.postRequest(app.getServerUrl() + "/driverService/getTarif.php", params);
+        try {
+            JSONObject tariff = new JSONObject(answer).put("id_order", -1); // no order: the older init string's -1
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> app.additionService.applyTaxometrJson(tariff));
+        } catch (org.json.JSONException e) {
+            app.logMessage("tariff: " + answer);
+        }
+    }
+
+    /** The ids of the options switched on ("t") to updateOptions2.php, a GET as the older option screen sent it. */
+    public static void saveOptions(OsmandApplication app) {
+        StringBuilder ids = new StringBuilder();
+        for (int j = 0; j < app.optionIds.length; j++)
+            if (app.optionStates[j].equals("t")) ids.append(app.optionIds[j]).append(',');
+        try {
+            java.net.URLConnection conn = new java.net.URL("http://" + app.getServerHost() + "/driverService/updateOptions2.php?pozivnoi="
+                    + java.net.URLEncoder.encode(app.poz, "UTF-8") + "&firma=" + java.net.URLEncoder.encode(app.firmId, "UTF-8") + "&id_option=" + ids
+                    + "&REMOTE_ADDR=" + app.remoteAddr + "&DB_PORT=" + app.dbPort + "&DBNAME=" + app.dbName).openConnection();
+            conn.setConnectTimeout(5000);
+            app.logMessage("updateOptions2.php res=" + new java.util.Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        } catch (Exception e) {
+            app.logException(e);
+        }
     }
 }

@@ -2,6 +2,7 @@ package telsanix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static telsanix.driver.StubServer.waitFor;
 
 import android.content.Intent;
 
@@ -13,9 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import sidemenu.SidemenuSampleActivity;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.StubServer;
 
@@ -25,25 +24,11 @@ public class ViewOrderDialogActivityTest {
     StubServer server;
     OsmandApplication app;
 
-    interface Check { boolean ok() throws Exception; }
-
-    static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 100 && !check.ok(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        assertTrue(check.ok());
-    }
-
     @Before
     public void start() throws Exception {
         server = StubServer.start();
-        server.admin("/admin/driver", "phone=%2B79001112233&pass=secret");
         app = (OsmandApplication) RuntimeEnvironment.getApplication();
-        server.pointApp(app);
-        app.saveCredentials("+79001112233", "secret", true);
-        Robolectric.buildActivity(SidemenuSampleActivity.class).setup();
-        waitFor(app::isOnline);
+        server.addDriverAndLogIn(app, "+79001112233", "secret");
     }
 
     @After

@@ -46,7 +46,7 @@ public class ChatPagesTest {
         app.saveCredentials(ConnectionTest.PHONE, "secret", true);
         mainScreen = Robolectric.buildActivity(SidemenuSampleActivity.class).setup();
         main = mainScreen.get();
-        ConnectionTest.waitFor(() -> app.isOnline() && app.getIntSetting("show_chat_tab") == 1);
+        StubServer.waitFor(() -> app.isOnline() && app.getIntSetting("show_chat_tab") == 1);
     }
 
     @After
@@ -64,13 +64,13 @@ public class ChatPagesTest {
         ChatBetweenDriversActivity chat = Robolectric.buildActivity(ChatBetweenDriversActivity.class).setup().get();
         server.admin("/admin/chat", "text=Всем+привет&poz=Диспетчер");
         ListView list = chat.findViewById(R.id.messagePredz);
-        ConnectionTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        StubServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("Всем привет", ((Map<?, ?>) list.getAdapter().getItem(0)).get("text"));
 
         chat.buttonSendMessage(null);
         ((TextView) chat.findViewById(R.id.textMessage)).setText("Еду на Ленина");
         chat.buttonSendMessage(null);
-        ConnectionTest.waitFor(() -> chat().contains("Еду на Ленина"));
+        StubServer.waitFor(() -> chat().contains("Еду на Ленина"));
         assertEquals(2, new JSONArray(chat()).length());
         assertEquals("", ((TextView) chat.findViewById(R.id.textMessage)).getText().toString());
     }
@@ -78,15 +78,15 @@ public class ChatPagesTest {
     @Test
     public void templateMessageReachesTheServerAndHistoryUntilDeleted() throws Exception {
         server.admin("/admin/param", "name=operator_message_template&value=" + java.net.URLEncoder.encode("[{\"id\":\"1\",\"mes\":\"Опаздываю\"}]", "UTF-8"));
-        ConnectionTest.waitFor(() -> app.getSetting("operator_message_template").contains("Опаздываю"));
+        StubServer.waitFor(() -> app.getSetting("operator_message_template").contains("Опаздываю"));
         main.loadMessages("");
-        ConnectionTest.waitFor(() -> { Intent next = shadowOf(main).peekNextStartedActivity();
+        StubServer.waitFor(() -> { Intent next = shadowOf(main).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(MessageActivity.class.getName()); });
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView templates = messages.findViewById(R.id.messagePredz);
         shadowOf(templates).performItemClick(0);
         messages.buttonSendMessage(null);
-        ConnectionTest.waitFor(() -> server.admin("/admin/state", null).contains("\"text\":\"Опаздываю\""));
+        StubServer.waitFor(() -> server.admin("/admin/state", null).contains("\"text\":\"Опаздываю\""));
 
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ListView list = history.findViewById(R.id.list);
@@ -114,7 +114,7 @@ public class ChatPagesTest {
         ChatClientActivity chat = Robolectric.buildActivity(ChatClientActivity.class, opened).setup().get();
         ((TextView) chat.findViewById(R.id.textMessage)).setText("Жду у подъезда");
         chat.buttonSendMessage(null);
-        ConnectionTest.waitFor(() -> server.admin("/admin/log?phone=79001112233", null)
+        StubServer.waitFor(() -> server.admin("/admin/log?phone=79001112233", null)
                 .contains("chat_client_driver_vstr={\\\"id_order\\\":\\\"77\\\",\\\"message\\\":\\\"Жду у подъезда\\\"}"));
     }
 }

@@ -1,7 +1,9 @@
 package telsanix.driver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static telsanix.driver.StubServer.waitFor;
+
+import android.graphics.Color;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -9,13 +11,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import sidemenu.SidemenuSampleActivity;
 
 /** The line to the firm's line server, opened by the main screen, against stubs/server/server.py. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,12 +26,9 @@ public class ConnectionTest {
     @Before
     public void start() throws Exception {
         server = StubServer.start();
-        server.admin("/admin/driver", "phone=%2B79001112233&pass=secret");
         app = (OsmandApplication) RuntimeEnvironment.getApplication();
-        server.pointApp(app);
-        app.saveCredentials(PHONE, "secret", true);
-        Robolectric.buildActivity(SidemenuSampleActivity.class).setup();
-        waitFor(() -> app.isOnline() && received().length() > 0);
+        server.addDriverAndLogIn(app, PHONE, "secret");
+        waitFor(() -> received().length() > 0);
     }
 
     @After
@@ -47,16 +43,6 @@ public class ConnectionTest {
 
     JSONObject driver() throws Exception {
         return new JSONObject(server.admin("/admin/state", null)).getJSONObject("drivers").getJSONObject("79001112233");
-    }
-
-    interface Check { boolean ok() throws Exception; }
-
-    static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 100 && !check.ok(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        assertTrue(check.ok());
     }
 
     @Test
@@ -80,6 +66,8 @@ public class ConnectionTest {
     public void statusChangeReachesTheServer() throws Exception {
         app.sendCommand("04:busy");
         waitFor(() -> driver().getString("status").equals("busy"));
+        waitFor(() -> "busy".equals(app.statusText)); // the server's status line, shown in the colour kept
+        assertEquals(Color.parseColor(app.statusColor), app.sidemenuActivity.statusView.getCurrentTextColor());
     }
 
     @Test

@@ -50,9 +50,9 @@ public class MainScreenTest {
         assertNotNull(app.worksheet); // the GPRS tab's activity ran
         assertEquals("myPredz", tabs.getCurrentTabTag()); // GPRS is hidden without an order
         assertEquals(AdditionService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        ConnectionTest.waitFor(() -> app.isOnline());
+        StubServer.waitFor(() -> app.isOnline());
         main.findViewById(R.id.ImageButtonSwitch).performClick();
-        ConnectionTest.waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("04:free"));
+        StubServer.waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("04:free"));
         main.historyOnClick(null);
         assertEquals(HistoryActivity.class.getName(), shadowOf((android.app.Activity) main).getNextStartedActivity().getComponent().getClassName());
     }

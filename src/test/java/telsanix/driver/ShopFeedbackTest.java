@@ -34,12 +34,9 @@ public class ShopFeedbackTest {
     @Before
     public void start() throws Exception {
         server = StubServer.start();
-        server.admin("/admin/driver", "phone=%2B79001112233&pass=secret");
         app = (OsmandApplication) RuntimeEnvironment.getApplication();
-        server.pointApp(app);
-        app.saveCredentials(ConnectionTest.PHONE, "secret", true);
-        main = Robolectric.buildActivity(SidemenuSampleActivity.class).setup().get();
-        ConnectionTest.waitFor(() -> app.isOnline() && app.isLoggedIn());
+        main = server.addDriverAndLogIn(app, ConnectionTest.PHONE, "secret").get();
+        StubServer.waitFor(() -> app.isOnline() && app.isLoggedIn());
     }
 
     @After
@@ -55,13 +52,13 @@ public class ShopFeedbackTest {
     @Test
     public void shopListsServerBonusesAndConfirmedBonusIsTaken() throws Exception {
         main.marketOnClick(null);
-        ConnectionTest.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        StubServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = shop.findViewById(R.id.listBonus);
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ConnectionTest.waitFor(() -> state().getJSONArray("bonuses").getJSONObject(0).getJSONArray("drivers").length() == 1);
+        StubServer.waitFor(() -> state().getJSONArray("bonuses").getJSONObject(0).getJSONArray("drivers").length() == 1);
     }
 
     @Test
@@ -71,7 +68,7 @@ public class ShopFeedbackTest {
         feedback.buttonSendMessageOnClick(null);
         ((TextView) feedback.findViewById(R.id.EditTextMessage)).setText("Спасибо диспетчерам");
         feedback.buttonSendMessageOnClick(null);
-        ConnectionTest.waitFor(() -> state().getJSONArray("feedback").length() > 0);
+        StubServer.waitFor(() -> state().getJSONArray("feedback").length() > 0);
         assertEquals(1, state().getJSONArray("feedback").length());
         assertEquals("Спасибо диспетчерам", state().getJSONArray("feedback").getJSONObject(0).getString("msg"));
     }

@@ -9,11 +9,19 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Key;
 import java.security.KeyStore;
 import java.util.Base64;
+
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import sidemenu.SidemenuSampleActivity;
 
 /**
  * Runs the stand-in server (stubs/server/server.py) on free loopback ports for a test, and points
@@ -96,6 +104,37 @@ public final class StubServer implements AutoCloseable {
     }
 
     /** The app's central server and the firm's web and line servers become this server. */
+    /** Adds the driver at the server, points the app here and saves the driver's login. */
+    public void addDriver(OsmandApplication app, String phone, String pass) throws IOException {
+        admin("/admin/driver", "phone=" + URLEncoder.encode(phone, "UTF-8") + "&pass=" + URLEncoder.encode(pass, "UTF-8"));
+        pointApp(app);
+        app.saveCredentials(phone, pass, true);
+    }
+
+    /** addDriver, then openMain. */
+    public ActivityController<SidemenuSampleActivity> addDriverAndLogIn(OsmandApplication app, String phone, String pass) throws Exception {
+        addDriver(app, phone, pass);
+        return openMain(app);
+    }
+
+    /** Opens the main screen with the saved login and waits until the app is online. */
+    public static ActivityController<SidemenuSampleActivity> openMain(OsmandApplication app) throws Exception {
+        ActivityController<SidemenuSampleActivity> main = Robolectric.buildActivity(SidemenuSampleActivity.class).setup();
+        waitFor(app::isOnline);
+        return main;
+    }
+
+    public interface Check { boolean ok() throws Exception; }
+
+    /** Polls check for up to 10 s, idling the main looper between tries; fails if it never holds. */
+    public static void waitFor(Check check) throws Exception {
+        for (int i = 0; i < 100 && !check.ok(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        Assert.assertTrue(check.ok());
+    }
+
     public void pointApp(OsmandApplication app) {
         app.putSetting("primary_server_host", "127.0.0.1:" + httpPort);
         app.putSetting("serverjar", "127.0.0.1:" + tcpPort);

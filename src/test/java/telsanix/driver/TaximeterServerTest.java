@@ -1,6 +1,7 @@
 package telsanix.driver;
 
 import static org.junit.Assert.assertTrue;
+import static telsanix.driver.StubServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import telsanix.activity.ordermenu.TaxometrActivity;
 import unnamed.AppWorker;
@@ -33,11 +33,9 @@ public class TaximeterServerTest {
     @Before
     public void start() throws Exception {
         server = StubServer.start();
-        server.admin("/admin/driver", "phone=%2B79001112233&pass=secret");
         app = (OsmandApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        server.pointApp(app);
-        app.saveCredentials("+79001112233", "secret", true);
+        server.addDriver(app, "+79001112233", "secret");
         app.putSetting("setServiceRun", "true");
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -54,16 +52,6 @@ public class TaximeterServerTest {
 
     String received() throws Exception {
         return new JSONObject(server.admin("/admin/log?phone=79001112233", null)).getJSONArray("rx").toString();
-    }
-
-    interface Check { boolean ok() throws Exception; }
-
-    static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 100 && !check.ok(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        assertTrue(check.ok());
     }
 
     @Test

@@ -75,6 +75,10 @@ public class TaximeterTest {
     AdditionService drive(ServiceController<AdditionService> controller) {
         AdditionService service = controller.get();
         service.applyTaxometrParams(tariff());
+        return trip(service);
+    }
+
+    AdditionService trip(AdditionService service) {
         fix(55.75, 37.60, 10);
         for (int i = 1; i <= 10; i++) {
             ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
@@ -83,11 +87,22 @@ public class TaximeterTest {
         return service;
     }
 
+    /** The driver starts the meter on the screen: the firm's tariff (100 minimum, 20 a km) comes from the server. */
     @Test
-    public void meterCountsDistanceAndShowsPrice() {
-        AdditionService service = drive(Robolectric.buildService(AdditionService.class).create());
-        assertEquals(2226.7, service.distanceSumm, 0.1);
+    public void meterCountsDistanceAndShowsPrice() throws Exception {
+        AdditionService service = Robolectric.buildService(AdditionService.class).create().get();
         TaxometrActivity screen = Robolectric.buildActivity(TaxometrActivity.class).setup().get();
+        try (StubServer server = StubServer.start()) {
+            server.pointApp(app);
+            fix(55.75, 37.60, 10); // the meter starts on a fix
+            screen.findViewById(R.id.start_taxometr).performClick();
+            for (long end = System.currentTimeMillis() + 10000; service.startCalcPrice == 0 && System.currentTimeMillis() < end; Thread.sleep(50))
+                ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        trip(service);
+        screen = Robolectric.buildActivity(TaxometrActivity.class).setup().get();
+        assertEquals(2226.7, service.distanceSumm, 0.1);
         assertEquals("44.5", screen.costText.getText().toString());
         // The sum on the screen holds the minimum 100 besides the distance.
         assertEquals("145.0", screen.sumText.getText().toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static telsanix.driver.StubServer.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,9 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import sidemenu.SidemenuSampleActivity;
 import telsanix.activity.leftmenu.MapWithDrivers;
 import telsanix.activity.rightmenu.goHomeActivity;
 import telsanix.activity.rightmenu.goRaionActivity;
@@ -42,9 +41,8 @@ public class MapScreensTest {
     @Before
     public void start() throws Exception {
         server = StubServer.start();
-        server.admin("/admin/driver", "phone=%2B79001112233&pass=secret");
         app = (OsmandApplication) RuntimeEnvironment.getApplication();
-        server.pointApp(app);
+        server.addDriver(app, "+79001112233", "secret");
     }
 
     @After
@@ -53,20 +51,8 @@ public class MapScreensTest {
         app.disconnect();
     }
 
-    interface Check { boolean ok() throws Exception; }
-
-    static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 100 && !check.ok(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        assertTrue(check.ok());
-    }
-
     void connect() throws Exception {
-        app.saveCredentials("+79001112233", "secret", true);
-        Robolectric.buildActivity(SidemenuSampleActivity.class).setup();
-        waitFor(() -> app.isOnline());
+        StubServer.openMain(app);
     }
 
     String received() throws Exception {
