@@ -38,17 +38,8 @@ public class OkClickListener implements DialogInterface.OnClickListener, View.On
         switch (kind) {
             case 2: {
                 OrdersSquareActivity2 a = activity;
-                String price = priceField.getText().toString().trim();
-                if (price.isEmpty()) {
-                    a.app.showMessage(a, a.app.getLocalizedString(R.string.error), a.app.getLocalizedString(R.string.enter_not_empty_value));
-                    return;
-                }
-                if (!a.app.isOnline()) {
-                    a.app.showMessage(a, a.app.getLocalizedString(R.string.connection_error), a.app.getLocalizedString(R.string.check_connection));
-                    return;
-                }
-                a.app.sendCommand("05:get;" + idOrder + ";" + firm + ";" + price);
-                a.dialog.dismiss();
+                if (a.app.sendPriceBid(a, priceField.getText().toString().trim(), idOrder, firm))
+                    a.dialog.dismiss();
                 return;
             }
         }

@@ -34,16 +34,8 @@ public final class OrderActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 BottomDialogFragmentMenuStoimost priceSheet = (BottomDialogFragmentMenuStoimost) sheet;
-                String price = ((EditText) source).getText().toString().trim();
-                if (price.isEmpty()) {
-                    app.showMessage(priceSheet.getActivity(), app.getLocalizedString(R.string.error), app.getLocalizedString(R.string.enter_not_empty_value));
+                if (!app.sendPriceBid(priceSheet.getActivity(), ((EditText) source).getText().toString().trim(), idOrder, firm))
                     return;
-                }
-                if (!app.isConnected()) {
-                    app.showMessage(priceSheet.getActivity(), app.getLocalizedString(R.string.connection_error), app.getLocalizedString(R.string.check_connection));
-                    return;
-                }
-                app.sendCommand("05:get;" + idOrder + ";" + firm + ";" + price);
                 app.showNotice(0, app.getLocalizedString(R.string.pressed_button) + "\n" + app.getLocalizedString(R.string.take_the_order));
                 priceSheet.dismiss();
                 return;

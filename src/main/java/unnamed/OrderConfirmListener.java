@@ -29,16 +29,8 @@ public final class OrderConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         OrdersSquareActivity3 a = activity;
-        String price = priceField.getText().toString().trim();
-        if (price.isEmpty()) {
-            a.app.showMessage(a, a.app.getLocalizedString(R.string.error), a.app.getLocalizedString(R.string.enter_not_empty_value));
+        if (!a.app.sendPriceBid(a, priceField.getText().toString().trim(), idOrder, firm))
             return;
-        }
-        if (!a.app.isConnected()) {
-            a.app.showMessage(a, a.app.getLocalizedString(R.string.connection_error), a.app.getLocalizedString(R.string.check_connection));
-            return;
-        }
-        a.app.sendCommand("05:get;" + idOrder + ";" + firm + ";" + price);
         a.dialog.dismiss();
         a.app.showNotice(0, a.app.getLocalizedString(R.string.pressed_button) + "\n" + a.app.getLocalizedString(R.string.take_the_order));
     }

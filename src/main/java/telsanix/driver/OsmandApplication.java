@@ -1179,6 +1179,20 @@ public class OsmandApplication extends Application {
     }
 
     // ---- orders ----
+
+    /** Sends the driver's price bid for an order; an empty price or a line that is down is refused with a message. */
+    public boolean sendPriceBid(android.app.Activity activity, String price, String idOrder, String firm) {
+        if (price.isEmpty()) {
+            showMessage(activity, getLocalizedString(R.string.error), getLocalizedString(R.string.enter_not_empty_value));
+            return false;
+        }
+        if (!isOnline()) {
+            showMessage(activity, getLocalizedString(R.string.connection_error), getLocalizedString(R.string.check_connection));
+            return false;
+        }
+        sendCommand("05:get;" + idOrder + ";" + firm + ";" + price);
+        return true;
+    }
     /** The play/pause text of an order's voice record while its popup is open (reset when the record ends). */
     public android.widget.TextView playView;
 
