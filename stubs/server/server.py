@@ -63,8 +63,9 @@ STATE = {
     "reg_form": {"body": [
         {"category": "Водитель", "data_type": "text", "name": "Фамилия", "key": "surname", "required": True, "visibility_filtr": ""},
         {"category": "Водитель", "data_type": "text", "name": "Имя", "key": "name", "required": True, "visibility_filtr": ""},
-        {"category": "Автомобиль", "data_type": "car_number", "name": "Госномер", "key": "gos_nomer", "required": True, "visibility_filtr": ""}],
-        "category_list": [{"category": "Водитель"}, {"category": "Автомобиль"}]},
+        {"category": "Автомобиль", "data_type": "car_number", "name": "Госномер", "key": "gos_nomer", "required": True, "visibility_filtr": ""},
+        {"category": "Фото", "data_type": "button", "name": "Фото прав", "key": "foto_prava", "required": True, "visibility_filtr": ""}],
+        "category_list": [{"category": "Водитель"}, {"category": "Автомобиль"}, {"category": "Фото"}]},
     "s3": {"cell": "", "stores": [], "poll_ms": 1000, "enabled": 0, "price_hour": 1.0, "threshold_sec": 120, "http": 0},
     "gnss_tle": {}, "gnss_cells": [], "s3_diag": [], "feedback": [], "tracks": [], "sounds": [],
     "http_log": [], "apks": {},
@@ -147,11 +148,22 @@ def new_order(p, src):
     o = {"id_order": nid(), "firma": STATE["firms"][0]["id"], "square": sq, "addresses": pts,
          "tariff": p.get("tariff", "Эконом"), "price": str(p.get("price", "")), "comment": p.get("comment", ""),
          "dt_pre_order": p.get("dt_pre_order", ""), "car_opt": p.get("car_opt", ""), "options": p.get("options", ""),
-         "client_phone": p.get("client_phone", ""), "state": "new", "driver": "", "offered_to": "",
+         "client_phone": p.get("client_phone", ""), "state": "new", "driver": "", "offered_to": "", "predz": p.get("predz", ""),
          "src": src, "created": now(), "history": []}
     STATE["orders"][o["id_order"]] = o
     push_squares()
     return o
+
+
+def preorders_view(d):
+    """The driver's pre-orders (DbAdapter.saveServerPreOrders); "button" maps a title to the pressed_button the app sends back."""
+    return [dict(order_app(o), button=js({"Отказаться": "otkaz_predz"})) for o in STATE["orders"].values()
+            if o.get("predz") == d["phone"] and o["state"] == "new"]
+
+
+def push_preorders(d):
+    if d:
+        send(d, "preorders", js(preorders_view(d)))
 
 
 def set_state(o, st, who=""):
@@ -180,6 +192,8 @@ def take(d, oid):
     send(d, "status", "busy")
     send_params(d)
     push_squares()
+    if o.get("predz"):
+        push_preorders(d)
 
 
 def release(d, oid, st="new"):
@@ -317,6 +331,15 @@ def on_line(d, line):
             take(d, m.group(2))
         elif m:
             release(d, m.group(2))
+        elif rest.startswith("{"):  # a pre-order's button (OrderActionHandler): {"id_order","pressed_button",...}
+            try:
+                b = json.loads(rest)
+            except ValueError:
+                b = {}
+            x = STATE["orders"].get(str(b.get("id_order", "")))
+            if x and x.get("predz") == d["phone"] and b.get("pressed_button") == "otkaz_predz":
+                x["predz"] = ""
+                push_preorders(d)
         elif re.match(r"\d+;mes=", rest) or rest.startswith("sms="):
             STATE["inbox"].append({"dt": now(), "from": d["phone"], "text": rest})
     elif pre == "03":
@@ -338,6 +361,10 @@ def on_action(d, a, o):
         return take(d, m.group(2))
     m = re.match(r"(del_borts_mejgorod:|_del_mejgorod;|del:|del_trip:)(\d+)", a)
     if m:
+        x = STATE["orders"].get(m.group(2))
+        if x and x.get("predz") == d["phone"]:
+            x["predz"] = ""
+            push_preorders(d)
         return release(d, m.group(2))
     m = re.match(r"end_trip:(\d+)", a)
     if m:
@@ -397,6 +424,13 @@ def on_request(d, line):
     elif k == "search_address":
         send(d, "search_address", js([dict(a, name="%s %s" % (a["street"], a["number"]), object="", bobject="",
                                            region="", hu="") for a in find_addr(v)]))
+    elif k == "search_dom":  # the house numbers of a street (DomActivity)
+        try:
+            q = json.loads(v)
+        except ValueError:
+            q = {}
+        send(d, "search_dom", js([{"dom": a["number"]} for a in STATE["addresses"]
+                                  if a["street"] == q.get("text_street") and a["city"] == q.get("text_city")]))
     elif k == "search_address2":
         try:
             q = json.loads(v)
@@ -459,6 +493,9 @@ class LineHandler(socketserver.StreamRequestHandler):
             send(d, "time_start_working", str(int(time.time() * 1000)))
             send(d, "chat", js(chat_view(d)))
             send(d, "announcements", js(ann_view(d)))
+            d["token_ws"] = d["token_ws"] or "ws" + nid()
+            send(d, "token_ws", d["token_ws"])
+            push_preorders(d)
             push_squares()
         try:
             for raw in self.rfile:
@@ -542,6 +579,13 @@ def http_route(h, path, p):
     d = drv(p.get("phone") or unquote_plus(p.get("login", "")), p.get("id_bort") or p.get("idbort"))
     if path.startswith("/admin/"):
         return admin(h, path, p)
+    if name == "viewOrderDetail":  # an order's content page (WebViewActivitySostav), for the driver of token_ws
+        t = p.get("token", "")
+        o = STATE["orders"].get(p.get("orderId", ""))
+        if not t or not o or not any(x["token_ws"] == t for x in STATE["drivers"].values()):
+            return 403, H, page("Нет доступа", "")
+        return 200, H, page("Заказ %s" % o["id_order"], "<p>%s</p><p>%s %s</p><p>%s</p>" % (
+            escape(addr_text(o)), escape(o["dt_pre_order"]), escape(o["price"]), escape(o["comment"])))
     if name == "getFirmsJSON.php":
         return 200, J, js([firm_obj(f) for f in STATE["firms"]])
     if name == "getFirmsOneId4.php":
@@ -567,6 +611,10 @@ def http_route(h, path, p):
     if name == "updateOptions2.php":
         STATE["driver_options"][p.get("pozivnoi", "")] = [i for i in p.get("id_option", "").split(",") if i]
         return 200, T, "ok"
+    if name == "getOptions2.php":  # the firm's options, "t" for those the driver has on (OptionsDialog)
+        on = STATE["driver_options"].get(p.get("pozivnoi", ""), [])
+        return 200, J, js([{"id": o["id"], "name": o["name"], "price": o["fix"], "state": "t" if o["id"] in on else "f"}
+                           for o in STATE["options"]])
     if name == "getTarif.php":
         return 200, J, js(STATE["tariff"])
     if name == "getBonusPost2.php":
@@ -635,6 +683,9 @@ def http_route(h, path, p):
         return 200, H, page(name[:-4], "<p>%s</p>" % escape(d["name"] or d["phone"] if d else ""))
     if path.startswith("/pay/"):
         return 200, H, page("Оплата", "")
+    if path.startswith("/camera/"):  # a page that asks for the camera and the microphone (WebViewActivityCamera)
+        return 200, H, page("Видеосвязь", "<video autoplay></video><script>navigator.mediaDevices.getUserMedia("
+                            "{video:true,audio:true}).then(s=>document.querySelector('video').srcObject=s)</script>")
     if path.startswith("/updclient/") and name in STATE["apks"]:
         return 200, "application/vnd.android.package-archive", STATE["apks"][name]
     return 404, T, "not found"
@@ -671,6 +722,9 @@ def admin(h, path, p):
             d = drv(to)
         if d and pk(d["phone"]) in CONNS:
             offer(o, d)
+        x = drv(o["predz"]) if o["predz"] else None
+        o["predz"] = x["phone"] if x else ""
+        push_preorders(x)
         return 200, J, js(o)
     if a == "order/cancel":
         o = STATE["orders"].get(str(p.get("id", "")))

@@ -77,7 +77,7 @@ public class BraviTec extends View {
     /**
      * Splits the padded bounds into count equal slots and centers one item in each slot. For
      * example, left 0, width 300 and count 3 give x = 50, 150, 250. The thumb also returns to the
-     * view center.
+     * view center. Done on the first draw and after a configuration change, not on every draw.
      */
     public final void updatePositions() {
         Rect bounds = new Rect((int) padding.left, (int) padding.top,
@@ -108,6 +108,7 @@ public class BraviTec extends View {
                     ? centerY
                     : bounds.top + (step * itemHeight) - halfItemHeight;
         }
+        firstDraw = false;
     }
 
 

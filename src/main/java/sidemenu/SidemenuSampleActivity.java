@@ -3563,10 +3563,12 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         setSquareCount(count);
     }
 
-    /** The driver's pre-orders (a JSON array): their number on the pre-order tab. */
+    /** The driver's pre-orders (a JSON array): kept in the device's list, their number on the pre-order tab. */
     public final void applyPreOrders(String data) {
         try {
-            app.predzakazCount = String.valueOf(data.trim().isEmpty() ? 0 : new JSONArray(data).length());
+            JSONArray orders = new JSONArray(data.trim().isEmpty() ? "[]" : data);
+            app.getDbAdapter().saveServerPreOrders(orders);
+            app.predzakazCount = String.valueOf(orders.length());
             updatePredzakazIcon(app.predzakazState);
         } catch (Exception e) {
             app.logException(e);

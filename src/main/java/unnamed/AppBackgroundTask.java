@@ -128,6 +128,10 @@ public final class AppBackgroundTask extends Thread {
                         }
                         // the runnable posted here on the main screen is not in the tree
                         /* app.uiHost.handler.post(new DispatchRunnable(20, this)); */
+                        // the order list tab shows them too
+                        final telsanix.activity.tab.OrdersSquareActivity3 list = telsanix.activity.tab.OrdersSquareActivity3.instance;
+                        if (list != null)
+                            app.handler.post(() -> list.refreshOrders(list.filter));
                         return;
                     }
                     return;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Arguments are typed Object. They must be an OnBackInvokedDispatcher and an
@@ -14,7 +15,7 @@ public final class BackCallbackHelper {
      * The android.window back callback API exists only from API 33, so calls must be gated to that
      * level.
      */
-    public final OnBackInvokedCallback createBackCallback(Action onBackInvoked) {
+    public final OnBackInvokedCallback createBackCallback(Function0 onBackInvoked) {
         return new OnBackInvokedCallback() {
             @Override
             public final void onBackInvoked() {

@@ -7,11 +7,12 @@ import android.widget.EditText;
 import telsanix.activity.SeeOrderOnMap;
 import telsanix.activity.ViewOrderDialogActivity;
 import telsanix.activity.ordermenu.RatingStarActivity;
+import telsanix.activity.tab.MapInfoListOrderActivityOSM;
 import telsanix.activity.unused.OrdersSquareActivity;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 
-/** Buttons that send what they carry; kind picks the screen. Kind 1: a square order's error report (comment dialog). */
+/** Buttons that send what they carry; kind picks the screen. Kind 0: an order's button on the orders' map. Kind 1: a square order's error report (comment dialog). */
 public final class ButtonClickListener2 implements View.OnClickListener {
     public final Object owner;
     public final Object field;
@@ -36,6 +37,29 @@ public final class ButtonClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 0: {
+                // The orders' map: a take button ("get;...") goes out as the slider's does; "ok"
+                // sends nothing. Either way the order's panel closes and the orders show again.
+                MapInfoListOrderActivityOSM map = (MapInfoListOrderActivityOSM) owner;
+                String command = (String) field;
+                map.app.logEvent(map.app.getLocalizedString(R.string.pressed_button) + " " + value);
+                if (!command.equals("ok")) {
+                    if (!map.app.isConnected()) {
+                        map.app.showMessage(map, map.app.getLocalizedString(R.string.error),
+                                map.app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost));
+                        return;
+                    }
+                    map.app.sendCommand("05:" + command.replaceAll("&", ";"));
+                }
+                map.app.orderDialogOpen = false;
+                if (map.finishOnBack) {
+                    map.finish();
+                } else {
+                    map.clearOrderMapObjects();
+                    map.refreshOrders();
+                }
+                return;
+            }
             case 1: {
                 OrdersSquareActivity activity = (OrdersSquareActivity) owner;
                 String text = ((EditText) field).getText().toString().trim();

@@ -2,8 +2,10 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public final class CharRangeIterator implements Iterator, Countable {
+public final class CharRangeIterator implements Iterator, KMappedMarker {
     public final int step;
     public final int last;
     public boolean hasMore;
@@ -15,7 +17,7 @@ public final class CharRangeIterator implements Iterator, Countable {
         boolean z = true;
         // The range is empty when the step points away from last: first above last for a positive
         // step, or first below last otherwise.
-        if (step > 0 ? Preconditions2.compare(first, last) > 0 : Preconditions2.compare(first, last) < 0) {
+        if (step > 0 ? Intrinsics.compare(first, last) > 0 : Intrinsics.compare(first, last) < 0) {
             z = false;
         }
         this.hasMore = z;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Property;
+import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo;
 
 /**
  * Animatable property for the RevealInfo of a CircularRevealWidget. Any other target fails the

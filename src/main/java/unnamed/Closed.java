@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.channels.ClosedSendChannelException;
+
 public final class Closed {
     public static final Closed DEFAULT_CLOSED = new Closed(null);
     public final Throwable cause;
@@ -11,7 +13,7 @@ public final class Closed {
     public final Throwable getCause() {
         Throwable th = this.cause;
         // With no cause, each call creates a new exception, so DEFAULT_CLOSED can be shared.
-        return th != null ? th : new ChannelClosedException("The channel was closed");
+        return th != null ? th : new ClosedSendChannelException("The channel was closed");
     }
 
     public final String toString() {

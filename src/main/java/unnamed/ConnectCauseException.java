@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.net.ConnectException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectCauseException extends ConnectException {
    public final IOException cause;
@@ -9,7 +10,7 @@ public final class ConnectCauseException extends ConnectException {
    public ConnectCauseException(String message, IOException cause) {
       super(message);
       // message is checked for null; cause is kept as given and may be null.
-      Preconditions2.checkNotNull(message, "message");
+      Intrinsics.checkNotNull(message, "message");
       this.cause = cause;
    }
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.RectF;
 
 import java.util.Arrays;
+import com.google.android.material.shape.CornerSize;
+import kotlin.ranges.RangesKt;
 
 public final class CornerRadiusShape
        implements CornerSize {
@@ -17,7 +19,7 @@ public final class CornerRadiusShape
     public final float getCornerSize(RectF bounds) {
 
        // The radius is passed with 0 and half the smaller side, e.g. 20 for 100 by 40 bounds.
-       return da5.i(this.radius, 0.0F, Math.min(bounds.width() / (float)2, bounds.height() / (float)2));
+       return RangesKt.coerceIn(this.radius, 0.0F, Math.min(bounds.width() / (float)2, bounds.height() / (float)2));
 
     }
 

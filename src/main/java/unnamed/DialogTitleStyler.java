@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import telsanix.driver.R;
+import androidx.core.content.ContextCompat;
 
 /**
  * Restyles the AlertDialog's window and title when it is shown.
@@ -25,7 +26,7 @@ public final class DialogTitleStyler implements DialogInterface.OnShowListener {
    @Override
    public final void onShow(DialogInterface dialogInterface) {
       Dialog dialog = this.dialog;
-      Context context = this.owner.context;
+      Context context = this.owner.activity;
       // Styling is optional; any failure leaves the dialog as it is.
       try {
          Window window = dialog.getWindow();
@@ -41,7 +42,7 @@ public final class DialogTitleStyler implements DialogInterface.OnShowListener {
          TextView titleView = null;
          if (titleId != 0) titleView = (TextView)dialog.findViewById(titleId);
          if (titleView != null) {
-            titleView.setTextColor(ContextColors.getColor(context, R.color.telsanix_logo_color));
+            titleView.setTextColor(ContextCompat.getColor(context, R.color.telsanix_logo_color));
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the 18sp size follows the user's font
             // scale.
             titleView.setTextSize(2, 18.0f);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 public final class DispatcherException extends Exception
 {
     /**
@@ -7,7 +10,7 @@ public final class DispatcherException extends Exception
      */
     public final Throwable cause;
 
-    public DispatcherException (Throwable th, nf0 coroutineDispatcher, lf0 coroutineContext)
+    public DispatcherException (Throwable th, CoroutineDispatcher coroutineDispatcher, CoroutineContext coroutineContext)
     {
         // The message names the dispatcher and the context, so the failing pair can be told apart.
         super ("Coroutine dispatcher " + coroutineDispatcher + " threw an exception, context = " + coroutineContext, th);

@@ -1,8 +1,11 @@
 package unnamed;
 
 import androidx.window.sidecar.SidecarDisplayFeature;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class DisplayFeatureFilter extends Lambda implements ResultCallback2 {
+public final class DisplayFeatureFilter extends Lambda implements Function1 {
     public DisplayFeatureFilter(int i) {
         super(i);
     }
@@ -13,7 +16,7 @@ public final class DisplayFeatureFilter extends Lambda implements ResultCallback
      * Types 1 and 2 are the sidecar fold and hinge types. A null feature fails the precondition.
      */
     public Boolean isFoldOrHinge(SidecarDisplayFeature feature) {
-        Preconditions2.checkParameterNotNull(feature, "$this$require");
+        Intrinsics.checkNotNullParameter(feature, "$this$require");
         return feature.getType() == 1 || feature.getType() == 2;
     }
 

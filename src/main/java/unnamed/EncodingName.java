@@ -32,6 +32,6 @@ public final class EncodingName {
 
     @Override
     public final String toString() {
-        return Strings.appendAll(new StringBuilder("Encoding{name=\""), this.name, "\"}");
+        return new StringBuilder("Encoding{name=\"").append(this.name).append("\"}").toString();
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.enums.EnumEntriesKt;
 
 public final class EnumEntriesSerializer implements Serializable {
     private static final long serialVersionUID = 0;
@@ -10,12 +12,12 @@ public final class EnumEntriesSerializer implements Serializable {
      * The array's component type gives the enum class, so even an empty array works.
      */
     public EnumEntriesSerializer(Enum[] entries) {
-        Preconditions2.checkNotNullParameter(entries, "entries");
+        Intrinsics.checkNotNullParameter(entries, "entries");
         Class<? extends Enum[]> cls = entries.getClass();
 
         Class<?> componentType = cls.getComponentType();
 
-        Preconditions2.checkNotNull(componentType);
+        Intrinsics.checkNotNull(componentType);
         this.enumClass = componentType;
     }
 
@@ -26,7 +28,7 @@ public final class EnumEntriesSerializer implements Serializable {
     private Object readResolve() {
         Object[] enumConstants = enumClass.getEnumConstants();
 
-        Preconditions2.checkNotNullExpressionValue(enumConstants, "getEnumConstants(...)");
-        return yn0.entriesOf((Enum[]) enumConstants);
+        Intrinsics.checkNotNullExpressionValue(enumConstants, "getEnumConstants(...)");
+        return EnumEntriesKt.enumEntries((Enum[]) enumConstants);
     }
 }

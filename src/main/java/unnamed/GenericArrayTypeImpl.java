@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Type;
 import java.util.Objects;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * Value-style GenericArrayType: equals accepts any GenericArrayType implementation, and hashCode
@@ -17,12 +18,12 @@ public final class GenericArrayTypeImpl implements GenericArrayType, Serializabl
         Objects.requireNonNull(componentType);
         // The component is stored only after canonicalize, so equals, hashCode and toString all
         // work on the canonical form.
-        this.componentType = CoroutineJobUtilsKt.canonicalize(componentType);
+        this.componentType = $Gson$Types.canonicalize(componentType);
     }
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof GenericArrayType) && CoroutineJobUtilsKt.typeEquals(this, (GenericArrayType) obj);
+        return (obj instanceof GenericArrayType) && $Gson$Types.equals(this, (GenericArrayType) obj);
     }
 
     @Override
@@ -39,6 +40,6 @@ public final class GenericArrayTypeImpl implements GenericArrayType, Serializabl
 
     @Override
     public final String toString() {
-        return CoroutineJobUtilsKt.typeToString(this.componentType) + "[]";
+        return $Gson$Types.typeToString(this.componentType) + "[]";
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class IndexedSettings
 {
     /**
@@ -14,7 +16,7 @@ public final class IndexedSettings
     }
 
     public final void merge(IndexedSettings indexedSettings) {
-        z02.i(indexedSettings, "other");
+        Intrinsics.checkNotNullParameter(indexedSettings, "other");
         // Only slots present in other overwrite this; the rest keep their values.
         for (int i = 0; i < 10; i++) {
             boolean z = true;

@@ -88,6 +88,9 @@ public final class KeepAlive {
                 case "search_address2":
                     handler.post(new ActionTask(this, payload, 0));
                     return;
+                case "search_dom":
+                    handler.post(new ActionRunnable(telsanix.activity.ordermenu.DomActivity.current, 4, payload));
+                    return;
                 case "search_address":
                     handler.post(new DispatchTask(this, payload, 9));
                     return;
@@ -126,6 +129,7 @@ public final class KeepAlive {
                     return;
                 case "token_ws":
                     app.tokenWs = payload;
+                    app.putSetting("token_ws", payload); // the order pages read it (WebViewActivitySostav)
                     return;
                 default:
                     // Other answers (gettime, ochered, tel_klienta, market, order_info, ...) are

@@ -474,6 +474,25 @@ public final class MapTypeProvider {
         return mapType;
     }
 
+    /** The old osmdroid maps: tiles of the driver's map type (its raster URLs), else OpenStreetMap's. */
+    public org.osmdroid.tileprovider.tilesource.ITileSource getTileSource() {
+        String type = getMapType();
+        String[] urls;
+        try {
+            urls = ViewAndTensorUtils.getTileUrls(type, (OsmandApplication) this.primary);
+        } catch (Exception e) {
+            return org.osmdroid.tileprovider.tilesource.TileSourceFactory.MAPNIK;
+        }
+        return new org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase(type, 0, 19, 256, "", urls) {
+            @Override
+            public String getTileURLString(long index) {
+                return getBaseUrl().replace("{z}", String.valueOf(org.osmdroid.util.MapTileIndex.getZoom(index)))
+                        .replace("{x}", String.valueOf(org.osmdroid.util.MapTileIndex.getX(index)))
+                        .replace("{y}", String.valueOf(org.osmdroid.util.MapTileIndex.getY(index)));
+            }
+        };
+    }
+
     /**
      * The permission check runs once and its result is cached in secondary.
      */

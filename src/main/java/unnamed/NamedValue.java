@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NamedValue {
 
     public final String name;
@@ -10,7 +12,7 @@ public final class NamedValue {
      * Name must not be null, but value may be null.
      */
     public NamedValue(String str, String str2) {
-        Preconditions2.checkNotNull(str, "name");
+        Intrinsics.checkNotNull(str, "name");
         this.name = str;
         this.value = str2;
     }

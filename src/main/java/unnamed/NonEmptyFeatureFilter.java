@@ -1,8 +1,11 @@
 package unnamed;
 
 import androidx.window.sidecar.SidecarDisplayFeature;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class NonEmptyFeatureFilter extends Lambda implements ResultCallback2 {
+public final class NonEmptyFeatureFilter extends Lambda implements Function1 {
     public static final NonEmptyFeatureFilter INSTANCE = new NonEmptyFeatureFilter(1);
 
     public NonEmptyFeatureFilter(int arity) {
@@ -11,7 +14,7 @@ public final class NonEmptyFeatureFilter extends Lambda implements ResultCallbac
 
 
     public final Boolean hasArea(SidecarDisplayFeature require) {
-        Preconditions2.checkNotNull(require, "$this$require");
+        Intrinsics.checkNotNull(require, "$this$require");
         boolean hasArea = require.getRect().width() != 0 || require.getRect().height() != 0;
         return hasArea;
     }

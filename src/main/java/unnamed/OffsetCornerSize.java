@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.RectF;
 
 import java.util.Arrays;
+import com.google.android.material.shape.CornerSize;
 
 public final class OffsetCornerSize implements CornerSize {
     public final float offset;
@@ -22,9 +23,9 @@ public final class OffsetCornerSize implements CornerSize {
     }
 
     @Override
-    public final float getSize(RectF rectF) {
+    public final float getCornerSize(RectF rectF) {
         // Clamped at zero. A base of 4 with offset -6 gives 0, not -2.
-        return Math.max(0.0f, this.delegate.getSize(rectF) + this.offset);
+        return Math.max(0.0f, this.delegate.getCornerSize(rectF) + this.offset);
     }
 
     @Override

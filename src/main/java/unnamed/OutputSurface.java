@@ -39,6 +39,6 @@ public final class OutputSurface {
         builder.append(", width=");
         builder.append(this.width);
         builder.append(", height=");
-        return Preconditions.appendAndBuild(builder, this.height, "}");
+        return builder.append(this.height).append("}").toString();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ProcessDetails {
     public final int importance;
     public final boolean isDefaultProcess;
@@ -26,12 +28,12 @@ public final class ProcessDetails {
         }
         ProcessDetails processDetails = (ProcessDetails) obj;
         // All four fields take part, the same set used by hashCode.
-        return Preconditions2.areEqual(this.processName, processDetails.processName) && this.pid == processDetails.pid && this.importance == processDetails.importance && this.isDefaultProcess == processDetails.isDefaultProcess;
+        return Intrinsics.areEqual(this.processName, processDetails.processName) && this.pid == processDetails.pid && this.importance == processDetails.importance && this.isDefaultProcess == processDetails.isDefaultProcess;
     }
 
     public final int hashCode() {
         // processName must not be null, or this throws.
-        return Boolean.hashCode(this.isDefaultProcess) + ChatUrlBuilder.combineHash(this.importance, ChatUrlBuilder.combineHash(this.pid, this.processName.hashCode() * 31, 31), 31);
+        return Boolean.hashCode(this.isDefaultProcess) + (this.importance + (this.pid + this.processName.hashCode() * 31) * 31) * 31;
     }
 
     public final String toString() {
@@ -42,6 +44,6 @@ public final class ProcessDetails {
         sb.append(", importance=");
         sb.append(this.importance);
         sb.append(", isDefaultProcess=");
-        return ChatUrlBuilder.appendAndClose(sb, this.isDefaultProcess, ')');
+        return sb.append(this.isDefaultProcess).append(')').toString();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hash depend only on name, so instances with the same name are interchangeable as
  * map keys. The constructor rejects a null name.
@@ -8,14 +10,14 @@ public final class ResourceName {
     public final String name;
 
     public ResourceName(String str) {
-        RuntimeChecks.checkNotNullParameter(str, "name");
+        Intrinsics.checkNotNullParameter(str, "name");
         this.name = str;
     }
 
     @Override
     public final boolean equals(Object obj) {
         if (obj instanceof ResourceName) {
-            return RuntimeChecks.areEqual(this.name, ((ResourceName) obj).name);
+            return Intrinsics.areEqual(this.name, ((ResourceName) obj).name);
         }
         return false;
     }

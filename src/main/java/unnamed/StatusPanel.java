@@ -30,7 +30,9 @@ public final class StatusPanel implements Runnable {
                     return;
                 case 3: {
                     JSONArray rows = a.fetchOrders(a.app.selectedSquare, a.app.gpsListener.getCoordsString());
-                    a.app.squareOrders = rows == null ? new String[0][] : a.app.parseOrders(rows);
+                    // Without an answer the rows the line server gave (getorders) stay.
+                    if (rows != null)
+                        a.app.squareOrders = a.app.parseOrders(rows);
                     a.handler.post(new StatusPanel(a, 1));
                     return;
                 }

@@ -1,15 +1,18 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+
 public final class SuspendResultContinuation extends RestrictedSuspendBase {
 
     @Override
     public final Object invokeSuspend(Object result) {
         // A failure result is thrown here; a success value is returned unchanged.
-        ActionBarHost.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         return result;
     }
 
-    public SuspendResultContinuation(Continuation2 continuation) {
+    public SuspendResultContinuation(Continuation continuation) {
         super(continuation);
     }
 }

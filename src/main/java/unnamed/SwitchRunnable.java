@@ -97,7 +97,14 @@ public final class SwitchRunnable implements Runnable
 
          // kind 5: a library lambda (focus request); nothing in the app builds it
 
-         // kinds 6 and 7: stepper library lambdas (step pager); nothing in the app builds them
+         case 6:
+         {
+            // the stepper's next-step callback (StepperClickListener): the next page; the layout stops at the last
+            StepperLayout layout = ((StepperStep) target).layout;
+            layout.d( layout.E + 1, true );
+            break;
+         }
+         // kind 7: a stepper library lambda (step pager); nothing in the app builds it
 
 
          // kind 8: a WorkManager lambda (job runner loop); nothing in the app builds it

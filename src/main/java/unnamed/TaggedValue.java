@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * tag must be non-null; value is not checked and may be null.
  */
@@ -8,7 +10,7 @@ public final class TaggedValue {
     public final String value;
 
     public TaggedValue(String tag2, String value2) {
-        Preconditions2.checkNotNull(tag2, "tag");
+        Intrinsics.checkNotNull(tag2, "tag");
         this.tag = tag2;
         this.value = value2;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.maplibre.android.style.layers.PropertyValue;
+
 /**
  * Adds nothing beyond PropertyValue, which receives both name and value.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import java.util.List;
 
 /**
@@ -36,9 +38,9 @@ public final class WindowLayoutInfo2 {
     @Override
     public final String toString() {
         // With features a and b, this gives "WindowLayoutInfo{ DisplayFeatures[a, b] }".
-        return ListSorter.joinToString((Iterable) this.displayFeatures, ", ",
+        return CollectionsKt.joinToString((Iterable) this.displayFeatures, ", ",
                 "WindowLayoutInfo{ DisplayFeatures[", "] }",
-                null, 56);
+                -1, "...", null);
     }
 
 }

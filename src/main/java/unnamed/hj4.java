@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class hj4 implements Serializable {
     public final Object a;
@@ -21,13 +22,13 @@ public final class hj4 implements Serializable {
             return false;
         }
         hj4 triple = (hj4) obj;
-        if (!z02.c(this.a, triple.a)) {
+        if (!Intrinsics.areEqual(this.a, triple.a)) {
             return false;
         }
-        if (!z02.c(this.b, triple.b)) {
+        if (!Intrinsics.areEqual(this.b, triple.b)) {
             return false;
         }
-        if (!z02.c(this.c, triple.c)) {
+        if (!Intrinsics.areEqual(this.c, triple.c)) {
             return false;
         }
         return true;

@@ -33,6 +33,7 @@ import ru.yandex.yandexmapkit.overlay.Overlay;
 import ru.yandex.yandexmapkit.overlay.OverlayItem;
 import ru.yandex.yandexmapkit.utils.GeoPoint;
 
+import telsanix.activity.unused.OrdersSquareActivity;
 import unnamed.BeruClickListener;
 import unnamed.NeBeruClickListener;
 import unnamed.CountdownTask;
@@ -377,9 +378,9 @@ public class CarMapActivity extends Activity {
 	SubMenu subMenu = menu.addSubMenu(getResources().getString(R.string.selecting_map));
 	// Ids 111, 222 and 333 must match onOptionsItemSelected: names 0, 1 and 2 map to the "map",
 	// "sat" and "pmap" layers.
-	subMenu.add(0, 111, 0, app.mapTypeNames[0]);
-	subMenu.add(0, 222, 0, app.mapTypeNames[1]);
-	subMenu.add(0, 333, 0, app.mapTypeNames[2]);
+	subMenu.add(0, 111, 0, app.mapTypeNames()[0]);
+	subMenu.add(0, 222, 0, app.mapTypeNames()[1]);
+	subMenu.add(0, 333, 0, app.mapTypeNames()[2]);
 	
 	return true;
 }
@@ -406,7 +407,7 @@ public class CarMapActivity extends Activity {
 			  MapLayer mapLayer=mapController.getMapLayerByLayerRequestName("map");
 			  mapController.setCurrentMapLayer(mapLayer);
 			  
-			  mapType=app.mapTypeNames[0];
+			  mapType=app.mapTypeNames()[0];
 			  app.putSetting("maptype", mapType);
 			  
 			    gogprmTxt();   
@@ -416,7 +417,7 @@ public class CarMapActivity extends Activity {
 			  MapLayer mapLayer1=mapController.getMapLayerByLayerRequestName("sat");
 			  mapController.setCurrentMapLayer(mapLayer1);
 			  
-			  mapType=app.mapTypeNames[1];
+			  mapType=app.mapTypeNames()[1];
 			  app.putSetting("maptype", mapType);
 			  
 			  gogprmTxt();
@@ -427,7 +428,7 @@ public class CarMapActivity extends Activity {
 			  MapLayer mapLayerLoud=mapController.getMapLayerByLayerRequestName("pmap");
 			  mapController.setCurrentMapLayer(mapLayerLoud);
 			  
-			  mapType=app.mapTypeNames[2];
+			  mapType=app.mapTypeNames()[2];
 			  app.putSetting("maptype", mapType);
 			  
 			  gogprmTxt();
@@ -539,7 +540,7 @@ public static void zoomToFit(CarMapActivity carMapActivity, int n) {
 			
 
 			String buttonPressed = getResources().getString(R.string.pressed_button);
-			app.addLog(buttonPressed,dst);
+			app.logEvent(buttonPressed,dst);
 			
 			if (app.isConnected())
 			  {
@@ -548,16 +549,16 @@ public static void zoomToFit(CarMapActivity carMapActivity, int n) {
 					
 					tx=tx.replace("&", ";");
 					
-					app.connection.send(app.encoder.encode("05:"+tx));
+					app.sendCommand("05:"+tx);
 					
 					finish();
 					
-					if (OrdersSquareActivity.instance!=null) 	
-						OrdersSquareActivity.instance.finish();
+					if (OrdersSquareActivity.currentInstance!=null) 	
+						OrdersSquareActivity.currentInstance.finish();
 					
 				}else{
 					
-					app.connection.send(app.encoder.encode("02:"+tx));
+					app.sendCommand("02:"+tx);
 					
 				}
 				
@@ -569,7 +570,7 @@ public static void zoomToFit(CarMapActivity carMapActivity, int n) {
 				String talkMsg = getResources().getString(
 						R.string.last_action_failed_the_connection_to_the_server_is_lost);
 				
-				app.showAlert(talkTitle, talkMsg,instance);
+				app.showMessage(instance, talkTitle, talkMsg);
 
 			} 
 		
@@ -577,8 +578,8 @@ public static void zoomToFit(CarMapActivity carMapActivity, int n) {
 			// The driving start time is recorded whether or not the send happened.
 			if (tx.contains("prinyat") || tx.contains("beru predv")  || tx.contains("dau=") ) {
 			long timeStartDriving = System.currentTimeMillis();
-			app.timeTracker.setStartTime(timeStartDriving);
-			app.putStringPref("timeStartDriver", String.valueOf(timeStartDriving));
+			if (app.worksheet != null) app.worksheet.startDriverTimer(timeStartDriving);
+			app.putSetting("timeStartDriver", String.valueOf(timeStartDriving));
 			
 			}
 				
@@ -591,22 +592,22 @@ public static void zoomToFit(CarMapActivity carMapActivity, int n) {
 
 		
 		
-		if (app.orderThread!=null){
+		if (app.disconnectWatch!=null){
 			
 			// notify requires holding the thread's monitor, otherwise IllegalMonitorStateException
 			// is thrown.
-			synchronized (app.orderThread) {
-				app.orderThread.message = "";
+			synchronized (app.disconnectWatch) {
+				app.disconnectWatch.command = "";
 
-				app.orderThread.interrupt();
-				app.orderThread.notify();
+				app.disconnectWatch.interrupt();
+				app.disconnectWatch.notify();
 
 			}
 			
 		}
 		
 		// Reached on every path, including the offline and exception paths.
-		app.orderOfferShown=false;
+		app.orderDialogOpen=false;
 		
 		finish();
 		
@@ -712,8 +713,8 @@ public static void zoomToFit(CarMapActivity carMapActivity, int n) {
 
 				 if ( remaining>0){
 
-					 if (app.mainScreen!=null) 
-						app.mainScreen.handler.post(new CountdownRunnable(this,remaining));
+					 if (app.mainActivity!=null) 
+						app.handler.post(new CountdownRunnable(this,remaining));
 					
 					timesec++;
 

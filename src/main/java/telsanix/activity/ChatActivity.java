@@ -25,8 +25,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.AnnouncementAdapter;
-import unnamed.ChatMessageAdapter;
+import unnamed.ChatListHolder;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -85,12 +84,12 @@ public class ChatActivity extends Activity
 	public void buttonSendMessage(View v)
 	{
 
-		if (app.blockMessage.length() > 0 && !app.blockMessage.equals("unlock"))
+		if (app.blockReason.length() > 0 && !app.blockReason.equals("unlock"))
 		{
 			final String title = this.getResources().getString(R.string.blocking);
-			app.showMessageDialog(title, app.blockMessage, ChatActivity.this);
+			app.showMessage(ChatActivity.this, title, app.blockReason);
 		}
-		else if (app.canSendMessages())
+		else if (app.isConnected())
 			if ((app.getIntSetting("show_chat_tab") == 1))
 			{
 
@@ -116,7 +115,7 @@ public class ChatActivity extends Activity
 						final String esays = e.getMessage();
 						try
 						{
-							app.writeLog("Exeption" + " " + this.getClass().getSimpleName(), esays);
+							app.logMessage("Exeption" + " " + this.getClass().getSimpleName() + " " + esays);
 						}
 						catch (final Exception e1)
 						{
@@ -130,8 +129,7 @@ public class ChatActivity extends Activity
 				{
 					String title = this.getResources().getString(R.string.message);
 					String message = this.getResources().getString(R.string.in_your_company_chat_to_read_only);
-					app.showMessageDialog(title, message,
-							ChatActivity.this);
+					app.showMessage(ChatActivity.this, title, message);
 				}
 	}
 
@@ -151,8 +149,7 @@ public class ChatActivity extends Activity
 		} else {
 			String title = this.getResources().getString(R.string.attention);
 			String message = this.getResources().getString(R.string.read_all_posts);
-			app.showMessageDialog(title, message, 
-					ChatActivity.this);
+			app.showMessage(ChatActivity.this, title, message);
 		}
 	}
 
@@ -170,10 +167,10 @@ public class ChatActivity extends Activity
 				{ allRead = false; count++; }
 		}
 		catch (Exception ignored) { 
-			app.handleException(ignored);
+			app.logException(ignored);
 		}
 
-		app.tabActivity.setUnreadCount(String.valueOf(count));
+		app.sidemenuActivity.setChatCount(String.valueOf(count));
 	}
 
 	// Shows the chat when all announcements are read, otherwise the announcements
@@ -260,16 +257,16 @@ public class ChatActivity extends Activity
 				sendMessageLayout.setVisibility(View.VISIBLE);
 				showChatLayout.setVisibility(View.GONE);
 
-				adapter = new ChatMessageAdapter(this,
-						this, list2, from, to);
+				adapter = new ChatListHolder(this,
+						this, list2, from, to, 0);
 
 			}else
 			{
 				sendMessageLayout.setVisibility(View.GONE);
 				showChatLayout.setVisibility(View.VISIBLE);
 
-				adapter = new AnnouncementAdapter(this,
-						this, list2, from, to);
+				adapter = new ChatListHolder(this,
+						this, list2, from, to, 1);
 
 			}
 
@@ -302,15 +299,15 @@ public class ChatActivity extends Activity
 	@Override
 	public void onBackPressed()
 	{
-		if ((app.getSession() == null) || !app.getSession().isActive())
+		if (!app.isOnline())
 		{
 			String exit_yes = getResources().getString(R.string.exit);
 			String exit_no = getResources().getString(R.string.exit_from_the_program);
-			app.showExitDialog(exit_yes, exit_no, ChatActivity.this);
+			app.showExitDialog(ChatActivity.this, exit_yes, exit_no);
 		}
 		else
-			if ((app.tabActivity != null) && (app.tabActivity.tabHost != null))
-				app.tabActivity.tabHost.setCurrentTab(0);
+			if ((app.sidemenuActivity != null) && (app.sidemenuActivity.tabHost != null))
+				app.sidemenuActivity.tabHost.setCurrentTab(0);
 
 	}
 

@@ -81,8 +81,8 @@ public class MapInfoOrderActivity extends Activity {
 		mapView.getMapController().showScaleView(false);
 
 		mapType = app.getSetting("mapType");
-		String satellite = app.getResString(R.string.satellite);
-		String people = app.getResString(R.string.people);
+		String satellite = app.getLocalizedString(R.string.satellite);
+		String people = app.getLocalizedString(R.string.people);
 
 		// Only the satellite and people names pick their layers. Any other stored value falls back
 		// to the scheme layer, and the scheme name is written back.
@@ -93,7 +93,7 @@ public class MapInfoOrderActivity extends Activity {
 			MapLayer mapLayer = mapController.getMapLayerByLayerRequestName("pmap");
 			mapController.setCurrentMapLayer(mapLayer);
 		} else {
-			mapType = app.getResString(R.string.scheme);
+			mapType = app.getLocalizedString(R.string.scheme);
 			app.putSetting("maptype", mapType);
 			MapLayer mapLayer = mapController.getMapLayerByLayerRequestName("map");
 			mapController.setCurrentMapLayer(mapLayer);
@@ -108,18 +108,18 @@ public class MapInfoOrderActivity extends Activity {
 			if (app.mainActivity != null && app.mainActivity.tabHost != null)
 				app.mainActivity.tabHost.setCurrentTab(0);
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
-		final SubMenu item = menu.addSubMenu(app.getResString(R.string.select_the_type_of_map));
+		final SubMenu item = menu.addSubMenu(app.getLocalizedString(R.string.select_the_type_of_map));
 
 		// Item ids 1 to 3 equal the mapTypeNames index plus one. onOptionsItemSelected maps them
 		// to the layers "map", "sat" and "pmap".
-		item.add(1, 1, 0, app.mapTypeNames[0]);
-		item.add(2, 2, 0, app.mapTypeNames[1]);
-		item.add(3, 3, 0, app.mapTypeNames[2]);
+		item.add(1, 1, 0, app.mapTypeNames()[0]);
+		item.add(2, 2, 0, app.mapTypeNames()[1]);
+		item.add(3, 3, 0, app.mapTypeNames()[2]);
 
 		return true;
 	}
@@ -130,21 +130,21 @@ public class MapInfoOrderActivity extends Activity {
 		case 1:
 			MapLayer mapLayer = mapController.getMapLayerByLayerRequestName("map");
 			mapController.setCurrentMapLayer(mapLayer);
-			mapType = app.mapTypeNames[0];
+			mapType = app.mapTypeNames()[0];
 			app.putSetting("maptype", mapType);
 			break;
 
 		case 2:
 			mapLayer = mapController.getMapLayerByLayerRequestName("sat");
 			mapController.setCurrentMapLayer(mapLayer);
-			mapType = app.mapTypeNames[1];
+			mapType = app.mapTypeNames()[1];
 			app.putSetting("maptype", mapType);
 			break;
 
 		case 3:
 			mapLayer = mapController.getMapLayerByLayerRequestName("pmap");
 			mapController.setCurrentMapLayer(mapLayer);
-			mapType = app.mapTypeNames[2];
+			mapType = app.mapTypeNames()[2];
 			app.putSetting("maptype", mapType);
 			break;
 
@@ -159,7 +159,7 @@ public class MapInfoOrderActivity extends Activity {
 		try {
             // With an empty host nothing is requested, and bortEntries keeps its previous value.
             if (!app.getServerHost().equals("")) {
-                String res = app.requestUrl("http://" + app.getServerHost()
+                String res = OsmandApplication.httpGet("http://" + app.getServerHost()
                         + "/driverService/getBort.php");
                 // These three replies yield an empty array, so no overlay update is posted. Any
                 // other reply is a '#'-separated list of entries.

@@ -20,18 +20,19 @@ import java.util.Timer;
 
 import org.json.JSONArray;
 import org.osmdroid.api.IMapController;
+import org.osmdroid.config.Configuration;
+import org.osmdroid.config.IConfigurationProvider;
 import org.osmdroid.views.CustomZoomButtonsController;
 import org.osmdroid.views.CustomZoomButtonsDisplay;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.ItemizedOverlayWithFocus;
+import org.osmdroid.views.overlay.mylocation.GpsMyLocationProvider;
+import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 
-import unnamed.LocationOverlay;
 import unnamed.CountdownTask;
 import unnamed.MapButtonListener;
 import unnamed.PointGestureListener;
 import unnamed.MarkerGestureListener;
-import unnamed.AppSettings;
-import unnamed.LocationSource;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -49,7 +50,7 @@ public class MapInfoOrderActivityOSM extends Activity {
 
     public final Handler handler = new Handler();
     public OsmandApplication osmandApp;
-    public LocationOverlay locationOverlay;
+    public MyLocationNewOverlay locationOverlay;
     public final ArrayList markerList = new ArrayList();
     public final ArrayList pointList = new ArrayList();
     public final int zoomLevel = 15;
@@ -65,8 +66,8 @@ public class MapInfoOrderActivityOSM extends Activity {
         ImageButton recButton;
         ImageButton stopRecButton;
         osmandApp = (OsmandApplication) getApplication();
-        AppSettings settings = AppSettings.getInstance();
-        settings.userAgent = "telsanix.driver";
+        IConfigurationProvider settings = Configuration.getInstance();
+        settings.setUserAgentValue("telsanix.driver");
         String string = getResources().getString(R.string.map_s_voditelem);
         ((TextView) findViewById(R.id.headerTextView)).setText(string);
 
@@ -74,7 +75,7 @@ public class MapInfoOrderActivityOSM extends Activity {
         mapView.setUseDataConnection(true);
         mapView.setMultiTouchControls(true);
         mapView.setTilesScaledToDpi(true);
-        mapView.setTileSource(osmandApp.mapTypes.getTileSource());
+        mapView.setTileSource(osmandApp.mapTypeProvider.getTileSource());
 
         CustomZoomButtonsController zoomController = mapView.getZoomController();
         zoomController.setVisibility(CustomZoomButtonsController.Visibility.ALWAYS);
@@ -104,25 +105,19 @@ public class MapInfoOrderActivityOSM extends Activity {
         mapView.getOverlays().add(0, locationOverlay);
         ItemizedOverlayWithFocus locationOverlay2 = new ItemizedOverlayWithFocus(this.getApplicationContext(), markerList, new MarkerGestureListener(this));
         mapView.getOverlays().add(1, locationOverlay2);
-        LocationSource locationSource = new LocationSource(osmandApp.locationProvider);
-        this.locationOverlay = new LocationOverlay(locationSource, mapView);
+        GpsMyLocationProvider locationSource = new GpsMyLocationProvider(osmandApp);
+        this.locationOverlay = new MyLocationNewOverlay(locationSource, mapView);
         // The navigation arrow serves as both the position icon and the direction arrow
         Bitmap navigationBitmap = ((BitmapDrawable) mapView.getContext().getResources().getDrawable(R.drawable.twotone_navigation_black_48)).getBitmap();
-        LocationOverlay overlay = this.locationOverlay;
-        overlay.personBitmap = navigationBitmap;
-        overlay.arrowBitmap = navigationBitmap;
-        // Anchor at the bitmap centre so the arrow rotates around its middle; a 96 px wide bitmap
-        // gives 48.
-        overlay.arrowCenterX = navigationBitmap.getWidth() * 0.5f;
-        overlay.arrowCenterY = overlay.arrowBitmap.getHeight() * 0.5f;
-        this.locationOverlay.personBitmap = navigationBitmap;
+        // Anchored at the bitmap centre, so the arrow rotates around its middle.
+        this.locationOverlay.setDirectionArrow(navigationBitmap, navigationBitmap);
         mapView.getOverlays().add(2, this.locationOverlay);
     }
 
     @Override
     public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
-        contextMenu.setHeaderTitle(osmandApp.getResString(R.string.selecting_map));
-        String[] mapTypeNames = osmandApp.mapTypes.names;
+        contextMenu.setHeaderTitle(osmandApp.getLocalizedString(R.string.selecting_map));
+        String[] mapTypeNames = osmandApp.mapTypeProvider.getMapList();
         // Menu item id equals the array index; onContextItemSelected reads the name back by that
         // id.
         for (int i = 0; i < mapTypeNames.length; i++)
@@ -133,14 +128,14 @@ public class MapInfoOrderActivityOSM extends Activity {
     public void onResume() {
         super.onResume();
 
-        locationOverlay.enableLocation();
+        locationOverlay.enableMyLocation();
         IMapController iMapController = mapView.getController();
         int i = zoomLevel;
         iMapController.setZoom(i);
         Location location = osmandApp.getLastLocation();
         if (location != null) {
             // Without a fix the map keeps the zoom but not the centre.
-            osmandApp.centerMap(location.getLatitude(), location.getLongitude(), true, 0, mapView, i);
+            iMapController.setCenter(new org.osmdroid.util.GeoPoint(location.getLatitude(), location.getLongitude()));
         }
         // A cancelled Timer cannot be rescheduled, so each resume makes a new one. The first run
         // is immediate, then every 10000 ms.
@@ -158,8 +153,8 @@ public class MapInfoOrderActivityOSM extends Activity {
             refreshTask.cancel();
             refreshTimer.cancel();
         }
-        // Pairs with enableLocation in onResume so location updates stop while paused.
-        locationOverlay.disableLocation();
+        // Pairs with enableMyLocation in onResume so location updates stop while paused.
+        locationOverlay.disableMyLocation();
     }
 
     @Override
@@ -173,8 +168,8 @@ public class MapInfoOrderActivityOSM extends Activity {
         int itemId = menuItem.getItemId();
         // Item id is the index assigned in onCreateContextMenu. The name is saved before the tile
         // source is read again.
-        osmandApp.putSetting("mapType_driver", osmandApp.mapTypes.names[itemId]);
-        this.mapView.setTileSource(osmandApp.mapTypes.getTileSource());
+        osmandApp.putSetting("mapType_driver", osmandApp.mapTypeProvider.getMapList()[itemId]);
+        this.mapView.setTileSource(osmandApp.mapTypeProvider.getTileSource());
         this.mapView.postInvalidate();
         return true;
     }

@@ -51,7 +51,7 @@ public class DeliveryOrdesInfoBottomDialogFragment extends BottomSheetDialogFrag
         String mJSONbutton = getArguments().getString("button");
 
         TextView tv = (TextView) v.findViewById(R.id.listenPassTextView);
-        tv.setText(OsmandApplication.formatInfoText(mTextInfoOrder));
+        tv.setText(android.text.Html.fromHtml(app.formatInfo(mTextInfoOrder), 0));
 
         AppCompatButton btnNavi = (AppCompatButton) v.findViewById(R.id.ButtonNavi);
         AppCompatButton btnSostav = (AppCompatButton) v.findViewById(R.id.ButtonSostav);
@@ -61,7 +61,7 @@ public class DeliveryOrdesInfoBottomDialogFragment extends BottomSheetDialogFrag
         btnNavi.setOnClickListener(new DeliveryInfoClickListener(this, app, 1));
 
         String nomerZakaza = getArguments().getString("id_order");
-        btnSostav.setOnClickListener(new ClickDispatcher(0, app, nomerZakaza));
+        btnSostav.setOnClickListener(new ClickDispatcher(app, 0, nomerZakaza));
 
         // Only a string starting with "{" is parsed. An array, plain text or an empty string adds
         // no extra buttons. A null "button" argument throws here, because equals is called on it.

@@ -1726,7 +1726,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                     // The view is removed and added again so the new size takes effect.
                     try {
                         if (overlayView.isAttachedToWindow())
-                            windowManager.removeView(overlayView);
+                            windowManager.removeViewImmediate(overlayView);
                     } catch (Exception ex) {
                         app.logException(ex);
                     }

@@ -116,6 +116,7 @@ public class OsmandApplication extends Application {
         super.onCreate();
         instance = this;
         applyServerSettings();
+        applySettings();
         orderDialogHelper = new unnamed.OrderDialogHelper(this);
         new unnamed.AppWorker(6, this); // sets up the sound pool and loads the built-in sounds
     }
@@ -625,32 +626,27 @@ public class OsmandApplication extends Application {
         }
     }
 
-    /** The meter's price of the legacy counting: the parts in the fields above, priceItog with its parts. */
+    /**
+     * The price of the service's counting by TaxometrCalculator's formula, over the fields above: priceItog with its parts.
+     * Like the calculator with its zone distance, it sets priceZaPodachu from the delivery distance at the intercity rate.
+     */
     public JSONObject buildPriceJson(boolean applyBespl, boolean smsFromFunction) {
         JSONObject json = new JSONObject();
+        unnamed.TaxometrCalculator meter = new unnamed.TaxometrCalculator(this, 0);
+        meter.curPrice = curPrice; meter.priceT = priceT; meter.tarifMinim = tarifMinim; meter.tarifMinWait = tarifMinWait;
+        meter.tarifForHour = tarifForHour; meter.podacha = podacha; meter.skidka = skidka; meter.skidka2 = skidka2;
+        meter.fixPrice = fixPrice; meter.fixPrice2 = fixPrice2; meter.fixPriceRoute = fixPriceRoute; meter.fixPricePodacha = fixPricePodacha;
+        meter.priceRoute = priceRoute; meter.priceForGibrid = priceForGibrid; meter.optionFix = optionFix; meter.optionProc = optionProc;
+        meter.bonus = bonus; meter.priceShiftPredz = priceShiftPredz; meter.neustoika = neustoika; meter.pricePN = pricePN;
+        meter.zaSMS = zaSms; meter.priceNakrutka = priceNakrutka; meter.plus = plus; meter.startSkidki = startSkidki;
+        meter.razmerSkidki = razmerSkidki; meter.bespl = bespl; meter.timeProbkiMillis = tempTimeProbki;
+        meter.priceZaPodachu = priceZaPodachu; meter.zoneDistance = distPodacha;
+        if (additionService != null)
+            meter.tarifForKmMg = additionService.tarifMgPerKm;
+        double price = meter.calcPrice(applyBespl, smsFromFunction);
+        priceZaPodachu = meter.priceZaPodachu;
         try {
-            double waitSec = timesumProstoi / 1000.0, waitPrice = 0;
-            if (waitSec >= freeWaitSeconds)
-                waitPrice = (subtractFreeWait == 1 ? waitSec - freeWaitSeconds : waitSec) / 60.0 * tarifMinWait;
-            double price;
-            if (fixPrice2 > 0) {
-                price = fixPrice2 + waitPrice + priceShiftPredz + neustoika;
-            } else {
-                double minim = fixPriceRoute > 0 ? 0 : tarifMinim;
-                price = curPrice - curPrice * skidka2 / 100.0 + podacha + minim - skidka * minim / 100.0 + waitPrice + priceShiftPredz + priceZones + priceZonesDopAdres + pricePN;
-                if (price > minim - minim * skidka / 100.0 || alwaysAddSms == 1)
-                    price += zaSms;
-                price += priceNakrutka + neustoika + plus + fixPriceRoute + priceZaPodachu;
-                if (startSkidki != 0 && razmerSkidki != 0 && price >= startSkidki + razmerSkidki)
-                    price -= razmerSkidki;
-                else if (startSkidki != 0 && razmerSkidki != 0 && price >= startSkidki)
-                    price = startSkidki;
-                if (applyBespl && bespl > 0)
-                    price = Math.max(0, price - bespl);
-            }
-            if (priceMultiplier != 0)
-                price *= priceMultiplier;
-            json.put("pricePW", waitPrice).put("curPrice", curPrice).put("podacha", podacha).put("priceItog", roundFinalPrice(price));
+            json.put("pricePW", meter.waitPrice).put("curPrice", curPrice).put("podacha", podacha).put("priceItog", price);
         } catch (JSONException e) {
             logException(e);
         }
@@ -871,8 +867,9 @@ public class OsmandApplication extends Application {
         return pricePodacha;
     }
 
+    /** The driver's last good fix, as the GPS listener keeps it. */
     public android.location.Location getLastLocation() {
-        return lastLocation;
+        return gpsListener.lastLocation != null ? gpsListener.lastLocation : lastLocation;
     }
 
     public unnamed.TaxometrDao getTaxometrDao() {
@@ -908,6 +905,11 @@ public class OsmandApplication extends Application {
     }
 
     // ---- maps ----
+
+    /** The old Yandex maps' layer names: scheme ("map"), satellite ("sat"), people's map ("pmap"). */
+    public String[] mapTypeNames() {
+        return new String[]{getLocalizedString(R.string.scheme), getLocalizedString(R.string.satellite), getLocalizedString(R.string.people)};
+    }
 
     /** The map types offered (setting map_list_for_driver) and the driver's choice (mapType_driver, else mapType). */
     public final unnamed.MapTypeProvider mapTypeProvider = new unnamed.MapTypeProvider(0, this);
@@ -1049,6 +1051,7 @@ public class OsmandApplication extends Application {
         satelliteNotifications = prefs.getBoolean(getString(R.string.pr_notifsatelite), false);
         popupWidgetEnabled = prefs.getBoolean(getString(R.string.popup_widget), false);
         debugLogging = prefs.getBoolean(getString(R.string.pr_debug), false);
+        positionCheckEnabled = prefs.getBoolean(getString(R.string.pr_zakaz_na_karte), false);
     }
 
     /** No reconnect after the settings while no account is saved or the server blocked the line. */
@@ -1220,7 +1223,7 @@ public class OsmandApplication extends Application {
     public int dialogProgress = -1;
     public java.util.Timer dialogTimer;
     public android.media.MediaPlayer orderAlertPlayer;
-    /** Offers checked against the driver's point (setting "p") first, and the offer waiting for that check. */
+    /** Offers open on their own screen with the map ("Orders on the map") when the order's point (setting "p") is known, and that point. */
     public boolean positionCheckEnabled;
     public String positionOrder = "";
 
@@ -1303,11 +1306,14 @@ public class OsmandApplication extends Application {
             vibrator.vibrate(new long[]{0, 500, 300, 500}, -1);
     }
 
-    /** An offer while the position check is on: the point it was checked at is kept and the offer shown. */
+    /** An offer with its point known: the point is kept and the offer opens on the offer screen of the "GPRS" tab, else as a dialog. */
     public void showAfterPositionCheck(Activity activity, String text, String[] buttons, String time, int sound, String layout) {
         positionOrder = getSetting("p");
         notifyNewOrder(text);
-        orderDialogHelper.showSimpleDialog(text, buttons, time, sound, "", "", layout);
+        if (worksheet != null)
+            worksheet.prepareAndOpenOrder(text, buttons, time, sound, "", "");
+        else
+            orderDialogHelper.showSimpleDialog(text, buttons, time, sound, "", "", layout);
     }
 
     /** A server error shown to the driver is kept in the history of messages. */
@@ -1444,10 +1450,28 @@ public class OsmandApplication extends Application {
         return text.replace("&", "<br>").replace("\n", "<br>");
     }
 
-    /** The rows of a square's orders: each order (a JSON array) as its columns' text, "null" for an empty one. */
+    /**
+     * The rows of a square's orders: each order (a JSON array) as its columns' text, "null" for an empty one.
+     * An order given as a JSON object (its fields by name) is kept in freeOrders for the order list tab and
+     * becomes the columns the square's list reads (OrdersSquareActivity.fillOrderMap); a pre-order's text starts with its time.
+     */
     public String[][] parseOrders(org.json.JSONArray orders) throws org.json.JSONException {
         String[][] rows = new String[orders.length()][];
+        if (orders.length() > 0 && orders.get(0) instanceof JSONObject)
+            freeOrders.clear();
         for (int i = 0; i < rows.length; i++) {
+            if (orders.get(i) instanceof JSONObject) {
+                JSONObject o = orders.getJSONObject(i);
+                freeOrders.put(o.optString("id_order"), o);
+                org.json.JSONArray points = o.optJSONArray("addresses");
+                JSONObject first = points != null && points.length() > 0 ? points.getJSONObject(0) : new JSONObject();
+                String pre = o.optString("dt_pre_order");
+                rows[i] = new String[]{o.optString("id_order"), pre.isEmpty() ? "null" : pre, o.optString("order_length"),
+                        (pre.isEmpty() ? "" : getLocalizedString(R.string.pre_order) + " " + pre + " ") + o.optString("info"), "", o.optString("firma"), "FFFFFF", "000000", "FFFFFF", "000000", "", "", "",
+                        o.optString("descrition"), "(" + first.optString("coord_x") + "," + first.optString("coord_y") + ")",
+                        o.optString("spisanie"), "", "", "", "Заказ", "", "", "", "", o.optString("price"), o.optString("show_menu_stoimost")};
+                continue;
+            }
             org.json.JSONArray order = orders.getJSONArray(i);
             rows[i] = new String[order.length()];
             for (int j = 0; j < order.length(); j++)
@@ -1802,7 +1826,7 @@ public class OsmandApplication extends Application {
     public String buttonNaEkrane = "", orderText = "", pendingState = "", routeInfo = "", driverStatus = "";
     public String lastOrderText = "", lastOrderKeys = "", lastOrderTime = "", currentZoneId = "", tmpZoneId = "";
     public String photoScan = "", photoScanMini = "", clientPhone = "";
-    public boolean myTimerAlarmStart, tochkaNajata, useNavigator;
+    public boolean myTimerAlarmStart, tochkaNajata;
     public int downtimeMillis, freeDowntimeSeconds, freeShiftTime;
     public double routePrice, downtimePricePerMinute, downtimeBasePrice, tmpRoutePrice, tmpPodachaPrice;
     public android.net.Uri photoUri;
@@ -1915,6 +1939,8 @@ public class OsmandApplication extends Application {
     }
 
     // ---- old driver screens ----
+    /** The old offer map's order point (telsanix.activity.CarMapActivity); 0: none, the map shows the driver. Its old sender is not in the build. */
+    public double orderLat, orderLon;
     /** The old driver form's photos by button position (telsanix.activity.unused.driverActivity): file, base64, taken. */
     public android.net.Uri[] photoUris;
     public String[] photoData;

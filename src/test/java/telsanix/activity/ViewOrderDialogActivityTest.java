@@ -1,10 +1,20 @@
 package telsanix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static telsanix.driver.StubServer.waitFor;
 
 import android.content.Intent;
+import android.telephony.SmsManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -14,43 +24,150 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import bravitec.BraviTec;
 
 import telsanix.driver.OsmandApplication;
+import telsanix.driver.R;
+import telsanix.driver.RealTabs;
 import telsanix.driver.StubServer;
 
-/** The offer screen: its accept button takes the order at the server. */
+/** An offer of the stand-in server reaches the offer screen through the main screen's "GPRS" tab; its answers reach the server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class, RealTabs.Manager.class})
 public class ViewOrderDialogActivityTest {
+    /** Robolectric's SmsManager lacks the SMS service that divideMessage asks: a short text is one part. */
+    @Implements(SmsManager.class)
+    public static class Sms extends ShadowSmsManager {
+        @Implementation
+        protected ArrayList<String> divideMessage(String text) {
+            return new ArrayList<>(Collections.singletonList(text));
+        }
+    }
+
     StubServer server;
     OsmandApplication app;
+    String id;
+    ActivityController<ViewOrderDialogActivity> screen;
 
     @Before
     public void start() throws Exception {
         server = StubServer.start();
         app = (OsmandApplication) RuntimeEnvironment.getApplication();
-        server.addDriverAndLogIn(app, "+79001112233", "secret");
+        server.addDriver(app, "+79001112233", "secret");
+        app.putSetting(app.getString(R.string.pr_zakaz_na_karte), "true"); // "Orders on the map"
+        app.putSetting("p", "(37.6,55.7)"); // the point of the order looked at last in an order list
+        app.applySettings();
+        StubServer.openMain(app);
     }
 
     @After
     public void stop() {
+        if (screen != null)
+            screen.pause().stop().destroy(); // as after finish(): its timers stop
         app.disconnect();
         server.close();
     }
 
-    @Test
-    public void offerIsAccepted() throws Exception {
-        String id = new JSONObject(server.admin("/admin/order", "street=Lenina&number=5&offer=%2B79001112233")).getString("id_order");
-        // The extras Worksheet.startOrderActivity gives the offer that the server sent.
-        Intent offer = new Intent(app, ViewOrderDialogActivity.class).putExtra("text", "Lenina 5")
-                .putExtra("textbutton", new String[]{"Принять:prinyat=" + id, "Отказ:otkaz=" + id})
-                .putExtra("time", "15000:otkaz=" + id).putExtra("cena", "").putExtra("distance", "")
-                .putExtra("gotoLat", "55.7").putExtra("gotoLon", "37.6");
-        ViewOrderDialogActivity screen = Robolectric.buildActivity(ViewOrderDialogActivity.class, offer).setup().get();
+    /** The server offers an order; the offer screen that the GPRS tab starts opens. */
+    ViewOrderDialogActivity offer() throws Exception {
+        assertNotNull(app.worksheet);
+        id = new JSONObject(server.admin("/admin/order", "street=Lenina&number=5&offer=%2B79001112233")).getString("id_order");
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null && i.getComponent().getClassName().equals(ViewOrderDialogActivity.class.getName()))
+                started[0] = i;
+            return started[0] != null;
+        });
+        screen = Robolectric.buildActivity(ViewOrderDialogActivity.class, started[0]).setup();
+        return screen.get();
+    }
+
+    String state() throws Exception {
+        return new JSONObject(server.admin("/admin/state", null)).getJSONObject("orders").getJSONObject(id).getString("state");
+    }
+
+    void press(ViewOrderDialogActivity screen, String label) {
         for (android.widget.Button button : screen.buttons)
-            if (button.getText().toString().toLowerCase().contains("принять"))
+            if (button.getText().toString().contains(label))
                 button.performClick();
+    }
+
+    @Test
+    public void offerArrivesAndIsAccepted() throws Exception {
+        ViewOrderDialogActivity screen = offer();
+        assertTrue(((android.widget.TextView) screen.findViewById(R.id.tochka1)).getText().toString().contains("Lenina 5"));
+        assertEquals(2, screen.buttons.length);
+        press(screen, "Принять");
         assertTrue(screen.isFinishing());
-        waitFor(() -> new JSONObject(server.admin("/admin/state", null)).getJSONObject("orders")
-                .getJSONObject(id).getString("state").equals("accepted"));
+        waitFor(() -> state().equals("accepted"));
+    }
+
+    @Test
+    public void declineSendsOtkazAndFreesTheOrder() throws Exception {
+        ViewOrderDialogActivity screen = offer();
+        press(screen, "Отказ");
+        assertTrue(screen.isFinishing());
+        waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("02:otkaz=" + id) && state().equals("new"));
+    }
+
+    @Test
+    public void timeOutGivesThePreselectedAnswer() throws Exception {
+        ViewOrderDialogActivity screen = offer();
+        // "15000:otkaz=ID": 150 steps; the time-out timer (commandSeconds * 10000 ms) presses the button of "otkaz".
+        assertEquals(150, screen.commandSeconds);
+        assertNotNull(screen.timeoutTimer);
+        assertTrue(screen.selectedButton.getText().toString().contains("Отказ"));
+        // java.util.Timer runs on the wall clock, which Robolectric's clock does not drive: its task runs here.
+        new unnamed.ContextHolder(9, screen).run();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("02:otkaz=" + id) && state().equals("new"));
+    }
+
+    @Test
+    public void sliderDraggedToTheAcceptSideTakesTheOrder() throws Exception {
+        app.putSetting("pref_beru", app.getString(R.string.slider));
+        ViewOrderDialogActivity screen = offer();
+        BraviTec slider = screen.findViewById(R.id.psb_hor);
+        assertEquals(View.VISIBLE, ((View) slider.getParent()).getVisibility());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, slider.getWidth()), Math.max(1, slider.getHeight()), Bitmap.Config.ARGB_8888));
+        int y = slider.getHeight() / 2;
+        for (int i = 0; i <= 10; i++) {
+            int x = slider.getWidth() / 2 + i * slider.getWidth() / 20;
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            slider.draw(canvas); // the thumb's slot (the phase) is worked out as it is drawn
+        }
+        assertTrue(screen.isFinishing());
+        waitFor(() -> state().equals("accepted"));
+    }
+
+    @Test
+    public void serverDialogDialsAnswersAndSendsTheSms() throws Exception {
+        // A dialog with the client's phone: the phone button dials it, a button answers the server.
+        String text = "Заказ 7 " + app.getString(R.string.phone_client) + " +79005556677";
+        server.admin("/admin/send", "phone=%2B79001112233&line=" + java.net.URLEncoder.encode("dialog:" + text + "\tOK:ok=7;Отказ:otkaz_msg=7\t15000:ok=7", "UTF-8"));
+        waitFor(() -> app.orderDialog != null && app.orderDialog.isShowing());
+        app.orderDialog.findViewById(R.id.buttontelDialog).performClick();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals("tel:+79005556677", call.getDataString());
+        app.orderDialogHelper.buttons[0].performClick();
+        assertTrue(!app.orderDialog.isShowing());
+        waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("02:ok=7"));
+        // "inputsms=number;text;extra": the phone sends the SMS and reports its state with the extra.
+        server.admin("/admin/send", "phone=%2B79001112233&line=" + java.net.URLEncoder.encode("dialog:inputsms=+79005556677;Код 1234;42\tOK:ok=7;Отказ:otkaz_msg=7\t15000:ok=7", "UTF-8"));
+        waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams() != null);
+        ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals("+79005556677", sms.getDestinationAddress());
+        assertEquals(Collections.singletonList("Код 1234"), sms.getParts());
+        sms.getSentIntents().get(0).send();
+        waitFor(() -> server.admin("/admin/log?phone=79001112233", null).matches("(?s).*02:sms=[^\"]*;42\".*"));
     }
 }

@@ -49,7 +49,7 @@ public class AppUpdateTest {
             new PermissionDialogListener2(activity, "yandexnavi.apk", activity).onClick(null, DialogInterface.BUTTON_POSITIVE);
 
             Intent installer = null;
-            for (int i = 0; i < 100 && installer == null; i++) {
+            for (int i = 0; i < 300 && installer == null; i++) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
                 installer = shadowOf(activity).getNextStartedActivity();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import sidemenu.SidemenuSampleActivity;
+import telsanix.activity.WebViewActivityCamera;
 import telsanix.activity.leftmenu.ChatBetweenDriversActivity;
 import telsanix.activity.leftmenu.HistoryActivity;
 import telsanix.activity.leftmenu.WebViewActivity;
@@ -76,6 +78,17 @@ public class ChatPagesTest {
     }
 
     @Test
+    public void dictatedLineFromTheSpeechRecognizerFillsTheChatInput() {
+        ChatBetweenDriversActivity chat = Robolectric.buildActivity(ChatBetweenDriversActivity.class).setup().get();
+        chat.buttonRecordOnClick(null);
+        Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+        shadowOf(chat).receiveResult(asked, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                android.speech.RecognizerIntent.EXTRA_RESULTS, new java.util.ArrayList<>(java.util.List.of("Буду через пять минут", "Буду через 5 минут"))));
+        assertEquals("Буду через пять минут", ((TextView) chat.findViewById(R.id.textMessage)).getText().toString());
+    }
+
+    @Test
     public void templateMessageReachesTheServerAndHistoryUntilDeleted() throws Exception {
         server.admin("/admin/param", "name=operator_message_template&value=" + java.net.URLEncoder.encode("[{\"id\":\"1\",\"mes\":\"Опаздываю\"}]", "UTF-8"));
         StubServer.waitFor(() -> app.getSetting("operator_message_template").contains("Опаздываю"));
@@ -116,5 +129,31 @@ public class ChatPagesTest {
         chat.buttonSendMessage(null);
         StubServer.waitFor(() -> server.admin("/admin/log?phone=79001112233", null)
                 .contains("chat_client_driver_vstr={\\\"id_order\\\":\\\"77\\\",\\\"message\\\":\\\"Жду у подъезда\\\"}"));
+    }
+
+    @Test
+    public void cameraPageOpensWhenCameraAndMicrophoneAreGrantedAndGetsWhatItAsks() throws Exception {
+        String url = "http://127.0.0.1:" + server.httpPort + "/camera/?id_order=77";
+        server.admin("/admin/send", "phone=79001112233&line=" + java.net.URLEncoder.encode(
+                "dialog:Клиент просит видеосвязь\tОтветить:call_prinyat=77;url:" + url + ";sound:1", "UTF-8"));
+        StubServer.waitFor(() -> url.equals(app.orderDialogHelper.pendingUrl));
+        main.requestCameraPermissions();
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        main.onRequestPermissionsResult(113, asked, new int[]{0, 0});
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivityCamera.class.getName(), opened.getComponent().getClassName());
+        WebViewActivityCamera page = Robolectric.buildActivity(WebViewActivityCamera.class, opened).setup().get();
+        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+
+        String[] wants = {PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE};
+        String[][] granted = new String[1][];
+        shadowOf(page.webView).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            @Override public android.net.Uri getOrigin() { return android.net.Uri.parse(url); }
+            @Override public String[] getResources() { return wants; }
+            @Override public void grant(String[] resources) { granted[0] = resources; }
+            @Override public void deny() { }
+        });
+        org.junit.Assert.assertArrayEquals(wants, granted[0]);
     }
 }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TabHost;
 
 import org.json.JSONObject;
@@ -18,7 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import sidemenu.SidemenuSampleActivity;
+import telsanix.activity.leftmenu.ChatBetweenDriversActivity;
+import telsanix.activity.leftmenu.ChoiceOptionActivity;
 import telsanix.activity.leftmenu.HistoryActivity;
+import telsanix.activity.leftmenu.MapWithDrivers;
+import telsanix.activity.leftmenu.SettingsActivity;
+import telsanix.activity.leftmenu.WebViewActivity;
+import telsanix.activity.leftmenu.registration.StepperActivity;
+import telsanix.spectehnika.CreateOrderActivity;
 
 /** The main screen with a logged-in state, its tabs run by the framework's TabHost, against stubs/server/server.py. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +66,50 @@ public class MainScreenTest {
         StubServer.waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("04:free"));
         main.historyOnClick(null);
         assertEquals(HistoryActivity.class.getName(), shadowOf((android.app.Activity) main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void tabsAreBuiltInLandscapeToo() {
+        SidemenuSampleActivity main = Robolectric.buildActivity(SidemenuSampleActivity.class).setup().get();
+        assertEquals(5, main.getTabHost().getTabWidget().getTabCount());
+    }
+
+    static Button item(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText()))
+            return (Button) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = item(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Each side-menu item, clicked, starts the screen its handler names (with its page action). */
+    @Test
+    public void sideMenuItemsOpenTheirScreens() throws Exception {
+        SidemenuSampleActivity main = StubServer.openMain(app).get();
+        Object[][] items = {{"Map", MapWithDrivers.class, null}, {"Chat", ChatBetweenDriversActivity.class, null},
+                {"Information", WebViewActivity.class, null}, {"Create order", CreateOrderActivity.class, null},
+                {"Car options", ChoiceOptionActivity.class, null}, {"Settings", SettingsActivity.class, null},
+                {"Access", WebViewActivity.class, null}, {"Rating", WebViewActivity.class, "rating_history"},
+                {"Balance", null, "/driverService2/driver/balance.php?"}};
+        View menu = main.findViewById(R.id.main_menu_content);
+        for (Object[] i : items) {
+            item(menu, (String) i[0]).performClick();
+            StubServer.waitFor(() -> shadowOf((android.app.Activity) main).peekNextStartedActivity() != null);
+            Intent started = shadowOf((android.app.Activity) main).getNextStartedActivity();
+            if (i[1] != null) {
+                assertEquals((String) i[0], ((Class<?>) i[1]).getName(), started.getComponent().getClassName());
+                assertEquals(i[2], started.getStringExtra("action"));
+            } else
+                assertTrue(started.getDataString().startsWith(app.getServerUrl() + i[2]));
+        }
+        item(menu, "Registration").performClick();
+        assertEquals(StepperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        item(menu, "Exit").performClick();
+        assertTrue(main.isFinishing());
+        assertTrue(!app.isOnline());
     }
 }

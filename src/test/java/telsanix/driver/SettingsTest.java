@@ -3,6 +3,7 @@ package telsanix.driver;
 import static org.junit.Assert.assertEquals;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 
 import org.junit.Test;
@@ -26,5 +27,21 @@ public class SettingsTest {
 
         assertEquals("dark", app.getAppTheme(app));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void firmNumberTypedInTheSettingsBringsThatFirmsServers() throws Exception {
+        OsmandApplication app = (OsmandApplication) RuntimeEnvironment.getApplication();
+        try (StubServer server = StubServer.start()) {
+            app.putSetting("primary_server_host", "127.0.0.1:" + server.httpPort);
+            app.applyServerSettings();
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            EditTextPreference firm = settings.settingsFragment.findPreference(settings.getString(R.string.pr_numfirm));
+            firm.callChangeListener("1");
+            StubServer.waitFor(() -> "Stand-in Taxi".equals(app.firmName));
+            assertEquals("1", app.getSetting("numfirm"));
+            assertEquals("http://127.0.0.1:" + server.httpPort, app.getServerUrl());
+        }
     }
 }

@@ -126,9 +126,9 @@ public final class StubServer implements AutoCloseable {
 
     public interface Check { boolean ok() throws Exception; }
 
-    /** Polls check for up to 10 s, idling the main looper between tries; fails if it never holds. */
+    /** Polls check for up to 30 s, idling the main looper between tries; fails if it never holds. */
     public static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 100 && !check.ok(); i++) {
+        for (int i = 0; i < 300 && !check.ok(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -23,10 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowLooper;
 
+import sidemenu.SidemenuSampleActivity;
 import telsanix.activity.ordermenu.TaxometrActivity;
+import telsanix.activity.tab.Worksheet;
 
 /**
  * The taximeter service: GPS fixes through the location manager, the meter of an order, its screen.
@@ -108,6 +112,53 @@ public class TaximeterTest {
         assertEquals("145.0", screen.sumText.getText().toString());
     }
 
+    /**
+     * Standing past the jam interval (0 s here) is charged by the hour, the first standing fix still by distance:
+     * 600 an hour until the time part passes 4, then 1200.
+     */
+    @Test
+    public void standingIsChargedByTheHour() {
+        AdditionService service = Robolectric.buildService(AdditionService.class).create().get();
+        String[] tariff = tariff();
+        tariff[2] = "600";
+        tariff[15] = "4";
+        tariff[16] = "1200";
+        service.applyTaxometrParams(tariff);
+        fix(55.75, 37.60, 0);
+        for (int i = 1; i <= 3; i++) {
+            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+            fix(55.75, 37.60, 0);
+        }
+        assertEquals(5 + 10, app.priceT, 1e-6);
+        TaxometrActivity screen = Robolectric.buildActivity(TaxometrActivity.class).setup().get();
+        assertEquals("115.0", screen.sumText.getText().toString());
+    }
+
+    /** Past the tariff boundary (1000 m in the city) a segment is charged at the rate after it, 40 instead of 20 a km. */
+    @Test
+    public void rateChangesPastTheBoundary() {
+        AdditionService service = Robolectric.buildService(AdditionService.class).create().get();
+        String[] tariff = tariff();
+        tariff[24] = "1000";
+        tariff[25] = "40";
+        service.applyTaxometrParams(tariff);
+        trip(service);
+        // Four segments of 222.7 m at 20, six (from the one crossing 1000 m) at 40.
+        assertEquals(4 * 222.67 * 0.02 + 6 * 222.67 * 0.04, app.priceS, 0.01);
+    }
+
+    /** The floating price is shown over other apps while the meter runs, with the price the GPRS tab gets. */
+    @Test
+    public void overlayShowsThePrice() {
+        ShadowSettings.setCanDrawOverlays(true);
+        app.smsPhone = "+79001112233";
+        Worksheet tab = Robolectric.buildActivity(Worksheet.class).setup().get();
+        AdditionService service = drive(Robolectric.buildService(AdditionService.class).create());
+        assertTrue(service.overlayView.isAttachedToWindow());
+        assertEquals("145", service.priceText.getText().toString());
+        assertEquals("145.0", Worksheet.getPriceButton(tab).getText().toString());
+    }
+
     @Test
     public void meterComesBackAfterRestart() {
         ServiceController<AdditionService> controller = Robolectric.buildService(AdditionService.class).create();
@@ -132,6 +183,31 @@ public class TaximeterTest {
             fix(55.77 + i * 0.0001, 37.60, 10);
         }
         assertEquals(before, service.distanceSumm, 0.001);
+    }
+
+    /** With the spoof check set to drop (mode 2), an impossible fix (over 90 m/s) never reaches the service; a spike does (above). */
+    @Test
+    public void spoofedFixIsDropped() {
+        app.putSetting("gnss_spoof_mode", "2");
+        AdditionService service = drive(Robolectric.buildService(AdditionService.class).create());
+        Location last = service.lastLocation;
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        fix(55.7202, 37.60, 100);
+        assertTrue(app.locationConfig.isSpoofed());
+        assertEquals(last, service.lastLocation);
+    }
+
+    /** The GPS status reaches the main screen: satellites in view / used in the fix, 2 used of 4 being no fix. */
+    @Test
+    public void satellitesAreShownOnTheMainScreen() {
+        SidemenuSampleActivity main = Robolectric.buildActivity(SidemenuSampleActivity.class).setup().get();
+        Robolectric.buildService(AdditionService.class).create();
+        GnssStatus.Builder status = new GnssStatus.Builder();
+        for (int i = 1; i <= 4; i++)
+            status.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30, 45, 90, true, true, i <= 2, false, 0, false, 0);
+        shadowOf(locationManager).simulateGnssStatus(status.build());
+        ShadowLooper.idleMainLooper();
+        assertEquals("Satellite:4/2", main.satelliteLine.getText().toString());
     }
 
     @Test

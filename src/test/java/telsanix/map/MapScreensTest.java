@@ -8,6 +8,10 @@ import static telsanix.driver.StubServer.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.preference.PreferenceManager;
 
 import java.io.OutputStream;
 import java.net.Socket;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import sidemenu.SidemenuSampleActivity;
 import telsanix.activity.leftmenu.MapWithDrivers;
 import telsanix.activity.rightmenu.goHomeActivity;
 import telsanix.activity.rightmenu.goRaionActivity;
@@ -115,5 +120,22 @@ public class MapScreensTest {
         assertEquals(30.1, Double.parseDouble(district[0]), 1e-4);
         assertEquals(59.9, Double.parseDouble(district[1]), 1e-4);
         waitFor(() -> received().contains("favorite_area=" + app.getSetting("favorite_district")));
+    }
+
+    @Test
+    public void navigatorMenuOpensTheChosenNavigator() throws Exception {
+        SidemenuSampleActivity main = StubServer.openMain(app).get();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_navi", "Google").commit();
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=0.0,0.0&mode=d")).setPackage("com.google.android.apps.maps");
+        ResolveInfo maps = new ResolveInfo();
+        maps.activityInfo = new ActivityInfo();
+        maps.activityInfo.packageName = "com.google.android.apps.maps";
+        maps.activityInfo.name = "Maps";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(route, maps);
+        main.showSideMenuActions();
+        main.actionMenu.listener.onItemSelected(6); // "Navigator"
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(route.getData(), started.getData());
+        assertEquals("com.google.android.apps.maps", started.getPackage());
     }
 }

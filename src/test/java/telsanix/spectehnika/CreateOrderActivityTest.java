@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
@@ -40,6 +45,7 @@ public class CreateOrderActivityTest {
 
     @After
     public void tearDown() {
+        app.disconnect();
         server.close();
     }
 
@@ -83,5 +89,31 @@ public class CreateOrderActivityTest {
         a.buttonSaveOnClick(null);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Телефон"));
         assertTrue(!server.admin("/admin/state", null).contains("createOrder"));
+    }
+
+    @Test
+    public void myOrdersAreListedAndOneIsCancelled() throws Exception {
+        server.addDriverAndLogIn(app, "+79001112233", "secret");
+        String phone = app.getString(R.string.command_phone_driver);
+        app.specOrders = new String[][]{{"7", "(1)Lenina 5&(2)Pushkina 3&crane, " + phone + "+79990001122", "Order 7"}};
+        ListOrderActivity a = Robolectric.buildActivity(ListOrderActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Lenina 5", ((TextView) row.findViewById(R.id.item1)).getText().toString());
+        assertEquals("Pushkina 3", ((TextView) row.findViewById(R.id.item2)).getText().toString());
+        assertEquals("crane", ((TextView) row.findViewById(R.id.item4)).getText().toString());
+        a.onContextItemSelected(new RoboMenuItem(1) { // the row's long press: "cancel order"
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(row, 0, 0);
+            }
+        });
+        waitFor(() -> {
+            try {
+                return server.admin("/admin/log?phone=79001112233", null).contains("05:cancel_order=7");
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 }

@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -21,7 +24,7 @@ import telsanix.driver.R;
  * under its build's names: A the adapter, B the steps' error states, E the current step, G whether
  * a step keeps its error when left, w whether back shows on the first step, K the listener, d the
  * complete button, d(int, boolean) shows a step, c() completes, e(step) tells whether the step
- * fails its check. The buttons move between steps; the app may set its own click listeners on
+ * fails its check (Step.verifyStep). The buttons move between steps; the app may set its own click listeners on
  * {@link #back}, {@link #next} and {@link #d}.
  */
 public class StepperLayout extends LinearLayout {
@@ -120,12 +123,15 @@ public class StepperLayout extends LinearLayout {
     }
 
     public void c() {
-        if (!e(null)) K.onCompleted(d);
+        if (!e(((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentByTag("f" + E))) K.onCompleted(d);
     }
 
-    /** Whether the step fails its check: this stand-in checks nothing; the app checks its steps. */
+    /** Whether the step (a {@link Step}) fails its check; the error is kept in B and shown. */
     public boolean e(Object step) {
-        return false;
+        VerificationError error = step instanceof Step ? ((Step) step).verifyStep() : null;
+        B.setStepState(E, error != null);
+        if (error != null) Toast.makeText(getContext(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
+        return error != null;
     }
 
     public float getContentFadeAlpha() {

@@ -126,7 +126,7 @@ import telsanix.activity.ordermenu.TaxometrActivity;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 
-public class Worksheet extends Activity{
+public class Worksheet extends androidx.fragment.app.FragmentActivity{
 
     public static Worksheet instance;
     TimerTask shiftTask;
@@ -589,7 +589,7 @@ public class Worksheet extends Activity{
         return key;
     }
 
-	final void prepareAndOpenOrder(String text,String[] keyOrders,String time,int countPlaySound, String price, String distance){
+	public final void prepareAndOpenOrder(String text,String[] keyOrders,String time,int countPlaySound, String price, String distance){
 		try {
 			String timeTMP = "";
 			String[] timeTMPParsed = time.split(":");
@@ -1695,7 +1695,7 @@ public class Worksheet extends Activity{
                     String[] couldBeSplit=text.split(";");
                     if(couldBeSplit.length>1  && internalKeys.length==1){
                         showOptionsDialog(couldBeSplit,internalKeys[0],time,countPlaySound);
-                    }else if (app.useNavigator && internalKeys.length==2 && !routes.equals("") && (internalKeys[0].contains("prinyat") || internalKeys[0].contains("beru_predv"))){
+                    }else if (app.positionCheckEnabled && internalKeys.length==2 && !routes.equals("") && (internalKeys[0].contains("prinyat") || internalKeys[0].contains("beru_predv"))){
                        prepareAndOpenOrder(text, internalKeys, time, countPlaySound, "", "");
                     }else if (internalKeys.length==2 && (internalKeys[0].contains("prinyat")  || internalKeys[0].contains("beru_predv"))){
                     	showSliderDialog(text, internalKeys, time, countPlaySound, cena, distance, photo);
@@ -1960,9 +1960,9 @@ public class Worksheet extends Activity{
         startActivity(intent);
     }
 
-    /** The address screen for the order's address ("action": "add" for an extra one; WorksheetClickListener2 kind 1). */
+    /** The address screen for the order's address, as the driver ("action": "add" for an extra one; WorksheetClickListener2 kind 1). */
     public final void openAddressActivity(String action) {
-        startActivity(new Intent(this, AdressActivity.class).putExtra("action", action));
+        startActivity(new Intent(this, AdressActivity.class).putExtra("hu", "driver").putExtra("action", action));
     }
     
     // Функция отправки смс сообщений

@@ -40,7 +40,7 @@ import sidemenu.SidemenuSampleActivity;
 import unnamed.ActionButtonListener;
 import unnamed.OrderButtonListener;
 import unnamed.OrderTimerTask;
-import unnamed.WorkerThread;
+import unnamed.DisconnectWatch;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -133,7 +133,7 @@ public class ViewOrderActivity extends Activity {
 
 			String zakaz1 = app.formatOrderText(text);
 
-			String pod = app.getResString(R.string.podacha);
+			String pod = app.getLocalizedString(R.string.podacha);
 			// Exactly two parts put the text after the podacha word into the distance label.
 			// Otherwise the whole text is shown, and the distance extra is used if non-empty.
 			String[] massZakaz = zakaz1.split(pod);
@@ -336,7 +336,7 @@ public class ViewOrderActivity extends Activity {
 		    }			
 		}
    public final void startTimers() {				
-		app.writeLog("startViewOrderActivity schedule");		
+		app.logMessage("startViewOrderActivity schedule");		
 		// Replaces the timer created in onCreate.
 		timer = new Timer();
 		// Mode 0 ticks every second, starting after 1 s. Mode 1 runs once after 2 s on its own
@@ -349,9 +349,9 @@ public class ViewOrderActivity extends Activity {
    public final void applyMapLayer(){
 	    mapType = app.getSetting("mapType");
 		String satelliteMapType = app
-				.getResString(R.string.satellite);
+				.getLocalizedString(R.string.satellite);
 		String peopleMapType = app
-				.getResString(R.string.people);
+				.getLocalizedString(R.string.people);
 		if (mapType.equals(satelliteMapType)) {
 			MapLayer satelliteLayer = mapController
 					.getMapLayerByLayerRequestName("sat");
@@ -361,7 +361,7 @@ public class ViewOrderActivity extends Activity {
 					.getMapLayerByLayerRequestName("pmap");
 			mapController.setCurrentMapLayer(schemeLayer);
 		} else {
-			mapType = app.getResString(R.string.scheme);
+			mapType = app.getLocalizedString(R.string.scheme);
 			app.putSetting("mapType_driver", mapType);
 			MapLayer satelliteLayer = mapController
 					.getMapLayerByLayerRequestName("map");
@@ -422,8 +422,8 @@ public class ViewOrderActivity extends Activity {
 			 resetAndFinish();
 			 
 
-				String pressedButton = app.getResString(R.string.pressed_button);
-				app.logAction(pressedButton, actionName);
+				String pressedButton = app.getLocalizedString(R.string.pressed_button);
+				app.logEvent(pressedButton, actionName);
 
 				if (app.isConnected()) { 					
 					
@@ -433,7 +433,7 @@ public class ViewOrderActivity extends Activity {
 						command = command.replace("&", ";");
 						app.sendCommand("05:" + command);
 						this.finish();
-						Activity ordersSquare = OrdersSquareActivity.instance;
+						Activity ordersSquare = OrdersSquareActivity.currentInstance;
 						 if (ordersSquare != null) {
 					         	ordersSquare.finish();
 						   }
@@ -447,7 +447,7 @@ public class ViewOrderActivity extends Activity {
 						SidemenuSampleActivity k = app.sidemenuActivity; 
 						if (k!= null)
 						// nav
-						   k.navigateTo(app.targetLat, app.targetLon, this);						 
+						   k.navigateTo(app.orderLat, app.orderLon, this);						 
 																			
 						app.sendCommand("02:" + command);
 					} else {
@@ -455,9 +455,9 @@ public class ViewOrderActivity extends Activity {
 					}
 
 				} else {
-					String errorPressedButton = app.getResString(R.string.error);
-					String notSend = app.getResString(R.string.last_action_failed_the_connection_to_the_server_is_lost);
-					app.showErrorDialog(instance,
+					String errorPressedButton = app.getLocalizedString(R.string.error);
+					String notSend = app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost);
+					app.showMessage(instance,
 							errorPressedButton, notSend);	
 				}
 
@@ -465,11 +465,11 @@ public class ViewOrderActivity extends Activity {
 				// preferences. This runs even when the send failed for lack of a connection.
 				if (command.contains("prinyat") || command.contains("beru predv") || command.contains("dau=") ){                 		                		
              		long currentTime=System.currentTimeMillis();                		
-             		long timeStart=app.timeHelper.getStartTime(command,
-             				currentTime);
-             		if(app.mainScreen!=null)
-                    	app.mainScreen.setTimeStart(timeStart);
-             		app.savePreference("timeStartDriver", String.valueOf(timeStart));
+             		long timeStart=app.calculateStartTime(currentTime,
+             				command);
+             		if(app.worksheet!=null)
+                    	app.worksheet.startDriverTimer(timeStart);
+             		app.putSetting("timeStartDriver", String.valueOf(timeStart));
              	                	           		
              	}	
 				
@@ -479,18 +479,18 @@ public class ViewOrderActivity extends Activity {
 			}
 			// Runs even if the block above threw. notify needs the thread's monitor, so the lock
 			// is required.
-			WorkerThread connectionThread = app.connectionThread;
+			DisconnectWatch connectionThread = app.disconnectWatch;
 			if( connectionThread!=null){
 				synchronized (connectionThread) {
-					app.connectionThread.message="";
+					app.disconnectWatch.command="";
 					
-					app.connectionThread.interrupt();
-					app.connectionThread.notify();				
+					app.disconnectWatch.interrupt();
+					app.disconnectWatch.notify();				
 				}
 				
 			}
 			// Clearing this flag marks the order dialog as closed.
-			app.orderDialogActive=false;
+			app.orderDialogOpen=false;
 			finish();
 }
 	  public int tickCount=0;
@@ -502,12 +502,12 @@ public class ViewOrderActivity extends Activity {
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 
-		Menu selectMapType = menu.addSubMenu(app.getResString(
+		Menu selectMapType = menu.addSubMenu(app.getLocalizedString(
 				R.string.selecting_map));
 		// Ids 111/222/333 must match the cases in onOptionsItemSelected.
-		selectMapType.add(0, 111, 0, this.app.mapTypeNames[0]);
-		selectMapType.add(0, 222, 0, this.app.mapTypeNames[1]);
-		selectMapType.add(0, 333, 0, this.app.mapTypeNames[2]);
+		selectMapType.add(0, 111, 0, this.app.mapTypeNames()[0]);
+		selectMapType.add(0, 222, 0, this.app.mapTypeNames()[1]);
+		selectMapType.add(0, 333, 0, this.app.mapTypeNames()[2]);
 
 		return true;
 	}
@@ -523,7 +523,7 @@ public class ViewOrderActivity extends Activity {
 					.getMapLayerByLayerRequestName("map");
 			mapController.setCurrentMapLayer(schemeLayer);
 			this.app.putSetting(
-					"mapType_driver", mapType = this.app.mapTypeNames[0]);
+					"mapType_driver", mapType = this.app.mapTypeNames()[0]);
 			// Reapplied after each layer change so the panel keeps its colours.
 			styleSearchLayout();
 			return true;
@@ -533,7 +533,7 @@ public class ViewOrderActivity extends Activity {
 					.getMapLayerByLayerRequestName("sat");
 			mapController.setCurrentMapLayer(satelliteLayer);
 			this.app.putSetting(
-					"mapType_driver", mapType = this.app.mapTypeNames[1]);
+					"mapType_driver", mapType = this.app.mapTypeNames()[1]);
 			styleSearchLayout();
 			return true;
 		case 333:// people
@@ -541,7 +541,7 @@ public class ViewOrderActivity extends Activity {
 					.getMapLayerByLayerRequestName("pmap");
 			mapController.setCurrentMapLayer(peopleLayer);
 			this.app.putSetting(
-					"mapType_driver", mapType = this.app.mapTypeNames[2]);
+					"mapType_driver", mapType = this.app.mapTypeNames()[2]);
 			styleSearchLayout();
 			return true;
 		default:

@@ -172,7 +172,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 			app = (OsmandApplication) getApplication();
 			int otkluchit_birgu = app.getIntSetting("otkluchit_birgu");
 
-			addPreferencesFromResource(R.xml.preferences);
+			addPreferencesFromResource(R.xml.preferences_framework);
 
 			// A policy built with no options enables no checks, so this replaces any VM policy set
 			// earlier in the process with an empty one.

@@ -1,49 +1,99 @@
 package telsanix.activity.foto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
+import android.media.Image;
+import android.net.Uri;
+import android.util.Size;
 import android.view.View;
 
-import java.io.File;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.ImmutableImageInfo;
+import androidx.camera.core.impl.TagBundle;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Executor;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import telsanix.driver.R;
-import unnamed.CaptionStyle;
-import unnamed.ClipClassifier;
-import unnamed.PhotoInspectArgs;
+import unnamed.DispatchListener;
 
 /**
- * The photo screen as a shot request opens it, and its check on the bundled models
- * (src/main/assets/clip, made by build/clip_models.py). The Robolectric device has no camera.
+ * The photo screen as a shot request opens it, on a Robolectric back camera (camera2 characteristics), with its
+ * check on the bundled models (src/main/assets/clip, made by build/clip_models.py). Robolectric's camera gives no
+ * images: the frames come from a plain stand-in into the screen's frame analysis, and the still from StillCamera.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PhotoInspectTest.StillCamera.class)
 public class PhotoInspectTest {
     PhotoInspectActivity screen;
 
     @Before
     public void open() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics lens = shadowOf(back);
+        lens.set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
+        lens.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        lens.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+        lens.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[] {CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
+        StreamConfigurationMapBuilder sizes = StreamConfigurationMapBuilder.newBuilder();
+        for (int halFormat : new int[] {0x21, 0x22, 0x23}) // the HAL's JPEG blob, private (preview) and YUV
+            sizes.addOutputSize(halFormat, new Size(640, 480)).addOutputSize(halFormat, new Size(320, 240));
+        lens.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build());
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoInspectActivity.class)
+
+        File out = new File(app.getCacheDir(), "shot.jpg");
+        Intent intent = new Intent(app, PhotoInspectActivity.class)
                 .putExtra(PhotoInspectActivity.EXTRA_OUTPUT, out.getPath())
                 .putExtra(PhotoInspectActivity.EXTRA_DESCRIPTION, "Кузов: автомобиль спереди");
         screen = Robolectric.buildActivity(PhotoInspectActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && !screen.running; i++) {
+        for (int i = 0; i < 100 && !(screen.running && screen.boundCamera != null) && !screen.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+    }
+
+    @After
+    public void close() throws Exception {
+        // CameraX lives once per process: the next test starts it again on its own camera
+        com.google.common.util.concurrent.ListenableFuture<Void> down = ProcessCameraProvider.shutdown();
+        for (int i = 0; i < 50 && !down.isDone(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
@@ -60,13 +110,18 @@ public class PhotoInspectTest {
         return b;
     }
 
-    CaptionStyle check(Bitmap shot) throws Exception {
-        ClipClassifier classifier = screen.detector;
-        return classifier.classify(screen.promptId, classifier.encodeImage(shot));
+    /** The camera shows the picture for a few frames: each goes through the screen's frame analysis on its thread. */
+    void show(Bitmap picture) throws Exception {
+        for (int i = 0; i < 3; i++) {
+            screen.cameraExecutor.submit(() -> new DispatchListener(1, screen).analyze(new Frame(picture))).get();
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
     public void opensWithItsFrameGuideAndTheCheckReady() {
+        assertFalse(screen.isFinishing());
+        assertNotNull(screen.boundCamera);
         assertEquals(View.VISIBLE, screen.matchFrame.getVisibility());
         assertEquals("Кузов", screen.textLabel.getText().toString());
         assertEquals("автомобиль спереди", screen.textTitle.getText().toString());
@@ -75,24 +130,63 @@ public class PhotoInspectTest {
     }
 
     @Test
-    public void aSharpBrightShotPassesTheCheck() throws Exception {
-        CaptionStyle result = check(picture(2, 60, 250));
-        assertEquals("car", result.fontFamily);
-        assertTrue(result.size >= screen.detector.thresholdOf("car"));
-        // the camera's answer that the shot is saved (the Robolectric device has no camera)
-        new PhotoInspectArgs(screen, true, result.size, result.text).onImageSaved(null);
+    public void aSharpBrightShotIsAcceptedAndHandedOn() throws Exception {
+        StillCamera.shot = picture(2, 60, 250);
+        show(StillCamera.shot);
+        assertTrue(screen.verified);
+        assertTrue(screen.shutterButton.isEnabled());
+        screen.shutterButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Intent handed = shadowOf(screen).getResultIntent();
         assertEquals(screen.outputPath, handed.getStringExtra(PhotoInspectActivity.EXTRA_OUTPUT));
         assertTrue(handed.getBooleanExtra("verified", false));
+        assertTrue(new File(screen.outputPath).length() > 0);
     }
 
     @Test
     public void darkAndBlurredShotsAreRefused() throws Exception {
-        CaptionStyle dark = check(picture(2, 0, 12));
-        CaptionStyle blurred = check(picture(64, 150, 150));
-        assertEquals("dark", dark.fontFamily);
-        assertEquals("blurred", blurred.fontFamily);
-        assertTrue(dark.size < screen.detector.thresholdOf("car"));
+        show(picture(2, 0, 12));
+        assertTrue(screen.topLabel, screen.topLabel.startsWith("dark "));
+        assertFalse(screen.verified);
+        assertFalse(screen.shutterButton.isEnabled());
+        show(picture(64, 150, 150));
+        assertTrue(screen.topLabel, screen.topLabel.startsWith("blurred "));
+        assertFalse(screen.shutterButton.isEnabled());
+    }
+
+    /** A camera frame of the picture (the stand-in for CameraX's analysis image). */
+    static final class Frame implements ImageProxy {
+        final Bitmap bitmap;
+
+        Frame(Bitmap bitmap) {
+            this.bitmap = bitmap;
+        }
+
+        @Override public void close() { }
+        @Override public Rect getCropRect() { return new Rect(0, 0, getWidth(), getHeight()); }
+        @Override public void setCropRect(Rect rect) { }
+        @Override public int getFormat() { return PixelFormat.RGBA_8888; }
+        @Override public int getHeight() { return bitmap.getHeight(); }
+        @Override public int getWidth() { return bitmap.getWidth(); }
+        @Override public PlaneProxy[] getPlanes() { return new PlaneProxy[0]; }
+        @Override public Image getImage() { return null; }
+        @Override public Bitmap toBitmap() { return bitmap.copy(bitmap.getConfig(), true); }
+        @Override public ImageInfo getImageInfo() { return ImmutableImageInfo.create(TagBundle.emptyBundle(), 0, 0, new Matrix(), 0); }
+    }
+
+    /** The still the camera takes: the shot's picture saved as the JPEG asked for (Robolectric's camera makes no image). */
+    @Implements(ImageCapture.class)
+    public static class StillCamera {
+        static Bitmap shot;
+
+        @Implementation
+        protected void takePicture(ImageCapture.OutputFileOptions options, Executor executor, ImageCapture.OnImageSavedCallback callback) throws Exception {
+            try (FileOutputStream out = new FileOutputStream(options.getFile())) {
+                shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            executor.execute(() -> callback.onImageSaved(new ImageCapture.OutputFileResults(Uri.fromFile(options.getFile()))));
+        }
     }
 }

@@ -1,9 +1,16 @@
 package telsanix.activity.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static telsanix.driver.StubServer.waitFor;
 
+import android.content.Intent;
+import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -14,6 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+
+import telsanix.activity.unused.OrdersSquareActivity;
+import telsanix.bottomDialog.BottomDialogFragmentMenuStoimost;
+import telsanix.driver.R;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.StubServer;
@@ -50,5 +66,58 @@ public class SquareActivityTest {
         waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("getorders:Center"));
         server.admin("/admin/square", "name=Center&delete=1");
         waitFor(() -> !squares.squareNames.contains("Center"));
+    }
+
+    static String id(String answer) throws Exception {
+        return new JSONObject(answer).getString("id_order");
+    }
+
+    /** The menu item the list's long-press menu gives for row position. */
+    static MenuItem menuItem(int itemId, int position) {
+        return new RoboMenuItem(itemId) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, 0);
+            }
+        };
+    }
+
+    @Test
+    public void aSquaresOrderListFiltersTakesAndSendsABid() throws Exception {
+        SquareActivity squares = app.squareActivity;
+        server.admin("/admin/square", "name=Center&lat=55.7&lon=37.6&r_km=5");
+        String now = id(server.admin("/admin/order", "street=Lenina&number=5&square=Center&price=300"));
+        String pre = id(server.admin("/admin/order", "street=Mira&number=1&square=Center&price=200&dt_pre_order=20.12.2026+10:00"));
+        waitFor(() -> squares.squareNames.contains("Center"));
+        ((View) squares.squareViews.get(squares.squareNames.indexOf("Center"))).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null && i.getComponent().getClassName().equals(OrdersSquareActivity.class.getName()))
+                started[0] = i;
+            return started[0] != null;
+        });
+        OrdersSquareActivity list = Robolectric.buildActivity(OrdersSquareActivity.class, started[0]).setup().get();
+        waitFor(() -> list.orders != null && list.orders.size() == 2);
+        list.findViewById(R.id.radio3).performClick(); // pre-orders only
+        assertEquals(1, list.orders.size());
+        list.findViewById(R.id.radio1).performClick();
+        int row = ((HashMap) list.orders.get(0)).get("id_order").equals(now) ? 0 : 1;
+        // "Offer your price": an empty bid is refused, a price goes to the server.
+        list.onContextItemSelected(menuItem(130, row));
+        ShadowLooper.idleMainLooper();
+        BottomDialogFragmentMenuStoimost sheet = (BottomDialogFragmentMenuStoimost) list.getSupportFragmentManager().findFragmentByTag("requestPassBottomDialogFragment");
+        EditText price = sheet.getView().findViewById(R.id.nakrutka);
+        assertEquals("300", price.getText().toString());
+        price.setText("");
+        sheet.getView().findViewById(R.id.buttonSend).performClick();
+        assertEquals(app.getString(R.string.enter_not_empty_value), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(sheet.isAdded());
+        price.setText("350");
+        sheet.getView().findViewById(R.id.buttonSend).performClick();
+        waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("05:get;" + now + ";") && server.admin("/admin/log?phone=79001112233", null).contains(";350"));
+        // Take: the other order's menu item.
+        list.onContextItemSelected(menuItem(2, 1 - row));
+        waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("05:get;" + pre + ";"));
     }
 }

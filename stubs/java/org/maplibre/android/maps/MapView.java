@@ -9,11 +9,12 @@ import java.util.ArrayList;
 /**
  * Stand-in for MapLibre's MapView (org.maplibre.gl:android-sdk): the served one draws through a
  * native renderer that can't load under Robolectric. This one is an empty frame that draws nothing:
- * with no renderer the map never becomes ready, so the callbacks it is given are kept and not run,
- * and DriverMapView keeps its markers, lines, polygons and camera moves in its own lists.
+ * it hands out its MapLibreMap stand-in (which keeps the camera) at once; with no renderer the
+ * style never loads, so DriverMapView keeps its markers, lines and polygons in its own lists.
  */
 public class MapView extends FrameLayout {
     public final MapLibreMapOptions options;
+    public final MapLibreMap map = new MapLibreMap(this);
     public final ArrayList<OnMapReadyCallback> mapReadyCallbacks = new ArrayList<>();
     public final ArrayList<OnDidFailLoadingMapListener> failListeners = new ArrayList<>();
     public Bundle savedState;
@@ -26,6 +27,7 @@ public class MapView extends FrameLayout {
 
     public void getMapAsync(OnMapReadyCallback callback) {
         mapReadyCallbacks.add(callback);
+        callback.onMapReady(map);
     }
 
     public void addOnDidFailLoadingMapListener(OnDidFailLoadingMapListener listener) {

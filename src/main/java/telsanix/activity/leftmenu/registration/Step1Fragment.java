@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.rengwuxian.materialedittext.MaterialEditText;
+import com.stepstone.stepper.Step;
+import com.stepstone.stepper.VerificationError;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,7 +48,7 @@ import telsanix.driver.R;
  * "category" equals this fragment's category become fields. Each field is added to rootLayout in
  * array order and registered with the hosting StepperActivity.
  */
-public class Step1Fragment extends Fragment {
+public class Step1Fragment extends Fragment implements Step {
     // данные
     public int position = 0;
     /**
@@ -155,6 +157,29 @@ public class Step1Fragment extends Fragment {
         }
 
         return view;
+    }
+
+    /**
+     * The stepper asks this before it leaves the page or sends the form: a shown required field
+     * left empty, or a required photo not taken, keeps the driver on the page.
+     */
+    @Override
+    public final VerificationError verifyStep() {
+        StepperActivity a = stepperActivity;
+        String error = null;
+        for (int i = 0; i < a.editTexts.size() && error == null; i++)
+            if (category.equals(a.editTextCategories.get(i)) && a.editTexts.get(i).getMinCharacters() > 0
+                    && a.editTexts.get(i).getVisibility() == View.VISIBLE && a.editTexts.get(i).getText().toString().trim().isEmpty())
+                error = String.valueOf(a.editTexts.get(i).getFloatingLabelText());
+        for (int i = 0; i < a.autoCompleteViews.size() && error == null; i++)
+            if (category.equals(a.autoCompleteCategories.get(i)) && a.autoCompleteViews.get(i).getValidator() != null
+                    && a.autoCompleteViews.get(i).getVisibility() == View.VISIBLE && a.autoCompleteViews.get(i).getText().length() == 0)
+                error = String.valueOf(a.autoCompleteLayouts.get(i).getHint());
+        for (int i = 0; i < a.app.photoButtons.size() && error == null; i++)
+            if (category.equals(a.app.photoCategories.get(i)) && !a.app.photoReadyFlags.get(i)
+                    && a.app.photoButtons.get(i).getVisibility() == View.VISIBLE)
+                error = a.app.photoTitles.get(i);
+        return error == null ? null : new VerificationError(getString(R.string.field_is_not_filled) + ": " + error);
     }
 
     // МЕТОД ВИДИМОСТИ ЭЛЕМЕНТА

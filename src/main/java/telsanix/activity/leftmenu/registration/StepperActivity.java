@@ -255,7 +255,8 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
 
     @Override
     public void onCompleted(View completeButton) {
-        sendForm();
+        // the last page's typed values are taken in (and the filters applied) as "next" does for the others
+        if (validateStep(categoryEnabled.size())) sendForm();
     }
 
     /**
@@ -892,7 +893,7 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
         ArrayList<String> editTextKeys = this.editTextKeys;
         ArrayList<String> editTextValues = this.editTextValues;
 
-        if (!app.isOnline()) {
+        if (!app.isInternetAvailable()) {
             showRetrySnackbar(0, app.getLocalizedString(R.string.volley_error_no_connection));
             return;
         }
@@ -965,7 +966,7 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
             return;
         }
 
-        if (!app.isOnline()) {
+        if (!app.isInternetAvailable()) {
             showRetrySnackbar(1, app.getLocalizedString(R.string.volley_error_no_connection));
             return;
             }

@@ -2,8 +2,8 @@ package com.vk.push.common.analytics;
 
 import java.util.Map;
 
-import unnamed.Continuation2;
-import unnamed.Preconditions2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The name is fixed at construction and a null name is rejected, so getEventName never returns
@@ -14,7 +14,7 @@ public abstract class BaseAnalyticsEvent {
     private final String eventName;
 
     public BaseAnalyticsEvent(String eventName) {
-        Preconditions2.checkNotNullParameter(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         this.eventName = eventName;
     }
 
@@ -22,5 +22,5 @@ public abstract class BaseAnalyticsEvent {
         return this.eventName;
     }
 
-    public abstract Object getParams(Continuation2<? super Map<String, String>> continuation);
+    public abstract Object getParams(Continuation<? super Map<String, String>> continuation);
 }

@@ -1,6 +1,6 @@
 package com.vk.push.common.analytics;
 
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Null-checks the event, then discards it; nothing is sent.
@@ -8,6 +8,6 @@ import unnamed.Preconditions2;
 public final class EmptyAnalyticsSender implements AnalyticsSender {
     @Override
     public void send(BaseAnalyticsEvent event) {
-        Preconditions2.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
     }
 }

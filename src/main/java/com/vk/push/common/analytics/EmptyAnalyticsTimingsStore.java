@@ -1,6 +1,6 @@
 package com.vk.push.common.analytics;
 
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records nothing, so every getTimePassed call returns 0 for any key or event class after its null
@@ -9,23 +9,23 @@ import unnamed.Preconditions2;
 public final class EmptyAnalyticsTimingsStore implements AnalyticsTimingsStore {
     @Override
     public void storeTiming(Class<? extends BaseAnalyticsEvent> event) {
-        Preconditions2.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
     }
 
     @Override
     public long getTimePassed(Class<? extends BaseAnalyticsEvent> event) {
-        Preconditions2.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         return 0L;
     }
 
     @Override
     public void storeTiming(String key) {
-        Preconditions2.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
     }
 
     @Override
     public long getTimePassed(String key) {
-        Preconditions2.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return 0L;
     }
 }

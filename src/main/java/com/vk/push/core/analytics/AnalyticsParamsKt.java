@@ -4,11 +4,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.EmptyMarker;
-import unnamed.FilterPair;
-import unnamed.JsonElements;
-import unnamed.MapsKt;
-import unnamed.Preconditions2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnalyticsParamsKt {
     private static final String EXP_KEY = "exp";
@@ -19,11 +17,11 @@ public final class AnalyticsParamsKt {
      * result: 0 gives EMPTY, 1 gives a singleton map, more gives the mutable map.
      */
     public static final Map<String, String> desensitizingLog(Map<String, String> map) {
-        Preconditions2.checkNotNullParameter(map, "<this>");
+        Intrinsics.checkNotNullParameter(map, "<this>");
         if (!map.containsKey(EXTERNAL_ID_KEY)) {
             return map;
         }
-        Map mutableMap = JsonElements.toMutableMap(map);
+        Map mutableMap = MapsKt.toMutableMap(map);
         mutableMap.remove(EXTERNAL_ID_KEY);
         int size = mutableMap.size();
         if (size != 0) {
@@ -32,7 +30,7 @@ public final class AnalyticsParamsKt {
             }
             return MapsKt.toSingletonMap(mutableMap);
         }
-        return EmptyMarker.EMPTY;
+        return MapsKt.emptyMap();
     }
 
     /**
@@ -40,10 +38,10 @@ public final class AnalyticsParamsKt {
      * becomes exp -> {"a":"1"}. Empty input gives EMPTY, not exp -> {}.
      */
     public static final Map<String, String> toAnalyticsParams(Map<String, String> map) {
-        Preconditions2.checkNotNullParameter(map, "<this>");
+        Intrinsics.checkNotNullParameter(map, "<this>");
         if (map.isEmpty()) {
-            return EmptyMarker.EMPTY;
+            return MapsKt.emptyMap();
         }
-        return MapsKt.mapOf(new FilterPair(EXP_KEY, new JSONObject(map).toString()));
+        return MapsKt.mapOf(new Pair(EXP_KEY, new JSONObject(map).toString()));
     }
 }

@@ -7,7 +7,7 @@ import com.vk.push.common.analytics.BaseAnalyticsEvent;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Start times come from elapsedRealtime in milliseconds, which keeps counting through deep sleep
@@ -18,14 +18,14 @@ public final class AnalyticsTimingsStoreImpl implements AnalyticsTimingsStore {
 
     @Override
     public void storeTiming(String key) {
-        Preconditions2.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Storing the same key again overwrites the earlier start.
         this.timingsMap.put(key, Long.valueOf(SystemClock.elapsedRealtime()));
     }
 
     @Override
     public long getTimePassed(String key) {
-        Preconditions2.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Long storedTime = this.timingsMap.get(key);
         // An unknown key returns 0, the same as a read made immediately after storing. Reads never
         // remove the entry, so repeated reads measure from one start. For example, stored at 1000
@@ -38,7 +38,7 @@ public final class AnalyticsTimingsStoreImpl implements AnalyticsTimingsStore {
 
     @Override
     public void storeTiming(Class<? extends BaseAnalyticsEvent> event) {
-        Preconditions2.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Keyed by simple name, so event classes sharing a simple name in different packages share
         // one timing slot.
         storeTiming(event.getSimpleName());
@@ -46,7 +46,7 @@ public final class AnalyticsTimingsStoreImpl implements AnalyticsTimingsStore {
 
     @Override
     public long getTimePassed(Class<? extends BaseAnalyticsEvent> event) {
-        Preconditions2.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         return getTimePassed(event.getSimpleName());
     }
 }

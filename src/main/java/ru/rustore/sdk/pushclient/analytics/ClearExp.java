@@ -1,14 +1,14 @@
 package ru.rustore.sdk.pushclient.analytics;
 
-import unnamed.EmptyMarker;
-import unnamed.Lambda;
-import unnamed.Preconditions2;
-import unnamed.ResultCallback2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.MapsKt;
 
 /**
  * Update step that empties exp. Mask 1 keeps the current externalId.
  */
-public final class ClearExp extends Lambda implements ResultCallback2 {
+public final class ClearExp extends Lambda implements Function1 {
     public static final ClearExp INSTANCE = new ClearExp();
 
     public ClearExp() {
@@ -18,7 +18,7 @@ public final class ClearExp extends Lambda implements ResultCallback2 {
     @Override
     public final Object invoke(Object obj) {
         ClientAnalyticsContextData clientAnalyticsContextData = (ClientAnalyticsContextData) obj;
-        Preconditions2.checkParameter(clientAnalyticsContextData, "$this$update");
-        return ClientAnalyticsContextData.copy(clientAnalyticsContextData, null, EmptyMarker.EMPTY, 1);
+        Intrinsics.checkNotNullParameter(clientAnalyticsContextData, "$this$update");
+        return ClientAnalyticsContextData.copy(clientAnalyticsContextData, null, MapsKt.emptyMap(), 1);
     }
 }

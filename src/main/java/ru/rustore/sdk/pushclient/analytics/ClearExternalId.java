@@ -1,13 +1,13 @@
 package ru.rustore.sdk.pushclient.analytics;
 
-import unnamed.Lambda;
-import unnamed.Preconditions2;
-import unnamed.ResultCallback2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Update step that sets externalId to null. Mask 2 keeps the current exp.
  */
-public final class ClearExternalId extends Lambda implements ResultCallback2 {
+public final class ClearExternalId extends Lambda implements Function1 {
     public static final ClearExternalId INSTANCE = new ClearExternalId();
 
     public ClearExternalId() {
@@ -17,7 +17,7 @@ public final class ClearExternalId extends Lambda implements ResultCallback2 {
     @Override
     public final Object invoke(Object obj) {
         ClientAnalyticsContextData clientAnalyticsContextData = (ClientAnalyticsContextData) obj;
-        Preconditions2.checkParameter(clientAnalyticsContextData, "$this$update");
+        Intrinsics.checkNotNullParameter(clientAnalyticsContextData, "$this$update");
         return ClientAnalyticsContextData.copy(clientAnalyticsContextData, null, null, 2);
     }
 }

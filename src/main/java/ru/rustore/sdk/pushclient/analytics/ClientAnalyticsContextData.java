@@ -10,9 +10,9 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EmptyMarker;
-import unnamed.Preconditions2;
-import unnamed.SerializerMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.builders.MapBuilder;
+import kotlin.collections.MapsKt;
 
 /**
  * Immutable analytics context. exp is checked non-null on construction; externalId may be null.
@@ -25,7 +25,7 @@ public final class ClientAnalyticsContextData implements JsonSerializer {
     public final Map<String, String> exp;
 
     public ClientAnalyticsContextData(String str, Map<String, String> map) {
-        Preconditions2.checkParameter(map, "exp");
+        Intrinsics.checkNotNullParameter(map, "exp");
         this.externalId = str;
         this.exp = map;
     }
@@ -42,7 +42,7 @@ public final class ClientAnalyticsContextData implements JsonSerializer {
             exp = data.exp;
         }
         data.getClass();
-        Preconditions2.checkParameter(exp, "exp");
+        Intrinsics.checkNotNullParameter(exp, "exp");
         return new ClientAnalyticsContextData(externalId, exp);
     }
 
@@ -57,11 +57,11 @@ public final class ClientAnalyticsContextData implements JsonSerializer {
 
         ClientAnalyticsContextData data = (ClientAnalyticsContextData) obj;
 
-        if (!Preconditions2.areEqual(this.externalId, data.externalId)) {
+        if (!Intrinsics.areEqual(this.externalId, data.externalId)) {
             return false;
         }
 
-        if (!Preconditions2.areEqual(this.exp, data.exp)) {
+        if (!Intrinsics.areEqual(this.exp, data.exp)) {
             return false;
         }
         return true;
@@ -95,14 +95,14 @@ public final class ClientAnalyticsContextData implements JsonSerializer {
     /**
      * Starting state: no external id and an empty exp map.
      */
-    public static final ClientAnalyticsContextData DEFAULT = new ClientAnalyticsContextData(null, EmptyMarker.EMPTY);
+    public static final ClientAnalyticsContextData DEFAULT = new ClientAnalyticsContextData(null, MapsKt.emptyMap());
     public static final Deserializer INSTANCE = new Deserializer();
 
     public static final class Deserializer implements JsonDeserializer {
 
         // Rejects exp maps whose estimated or actual JSON form exceeds 320 characters.
         public static void validateSize(Map map) {
-            Preconditions2.checkParameter(map, "exp");
+            Intrinsics.checkNotNullParameter(map, "exp");
             long j = 0;
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 String key = (String) entry.getKey();
@@ -125,7 +125,7 @@ public final class ClientAnalyticsContextData implements JsonSerializer {
 
         @Override
         public final Object fromJson(JSONObject jSONObject) throws JSONException {
-            Preconditions2.checkParameter(jSONObject, "<this>");
+            Intrinsics.checkNotNullParameter(jSONObject, "<this>");
             String optString = jSONObject.optString("external_id");
 
             // An empty id is read as absent, so "" does not survive a round trip.
@@ -134,9 +134,9 @@ public final class ClientAnalyticsContextData implements JsonSerializer {
             Map map = null;
             JSONObject optJSONObject = jSONObject.optJSONObject("exp");
             if (optJSONObject != null) {
-                SerializerMap serializerMap = new SerializerMap();
+                MapBuilder serializerMap = new MapBuilder();
                 Iterator<String> keys = optJSONObject.keys();
-                Preconditions2.checkExpression(keys, "json.keys()");
+                Intrinsics.checkNotNullExpressionValue(keys, "json.keys()");
                 while (keys.hasNext()) {
                     String next = keys.next();
                     // Keys with JSON null values are dropped instead of being stored.
@@ -150,7 +150,7 @@ public final class ClientAnalyticsContextData implements JsonSerializer {
             // A missing or non-object exp becomes the empty map, never null.
             if (map == null) {
 
-                map = EmptyMarker.EMPTY;
+                map = MapsKt.emptyMap();
             }
             return new ClientAnalyticsContextData(str, map);
         }

@@ -6,11 +6,10 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import unnamed.EmptyMarker;
-import unnamed.FilterPair;
-import unnamed.ListSorter;
-import unnamed.MapBuilders;
-import unnamed.Preconditions2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public final class ExpTrimmer {
     // Drops entries from the front until the serialized map fits into 512 characters.
@@ -28,25 +27,25 @@ public final class ExpTrimmer {
                     jSONObject.put(str2, str3);
                 }
                 str = jSONObject.toString();
-                Preconditions2.checkExpression(str, "JSONObject().apply {\n   …e) }\n        }.toString()");
+                Intrinsics.checkNotNullExpressionValue(str, "JSONObject().apply {\n   …e) }\n        }.toString()");
                 if (str.length() <= 512) {
 
                     // The result is one entry, "exp", holding the whole serialized object as a
                     // string.
-                    return MapBuilders.mapOf(new FilterPair("exp", str));
+                    return MapsKt.mapOf(new Pair("exp", str));
 
                 }
 
                 Set keys = linkedHashMap.keySet();
-                Preconditions2.checkExpression(keys, "boundedExp.keys");
+                Intrinsics.checkNotNullExpressionValue(keys, "boundedExp.keys");
                 // Drops the first key in iteration order, then serializes again.
-                linkedHashMap.remove(ListSorter.first(keys));
+                linkedHashMap.remove(CollectionsKt.first(keys));
 
             }
 
             // Reached for an empty input, or when removing entries never brings the result within
             // the limit.
-            return EmptyMarker.EMPTY;
+            return MapsKt.emptyMap();
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

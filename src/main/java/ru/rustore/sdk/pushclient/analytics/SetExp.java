@@ -2,14 +2,14 @@ package ru.rustore.sdk.pushclient.analytics;
 
 import java.util.Map;
 
-import unnamed.Lambda;
-import unnamed.Preconditions2;
-import unnamed.ResultCallback2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Update step that replaces exp with the held map. Mask 1 keeps the current externalId.
  */
-public final class SetExp extends Lambda implements ResultCallback2 {
+public final class SetExp extends Lambda implements Function1 {
 
     public final Map<String, String> exp;
 
@@ -21,7 +21,7 @@ public final class SetExp extends Lambda implements ResultCallback2 {
     @Override
     public final Object invoke(Object obj) {
         ClientAnalyticsContextData clientAnalyticsContextData = (ClientAnalyticsContextData) obj;
-        Preconditions2.checkParameter(clientAnalyticsContextData, "$this$update");
+        Intrinsics.checkNotNullParameter(clientAnalyticsContextData, "$this$update");
         return ClientAnalyticsContextData.copy(clientAnalyticsContextData, null, this.exp, 1);
     }
 }

@@ -3,10 +3,9 @@ package ru.rustore.sdk.pushclient.analyticsevents;
 import com.vk.push.common.analytics.BaseAnalyticsEvent;
 import com.vk.push.core.analytics.ExtensionsKt;
 
-import unnamed.ChatUrlBuilder;
-import unnamed.Continuation2;
-import unnamed.Preconditions2;
-import unnamed.SerializerMap;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.builders.MapBuilder;
 
 /**
  * Init event carrying the push token, which may be null, and whether pushes are enabled.
@@ -34,7 +33,7 @@ public final class ClientSdkInitAnalyticsEvent extends BaseAnalyticsEvent {
         String str = this.pushToken;
 
         String str2 = clientSdkInitAnalyticsEvent.pushToken;
-        if (!Preconditions2.areEqual(str, str2)) {
+        if (!Intrinsics.areEqual(str, str2)) {
 
             return false;
         }
@@ -44,8 +43,8 @@ public final class ClientSdkInitAnalyticsEvent extends BaseAnalyticsEvent {
     /**
      * Params are rebuilt on every call from the two fields.
      */
-    public final Object getParams(Continuation2 continuation2) {
-        SerializerMap serializerMap = new SerializerMap();
+    public final Object getParams(Continuation continuation2) {
+        MapBuilder serializerMap = new MapBuilder();
         ExtensionsKt.setPushToken(serializerMap, this.pushToken);
         ExtensionsKt.set(serializerMap, "are_pushes_enabled", this.arePushesEnabled);
         return serializerMap.build();
@@ -61,6 +60,6 @@ public final class ClientSdkInitAnalyticsEvent extends BaseAnalyticsEvent {
         StringBuilder m = new StringBuilder("ClientSdkInitAnalyticsEvent(pushToken=").append(this.pushToken).append(", arePushesEnabled=");
         boolean z = this.arePushesEnabled;
 
-        return ChatUrlBuilder.finish(m, z, ')');
+        return m.append(z).append(')').toString();
     }
 }

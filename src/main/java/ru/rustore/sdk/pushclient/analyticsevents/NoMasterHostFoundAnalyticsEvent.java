@@ -6,8 +6,8 @@ import com.vk.push.core.analytics.ExtensionsKt;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Continuation2;
-import unnamed.SerializerMap;
+import kotlin.coroutines.Continuation;
+import kotlin.collections.builders.MapBuilder;
 
 /**
  * Event listing the installed packages that were checked.
@@ -25,8 +25,8 @@ public final class NoMasterHostFoundAnalyticsEvent extends BaseAnalyticsEvent {
         this.installedApps = installedPackages;
     }
 
-    public final Object getParams(Continuation2 continuation2) {
-        SerializerMap serializerMap = new SerializerMap();
+    public final Object getParams(Continuation continuation2) {
+        MapBuilder serializerMap = new MapBuilder();
         ExtensionsKt.set(serializerMap, "installed_apps", this.installedApps);
         return serializerMap.build();
     }

@@ -2,8 +2,8 @@ package ru.rustore.sdk.pushclient.analyticsevents;
 
 import com.vk.push.common.analytics.BaseAnalyticsEvent;
 
-import unnamed.Continuation2;
-import unnamed.EmptyMarker;
+import kotlin.coroutines.Continuation;
+import kotlin.collections.MapsKt;
 
 public final class UpdateMasterAnalyticsEvent extends BaseAnalyticsEvent {
 
@@ -14,7 +14,7 @@ public final class UpdateMasterAnalyticsEvent extends BaseAnalyticsEvent {
     /**
      * This event sends only its name; the parameter map is always empty.
      */
-    public final Object getParams(Continuation2 continuation2) {
-        return EmptyMarker.EMPTY;
+    public final Object getParams(Continuation continuation2) {
+        return MapsKt.emptyMap();
     }
 }

@@ -1,7 +1,6 @@
 package ru.rustore.sdk.pushclient.masterhost;
 
-import unnamed.ChatUrlBuilder;
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type naming the master package and whether the request came from the arbiter.
@@ -12,7 +11,7 @@ public final class MasterHostRequest {
 
     public MasterHostRequest(String str, boolean z) {
         // The package name is non-null from here on, so hashCode needs no null check.
-        Preconditions2.checkParameter(str, "masterPackageName");
+        Intrinsics.checkNotNullParameter(str, "masterPackageName");
         this.masterPackageName = str;
         this.isFromArbiter = z;
     }
@@ -28,7 +27,7 @@ public final class MasterHostRequest {
 
         MasterHostRequest masterHostRequest = (MasterHostRequest) obj;
 
-        if (!Preconditions2.areEqual(this.masterPackageName, masterHostRequest.masterPackageName)) {
+        if (!Intrinsics.areEqual(this.masterPackageName, masterHostRequest.masterPackageName)) {
             return false;
         }
         return this.isFromArbiter == masterHostRequest.isFromArbiter;
@@ -42,6 +41,6 @@ public final class MasterHostRequest {
     public String toString() {
         StringBuilder m = new StringBuilder("MasterHostRequest(masterPackageName=").append(this.masterPackageName).append(", isFromArbiter=");
         boolean z = this.isFromArbiter;
-        return ChatUrlBuilder.finish(m, z, ')');
+        return m.append(z).append(')').toString();
     }
 }

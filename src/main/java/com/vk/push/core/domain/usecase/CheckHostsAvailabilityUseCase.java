@@ -2,13 +2,13 @@ package com.vk.push.core.domain.usecase;
 
 import com.vk.push.core.domain.repository.PackagesRepository;
 
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CheckHostsAvailabilityUseCase {
     private final PackagesRepository packagesRepository;
 
     public CheckHostsAvailabilityUseCase(PackagesRepository packagesRepository) {
-        Preconditions2.checkNotNullParameter(packagesRepository, "packagesRepository");
+        Intrinsics.checkNotNullParameter(packagesRepository, "packagesRepository");
         this.packagesRepository = packagesRepository;
     }
 

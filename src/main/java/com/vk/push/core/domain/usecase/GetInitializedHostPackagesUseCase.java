@@ -4,13 +4,13 @@ import com.vk.push.core.domain.repository.PackagesRepository;
 
 import java.util.List;
 
-import unnamed.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GetInitializedHostPackagesUseCase {
     private final PackagesRepository packagesRepository;
 
     public GetInitializedHostPackagesUseCase(PackagesRepository packagesRepository) {
-        Preconditions2.checkNotNullParameter(packagesRepository, "packagesRepository");
+        Intrinsics.checkNotNullParameter(packagesRepository, "packagesRepository");
         this.packagesRepository = packagesRepository;
     }
 

@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.osmdroid.views.overlay.ItemizedIconOverlay;
+import org.osmdroid.views.overlay.OverlayItem;
+
+import telsanix.activity.MapInfoOrderActivityOSM;
+
+/** The old drivers' map: a tap on a route point shows its title. */
+public final class PointGestureListener implements ItemizedIconOverlay.OnItemGestureListener<OverlayItem> {
+    public final MapInfoOrderActivityOSM activity;
+
+    public PointGestureListener(MapInfoOrderActivityOSM activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onItemSingleTapUp(int index, OverlayItem item) {
+        activity.osmandApp.showMessage(0, item.getTitle());
+        return true;
+    }
+
+    @Override
+    public boolean onItemLongPress(int index, OverlayItem item) {
+        return false;
+    }
+}

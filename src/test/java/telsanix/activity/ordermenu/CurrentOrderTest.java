@@ -1,0 +1,152 @@
+package telsanix.activity.ordermenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static telsanix.driver.StubServer.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import telsanix.activity.WebViewActivityUrl;
+import telsanix.driver.OsmandApplication;
+import telsanix.driver.R;
+import telsanix.driver.RealTabs;
+import telsanix.driver.StubServer;
+
+/** The current order's screens against the stand-in server: address and house search, the final price with its pay page, the rating of a trip. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class, RealTabs.Manager.class})
+public class CurrentOrderTest {
+    StubServer server;
+    OsmandApplication app;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+        app = (OsmandApplication) RuntimeEnvironment.getApplication();
+        server.addDriverAndLogIn(app, "+79001112233", "secret");
+    }
+
+    @After
+    public void stop() {
+        app.disconnect();
+        server.close();
+    }
+
+    /** Builds the screen of the next started activity of that class. */
+    <T extends Activity> T next(Class<T> screen) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()))
+                return Robolectric.buildActivity(screen, i).setup().get();
+        throw new AssertionError(screen.getName() + " was not started");
+    }
+
+    String sent() throws Exception {
+        return server.admin("/admin/log?phone=79001112233", null);
+    }
+
+    @Test
+    public void addressAndHouseAreFound() throws Exception {
+        server.admin("/admin/address", "city=Самара&street=Ленина&number=5");
+        server.admin("/admin/address", "city=Самара&street=Ленина&number=7");
+        app.worksheet.buttonSetAdressOnClick(null);
+        AdressActivity streets = next(AdressActivity.class);
+        streets.searchView.setText("Ле");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertFalse(sent().contains("search_address")); // fewer than 3 letters are not searched
+        streets.searchView.setText("Лен");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        waitFor(() -> sent().contains("search_address:Лен"));
+        waitFor(() -> streets.listView != null && streets.listView.getAdapter().getCount() == 2);
+        shadowOf(streets.listView).performItemClick(0);
+        DomActivity houses = next(DomActivity.class);
+        assertEquals("ул. Ленина", houses.streetText.getText().toString().replace("Самара ", ""));
+        ListView list = houses.findViewById(R.id.AdresslistView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        houses.searchView.setText("7");
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(houses.isFinishing());
+        assertEquals("7", new JSONObject(app.getSetting("tochka1")).getString("dom"));
+    }
+
+    @Test
+    public void finalPriceShowsItsPayPageAndIsConfirmed() throws Exception {
+        app.putSetting("enable_button_driver_pay_qr", "1");
+        // What the GPRS tab gives at the end of an order (WorksheetDialogClickListener kind 0).
+        app.showOrderTotal("350", "поездка 5 км&ожидание 2 мин итого: 350#OK:next zakaz;sound:0#60000:next zakaz".split("#"));
+        PriceActivity price = next(PriceActivity.class);
+        assertEquals("350", price.priceText.getText().toString());
+        assertTrue(price.breakdownText.getText().toString().contains("ожидание 2 мин"));
+        price.qrPayButton.performClick();
+        WebViewActivityUrl page = next(WebViewActivityUrl.class);
+        // The page loads once the WebView has a size, which Robolectric's WebView never gets.
+        assertTrue(page.url, page.url.startsWith("https://" + app.getServerHost() + "/driver_qr/?firm_id=" + app.firmId));
+        price.okButton.performClick();
+        waitFor(() -> sent().contains("02:next zakaz"));
+    }
+
+    @Test
+    public void tripIsRated() throws Exception {
+        String stars = "{\"type\":\"stars\",\"id_order\":\"5\",\"sound\":0,\"buttons_stars\":[\"1:1\",\"5:5\"],\"buttons\":[\"Отлично:rating=5\",\"Плохо:rating=1\"]}";
+        server.admin("/admin/send", "phone=%2B79001112233&line=" + java.net.URLEncoder.encode("dialog:Оцените поездку\t" + stars + "\t30000:rating=5", "UTF-8"));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        RatingStarActivity rating = next(RatingStarActivity.class);
+        assertEquals("Оцените поездку", ((TextView) rating.findViewById(R.id.TextViewHeader)).getText().toString());
+        LinearLayout buttons = rating.findViewById(R.id.buttonLayout);
+        assertEquals("Плохо", ((Button) buttons.getChildAt(1)).getText().toString());
+        buttons.getChildAt(1).performClick();
+        assertTrue(rating.isFinishing());
+        waitFor(() -> sent().contains("02:rating=1"));
+    }
+
+    @Test
+    public void driverAddressOfTheServersSearchIsSent() throws Exception {
+        server.admin("/admin/address", "city=Самара&street=Ленина&number=5");
+        // Its starter is not in the tree: the extras its code reads, for an added stop of order 12.
+        Intent intent = new Intent(app, AdressActivity2.class).putExtra("hu", "driver").putExtra("action", "add").putExtra("id_order", "12");
+        AdressActivity2 search = Robolectric.buildActivity(AdressActivity2.class, intent).setup().get();
+        search.searchView.setText("Ле");
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertFalse(sent().contains("search_address2")); // fewer than 3 letters are not searched
+        search.searchView.setText("Лен");
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        waitFor(() -> search.listView != null && search.listView.getAdapter().getCount() == 1);
+        shadowOf(search.listView).performItemClick(0);
+        assertTrue(search.isFinishing());
+        waitFor(() -> sent().contains("05:adr2:"));
+        assertTrue(sent(), sent().contains("\\\"action\\\":\\\"add\\\""));
+    }
+
+    @Test
+    public void orderInfoShowsTheServersOrder() throws Exception {
+        String id = new JSONObject(server.admin("/admin/order", "street=Ленина&number=5&city=Самара&lat=53.2&lon=50.1&tariff=Эконом")).getString("id_order");
+        app.sendCommand("get_info_order_predz:" + id + ":1");
+        waitFor(() -> app.getServerParam("order_info").contains(id));
+        // Its starter is not in the tree: the order the server answered, as its code reads it.
+        Intent intent = new Intent(app, InfoOrderActivityOSM.class).putExtra("info_order_json", app.getServerParam("order_info"));
+        InfoOrderActivityOSM info = Robolectric.buildActivity(InfoOrderActivityOSM.class, intent).setup().get();
+        String first = ((TextView) info.findViewById(R.id.tochka1)).getText().toString();
+        assertTrue(first, first.contains("Ленина"));
+        assertEquals("₽ Эконом", ((TextView) info.findViewById(R.id.price)).getText().toString());
+    }
+}

@@ -1,0 +1,72 @@
+package telsanix.activity.tab;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static telsanix.driver.StubServer.waitFor;
+
+import android.preference.CheckBoxPreference;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import telsanix.activity.unused.myPreferencesActivity;
+import telsanix.driver.OsmandApplication;
+import telsanix.driver.R;
+import telsanix.driver.StubServer;
+
+/** The order list tab shows the orders the server gives; its settings screen keeps a change. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersSquareActivity3Test {
+    StubServer server;
+    OsmandApplication app;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+        app = (OsmandApplication) RuntimeEnvironment.getApplication();
+        server.addDriverAndLogIn(app, "+79001112233", "secret");
+    }
+
+    @After
+    public void stop() {
+        app.disconnect();
+        server.close();
+    }
+
+    @Test
+    public void theListShowsTheServersOrders() throws Exception {
+        OrdersSquareActivity3 list = Robolectric.buildActivity(OrdersSquareActivity3.class).setup().get();
+        SquareActivity squares = app.squareActivity != null ? app.squareActivity : Robolectric.buildActivity(SquareActivity.class).setup().get();
+        server.admin("/admin/square", "name=Center&lat=55.7&lon=37.6&r_km=5");
+        server.admin("/admin/order", "street=Lenina&number=5&square=Center&price=300");
+        waitFor(() -> squares.squareNames.contains("Center"));
+        ((View) squares.squareViews.get(squares.squareNames.indexOf("Center"))).performClick();
+        waitFor(() -> list.orders.size() == 1);
+        ListView rows = list.findViewById(R.id.listPredz);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertTrue(((TextView) row.findViewById(R.id.hystorytext5)).getText().toString().contains("Lenina 5"));
+    }
+
+    @Test
+    public void theSettingsScreenOpensAndKeepsAChange() {
+        myPreferencesActivity settings = Robolectric.buildActivity(myPreferencesActivity.class).setup().get();
+        CheckBoxPreference vibration = (CheckBoxPreference) settings.findPreference("pr_vibrator");
+        assertTrue(vibration.isChecked());
+        ListView view = settings.getListView();
+        ListAdapter items = view.getAdapter();
+        for (int i = 0; i < items.getCount(); i++)
+            if (items.getItem(i) == vibration)
+                view.performItemClick(items.getView(i, null, view), i, items.getItemId(i));
+        assertFalse(app.vibrationEnabled);
+        assertFalse(app.settings().getBoolean("pr_vibrator", true));
+    }
+}
