@@ -39,6 +39,8 @@ public final class StubServer implements AutoCloseable {
     }
 
     public static StubServer start() throws IOException {
+        // FileProvider keeps its roots once per process, but each test has its own files dir.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         String pem;
         try {
             pem = tlsPem();
