@@ -5,7 +5,7 @@ import org.osmdroid.views.overlay.OverlayItem;
 
 import telsanix.activity.MapInfoOrderActivityOSM;
 
-/** The old drivers' map: a tap on a driver's marker shows its title. */
+/** The old drivers' map: a tap on a driver's marker or a route point shows its title. */
 public final class MarkerGestureListener implements ItemizedIconOverlay.OnItemGestureListener<OverlayItem> {
     public final MapInfoOrderActivityOSM activity;
 

@@ -31,7 +31,6 @@ import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 
 import unnamed.CountdownTask;
 import unnamed.MapButtonListener;
-import unnamed.PointGestureListener;
 import unnamed.MarkerGestureListener;
 
 import telsanix.driver.OsmandApplication;
@@ -101,7 +100,7 @@ public class MapInfoOrderActivityOSM extends Activity {
         // Overlay indices set draw order: points first, markers over them, position on top.
         // add(index) needs the list to already hold index items, so these three adds must stay in
         // this order.
-        ItemizedOverlayWithFocus locationOverlay = new ItemizedOverlayWithFocus(this.getApplicationContext(), pointList, new PointGestureListener(this));
+        ItemizedOverlayWithFocus locationOverlay = new ItemizedOverlayWithFocus(this.getApplicationContext(), pointList, new MarkerGestureListener(this));
         mapView.getOverlays().add(0, locationOverlay);
         ItemizedOverlayWithFocus locationOverlay2 = new ItemizedOverlayWithFocus(this.getApplicationContext(), markerList, new MarkerGestureListener(this));
         mapView.getOverlays().add(1, locationOverlay2);
