@@ -1695,13 +1695,14 @@ public class AdditionService extends Service implements LocationListener, GpsSta
 
 
     /**
-     * The overlay shows only when requested, enabled, an SMS phone is set and it is not hidden.
+     * The overlay shows only when requested, the popup widget is on in the settings, an SMS phone is
+     * set and it is not hidden.
      * Without overlay permission it is removed and, if it was meant to show, the main activity is
      * asked to deal with it.
      */
     public final void updateOverlayVisibility(boolean show) {
         try {
-            if (show && app.showOverlay && (!app.smsPhone.equals("")) && (!app.overlayHidden)) {
+            if (show && app.popupWidgetEnabled && (!app.smsPhone.equals("")) && (!app.overlayHidden)) {
 
             } else
                 show = false;

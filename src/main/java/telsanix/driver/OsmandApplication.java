@@ -545,7 +545,7 @@ public class OsmandApplication extends Application {
     public long pauseTimeMs, prevLocationTime, lastSentTime, gpsLostNewsTime, presetPositionTime, trafficJamMillis, trafficJamDelay;
     public boolean flajok, routeTarif, tochkaOnInit, calcPriceTochka, pervayaKoordinata, pervoeUsloviePribavki, vtoroeUsloviePribavki;
     public boolean bilNeVGorode, vgorodeStartPoint, distDoAdresaTrue, taxometrPausa, usePodachaBaza, subtractBaseTariff, isClientAppZone;
-    public boolean debugGps, debugMode, orderActive, overlayHidden, showOverlay = true, sendSms, autoStart, blockingSuspended, stopping;
+    public boolean debugGps, debugMode, orderActive, overlayHidden, sendSms, autoStart, blockingSuspended, stopping;
     public boolean ignoreMockLocation, onlineSent, trackingEnabled = true, tracksEnabled, activityVisible;
     public String slugba = "", smsPhone = "", jsonRoute = "", idStartZones = "", tmpIdCurZones = "", taxometrStatus = "", taxometrMode = "";
     public String currentOrderId = "", screenButtons = "", deviceId = "", remoteAddr = "", soundName = "", debugInfo = "", debugStatus = "";
@@ -1677,8 +1677,9 @@ public class OsmandApplication extends Application {
     public double balance;
     public int listOrdersMode, naviGoogleDefault, connectionType, soundOnConnect, squareOrderCount, pendingAction;
     public android.view.View inputView;
-    /** The free orders offered on the orders' map, by order id (MapInfoListOrderActivityOSM draws them, the main screen counts them). */
-    public final java.util.Map<String, JSONObject> orders = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<String, JSONObject>());
+    /** The free orders offered on the orders' map, by order id (MapInfoListOrderActivityOSM draws them, the main screen counts them
+     *  on the map and list tabs): the same orders as freeOrders, which the server's "orders" answer fills (parseOrders). */
+    public final java.util.Map<String, JSONObject> orders = freeOrders;
     /** Server actions for the menu of the main screen: names (column 0) and ids. */
     public String[][] menuActions = new String[0][];
     public int[] menuActionIds = new int[0];

@@ -111,6 +111,24 @@ public class ViewOrderDialogActivityTest {
     }
 
     @Test
+    public void offerWithPointsShowsItsMarkersAndRouteAndFitsTheCamera() throws Exception {
+        // The server's parameters become settings: the offer's address points ("(lon,lat)") and its route.
+        server.admin("/admin/param", "name=address_points&value=" + java.net.URLEncoder.encode(
+                "[{\"num\":\"1\",\"coords\":\"(37.6,55.7)\"},{\"num\":\"2\",\"coords\":\"(37.64,55.74)\"}]", "UTF-8"));
+        server.admin("/admin/param", "name=points&value=" + java.net.URLEncoder.encode("[[37.6,55.7],[37.62,55.73],[37.64,55.74]]", "UTF-8"));
+        waitFor(() -> app.getSetting("points").contains("55.73"));
+        ViewOrderDialogActivity screen = offer();
+        assertEquals(2, screen.markers.size());
+        assertEquals(new org.maplibre.android.geometry.LatLng(55.7, 37.6), screen.markers.get(0).position);
+        assertTrue(screen.mapView.markers.containsAll(screen.markers));
+        assertEquals(1, screen.routeOverlays.size());
+        assertTrue(screen.mapView.polylines.contains(screen.routeOverlays.get(0)));
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the camera is fitted 100 ms after onResume
+        assertEquals(55.72, screen.mapView.getCenter().getLatitude(), 1e-6);
+        assertEquals(37.62, screen.mapView.getCenter().getLongitude(), 1e-6);
+    }
+
+    @Test
     public void declineSendsOtkazAndFreesTheOrder() throws Exception {
         ViewOrderDialogActivity screen = offer();
         press(screen, "Отказ");

@@ -147,16 +147,27 @@ public class TaximeterTest {
         assertEquals(4 * 222.67 * 0.02 + 6 * 222.67 * 0.04, app.priceS, 0.01);
     }
 
-    /** The floating price is shown over other apps while the meter runs, with the price the GPRS tab gets. */
+    /** The floating price ("Popup widget" on in the settings) is shown over other apps while the meter runs, with the price the GPRS tab gets. */
     @Test
     public void overlayShowsThePrice() {
         ShadowSettings.setCanDrawOverlays(true);
         app.smsPhone = "+79001112233";
+        popupWidget(true);
         Worksheet tab = Robolectric.buildActivity(Worksheet.class).setup().get();
         AdditionService service = drive(Robolectric.buildService(AdditionService.class).create());
         assertTrue(service.overlayView.isAttachedToWindow());
         assertEquals("145", service.priceText.getText().toString());
         assertEquals("145.0", Worksheet.getPriceButton(tab).getText().toString());
+        popupWidget(false);
+        service.updateOverlay(); // the meter's 10 s tick
+        ShadowLooper.idleMainLooper();
+        assertFalse(service.overlayView.isAttachedToWindow());
+    }
+
+    /** The driver's switch as the settings screen leaves it. */
+    void popupWidget(boolean on) {
+        app.settings().edit().putBoolean(app.getString(R.string.popup_widget), on).commit();
+        app.applySettings();
     }
 
     @Test
@@ -217,5 +228,8 @@ public class TaximeterTest {
         assertFalse(service.gpsLost);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertTrue(service.gpsLost);
+        fix(55.771, 37.60, 10); // the fix returns
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(service.gpsLost);
     }
 }

@@ -85,6 +85,19 @@ public class MapOrdersTabTest {
     }
 
     @Test
+    public void freeOrdersFromTheServerShowAsMarkersOnTheMapTab() throws Exception {
+        JSONObject order = new JSONObject(server.admin("/admin/order", "street=Lenina&number=5&coord_x=37.6&coord_y=55.7"));
+        order.put("command", "get&" + order.getString("id_order"));
+        server.admin("/admin/send", "phone=%2B79001112233&line=" + URLEncoder.encode("orders:" + new JSONArray().put(order), "UTF-8"));
+        waitFor(() -> app.orders.containsKey(order.getString("id_order")));
+        main.selectTab("MapOrders");
+        MapInfoListOrderActivityOSM map = MapInfoListOrderActivityOSM.instance;
+        assertEquals(1, map.pointMarkers.size());
+        assertEquals(new LatLng(55.7, 37.6), ((unnamed.MapMarker) map.pointMarkers.get(0)).position);
+        assertTrue(map.mapView.markers.contains(map.pointMarkers.get(0)));
+    }
+
+    @Test
     public void mapTypeChosenOnTheMapTabLoadsItsTiles() throws Exception {
         server.admin("/admin/param", "name=map_list_for_driver&value=" + URLEncoder.encode("[\"OSM\",\"GOOGLE-SAT\"]", "UTF-8"));
         waitFor(() -> app.getSetting("map_list_for_driver").contains("GOOGLE-SAT"));
