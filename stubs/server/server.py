@@ -128,9 +128,11 @@ def addr_text(o):
 
 
 def order_app(o):
-    """Fields read in OrdersSquareActivity3.addOrderToList and InfoOrderActivityOSM."""
+    """Fields read in OrdersSquareActivity3.addOrderToList, InfoOrderActivityOSM and the orders' map tab
+    (MapInfoListOrderActivityOSM: only orders with a "command" show; side 1 is the pick-up address)."""
     return {"id_order": o["id_order"], "firma": o["firma"], "descrition": o["tariff"], "tariff": o["tariff"],
-            "dt_pre_order": o["dt_pre_order"], "addresses": o["addresses"], "price": o["price"],
+            "dt_pre_order": o["dt_pre_order"], "price": o["price"], "command": "get&" + o["id_order"],
+            "addresses": [dict(a, side=1 if i == 0 else 2) for i, a in enumerate(o["addresses"])],
             "car_opt": o["car_opt"], "comment": o["comment"], "fname": "", "info": addr_text(o),
             "order_length": o.get("order_length", ""), "spisanie": "", "options": o["options"],
             "delivery_order": "f", "points": "", "state": o["state"]}

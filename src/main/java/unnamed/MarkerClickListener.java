@@ -59,7 +59,11 @@ public final class MarkerClickListener implements MapLongClickListener, ItemMatc
                 for (JSONObject order : activity.app.orders.values()) {
                     if (order.optString("id_order").equals(marker.orderId)) {
                         activity.orderInfoMode = true;
-                        activity.showOrderInfo(order.toString());
+                        // The square's orders carry "id_order"; the order panel reads the map answer's "order_id".
+                        try {
+                            activity.showOrderInfo(new JSONObject(order.toString()).put("order_id", marker.orderId).toString());
+                        } catch (org.json.JSONException ignored) {
+                        }
                         break;
                     }
                 }

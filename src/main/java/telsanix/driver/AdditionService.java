@@ -1130,6 +1130,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 timeT = getIntField("timesumShift", jData);
 
                 app.distanceSumm = distanceSumm;
+                app.timeSumm = timeSumm;
                 // timesumShift is cleared here and recomputed from the wall clock below when a
                 // shift was running.
                 app.timesumShift = 0;

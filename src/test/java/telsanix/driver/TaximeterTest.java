@@ -175,9 +175,15 @@ public class TaximeterTest {
         ServiceController<AdditionService> controller = Robolectric.buildService(AdditionService.class).create();
         drive(controller);
         controller.destroy();
+        // A new process: the application's meter fields start empty.
+        app.timeSumm = 0;
+        app.distanceSumm = 0;
         AdditionService restarted = Robolectric.buildService(AdditionService.class).create().get();
         assertEquals(1, restarted.startCalcPrice);
         assertEquals(2226.7, restarted.distanceSumm, 0.1);
+        // The screen shows the restored trip: ten 30 s segments are 5 minutes.
+        TaxometrActivity screen = Robolectric.buildActivity(TaxometrActivity.class).setup().get();
+        assertEquals("5", screen.textView2.getText().toString());
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         fix(55.772, 37.60, 10);
         assertEquals(2226.7 + 222.6, restarted.distanceSumm, 0.5);

@@ -85,16 +85,24 @@ public class MapOrdersTabTest {
     }
 
     @Test
-    public void freeOrdersFromTheServerShowAsMarkersOnTheMapTab() throws Exception {
-        JSONObject order = new JSONObject(server.admin("/admin/order", "street=Lenina&number=5&coord_x=37.6&coord_y=55.7"));
-        order.put("command", "get&" + order.getString("id_order"));
-        server.admin("/admin/send", "phone=%2B79001112233&line=" + URLEncoder.encode("orders:" + new JSONArray().put(order), "UTF-8"));
-        waitFor(() -> app.orders.containsKey(order.getString("id_order")));
+    public void freeOrdersFromTheServerShowAsMarkersOnTheMapTabAndOneIsTakenFromItsMarker() throws Exception {
+        server.admin("/admin/square", "name=Center&lat=55.7&lon=37.6&r_km=5");
+        String id = new JSONObject(server.admin("/admin/order", "street=Lenina&number=5&square=Center&coord_x=37.6&coord_y=55.7")).getString("id_order");
+        app.sendCommand("getorders:Center"); // what a tap on the square sends (SquareActivityTest)
+        waitFor(() -> app.orders.containsKey(id));
         main.selectTab("MapOrders");
         MapInfoListOrderActivityOSM map = MapInfoListOrderActivityOSM.instance;
         assertEquals(1, map.pointMarkers.size());
-        assertEquals(new LatLng(55.7, 37.6), ((unnamed.MapMarker) map.pointMarkers.get(0)).position);
-        assertTrue(map.mapView.markers.contains(map.pointMarkers.get(0)));
+        unnamed.MapMarker marker = (unnamed.MapMarker) map.pointMarkers.get(0);
+        assertEquals(new LatLng(55.7, 37.6), marker.position);
+        assertTrue(map.mapView.markers.contains(marker));
+
+        marker.listener.matches(marker); // the driver taps the order's marker
+        String take = app.getLocalizedString(R.string.take_the_order).toUpperCase();
+        for (Button button : map.buttons)
+            if (button.getText().toString().toUpperCase().endsWith(take))
+                button.performClick();
+        waitFor(() -> new JSONObject(server.admin("/admin/state", null)).getJSONObject("orders").getJSONObject(id).getString("state").equals("accepted"));
     }
 
     @Test
