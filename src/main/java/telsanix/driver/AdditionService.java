@@ -731,6 +731,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
         spikeCount = 0;
         savedLon = 0;
         timeSumm = 0;
+        app.timeSumm = 0;
         elapsedSec = 0;
         stopStartMs = 0;
         slowStartMs = 0;

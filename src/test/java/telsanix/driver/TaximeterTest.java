@@ -187,6 +187,10 @@ public class TaximeterTest {
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         fix(55.772, 37.60, 10);
         assertEquals(2226.7 + 222.6, restarted.distanceSumm, 0.5);
+        // The meter's reset for the next order clears the trip's minutes on the screen too.
+        restarted.resetTaxometr3();
+        screen = Robolectric.buildActivity(TaxometrActivity.class).setup().get();
+        assertEquals("0", screen.textView2.getText().toString());
     }
 
     @Test
