@@ -128,7 +128,6 @@ public final class KeepAlive {
                         handler.post(() -> DownloadTask.openShop(payload, app));
                     return;
                 case "token_ws":
-                    app.tokenWs = payload;
                     app.putSetting("token_ws", payload); // the order pages read it (WebViewActivitySostav)
                     return;
                 default:

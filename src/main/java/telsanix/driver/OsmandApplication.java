@@ -265,7 +265,7 @@ public class OsmandApplication extends Application {
     // ---- connection and requests ----
 
     /** The line to the firm's server (unnamed.ConnectionThread) and its state. */
-    public String phoneNumber = "", versionName = "", tokenWs = "", preOrderData = "";
+    public String phoneNumber = "", versionName = "", preOrderData = "";
     public boolean connected, hasActiveConnection, fallbackMode, connectionBlocked, delayReconnect, debugLogging, keepAlive;
     public volatile boolean networkEnabled = true;
     public int reconnectAttempts;
