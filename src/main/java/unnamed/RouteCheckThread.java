@@ -18,7 +18,7 @@ public final class RouteCheckThread implements Runnable {
         OsmandApplication app = worksheet.app;
         try {
             String[] point = app.getSetting("p").replace("(", "").replace(")", "").split(",");
-            Location here = app.lastLocation;
+            Location here = app.getLastLocation();
             if (point.length < 2 || here == null)
                 return;
             app.routeInfo = OsmandApplication.getRouteDistance(here.getLatitude(), Double.parseDouble(point[1].trim()),

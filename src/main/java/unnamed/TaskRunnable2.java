@@ -129,9 +129,9 @@ public final class TaskRunnable2 implements Runnable {
                             if (lastLatLng != null) {
                                 json.put("x", lastLatLng.getLatitude());
                                 json.put("y", activity.app.pinnedLocation.getLongitude());
-                            } else if (app.lastLocation != null) {
-                                json.put("x", app.lastLocation.getLatitude());
-                                json.put("y", app.lastLocation.getLongitude());
+                            } else if (app.getLastLocation() != null) {
+                                json.put("x", app.getLastLocation().getLatitude());
+                                json.put("y", app.getLastLocation().getLongitude());
                             } else if (app.getLastKnownLocation() != null) {
                                 Location loc = activity.app.getLastKnownLocation();
                                 json.put("x", loc.getLatitude());

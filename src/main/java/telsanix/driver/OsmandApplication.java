@@ -622,7 +622,7 @@ public class OsmandApplication extends Application {
             android.location.Location gps = locationManager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER);
             return gps != null ? gps : locationManager.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
         } catch (Exception e) {
-            return lastLocation;
+            return gpsListener.lastLocation;
         }
     }
 
@@ -771,7 +771,6 @@ public class OsmandApplication extends Application {
     public java.util.Timer waitingTimer;
     public AdditionService additionService;
     public unnamed.PriceView taxometerView;
-    public android.location.Location lastLocation;
     public unnamed.TaxometrDao taxometrDao;
 
     /** A settings file of its own (the meter keeps "tax_data"+order and "jsonTaxometr"+order). */
@@ -869,7 +868,7 @@ public class OsmandApplication extends Application {
 
     /** The driver's last good fix, as the GPS listener keeps it. */
     public android.location.Location getLastLocation() {
-        return gpsListener.lastLocation != null ? gpsListener.lastLocation : lastLocation;
+        return gpsListener.lastLocation;
     }
 
     public unnamed.TaxometrDao getTaxometrDao() {

@@ -607,8 +607,8 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
 		} catch (Exception e) {
 			app.logException(e);
 		}
-		double x = app.lastLocation == null ? 0 : app.lastLocation.getLatitude();
-		double y = app.lastLocation == null ? 0 : app.lastLocation.getLongitude();
+		double x = app.getLastLocation() == null ? 0 : app.getLastLocation().getLatitude();
+		double y = app.getLastLocation() == null ? 0 : app.getLastLocation().getLongitude();
 		startOrderActivity(text, keyOrders, time, countPlaySound, price, distance);
 	}
 
@@ -1487,7 +1487,7 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
                 app.logException(e);
                 dopLon = 0;
             }
-            double distToDopAdres = app.distance(dopLat, app.lastLocation.getLatitude(), dopLon, app.lastLocation.getLongitude());
+            double distToDopAdres = app.distance(dopLat, app.getLastLocation().getLatitude(), dopLon, app.getLastLocation().getLongitude());
             if (dopLat == 0)
                 return false;
             return distToDopAdres > dopDistanceMax;
@@ -1514,7 +1514,7 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
         		JSONObject point = app.routePoints.getJSONObject(i); 
         		double xOut = point.getDouble("x");
         		double yOut = point.getDouble("y");
-        		double distToPoint = app.distance(yOut, app.lastLocation.getLatitude(), xOut, app.lastLocation.getLongitude());
+        		double distToPoint = app.distance(yOut, app.getLastLocation().getLatitude(), xOut, app.getLastLocation().getLongitude());
         		if (xOut == 0) {
         			result = false;
         		} else {
@@ -1594,7 +1594,7 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
 		    app.waitingState.active = false;
 	        prostoiActive=false;
 	        if(app.isConnected()) {
-                app.sendCommand("01:prostoi_stop;"+"(" + app.lastLocation.getLongitude() + "," + app.lastLocation.getLatitude() + ")");
+                app.sendCommand("01:prostoi_stop;"+"(" + app.getLastLocation().getLongitude() + "," + app.getLastLocation().getLatitude() + ")");
             }else{
                 String error=app.getLocalizedString(R.string.error);
                 String communicationDoesNotExist=app.getLocalizedString(R.string.there_is_no_communication_with_the_server);
