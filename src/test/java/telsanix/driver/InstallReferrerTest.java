@@ -68,10 +68,7 @@ public class InstallReferrerTest {
         installStore("{\"PACKAGE_NAME_KEY\":\"telsanix.driver\",\"REFERRER_ID_KEY\":\"123:promo\","
                 + "\"RECEIVED_TIMESTAMP_KEY\":1,\"INSTALL_APP_TIMESTAMP_KEY\":2}");
         LoginFormActivity login = Robolectric.buildActivity(LoginFormActivity.class).setup().get();
-        for (int i = 0; i < 100 && login.initialFirmId == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        StubServer.waitFor(() -> login.initialFirmId != null);
         assertEquals("123", login.initialFirmId);
         assertEquals("123", app.firmId);
         assertEquals("123:promo", app.getSetting("referrerId"));

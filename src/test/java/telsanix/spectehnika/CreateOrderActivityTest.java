@@ -3,6 +3,7 @@ package telsanix.spectehnika;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static telsanix.driver.StubServer.waitFor;
 
 import android.app.AlertDialog;
 import android.os.Looper;
@@ -25,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BooleanSupplier;
-
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 import telsanix.driver.StubServer;
@@ -47,14 +46,6 @@ public class CreateOrderActivityTest {
     public void tearDown() {
         app.disconnect();
         server.close();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private CreateOrderActivity fill(String phone) throws Exception {
@@ -108,12 +99,6 @@ public class CreateOrderActivityTest {
                 return new AdapterView.AdapterContextMenuInfo(row, 0, 0);
             }
         });
-        waitFor(() -> {
-            try {
-                return server.admin("/admin/log?phone=79001112233", null).contains("05:cancel_order=7");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("05:cancel_order=7"));
     }
 }

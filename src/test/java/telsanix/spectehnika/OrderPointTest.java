@@ -2,7 +2,7 @@ package telsanix.spectehnika;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static telsanix.spectehnika.CreateOrderActivityTest.waitFor;
+import static telsanix.driver.StubServer.waitFor;
 
 import android.content.Intent;
 import android.widget.EditText;

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static telsanix.driver.StubServer.waitFor;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,32 +52,12 @@ public class LoginFormActivityTest {
         server.close();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** Types the phone, presses the button and waits for the password field the server's answer opens. */
-    private void enterPhone(String phone) {
+    private void enterPhone(String phone) throws Exception {
         login.phoneField.setText(phone);
         login.loginButton.performClick();
         waitFor(() -> login.passField.getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
-    }
-
-    private String state() {
-        try {
-            return server.admin("/admin/state", null);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private String error(TextView field) {
@@ -85,7 +65,7 @@ public class LoginFormActivityTest {
     }
 
     @Test
-    public void knownDriverLogsInWithPhoneAndPassword() {
+    public void knownDriverLogsInWithPhoneAndPassword() throws Exception {
         assertEquals("standin", login.firmField.getText().toString());
         enterPhone("+7 900 111 22 33");
         assertEquals(app.getString(R.string.vhod).toUpperCase(), login.loginButton.getText());
@@ -99,7 +79,7 @@ public class LoginFormActivityTest {
     }
 
     @Test
-    public void wrongPasswordIsRefused() {
+    public void wrongPasswordIsRefused() throws Exception {
         enterPhone("+7 900 111 22 33");
         login.passField.setText("wrong");
         login.loginButton.performClick();
@@ -130,7 +110,7 @@ public class LoginFormActivityTest {
         View sheet = login.dialogController.sheet.getView();
         assertEquals("request_password_dialog_fragment", login.dialogController.sheet.getTag());
         sheet.findViewById(R.id.poSmsTextView).performClick();
-        waitFor(() -> state().contains("forgot_pass_sms"));
+        waitFor(() -> server.admin("/admin/state", null).contains("forgot_pass_sms"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
