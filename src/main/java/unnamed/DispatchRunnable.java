@@ -56,7 +56,7 @@ public final class DispatchRunnable implements Runnable {
     public final Object target;
 
     /**
-     * Not final in the original; kinds 10 and 21 (library lambdas, dropped) overwrote it.
+     * Not final because kinds 10 and 21 overwrite it with the task currently being run.
      */
     public Object arg;
 
@@ -76,13 +76,134 @@ public final class DispatchRunnable implements Runnable {
         this.target = target;
     }
 
+    // library queue worker of kind 21 (sequential executor) that nothing in the app builds; kept out of the compile
+    /**
+     * A queue worker of kind 21; arg starts null and holds each task while drainQueue runs it.
+     */
+    /*
+    public DispatchRunnable(qq3 executor) {
+        this.kind = 21;
+        this.target = executor;
+    }
+
+    // Runs the queued tasks one after another; state 4 is RUNNING and 1 is IDLE, as in toString().
+    public void drainQueue() {
+        // RUNNING is set and the counter d is raised only once per drain, on the first pass under
+        // the lock, not once per task.
+        boolean hasSetRunning = false;
+        boolean interruptedDuringTask = false;
+        try {
+            while (true) {
+                qq3 executor = (qq3) this.target;
+                ArrayDeque queue = executor.b;
+                synchronized (queue) {
+                    if (!hasSetRunning) {
+                        // Another worker already holds state 4, so this one leaves and at most one
+                        // drain works the queue at a time.
+                        if (executor.c == 4) {
+                            return;
+                        }
+                        executor.d += 1L;
+                        executor.c = 4;
+                        hasSetRunning = true;
+                    }
+                    // Polling and the switch back to 1 happen under the same lock that guards the
+                    // state, so a task added after an empty poll sees IDLE and can start a new
+                    // worker.
+                    this.arg = (Runnable) queue.poll();
+                    if (this.arg == null) {
+                        executor.c = 1;
+                        return;
+                    }
+                }
+                // The interrupt flag is cleared before each task so an interrupt aimed at one task
+                // does not reach the next; it is remembered and restored when the drain ends.
+                interruptedDuringTask |= Thread.interrupted();
+                try {
+                    ((Runnable) this.arg).run();
+                } catch (RuntimeException e) {
+                    // A RuntimeException is logged and the loop goes on with the next task; an
+                    // Error leaves drainQueue, and case 21 handles it.
+                    qq3.f.log(Level.SEVERE, "Exception while executing runnable " + this.arg, e);
+                } finally {
+                    // Cleared so toString() reports the queue state instead of a task that has
+                    // finished.
+                    this.arg = null;
+                }
+            }
+        } finally {
+            if (interruptedDuringTask) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    */
+
     @Override
     public final void run() {
         switch (this.kind) {
 
-            // kind 0: a Firebase measurement lambda (trigger URI registration result); nothing in the app builds it
+            // library Firebase measurement lambda (trigger URI registration result) that nothing in the app builds; kept out of the compile
+            /*
+            // Only a successful future goes on to the service updates; an ExecutionException is
+            // unwrapped to its cause, while RuntimeException and Error reach onFailure as they
+            // are.
+            case 0: {
+                tf3 callback = (tf3) this.target;
+                ta2 future = (ta2) this.arg;
+                try {
+                    ml5.r(future);
+                } catch (ExecutionException e) {
+                    callback.onFailure(e.getCause());
+                    return;
+                } catch (RuntimeException e) {
+                    callback.onFailure(e);
+                    return;
+                } catch (Error e) {
+                    callback.onFailure(e);
+                    return;
+                }
+                uk5 service = (uk5) callback.c;
+                service.M();
+                callback.k();
+                service.i = false;
+                service.j = 1;
+                vf5 log = ((sh5) service.a).f;
+                sh5.m(log);
+                log.m.c(((yn5) callback.b).a, "Successfully registered trigger URI");
+                service.m0();
+                return;
+            }
+            */
 
-            // kind 1: an appcompat lambda (overflow menu popup of ActionMenuPresenter); nothing in the app builds it
+            // library appcompat lambda (overflow menu popup of ActionMenuPresenter) that nothing in the app builds; kept out of the compile
+            /*
+            case 1: {
+                t2 popup = (t2) this.arg;
+                androidx.appcompat.widget.a presenter = (androidx.appcompat.widget.a) this.target;
+                an2 menu = presenter.c;
+                if (menu != null) {
+                    ym2 menuCallback = menu.e;
+                    if (menuCallback != null) {
+                        menuCallback.p(menu);
+                    }
+                }
+                View menuView = (View) presenter.h;
+                // The popup is shown only while the menu view is attached to a window; presenter.v
+                // is cleared on every path, attached or not.
+                if (menuView != null && menuView.getWindowToken() != null) {
+                    if (!popup.b()) {
+                        if (popup.e != null) {
+                            popup.d(0, 0, false, false);
+                            presenter.t = popup;
+                        }
+                    } else {
+                        presenter.t = popup;
+                    }
+                }
+                presenter.v = null;
+                return;
+            }
+            */
 
             case 2:
                 ((Application) this.arg).unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) this.target);
@@ -116,9 +237,45 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
 
-            // kind 4: a library lambda (an item put on a worker's blocking queue); nothing in the app builds it
+            // library lambda (an item put on a worker's blocking queue) that nothing in the app builds; kept out of the compile
+            /*
+            case 4:
+                // put() may block; if interrupted, the item is not queued and the flag is set
+                // again for the calling thread.
+                try {
+                    ((QueueWorker) this.target).queue.put((QueueItem) this.arg);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return;
+            */
 
-            // kind 5: a CameraX/concurrent-futures lambda (future result to a completer); nothing in the app builds it
+            // library CameraX/concurrent-futures lambda (future result to a completer) that nothing in the app builds; kept out of the compile
+            /*
+            // The result of arg is passed to the completer, cancellation cancels target without
+            // interrupting, and a failure passes on its cause; g is cleared whatever the outcome.
+            case 5:
+                try {
+                    wh1 future = (g10) this.target;
+                    Object value = z02.B((ta2) this.arg);
+                    ut completer = future.b;
+                    if (completer != null) {
+                        completer.b(value);
+                    }
+                } catch (CancellationException e) {
+                    ((g10) this.target).cancel(false);
+                } catch (ExecutionException e) {
+                    wh1 future = (g10) this.target;
+                    Throwable cause = e.getCause();
+                    ut completer = future.b;
+                    if (completer != null) {
+                        completer.d(cause);
+                    }
+                } finally {
+                    ((g10) this.target).g = null;
+                }
+                return;
+            */
 
             case 6: {
                 CreateOrderActivity createOrderActivity = (CreateOrderActivity) this.target;
@@ -194,7 +351,48 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
 
-            // kind 10: a kotlinx.coroutines lambda (limited dispatcher worker); nothing in the app builds it
+            // library kotlinx.coroutines lambda (limited dispatcher worker) that nothing in the app builds; kept out of the compile
+            /*
+            case 10: {
+                // count limits how many tasks run in a row: after the 16th, if mu0.c agrees, this
+                // runnable hands itself back to the dispatcher with the next task in arg and
+                // returns; otherwise it keeps looping and checks again after each further task.
+                int count = 0;
+                try {
+                    while (true) {
+                        try {
+                            ((Runnable) this.arg).run();
+                        } catch (Throwable th) {
+                            // A failing task is reported and the loop goes on, so the outer catch
+                            // only sees failures from r0 or from re-dispatching.
+                            yc.x(w01.a, th);
+                        }
+                        Runnable next = ((d92) this.target).r0();
+                        if (next == null) {
+                            return;
+                        }
+                        this.arg = next;
+                        // After 16 tasks in a row, dispatch this worker again instead of looping on.
+                        if (++count >= 16) {
+                            d92 dispatcher = (d92) this.target;
+                            if (mu0.c(dispatcher.d, dispatcher)) {
+                                d92 dispatcherAgain = (d92) this.target;
+                                mu0.b(dispatcherAgain.d, dispatcherAgain, this);
+                                return;
+                            }
+                        }
+                    }
+                } catch (Throwable th) {
+                    // On such a failure, the counter h is lowered under dispatcher.g before the
+                    // throwable is rethrown.
+                    d92 dispatcher = (d92) this.target;
+                    synchronized (dispatcher.g) {
+                        d92.h.decrementAndGet(dispatcher);
+                    }
+                    throw th;
+                }
+            }
+            */
 
             case 11:
                 try {
@@ -315,9 +513,56 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
 
-            // kind 15: an androidx.loader lambda (async task loader result); nothing in the app builds it
+            // library androidx.loader lambda (async task loader result) that nothing in the app builds; kept out of the compile
+            /*
+            case 15: {
+                final dd task = (dd) this.target;
+                final Object result = this.arg;
+                // A task marked in c is only cleared as loader.h; otherwise the result is
+                // delivered only if the task is still loader.g and loader.c is false, via j on the
+                // main looper or k elsewhere.
+                if (task.c.get()) {
+                    k75 loader = task.e;
+                    if (loader.h == task) {
+                        SystemClock.uptimeMillis();
+                        loader.h = null;
+                        loader.b();
+                    }
+                } else {
+                    k75 loader = task.e;
+                    if (loader.g != task) {
+                        if (loader.h == task) {
+                            SystemClock.uptimeMillis();
+                            loader.h = null;
+                            loader.b();
+                        }
+                    } else if (!loader.c) {
+                        SystemClock.uptimeMillis();
+                        loader.g = null;
+                        vr2 loaderCallback = loader.a;
+                        if (loaderCallback != null) {
+                            if (Looper.myLooper() == Looper.getMainLooper()) {
+                                loaderCallback.j(result);
+                            } else {
+                                loaderCallback.k(result);
+                            }
+                        }
+                    }
+                }
+                // b becomes 3 on every path, whether or not the result was delivered.
+                task.b = 3;
+                return;
+            }
+            */
 
-            // kind 16: an engine.io client lambda (polling transport paused); nothing in the app builds it
+            // library engine.io client lambda (polling transport paused) that nothing in the app builds; kept out of the compile
+            /*
+            case 16:
+                s63.o.fine("paused");
+                ((s63) this.arg).k = 4;
+                ((SwitchRunnable) ((TaskRunnable2) this.target).first).run();
+                return;
+            */
 
             // library engine.io response-headers lambda that nothing in the app builds; kept out of the compile
             /*
@@ -326,9 +571,29 @@ public final class DispatchRunnable implements Runnable {
                 return;
             */
 
-            // kind 18: an engine.io client lambda (polling data received); nothing in the app builds it
+            // library engine.io client lambda (polling data received) that nothing in the app builds; kept out of the compile
+            /*
+            case 18: {
+                s63 socket = ((t63) this.target).b;
+                Object[] args = (Object[]) this.arg;
+                // Only a String or byte[] first argument is passed on; no argument or any other
+                // type is ignored.
+                Object data = args.length > 0 ? args[0] : null;
+                if (data instanceof String) {
+                    telsanix.driver.R((String) data);
+                } else if (data instanceof byte[]) {
+                    telsanix.driver.R((byte[]) data);
+                }
+                return;
+            }
+            */
 
-            // kind 19: a library lambda (a value handed to a Consumer); nothing in the app builds it
+            // library lambda (a value handed to a Consumer) that nothing in the app builds; kept out of the compile
+            /*
+            case 19:
+                ((hz0) this.arg).accept(this.target);
+                return;
+            */
 
             case 20: {
                 SeeOrderOnMap seeOrderOnMap = (SeeOrderOnMap) this.target;
@@ -356,7 +621,21 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
 
-            // kind 21: a Guava/CameraX lambda (sequential executor worker); nothing in the app builds it
+            // library Guava/CameraX lambda (sequential executor worker) that nothing in the app builds; kept out of the compile
+            /*
+            case 21:
+                try {
+                    drainQueue();
+                    return;
+                } catch (Error e) {
+                    // An Error escaping a task would leave state 4 set and no later worker could
+                    // start; it is reset to 1 under the queue lock before being rethrown.
+                    synchronized (((qq3) this.target).b) {
+                        ((qq3) this.target).c = 1;
+                    }
+                    throw e;
+                }
+            */
 
             case 22: {
                 Bitmap bitmap = (Bitmap) this.arg;
@@ -375,13 +654,79 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
 
-            // kind 23: an engine.io client lambda (send a message packet); nothing in the app builds it
+            // library engine.io client lambda (send a message packet) that nothing in the app builds; kept out of the compile
+            /*
+            case 23: {
+                ci2 socket = (ci2) this.target;
+                String message = (String) this.arg;
+                socket.V(new n33("message", message), null);
+                return;
+            }
+            */
 
-            // kind 24: an engine.io client lambda (upgrade listeners removed); nothing in the app builds it
+            // library engine.io client lambda (upgrade listeners removed) that nothing in the app builds; kept out of the compile
+            /*
+            case 24: {
+                ho5 emitter = (ci2) this.arg;
+                vz0[] listeners = (vz0[]) this.target;
+                emitter.B("upgrade", listeners[0]);
+                emitter.B("upgradeError", listeners[0]);
+                return;
+            }
+            */
 
-            // kind 25: a WorkManager lambda (constraint tracking of a work spec); nothing in the app builds it
+            // library WorkManager lambda (constraint tracking of a work spec) that nothing in the app builds; kept out of the compile
+            /*
+            case 25: {
+                ab3 specs = ((x74) this.target).a.f;
+                String id = (String) this.arg;
+                u05 spec = null;
+                // The spec is read under specs.k, and work starts only if it exists and
+                // z02.c(ad0.j, spec.j) is false.
+                synchronized (specs.k) {
+                    n15 entry = specs.c(id);
+                    if (entry != null) {
+                        spec = entry.a;
+                    }
+                }
+                if (spec != null && !z02.c(ad0.j, spec.j)) {
+                    // Both maps are keyed by ha5.j(spec) and are updated together under c so each
+                    // spec is paired with its job.
+                    synchronized (((x74) this.target).c) {
+                        ((x74) this.target).f.put(ha5.j(spec), spec);
+                        x74 tracker = (x74) this.target;
+                        j22 job = vz4.a(tracker.h, spec, (nf0) ((qr3) tracker.b).c, tracker);
+                        ((x74) this.target).g.put(ha5.j(spec), job);
+                    }
+                }
+                return;
+            }
+            */
 
-            // kind 26: a kotlinx.coroutines lambda (ListenableFuture await); nothing in the app builds it
+            // library kotlinx.coroutines lambda (ListenableFuture await) that nothing in the app builds; kept out of the compile
+            /*
+            case 26: {
+                oz continuation = (oz) this.target;
+                Future future = (ta2) this.arg;
+                // Cancellation is checked first and reported with o(null); only a finished future
+                // reaches resumeWith.
+                if (future.isCancelled()) {
+                    continuation.o(null);
+                    return;
+                }
+                try {
+                    continuation.resumeWith(v0.g(future));
+                } catch (ExecutionException e) {
+                    Throwable cause = e.getCause();
+                    if (cause == null) {
+                        z02.V();
+                        throw null;
+                    }
+                    continuation.resumeWith(ll4.h(cause));
+                }
+                return;
+            }
+            */
 
             case 27: {
                 ViewOrderDialogActivity viewOrderDialogActivity = (ViewOrderDialogActivity) this.target;
@@ -390,10 +735,31 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
 
-            // kind 28: an engine.io client lambda (polling open with response headers); nothing in the app builds it
-
-            // other kinds: an engine.io client lambda (packet decoded and emitted); nothing in the app builds it
-
+            // library engine.io client lambda (polling open with response headers) that nothing in the app builds; kept out of the compile
+            /*
+            case 28: {
+                yw4 polling = (yw4) ((RemoteMessage2) this.target).owner;
+                // Headers are emitted before k becomes 2 and "open" is emitted.
+                polling.s("responseHeaders", (TreeMap) this.arg);
+                polling.k = 2;
+                polling.b = true;
+                polling.s("open");
+                return;
+            }
+            */
+            // library engine.io client lambda (packet decoded and emitted) that nothing in the app builds; kept out of the compile
+            /*
+            // Every kind not listed above, 29 included, decodes the packet bytes and emits them as
+            // "packet".
+            default: {
+                ho5 emitter = (yw4) ((RemoteMessage2) this.target).owner;
+                Object[] packetArgs = new Object[1];
+                byte[] bytes = ((ps) this.arg).j();
+                packetArgs[0] = w43.b(bytes);
+                emitter.s("packet", packetArgs);
+                return;
+            }
+            */
         }
     }
 
@@ -401,10 +767,37 @@ public final class DispatchRunnable implements Runnable {
     public String toString() {
         switch (this.kind) {
 
-            // kind 0 (Firebase measurement) named its callback here
+            // library Firebase measurement callback's name that nothing in the app builds; kept out of the compile
+            /*
+            case 0: {
+                cs1 helper = new cs1(DispatchRunnable.class.getSimpleName());
+                tf3 listener = (tf3) this.target;
+                mk5 holder = new mk5(24, false);
+                ((mk5) helper.d).c = holder;
+                helper.d = holder;
+                holder.b = listener;
+                return helper.toString();
+            }
+            */
 
-            // kind 21 (sequential executor worker) showed its state here
-
+            // library sequential executor worker's state that nothing in the app builds; kept out of the compile
+            /*
+            case 21: {
+                Runnable runnable = (Runnable) this.arg;
+                String str;
+                if (runnable != null) {
+                    str = "SequentialExecutorWorker{running=" + runnable + "}";
+                } else {
+                    StringBuilder sb = new StringBuilder("SequentialExecutorWorker{state=");
+                    int state = ((qq3) this.target).c;
+                    // States 1 to 4 read as IDLE, QUEUING, QUEUED and RUNNING; any other value
+                    // prints "null".
+                    str = sb.append(state != 1 ? state != 2 ? state != 3 ? state != 4 ? "null" : "RUNNING" : "QUEUED" : "QUEUING"
+                            : "IDLE").append("}").toString();
+                }
+                return str;
+            }
+            */
             default:
                 return super.toString();
         }

@@ -53,6 +53,25 @@ public final class ProbeTask implements Runnable {
     public final Object second;
     public final Object third;
 
+    // library constructors of kinds 8 and 10 that nothing in the app builds; kept out of the compile
+    /*
+    public ProbeTask(RenderProcessor owner, DynamicRangeSpec range, SurfaceListener listener) {
+        kind = 8;
+        Map map = Collections.EMPTY_MAP;
+        this.first = owner;
+        this.second = range;
+        this.third = listener;
+    }
+
+    public ProbeTask(DualRenderProcessor owner, DynamicRangeSpec range, SurfaceListener listener) {
+        kind = 10;
+        Map map = Collections.EMPTY_MAP;
+        this.first = owner;
+        this.second = range;
+        this.third = listener;
+    }
+    */
+
     /**
      * The caller must pass the kind that matches the argument types.
      */
@@ -144,12 +163,286 @@ public final class ProbeTask implements Runnable {
         int authKeysIndex;
         boolean hasNoteHint;
         int nextAction;
+        // library local of kind 22 that nothing in the app builds; kept out of the compile
+        /*
+        // Used only by kind 22, where it is the default result.
+        boolean success = true;
+        */
         switch (this.kind) {
-            // kinds 0-8 (CameraX capture/session/render lambdas, an emoji font loader, SDK header and share-dialog lambdas, a fragment animation end): library lambdas; nothing in the app builds those kinds
+            // library lambdas (CameraX capture/session/render lambdas, an emoji font loader, SDK header and share-dialog lambdas, a fragment animation end) that nothing in the app builds; kept out of the compile
+            /*
+            case 0:
+                CaptureControl control = (CaptureControl) this.first;
+                Executor executor = (Executor) this.second;
+                CaptureListener captureCallback = (CaptureListener) this.third;
+                CameraCallbackDispatcher cameraCallbackDispatcher = control.callbackDispatcher;
+                ((HashSet) cameraCallbackDispatcher.first).add(captureCallback);
+                ((ArrayMap) cameraCallbackDispatcher.second).put(captureCallback, executor);
+                return;
+            case 1:
+                CapturePipelineTask pipelineTask = (CapturePipelineTask) this.first;
+                AtomicReference cameraControl = (AtomicReference) this.second;
+                SurfaceListener completer = (SurfaceListener) this.third;
+                CameraLog.isLoggable(3, "Camera2CapturePipeline");
+                ResultWaiter previewTracker = pipelineTask.resultWaiter;
+                long currentTimeMillis = System.currentTimeMillis();
+                // The wait has a deadline 3 s from now. For example, starting at 10 000 ms it
+                // waits until 13 000 ms. The completer is then completed with null whether or not
+                // the condition was met.
+                previewTracker.waitUntil(TimeUnit.SECONDS.toMillis(3L) + currentTimeMillis, (ResultCondition) cameraControl.get());
+                completer.complete(null);
+                return;
+            case 2:
+                SessionStateCallbackWrapper sessionCallback = (SessionStateCallbackWrapper) this.first;
+                CameraCaptureSession session = (CameraCaptureSession) this.second;
+                Surface surface = (Surface) this.third;
+                sessionCallback.callback.onSurfacePrepared(session, surface);
+                return;
+            case 3:
+                BlockingLoader blockingLoader = (BlockingLoader) this.first;
+                NamedItem font = (NamedItem) this.second;
+                CountDownLatch waiter = (CountDownLatch) this.third;
+                Preconditions2.checkNotNullParameter(blockingLoader, "this$0");
+                EmptyValue.accept(OverlayPermissionUtils.singletonList2(font));
+                waiter.countDown();
+                return;
+            case 4:
+                HeaderRequest request = (HeaderRequest) this.first;
+                String headerName = (String) this.second;
+                String headerValue = (String) this.third;
+                HeaderStore store = request.headerStore;
+                store.getClass();
+                try {
+                    ((HeaderSink) store.target.sink).put(headerName, headerValue);
+                } catch (IllegalArgumentException e) {
+                    Context context = store.context;
+                    if (context != null) {
+                        authKeysIndex = context.getApplicationInfo().flags;
+                    } else {
+                        authKeysIndex = 0;
+                    }
+                    // Flag bit 2 of ApplicationInfo is FLAG_DEBUGGABLE. A rejected header is
+                    // rethrown only in debuggable builds. Otherwise, or when there is no context,
+                    // it is silently dropped.
+                    if ((authKeysIndex & 2) != 0) {
+                        throw e;
+                    }
+                }
+                return;
+            case 5:
+                ShareDialogHandler dialogHandler = (ShareDialogHandler) this.first;
+                DialogCall appCall = (DialogCall) this.second;
+                Bundle parameters = (Bundle) this.third;
+                try {
+                    // The parameters are validated before finishing. On failure, finish gets null
+                    // parameters and the error.
+                    dialogHandler.validate(appCall, parameters);
+                    dialogHandler.finish(appCall, parameters, null);
+                    return;
+                } catch (SdkException e2) {
+                    dialogHandler.finish(appCall, null, e2);
+                    return;
+                }
+            case 6:
+                ViewGroup viewGroup = (ViewGroup) this.first;
+                View viewToAnimate = (View) this.second;
+                AnimationEffect effect = (AnimationEffect) this.third;
+                Preconditions2.checkNotNullParameter(viewGroup, "$container");
+                Preconditions2.checkNotNullParameter(effect, "this$0");
+                // The view transition ends before the effect is reported complete.
+                viewGroup.endViewTransition(viewToAnimate);
+                EffectTracker transitioningViews = (EffectTracker) effect.operation.tracker;
+                transitioningViews.complete(effect);
+                return;
+            case 7:
+                RenderProcessor s3Repository = (RenderProcessor) this.first;
+                Runnable track = (Runnable) this.second;
+                Runnable notRecorded = (Runnable) this.third;
+                if (s3Repository.active) {
+                    track.run();
+                    return;
+                } else {
+                    notRecorded.run();
+                    return;
+                }
+            case 8:
+                RenderProcessor processor = (RenderProcessor) this.first;
+                DynamicRangeSpec range = (DynamicRangeSpec) this.second;
+                Map map = Collections.EMPTY_MAP;
+                SurfaceListener completer2 = (SurfaceListener) this.third;
+                // Only a RuntimeException from init is caught. It is delivered through the
+                // completer instead of being thrown.
+                try {
+                    processor.renderer.init(range);
+                    completer2.complete(null);
+                    return;
+                } catch (RuntimeException e3) {
+                    completer2.completeExceptionally(e3);
+                    return;
+                }
+            */
             case 9:
                 ((AppWorker) this.first).registerSound((String) this.second, (String) this.third);
                 return;
-            // kinds 10-18 (CameraX render lambdas, EmojiCompat init, an intent receiver, billing bridges, the AppMetrica plugin error reporter, a reference swap, a web dialog): library lambdas; nothing in the app builds those kinds
+            // library lambdas (CameraX render lambdas, EmojiCompat init, an intent receiver, billing bridges, the AppMetrica plugin error reporter, a reference swap, a web dialog) that nothing in the app builds; kept out of the compile
+            /*
+            case 10:
+                DualRenderProcessor dualProcessor = (DualRenderProcessor) this.first;
+                DynamicRangeSpec range2 = (DynamicRangeSpec) this.second;
+                Map map2 = Collections.EMPTY_MAP;
+                SurfaceListener completer3 = (SurfaceListener) this.third;
+                try {
+                    dualProcessor.renderer.init(range2);
+                    completer3.complete(null);
+                    return;
+                } catch (RuntimeException e4) {
+                    completer3.completeExceptionally(e4);
+                    return;
+                }
+            case 11:
+                DualRenderProcessor s3Repository2 = (DualRenderProcessor) this.first;
+                Runnable track2 = (Runnable) this.second;
+                Runnable notRecorded2 = (Runnable) this.third;
+                if (s3Repository2.active) {
+                    track2.run();
+                    return;
+                } else {
+                    notRecorded2.run();
+                    return;
+                }
+            case 12:
+                EmojiInitTask initTask = (EmojiInitTask) this.first;
+                LoaderCallback conversion = (LoaderCallback) this.second;
+                ThreadPoolExecutor executor2 = (ThreadPoolExecutor) this.third;
+                try {
+                    EmojiConfig emojiCompatConfig = ViewAndTensorUtils.createDefaultEmojiConfig(initTask.context);
+                    if (emojiCompatConfig == null) {
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    }
+                    EmojiFontLoader fontProviderHelper = (EmojiFontLoader) emojiCompatConfig.metadataLoader;
+                    // The executor is assigned under the loader's lock before loading starts.
+                    synchronized (fontProviderHelper.lock) {
+                        fontProviderHelper.executor = executor2;
+                    }
+                    ((ValueConsumer) emojiCompatConfig.metadataLoader).load(new EmojiLoadCallback(conversion, executor2));
+                } catch (Throwable th2) {
+                    conversion.onFailed(th2);
+                    executor2.shutdown();
+                }
+                return;
+            case 13:
+                IntentReceiver receiver = (IntentReceiver) this.first;
+                Intent intent = (Intent) this.second;
+                ErrorHandler completion = (ErrorHandler) this.third;
+                try {
+                    receiver.handleIntent(intent);
+                    return;
+                } finally {
+                    // The result is set even when handleIntent throws. The exception itself still
+                    // propagates.
+                    completion.setResult(null);
+                }
+            case 14:
+                BillingBridge bridge = (BillingBridge) this.first;
+                PurchaseQuery query = (PurchaseQuery) this.second;
+                Runnable runnable = (Runnable) this.third;
+                // The whole query is skipped while CrashGuard has the bridge class disabled. Any
+                // failure is handed to CrashGuard rather than thrown.
+                if (!CrashGuard.isDisabled(BillingBridge.class)) {
+                    try {
+                        Class cls = bridge.listenerClass;
+                        // The proxy implements the listener interface that is loaded at runtime,
+                        // so results come back through the handler.
+                        Object newProxyInstance = Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{cls}, new BillingListenerHandler(bridge, query, runnable));
+                        Class clientClass = bridge.clientClass;
+                        Method method = bridge.queryMethod;
+                        Object client = null;
+                        if (!CrashGuard.isDisabled(bridge)) {
+                            try {
+                                // If reading the client fails, the query is still invoked, with a
+                                // null client.
+                                client = bridge.client;
+                            } catch (Throwable th) {
+                                CrashGuard.handle(bridge, th);
+                            }
+                        }
+                        TextEscaper.invokeMethod(clientClass, method, client, query.type, newProxyInstance);
+                    } catch (Throwable th3) {
+                        CrashGuard.handle(BillingBridge.class, th3);
+                    }
+                }
+                return;
+            case 15:
+                BillingBridgeV2 bridgeV2 = (BillingBridgeV2) this.first;
+                PurchaseQuery query2 = (PurchaseQuery) this.second;
+                Runnable runnable2 = (Runnable) this.third;
+                if (!CrashGuard.isDisabled(BillingBridgeV2.class)) {
+                    try {
+                        Class cls2 = bridgeV2.listenerClass;
+                        Object newProxyInstance2 = Proxy.newProxyInstance(cls2.getClassLoader(), new Class[]{cls2}, new BillingListenerProxy(bridgeV2, new Object[]{query2, runnable2}, 1));
+                        Class clientClass2 = bridgeV2.clientClass;
+                        Method method2 = bridgeV2.queryMethod;
+                        Object client2 = null;
+                        if (!CrashGuard.isDisabled(bridgeV2)) {
+                            try {
+                                client2 = bridgeV2.client;
+                            } catch (Throwable th) {
+                                CrashGuard.handle(bridgeV2, th);
+                            }
+                        }
+                        Class builderClass = bridgeV2.builderClass;
+                        Object params = null;
+                        if (!CrashGuard.isDisabled(bridgeV2)) {
+                            try {
+                                // The query parameters are built through the builder. If building
+                                // fails, params stays null and the query is still invoked with it.
+                                Object builder = TextEscaper.invokeMethod(bridgeV2.paramsClass, bridgeV2.newBuilderMethod, null);
+                                Object typedBuilder = TextEscaper.invokeMethod(builderClass, bridgeV2.setTypeMethod, builder, query2.type);
+                                params = TextEscaper.invokeMethod(builderClass, bridgeV2.buildMethod, typedBuilder);
+                            } catch (Throwable th4) {
+                                CrashGuard.handle(bridgeV2, th4);
+                            }
+                        }
+                        TextEscaper.invokeMethod(clientClass2, method2, client2, params, newProxyInstance2);
+                    } catch (Throwable th5) {
+                        CrashGuard.handle(BillingBridgeV2.class, th5);
+                    }
+                }
+                return;
+            case 16:
+                L0.a((L0) this.first, (PluginErrorDetails) this.second, (String) this.third);
+                return;
+            case 17:
+                RefSwapper swapper = (RefSwapper) this.first;
+                CountedRef previous = (CountedRef) this.second;
+                CountedRef next = (CountedRef) this.third;
+                ReferenceCounter referenceCounter = (LoaderBase) swapper.counter;
+                if (previous != null) {
+                    // The previous reference is released before the next one is attached. A null
+                    // previous reference is allowed.
+                    referenceCounter.detach(previous);
+                }
+                referenceCounter.attach(next);
+                return;
+            case 18:
+                WebDialogHandler webDialogHandler = (WebDialogHandler) this.first;
+                DialogCall appCall2 = (DialogCall) this.second;
+                Bundle parameters2 = (Bundle) this.third;
+                try {
+                    webDialogHandler.validate(appCall2, parameters2);
+                    webDialogHandler.onSuccess(appCall2, parameters2);
+                    return;
+                } catch (WebDialogFailure e5) {
+                    WebDialogException dialogException = e5.error;
+                    // The numeric error code is passed on as a string.
+                    webDialogHandler.onError(appCall2, dialogException.errorType, dialogException.errorMessage(), String.valueOf(dialogException.errorCode));
+                    return;
+                } catch (SdkException e6) {
+                    // Other SDK errors carry only a message, with no type or code.
+                    webDialogHandler.onError(appCall2, null, e6.getMessage(), null);
+                    return;
+                }
+            */
             case 19:
                 PhotoInspectActivity inspectActivity = (PhotoInspectActivity) this.first;
                 ClipClassifier clipClassifier = (ClipClassifier) this.second;
@@ -328,7 +621,47 @@ public final class ProbeTask implements Runnable {
                     return;
                 }
                 return;
-            // kinds 22 and 23 (a work-tracker future listener, a loader removal): library lambdas; nothing in the app builds those kinds
+            // library lambdas (a work-tracker future listener, a loader removal) that nothing in the app builds; kept out of the compile
+            /*
+            case 22:
+                ExecutionTracker tracker = (ExecutionTracker) this.first;
+                Task2 ruleIds = (Task2) this.second;
+                DatabaseHolder2 normalization = (DatabaseHolder2) this.third;
+                // success starts as true and stays true if the future is interrupted or fails, so
+                // listeners then see a successful state.
+                Objects.requireNonNull(tracker);
+                try {
+                    success = (Boolean) ruleIds.future.get();
+                } catch (InterruptedException unused2) {
+                } catch (ExecutionException unused3) {
+                }
+                Object lock = tracker.lock;
+                synchronized (lock) {
+                    MenuItemModel profileIconName = AnrStorage.idOf(normalization.spec);
+                    String iconName = profileIconName.id;
+                    DatabaseHolder2 iconRes = tracker.lookup(iconName);
+                    // The entry is removed only if the id still maps to this same holder instance.
+                    // A newer holder registered under the same id is kept.
+                    if (iconRes == normalization) {
+                        tracker.remove(iconName);
+                    }
+                    Logger2.get().getClass();
+                    // Listeners are notified while the tracker lock is still held.
+                    ArrayList packages = tracker.listeners;
+                    Iterator iterator2 = packages.iterator();
+                    while (iterator2.hasNext()) {
+                        ((SelectionListener) iterator2.next()).onStateChanged(profileIconName, success);
+                    }
+                }
+                return;
+            case 23:
+                LoaderResult loaderResult = (LoaderResult) this.first;
+                ErrorInfo exception2 = (ErrorInfo) this.second;
+                Subscriber loader = (Subscriber) this.third;
+                Objects.toString(exception2);
+                ((List) loaderResult.loaders).remove(loader);
+                return;
+            */
             case 24:
                 SidemenuSampleActivity menuActivity = (SidemenuSampleActivity) this.first;
                 S3Links s3Links = (S3Links) this.second;
@@ -444,9 +777,48 @@ public final class ProbeTask implements Runnable {
                     app2.logException(e9);
                     return;
                 }
-            // kind 28 and the default (a proxy entry handler, the CameraX SurfaceView surface request): library lambdas; nothing in the app builds those kinds
-            default:
+            // library lambdas (a proxy entry handler, the CameraX SurfaceView surface request) that nothing in the app builds; kept out of the compile
+            /*
+            case 28:
+                ((ProxyResolver) this.first).handleEntry((ProxyEntrySource) this.second, (Map.Entry) this.third);
                 return;
+            default:
+                SurfaceViewPreview preview = (SurfaceViewPreview) this.first;
+                PreviewRequest surfaceRequest = (PreviewRequest) this.second;
+                MappedTask completer4 = (MappedTask) this.third;
+                SurfaceState ensureSurface = preview.surfaceState;
+                PreviewRequest previousSurfaceRequest = ensureSurface.request;
+                // A pending request is cancelled before it is replaced, so at most one request is
+                // held at a time.
+                if (previousSurfaceRequest != null) {
+                    Objects.toString(previousSurfaceRequest);
+                    CameraLog.isLoggable(3, "SurfaceViewImpl");
+                    ensureSurface.request.cancel();
+                }
+                // If the surface was detached, the flag is consumed, and the new request is
+                // cancelled and completed with null instead of being stored.
+                if (ensureSurface.detached) {
+                    ensureSurface.detached = false;
+                    surfaceRequest.cancel();
+                    surfaceRequest.completion.set(null);
+                    return;
+                }
+                ensureSurface.request = surfaceRequest;
+                ensureSurface.completer = completer4;
+                Size size = surfaceRequest.resolution;
+                ensureSurface.resolution = size;
+                // The new request has no surface yet, so surfaceProvided is reset before the
+                // completion attempt.
+                ensureSurface.surfaceProvided = false;
+                // If the request cannot be completed right away, the holder is asked for a surface
+                // of the requested resolution.
+                if (!ensureSurface.tryToComplete()) {
+                    CameraLog.isLoggable(3, "SurfaceViewImpl");
+                    ensureSurface.preview.surfaceView.getHolder().setFixedSize(size.getWidth(), size.getHeight());
+                    return;
+                }
+                return;
+            */
         }
     }
 }

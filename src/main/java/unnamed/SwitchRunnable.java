@@ -61,10 +61,52 @@ public final class SwitchRunnable implements Runnable
       int i = 0;
       switch( taskId )
       {
-         // kinds 0-2: engine.io client lambdas (ping, heartbeat, transport upgrade); nothing in the app builds them
-
-
-
+         // library engine.io client lambdas (ping, heartbeat, transport upgrade) that nothing in the app builds; kept out of the compile
+         /*
+         case 0:
+         {
+            // Queues the ping write on the event loop first, then restarts the heartbeat with the
+            // same pingTimeout used in the log message.
+            EngineSocket socket = ((PacketTask) target).watcher;
+            Logger logger = EngineSocket.LOGGER;
+            // The check skips building the message string when FINE logging is off.
+            if ( logger.isLoggable( Level.FINE ) )
+            {
+               logger.fine( "writing ping packet - expecting pong within " + socket.pingTimeout + "ms" );
+            }
+            EventLoop.exec( new PacketTask( socket, 2 ) );
+            EngineSocket.startHeartbeat( socket, socket.pingTimeout );
+            break;
+         }
+         case 1:
+            ((PacketTask) target).watcher.send( "ping" );
+            break;
+         case 2:
+         {
+            UpgradeProbe probe = (UpgradeProbe) ((TaskHolder) target).value;
+            // Switching happens only if the probe has not failed and readyState is not 4.
+            // Otherwise the probe is dropped without touching the socket.
+            if ( !probe.failed[0] && 4 != probe.socket.readyState )
+            {
+               EngineSocket.LOGGER.fine( "changing transport and sending upgrade packet" );
+               // Cleanup runs before setTransport, so the probe's handlers are removed before the
+               // new transport becomes the socket's transport.
+               probe.cleanup[0].run();
+               EngineSocket.setTransport( probe.socket, probe.transport[0] );
+               Packet[] packets = { new Packet( "upgrade", null ) };
+               Transport transport = probe.transport[0];
+               EventLoop.exec( new DispatchTask( 26, transport, packets, false ) );
+               probe.socket.send( "upgrade", probe.transport[0] );
+               // The probe's reference is cleared once the socket owns the transport. upgrading is
+               // reset before flush is called.
+               probe.transport[0] = null;
+               EngineSocket socket = probe.socket;
+               socket.upgrading = false;
+               socket.flush();
+            }
+            break;
+         }
+         */
          case 3:
          {
             SquareActivity activity = (SquareActivity) target;
@@ -93,10 +135,24 @@ public final class SwitchRunnable implements Runnable
             }
             break;
          }
-         // kind 4: a RecyclerView lambda (StaggeredGridLayoutManager spans); nothing in the app builds it
-
-         // kind 5: a library lambda (focus request); nothing in the app builds it
-
+         // library RecyclerView lambda (StaggeredGridLayoutManager spans) that nothing in the app builds; kept out of the compile
+         /*
+         case 4:
+            ((StaggeredGridLayoutManager) target).D0();
+            break;
+         */
+         // library lambda (focus request) that nothing in the app builds; kept out of the compile
+         /*
+         case 5:
+         {
+            View view = (View) target;
+            view.requestFocus();
+            // The rectangle is in the view's own coordinates and covers the whole view. false lets
+            // the scroll be non-immediate.
+            view.requestRectangleOnScreen( new Rect( 0, 0, view.getWidth(), view.getHeight() ), false );
+            break;
+         }
+         */
          case 6:
          {
             // the stepper's next-step callback (StepperClickListener): the next page; the layout stops at the last
@@ -104,11 +160,74 @@ public final class SwitchRunnable implements Runnable
             layout.d( layout.E + 1, true );
             break;
          }
-         // kind 7: a stepper library lambda (step pager); nothing in the app builds it
-
-
-         // kind 8: a WorkManager lambda (job runner loop); nothing in the app builds it
-
+         // library stepper lambda (step pager) that nothing in the app builds; kept out of the compile
+         /*
+         case 7:
+         {
+            StepperLayout layout = ((StepperStep) target).layout;
+            int unused = StepperLayout.L;
+            layout.B.l( layout.E, false );
+            layout.K.onCompleted( layout.d );
+            break;
+         }
+         */
+         // library WorkManager lambda (job runner loop) that nothing in the app builds; kept out of the compile
+         /*
+         case 8:
+            while ( true )
+            {
+               JobRunner runner = (JobRunner) target;
+               Job job;
+               // nextJob is taken under the runner's monitor. Running the job happens outside it.
+               synchronized( runner )
+               {
+                  job = runner.nextJob();
+               }
+               if ( job == null )
+               {
+                  return;
+               }
+               JobQueue queue = job.queue;
+               boolean loggable = JobRunner.LOGGER.isLoggable( Level.FINE );
+               long startNanos;
+               if ( loggable )
+               {
+                  startNanos = System.nanoTime();
+                  JobLog.log( job, queue, "starting" );
+               }
+               else
+               {
+                  // -1 is only a placeholder. startNanos is read only when loggable is true.
+                  startNanos = -1L;
+               }
+               try
+               {
+                  JobRunner.runJob( runner, job );
+               }
+               catch ( Throwable e )
+               {
+                  // If a job throws, this same runnable is handed to the executor so the remaining
+                  // jobs are still drained, and the throwable then ends this thread's loop.
+                  try
+                  {
+                     // keep the worker alive on another thread before rethrowing
+                     ((ThreadPoolExecutor) runner.backend.executor).execute( this );
+                     throw e;
+                  }
+                  finally
+                  {
+                     if ( loggable )
+                     {
+                        JobLog.log( job, queue, "failed a run in ".concat( JobLog.formatDuration( System.nanoTime() - startNanos ) ) );
+                     }
+                  }
+               }
+               if ( loggable )
+               {
+                  JobLog.log( job, queue, "finished run in ".concat( JobLog.formatDuration( System.nanoTime() - startNanos ) ) );
+               }
+            }
+         */
          case 9:
          {
             TaxometrActivity activity = (TaxometrActivity) ((ContextHolder) target).owner;
@@ -141,7 +260,62 @@ public final class SwitchRunnable implements Runnable
             }
             break;
          }
-         // kinds 10-13 and 15: Material/appcompat/ViewPager lambdas (end icon, toolbar menu, window callback, scroll state, progress); nothing in the app builds them
+         // library Material/appcompat/ViewPager lambdas (end icon, toolbar menu, window callback, scroll state) that nothing in the app builds; kept out of the compile
+         /*
+         case 10:
+         {
+            View endIcon = ((TextInputLayout) target).c.g;
+            // Jumping the drawables after the click skips the pressed-state animation.
+            endIcon.performClick();
+            endIcon.jumpDrawablesToCurrentState();
+            break;
+         }
+         case 11:
+            ((Toolbar) target).v();
+            break;
+         case 12:
+         {
+            WindowDelegate delegate = (WindowDelegate) target;
+            Window.Callback callback = delegate.windowCallback;
+            Menu menu = delegate.getMenu();
+            PanelMenu panelMenu;
+            // Only a PanelMenu can pause item updates. A paused menu is always resumed in finally,
+            // even if a callback throws.
+            if ( menu instanceof PanelMenu )
+            {
+               panelMenu = (PanelMenu) menu;
+            }
+            else
+            {
+               panelMenu = null;
+            }
+            if ( panelMenu != null )
+            {
+               panelMenu.stopItemUpdates();
+            }
+            try
+            {
+               menu.clear();
+               // Short-circuit means onPreparePanel is not called if onCreatePanelMenu returns
+               // false. If either one declines, the menu is left empty instead of half built.
+               if ( !callback.onCreatePanelMenu( 0, menu ) || !callback.onPreparePanel( 0, null, menu ) )
+               {
+                  menu.clear();
+               }
+            }
+            finally
+            {
+               if ( panelMenu != null )
+               {
+                  panelMenu.startItemUpdates();
+               }
+            }
+            break;
+         }
+         case 13:
+            ((ScrollTracker) target).setState( 0 );
+            break;
+         */
          case 14:
          {
             // The bar shows the current progressStep, and the step is then incremented. A step of
@@ -153,12 +327,16 @@ public final class SwitchRunnable implements Runnable
             ((ViewOrderDialogActivity) pair.second).progressStep++;
             break;
          }
-
-
-
-
-
-
+         // library progress lambda that nothing in the app builds; kept out of the compile
+         /*
+         case 15:
+         {
+            ViewPager pager = (ViewPager) target;
+            pager.setScrollState( 0 );
+            pager.p();
+            break;
+         }
+         */
          // library engine.io transport lambdas (close, drain) that nothing in the app builds; kept out of the compile
          /*
          case 16:
@@ -318,13 +496,57 @@ public final class SwitchRunnable implements Runnable
             }
             break;
          }
-         // kinds 24-28 and the rest: Play services lambdas (API client reconnect and disconnect, status events, wake lock release, timeout, task waiters); nothing in the app builds them
-
-
-
-
-
-
+         // library Play services lambdas (API client reconnect and disconnect, status events, wake lock release, timeout, task waiters) that nothing in the app builds; kept out of the compile
+         /*
+         case 24:
+            ((Client) target).reconnect();
+            break;
+         case 25:
+         {
+            ApiConnection connection = ((Client) ((ClientHolder) target).client).connection;
+            // The reason string is the connection's class name followed by the fixed suffix.
+            connection.disconnect( connection.getClass().getName().concat( " disconnecting because it was signed out." ) );
+            break;
+         }
+         case 26:
+            ((EventBus) target).listener.dispatch( new StatusEvent( 4 ) );
+            break;
+         case 27:
+         {
+            TimedLock timedLock = (TimedLock) target;
+            // Everything runs under the lock's monitor. A single release may leave a lock that is
+            // still held, so heldCount is forced to 1 before releaseAll.
+            synchronized( timedLock.lock )
+            {
+               if ( timedLock.isHeld() )
+               {
+                  String.valueOf( timedLock.name ).concat( " ** IS FORCE-RELEASED ON TIMEOUT **" );
+                  timedLock.release();
+                  if ( timedLock.isHeld() )
+                  {
+                     timedLock.heldCount = 1;
+                     timedLock.releaseAll();
+                  }
+               }
+            }
+            break;
+         }
+         case 28:
+         {
+            // A timeout is reported to the handler as an IOException with the message "TIMEOUT".
+            IOException e = new IOException( "TIMEOUT" );
+            ((ErrorHandler) target).fail( e );
+            break;
+         }
+         default:
+            // Every taskId not listed above, including negative ones, lands here and expects a
+            // SyncPair. wake is called while holding the pair's lock.
+            synchronized( ((SyncPair) target).lock )
+            {
+               ((Waiter) ((SyncPair) target).waiter).wake();
+            }
+            break;
+         */
       }
 
    }

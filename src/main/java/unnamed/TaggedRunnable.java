@@ -139,7 +139,19 @@ i++;
 }
 return;
 }
-// kinds 3 and 4: library lambdas (nested scrolling enabled; MotionLayout transition); nothing in the app builds them
+// library lambdas (nested scrolling enabled; MotionLayout transition) that nothing in the app builds; kept out of the compile
+/*
+case 3: {
+ViewGroup group = (ViewGroup)this.target;
+group.setNestedScrollingEnabled(true);
+return;
+}
+case 4: {
+MotionLayout motionLayout = (MotionLayout)this.target;
+motionLayout.o1.a();
+return;
+}
+*/
 case 5: {
 PanelController panel = (PanelController)this.target;
 panel.refresh();
@@ -247,8 +259,36 @@ activity.mainHandler.postDelayed(this, 1000L);
 }
 return;
 }
-// kinds 15 and 16: engine.io client lambdas (transport drain; deferred task); nothing in the app builds them
-// kinds 17 and 18: androidx lambdas (focus request in a view host; preference group cleanup); nothing in the app builds them
+// library engine.io client lambdas (transport drain; deferred task) that nothing in the app builds; kept out of the compile
+/*
+case 15: {
+DrainController controller=(DrainController)this.target;
+controller.draining=true;
+controller.signal("drain");
+return;
+}
+case 16: {
+TaskHolder holder = (TaskHolder)this.target;
+((TaggedRunnable)holder.task).run();
+return;
+}
+*/
+// library androidx lambdas (focus request in a view host; preference group cleanup) that nothing in the app builds; kept out of the compile
+/*
+case 17: {
+ViewHost host = (ViewHost)this.target;
+ViewGroup layout = host.rootView;
+layout.focusableViewAvailable(layout);
+return;
+}
+case 18: {
+PreferenceGroup group = (PreferenceGroup)this.target;
+synchronized(this) {
+group.Y.clear();
+}
+return;
+}
+*/
 // app lambda of an Updater that nothing in the tree builds
 /*
 case 19: {
@@ -257,7 +297,15 @@ updater.update();
 return;
 }
 */
-// kind 20: a progress button widget lambda (background reset); nothing in the app builds it
+// library progress button widget lambda (background reset) that nothing in the app builds; kept out of the compile
+/*
+case 20: {
+ProgressButton button = (ProgressButton)this.target;
+button.setBackgroundDrawable(button.k);
+button.j = false;
+return;
+}
+*/
 // app lambda of RatingStarActivity (sound replay) that nothing in the tree builds
 /*
 case 21: {
@@ -355,7 +403,20 @@ s.handleError(e);
 }
 return;
 }
-// kind 25: a serial executor lambda (queue drain); nothing in the app builds it
+// library serial executor lambda (queue drain) that nothing in the app builds; kept out of the compile
+/*
+case 25: {
+try {
+this.drainQueue();
+return;
+} catch (Error e) {
+synchronized (((SerialExecutor)this.target).tasks) {
+((SerialExecutor)this.target).state = 1;
+}
+throw e;
+}
+}
+*/
 case 26: {
 SidemenuListActivity s = (SidemenuListActivity)this.target;
 ViewGroup layout4 = s.container;
@@ -408,8 +469,65 @@ SidemenuSampleActivity a = ((AppBackgroundTask)this.target).app.sidemenuActivity
 a.startActivity(new Intent(a, telsanix.activity.rightmenu.MessageActivity.class));
 return;
 }
-// other kinds: an engine.io client lambda (ping timeout closes the socket); nothing in the app builds it
+// library engine.io client lambda (ping timeout closes the socket) that nothing in the app builds; kept out of the compile
+/*
+default: {
+SocketClient client = ((PacketTask)this.target).client;
+if(client.readyState != 4)
+client.onClose("ping timeout", null);
+return;
+}
+*/
 }
 }
 
+    // library serial executor queue drain (kind 25) that nothing in the app builds; kept out of the compile
+    /*
+
+    // Runs queued tasks one after another; state 4 means a worker is draining, 1 means idle.
+    public void drainQueue() {
+        SerialExecutor executor = (SerialExecutor)this.target;
+        ArrayDeque<Runnable> b = executor.tasks;
+        boolean b2 = false;
+        boolean b3 = false;
+        try {
+            while(true) {
+                Runnable task;
+                synchronized (b) {
+                    if (!b3) {
+                        if (executor.state == 4) {
+                            break;
+                        }
+                        executor.workerRunCount += 1L;
+                        executor.state = 4;
+                        b3 = true;
+                    }
+                    task = (Runnable) executor.tasks.poll();
+                    if (task == null) {
+                        executor.state = 1;
+                        break;
+                    }
+                }
+                b2 |= Thread.interrupted();
+
+                try {
+                    task.run();
+                } catch (RuntimeException e) {
+                    task.toString();
+                    IoUtil.logError("SequentialExecutor");
+                }
+            }
+        }catch (Throwable th2) {
+            if (b2) {
+                Thread.currentThread().interrupt();
+            }
+
+            throw th2;
+        }
+
+        if (b2) {
+            Thread.currentThread().interrupt();
+        }
+    }
+    */
 }

@@ -73,14 +73,66 @@ public final class TaskRunnable2 implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            // kind 0: a Guava lambda (future result to a FutureCallback); nothing in the app builds it
-
+            // library Guava lambda (future result to a FutureCallback) that nothing in the app builds; kept out of the compile
+            /*
+            case 0:
+            {
+                Object futureObj = first;
+                FutureCallback callback = (FutureCallback) second;
+                Object result;
+                try {
+                    // Only onSuccess stays outside the try, so an exception thrown by the callback
+                    // itself propagates instead of being reported through onFailure.
+                    result = Preconditions2.awaitResult((Future) futureObj);
+                } catch (ExecutionException e) {
+                    Throwable cause = e.getCause();
+                    // Prefers the underlying cause, so the callback sees the task's own exception
+                    // rather than the ExecutionException wrapper.
+                    if (cause == null) {
+                        callback.onFailure(e);
+                    } else {
+                        callback.onFailure(cause);
+                    }
+                    return;
+                } catch (RuntimeException | Error e) {
+                    callback.onFailure(e);
+                    return;
+                }
+                callback.onSuccess(result);
+                return;
+            }
+            */
             case 1:
                 LifecycleCallbacks lifecycleCallbacks = (LifecycleCallbacks) first;
                 lifecycleCallbacks.value = second;
                 return;
-            // kind 2: an androidx.core lambda (activity recreation check); nothing in the app builds it
-
+            // library androidx.core lambda (activity recreation check) that nothing in the app builds; kept out of the compile
+            /*
+            case 2:
+            {
+                Object activity = second;
+                Object lifecycleObj = first;
+                try {
+                    // Prefers the overload that takes a reason string and falls back to the
+                    // two-argument form when it is absent.
+                    Method recreateWithReason = ActivityReflection.recreateWithReason;
+                    if (recreateWithReason != null) {
+                        recreateWithReason.invoke(lifecycleObj, activity, false, "AppCompat recreation");
+                    } else {
+                        ActivityReflection.recreate.invoke(lifecycleObj, activity, false);
+                    }
+                } catch (RuntimeException e) {
+                    // The exact-class check means only a plain RuntimeException starting with
+                    // "Unable to stop" is rethrown; subclasses and every other failure from the
+                    // reflective call are dropped.
+                    if (e.getClass() == RuntimeException.class && e.getMessage() != null && e.getMessage().startsWith("Unable to stop")) {
+                        throw e;
+                    }
+                } catch (Throwable ignored) {
+                }
+                return;
+            }
+            */
             case 3:
             {
                 Editable s = (Editable) first;
@@ -145,12 +197,78 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             }
-            // kind 4: an androidx.core lambda (font loaded callback); nothing in the app builds it
+            // library androidx.core lambda (font loaded callback) that nothing in the app builds; kept out of the compile
+            /*
+            case 4:
+            {
+                ClientHolder holder = (ClientHolder) first;
+                Typeface tf = (Typeface) second;
+                Object o = holder.base;
+                // The typeface is applied only once a base object is attached.
+                if (o != null) {
+                    ((AbstractBase) o).setTypeface(tf);
+                }
+                return;
+            }
+            */
+            // library lambda (animation batch) that nothing in the app builds; kept out of the compile
+            /*
+            case 5:
+            {
+                AnimationBatch batch = (AnimationBatch) second;
 
-            // kind 5: a library lambda (animation batch); nothing in the app builds it
+                ArrayList<MoveInfo> moves = (ArrayList) first;
+                int size = moves.size();
+                // Each move animates the old view from its start to the target offset while fading
+                // it out, e.g. fromX 100 and toX 40 give translationX -60, and brings the new view
+                // back to zero offset while fading it in.
+                for (int i = 0; i < size; i++) {
+                    MoveInfo moveInfo = moves.get(i);
+                    ArrayList<androidx.recyclerview.widget.l> animatingHolders = batch.animatingHolders;
+                    long moveDuration = batch.duration;
 
-            // kind 6: a WorkManager lambda (query logging); nothing in the app builds it
-
+                    androidx.recyclerview.widget.l oldHolder = moveInfo.oldHolder;
+                    final View oldView = oldHolder == null ? null : oldHolder.a;
+                    androidx.recyclerview.widget.l newHolder = moveInfo.newHolder;
+                    final View newView = newHolder != null ? newHolder.a : null;
+                    if (oldView != null) {
+                        final ViewPropertyAnimator oldViewAnim = oldView.animate().setDuration(moveDuration);
+                        // Holders are recorded before the animation starts, so the listener can
+                        // find them when it ends.
+                        animatingHolders.add(moveInfo.oldHolder);
+                        oldViewAnim.translationX(moveInfo.toX - moveInfo.fromX);
+                        oldViewAnim.translationY(moveInfo.toY - moveInfo.fromY);
+                        oldViewAnim.alpha(0).setListener(new AnimatorListener(batch, moveInfo, oldViewAnim, oldView, 0)).start();
+                    }
+                    if (newView != null) {
+                        final ViewPropertyAnimator newViewAnimation = newView.animate();
+                        animatingHolders.add(moveInfo.newHolder);
+                        newViewAnimation.translationX(0).translationY(0).setDuration(batch.duration).alpha(1).setListener(new AnimatorListener(batch, moveInfo, newViewAnimation, newView, 1)).start();
+                    }
+                }
+                // The list is emptied and then dropped from the pending batches so it cannot be
+                // run twice.
+                moves.clear();
+                batch.pendingBatches.remove(moves);
+                return;
+            }
+            */
+            // library WorkManager lambda (query logging) that nothing in the app builds; kept out of the compile
+            /*
+            case 6:
+            {
+                Query query = (Query) first;
+                Logger2 logger = Logger2.getInstance();
+                int iterations = QueryHolder.DEFAULT_LIMIT;
+                logger.getClass();
+                // The service takes an array, so the single query is wrapped in a one-element
+                // array.
+                Query[] queries = {query};
+                QueryHolder threads = (QueryHolder) second;
+                threads.service.execute(queries);
+                return;
+            }
+            */
             // app lambda of the firm list (FirmsLoadTask loader) that nothing in the tree builds
             /*
             case 7:
@@ -180,8 +298,71 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             }
-            // kind 9: an engine.io client lambda (socket open); nothing in the app builds it
-
+            // library engine.io client lambda (socket open) that nothing in the app builds; kept out of the compile
+            /*
+            case 9:
+            {
+                SocketEngine engine = (SocketEngine) second;
+                URI uri = engine.uri;
+                LinkedList<Runnable> cleanupTasks = engine.pendingOps;
+                Logger log = SocketEngine.LOGGER;
+                if (log.isLoggable(Level.FINE)) {
+                    String stateName = "null";
+                    int state = engine.readyState;
+                    // readyState codes: 1 is CLOSED, 2 is OPENING, 3 is OPEN; any other value is
+                    // logged as "null".
+                    if (state == 1) {
+                        stateName = "CLOSED";
+                    } else if (state == 2) {
+                        stateName = "OPENING";
+                    } else if (state == 3) {
+                        stateName = "OPEN";
+                    }
+                    log.fine("readyState " + stateName);
+                }
+                int state = engine.readyState;
+                // Opens only when not already open or opening, so repeated calls do not create a
+                // second connection.
+                if (state != 3 && state != 2) {
+                    if (log.isLoggable(Level.FINE)) {
+                        log.fine("opening " + uri);
+                    }
+                    engine.socket = new ConnectionWatcher(uri, engine.options);
+                    ConnectionWatcher openSocket = engine.socket;
+                    // Marked OPENING before the listeners are attached and the connect is posted;
+                    // a second call made meanwhile skips the open.
+                    engine.readyState = 2;
+                    engine.writable = false;
+                    openSocket.on("transport", new TransportListener(engine, 0));
+                    final SocketListener socketOpenListener = new SocketListener(this, engine, 0);
+                    openSocket.on("open", socketOpenListener);
+                    ListenerHandle openTask = new ListenerHandle(openSocket, "open", socketOpenListener);
+                    final SocketListener socketErrorListener = new SocketListener(this, engine, 1);
+                    openSocket.on("error", socketErrorListener);
+                    ListenerHandle errorHandle = new ListenerHandle(openSocket, "error", socketErrorListener);
+                    long connectTimeout = engine.timeoutMs;
+                    // A negative timeout disables the timer; zero still schedules one that fires
+                    // at once.
+                    if (connectTimeout >= 0) {
+                        log.fine(String.format("connection attempt will timeout after %d", connectTimeout));
+                        Timer timer = new Timer();
+                        timer.schedule(new ConnectTimeoutTask(connectTimeout, openTask, openSocket, engine), connectTimeout);
+                        // Timer and listener handles go into pendingOps so they can be undone
+                        // together later.
+                        cleanupTasks.add(new TimerHandle(timer, 0));
+                    }
+                    cleanupTasks.add(openTask);
+                    cleanupTasks.add(errorHandle);
+                    ConnectionWatcher finalSocket = engine.socket;
+                    PacketTask connectTask = new PacketTask(finalSocket, 6);
+                    finalSocket.getClass();
+                    // The connect is posted last, after every listener is registered, so no open
+                    // or error event is missed.
+                    ExecutorThread.runOrPost(connectTask);
+                }
+                return;
+            }
+            */
             case 10:
             {
                 String[] items = (String[]) first;
@@ -286,8 +467,37 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             }
             */
-            // kind 16: an engine.io client lambda (polling pause); nothing in the app builds it
-
+            // library engine.io client lambda (polling pause) that nothing in the app builds; kept out of the compile
+            /*
+            case 16:
+            {
+                DrainController dc = (DrainController) second;
+                // The state is set to 4 before waiting, whether or not the wait is needed.
+                dc.state = 4;
+                // A one-element array acts as a counter the listeners can share and change; it
+                // holds how many events, one or two, are still awaited.
+                int[] nextTick = {0};
+                DispatchRunnable futurePromise = new DispatchRunnable(16, this, dc, false);
+                if (dc.polling || !dc.writable) {
+                    nextTick[0] = 0;
+                    if (dc.polling) {
+                        DrainController.LOGGER.fine("we are currently polling - waiting to pause");
+                        nextTick[0] = nextTick[0] + 1;
+                        dc.once("pollComplete", new CountdownListener(nextTick, futurePromise, 0));
+                    }
+                    if (!dc.writable) {
+                        DrainController.LOGGER.fine("we are currently writing - waiting to pause");
+                        nextTick[0] = nextTick[0] + 1;
+                        dc.once("drain", new CountdownListener(nextTick, futurePromise, 1));
+                    }
+                } else {
+                    // Nothing is polling and nothing is being written, so the follow-up runs
+                    // immediately.
+                    futurePromise.run();
+                }
+                return;
+            }
+            */
             // library engine.io polling-request error lambdas that nothing in the app builds; kept out of the compile
             /*
             case 17:
@@ -316,8 +526,16 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             }
             */
-            // kind 19: a web socket lambda (frame delivered); nothing in the app builds it
-
+            // library web socket lambda (frame delivered) that nothing in the app builds; kept out of the compile
+            /*
+            case 19:
+            {
+                Frame frame = (Frame) first;
+                ResumableTask endpoint = (ResumableTask) second;
+                endpoint.onMessage(frame);
+                return;
+            }
+            */
             case 20:
             {
                 String response = (String) first;
@@ -357,8 +575,20 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             }
-            // kind 21: a serial executor lambda (task then schedule next); nothing in the app builds it
-
+            // library serial executor lambda (task then schedule next) that nothing in the app builds; kept out of the compile
+            /*
+            case 21:
+                // scheduleNext sits in finally, so the queue moves on even when the task throws;
+                // it runs under the executor's lock.
+                try {
+                    ((Runnable) second).run();
+                } finally {
+                    synchronized (((SerialExecutor2) first).lock) {
+                        ((SerialExecutor2) first).scheduleNext();
+                    }
+                }
+                return;
+            */
             case 22:
             {
                 SidemenuSampleActivity activity = (SidemenuSampleActivity) second;
@@ -381,10 +611,99 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             }
-            // kinds 23-26, 28 and the rest: engine.io/socket.io client lambdas (polling data, acks, transport writes and errors); nothing in the app builds them
-
-
-
+            // library engine.io/socket.io client lambdas (polling data, acks, transport writes) that nothing in the app builds; kept out of the compile
+            /*
+            case 23:
+            {
+                byte[] data = (byte[]) first;
+                ConnectionWatcher pollingConn = (ConnectionWatcher) second;
+                pollingConn.getClass();
+                pollingConn.send(new Packet("message", data), null);
+                return;
+            }
+            case 24:
+            {
+                Object[] args = (Object[]) first;
+                AckReceiver self4 = (AckReceiver) second;
+                boolean[] acked = self4.acked;
+                // The shared flag makes the ack go out only once, however many times this runs.
+                if (!acked[0]) {
+                    acked[0] = true;
+                    Logger logger4 = AckSender.LOGGER;
+                    if (logger4.isLoggable(Level.FINE)) {
+                        // When there are no arguments, null is logged instead of an empty array.
+                        Object[] display = args.length != 0 ? args : null;
+                        logger4.fine(String.format("sending ack %s", display));
+                    }
+                    JSONArray arr = new JSONArray();
+                    for (Object arg : args) {
+                        arr.put(arg);
+                    }
+                    // The packet carries the arguments as a JSON array and is tagged with the ack
+                    // id it answers.
+                    ValueHolder3 packet = new ValueHolder3(3, arr);
+                    packet.index = self4.ackId;
+                    self4.socket.send(packet);
+                }
+                return;
+            }
+            case 25:
+            {
+                TaskFuture work = (TaskFuture) first;
+                ResumableTask self5 = (ResumableTask) second;
+                boolean isWorkFuture = false;
+                Object result;
+                // A cancelled future resumes as cancelled and get() is never called.
+                if (!work.isCancelled()) {
+                    // wait uninterruptibly, restoring the interrupt flag once done
+                    while (true) {
+                        try {
+                            result = work.get();
+                            break;
+                        } catch (InterruptedException e) {
+                            // An interrupt is remembered and the wait is retried; the flag is
+                            // restored once the wait ends, so the result is never lost to an
+                            // interrupt.
+                            isWorkFuture = true;
+                        } catch (Throwable interrupted) {
+                            try {
+                                if (isWorkFuture) {
+                                    Thread.currentThread().interrupt();
+                                }
+                                throw interrupted;
+                            } catch (ExecutionException e2) {
+                                Throwable cause = e2.getCause();
+                                Preconditions2.check(cause);
+                                self5.resumeWith(ResultFactory.createFailure(cause));
+                                return;
+                            }
+                        }
+                    }
+                    if (isWorkFuture) {
+                        Thread.currentThread().interrupt();
+                    }
+                    self5.resumeWith(result);
+                    return;
+                }
+                self5.resumeCancelled(null);
+                return;
+            }
+            case 26:
+                AbstractRequestTask abstractTask = (AbstractRequestTask) second;
+                // Results are accepted only when retryCount is 2; any other value throws.
+                if (abstractTask.retryCount != 2) {
+                    throw new RuntimeException("Transport not open");
+                } else {
+                    Packet[] results = (Packet[]) first;
+                    try {
+                        abstractTask.onResults(results);
+                        return;
+                    } catch (SendException ex) {
+                        // The checked exception is wrapped because run() cannot declare it.
+                        throw new RuntimeException(ex);
+                    }
+                }
+            */
 
             case 27:
             {
@@ -394,8 +713,31 @@ public final class TaskRunnable2 implements Runnable {
                 activity.uiHandler.post(new TaskRunnable3(activity, 13, new_firms));
                 return;
             }
-
-
+            // library engine.io/socket.io client lambdas (polling packet, websocket error) that nothing in the app builds; kept out of the compile
+            /*
+            case 28:
+            {
+                String decoded = (String) first;
+                PollingChannel pollingChannel2 = (PollingChannel) ((NotificationPayload) second).target;
+                Object[] eventArgs1 = new Object[1];
+                Logger logger5 = PollingChannel.LOGGER;
+                // The string is encoded before being emitted as a packet event.
+                Object payload = StringCodec.encode(decoded, false);
+                eventArgs1[0] = payload;
+                pollingChannel2.emit("packet", eventArgs1);
+                return;
+            }
+            // Every kind outside 0 to 28 lands here and is treated as a websocket error.
+            default: {
+                Exception ex = (Exception) first;
+                PollingChannel pollingChannel3 = (PollingChannel) ((NotificationPayload) second).target;
+                Object[] eventArgs2 = new Object[1];
+                Logger logger6 = PollingChannel.LOGGER;
+                eventArgs2[0] = new DataException("websocket error", ex);
+                pollingChannel3.emit("error", eventArgs2);
+                return;
+            }
+            */
         }
     }
 
@@ -403,8 +745,12 @@ public final class TaskRunnable2 implements Runnable {
     public String toString() {
         // Only kind 0 adds its callback to the text; other kinds use the default form.
         switch (kind) {
-            // kind 0 (Guava future callback) named its callback here
-
+            // library Guava future callback's name that nothing in the app builds; kept out of the compile
+            /*
+            case 0:
+                FutureCallback callback = (FutureCallback) second;
+                return TaskRunnable2.class.getSimpleName() + "," + callback;
+            */
             default:
                 return super.toString();
         }

@@ -56,10 +56,27 @@ public final class TaskRunnable3 implements Runnable {
         Object argument = this.argument;
         Object target = this.target;
         switch (i) {
-            // kind 0: a Firebase datatransport lambda (schedule upload, release latch); nothing in the app builds it
-
-            // kind 1: an androidx.core lambda (typeface applied); nothing in the app builds it
-
+            // library Firebase datatransport lambda (schedule upload, release latch) that nothing in the app builds; kept out of the compile
+            /*
+            case 0:
+                RequestWorker requestWorker = (RequestWorker) target;
+                CountDownLatch countDownLatch = (CountDownLatch) argument;
+                try {
+                    // Any failure while scheduling is swallowed, so the latch below is still
+                    // counted down and the waiting thread is always released.
+                    DeliveryContext deliveryContext = ((DeliveryContext) requestWorker.transport.context).withPriority(DeliveryPriority.HIGHEST);
+                    DeliveryRuntime.getInstance().scheduler.schedule(deliveryContext, 1);
+                } catch (Exception unused) {
+                }
+                countDownLatch.countDown();
+                return;
+            */
+            // library androidx.core lambda (typeface applied) that nothing in the app builds; kept out of the compile
+            /*
+            case 1:
+                ((AbstractBase) target).applyTypeface((Typeface) argument);
+                return;
+            */
             // app lambda of S3FallbackManager (TCP probe of the firm servers) that nothing in the tree builds
             /*
             case 2:
@@ -133,7 +150,18 @@ public final class TaskRunnable3 implements Runnable {
                     sidemenuActivity.startActivity(intent2);
                     return;
                 }
-            // kinds 4 and 5: library lambdas (payload event to a consumer; listener removed from a registry); nothing in the app builds them
+            // library lambdas (payload event to a consumer; listener removed from a registry) that nothing in the app builds; kept out of the compile
+            /*
+            case 4:
+                Payload payload = (Payload) target;
+                ((ValueConsumer) ((AtomicReference) argument).get()).accept(new PayloadEvent(payload));
+                return;
+            case 5:
+                ListenerRegistry registry = (ListenerRegistry) target;
+                RegisteredListener listener = (RegisteredListener) argument;
+                registry.listeners.remove(listener);
+                return;
+            */
 
 
             // app lambda of PhotoInspectActivity (photo saved: result returned) that nothing in the tree builds
@@ -169,6 +197,26 @@ public final class TaskRunnable3 implements Runnable {
             */
             // kind 7: a media playback lambda (finished player released); nothing in the app builds it
 
+            // library media playback lambda (finished player released) that nothing in the app builds; kept out of the compile
+            /*
+            case 7:
+                PlaybackController controller = (PlaybackController) target;
+                SoundPlayer finishedPlayer = (SoundPlayer) argument;
+                SoundPlayer currentPlayer = controller.currentPlayer;
+                // Only the player that just finished is cleared, so a newer player started in the
+                // meantime is kept.
+                if (currentPlayer != null && currentPlayer == finishedPlayer) {
+                    controller.currentPlayer = null;
+                    controller.currentSource = null;
+                }
+                MappedTask mappedTask = controller.pendingTask;
+                if (mappedTask != null) {
+                    mappedTask.release();
+                    controller.pendingTask = null;
+                    return;
+                }
+                return;
+            */
             // library work-queue lambda (WorkDispatcher, TodoDatabase) that nothing in the app builds; kept out of the compile
             /*
             case 8:
@@ -177,12 +225,94 @@ public final class TaskRunnable3 implements Runnable {
                 ((TodoDatabase) dispatcher.database).save(todoItem, 3);
                 return;
             */
-            // kind 9: a serial executor lambda; nothing in the app builds it
-
-            // kinds 10-12 and 14: app-events SDK lambdas (screen indexing, event upload, button events, view tagging); nothing in the app builds them
-
-
-
+            // library serial executor lambda that nothing in the app builds; kept out of the compile
+            /*
+            case 9:
+                Runnable pendingRunnable = (Runnable) target;
+                SerialExecutor2 executor = (SerialExecutor2) argument;
+                try {
+                    pendingRunnable.run();
+                    return;
+                } finally {
+                    // Runs even if the task throws, so the serial queue keeps moving.
+                    executor.scheduleNext();
+                }
+            */
+            // library app-events SDK lambdas (screen indexing, event upload, button events) that nothing in the app builds; kept out of the compile
+            /*
+            case 10:
+                ScreenIndexer indexer = (ScreenIndexer) target;
+                ContextHolder accessTokenString = (ContextHolder) argument;
+                if (!CrashLogger.isCrashing(ScreenIndexer.class)) {
+                    try {
+                        Timer timer = indexer.timer;
+                        // Cancelling the old timer first keeps at most one ticking timer per
+                        // indexer.
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                        // Cleared so the first tick sends its payload even if it matches the last
+                        // one sent.
+                        indexer.lastChecksum = null;
+                        Timer timer2 = new Timer();
+                        // First run is immediate, then once every 1000 ms.
+                        timer2.scheduleAtFixedRate(accessTokenString, 0L, 1000L);
+                        indexer.timer = timer2;
+                        return;
+                    } catch (Exception unused3) {
+                        // Exceptions are dropped; any other Throwable goes to CrashLogger.
+                        return;
+                    } catch (Throwable th2) {
+                        CrashLogger.handle(ScreenIndexer.class, th2);
+                        return;
+                    }
+                }
+                return;
+            case 11:
+                String eventsJsonArrayStr = (String) target;
+                ScreenIndexer blockListener = (ScreenIndexer) argument;
+                if (!CrashLogger.isCrashing(ScreenIndexer.class)) {
+                    try {
+                        byte[] bytes = eventsJsonArrayStr.getBytes(CharsetHolder.DEFAULT);
+                        try {
+                            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+                            messageDigest.update(bytes);
+                            byte[] digest = messageDigest.digest();
+                            StringBuilder sb = new StringBuilder();
+                            int length = digest.length;
+                            for (int pos = 0; pos < length; pos++) {
+                                byte b = digest[pos];
+                                // Masking with 15 drops the sign extension of negative bytes: byte
+                                // -93 (0xA3) gives (-93 >> 4) & 15 = 10 and -93 & 15 = 3, so "a3".
+                                // A 16-byte digest yields 32 hex characters.
+                                sb.append(Integer.toHexString((b >> 4) & 15));
+                                sb.append(Integer.toHexString(b & 15));
+                            }
+                            checksum = sb.toString();
+                        } catch (NoSuchAlgorithmException unused4) {
+                        }
+                        Date date = SessionToken.DEFAULT_DATE;
+                        SessionToken token = TokenStore.getCurrent();
+                        // Skips the send only when this payload hashes the same as the last one
+                        // recorded.
+                        if (!(checksum != null && checksum.equals(blockListener.lastChecksum))) {
+                            String tag = ScreenIndexer.TAG;
+                            blockListener.sendIndexRequest(IoUtil.buildRequest(eventsJsonArrayStr, token, AppContextProvider.get()), checksum);
+                        }
+                        return;
+                    } catch (Throwable th5) {
+                        CrashLogger.handle(ScreenIndexer.class, th5);
+                        return;
+                    }
+                }
+                return;
+            case 12:
+                String taskId = (String) target;
+                String buttonText = (String) argument;
+                HashSet registered = ButtonRegistry.registered;
+                Logger2.logEvent(taskId, buttonText, new float[0]);
+                return;
+            */
             case 13:
                 ViewOrderDialogActivity viewOrderDialogActivity = (ViewOrderDialogActivity) target;
                 ArrayList<LatLng> points = (ArrayList) argument;
@@ -204,14 +334,60 @@ public final class TaskRunnable3 implements Runnable {
                 } catch (Exception unused5) {
                 }
                 return;
-
-            // kind 15: a task queue lambda (run node then next); nothing in the app builds it
-
-            // kinds 16-19 and the rest: AppMetrica lambdas (io.appmetrica internals, not on the class path); nothing in the app builds them
-
-
-
-
+            // library app-events SDK lambda (view tagging) that nothing in the app builds; kept out of the compile
+            /*
+            case 14:
+                ViewTagger tagger = (ViewTagger) target;
+                View[] views = (View[]) argument;
+                int timestampKey = tagger.timestampTagKey;
+                // A key of -1 turns off this step; the same holds for the clear key below.
+                if (timestampKey != -1) {
+                    for (View view : views) {
+                        view.setTag(timestampKey, Long.valueOf(System.nanoTime()));
+                    }
+                }
+                int clearKey = tagger.clearTagKey;
+                // Runs after the timestamp loop, so if both keys are equal the fresh timestamps
+                // are removed again.
+                if (clearKey != -1) {
+                    int length2 = views.length;
+                    while (index < length2) {
+                        View cleared = views[index];
+                        index++;
+                        cleared.setTag(clearKey, null);
+                    }
+                    return;
+                }
+                return;
+            */
+            // library task queue lambda (run node then next) that nothing in the app builds; kept out of the compile
+            /*
+            case 15:
+                TaskNode node = (TaskNode) target;
+                RationaleDialogArgs queue = (RationaleDialogArgs) argument;
+                try {
+                    ((Runnable) node.task).run();
+                    return;
+                } finally {
+                    // Runs even if the task throws, so the next node still gets its turn.
+                    queue.runNext(node);
+                }
+            */
+            // library AppMetrica lambdas (io.appmetrica internals, not on the class path) that nothing in the app builds; kept out of the compile
+            /*
+            case 16:
+                io.appmetrica.analytics.impl.cd.a((io.appmetrica.analytics.impl.cd) target, (List) argument);
+                return;
+            case 17:
+                io.appmetrica.analytics.impl.hg.a((io.appmetrica.analytics.impl.ig) target, (io.appmetrica.analytics.impl.sg) argument);
+                return;
+            case 18:
+                io.appmetrica.analytics.impl.ig.b((io.appmetrica.analytics.impl.sg) target, (Throwable) argument);
+                return;
+            case 19:
+                io.appmetrica.analytics.billing.impl.j.a((io.appmetrica.analytics.billing.impl.j) target, (ProductInfo) argument);
+                return;
+            */
             case 20:
                 FloatingActionButton fab = (FloatingActionButton) target;
                 TextView label = (TextView) argument;
@@ -220,7 +396,13 @@ public final class TaskRunnable3 implements Runnable {
                 // Zero duration hides the label at once; the end action then runs.
                 label.animate().alpha(0.0f).setDuration(0L).withEndAction(new DeferredAction(8, label)).start();
                 return;
-
+            // library AppMetrica lambda that nothing in the app builds; kept out of the compile
+            /*
+            default:
+                // Every id not listed above, including negative ones, lands here.
+                io.appmetrica.analytics.idsync.impl.n.a((io.appmetrica.analytics.idsync.impl.n) target, (RequestConfig) argument);
+                return;
+            */
         }
     }
 }
