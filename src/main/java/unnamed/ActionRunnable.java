@@ -158,20 +158,17 @@ public final class ActionRunnable implements Runnable {
             }
             */
 
-            // app lambda of driverActivity (login result; StatusMessage) that nothing in the tree builds
-            /*
             // Driver login result
             case 2: {
                 driverActivity da = (driverActivity) target;
-                // A non-null payload shows status message 25; null asks for the pass code again.
+                // A non-null payload (the registration form) asks for the code by ServerRequest kind 25; null asks for the pass code again.
                 if ((String) payload != null) {
-                    new StatusMessage(25, "", da.app);
+                    new ServerRequest(25, "", da.app);
                 } else {
                     da.requestPassCode("");
                 }
                 break;
             }
-            */
 
             // Sound loader progress
             case 3: {

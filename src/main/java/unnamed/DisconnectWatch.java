@@ -7,9 +7,10 @@ import telsanix.driver.OsmandApplication;
 
 /**
  * Waits out a server dialog's time ("ms:command"): when no answer interrupts it, the dialog's
- * default command goes to the server and the dialog closes. Starts on creation.
+ * default command goes to the server, the dialog closes and TaggedRunnable kind 28 shows the
+ * status again and acts on a "disconnect" answer. Starts on creation.
  */
-public final class DisconnectWatch extends Thread {
+public class DisconnectWatch extends Thread {
     public final OsmandApplication app;
     public long waitMillis;
     public String command = "";
@@ -27,6 +28,11 @@ public final class DisconnectWatch extends Thread {
         start();
     }
 
+    /** An answer was given: the command was cleared. */
+    public boolean answered() {
+        return command.isEmpty();
+    }
+
     @Override
     public void run() {
         try {
@@ -35,7 +41,7 @@ public final class DisconnectWatch extends Thread {
             return;
         }
         synchronized (this) {
-            if (command.isEmpty())
+            if (answered())
                 return;
             app.sendCommand("02:" + command);
         }
@@ -43,6 +49,7 @@ public final class DisconnectWatch extends Thread {
             if (app.orderDialog != null && app.orderDialog.isShowing())
                 app.orderDialog.dismiss();
             app.orderDialogOpen = false;
+            new TaggedRunnable(28, this).run();
         });
     }
 }

@@ -304,12 +304,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
 
-            // app lambda of the firm list (FirmsLoadTask listener) that nothing in the tree builds
-            /*
             case 8:
-                ((FirmsLoadTask) this.target).listener.onFirmsLoaded((ArrayList) this.arg);
+                ((FirmsLoadTask) this.target).activity.showFirms((ArrayList) this.arg);
                 return;
-            */
 
             case 9: {
                 DownloadTask downloadTask = (DownloadTask) this.target;

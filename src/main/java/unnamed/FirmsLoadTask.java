@@ -10,8 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loading of FirmsActivity, by kind: 0 fetches the firm list from the central hosts and shows the
- * names of its services; 1 puts the built rows into the list.
+ * Loading of FirmsActivity, by kind: 0 fetches the firm list from the central hosts and hands the
+ * names of its services to the screen (DispatchRunnable kind 8); 1 rebuilds the rows from those
+ * names and puts them into the list (TaskRunnable2 kind 7).
  */
 public final class FirmsLoadTask extends AsyncTask<Object, Void, Object> {
     public final int kind;
@@ -26,13 +27,13 @@ public final class FirmsLoadTask extends AsyncTask<Object, Void, Object> {
     public final Object doInBackground(Object... params) {
         if (kind == 0)
             return FirmsActivity.fetchFirmsJson(activity.app);
-        return params[0];
+        return params;
     }
 
     @Override
     public final void onPostExecute(Object result) {
         if (kind != 0) {
-            FirmsActivity.populateList(activity, activity.firmRows);
+            new TaskRunnable2(result, 7, this).run();
             return;
         }
         activity.firmsJson = (JSONArray) result;
@@ -45,6 +46,6 @@ public final class FirmsLoadTask extends AsyncTask<Object, Void, Object> {
             activity.firmObjects.add(firm);
             names.add(firm.optString("slugba"));
         }
-        activity.showFirms(names);
+        new DispatchRunnable(8, this, names, false).run();
     }
 }

@@ -7,7 +7,7 @@ import telsanix.activity.tab.Worksheet;
 /**
  * The time of the "GPRS" tab's option list: its title counts the seconds down and the order
  * sound plays for the first countPlaySound seconds; at the end the list closes (the server's
- * default answer goes by DisconnectWatch). Starts on creation.
+ * default answer goes by AlertSoundThread). Starts on creation.
  */
 public final class OptionCountdownThread extends Thread {
     public final Worksheet worksheet;

@@ -5,7 +5,8 @@ import telsanix.driver.OsmandApplication;
 
 /**
  * A request to the firm's web server on its own thread, started at once, by kind:
- * 25: the registration code ("slushat": read out by a call) for the phone of the old driver form.
+ * 25: the registration code for the phone of the old driver form, by type ("slushat": read out by a
+ * call; "": by SMS, the code button of the registration form, ActionRunnable kind 2).
  */
 public final class ServerRequest extends Thread {
     public final int kind;

@@ -440,21 +440,20 @@ a.app.logException(e);
 }
 return;
 }
-// app lambda of the disconnect watch that nothing in the tree builds
-/*
+// A timed dialog's answer went by time (DisconnectWatch): the status is shown again, and a "disconnect" answer closes the line (reopened unless no login is kept)
 case 28: {
 try {
 DisconnectWatch watch = (DisconnectWatch)this.target;
 OsmandApplication app = watch.app;
-if(app.serverConnection != null) {
+if(app.connection != null) {
 if(app.isOnline())
-watch.app.statusUpdater.update();
-if(watch.message.contains("disconnect")
-|| watch.message.contains("discon_nect") && watch.app.connectionListener != null) {
-if(watch.app.shouldReconnect())
-watch.app.restartConnection();
+watch.app.refreshState();
+if(watch.command.contains("disconnect")
+|| watch.command.contains("discon_nect") && watch.app.keepAlive) {
+if(!watch.app.shouldSkipReconnect(false))
+watch.app.connection.close();
 else
-watch.app.stopConnection();
+watch.app.disconnect();
 }
 }
 } catch ( Exception e ) {
@@ -462,7 +461,6 @@ watch.app.stopConnection();
 }
 return;
 }
-*/
 case 29: {
 // The operator's message templates are loaded (AppBackgroundTask kind 0): the messages screen lists them.
 SidemenuSampleActivity a = ((AppBackgroundTask)this.target).app.sidemenuActivity;

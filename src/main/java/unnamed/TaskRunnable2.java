@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.WindowManager;
 
+import com.example.listviewfilter.ui.FirmsActivity;
+
 import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -269,23 +271,21 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             }
             */
-            // app lambda of the firm list (FirmsLoadTask loader) that nothing in the tree builds
-            /*
             case 7:
             {
-                ArrayList<DataItem> recentItems = ((ArrayList[]) first)[0];
+                ArrayList recentItems = ((ArrayList[]) first)[0];
                 FirmsLoadTask firmsLoadTask = (FirmsLoadTask) second;
-                ArrayList<DataItem> oldItems = firmsLoadTask.loader.items;
+                ArrayList oldItems = firmsLoadTask.activity.firmRows;
                 // Items and cache are both cleared before reload, so the reload starts from an
                 // empty state.
                 oldItems.clear();
-                OrderPreloader preloader = firmsLoadTask.loader;
-                preloader.cache.clear();
-                OrderPreloader preloader2 = firmsLoadTask.loader;
-                preloader2.reload(recentItems);
+                FirmsActivity preloader = firmsLoadTask.activity;
+                preloader.firmCache.clear();
+                FirmsActivity preloader2 = firmsLoadTask.activity;
+                preloader2.buildRows(recentItems);
+                FirmsActivity.populateList(preloader2, preloader2.firmRows);
                 return;
             }
-            */
             case 8:
             {
                 JSONArray payload = (JSONArray) first;

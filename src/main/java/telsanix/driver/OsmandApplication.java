@@ -1545,6 +1545,8 @@ public class OsmandApplication extends Application {
     /** An offer or server dialog is open; its time is waited out by disconnectWatch (unnamed.DisconnectWatch). */
     public boolean orderDialogOpen;
     public unnamed.DisconnectWatch disconnectWatch;
+    /** The "GPRS" tab's timed dialog (unnamed.AlertSoundThread), which is disconnectWatch as well. */
+    public unnamed.AlertSoundThread alertSoundThread;
 
     /** When the drive to the client starts: now for a command that takes the order ("prinyat", "beru predv", "dau="), else 0. */
     public long calculateStartTime(long now, String command) {

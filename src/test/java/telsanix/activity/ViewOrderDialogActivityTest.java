@@ -188,4 +188,12 @@ public class ViewOrderDialogActivityTest {
         sms.getSentIntents().get(0).send();
         waitFor(() -> server.admin("/admin/log?phone=79001112233", null).matches("(?s).*02:sms=[^\"]*;42\".*"));
     }
+
+    @Test
+    public void unansweredServerDialogGivesItsDisconnectAnswerAndTheLineReopens() throws Exception {
+        unnamed.ConnectionThread line = app.connection;
+        server.admin("/admin/send", "phone=%2B79001112233&line=" + java.net.URLEncoder.encode("dialog:Связь\tOK:ok=7\t500:disconnect", "UTF-8"));
+        waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("02:disconnect"));
+        waitFor(() -> app.connection != line && app.isOnline());
+    }
 }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import telsanix.activity.leftmenu.registration.Step1Fragment;
 import telsanix.activity.leftmenu.registration.StepperActivity;
+import telsanix.activity.unused.driverActivity;
 
 /** Registration: the form the stand-in server gives (get_driver_registration) becomes the stepper's pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +105,18 @@ public class RegistrationTest {
         // the first category's two fields (surname, name) are on the first page
         assertEquals(new JSONObject(form).getJSONArray("category_list").getJSONObject(0).getString("category"), page.category);
         assertEquals(2, page.rootLayout.getChildCount());
+    }
+
+    @Test
+    public void oldDriverFormCodeButtonAsksTheServerAndCountsDown() throws Exception {
+        driverActivity form = Robolectric.buildActivity(driverActivity.class, new Intent(app, driverActivity.class).putExtra("numf", "v")).setup().get();
+        ((android.widget.CheckBox) form.findViewById(R.id.checkBoxOfferte)).setChecked(true);
+        form.firmNumberField.setText("1");
+        form.phoneField.setText("+79005556677");
+        form.KodOnClick(null);
+        StubServer.waitFor(() -> server.admin("/admin/state", null).matches("(?s).*getPass.php\",\\{[^}]*\"phone_new\":\"\\+79005556677\".*"));
+        android.widget.Button button = form.findViewById(R.id.buttonKod);
+        StubServer.waitFor(() -> button.getText().toString().equals(app.getString(R.string.repit_code_by_sms, "58")));
+        assertTrue(!button.isEnabled());
     }
 }

@@ -112,7 +112,7 @@ import unnamed.UiDialogRunnable;
 import unnamed.ExitConfirmListener;
 import unnamed.OptionCountdownThread;
 import unnamed.AlarmCountdownThread;
-import unnamed.DisconnectWatch;
+import unnamed.AlertSoundThread;
 import unnamed.ClientHolder;
 import unnamed.PhoneLayoutLongClickListener;
 import unnamed.PhotoLayoutLongClickListener;
@@ -174,7 +174,7 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
     public String phone = "";
     boolean debug=false;
     int count=0;
-    DisconnectWatch sl = null;
+    AlertSoundThread sl = null;
     public AlertDialog lastDialog=null;
     AlertDialog.Builder dialogBuilder = null;
     String waitMessage="";
@@ -511,7 +511,7 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
 				this.strings[i] = pindexes[i].split(":")[0];
 			}
             if (!time.equals("null")) {
-            	app.disconnectWatch = new DisconnectWatch(time, app);
+            	app.alertSoundThread = new AlertSoundThread(time,this);
             }
 
             AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
@@ -552,11 +552,11 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
                     outputView.append("encrypt" + e.getMessage());
                     app.logException(e);
                 }
-                if (app.disconnectWatch != null) {
-                    synchronized (app.disconnectWatch) {
-                    	app.disconnectWatch.command="";
-                    	app.disconnectWatch.interrupt();
-                    	app.disconnectWatch.notify();
+                if (app.alertSoundThread != null) {
+                    synchronized (app.alertSoundThread) {
+                    	app.alertSoundThread.time="";
+                    	app.alertSoundThread.interrupt();
+                    	app.alertSoundThread.notify();
                     }
                 }
 
@@ -597,11 +597,11 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
 				timeTMP = timeTMPParsed[0];
 			}
 			if(!timeTMP.equals("") && !timeTMP.equals("-1")){
-				if (app.disconnectWatch == null) {
+				if (app.alertSoundThread == null) {
 					System.out.println("sl=null");
-					app.disconnectWatch = new DisconnectWatch(time, app);
+					app.alertSoundThread = new AlertSoundThread(time, this);
 				}else{
-					app.disconnectWatch = new DisconnectWatch(time, app);
+					app.alertSoundThread = new AlertSoundThread(time, this);
 				}		
 			}
 		} catch (Exception e) {
@@ -655,11 +655,11 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
 	        }
 	    
 	        if(!timeIfSoundFalse.equals("") && !timeIfSoundFalse.equals("-1")){
-	        	if (app.disconnectWatch == null) {
+	        	if (app.alertSoundThread == null) {
 	            	System.out.println("sl=null");
-					app.disconnectWatch = new DisconnectWatch(time, app);
-	            	}else if(!app.disconnectWatch.isAlive()){
-						app.disconnectWatch = new DisconnectWatch(time, app);
+					app.alertSoundThread = new AlertSoundThread(time,this);
+	            	}else if(!app.alertSoundThread.isAlive()){
+						app.alertSoundThread = new AlertSoundThread(time,this);
 					}		
 			}
 	        	
@@ -1070,11 +1070,11 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
 	        }
 	    
 	        if(!timeIfSoundFalse.equals("") && !timeIfSoundFalse.equals("-1")){
-	        	if (app.disconnectWatch == null) {
+	        	if (app.alertSoundThread == null) {
 	            	System.out.println("sl=null");
-					app.disconnectWatch = new DisconnectWatch(time, app);
-	            	}else if(!app.disconnectWatch.isAlive()){
-						app.disconnectWatch = new DisconnectWatch(time, app);
+					app.alertSoundThread = new AlertSoundThread(time,this);
+	            	}else if(!app.alertSoundThread.isAlive()){
+						app.alertSoundThread = new AlertSoundThread(time,this);
 					}		
 			}
 	        	

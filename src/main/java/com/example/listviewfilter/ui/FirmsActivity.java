@@ -230,8 +230,8 @@ public class FirmsActivity extends EdgeToEdgeActivity {
 
             firmNames = names;
 
-            // firmRows is only appended to here and never cleared, so each call adds rows after
-            // any already present.
+            // firmRows is appended to here; the list's load (FirmsLoadTask kind 1) clears it and
+            // builds it again from the same names.
             buildRows(names);
 
             if (firmRows.size() <= 0) {
