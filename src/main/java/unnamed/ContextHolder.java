@@ -70,10 +70,15 @@ public final class ContextHolder extends TimerTask {
                 return;
             }
             case 5: {
-                // The rating screen: its time (seconds) runs out, it closes with the choice made.
+                // The rating screen: its time (seconds) runs out, it closes with the choice made;
+                // while another screen covers it, it comes back to the front (TaggedRunnable kind 21).
                 RatingStarActivity rating = (RatingStarActivity) owner;
                 if (++rating.ticks >= rating.timerOfMaxWaiting && !rating.finished)
                     rating.runOnUiThread(rating::finishRating);
+                else if (rating.paused && !rating.finished) {
+                    rating.paused = false;
+                    rating.runOnUiThread(new TaggedRunnable(21, rating));
+                }
                 return;
             }
             case 9: {

@@ -306,14 +306,13 @@ button.j = false;
 return;
 }
 */
-// app lambda of RatingStarActivity (sound replay) that nothing in the tree builds
-/*
+// The rating screen is behind another one while its time runs (ContextHolder kind 5): it comes back to the front with the sounds left
 case 21: {
 RatingStarActivity activity = (RatingStarActivity)this.target;
 try {
 if(activity.finished)
 return;
-int x = activity.soundCount-activity.soundsPlayed;
+int x = activity.need_sound-activity.sound_count;
 activity.getIntent().getStringExtra("text");
 activity.getIntent().getStringArrayExtra("textbutton");
 activity.getIntent().getStringExtra("cena");
@@ -324,7 +323,7 @@ Intent n = new Intent(activity.app, RatingStarActivity.class);
 n.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 n.putExtra("text", activity.getIntent().getStringExtra("text"));
 n.putExtra("time",time);
-n.putExtra("countPlaySound",activity.soundsPlayed);
+n.putExtra("countPlaySound",activity.sound_count);
 n.putExtra("dialog_id_order", activity.dialogIdOrder);
 n.putExtra("textbutton", activity.getIntent().getStringArrayExtra("textbutton"));
 n.putExtra("buttons_command", activity.getIntent().getStringArrayExtra("buttons_command"));
@@ -338,7 +337,6 @@ activity.app.logException(e);
 }
 return;
 }
-*/
 case 22: {
 ReceiveVoice rv=(ReceiveVoice)this.target;
 DatagramSocket serverSocket=null;

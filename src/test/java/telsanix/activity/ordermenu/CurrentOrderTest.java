@@ -120,6 +120,18 @@ public class CurrentOrderTest {
     }
 
     @Test
+    public void coveredRatingComesBackToTheFront() throws Exception {
+        String stars = "{\"type\":\"stars\",\"id_order\":\"5\",\"sound\":0,\"buttons_stars\":[\"5:5\"],\"buttons\":[\"Отлично:rating=5\"]}";
+        server.admin("/admin/send", "phone=%2B79001112233&line=" + java.net.URLEncoder.encode("dialog:Оцените поездку\t" + stars + "\t30000:rating=5", "UTF-8"));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(RatingStarActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(RatingStarActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+    }
+
+    @Test
     public void driverAddressOfTheServersSearchIsSent() throws Exception {
         server.admin("/admin/address", "city=Самара&street=Ленина&number=5");
         // Its starter is not in the tree: the extras its code reads, for an added stop of order 12.
