@@ -9,7 +9,7 @@ public final class ActionClickListener
 {
 	public final int type;
 
-	// order card parts that nothing in the app builds; kept out of the compile
+	// app order card parts (OrderHost) that nothing in the tree builds
 	/*
 	public final OrderHost host;
 	*/
@@ -17,7 +17,7 @@ public final class ActionClickListener
 	/** The call page (WebViewActivityUrl): kind 0 switches the speaker, 1 is its back button. */
 	public final telsanix.activity.WebViewActivityUrl page;
 
-	// order card parts that nothing in the app builds; kept out of the compile
+	// app order card parts (OrderHost) that nothing in the tree builds
 	/*
 	public ActionClickListener(final OrderHost pHost, final OsmandApplication pApp, final int pType)
 	{
@@ -55,7 +55,7 @@ public final class ActionClickListener
 			return;
 		}
 		switch(type) {
-		// order card parts that nothing in the app builds; kept out of the compile
+		// app order card parts (OrderHost) that nothing in the tree builds
 		/*
 		case 0:
 			// The setting is cleared to an empty string before j0 runs.
@@ -68,7 +68,7 @@ public final class ActionClickListener
 			if (app.sidemenuActivity != null)
 				app.sidemenuActivity.sputnikOnClick(pV);
 			break;
-		// order card parts that nothing in the app builds; kept out of the compile
+		// app order card parts (OrderHost) that nothing in the tree builds
 		/*
 		default:
 			cf1 orderCard = host;

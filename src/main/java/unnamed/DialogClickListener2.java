@@ -61,7 +61,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 loginFormActivity.app.exitApp();
                 loginFormActivity.finish();
                 return;
-            // button report case that nothing in the app builds; kept out of the compile
+            // app case of the order dialog (button report; ButtonPressContext) that nothing in the tree builds
             /*
             case 4:
                 ButtonPressContext pressContext = (ButtonPressContext) this.target;
@@ -110,7 +110,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     ((OsmandApplication) ((TaskRunnable2) this.target).second).logException(e);
                 }
                 return;
-            // selection case that nothing in the app builds; kept out of the compile
+            // app case of a list choice (JsonChoiceHolder, app.applySelection) that nothing in the tree builds
             /*
             case 9:
                 JsonChoiceHolder choiceHolder = (JsonChoiceHolder) this.target;
@@ -150,7 +150,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     Toast.makeText(requestPermissionsNotificationActivity, "ERROR startActivity ACTION_APPLICATION_DETAILS_SETTINGS", 1).show();
                     return;
                 }
-            // call prompt case that nothing in the app builds; kept out of the compile
+            // app case of a call prompt (PhoneCallPrompt) that nothing in the tree builds
             /*
             case 12:
                 PhoneCallPrompt callPrompt = (PhoneCallPrompt) this.target;

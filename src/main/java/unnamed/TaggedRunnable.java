@@ -50,7 +50,7 @@ public final class TaggedRunnable implements Runnable {
     @Override
     public final void run() {
 switch(this.kind) {
-// app lambda of the map camera (MapCameraController) that nothing in the tree builds
+// library map camera lambda (MapCameraController) that nothing in the app builds; kept out of the compile
 /*
 case 0: {
 MapCameraController u = (MapCameraController)this.target;
@@ -289,7 +289,7 @@ group.Y.clear();
 return;
 }
 */
-// app lambda of an Updater that nothing in the tree builds
+// library updater lambda (Updater) that nothing in the app builds; kept out of the compile
 /*
 case 19: {
 Updater updater = (Updater)this.target;
