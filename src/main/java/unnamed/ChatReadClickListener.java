@@ -23,10 +23,10 @@ public final class ChatReadClickListener implements View.OnClickListener {
             // Offline, the click does nothing and the button stays visible.
             if (holder.adapter.app.isConnected()) {
                 // Messages are shown in reverse order
-                int index = holder.adapter.app.chatMessages.length() - position - 1;
+                int index = holder.adapter.app.announcements.length() - position - 1;
 
                 // With 5 messages, position 0 reads index 4, the last entry.
-                JSONArray array = holder.adapter.app.chatMessages.getJSONArray(index);
+                JSONArray array = holder.adapter.app.announcements.getJSONArray(index);
 
                 // Slot 4 is set to "t" locally before the read command goes out.
                 array.put(4, "t");

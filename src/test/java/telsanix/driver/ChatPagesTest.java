@@ -78,6 +78,23 @@ public class ChatPagesTest {
     }
 
     @Test
+    public void announcementIsMarkedReadByItsButtonAndTheChatOpensAfter() throws Exception {
+        String id = new JSONObject(server.admin("/admin/message", "text=Завтра+сбор+в+9")).getString("id");
+        StubServer.waitFor(() -> app.announcements.length() == 1);
+        main.chatOnClick(null);
+        ChatBetweenDriversActivity chat = Robolectric.buildActivity(ChatBetweenDriversActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        chat.buttonShowChatOnClick(null);
+        assertEquals(android.view.View.GONE, chat.findViewById(R.id.LinearLayoutSendMessage).getVisibility()); // "Read all posts"
+        ListView list = chat.findViewById(R.id.messagePredz);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.buttonRead).performClick();
+        StubServer.waitFor(() -> new JSONObject(server.admin("/admin/state", null)).getJSONObject("drivers")
+                .getJSONObject("79001112233").getJSONArray("read").toString().contains("\"" + id + "\""));
+        chat.buttonShowChatOnClick(null);
+        assertEquals(android.view.View.VISIBLE, chat.findViewById(R.id.LinearLayoutSendMessage).getVisibility());
+    }
+
+    @Test
     public void dictatedLineFromTheSpeechRecognizerFillsTheChatInput() {
         ChatBetweenDriversActivity chat = Robolectric.buildActivity(ChatBetweenDriversActivity.class).setup().get();
         chat.buttonRecordOnClick(null);
