@@ -10,7 +10,8 @@ import telsanix.driver.R;
 /**
  * A button ("label:command") of a server dialog (OrderDialogHelper): the command answers the
  * server ("02:"), the dialog's sound and time stop and the dialog closes. The "..." button
- * ("dau=-1") offers the arrival times first.
+ * ("dau=-1") offers the arrival times first. A dialog's "url:" item opens with its accept button:
+ * "call_prinyat" on the camera page, any other accept on the url page.
  */
 public final class ButtonClickListener3 implements View.OnClickListener {
     public final OrderDialogHelper helper;
@@ -63,7 +64,10 @@ public final class ButtonClickListener3 implements View.OnClickListener {
             }
         }
         app.dialogProgress = -1;
-        if (!helper.pendingUrl.isEmpty() && command.contains("prinyat")) {
+        if (!helper.pendingUrl.isEmpty() && command.contains("call_prinyat")) {
+            // An answered call: the camera page, with the dialog's url, once camera and microphone are granted (the main screen's result 113).
+            app.mainActivity.requestCameraPermissions();
+        } else if (!helper.pendingUrl.isEmpty() && command.contains("prinyat")) {
             helper.openUrlWithPermission(helper.pendingUrl, command);
             helper.pendingUrl = "";
         }

@@ -152,9 +152,10 @@ public class ChatPagesTest {
     public void cameraPageOpensWhenCameraAndMicrophoneAreGrantedAndGetsWhatItAsks() throws Exception {
         String url = "http://127.0.0.1:" + server.httpPort + "/camera/?id_order=77";
         server.admin("/admin/send", "phone=79001112233&line=" + java.net.URLEncoder.encode(
-                "dialog:Клиент просит видеосвязь\tОтветить:call_prinyat=77;url:" + url + ";sound:1", "UTF-8"));
-        StubServer.waitFor(() -> url.equals(app.orderDialogHelper.pendingUrl));
-        main.requestCameraPermissions();
+                "dialog:Клиент просит видеосвязь\tОтветить:call_prinyat=77;url:" + url + ";sound:1\t30000:otkaz=77", "UTF-8"));
+        StubServer.waitFor(() -> url.equals(app.orderDialogHelper.pendingUrl) && app.orderDialog != null && app.orderDialog.isShowing());
+        app.orderDialogHelper.buttons[0].performClick();
+        StubServer.waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("02:call_prinyat=77"));
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         shadowOf(app).grantPermissions(asked);
         main.onRequestPermissionsResult(113, asked, new int[]{0, 0});
