@@ -78,6 +78,23 @@ public class ChatPagesTest {
     }
 
     @Test
+    public void announcementIsMarkedReadByItsButtonAndTheChatOpensAfter() throws Exception {
+        String id = new JSONObject(server.admin("/admin/message", "text=Завтра+сбор+в+9")).getString("id");
+        StubServer.waitFor(() -> app.announcements.length() == 1);
+        main.chatOnClick(null);
+        ChatBetweenDriversActivity chat = Robolectric.buildActivity(ChatBetweenDriversActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        chat.buttonShowChatOnClick(null);
+        assertEquals(android.view.View.GONE, chat.findViewById(R.id.LinearLayoutSendMessage).getVisibility()); // "Read all posts"
+        ListView list = chat.findViewById(R.id.messagePredz);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.buttonRead).performClick();
+        StubServer.waitFor(() -> new JSONObject(server.admin("/admin/state", null)).getJSONObject("drivers")
+                .getJSONObject("79001112233").getJSONArray("read").toString().contains("\"" + id + "\""));
+        chat.buttonShowChatOnClick(null);
+        assertEquals(android.view.View.VISIBLE, chat.findViewById(R.id.LinearLayoutSendMessage).getVisibility());
+    }
+
+    @Test
     public void dictatedLineFromTheSpeechRecognizerFillsTheChatInput() {
         ChatBetweenDriversActivity chat = Robolectric.buildActivity(ChatBetweenDriversActivity.class).setup().get();
         chat.buttonRecordOnClick(null);
@@ -135,9 +152,10 @@ public class ChatPagesTest {
     public void cameraPageOpensWhenCameraAndMicrophoneAreGrantedAndGetsWhatItAsks() throws Exception {
         String url = "http://127.0.0.1:" + server.httpPort + "/camera/?id_order=77";
         server.admin("/admin/send", "phone=79001112233&line=" + java.net.URLEncoder.encode(
-                "dialog:Клиент просит видеосвязь\tОтветить:call_prinyat=77;url:" + url + ";sound:1", "UTF-8"));
-        StubServer.waitFor(() -> url.equals(app.orderDialogHelper.pendingUrl));
-        main.requestCameraPermissions();
+                "dialog:Клиент просит видеосвязь\tОтветить:call_prinyat=77;url:" + url + ";sound:1\t30000:otkaz=77", "UTF-8"));
+        StubServer.waitFor(() -> url.equals(app.orderDialogHelper.pendingUrl) && app.orderDialog != null && app.orderDialog.isShowing());
+        app.orderDialogHelper.buttons[0].performClick();
+        StubServer.waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("02:call_prinyat=77"));
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         shadowOf(app).grantPermissions(asked);
         main.onRequestPermissionsResult(113, asked, new int[]{0, 0});
