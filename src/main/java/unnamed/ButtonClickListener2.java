@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import telsanix.activity.MapInfoListOrderActivityOSM2;
 import telsanix.activity.SeeOrderOnMap;
+import telsanix.activity.ViewOrderActivityOSM;
 import telsanix.activity.ViewOrderDialogActivity;
 import telsanix.activity.ordermenu.RatingStarActivity;
 import telsanix.activity.tab.MapInfoListOrderActivityOSM;
@@ -12,7 +14,7 @@ import telsanix.activity.unused.OrdersSquareActivity;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 
-/** Buttons that send what they carry; kind picks the screen. Kind 0: an order's button on the orders' map. Kind 1: a square order's error report (comment dialog). */
+/** Buttons that send what they carry; kind picks the screen. Kind 0: an order's button on the orders' map. Kind 1: a square order's error report (comment dialog). Kinds 4 and 6: the older osmdroid order map and offer. */
 public final class ButtonClickListener2 implements View.OnClickListener {
     public final Object owner;
     public final Object field;
@@ -26,7 +28,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
         this.kind = 1;
     }
 
-    /** Kinds 5 offer and 3 order on the map: (command, label); kind 2 rating: (label, command). */
+    /** Kinds 5 offer and 3 order on the map, 4 and 6 their older osmdroid screens: (command, label); kind 2 rating: (label, command). */
     public ButtonClickListener2(Object activity, String first, String second, int kind) {
         this.owner = activity;
         this.field = first;
@@ -85,6 +87,32 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 if (!screen.ready && sendAnswer(screen.app, screen)) {
                     screen.ready = true;
                     screen.finish();
+                }
+                return;
+            }
+            case 4: {
+                // The osmdroid order map: its take button goes out as on the orders' map, "ok"
+                // sends nothing; either way the screen closes.
+                MapInfoListOrderActivityOSM2 map = (MapInfoListOrderActivityOSM2) owner;
+                String command = (String) field;
+                map.app.logEvent(map.app.getLocalizedString(R.string.pressed_button) + " " + value);
+                if (!command.equals("ok")) {
+                    if (!map.app.isConnected()) {
+                        map.app.showMessage(map, map.app.getLocalizedString(R.string.error),
+                                map.app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost));
+                        return;
+                    }
+                    map.app.sendCommand("05:" + command.replaceAll("&", ";"));
+                }
+                map.app.orderDialogOpen = false;
+                map.finish();
+                return;
+            }
+            case 6: {
+                ViewOrderActivityOSM older = (ViewOrderActivityOSM) owner;
+                if (!older.ready && sendAnswer(older.app, older)) {
+                    older.ready = true;
+                    older.finish();
                 }
                 return;
             }

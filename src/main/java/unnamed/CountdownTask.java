@@ -11,6 +11,7 @@ import org.osmdroid.views.overlay.OverlayItem;
 
 import telsanix.activity.CarMapActivity;
 import telsanix.activity.MapInfoOrderActivityOSM;
+import telsanix.activity.ViewOrderActivityOSM;
 import telsanix.driver.OsmandApplication;
 
 /** Timer tasks of the older map screens; kind picks the screen. */
@@ -34,6 +35,17 @@ public final class CountdownTask extends TimerTask {
             case 0:
                 ((CarMapActivity) owner).onTick();
                 return;
+            case 11: {
+                // The older offer's time is over: the preselected answer is given, else the offer closes.
+                ViewOrderActivityOSM offer = (ViewOrderActivityOSM) owner;
+                offer.handler.post(() -> {
+                    if (offer.selectedButton != null)
+                        offer.selectedButton.performClick();
+                    else
+                        offer.finish();
+                });
+                return;
+            }
             case 6: {
                 // The old drivers' map: the drivers from getBortJSON.php become its markers.
                 MapInfoOrderActivityOSM activity = (MapInfoOrderActivityOSM) owner;

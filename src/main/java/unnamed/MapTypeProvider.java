@@ -60,6 +60,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.maplibre.android.geometry.LatLng;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Polyline;
 import org.slf4j.Logger;
 
 import telsanix.driver.OsmandApplication;
@@ -491,6 +494,15 @@ public final class MapTypeProvider {
                         .replace("{y}", String.valueOf(org.osmdroid.util.MapTileIndex.getY(index)));
             }
         };
+    }
+
+    /** The osmdroid order map's route (MapInfoListOrderActivityOSM2): the points and colour of drawOsmBugRoute, not yet on the map. */
+    public Polyline buildRoute(String routeJson, MapView mapView) {
+        Polyline line = new Polyline(mapView);
+        line.getOutlinePaint().setColor(((OsmandApplication) this.primary).getResources().getColor(R.color.osmbug_closed));
+        for (Object point : parseLatLngList(routeJson))
+            line.addPoint(new GeoPoint(((LatLng) point).getLatitude(), ((LatLng) point).getLongitude()));
+        return line;
     }
 
     /**

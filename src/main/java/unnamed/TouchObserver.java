@@ -5,7 +5,8 @@ import android.view.View;
 
 /**
  * Touches on a screen's map (kind names the screen: 1 order info, 2 orders map, 4 order on map,
- * 5 offer): while a finger is on the map, the scrolling parents leave the gesture to it.
+ * 5 offer, 6 and 7 the older osmdroid order map and offer): while a finger is on the map, the
+ * scrolling parents leave the gesture to it.
  */
 public final class TouchObserver implements View.OnTouchListener {
     public final int kind;

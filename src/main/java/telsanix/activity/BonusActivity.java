@@ -57,8 +57,8 @@ public class BonusActivity extends Activity {
         				map.put("price",app.bonusItems[i][3]);
         				map.put("descr",app.bonusItems[i][1]);
         				map.put("dlitelnost",app.bonusItems[i][4]);
-        				// The same bonusFix value goes into every row.
-        				map.put("fix",app.bonusFix);
+        				// The same fixValue goes into every row.
+        				map.put("fix",app.fixValue);
         				map.put("id",app.bonusItems[i][0]);
 
         				bonusList.add(map);
@@ -128,7 +128,7 @@ public final boolean  reqfz(String st){
 	   	 try {					
 		   		
 			   
-			 String zap=app.encoder.encode("05:shop="+st);
+			 String zap=app.taxiInterface.encode("05:shop="+st);
 			   
 			    app.connection.send(zap );   
 			    b=true;
@@ -145,7 +145,7 @@ public final boolean  reqfz(String st){
 	   String talkMsg = getResources()
 	  .getString(R.string.check_connection);
 	    	
-	   app.showAlert(talkTitle, talkMsg, app.currentActivity);
+	   app.showMessage(app.currentActivity, talkTitle, talkMsg);
 	   
 	   }
 	 

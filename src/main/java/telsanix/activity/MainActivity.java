@@ -52,21 +52,28 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import androidx.lifecycle.Lifecycle;
+
 import unnamed.CancelDeleteListener;
 import unnamed.CancelUpdateListener;
 import unnamed.DeleteProgramListener;
+import unnamed.DialogKeyListener;
 import unnamed.DownloadApkListener;
 import unnamed.GestureListener;
 import unnamed.MemoryCheckTask;
+import unnamed.NavigateUriBuilder;
 import unnamed.NavigationClient;
-import unnamed.NavigationRequest;
 import unnamed.OkDialogListener;
 import unnamed.PendingCall;
 import unnamed.PlayMarketListener;
-import unnamed.ProgressKeyListener;
 import unnamed.WifiScanReceiver;
 
+import telsanix.activity.leftmenu.HistoryActivity;
+import telsanix.activity.ordermenu.TaxometrActivity;
+import telsanix.activity.tab.SquareActivity;
 import telsanix.activity.tab.Worksheet;
+import telsanix.activity.tab.myPredzakazActivity;
+import telsanix.activity.unused.DebugActivity;
 import telsanix.driver.AdditionService;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -142,7 +149,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				String needAppMess = getResources().getString(
 						R.string.download_yandex);
 				showUpdateDialog(
-						app.resString(R.string.download_yandex_navigator),
+						app.getLocalizedString(R.string.download_yandex_navigator),
 						needAppMess, "yandexnavi.apk", this,
 						"ru.yandex.yandexnavi");
 			} else {
@@ -157,7 +164,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				}
 			}
 		} catch (Exception ex) {
-			app.logError(ex);
+			app.logException(ex);
 		}
 	}
 
@@ -166,7 +173,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				.getDefaultSharedPreferences(this);
 		String navi = "";
 		// The default navigator depends on useGoogleNavi only while pref_navi has never been set.
-		if (app.useGoogleNavi == 1) {
+		if (app.naviGoogleDefault == 1) {
 			navi = settings.getString("pref_navi", "Google");
 
 		} else {
@@ -179,7 +186,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 			double lat = app.orderLat;
 			double lon = app.orderLon;
 			try {
-				app.log("startOsmand");
+				app.logMessage("startOsmand");
 				String uri = String
 						.format("http://download.osmand.net/go?lat=%s&lon=%s&z=16",
 								lat, lon);
@@ -199,13 +206,13 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 					}
 				}
 				if (osmand == false) {
-					app.log("startOsmand1 " + list.toString());
+					app.logMessage("startOsmand1 " + list.toString());
 					String needAppMess = getResources().getString(
 							R.string.download_osmand);
 					showUpdateDialog(
-							app.resString(R.string.download_yandex_navigator),
+							app.getLocalizedString(R.string.download_yandex_navigator),
 							needAppMess, "net.osmand.apk", this, "net.osmand");
-					app.log("startOsmand1_2 " + list.toString());
+					app.logMessage("startOsmand1_2 " + list.toString());
 				} else {
 					NavigationClient client = new NavigationClient(this);
 					Map<String, String> params = new HashMap<String, String>();
@@ -218,13 +225,13 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 					params.put("dest_name", null);
 					params.put("profile", "car");
 					params.put("force", String.valueOf(true));
-					NavigationRequest request = new NavigationRequest("navigate");
-					request.params = params;
+					NavigateUriBuilder request = new NavigateUriBuilder();
+					request.params = (HashMap) params;
 					client.send(request);
 				}
 			} catch (Exception ex) {
-				app.logError(ex);
-				app.log("startOsmand Exception ");
+				app.logException(ex);
+				app.logMessage("startOsmand Exception ");
 			}
 		} else if (navi.equals("CityGuide")) {
 			double lat = app.orderLat;
@@ -252,12 +259,12 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 					String needAppMess = getResources().getString(
 							R.string.download_cityguide);
 					showUpdateDialog(
-							app.resString(R.string.download_yandex_navigator),
+							app.getLocalizedString(R.string.download_yandex_navigator),
 							needAppMess, "cityguide.probki.net.apk", this,
 							"cityguide.probki.net");
 				}
 			} catch (Exception e) {
-				app.logError(e);
+				app.logException(e);
 			}
 		} else if (navi.equals("Google")) {
 			// For example, q=55.75,37.62&mode=d asks for a driving route to that point.
@@ -272,7 +279,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				String needAppMess = getResources().getString(
 						R.string.download_google);
 				showUpdateDialog(
-						app.resString(R.string.download_yandex_navigator),
+						app.getLocalizedString(R.string.download_yandex_navigator),
 						needAppMess, "com.google.android.apps.maps.apk", this,
 						"com.google.android.apps.maps");
 			} else {
@@ -300,29 +307,29 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 	public void bunnonOnSoundClick(View view) {
 		try {
 			ImageView soundButton = (ImageView) findViewById(R.id.buttonSound);
-			// The state is kept in the "soundstate" record as "mute" or "on"; any other value
+			// The state is kept in the "soundstate" setting as "mute" or "on"; any other value
 			// counts as on.
-			if (app.getRecord("soundstate").equals("mute") == true) {
-				app.soundMuted = false;
+			if (app.getSetting("soundstate").equals("mute") == true) {
+				app.muted = false;
 				soundButton.setImageResource(R.drawable.sound);
-				app.setRecord("soundstate", "on");
+				app.putSetting("soundstate", "on");
 				Toast.makeText(
 						this,
 						getResources().getString(
 								R.string.sound_is_included_in_the_squares),
 						Toast.LENGTH_LONG).show();
 			} else {
-				app.soundMuted = true;
+				app.muted = true;
 				soundButton.setImageResource(R.drawable.mute);
 				Toast.makeText(
 						this,
 						getResources().getString(
 								R.string.sound_off_in_the_squares),
 						Toast.LENGTH_LONG).show();
-				app.setRecord("soundstate", "mute");
+				app.putSetting("soundstate", "mute");
 			}
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -347,7 +354,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
-		app.optionsItemSelected(item);
+		app.handleOptionsItem(item);
 		// Returning false lets normal menu processing continue after the app handles the item.
 		return false;
 	}
@@ -385,12 +392,12 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 		super.onCreate(savedInstanceState);
 		try {
 			app = (OsmandApplication)getApplication();
-			OsmandApplication.prepare();
+			OsmandApplication.initialize();
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			int screenHeight = dm.heightPixels;
 			int screenWidth = dm.widthPixels;
-			app.loadSettings();
+			app.applySettings();
 
 			// Orientation is decided once from the pixel size at creation; a square screen counts
 			// as landscape.
@@ -410,21 +417,21 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 			coordinatesMessage = getResources().getString(
 					R.string.determine_the_coordinates);
 			// Static access elsewhere goes through instance; onDestroy clears only
-			// app.mainActivity.
+			// app.currentActivity.
 			instance = this;
-			app.mainActivity = this;
+			app.currentActivity = this;
 			appContext = getApplicationContext();
 			mapButton = (Button) findViewById(R.id.buttonMap);
 			audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			ImageView soundButton = (ImageView) findViewById(R.id.buttonSound);
-			if (app.getRecord("soundstate").equals("mute") == true) {
-				app.soundMuted = true;
+			if (app.getSetting("soundstate").equals("mute") == true) {
+				app.muted = true;
 				soundButton.setImageResource(R.drawable.mute);
-				app.setRecord("soundstate", "mute");
+				app.putSetting("soundstate", "mute");
 			} else {
-				app.soundMuted = false;
+				app.muted = false;
 				soundButton.setImageResource(R.drawable.sound);
-				app.setRecord("soundstate", "on");
+				app.putSetting("soundstate", "on");
 			}
 
 			// Apk file names follow the map package name, except for net.osmand.plus, which uses
@@ -496,30 +503,30 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 			// then the count.
 			if (predzakazIcon != 0) {
 				tabIndicator = createTabView(tabHost.getContext(),
-						predzakazIcon, app.myPredzakazCount);
+						predzakazIcon, app.predzakazCount);
 				predzakazTab.setIndicator(tabIndicator);
 			} else {
-				if (app.predzakazColor.equals("red")) {
+				if (app.predzakazState.equals("red")) {
 					predzakazIcon = R.drawable.icon_mypredzakaz_config_red;
 					tabIndicator = createTabView(tabHost.getContext(),
-							predzakazIcon, app.myPredzakazCount);
+							predzakazIcon, app.predzakazCount);
 					predzakazTab.setIndicator(tabIndicator);
 				} else {
 					// A count that is not a number throws here, outside the inner try. The outer
 					// catch then skips the rest of onCreate, including adding the tabs.
-					if (Integer.parseInt(app.myPredzakazCount) > 0) {
+					if (Integer.parseInt(app.predzakazCount) > 0) {
 						predzakazIcon = R.drawable.icon_mypredzakaz_config;
 						tabIndicator = createTabView(tabHost.getContext(),
-								predzakazIcon, app.myPredzakazCount);
+								predzakazIcon, app.predzakazCount);
 						predzakazTab.setIndicator(tabIndicator);
 					} else {
 						try {
 							predzakazIcon = R.drawable.icon_mypredzakaz_config_black;
 							tabIndicator = createTabView(tabHost.getContext(),
-									predzakazIcon, app.myPredzakazCount);
+									predzakazIcon, app.predzakazCount);
 							predzakazTab.setIndicator(tabIndicator);
 						} catch (Exception e) {
-							app.logError(e);
+							app.logException(e);
 						}
 
 					}
@@ -559,56 +566,56 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 			tabHost.addTab(gprsTab);
 			tabHost.addTab(squareTab);
 			tabHost.addTab(predzakazTab);
-			if (app.getIntRecord("hide_tab_history") == 0) {
+			if (app.getIntSetting("hide_tab_history") == 0) {
 				tabHost.addTab(historyTab);
 			}
-			if ((app.noTaxometr == 0)&&( app.taxometrHidden == 0)) {
+			if (app.getIntSetting("razreshit_ispolzovat_taxometr") == 1) {
 				tabHost.addTab(taxometrTab);
 			}
-			if(app.getIntRecord("show_chat_tab") !=0){tabHost.addTab(chatTab);}
+			if(app.getIntSetting("show_chat_tab") !=0){tabHost.addTab(chatTab);}
 			if (app.testMode) {
 				tabHost.addTab(debugTab);
 			}
-			if (app.online) {
+			if (app.working) {
 				onlineButton.setEnabled(false);
 				showOnlineControls();
 			} else {
 				hideOnlineControls();
 			}
-			if(app.getRecord("tabmap").equals("1")){
+			if(app.getSetting("tabmap").equals("1")){
 				tabHost.addTab(mapTab);
 			}
 			try {
-				if (app.balance.length() > 0) {
-					showPrice(app.balance, false);
+				if (app.balanceText.length() > 0) {
+					showPrice(app.balanceText, false);
 				}
-				if (app.driverId.length() > 0) {
-					String i = app.resString(R.string.id);
-					idText.setText(i + ":" + app.driverId);
+				if (app.boardId.length() > 0) {
+					String i = app.getLocalizedString(R.string.id);
+					idText.setText(i + ":" + app.boardId);
 				}
-				if (app.statusString.length() > 0) {
-					applyStatusString(app.statusString);
+				if (app.gpsStatusText.length() > 0) {
+					applyStatusString(app.gpsStatusText);
 				}
-				// The online button label reflects the socket thread's connected, alive and
+				// The online button label reflects the line's connected, alive and
 				// logged-in state; onRestoreInstanceState repeats this mapping.
-				if (app.socketThread != null) {
-					if (app.online && app.socketThread.isConnected()) {
+				if (app.connection != null) {
+					if (app.working && app.connection.connected) {
 						setOnline2(true);
-						onlineButton.setText(app.onlineButtonText);
+						onlineButton.setText(app.rating);
 					} else if (app.isConnected()) {
 						String con = getResources().getString(
 								R.string.go_on_line);
 						onlineButton.setText(con);
-					} else if ((app.socketThread.isConnected() == false)
-							&& app.socketThread.isAlive() == false) {
+					} else if ((app.connection.connected == false)
+							&& app.connection.thread.isAlive() == false) {
 						String con = getResources().getString(R.string.con_nect);
 						onlineButton.setText(con);
-					} else if ((app.socketThread.isConnected() == false) && app.socketThread.isAlive()) {
+					} else if ((app.connection.connected == false) && app.connection.thread.isAlive()) {
 						showProgress(connectingMessage);
 						String con = getResources().getString(
 								R.string.connecting);
 						onlineButton.setText(con);
-					} else if (app.socketThread.isLoggedIn() && app.socketThread.isConnected() && app.connectRequested) {
+					} else if (app.loggedIn && app.connection.connected && app.connectRequested) {
 						showProgress(instance.coordinatesMessage);
 						String con = getResources().getString(
 								R.string.go_on_line);
@@ -617,7 +624,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				}
 				updateRatingButton();
 			} catch (Exception e) {
-				app.logError(e);
+				app.logException(e);
 			}
 			gestureDetector = new GestureDetector(new GestureListener(this));
 			if (app.testMode) {
@@ -628,13 +635,13 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 			}
 			// The memory loop starts only when send_low_memory is 1; memoryHandler stays null
 			// otherwise.
-			if (app.getIntRecord("send_low_memory") == 1) {
+			if (app.getIntSetting("send_low_memory") == 1) {
 				memoryHandler = new Handler();
 				checkLowMemory();
 			}
 
 		} catch (Exception ex) {
-			app.logError(ex);
+			app.logException(ex);
 		}
 	}
 
@@ -646,7 +653,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
             	updateTabView(tabHost, 0, "", R.drawable.icon_gprs_config);
             }
         } catch (Exception e) {
-        	app.logError(e);
+        	app.logException(e);
         }
 	}
 
@@ -654,11 +661,11 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 
 	private void startConnection() {
 		try {
-			// When an update is required, no connection is attempted and the update is requested
+			// When a login is required, no connection is attempted and the login screen opens
 			// instead.
-			if (app.isUpdateRequired(true) == false) {
+			if (app.needsLogin(true) == false) {
 				try {
-					if (app.isNetworkAvailable() ) {
+					if (app.isInternetAvailable() ) {
 						String cn=getResources().getString(R.string.connecting_to_a);
 						connectingMessage = cn + " " + app.serverName;
 						showProgress(connectingMessage);
@@ -666,12 +673,12 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 						// Otherwise it starts the service and binds to it.
 						if (app.additionService != null) {
 							lastConnectTime=System.currentTimeMillis();
-							app.reconnect();
-							app.reconnecting=true;
+							app.connect();
+							app.keepAlive=true;
 						} else {
 							Intent myIntent = new Intent(appContext,AdditionService.class);
 							startService(myIntent);
-							app.connectService();
+							app.connect();
 						}
 
 					} else {
@@ -679,55 +686,55 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 								R.string.internet_connection_is_disabled);
 						String mustenable = getResources().getString(
 								R.string.program_must_enable_internet);
-						app.showMessage(net, mustenable, this);
+						app.showMessage(this, net, mustenable);
 					}
 				} catch (Exception e) {
-					app.logError(e);
+					app.logException(e);
 
 				}
 			} else {
-				app.requestUpdate(this);
+				app.showLogin(this);
 			}
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 
 		}
 	}
 
 	public void buttonOnlineOnClick(View view) {
 		try {
-			app.prepareConnect();
-			app.stopRequested =false;
+			app.credentialsError = false;
+			app.autoConnect = true;
 				// Connecting goes ahead only if the mock-location check passes. A failed check
 				// shows a warning and does nothing else.
 				if (checkMockLocation()==true) {
 				try {
 
-					if (app.getIntRecord("check_time_automatikaly") == 1) {
+					if (app.getIntSetting("check_time_automatikaly") == 1) {
 
 						// Under the strict rule, automatic time being off aborts the connect: the
 						// app disconnects, goes offline and stops location updates. Under the
 						// lenient rule, the driver is only warned.
-						if (app.isAutoTimeEnabled() == false && app.strictTimeCheck == 1) {
+						if (app.isAutoTimeEnabled() == false && app.blockWithoutAutoTime == 1) {
 							String setdate = getResources()
 									.getString(
 											R.string.set_the_phone_settings_auto_detection_date_and_time);
 							String attention = getResources().getString(
 									R.string.attention);
-							app.log(setdate);
-							app.showAlert(attention,
-									setdate, this);
+							app.logMessage(setdate);
+							app.showMessage(this, attention,
+									setdate);
 															Toast.makeText(app,setdate.toUpperCase(),Toast.LENGTH_LONG).show();
 															app.disconnect();
 
 							setOnline2(false);
-							app.locationManager.removeUpdates(app.locationListener );
+							app.locationManager.removeUpdates(app.additionService);
 							if (app.progressDialog!=null){
 								app.progressDialog.dismiss();
 							}
 							
 							return;
-						} else if (app.strictTimeCheck != 1 && app.isAutoTimeEnabled() == false) {
+						} else if (app.blockWithoutAutoTime != 1 && app.isAutoTimeEnabled() == false) {
 							String setdate = getResources()
 									.getString(
 											R.string.set_the_phone_settings_auto_detection_date_and_time);
@@ -736,32 +743,32 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 											R.string.in_traffic_and_easy_time_will_not_be_counted);
 							setdate = setdate + " " + setdate1;
 							Toast.makeText(app,setdate, Toast.LENGTH_LONG).show();
-							app.log(setdate);
+							app.logMessage(setdate);
 						}
 					}
 				} catch (Exception e) {
-					app.logError(e);
+					app.logException(e);
 				}
-				// A connection is started only when there is no socket thread or it is not
-				// connected. When already connected, the click only runs prepareConnect.
-				if (app.socketThread == null) {
+				// A connection is started only when there is no line or it is not
+				// connected. When already connected, the click only clears the flags above.
+				if (app.connection == null) {
 					startConnection();
 					app.connectRequested = true;
-				} else if (app.socketThread != null && app.isConnected() == false) {
+				} else if (app.connection != null && app.isConnected() == false) {
 					SimpleDateFormat date_format = new SimpleDateFormat(
 							"dd.MM.yyyy  HH:mm:ss");
 					String date_t = date_format.format(new Date());
-					app.setRecord("command_buffer2",
+					app.putSetting("command_buffer2",
 							date_t + " "
 									+ "Нажал подключится nugnoSoedinenie="
-									+ app.needConnection());
+									+ app.keepAlive);
 					startConnection();
 					app.connectRequested = true;
 				}
 
 			}
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -772,7 +779,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 
 	private void showOnlineControls() {
 		try {
-			if (app.online) {
+			if (app.working) {
 				priceText.setVisibility(View.VISIBLE);
 				idText.setVisibility(View.VISIBLE);
 				busyButton.setVisibility(View.VISIBLE);
@@ -788,7 +795,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				}
 			}
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -802,7 +809,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 			soundButton.setVisibility(View.GONE);
 			mapButton.setVisibility(View.GONE);
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -824,7 +831,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				selectTab(tabName);
 			}
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 		Worksheet w = app.worksheet;
 		paused = false;
@@ -835,21 +842,21 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 		// account id is "-1" with an empty password. When connected, the button text is left as it
 		// is.
 		if ((app.login.equals("") && !app.isConnected())
-				|| (app.accountId.equals("-1") && app.password.equals(""))) {
+				|| (app.idBort.equals("-1") && app.password.equals(""))) {
 			String buttonRegister = getResources().getString(
 					R.string.registration);
-			app.onlineButtonText = buttonRegister;
+			app.rating = buttonRegister;
 			onlineButton.setText(buttonRegister);
 		} else if (!app.isConnected()) {
 			if (landscape) {
 				String buttonConnect = getResources().getString(
 						R.string.connect);
-				app.onlineButtonText = buttonConnect;
+				app.rating = buttonConnect;
 				onlineButton.setText(buttonConnect);
 			} else {
 				String buttonConnect = getResources().getString(
 						R.string.con_nect);
-				app.onlineButtonText = buttonConnect;
+				app.rating = buttonConnect;
 				onlineButton.setText(buttonConnect);
 			}
 		}
@@ -862,29 +869,29 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 		try {
 			app.logEvent(getClass().getName(), "onDestroy");
 			
-			app.mainActivity = null;
+			app.currentActivity = null;
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 
 	}
 
 	/**
-	 * The online button is enabled only while offline. Going offline stops the tracker, or asks
-	 * the app to stop it when there is no tracker.
+	 * The online button is enabled only while offline. Going offline resets the GPS indicator, or
+	 * clears the GPS status when there is none.
 	 */
 	public final void setOnline2(boolean online) {
 		try {
-			app.setOnline(online);
+			app.setWorking(online);
 			if (online) {
 				showOnlineControls();
 			} else {
 				refreshStatus();
 				statusIcon.setImageResource(R.drawable.circlered2);
-				if (app.tracker != null) {
-					app.tracker.stop();
+				if (app.gpsIndicator != null) {
+					app.gpsIndicator.reset();
 				} else {
-					app.stopTracker();
+					app.clearGpsStatus();
 				}
 				hideOnlineControls();
 			}
@@ -893,7 +900,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 			updateRatingButton();
 			Log.d(getClass().getName(), "setOnline(" + online + ")");
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -908,20 +915,20 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 			app.progressDialog.setMessage(message);
 			app.progressDialog.setCancelable(false);
 			app.progressDialog.onBackPressed();
-			ProgressKeyListener pdl = new ProgressKeyListener(this, message);
+			DialogKeyListener pdl = new DialogKeyListener(this, message);
 			app.progressDialog.setOnKeyListener(pdl);
 			app.progressDialog.show();
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
 	/**
-	 * This does nothing while app.online is true.
+	 * This does nothing while app.working is true.
 	 */
 	public final void setOffline() {
 		try {
-			if (app.online) {
+			if (app.working) {
 
 			} else {
 				app.connectRequested = false;
@@ -934,11 +941,11 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				hideOnlineControls();
 				statusText.setText(status);
 				statusText.setTextColor(Color.YELLOW);
-				app.goOffline();
+				app.disconnect();
 				updateRatingButton();
 			}
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -964,27 +971,27 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 	public final void updatePredzakazIcon(String iconRed) {
 		try {
 			if (iconRed.equals("red")) {
-				app.predzakazDrawable = app.mainActivity.resources.getDrawable(R.drawable.icon_mypredzakaz_config_red);
+				resources.getDrawable(R.drawable.icon_mypredzakaz_config_red);
 				predzakazIcon = R.drawable.icon_mypredzakaz_config_red;
 			} else {
-				if (Integer.parseInt(app.myPredzakazCount) > 0) {
-					app.predzakazDrawable = app.mainActivity.resources.getDrawable(R.drawable.icon_mypredzakaz_config);
+				if (Integer.parseInt(app.predzakazCount) > 0) {
+					resources.getDrawable(R.drawable.icon_mypredzakaz_config);
 					predzakazIcon =R.drawable.icon_mypredzakaz_config;
 				} else {
-					app.predzakazDrawable = app.mainActivity.resources.getDrawable(R.drawable.icon_mypredzakaz_config_black);
+					resources.getDrawable(R.drawable.icon_mypredzakaz_config_black);
 					predzakazIcon =R.drawable.icon_mypredzakaz_config_black;
 				}
 			}
 			// Index 2 is the my pre-orders tab, the third one added.
-			updateTabView(tabHost, 2, String.valueOf(app.myPredzakazCount), predzakazIcon);
+			updateTabView(tabHost, 2, String.valueOf(app.predzakazCount), predzakazIcon);
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
 	public final void updateTaxometrTab(String str) {
-		if ((app.taxometrHidden == 0)&&( app.noTaxometr == 0)) {
-			if (app.additionService != null && app.additionService.taxometrOn == 1) {
+		if (app.getIntSetting("razreshit_ispolzovat_taxometr") == 1) {
+			if (app.additionService != null && app.additionService.startCalcPrice == 1) {
 				if (app.currency.contains("руб")) {
 					// Index 4 is where the taxometr tab sits when the history tab comes before it.
 					updateTabView(tabHost, 4, str, R.drawable.tax);
@@ -1007,7 +1014,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 		if(str.equals("0")){
 			
 		}
-		if ((app.taxometrHidden == 0)&&( app.noTaxometr == 0)) {
+		if (app.getIntSetting("razreshit_ispolzovat_taxometr") == 1) {
 			// The chat tab comes right after the taxometr tab, so its index depends on whether
 			// that tab is shown.
 			updateTabView(tabHost, 5, "", R.drawable.chat);
@@ -1021,9 +1028,9 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 	 public final void updatePredzakazCount(int count) {
 	        try {
 	            predzakazCount = count;
-	            HistoryActivity h = HistoryActivity.historyInstance;
+	            HistoryActivity h = HistoryActivity.instance;
 	            if (h != null) {
-	                if (h.paused) {
+	                if (!h.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
 	                    if (count > 0) {
 	                        // Index 1 is the square tab, which shows this count and the pre-order
 	                        // icon.
@@ -1040,7 +1047,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 	                }
 	            }
 	        } catch (Exception e) {
-	        	app.logError(e);
+	        	app.logException(e);
 	        }
 	    }
 
@@ -1050,14 +1057,14 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				try {
 					// The command is encoded by the app protocol before sending; send failures are
 					// only logged.
-					app.socketThread.send(
-							app.protocol
+					app.connection.send(
+							app.taxiInterface
 							.encode("04:free"));
 				} catch (Exception e) {
-					app.logError(e);
+					app.logException(e);
 				}
 				if (app.testMode) {
-					app.runTestMode();
+					app.sendCommand("00;(" + app.getLastCoords() + ");0;1");
 				}
 			} else {
 				showAlert(
@@ -1066,7 +1073,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 								R.string.connection_to_the_server_check_your_internet_connection));
 			}
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -1085,7 +1092,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 	public void buttonBusy(View view) {
 		try {
 			if (app.isConnected()) {
-				app.sendBusy();
+				app.sendCommand("04:busy");
 			} else {
 				showAlert(
 						getResources().getString(R.string.error),
@@ -1093,7 +1100,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 								R.string.connection_to_the_server_check_your_internet_connection));
 			}
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -1102,7 +1109,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 			app.lastTab = tabHost.getCurrentTabTag();
 			rebuildTabs();
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -1112,7 +1119,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 			// lastTab is updated even when no tab has that tag.
 			app.lastTab = tabName;
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -1133,28 +1140,28 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				tabHost.addTab(squareTab);
 				updateGprsTab(app.gprsTabState);
 				tabHost.addTab(predzakazTab);
-				updatePredzakazIcon(app.predzakazColor);
-				if (app.getIntRecord("hide_tab_history") == 0) {
+				updatePredzakazIcon(app.predzakazState);
+				if (app.getIntSetting("hide_tab_history") == 0) {
 					tabHost.addTab(historyTab);
 				}
 				// This is the bound that nextTab will not pass. It starts at 4 and grows by one
 				// for the taxometr and debug tabs only, not for chat or map.
 				lastTabIndex = 4;
-				if ((app.noTaxometr == 0)&&( app.taxometrHidden == 0)) {
+				if (app.getIntSetting("razreshit_ispolzovat_taxometr") == 1) {
 					lastTabIndex++;
 					tabHost.addTab(taxometrTab);
-					String m=String.valueOf(app.roundFare(app.getFare(true)));
+					String m=String.valueOf(app.roundPrice(app.calcPrice(true, false)));
 					updateTaxometrTab(m);
 					if (app.worksheet!=null){
 						app.worksheet.postStatusText(m);
 					}
 				}
-				if(app.getIntRecord("show_chat_tab") !=0){tabHost.addTab(chatTab);}
+				if(app.getIntSetting("show_chat_tab") !=0){tabHost.addTab(chatTab);}
 				if (app.testMode) {
 					lastTabIndex++;
 					tabHost.addTab(debugTab);
 				}
-				if(app.getRecord("tabmap").equals("1")){
+				if(app.getSetting("tabmap").equals("1")){
 					tabHost.addTab(mapTab);
 				}
 				// If the saved tag was not added again, the host ignores the request and stays on
@@ -1172,7 +1179,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				tabsPending = false;
 			}
 		} catch (Exception ex) {
-			app.logError(ex);
+			app.logException(ex);
 		}
 	}
 
@@ -1180,8 +1187,8 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 		try {
 			// An unparsable balance skips the color and the text, but the prohibited-program check
 			// below still runs.
-			app.balanceValue = Double.parseDouble(s);
-			if (app.balanceValue < 0) {
+			app.balance = Double.parseDouble(s);
+			if (app.balance < 0) {
 				priceText.setTextColor(Color.RED);
 			} else {
 				priceText.setTextColor(Color.parseColor("#FFE87C"));
@@ -1194,7 +1201,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				priceText.setText("Р:" + s);
 			}
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 		if (sendPush) {
 			// each prohibited program found takes the driver offline and offers its removal
@@ -1216,11 +1223,11 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 						R.string.to_continue_you_must_uninstall_the_program);
 				
 				try{
-				app.stopWork();
+				app.stopServices();
 
 				
-				app.setOnline(false);
-				setOnline2(false);}catch (Exception e) {app.logError(e);}
+				app.setWorking(false);
+				setOnline2(false);}catch (Exception e) {app.logException(e);}
 				String noFly2 = message + " " + (String)pair.getKey();
 				String flyApp=(String)pair.getValue();
 				
@@ -1244,11 +1251,11 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 							.setNegativeButton(buttonTextCancel, listener);
 					dialogBuilder.create().show();
 				} catch (Exception e) {
-					app.logError(e);
+					app.logException(e);
 				}
 			    }
 			
-				}catch (Exception e) {app.logError(e);}
+				}catch (Exception e) {app.logException(e);}
 		}
 		}
 	}
@@ -1268,11 +1275,11 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				statusText.setTextColor(Color.RED);
 				app.lastStatus = "";
 				statusIcon.setImageResource(R.drawable.circlered2);
-				app.updateNotification(not_connect, R.drawable.circlered2);
-				if (app.phoneText.length() > 0) {
+				app.updateNotification(R.drawable.circlered2, not_connect);
+				if (app.keyString.length() > 0) {
 					if (app.worksheet != null) {
-						if (app.worksheet.callButton != null) {
-							app.worksheet.callButton.setText(app.phoneText);
+						if (app.worksheet.keyText != null) {
+							app.worksheet.keyText.setText(app.keyString);
 						}
 					}
 				}
@@ -1286,21 +1293,21 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				String key = getResources().getString(
 						R.string.key_show);
 				app.updateNotification(
-						string,
-						R.drawable.logo);
-				if (app.phoneText.length() > 0) {
+						R.drawable.logo,
+						string);
+				if (app.keyString.length() > 0) {
 					if (app.worksheet != null) {
 
-						if (app.worksheet.callButton != null
-								&& !app.phoneText.contains(key)) {
+						if (app.worksheet.keyText != null
+								&& !app.keyString.contains(key)) {
 							// The number is masked to its first 5 characters unless it contains
-							// the key_show text. A phoneText shorter than 5 characters makes
+							// the key_show text. A keyString shorter than 5 characters makes
 							// substring throw. The catch then skips the update at the end, so the
 							// next "yes ping" runs this branch again.
 							app.worksheet
-									.callButton
+									.keyText
 									.setText(
-											app.phoneText.substring(0, 5)
+											app.keyString.substring(0, 5)
 													+ "......");
 						}
 					}
@@ -1309,7 +1316,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 			// This records the state only after its branch finished without an exception.
 			lastPingState = st;
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -1329,7 +1336,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				startActivity(install);
 			}
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -1342,26 +1349,26 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		try {
-			showPrice(app.balance, false);
-			String i = app.resString(R.string.id);
-			idText.setText(i + ":" + app.driverId);
+			showPrice(app.balanceText, false);
+			String i = app.getLocalizedString(R.string.id);
+			idText.setText(i + ":" + app.boardId);
 			updateGprsTab(app.gprsTabState);
-			applyStatusString(app.statusString);
-			if (app.socketThread != null) {
-				if (app.online && app.socketThread.isConnected()) {
+			applyStatusString(app.gpsStatusText);
+			if (app.connection != null) {
+				if (app.working && app.connection.connected) {
 					setOnline2(true);
-					onlineButton.setText(app.onlineButtonText);
+					onlineButton.setText(app.rating);
 				} else if (app.isConnected()) {
 					String con = getResources().getString(R.string.go_on_line);
 					onlineButton.setText(con);
-				} else if ((app.socketThread.isConnected() == false) && app.socketThread.isAlive() == false) {
+				} else if ((app.connection.connected == false) && app.connection.thread.isAlive() == false) {
 					refreshStatus();
-				} else if ((app.socketThread.isConnected() == false) && app.socketThread.isAlive()) {
+				} else if ((app.connection.connected == false) && app.connection.thread.isAlive()) {
 					showProgress(connectingMessage);
 					String con = getResources()
 							.getString(R.string.connecting);
 					onlineButton.setText(con);
-				} else if (app.socketThread.isLoggedIn() && app.socketThread.isConnected() && app.connectRequested) {
+				} else if (app.loggedIn && app.connection.connected && app.connectRequested) {
 					showProgress(instance.coordinatesMessage);
 					String con = getResources().getString(R.string.go_on_line);
 					onlineButton.setText(con);
@@ -1369,7 +1376,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				updateRatingButton();
 			}
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -1378,8 +1385,8 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 	 * or equals "0".
 	 */
 	public final void updateRatingButton() {
-		if ((app.getIntRecord("hide_rating_button") == 1)
-				&& ((app.onlineButtonText.startsWith("R:")) || (app.onlineButtonText.equals("0")))) {
+		if ((app.getIntSetting("hide_rating_button") == 1)
+				&& ((app.rating.startsWith("R:")) || (app.rating.equals("0")))) {
 			onlineButton.setVisibility(View.GONE);
 		} else {
 			onlineButton.setVisibility(View.VISIBLE);
@@ -1388,7 +1395,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 
 	public final void resetStatus() {
 		statusText.setText("");
-		app.statusName = "";
+		app.statusText = "";
 		app.lastStatus = "";
 		// The square tab's count and icon are reset together with the status.
 		updatePredzakazCount(0);
@@ -1412,7 +1419,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				try {
 					String ds = temp[0];
 					statusText.setText(ds);
-					app.statusName = ds;
+					app.statusText = ds;
 					app.lastStatus = ds;
 
 					// If the color is not valid hex, the text is already set but the color and
@@ -1434,14 +1441,14 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				// change into that status from a different, non-empty one.
 				if (temp[0].equals(key)&&!p.equals(temp[0])&&!p.equals("")) {
 					
-					app.alertNoGps();
+					app.playSound("gpsmissing");
 				} else if (temp[0].contains(key2)) {
-					app.showWarning(temp[0]);
+					app.showNotice(2, temp[0]);
 				}
 			}
 
 		} catch (Exception ex) {
-			app.logError(ex);
+			app.logException(ex);
 		}
 	}
 
@@ -1457,7 +1464,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				tabHost.setCurrentTab(tab + 1);
 			}
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -1468,7 +1475,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				tabHost.setCurrentTab(tab - 1);
 			}
 		} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 	}
 
@@ -1479,25 +1486,25 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 	public final boolean checkPointBonus() {
 		boolean rez = false;
 		try {
-			double lastPointLAT = Double.valueOf(app.getRecord("last_point_prostoi_lat"));
-			double lastPointLot = Double.valueOf(app.getRecord("last_point_prostoi_lot"));
+			double lastPointLAT = Double.valueOf(app.getSetting("last_point_prostoi_lat"));
+			double lastPointLot = Double.valueOf(app.getSetting("last_point_prostoi_lot"));
 			// The argument order is both latitudes, then both longitudes.
-			double dist = app.distance(lastPointLAT, app.locationListener.latitude,
-					lastPointLot, app.locationListener.longitude );
-			double dProst = app.getDoubleRecord("dist_no_prostoi");
+			double dist = app.distance(lastPointLAT, app.gpsListener.lastLatitude,
+					lastPointLot, app.gpsListener.lastLongitude );
+			double dProst = app.getDoubleSetting("dist_no_prostoi");
 
 			if (!(dist > dProst) && !(lastPointLAT == 0)) {
 				String mess = getResources()
 						.getString(
 								R.string.not_the_condition_for_point_bonuses);
-				app.log(
+				app.logMessage(
 						"!app.mgprsa.checkDistProstoi() " + mess + " " + dist
 								+ ">" + dProst + "||" + lastPointLAT + "==" + 0);
 			} else {
 				rez = true;
 			}
 		} catch (Exception ex) {
-			app.logError(ex);
+			app.logException(ex);
 		}
 		return rez;
 	}
@@ -1512,43 +1519,43 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 		double maxDistanceBeforStandby = 0;
 		long maxTimeBeforStandby = 0;
 		try {
-			maxDistanceBeforStandby = app.getDoubleRecord(
+			maxDistanceBeforStandby = app.getDoubleSetting(
 					"dist_no_prostoi");
 		} catch (Exception ex) {
-			app.logError(ex);
+			app.logException(ex);
 		}
 		try {
 			try {
-				yesProstoi = app.getLongRecord("time_yes_prostoi");
+				yesProstoi = app.getLongSetting("time_yes_prostoi");
 			} catch (Exception ex) {
-				app.logError(ex);
+				app.logException(ex);
 			}
 			// The setting is in seconds; for example 300 becomes 300000 ms.
 			maxTimeBeforStandby = yesProstoi * 1000;
 
 			try {
-				klientLat = app.getDoubleRecord("klient_v_mashine_lat");
+				klientLat = app.getDoubleSetting("klient_v_mashine_lat");
 			} catch (Exception ex) {
-				app.logError(ex);
+				app.logException(ex);
 			}
 			try {
-				klientLot = app.getDoubleRecord("klient_v_mashine_lon");
+				klientLot = app.getDoubleSetting("klient_v_mashine_lon");
 			} catch (Exception ex) {
-				app.logError(ex);
+				app.logException(ex);
 			}
 			try {
-				lastidle = app.getLongRecord("time_client_v_mashine");
+				lastidle = app.getLongSetting("time_client_v_mashine");
 			} catch (Exception ex) {
-				app.logError(ex);
+				app.logException(ex);
 			}
 			// Without a stored client latitude, the current position is used, so the distance is
 			// 0.
 			if (klientLat == 0.0f) {
-				klientLat = app.locationListener.latitude;
-				klientLot = app.locationListener.longitude;
+				klientLat = app.gpsListener.lastLatitude;
+				klientLot = app.gpsListener.lastLongitude;
 			}
-			double dist = app.distance(klientLat , app.locationListener.latitude , klientLot,
-					app.locationListener.longitude );
+			double dist = app.distance(klientLat , app.gpsListener.lastLatitude , klientLot,
+					app.gpsListener.lastLongitude );
 			// For example, a client recorded 90 s ago gives 90000 ms. That exceeds a 60 s limit
 			// (60000 ms), so the method returns true.
 			summTimeKlientNomachine = (System.currentTimeMillis() - lastidle);
@@ -1563,7 +1570,7 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 			}
 
 		} catch (Exception ex) {
-			app.logError(ex);
+			app.logException(ex);
 		}
 		return false;
 	}
@@ -1616,8 +1623,8 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 			try{
 			String str=getResources().getString(
 									R.string.turn_off_the_phone_settings_emulation_or_debugging_locations);
-			app.showWarning(str);
-			}catch (Exception e) {app.logError(e);}
+			app.showNotice(2, str);
+			}catch (Exception e) {app.logException(e);}
 		} else{
 			test=true;
 		}
@@ -1644,14 +1651,14 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 			
 			if (per<=10){
 				
-				try { app.log("Мало памяти доступно "+String.valueOf(per)+"%");}
-				catch (Exception e) {app.logError(e);}
+				try { app.logMessage("Мало памяти доступно "+String.valueOf(per)+"%");}
+				catch (Exception e) {app.logException(e);}
 			}
 			// The check reschedules itself every 10 s through MemoryCheckTask. An exception before
 			// this line ends the loop.
 			memoryHandler.postDelayed(new MemoryCheckTask(this ), 10000);
 				} catch (Exception e) {
-			app.logError(e);
+			app.logException(e);
 		}
 		
 	}
@@ -1659,10 +1666,10 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 	private void showUpdateDialog(String title, String message, String apk,
 			Activity act, String package_name) {
 		try {
-			app.log("CreateDialogUpdateYandex1 ");
+			app.logMessage("CreateDialogUpdateYandex1 ");
 			AlertDialog.Builder bBuilder = new AlertDialog.Builder(act);
-			String buttonTextYes = app.resString(R.string.download);
-			String buttonTextNo = app.resString(R.string.no);
+			String buttonTextYes = app.getLocalizedString(R.string.download);
+			String buttonTextNo = app.getLocalizedString(R.string.no);
 			DownloadApkListener m = new DownloadApkListener(this, apk,
 					act);
 			PlayMarketListener googleplay = new PlayMarketListener(this,
@@ -1677,12 +1684,12 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 			if (app.updateDialog != null) {
 				app.updateDialog.dismiss();
 			}
-			app.log("CreateDialogUpdateYandex2 ");
+			app.logMessage("CreateDialogUpdateYandex2 ");
 			app.updateDialog = bBuilder.create();
 			app.updateDialog.show();
 		} catch (Exception e) {
-			app.logError(e);
-			app.log("CreateDialogUpdateYandex Exception ");
+			app.logException(e);
+			app.logMessage("CreateDialogUpdateYandex Exception ");
 		}
 	}
 

@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.osmdroid.config.Configuration;
 import org.osmdroid.util.BoundingBox;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.CustomZoomButtonsController;
@@ -44,20 +45,18 @@ import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.ItemizedOverlayWithFocus;
 import org.osmdroid.views.overlay.OverlayItem;
 import org.osmdroid.views.overlay.Polyline;
+import org.osmdroid.views.overlay.mylocation.GpsMyLocationProvider;
+import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 
 import bravitec.BraviTec;
 
 import unnamed.SliderInteractionListener;
-import unnamed.ButtonClickListener;
-import unnamed.LocationOverlay;
+import unnamed.ButtonClickListener2;
 import unnamed.MapButtonListener;
-import unnamed.MarkerTapListener;
-import unnamed.MapTouchListener;
-import unnamed.PointTapListener;
+import unnamed.MarkerGestureListener;
+import unnamed.TouchObserver;
 import unnamed.RouteOverlay;
-import unnamed.AppSettings;
-import unnamed.IconAdapter;
-import unnamed.LocationSource;
+import unnamed.ClientHolder;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -80,7 +79,7 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 		public   ImageButton menuButton;
 		public   ImageButton centerButton;
 		public  RouteOverlay routeOverlay;
-		public  LocationOverlay locationOverlay;
+		public  MyLocationNewOverlay locationOverlay;
 		public  Button[] buttons;
 		public ItemizedOverlayWithFocus<OverlayItem> markerOverlay;
 		public boolean orderLoaded = false;
@@ -194,10 +193,10 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 		@Override
 		public final boolean onContextItemSelected(MenuItem item) {
 
-			// The item id is the index into mapTypes assigned in onCreateContextMenu, so both must
+			// The item id is the index into the map list assigned in onCreateContextMenu, so both must
 			// keep the same order. The choice is stored first, then the tile source is looked up.
-			app.savePreference("mapType_driver", app.mapUtils.mapTypes[item.getItemId()]);
-			map.setTileSource(app.mapUtils.getTileSource());
+			app.putSetting("mapType_driver", app.mapTypeProvider.getMapList()[item.getItemId()]);
+			map.setTileSource(app.mapTypeProvider.getTileSource());
 			
 			map.postInvalidate();
 			return true;		
@@ -262,7 +261,7 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 				LinearLayout layout = findViewById(R.id.headerLayout);
 				layout.setVisibility(View.GONE);
 
-				AppSettings.getInstance().appPackage = "example.driver";
+				Configuration.getInstance().setUserAgentValue("example.driver");
 				
 				// ========================================================================
 				// OSMDROID
@@ -277,7 +276,7 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 				map.setMultiTouchControls(true);
 				// поддержка планшетов
 				map.setTilesScaledToDpi(true);
-				map.setTileSource(app.mapUtils.getTileSource());
+				map.setTileSource(app.mapTypeProvider.getTileSource());
 				
 				infoLayout = (RelativeLayout)findViewById(R.id.relLayout2);
 				infoLayout.setVisibility(View.GONE);
@@ -293,30 +292,29 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 			
 				// Marker overlay sits at index 0 and point overlay at index 1 so both draw beneath
 				// overlays added later.
-				markerOverlay = new ItemizedOverlayWithFocus<>(getApplicationContext(), markerItems, new MarkerTapListener(this));
+				markerOverlay = new ItemizedOverlayWithFocus<>(getApplicationContext(), markerItems, new MarkerGestureListener(this));
 				map.getOverlays().add(0, markerOverlay);			
-				ItemizedOverlayWithFocus<OverlayItem> pointOverlay = new ItemizedOverlayWithFocus<>(getApplicationContext(), pointItems, new PointTapListener(this));
+				ItemizedOverlayWithFocus<OverlayItem> pointOverlay = new ItemizedOverlayWithFocus<>(getApplicationContext(), pointItems, new MarkerGestureListener(this));
 				map.getOverlays().add(1, pointOverlay);				
 			
 				// ------------------------------------------------------------------------
 				// местоположение
 
 				if(locationOverlay == null)	{
-				locationOverlay = new LocationOverlay(new LocationSource(this), map);
+				locationOverlay = new MyLocationNewOverlay(new GpsMyLocationProvider(this), map);
 				}
 				if(map != null)
 				{
 					// One bitmap serves as both person and arrow icon, anchored at its centre; a
 					// 144-pixel square gives an anchor of 72, 72.
 					Bitmap bitmap = ((BitmapDrawable) map.getContext().getResources().getDrawable(R.drawable.twotone_navigation_black_48)).getBitmap();
-					app.readPreference("map_view_mode");
+					app.getSetting("map_view_mode");
 					if(locationOverlay != null)
 					{
-						locationOverlay.personBitmap  = bitmap;
-						locationOverlay.arrowBitmap  = bitmap;
-						locationOverlay.arrowCenterX = bitmap.getWidth()  * 0.5f;
-						locationOverlay.arrowCenterY = locationOverlay.arrowBitmap.getHeight() * 0.5f;
-						locationOverlay.personBitmap  = bitmap;
+						locationOverlay.setPersonIcon(bitmap);
+						locationOverlay.setDirectionIcon(bitmap);
+						locationOverlay.setDirectionAnchor(0.5f, 0.5f);
+						locationOverlay.setPersonIcon(bitmap);
 					}
 				}
 
@@ -324,7 +322,7 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 				{
 					try
 					{
-						locationOverlay.enable();
+						locationOverlay.enableMyLocation();
 						map.getOverlays().add(locationOverlay);
 						map.postInvalidate();
 					}
@@ -354,7 +352,7 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 					}
 				}
 				// Touch handling is attached last, after the overlays exist.
-				map.setOnTouchListener(new MapTouchListener(this, 6));
+				map.setOnTouchListener(new TouchObserver(6, this));
 			
 				}
 		    catch (Exception e) 
@@ -388,13 +386,13 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 		//---------------------------------------------------------------------------------------------
 		@Override
 		public final void onDestroy() {
-			  // The location overlay is disabled, released and detached from the map, in that
+			  // The location overlay is disabled, stops following and is detached from the map, in that
 			  // order.
 			  super.onDestroy(); 	
 			  if(locationOverlay!=null)
 			  {
-			  	locationOverlay.disable();
-				locationOverlay.release();
+			  	locationOverlay.disableMyLocation();
+				locationOverlay.disableFollowLocation();
 				locationOverlay.onDetach(map);
 				}
 		}
@@ -425,9 +423,9 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 		    menu.setHeaderTitle(app.getLocalizedString(R.string.selecting_map));
 		 
 		    //создание пунктов меню
-		    for(int i = 0; i < app.mapUtils.mapTypes.length; i++){
-		        // Item id i equals the index into mapTypes, which onContextItemSelected relies on.
-		        menu.add(Menu.NONE, i, Menu.NONE, app.mapUtils.mapTypes[i]);
+		    for(int i = 0; i < app.mapTypeProvider.getMapList().length; i++){
+		        // Item id i equals the index into the map list, which onContextItemSelected relies on.
+		        menu.add(Menu.NONE, i, Menu.NONE, app.mapTypeProvider.getMapList()[i]);
 		    }
 		}
 		
@@ -445,7 +443,7 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 			    Drawable newMarker;
 			    // Satellite and hybrid maps get white icons so they stand out on dark imagery;
 			    // other map types get black ones.
-			    String mapType = app.mapUtils.getMapTypeName().toUpperCase();
+			    String mapType = app.mapTypeProvider.getMapType().toUpperCase();
 			    for (int i=0; i < points.size(); i++) {
 			        olItem = new OverlayItem(notesList.get(i), "", points.get(i));
 			        //if marker is first point
@@ -502,7 +500,7 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 			    String Action = parts[1];
 			    Button button = new Button(this);
 			    button.setText(TextButton.toUpperCase());
-			    app.buttonStyler.style(button, Action);   
+			    app.orderDialogHelper.setButtonBackground(Action, button);   
 			    button.setTextColor(Color.WHITE);
 			    // Minimum button height is 80 sp converted to pixels for this screen.
 			    int fifePX= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 80,   getResources().getDisplayMetrics());
@@ -521,7 +519,7 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 			    	text_size = 13f;
 			    }
 			    button.setTextSize(TypedValue.COMPLEX_UNIT_SP, text_size);
-			    button.setOnClickListener(new ButtonClickListener(Action,TextButton, 1, this));
+			    button.setOnClickListener(new ButtonClickListener2(this, Action, TextButton, 4));
 			    buttons[i] = button;
 			    linLayoutParammetr.addView(button);
 		 	    linLayoutParammetr.invalidate();  
@@ -545,7 +543,7 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 				sliderLayout.setVisibility(View.VISIBLE);
 				buttonLayout.setVisibility(View.GONE);
 				BraviTec psbHor = findViewById(R.id.psb_hor);
-				psbHor.setAdapter(new IconAdapter(res, new int[]{R.drawable.btn_like_selector, R.drawable.btn_triangle_selector, R.drawable.btn_unlike_selector}));
+				psbHor.setAdapter(new ClientHolder(res, new int[]{R.drawable.btn_like_selector, R.drawable.btn_triangle_selector, R.drawable.btn_unlike_selector}));
 				String[] parts = buttonNames[0].split(":");
 			   
 				String TextButton = parts[0];
@@ -568,7 +566,7 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 	{			
 		try 
 		{
-			app.resetState();
+			app.prepareOrderView();
 
 
 				// An empty object or empty string only shows a toast; previously shown views stay
@@ -637,7 +635,7 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 				// even when those coordinates are zero; if several have side 1, the last one wins.
 				if (address.getInt("side")==1) 
 				{
-					comment = app.mapUtils.app.getJsonString("comment", address);
+					comment = app.getJsonString("comment", address);
 					myLat = coord_y;
 					myLon = coord_x;
 				}
@@ -647,7 +645,7 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 				{
 					continue;
 				}
-				String addressText = app.mapUtils.formatAddress(address);
+				String addressText = app.mapTypeProvider.formatAddress(address);
 				
 				addressesJSON = charsToUnicodeChar +" "+addressText;
 	            decimalSymbolForChar++;
@@ -712,7 +710,7 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 				comment = "📨"+comment.trim()+"\n";					
 			}
 			
-			String coordinates = optionsJSON + app.mapUtils.formatCoordinates(myLon, myLat);
+			String coordinates = optionsJSON + app.mapTypeProvider.distanceTextFromCurrent(myLon, myLat);
 			String text =  formattedEdited + addressesJSON + comment + coordinates;
 			
 				infoOrder.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
@@ -762,7 +760,7 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 			}
 			
 			addMarkers(mapPoints, noteList, preorder);
-			Polyline orderRoad = app.mapUtils.buildRoute(app.getJsonString("points", order), map);
+			Polyline orderRoad = app.mapTypeProvider.buildRoute(app.getJsonString("points", order), map);
 			
 			// Accept action carries "get;orderId;firma;tariff"; a colon in any of these values is
 			// cut off by the split in addButtons or addSlider.

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -33,6 +34,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.cloud.progressbar.ProgressButton;
 
@@ -54,20 +58,17 @@ import org.osmdroid.views.overlay.Polyline;
 
 import bravitec.BraviTec;
 
-import unnamed.ButtonClickListener;
+import unnamed.ButtonClickListener2;
 import unnamed.ButtonProgressTask;
 import unnamed.ContextInfoClickListener;
 import unnamed.CountdownTask;
 import unnamed.DelayedRedrawTask;
-import unnamed.DrawableTintHelper;
-import unnamed.DrawableWrapper;
-import unnamed.IconAdapter;
-import unnamed.MapButtonClickListener;
-import unnamed.MapTouchListener;
+import unnamed.ClientHolder;
+import unnamed.MapButtonListener;
 import unnamed.MarkerGestureListener;
-import unnamed.ResourceHelper;
 import unnamed.RouteZoomRunnable;
 import unnamed.SliderInteractionListener;
+import unnamed.TouchObserver;
 
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -226,7 +227,7 @@ public class ViewOrderActivityOSM extends Activity
 			if (listTvCount == 0)
 			{
 				mainView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
-				mainView.setText(OsmandApplication.fromHtml(text));
+				mainView.setText(Html.fromHtml(text));
 				return;
 			}
 			String[] textArr = text.split("\\[tv\\]");
@@ -301,8 +302,8 @@ public class ViewOrderActivityOSM extends Activity
 								String colorFill = "#" + option.split("=")[1];
 								int intColorBackground = Color.parseColor(colorFill);
 								tv.setBackgroundColor(intColorBackground);
-								Drawable drawable = DrawableWrapper.wrap(ResourceHelper.getDrawable(app, R.drawable.corners_text_view));
-								DrawableTintHelper.setTint(drawable, intColorBackground);
+								Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(app, R.drawable.corners_text_view));
+								DrawableCompat.setTint(drawable, intColorBackground);
 								tv.setBackground(drawable);
 							}
 							else if (option.contains("ct="))
@@ -322,7 +323,7 @@ public class ViewOrderActivityOSM extends Activity
 							}
 						}
 						tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, lineFontSize);
-						tv.setText(OsmandApplication.fromHtml(line));
+						tv.setText(Html.fromHtml(line));
 					}
 					catch (Exception e)
 					{
@@ -338,7 +339,7 @@ public class ViewOrderActivityOSM extends Activity
 					if (line.endsWith("<br><br>")) line = line.substring(0, line.length() - 8);
 					else if (line.endsWith("<br>")) line = line.substring(0, line.length() - 4);
 					if (line.equals("")) tv.setVisibility(View.GONE);
-					tv.setText(OsmandApplication.fromHtml(line));
+					tv.setText(Html.fromHtml(line));
 					tv.setGravity(Gravity.LEFT);
 				}
 				parentLayout.addView(tv);
@@ -355,7 +356,7 @@ public class ViewOrderActivityOSM extends Activity
 		try
 		{
 			String points_str = null;
-			points_str = app.loadString("address_points");
+			points_str = app.getSetting("address_points");
 			// With no address list, only the car and the passenger at gotoLat/gotoLon are shown.
 			// Those stay 0.0 when the extras were empty.
 			if (points_str.equals("") || points_str.equals("[]"))
@@ -408,7 +409,7 @@ public class ViewOrderActivityOSM extends Activity
 				overlayitem.setMarker(getResources().getDrawable(R.drawable.car));
 				overlayList.add(overlayitem);
 			}
-			String map_type = app.mapSettings.getMapType().toUpperCase();
+			String map_type = app.mapTypeProvider.getMapType().toUpperCase();
 			for (int i = 0; i < points.size(); i++)
 			{
 				OverlayItem overlayitem = new OverlayItem("", "", points.get(i));
@@ -431,10 +432,10 @@ public class ViewOrderActivityOSM extends Activity
 				}
 				overlayList.add(overlayitem);
 			}
-			Polyline polyline = buildPolyline(app.loadString("points"), mapView, null);
+			Polyline polyline = buildPolyline(app.getSetting("points"), mapView, null);
 			// The pickup path is extended to end at the first address point. If no address entry
 			// parsed, get(0) throws, and the catch skips adding the markers and the zoom.
-			Polyline polyline2 = buildPolyline(app.loadString("path_podachi"), mapView, points.get(0));
+			Polyline polyline2 = buildPolyline(app.getSetting("path_podachi"), mapView, points.get(0));
 			markerOverlay.addItems(overlayList);
 			mapView.getOverlays().add(markerOverlay);
 			// The order route wins over the pickup path for the zoom. The zoom is only stored here
@@ -558,7 +559,7 @@ public class ViewOrderActivityOSM extends Activity
 			// Long captions shrink to 13 sp only when they share the row with other buttons.
 			float ratioAutoSize = btnlen > 1 && s_caption.length() > 20 ? 13 : 20;
 			button.setTextSize(TypedValue.COMPLEX_UNIT_SP, ratioAutoSize);
-			button.setOnClickListener(new ButtonClickListener(link, s_caption, 5, this));
+			button.setOnClickListener(new ButtonClickListener2(this, link, s_caption, 6));
 			answerButtons[i] = button;
 			if (razmer.equals(""))
 			{
@@ -653,7 +654,7 @@ public class ViewOrderActivityOSM extends Activity
 			relLayout2.setVisibility(View.VISIBLE);
 
 			BraviTec sb = (BraviTec) findViewById(R.id.psb_hor);
-			IconAdapter mapAdapterHor = new IconAdapter(res, new int[] { R.drawable.btn_like_selector, R.drawable.btn_triangle_selector, R.drawable.btn_unlike_selector });
+			ClientHolder mapAdapterHor = new ClientHolder(res, new int[] { R.drawable.btn_like_selector, R.drawable.btn_triangle_selector, R.drawable.btn_unlike_selector });
 			sb.setAdapter(mapAdapterHor);
 
 			String[] textLink = buttons[0].split(":");
@@ -830,17 +831,17 @@ public class ViewOrderActivityOSM extends Activity
 			mapView.setMultiTouchControls(true);
 			mapView.setTilesScaledToDpi(true);
 
-			mapView.setTileSource(app.mapSettings.getTileSource());
+			mapView.setTileSource(app.mapTypeProvider.getTileSource());
 			Location location = app.getLastLocation();
 			mapView.getController().setZoom(17.0);
 			centerMapButton = (ImageButton) findViewById(R.id.ic_center_map);
 			mapModeButton = (ImageButton) findViewById(R.id.ic_menu_mapmode);
 			centerMapButton.setVisibility(View.VISIBLE);
 			mapModeButton.setVisibility(View.VISIBLE);
-			centerMapButton.setOnClickListener(new MapButtonClickListener(this, 0));
+			centerMapButton.setOnClickListener(new MapButtonListener(this, 0));
 			mapModeButton.setOnCreateContextMenuListener(this);
 			registerForContextMenu(mapModeButton);
-			mapModeButton.setOnClickListener(new MapButtonClickListener(this, 1));
+			mapModeButton.setOnClickListener(new MapButtonListener(this, 1));
 
 			String gotoLatData = getIntent().getStringExtra("gotoLat");
 			String gotoLonData = getIntent().getStringExtra("gotoLon");
@@ -857,7 +858,7 @@ public class ViewOrderActivityOSM extends Activity
 			else
 				showRouteOverlays(0, 0);
 
-			mapView.setOnTouchListener(new MapTouchListener(this, 7));
+			mapView.setOnTouchListener(new TouchObserver(7, this));
 		}
 		catch (Exception pException)
 		{
@@ -885,9 +886,9 @@ public class ViewOrderActivityOSM extends Activity
 																			// підменю.
 
 		// Задаємо команди підменю.
-		subMenu1.add(0, 111, 0, app.mapCaptions[0]);
-		subMenu1.add(0, 222, 0, app.mapCaptions[1]);
-		subMenu1.add(0, 333, 0, app.mapCaptions[2]);
+		subMenu1.add(0, 111, 0, app.mapTypeProvider.getMapList()[0]);
+		subMenu1.add(0, 222, 0, app.mapTypeProvider.getMapList()[1]);
+		subMenu1.add(0, 333, 0, app.mapTypeProvider.getMapList()[2]);
 		return true;
 	}
 	@Override
@@ -900,7 +901,7 @@ public class ViewOrderActivityOSM extends Activity
 	{
 		// Создаём подменю (контекстное меню)
 		menu.setHeaderTitle(app.getLocalizedString(R.string.selecting_map));
-		String[] listMapName = app.mapSettings.mapNames;
+		String[] listMapName = app.mapTypeProvider.getMapList();
 		for (int index = 0; index < listMapName.length; index++)
 		{
 			menu.add(0, index, 0, listMapName[index]);
@@ -911,10 +912,10 @@ public class ViewOrderActivityOSM extends Activity
 	{
 		// Обрабатываем событие
 		int itemId = item.getItemId();
-		// Item ids equal indexes into mapNames, as set in onCreateContextMenu. The choice is saved
+		// Item ids equal indexes into the map list, as set in onCreateContextMenu. The choice is saved
 		// first because getTileSource is read afterwards.
-		app.saveString("mapType_driver", app.mapSettings.mapNames[itemId]);
-		this.mapView.setTileSource(app.mapSettings.getTileSource());
+		app.putSetting("mapType_driver", app.mapTypeProvider.getMapList()[itemId]);
+		this.mapView.setTileSource(app.mapTypeProvider.getTileSource());
 		mapView.postInvalidate();
 		return true;
 	}

@@ -1947,6 +1947,56 @@ public class OsmandApplication extends Application {
     public Boolean[] photoTaken;
     /** The car's plate saved by the old driver form (pr_gnomer). */
     public String carNumber = "";
+    /** The old bonus screen's rows (telsanix.activity.BonusActivity): id, descr, descr_for_driver, price, dlitelnost of each bonus; refreshBonuses fills them. */
+    public String[][] bonusItems;
+    /** The old main screen (telsanix.activity.MainActivity): its screen lock, the ring volume it follows and its last tab. */
+    public android.os.PowerManager.WakeLock wakeLock;
+    public int ringVolume;
+    public String lastTab = "";
+    /** The old main screen's GPRS tab icon ("star" marks it) and sound button (1 hides it); the live tabs keep neither, nothing sets them. */
+    public String gprsTabState = "";
+    public int hideSoundButton;
+
+    /** Fills bonusItems, on a thread, from the shop's list (getBonusPost2.php, as the shop asks for it while the line is down). */
+    public static void refreshBonuses() {
+        final OsmandApplication app = instance;
+        new Thread(() -> {
+            ArrayList<org.apache.http.NameValuePair> params = new ArrayList<>();
+            params.add(new org.apache.http.message.BasicNameValuePair("REMOTE_ADDR", app.remoteAddr));
+            params.add(new org.apache.http.message.BasicNameValuePair("DB_PORT", String.valueOf(app.dbPort)));
+            params.add(new org.apache.http.message.BasicNameValuePair("DBNAME", app.dbName));
+            params.add(new org.apache.http.message.BasicNameValuePair("id_bort", app.idBort));
+            try {
+                org.json.JSONArray rows = new org.json.JSONArray(app.postRequest(app.getServerUrl() + "/driverService2/getBonusPost2.php", params));
+                String[][] items = new String[rows.length()][];
+                for (int i = 0; i < items.length; i++) {
+                    JSONObject row = rows.getJSONObject(i);
+                    items[i] = new String[]{getJsonString("id", row), getJsonString("descr", row), getJsonString("descr_for_driver", row),
+                            getJsonString("price", row), getJsonString("dlitelnost", row)};
+                }
+                app.bonusItems = items;
+            } catch (Exception e) {
+                app.logException(e);
+            }
+        }).start();
+    }
+
+    /** The map app of the old main screen: OsmAnd, whose apk (net.osmand.apk) the main screen offers for its navigator choice "Osmand". */
+    public String getMapPackage() {
+        return "net.osmand";
+    }
+
+    /** Installed programs that the server forbids ("forbidden_package": "package=1[=name];..."), name to package, as the main screen's balance check finds them. */
+    public java.util.Map<String, String> findProhibitedApps() {
+        java.util.HashMap<String, String> found = new java.util.HashMap<>();
+        for (android.content.pm.ApplicationInfo info : getPackageManager().getInstalledApplications(128))
+            for (String entry : getServerParam("forbidden_package").split(";")) {
+                String[] pack = entry.split("=");
+                if (pack.length >= 2 && pack[1].equals("1") && info.packageName.contains(pack[0]))
+                    found.put(pack.length == 3 ? pack[2] : info.packageName, info.packageName);
+            }
+        return found;
+    }
 
     // ---- photo ----
     /** A log line for the server: queued in log_msg_buf like the other log lines and sent ("05 log=") by BackgroundTask mode 0. */
