@@ -77,7 +77,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             value = value.trim();
             String ras = "";
             String keyPassword = getResources().getString(R.string.password);
-            // The password goes to its own branch so that passwordPref.y never receives the clear
+            // The password goes to its own branch so that passwordPref.setSummary never receives the clear
             // text, only a mask.
             if (!preference.getTitle().equals(keyPassword)) {
                 String keyPrSound = getResources().getString(R.string.order_sound);
@@ -94,14 +94,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
                 if (preference.getTitle().equals(keyPrSound) || preference.getTitle().equals(keyPrSoundHot)) {
                     String sound = value;
-                    // Display names map to stored sound names before app.firmName: "Mario" becomes
+                    // Display names map to stored sound names before app.playSound: "Mario" becomes
                     // "mario", "Alarm" becomes "alarm2", and any other value passes through
-                    // unchanged. preference.y still gets the display value.
+                    // unchanged. preference.setSummary still gets the display value.
                     if (value.equals("Mario"))
                         sound = "mario";
                     else if (value.equals("Alarm"))
                         sound = "alarm2";
-                    app.playSound(sound);
+                    app.playSound(app.getStreamVolume(), sound);
                     preference.setSummary(value);
                 } else if (preference.getTitle().equals(keyWorkMode)) {
                     // The work mode is handled only while app.isConnected() is true. Otherwise an error
@@ -162,7 +162,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     preference.setSummary(value);
                     if (app.squareActivity != null) {
                         // app.squareActivity.clearLayouts() runs before the column count is parsed. A non-numeric value
-                        // therefore throws after z() has already run, and app.squareActivity.u is skipped. The
+                        // therefore throws after clearLayouts() has already run, and layoutSquares is skipped. The
                         // exception is reported through app.logException and the method still returns true.
                         try {
                             app.squareActivity.clearLayouts();
@@ -363,8 +363,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             s3ChannelSwitch = (SwitchPreferenceCompat) getPreferenceScreen().findPreference(getString(R.string.pr_s3_channel));
             if (s3ChannelSwitch != null) {
                 S3Links s3Links = AppEventsHelper.loadCachedConfig(app);
-                // Needs both s3Links.a() and a positive f; an f of 0 or less takes the else
-                // branch. The switch is checked only when ReportFactory.G returns exactly "yes".
+                // Needs both s3Links.enabled and a positive price; a price of 0 or less takes the else
+                // branch. The switch is checked only when ReportFactory.getLoaderFlag returns exactly "yes".
                 if (s3Links != null && s3Links.enabled && !(s3Links.price <= 0)) {
                     s3ChannelSwitch.setVisible(true);
                     s3ChannelSwitch.setSummary(getString(R.string.s3_loader_enable, ReportFactory.formatSum(s3Links.price), app.currency));

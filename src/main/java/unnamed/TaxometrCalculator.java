@@ -197,7 +197,7 @@ public final class TaxometrCalculator {
                 try {
                     String strSate = new SimpleDateFormat("dd.MM.yyyy  HH:mm:ss").format(new Date());
                     if (app.isOnline()) {
-                        app.sendCommand("05 log=" + strSate + " tarifForKmMgNew=0");
+                        app.sendLog("05 log=" + strSate + " tarifForKmMgNew=0");
                     }
                 } catch (Exception e) {
                     app.logException(e);
@@ -217,7 +217,7 @@ public final class TaxometrCalculator {
                 try {
                     String strSate = new SimpleDateFormat("dd.MM.yyyy  HH:mm:ss").format(new Date());
                     if (app.isOnline()) {
-                        app.sendCommand("05 log=" + strSate + " tarifForKmNew=0");
+                        app.sendLog("05 log=" + strSate + " tarifForKmNew=0");
                     }
                 } catch (Exception e) {
                     app.logException(e);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -13,6 +14,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1120,6 +1122,26 @@ public class OsmandApplication extends Application {
             player.start();
         }
     }
+
+    /** The stream volume that the settings' volume bar keeps ("streamVolumeCur"), else the stream's own. */
+    public float getStreamVolume() {
+        String saved = getSetting("streamVolumeCur");
+        if (!saved.isEmpty())
+            return (float) toDouble(saved);
+        return ((AudioManager) getSystemService(AUDIO_SERVICE)).getStreamVolume(audioStreamType);
+    }
+
+    /** Plays one of the app's sounds by name at a stream volume (the sound just chosen in the settings): a downloaded one by the sound player, else res/raw. */
+    public void playSound(float volume, String name) {
+        Integer slot = soundSlots.get(name);
+        if (slot != null && soundPlayer.soundIds != null && ((Map) soundPlayer.soundIds).get(slot) != null) {
+            soundPlayer.playSound(slot, volume);
+            return;
+        }
+        int id = getResources().getIdentifier(name, "raw", getPackageName());
+        if (id != 0)
+            soundPlayer.playRawSound(id, volume);
+    }
     /** The car options from the server, by index: id, name, price, state ("t" on, "f" off). */
     public int[] optionIds = new int[0];
     public String[] optionNames = new String[0], optionPrices = new String[0], optionStates = new String[0];
@@ -1949,11 +1971,11 @@ public class OsmandApplication extends Application {
     public String carNumber = "";
 
     // ---- photo ----
-    /** A log line for the server: queued in log_msg_buf like the other log lines and sent ("05 log=") by BackgroundTask mode 0. */
+    /** A log line for the server: queued in log_msg_buf like the other log lines and sent ("05 log=", unless the line has it already) by BackgroundTask mode 0. */
     public void sendLog(String line) {
         try {
             synchronized (logMessageBuffer) {
-                logMessageBuffer.put(new JSONObject().put("prefix", "05 log=" + logDateFormat.format(new java.util.Date()) + " log_msg_buf:").put("text", line));
+                logMessageBuffer.put(new JSONObject().put("prefix", line.startsWith("05 log=") ? "" : "05 log=" + logDateFormat.format(new java.util.Date()) + " log_msg_buf:").put("text", line));
                 putSetting("log_msg_buf", logMessageBuffer.toString());
             }
             new Thread(new unnamed.BackgroundTask(0, this)).start();

@@ -2,6 +2,9 @@ package telsanix.driver;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.media.AudioManager;
+
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
@@ -27,6 +30,20 @@ public class SettingsTest {
 
         assertEquals("dark", app.getAppTheme(app));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void chosenOrderSoundPlaysAtTheSettingsVolume() {
+        OsmandApplication app = (OsmandApplication) RuntimeEnvironment.getApplication();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        settings.settingsFragment.volumeSeekBar.callChangeListener(50);
+        int volume = audio.getStreamVolume(app.audioStreamType);
+        audio.setStreamVolume(app.audioStreamType, 1, 0); // the phone's own buttons turn it down
+        ListPreference sound = settings.settingsFragment.findPreference("sounds");
+        sound.callChangeListener("tone2");
+        assertEquals(volume, audio.getStreamVolume(app.audioStreamType));
     }
 
     @Test

@@ -376,7 +376,7 @@ public class PriceActivity extends EdgeToEdgeActivity {
 
             applyDialogText(dialogText, dialogButton);
             // The button is shown only when the setting is on and an order id is stored.
-            if((app.getBoolSetting("show_button_black_list"))&&(!app.getSetting("id_order_last").equals(""))){
+            if((app.getBooleanSetting("show_button_black_list"))&&(!app.getSetting("id_order_last").equals(""))){
                 Button buttonAddClientToBlackList = (Button) findViewById(R.id.id_add_client_to_black_list);
                 buttonAddClientToBlackList.setVisibility(View.VISIBLE);
             }

@@ -854,7 +854,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
             String tariff = OsmandApplication.getJsonString("tariff", json);
             app.getClass();
             String distance = OsmandApplication.getJsonString("order_length", json);
-            if(app.getBoolSetting("hide_s_point_and_price"))
+            if(app.getBooleanSetting("hide_s_point_and_price"))
                 distance = "0.0 ";
             app.getClass();
             String addresses = OsmandApplication.getJsonString("addresses", json);

@@ -486,7 +486,7 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 				app.sendCommand(str);
 				final String textMessage1 = app.getLocalizedString(R.string.pressed_button);
 				final String textMessage2 = app.getLocalizedString(R.string.take_the_order);
-				app.showNotice(0, textMessage1 + "\n" + textMessage2);
+				app.showNotification(textMessage1, textMessage2);
 			} else {
 				String car_opt = "";
 				try {
@@ -507,7 +507,7 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 				app.sendCommand(str2);
 				final String textMessage1 = app.getLocalizedString(R.string.pressed_button);
 				final String textMessage2 = app.getLocalizedString(R.string.take_the_order);
-				app.showNotice(0, textMessage1 + "\n" + textMessage2);
+				app.showNotification(textMessage1, textMessage2);
 			}
 		}   catch (Exception e) {
 			app.logException(e);

@@ -491,7 +491,7 @@ public class myPredzakazActivity extends BaseActivity{
 		String language = OsmandApplication.getLanguage();
 		// The one-argument URLEncoder.encode uses the platform default encoding.
 		String fbToken = URLEncoder.encode(app.getFbToken());
-		String version = URLEncoder.encode(String.valueOf(app.getVersionCode()));
+		String version = URLEncoder.encode(app.getAppVersion());
 		Location loc = app.getLastLocation();
 		String lat = app.gpsListener.latitudeText;
 		String lon = app.gpsListener.longitudeText;

@@ -522,7 +522,7 @@ public class myPreferencesActivity extends PreferenceActivity implements Prefere
 					} else if (value.equals("Alarm")) {
 						sound = "alarm2";
 					}
-					app.playSound(sound);
+					app.playSound(app.getStreamVolume(), sound);
 
 					preference.setSummary(value);
 				}
