@@ -277,6 +277,7 @@ def send_params(d):
     p = dict(STATE["params"])
     o = STATE["orders"].get(d["order"])
     p["id_order_tek"] = d["order"]
+    p["server_download_adress"] = "http://%s:%d/updclient/" % (HOST, PORTS["http"])  # DownloadTask's second APK server
     p["client_coord"] = "(%s,%s)" % (o["addresses"][0]["coord_y"], o["addresses"][0]["coord_x"]) if o else ""
     send(d, "params", js(p))
 

@@ -81,7 +81,7 @@ public final class DownloadTask extends Thread {
                     } catch (SocketTimeoutException se) {
                         errorPath = errorPath + " se:" + se.getMessage();
                         try {
-                            obj = new URL("http://192.168.1.100/updclient/" + fName);
+                            obj = new URL(URLDecoder.decode(app.getSetting("server_download_adress")) + fName);
                             conn = obj.openConnection();
                             conn.setConnectTimeout(5000);
                             conn.connect();
