@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -13,11 +14,17 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import unnamed.ZoneData;
 
 /**
  * The app's Application: settings, the shared state of the screens and the line to the firm's
@@ -666,9 +673,43 @@ public class OsmandApplication extends Application {
         saveFileSetting("id_start_zones", idStartZones, "tax_data");
     }
 
-    /** The zones of the point (ids kept by the zone list, idCurZones); returns the zones log. */
+    /**
+     * The price zones that hold the point set the meter's zone rates: priceZoneList's polygons with their rows in
+     * priceZoneInfo (0 id, 1 the tariff it prices or "" for all, 2 name, 3 km rate in the zone, 4 km rate that
+     * replaces the tariff, 5 the zone's price). Their ids go to idCurZonesAll, the first to idCurZones; the highest
+     * rates to zoneKmTariff and polygonKmTariff, the sum of the prices to priceZones; all 0 outside every zone.
+     * Returns the zones log of the location line. No code in the tree fills the zone list (README).
+     */
     public String checkZones(double lat, double lon, double dist, String tarifId) {
-        return "zones=" + idCurZones + ";tarif=" + tarifId + ";dist=" + dist;
+        JSONArray ids = new JSONArray();
+        double kmRate = 0, polygonRate = 0, price = 0;
+        List<ZoneData> zones = priceZoneList;
+        for (int i = 0; zones != null && priceZoneInfo != null && i < zones.size() && i < priceZoneInfo.length; i++) {
+            String[] row = priceZoneInfo[i];
+            if (row.length < 6 || !row[1].isEmpty() && !row[1].equals(tarifId) || !isInZone(zones.get(i), lat, lon))
+                continue;
+            ids.put(row[0]);
+            kmRate = Math.max(kmRate, toDouble(row[3]));
+            polygonRate = Math.max(polygonRate, toDouble(row[4]));
+            price += toDouble(row[5]);
+        }
+        idCurZonesAll = ids;
+        idCurZones = currentZoneId = ids.optString(0, "");
+        zoneKmTariff = kmRate;
+        polygonKmTariff = polygonRate;
+        priceZones = price;
+        return "zones=" + ids + ";tarif=" + tarifId + ";dist=" + dist + ";km=" + kmRate + ";polygon=" + polygonRate + ";price=" + price;
+    }
+
+    /** Whether a zone's polygon holds the point (a ray to the east crosses its edges an odd number of times). */
+    public static boolean isInZone(ZoneData zone, double lat, double lon) {
+        boolean inside = false;
+        double[] ys = zone.latitudes, xs = zone.longitudes;
+        for (int i = 0, j = ys.length - 1; i < ys.length; j = i++) {
+            if ((ys[i] > lat) != (ys[j] > lat) && lon < (xs[j] - xs[i]) * (lat - ys[i]) / (ys[j] - ys[i]) + xs[i])
+                inside = !inside;
+        }
+        return inside;
     }
 
     /** Counts the extra point just reached: its price goes into the sum of extra points. */
@@ -1055,9 +1096,9 @@ public class OsmandApplication extends Application {
         positionCheckEnabled = prefs.getBoolean(getString(R.string.pr_zakaz_na_karte), false);
     }
 
-    /** No reconnect after the settings while no account is saved or the server blocked the line. */
-    public boolean shouldSkipReconnect(boolean ignored) {
-        return isLoginRequired() || connectionBlocked;
+    /** No reconnect after the settings while a login is needed (needsLogin, the same check) or the server blocked the line. */
+    public boolean shouldSkipReconnect(boolean showAgain) {
+        return needsLogin(showAgain) || connectionBlocked;
     }
 
     /** The settings are left for the registration: the login screen opens. */
@@ -1265,9 +1306,11 @@ public class OsmandApplication extends Application {
         return new String[]{parts[0], parts.length == 2 ? key + " " + parts[1].trim() : ""};
     }
 
-    /** The words before the client's phone in an offer's text. */
+    /** The words before the client's phone as the offer's text writes them (any case, with a ":" after them); the plain words when the text has none. */
     public String findPhoneKey(String text) {
-        return getLocalizedString(R.string.phone_client);
+        String key = getLocalizedString(R.string.phone_client);
+        Matcher found = Pattern.compile(Pattern.quote(key) + ":?", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(text);
+        return found.find() ? found.group() : key;
     }
 
     /** Shows the dialog and its sound (messageType "music:<raw name>", else the order sound); with a time the chosen button fills until it runs out. */
@@ -1758,9 +1801,12 @@ public class OsmandApplication extends Application {
         return getIntSetting("access_pending") == 1;
     }
 
-    /** Login is needed without a saved phone and password; with showAgain the login screen may open. */
+    /**
+     * Login is needed without a saved phone and password, or while the server's refusal of them (credentialsError)
+     * stands; showAgain: the driver's own start (the main screen, which drops the refusal first) tries them again.
+     */
     public boolean needsLogin(boolean showAgain) {
-        return isLoginRequired();
+        return isLoginRequired() || credentialsError && !showAgain;
     }
 
     public void showLogin(Activity activity) {
@@ -1828,7 +1874,15 @@ public class OsmandApplication extends Application {
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
     }
 
+    /** A light or dark theme chosen in the settings ("app_theme") as the main screen opens: the app's night mode, and the main screen's own (no AppCompat screen). */
     public static void applyTheme(Activity activity) {
+        OsmandApplication app = (OsmandApplication) activity.getApplication();
+        Resources resources = activity.getResources();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        if (applyThemeToConfiguration(configuration, app.getAppTheme(app))) {
+            app.reloadTheme();
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        }
     }
 
     public android.util.DisplayMetrics getDisplayMetrics(Activity activity) {

@@ -169,8 +169,8 @@ public class ViewOrderDialogActivityTest {
 
     @Test
     public void serverDialogDialsAnswersAndSendsTheSms() throws Exception {
-        // A dialog with the client's phone: the phone button dials it, a button answers the server.
-        String text = "Заказ 7 " + app.getString(R.string.phone_client) + " +79005556677";
+        // A dialog with the client's phone (its words in any case, with a colon): the phone button dials it, a button answers the server.
+        String text = "Заказ 7 " + app.getString(R.string.phone_client).toLowerCase() + ": +79005556677";
         server.admin("/admin/send", "phone=%2B79001112233&line=" + java.net.URLEncoder.encode("dialog:" + text + "\tOK:ok=7;Отказ:otkaz_msg=7\t15000:ok=7", "UTF-8"));
         waitFor(() -> app.orderDialog != null && app.orderDialog.isShowing());
         app.orderDialog.findViewById(R.id.buttontelDialog).performClick();

@@ -1,6 +1,7 @@
 package telsanix.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import sidemenu.SidemenuSampleActivity;
 import telsanix.activity.leftmenu.SettingsActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,15 @@ public class SettingsTest {
 
         assertEquals("dark", app.getAppTheme(app));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void themeKeptFromAnEarlierRunHoldsAsTheMainScreenOpens() {
+        OsmandApplication app = (OsmandApplication) RuntimeEnvironment.getApplication();
+        app.putSetting("app_theme", "dark"); // chosen in the settings before the app was last closed
+        SidemenuSampleActivity main = Robolectric.buildActivity(SidemenuSampleActivity.class).setup().get();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertTrue(app.isNightMode(main));
     }
 
     @Test
