@@ -1,6 +1,10 @@
 package telsanix.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.media.AudioManager;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.EditTextPreference;
@@ -13,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import sidemenu.SidemenuSampleActivity;
 import telsanix.activity.leftmenu.SettingsActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +32,29 @@ public class SettingsTest {
 
         assertEquals("dark", app.getAppTheme(app));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void themeKeptFromAnEarlierRunHoldsAsTheMainScreenOpens() {
+        OsmandApplication app = (OsmandApplication) RuntimeEnvironment.getApplication();
+        app.putSetting("app_theme", "dark"); // chosen in the settings before the app was last closed
+        SidemenuSampleActivity main = Robolectric.buildActivity(SidemenuSampleActivity.class).setup().get();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertTrue(app.isNightMode(main));
+    }
+
+    @Test
+    public void chosenOrderSoundPlaysAtTheSettingsVolume() {
+        OsmandApplication app = (OsmandApplication) RuntimeEnvironment.getApplication();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        settings.settingsFragment.volumeSeekBar.callChangeListener(50);
+        int volume = audio.getStreamVolume(app.audioStreamType);
+        audio.setStreamVolume(app.audioStreamType, 1, 0); // the phone's own buttons turn it down
+        ListPreference sound = settings.settingsFragment.findPreference("sounds");
+        sound.callChangeListener("tone2");
+        assertEquals(volume, audio.getStreamVolume(app.audioStreamType));
     }
 
     @Test
