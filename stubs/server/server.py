@@ -90,7 +90,7 @@ def firm_obj(f):
 def new_driver(phone, pw="", **kw):
     d = {"id": nid(), "phone": phone, "pass": pw, "name": "", "poz": "", "phone2": "", "balance": "0",
          "online": False, "status": "offline", "loc": None, "square": "", "since": 0, "order": "",
-         "token_ws": "", "sos": "", "read": [], "extra": {}, "form": {}, "rx": [], "tx": []}
+         "token_ws": "", "sos": "", "block_reason": "", "read": [], "extra": {}, "form": {}, "rx": [], "tx": []}
     d.update({k: str(v) for k, v in kw.items() if k in d and k not in ("rx", "tx")})
     if not d["poz"]:
         d["poz"] = d["id"]
@@ -191,8 +191,9 @@ def take(d, oid):
     set_state(o, "accepted", d["phone"])
     d.update(order=oid, status="busy")
     send(d, "dialog", "Заказ %s принят: %s\tOK:po_adresu_prinyato=%s;sound:1" % (oid, addr_text(o), oid))
-    send(d, "status", "busy")
+    send_status(d)
     send_params(d)
+    send_current(d, o)
     push_squares()
     if o.get("predz"):
         push_preorders(d)
@@ -205,8 +206,9 @@ def release(d, oid, st="new"):
         set_state(o, st, d["phone"])
     if d["order"] == oid:
         d.update(order="", status="free", since=time.time())
-        send(d, "status", "free")
+        send_status(d)
         send_params(d)
+        send_current(d)
     push_squares()
 
 
@@ -218,8 +220,9 @@ def finish(d, oid, price=None):
         o["price"] = price
     set_state(o, "done", d["phone"])
     d.update(order="", status="free", since=time.time())
-    send(d, "status", "free")
+    send_status(d)
     send_params(d)
+    send_current(d)
     push_squares()
 
 
@@ -231,8 +234,9 @@ def cancel(o, who="admin"):
     if d:
         if d["order"] == o["id_order"]:
             d.update(order="", status="free", since=time.time())
-            send(d, "status", "free")
+            send_status(d)
             send_params(d)
+            send_current(d)
         send(d, "dialog", "Заказ %s отменён\tOK:ok otmenen=%s;sound:1" % (o["id_order"], o["id_order"]))
     push_squares()
 
@@ -277,8 +281,27 @@ def send_params(d):
     p = dict(STATE["params"])
     o = STATE["orders"].get(d["order"])
     p["id_order_tek"] = d["order"]
+    p["block_reason"] = d["block_reason"]
     p["client_coord"] = "(%s,%s)" % (o["addresses"][0]["coord_y"], o["addresses"][0]["coord_x"]) if o else ""
     send(d, "params", js(p))
+
+
+def send_status(d):
+    """"word:colour:1" as the main screen reads it (setGpsStatus): the word the squares and the order list compare
+    (ГОТОВ), the colour by which the switch sends busy (00FF00) or free; the third field, not read, as in the app's example."""
+    send(d, "status", "ГОТОВ:00FF00:1" if d["status"] == "free" else "ЗАНЯТ:FF0000:1")
+
+
+def send_current(d, o=None):
+    """The current order on the GPRS tab: its text ('&' between lines) and its buttons ("label:command;..."); empty without one."""
+    send(d, "text_na_ekrane", "Заказ %s&%s&%s %s" % (o["id_order"], addr_text(o), o["tariff"], o["price"]) if o else "")
+    send(d, "button_na_ekrane", ("Клиент в машине:klient v mashine;Отказ:otkaz=%s" % o["id_order"] if o["state"] == "accepted" else "") if o else "")
+
+
+def client_chat_view(d):
+    """The chats with the clients of the driver's orders: [id, text, text, id_order, "", read, dt, status, sender]."""
+    return [[c["id"], c["text"], c["text"], o["id_order"], "", "t" if c["from"] == "driver" or c["status"] == "3" else "",
+             c["dt"], c["status"], c["from"]] for o in STATE["orders"].values() if o["driver"] == d["phone"] for c in o.get("chat", [])]
 
 
 def market(d):
@@ -333,6 +356,9 @@ def on_line(d, line):
             take(d, m.group(2))
         elif m:
             release(d, m.group(2))
+        elif rest == "klient v mashine" and o:  # the GPRS tab's button: the client is in the car, the buttons go
+            set_state(o, "in_car", d["phone"])
+            send_current(d, o)
         elif rest.startswith("{"):  # a pre-order's button (OrderActionHandler): {"id_order","pressed_button",...}
             try:
                 b = json.loads(rest)
@@ -349,7 +375,7 @@ def on_line(d, line):
     elif pre == "04":
         if rest in ("busy", "free") or rest == "online" and d["status"] == "offline":
             d.update(status="busy" if rest == "busy" or d["order"] else "free", since=time.time())
-            send(d, "status", d["status"])
+            send_status(d)
             push_squares()
     elif pre == "05":
         on_action(d, rest, o)
@@ -377,6 +403,15 @@ def on_action(d, a, o):
                    key=lambda x: x["since"])
         pos = [x["phone"] for x in q].index(d["phone"]) + 1 if d in q else 0
         send(d, "ochered", "%s;%d;%d" % (v, pos, len(q)))
+    elif k == "chat_client_driver_vstr":  # the driver's line to the client of an order (ChatClientActivity)
+        try:
+            m = json.loads(v)
+        except ValueError:
+            m = {}
+        x = STATE["orders"].get(str(m.get("id_order", "")))
+        if x and x["driver"] == d["phone"]:
+            x.setdefault("chat", []).append({"id": nid(), "text": m.get("message", ""), "from": "driver", "dt": now(), "status": "1"})
+            send(d, "chat_client", js(client_chat_view(d)))
     elif k in ("mes", "chat_driver"):
         if k == "mes":
             STATE["inbox"].append({"dt": now(), "from": d["phone"], "text": v})
@@ -458,6 +493,15 @@ def on_request(d, line):
         if sq in STATE["squares"]:
             d.update(square=sq, since=time.time())
             push_squares()
+    elif k.startswith("chat_client_driver_status="):  # {"status":3,"ids":"10,12"}: the client's lines read
+        try:
+            m = json.loads(line.partition("=")[2])
+        except ValueError:
+            m = {}
+        ids = str(m.get("ids", "")).split(",")
+        for c in (c for o in STATE["orders"].values() if o["driver"] == d["phone"] for c in o.get("chat", [])):
+            if c["id"] in ids:
+                c["status"] = str(m.get("status", ""))
     elif line.startswith("crypt:"):  # a command kept while offline; the app sends its body plain
         on_line(d, line[6:])
     else:
@@ -491,7 +535,9 @@ class LineHandler(socketserver.StreamRequestHandler):
                      login={"token": ":".join(f[1:-2]), "thread": f[-2], "ver": f[-1], "t": now()})
             send_params(d)
             send(d, "squares", squares_msg("add"))
-            send(d, "status", d["status"])
+            send_status(d)
+            send(d, "balance", d["balance"])
+            send(d, "poz", d["poz"])
             send(d, "time_start_working", str(int(time.time() * 1000)))
             send(d, "chat", js(chat_view(d)))
             send(d, "announcements", js(ann_view(d)))
@@ -709,9 +755,13 @@ def admin(h, path, p):
         return 200, J, js(sorted(STATE["apks"]))
     if a == "driver":
         d = drv(p.get("phone")) or new_driver(p.get("phone", ""))
-        for k in ("pass", "name", "poz", "phone2", "balance"):
+        for k in ("pass", "name", "poz", "phone2", "balance", "block_reason"):
             if k in p:
                 d[k] = str(p[k])
+        if pk(d["phone"]) in CONNS:
+            send(d, "balance", d["balance"])
+            send(d, "poz", d["poz"])
+            send_params(d)
         return 200, J, js({k: v for k, v in d.items() if k not in ("rx", "tx")})
     if a == "order":
         o = new_order(p, "admin")
@@ -734,6 +784,13 @@ def admin(h, path, p):
             return 404, J, '{"error":"no order"}'
         cancel(o)
         return 200, J, js(o)
+    if a == "client_chat":  # a line of the client of order id to its driver
+        o = STATE["orders"].get(str(p.get("id", "")))
+        if not o or not o["driver"]:
+            return 404, J, '{"error":"no order with a driver"}'
+        o.setdefault("chat", []).append({"id": nid(), "text": p.get("text", ""), "from": "client", "dt": now(), "status": "1"})
+        send(drv(o["driver"]), "chat_client", js(client_chat_view(drv(o["driver"]))))
+        return 200, J, js(o["chat"])
     if a == "chat":
         STATE["chat"].append([nid(), now(), p.get("poz", "Диспетчер"), p.get("text", ""), "", "o"])
         push_chat()

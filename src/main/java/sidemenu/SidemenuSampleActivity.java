@@ -3532,7 +3532,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         }
     }
 
-    /** Server parameters (a "params" line): kept as settings, then the screen shows them. */
+    /** Server parameters (a "params" line): kept as settings, then the screen shows them (the GPRS tab while there is a current order, the block). */
     public final void applyServerData(String data) {
         try {
             JSONObject params = new JSONObject(data);
@@ -3540,9 +3540,12 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
                 String key = keys.next();
                 app.putSetting(key, params.getString(key));
             }
+            app.blockReason = app.getSetting("block_reason");
+            setTabVisibility(app.orderNumber.equals("") ? 8 : 0, "GPRS");
             updateSideMenuItems();
             updateSecondLineViews();
             updateTabWidgetVisibility();
+            updateAccessRestriction();
         } catch (Exception e) {
             app.logException(e);
         }

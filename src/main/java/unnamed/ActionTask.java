@@ -89,7 +89,7 @@ public final class ActionTask implements Runnable {
             case 2: {
                 KeepAlive keepAlive = owner;
                 try {
-                    ((ConnectionThread) keepAlive.owner).app.sidemenuActivity.setStatus(data.substring(data.indexOf(':') + 1), ((ConnectionThread) keepAlive.owner).app.statusColor.replace("#", ""));
+                    ((ConnectionThread) keepAlive.owner).app.sidemenuActivity.setGpsStatus(data.substring(data.indexOf(':') + 1));
                     return;
                 } catch (Exception e) {
                     ((ConnectionThread) keepAlive.owner).app.logException(e);
@@ -139,6 +139,7 @@ public final class ActionTask implements Runnable {
             // There is no try block here, so exceptions from processMessage reach the caller of
             // run.
             case 5:
+                ((ConnectionThread) owner.owner).app.logEvent(((ConnectionThread) owner.owner).app.getLocalizedString(R.string.message), data);
                 ((ConnectionThread) owner.owner).app.orderDialogHelper.showServerMessage(((ConnectionThread) owner.owner).app.getLocalizedString(R.string.message), data);
                 return;
             case 6: {

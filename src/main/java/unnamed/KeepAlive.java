@@ -6,6 +6,7 @@ import android.os.Looper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import telsanix.activity.ordermenu.ChatClientActivity;
 import telsanix.activity.tab.MapInfoListOrderActivityOSM;
 import telsanix.driver.OsmandApplication;
 
@@ -57,10 +58,14 @@ public final class KeepAlive {
                 }
                 case "params":
                     app.setServerParams(new JSONObject(payload));
+                    app.orderNumber = app.getServerParam("id_order_tek"); // the current order: the main screen shows its GPRS tab
                     handler.post(new ActionTask(this, payload, 1));
                     return;
                 case "status":
+                    // "word:colour:x" (the main screen's setGpsStatus): the word is the state the squares and the order list compare
                     app.serverParams.put("status", payload);
+                    app.gpsStatusText = payload;
+                    app.driverStatus = payload.split(":")[0];
                     handler.post(new ActionTask(this, line, 2));
                     return;
                 case "squares":
@@ -127,6 +132,31 @@ public final class KeepAlive {
                     if (telsanix.activity.leftmenu.ShopActivity.instance == null || telsanix.activity.leftmenu.ShopActivity.instance.isFinishing())
                         handler.post(() -> DownloadTask.openShop(payload, app));
                     return;
+                case "text_na_ekrane":
+                    app.orderText = payload; // the current order on the GPRS tab
+                    refreshWorksheet(app);
+                    return;
+                case "button_na_ekrane":
+                    app.buttonNaEkrane = payload; // its buttons, "label:command;..."
+                    app.screenButtons = payload;
+                    refreshWorksheet(app);
+                    return;
+                case "balance":
+                    app.balanceText = payload;
+                    handler.post(() -> {
+                        if (app.sidemenuActivity != null)
+                            app.sidemenuActivity.updateBalance(payload, true);
+                    });
+                    return;
+                case "poz":
+                    app.poz = payload; // the driver's call sign, sent as "poz" and "pozivnoi"
+                    app.boardPosition = payload;
+                    return;
+                case "chat_client":
+                    // The chats with the clients of the driver's orders; a client's unread line opens the chat (the main screen's setting chat_client)
+                    app.clientChatMessages = new JSONArray(payload);
+                    handler.post(() -> refreshClientChat(app));
+                    return;
                 case "token_ws":
                     app.putSetting("token_ws", payload); // the order pages read it (WebViewActivitySostav)
                     return;
@@ -144,6 +174,27 @@ public final class KeepAlive {
     static void refreshChat(OsmandApplication app) {
         if (app.chatActivity != null && !app.chatActivity.isFinishing())
             app.chatActivity.loadMessages();
+    }
+
+    /** The GPRS tab, when open, shows the current order's text and buttons again. */
+    static void refreshWorksheet(OsmandApplication app) {
+        if (app.worksheet != null)
+            app.worksheet.postStatusRefresh();
+    }
+
+    /** An open client chat shows the lines just received; otherwise a client's unread line waits for the main screen to open it. */
+    static void refreshClientChat(OsmandApplication app) {
+        ChatClientActivity chat = ChatClientActivity.instance;
+        if (chat != null && !chat.isFinishing()) {
+            chat.loadMessages(chat.orderId);
+            return;
+        }
+        for (int i = 0; i < app.clientChatMessages.length(); i++) {
+            JSONArray line = app.clientChatMessages.optJSONArray(i);
+            // unread and not marked read (status 3) and not the server's: as ChatClientActivity.loadMessages counts them
+            if (line != null && !line.optString(5).equals("t") && !line.optString(8).equals("system") && !line.optString(7).equals("3"))
+                app.putSetting("chat_client", "chat");
+        }
     }
 
     /** Refreshes the orders-on-map tab after the squares changed. */

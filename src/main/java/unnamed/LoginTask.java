@@ -11,8 +11,8 @@ import telsanix.activity.leftmenu.registration.LoginFormActivity;
 import telsanix.driver.OsmandApplication;
 
 /**
- * Firm selection work for the login form. The mode picks plain selection or selection plus slug
- * lookup.
+ * Firm selection work for the login form. The mode picks plain selection, selection plus slug
+ * lookup, or app setup followed by a UI callback.
  */
 public final class LoginTask implements Runnable {
     public final LoginFormActivity activity;
@@ -64,8 +64,18 @@ public final class LoginTask implements Runnable {
                     return;
                 }
             default:
-                // No caller uses another mode.
-                return;
+                {
+                    LoginFormActivity activity = this.activity;
+                    try {
+                        // The UI runnable below runs even if this construction throws, because the
+                        // failure is only logged.
+                        new TaggedAppTask(0, activity.app);
+                    } catch (Exception e) {
+                        activity.app.logException(e);
+                    }
+                    activity.runOnUiThread(new TaggedUiRunnable(27, this));
+                    return;
+                }
         }
     }
 }

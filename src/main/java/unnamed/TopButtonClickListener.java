@@ -26,7 +26,7 @@ public final class TopButtonClickListener implements View.OnClickListener {
             return;
         }
         String command = parsed.length > 1 ? parsed[1] : parsed[0];
-        worksheet.app.logEvent(worksheet.app.getLocalizedString(R.string.pressed_button) + " " + parsed[0]);
+        worksheet.app.logEvent(worksheet.app.getLocalizedString(R.string.pressed_button), parsed[0]);
         if (!worksheet.app.isConnected()) {
             worksheet.app.showMessage(worksheet, worksheet.app.getLocalizedString(R.string.error),
                     worksheet.app.getLocalizedString(R.string.there_is_no_communication_with_the_server));

@@ -116,6 +116,7 @@ public class OsmandApplication extends Application {
         super.onCreate();
         instance = this;
         applyServerSettings();
+        idBort = boardId = getSetting("idbort");
         applySettings();
         orderDialogHelper = new unnamed.OrderDialogHelper(this);
         new unnamed.AppWorker(6, this); // sets up the sound pool and loads the built-in sounds
@@ -180,12 +181,15 @@ public class OsmandApplication extends Application {
         putSetting("firmName", firmName);
     }
 
+    /** The account, and the id that its login gave (idBort), which the main screen and the balance page read as boardId. */
     public void saveCredentials(String phone, String pass, boolean save) {
         login = phone;
         password = pass;
+        boardId = idBort;
         if (save) {
             putSetting("login", phone);
             putSetting("password", pass);
+            putSetting("idbort", idBort);
         }
     }
 
@@ -1101,9 +1105,10 @@ public class OsmandApplication extends Application {
         return locale.isEmpty() ? Locale.getDefault().getLanguage() : locale;
     }
 
-    /** An event with its text, e.g. a pressed button and the line it sent. */
+    /** An event with its text, e.g. a pressed button and the line it sent: logged and kept in the history (the History screen). */
     public void logEvent(String title, String text) {
         logEvent(title + ": " + text);
+        addChatMessage(title, text);
     }
 
     /** Plays one of the app's sounds by name: a downloaded one (SoundLoader) when loaded, else res/raw, e.g. the order sound just chosen. */
@@ -1774,6 +1779,7 @@ public class OsmandApplication extends Application {
 
     public void exitApp() {
         setWorking(false);
+        putSetting("setServiceRun", "false");
         disconnect();
         stopServices();
         if (mainActivity != null)
@@ -1933,8 +1939,9 @@ public class OsmandApplication extends Application {
     public void prepareOptionsMenu(android.view.Menu menu) {
     }
 
-    /** The GPS service restarts its location updates: its last status no longer holds. */
+    /** The GPS service may run (setting setServiceRun, which AdditionService checks) and restarts its location updates: its last status no longer holds. */
     public void startLocationService() {
+        putSetting("setServiceRun", "true");
         clearGpsStatus();
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.PermissionRequest;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -118,17 +119,34 @@ public class ChatPagesTest {
     }
 
     @Test
-    public void clientChatOpenedByMainScreenSendsTypedLineForTheOrder() throws Exception {
-        app.serverParams.put("id_order_tek", "77");
-        app.putSetting("chat_client", "chat");
-        mainScreen.pause().resume();
+    public void clientsLineOpensTheClientChatOfTheOrderWhichSendsTypedLines() throws Exception {
+        String id = new JSONObject(server.admin("/admin/order", "street=Lenina&number=5")).getString("id_order");
+        app.sendCommand("05:get;" + id + ";1;");
+        StubServer.waitFor(() -> id.equals(app.orderNumber));
+        server.admin("/admin/client_chat", "id=" + id + "&text=" + java.net.URLEncoder.encode("Я у подъезда", "UTF-8"));
+        StubServer.waitFor(() -> app.getSetting("chat_client").equals("chat"));
+        mainScreen.pause().resume(); // the driver comes back to the app
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatClientActivity.class.getName(), opened.getComponent().getClassName());
         ChatClientActivity chat = Robolectric.buildActivity(ChatClientActivity.class, opened).setup().get();
+        assertEquals(1, ((ListView) chat.findViewById(R.id.messagePredz)).getAdapter().getCount());
         ((TextView) chat.findViewById(R.id.textMessage)).setText("Жду у подъезда");
         chat.buttonSendMessage(null);
-        StubServer.waitFor(() -> server.admin("/admin/log?phone=79001112233", null)
-                .contains("chat_client_driver_vstr={\\\"id_order\\\":\\\"77\\\",\\\"message\\\":\\\"Жду у подъезда\\\"}"));
+        StubServer.waitFor(() -> ((ListView) chat.findViewById(R.id.messagePredz)).getAdapter().getCount() == 2);
+        assertTrue(server.admin("/admin/log?phone=79001112233", null).contains("chat_client_driver_status="));
+    }
+
+    @Test
+    public void serverMessagesAndPressedButtonsReachTheHistory() throws Exception {
+        server.admin("/admin/send", "phone=%2B79001112233&line=" + java.net.URLEncoder.encode("message:Проверка связи", "UTF-8"));
+        StubServer.waitFor(() -> app.orderDialogHelper.alertDialog != null);
+        server.admin("/admin/send", "phone=%2B79001112233&line=" + java.net.URLEncoder.encode("dialog:Вы на линии?\tДа:na_linii;sound:0\t30000:na_linii", "UTF-8"));
+        Button[] yes = new Button[1];
+        StubServer.waitFor(() -> app.orderDialog != null && (yes[0] = MainScreenTest.item(app.orderDialog.getWindow().getDecorView(), "Да")) != null);
+        yes[0].performClick();
+        StubServer.waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("02:na_linii"));
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertEquals(2, ((ListView) history.findViewById(R.id.list)).getAdapter().getCount());
     }
 
     @Test

@@ -66,7 +66,7 @@ public class ConnectionTest {
     public void statusChangeReachesTheServer() throws Exception {
         app.sendCommand("04:busy");
         waitFor(() -> driver().getString("status").equals("busy"));
-        waitFor(() -> "busy".equals(app.statusText)); // the server's status line, shown in the colour kept
+        waitFor(() -> "ЗАНЯТ".equals(app.statusText)); // the server's status line, shown in its colour
         assertEquals(Color.parseColor(app.statusColor), app.sidemenuActivity.statusView.getCurrentTextColor());
     }
 

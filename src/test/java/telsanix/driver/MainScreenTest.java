@@ -2,6 +2,7 @@ package telsanix.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,7 +43,7 @@ public class MainScreenTest {
     @Before
     public void start() throws Exception {
         server = StubServer.start();
-        server.admin("/admin/driver", "phone=%2B79001112233&pass=secret&balance=150");
+        server.admin("/admin/driver", "phone=%2B79001112233&pass=secret&balance=150&poz=17");
         app = (OsmandApplication) RuntimeEnvironment.getApplication();
         server.pointApp(app);
         app.saveCredentials("+79001112233", "secret", true);
@@ -60,10 +62,17 @@ public class MainScreenTest {
         assertEquals(5, tabs.getTabWidget().getTabCount());
         assertNotNull(app.worksheet); // the GPRS tab's activity ran
         assertEquals("myPredz", tabs.getCurrentTabTag()); // GPRS is hidden without an order
-        assertEquals(AdditionService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        StubServer.waitFor(() -> app.isOnline());
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(AdditionService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(AdditionService.class, service).create();
+        assertNull(shadowOf(app).getNextStoppedService()); // the GPS service keeps running
+        // A free driver (the server's status in green) switches to busy, then back to free.
+        StubServer.waitFor(() -> app.isOnline() && "ГОТОВ".equals(app.statusText));
+        main.findViewById(R.id.ImageButtonSwitch).performClick();
+        StubServer.waitFor(() -> "ЗАНЯТ".equals(app.statusText));
         main.findViewById(R.id.ImageButtonSwitch).performClick();
         StubServer.waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("04:free"));
+        assertTrue(server.admin("/admin/log?phone=79001112233", null).contains("04:busy"));
         main.historyOnClick(null);
         assertEquals(HistoryActivity.class.getName(), shadowOf((android.app.Activity) main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -75,8 +84,16 @@ public class MainScreenTest {
         assertEquals(5, main.getTabHost().getTabWidget().getTabCount());
     }
 
-    static Button item(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText()))
+    @Test
+    public void driverBlockedByTheServerSeesWhy() throws Exception {
+        SidemenuSampleActivity main = StubServer.openMain(app).get();
+        server.admin("/admin/driver", "phone=%2B79001112233&block_reason=" + java.net.URLEncoder.encode("Долг по оплате", "UTF-8"));
+        StubServer.waitFor(() -> main.findViewById(R.id.accessRestrictedContainer).getVisibility() == View.VISIBLE);
+        assertEquals("Долг по оплате", ((TextView) main.findViewById(R.id.accessRestrictedReason)).getText().toString());
+    }
+
+    public static Button item(View view, String text) {
+        if (view instanceof Button && ((Button) view).getText().toString().endsWith(text)) // a dialog's buttons begin with an icon
             return (Button) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             Button found = item(((ViewGroup) view).getChildAt(i), text);
@@ -103,8 +120,10 @@ public class MainScreenTest {
             if (i[1] != null) {
                 assertEquals((String) i[0], ((Class<?>) i[1]).getName(), started.getComponent().getClassName());
                 assertEquals(i[2], started.getStringExtra("action"));
-            } else
+            } else {
                 assertTrue(started.getDataString().startsWith(app.getServerUrl() + i[2]));
+                assertTrue(started.getDataString(), started.getDataString().contains("&poz=17&")); // the call sign the server gave
+            }
         }
         item(menu, "Registration").performClick();
         assertEquals(StepperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

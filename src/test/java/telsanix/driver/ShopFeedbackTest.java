@@ -50,15 +50,18 @@ public class ShopFeedbackTest {
     }
 
     @Test
-    public void shopListsServerBonusesAndConfirmedBonusIsTaken() throws Exception {
+    public void shopListsServerBonusesAndAPricedBonusIsBoughtWithTheBalance() throws Exception {
+        server.admin("/admin/bonus", "descr=Приоритет&price=100&otkazatsya_mojno=0");
+        server.admin("/admin/driver", "phone=%2B79001112233&balance=500");
+        StubServer.waitFor(() -> main.balanceLine.getText().toString().endsWith(":500"));
         main.marketOnClick(null);
         StubServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = shop.findViewById(R.id.listBonus);
-        assertEquals(1, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(0);
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StubServer.waitFor(() -> state().getJSONArray("bonuses").getJSONObject(0).getJSONArray("drivers").length() == 1);
+        StubServer.waitFor(() -> state().getJSONArray("bonuses").getJSONObject(1).getJSONArray("drivers").length() == 1);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class TaximeterServerTest {
         app = (OsmandApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         server.addDriver(app, "+79001112233", "secret");
-        app.putSetting("setServiceRun", "true");
+        app.startLocationService(); // as the main screen does before it starts the service
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // Without the main screen the service itself opens the line.

@@ -46,7 +46,7 @@ public class TaximeterTest {
     public void setUp() {
         app = (OsmandApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        app.putSetting("setServiceRun", "true");
+        app.startLocationService(); // as the main screen does before it starts the service
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }

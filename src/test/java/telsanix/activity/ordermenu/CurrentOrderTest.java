@@ -8,6 +8,8 @@ import static telsanix.driver.StubServer.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import telsanix.activity.WebViewActivityUrl;
+import telsanix.driver.MainScreenTest;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 import telsanix.driver.RealTabs;
@@ -62,6 +65,22 @@ public class CurrentOrderTest {
 
     String sent() throws Exception {
         return server.admin("/admin/log?phone=79001112233", null);
+    }
+
+    @Test
+    public void acceptedOfferShowsTheOrderAndItsButtonsOnTheGprsTab() throws Exception {
+        String id = new JSONObject(server.admin("/admin/order", "street=Ленина&number=5&offer=%2B79001112233")).getString("id_order");
+        Button[] take = new Button[1];
+        waitFor(() -> app.orderDialog != null && (take[0] = MainScreenTest.item(app.orderDialog.getWindow().getDecorView(), "Принять")) != null);
+        take[0].performClick();
+        ViewGroup buttons = app.worksheet.findViewById(R.id.TableLayout_view);
+        waitFor(() -> buttons.getChildCount() == 2);
+        int gprs = app.mainActivity.tabIndexes.getInt("GPRS");
+        assertEquals(View.VISIBLE, app.mainActivity.getTabHost().getTabWidget().getChildTabViewAt(gprs).getVisibility());
+        assertTrue(app.worksheet.outputView.getText().toString().contains("Ленина 5"));
+        buttons.getChildAt(0).performClick(); // "Клиент в машине"
+        waitFor(() -> buttons.getChildCount() == 0);
+        assertEquals("in_car", new JSONObject(server.admin("/admin/state", null)).getJSONObject("orders").getJSONObject(id).getString("state"));
     }
 
     @Test

@@ -68,6 +68,16 @@ public class SquareActivityTest {
         waitFor(() -> !squares.squareNames.contains("Center"));
     }
 
+    @Test
+    public void freeDriversTapAsksForTheSquaresOrdersWhenTheServerWantsTheReadyStatus() throws Exception {
+        SquareActivity squares = app.squareActivity;
+        server.admin("/admin/param", "name=show_square&value=1");
+        server.admin("/admin/order", "street=Lenina&number=5&square=Центр");
+        waitFor(() -> app.getIntSetting("show_square") == 1 && squares.counts.get(squares.squareNames.indexOf("Центр")).toString().startsWith("1"));
+        ((View) squares.squareViews.get(squares.squareNames.indexOf("Центр"))).performClick();
+        waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("getorders:Центр"));
+    }
+
     static String id(String answer) throws Exception {
         return new JSONObject(answer).getString("id_order");
     }

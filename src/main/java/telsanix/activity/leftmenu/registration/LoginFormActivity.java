@@ -321,6 +321,7 @@ public class LoginFormActivity extends BaseActivity {
                     try {
                         name_firm = data.getStringExtra("name_firm");
                         id_firm = data.getStringExtra("id_firm");
+                        new Thread(new LoginTask(this, id_firm, 2)).start(); // the firm's config: its country code
                         requestInitService(id_firm);
                     } catch (Exception e) {
                         app.logException(e);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +77,16 @@ public class LoginFormActivityTest {
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("+79001112233", app.getSetting("login"));
         assertFalse(app.isLoginRequired());
+        // the id the server gave at login is the one the main screen and the balance page send
+        assertEquals(new JSONObject(server.admin("/admin/state", null)).getJSONObject("drivers").getJSONObject("79001112233").getString("id"), app.boardId);
+    }
+
+    @Test
+    public void phoneWithoutTheCountryCodeOfTheFirmIsRefused() throws Exception {
+        waitFor(() -> login.firmProgressBar.getVisibility() != View.VISIBLE); // the firm's config came
+        login.phoneField.setText("900 111 22 33");
+        login.loginButton.performClick();
+        assertEquals(app.getString(R.string.set_a_kod_strani) + " +7", error(login.phoneField));
     }
 
     @Test
