@@ -48,7 +48,7 @@ STATE = {
                "hide_sms_button": "0", "prevent_listen_password": "0", "dial_and_say_pass": "0",
                "default_navi": "", "employment_phone": "", "oferta": "Stand-in offer text."}],
     "params": {"show_chat_tab": "1", "show_button_balance": "1", "hide_rating_button": "0",
-               "firm_type": "taxi", "slugba_id": "1"},
+               "firm_type": "taxi", "slugba_id": "1", "currency": "руб"},
     "squares": {"Центр": {"bg": "2E7D32", "fg": "FFFFFF", "lat": 55.751, "lon": 37.618, "r_km": 3, "disp": False},
                 "Вокзал": {"bg": "1565C0", "fg": "FFFFFF", "lat": 55.776, "lon": 37.655, "r_km": 2, "disp": False}},
     "addresses": [pt("Москва", "Тверская", "1", 55.757, 37.613, id="1"),

@@ -59,6 +59,7 @@ public final class KeepAlive {
                 case "params":
                     app.setServerParams(new JSONObject(payload));
                     app.orderNumber = app.getServerParam("id_order_tek"); // the current order: the main screen shows its GPRS tab
+                    app.currency = app.getServerParam("currency");
                     handler.post(new ActionTask(this, payload, 1));
                     return;
                 case "status":

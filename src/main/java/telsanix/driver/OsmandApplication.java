@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -16,6 +17,8 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import unnamed.TextToSpeechInitListener;
 
 /**
  * The app's Application: settings, the shared state of the screens and the line to the firm's
@@ -152,6 +155,7 @@ public class OsmandApplication extends Application {
     /** Reads the firm and the account back from the settings. */
     public void applyServerSettings() {
         login = getSetting("login");
+        driverLogin = login;
         password = getSetting("password");
         firmId = getSetting("firmId");
         firmName = getSetting("firmName");
@@ -184,6 +188,7 @@ public class OsmandApplication extends Application {
     /** The account, and the id that its login gave (idBort), which the main screen and the balance page read as boardId. */
     public void saveCredentials(String phone, String pass, boolean save) {
         login = phone;
+        driverLogin = phone;
         password = pass;
         boardId = idBort;
         if (save) {
@@ -1653,7 +1658,9 @@ public class OsmandApplication extends Application {
      * "millis:command" sent when the driver does not answer in time). */
     public void showOrderTotal(String total, String[] parts) {
         if (textToSpeech != null)
-            textToSpeech.speak(parts[0], android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, "total");
+            textToSpeech.speak(parts[0], TextToSpeech.QUEUE_FLUSH, null, "total");
+        else
+            textToSpeech = new TextToSpeech(this, new TextToSpeechInitListener(parts[0], this)); // speaks it once ready
         startActivity(new Intent(this, telsanix.activity.ordermenu.PriceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("text_dialoga", parts[0]).putExtra("button_dialoga", parts[1]).putExtra("sum", total));
         delayedMessageThread = new unnamed.DelayedMessageThread(parts[2], this, false);

@@ -60,6 +60,7 @@ public class ShopFeedbackTest {
         ListView list = shop.findViewById(R.id.listBonus);
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(1);
+        assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("100 руб")); // the server's currency
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StubServer.waitFor(() -> state().getJSONArray("bonuses").getJSONObject(1).getJSONArray("drivers").length() == 1);
     }

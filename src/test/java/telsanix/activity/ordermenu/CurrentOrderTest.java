@@ -8,6 +8,7 @@ import static telsanix.driver.StubServer.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -113,6 +114,8 @@ public class CurrentOrderTest {
         app.putSetting("enable_button_driver_pay_qr", "1");
         // What the GPRS tab gives at the end of an order (WorksheetDialogClickListener kind 0).
         app.showOrderTotal("350", "поездка 5 км&ожидание 2 мин итого: 350#OK:next zakaz;sound:0#60000:next zakaz".split("#"));
+        shadowOf(app.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("поездка 5 км&ожидание 2 мин итого: 350", shadowOf(app.textToSpeech).getLastSpokenText()); // the total is spoken
         PriceActivity price = next(PriceActivity.class);
         assertEquals("350", price.priceText.getText().toString());
         assertTrue(price.breakdownText.getText().toString().contains("ожидание 2 мин"));
