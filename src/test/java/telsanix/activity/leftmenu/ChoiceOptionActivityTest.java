@@ -38,7 +38,7 @@ public class ChoiceOptionActivityTest {
             crane.performClick();
             assertTrue(crane.isChecked());
             screen.SaveOnClick(null);
-            StubServer.waitFor(() -> server.admin("/admin/state", null).contains("\"driver_options\":{\"\":[\"1\"]}"));
+            StubServer.waitFor(() -> server.admin("/admin/state", null).contains("\"driver_options\":{\"" + app.poz + "\":[\"1\"]}")); // the driver's own row (pozivnoi)
             assertTrue(screen.isFinishing());
             app.disconnect();
         }

@@ -126,7 +126,9 @@ public class LoginFormActivityTest {
     }
 
     @Test
-    public void licenceLinkOpensTheFirmsOfferPage() {
+    public void licenceLinkOpensTheFirmsOfferPage() throws Exception {
+        waitFor(() -> login.firmProgressBar.getVisibility() != View.VISIBLE); // the firm's config came, and the phone check after it
+        login.phoneField.setText("+7"); // typing shows the licence link again
         login.enterAccountText.performClick();
         Intent oferta = shadowOf(app).getNextStartedActivity();
         assertEquals(OfertaActivity.class.getName(), oferta.getComponent().getClassName());
