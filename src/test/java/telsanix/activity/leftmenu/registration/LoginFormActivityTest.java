@@ -45,7 +45,8 @@ public class LoginFormActivityTest {
         app.putSetting("webServer", "");
         app.applyServerSettings();
         login = Robolectric.buildActivity(LoginFormActivity.class).setup().get();
-        waitFor(() -> login.firmField.getText().length() > 0);
+        // the firm's config came, and the phone check that follows it opened the password field
+        waitFor(() -> login.firmField.getText().length() > 0 && login.passField.getVisibility() == View.VISIBLE);
     }
 
     @After
@@ -83,7 +84,6 @@ public class LoginFormActivityTest {
 
     @Test
     public void phoneWithoutTheCountryCodeOfTheFirmIsRefused() throws Exception {
-        waitFor(() -> login.firmProgressBar.getVisibility() != View.VISIBLE); // the firm's config came
         login.phoneField.setText("900 111 22 33");
         login.loginButton.performClick();
         assertEquals(app.getString(R.string.set_a_kod_strani) + " +7", error(login.phoneField));
@@ -126,8 +126,7 @@ public class LoginFormActivityTest {
     }
 
     @Test
-    public void licenceLinkOpensTheFirmsOfferPage() throws Exception {
-        waitFor(() -> login.firmProgressBar.getVisibility() != View.VISIBLE); // the firm's config came, and the phone check after it
+    public void licenceLinkOpensTheFirmsOfferPage() {
         login.phoneField.setText("+7"); // typing shows the licence link again
         login.enterAccountText.performClick();
         Intent oferta = shadowOf(app).getNextStartedActivity();
