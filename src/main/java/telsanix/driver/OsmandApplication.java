@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -24,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.TextToSpeechInitListener;
 import unnamed.ZoneData;
 
 /**
@@ -125,6 +127,7 @@ public class OsmandApplication extends Application {
         super.onCreate();
         instance = this;
         applyServerSettings();
+        idBort = boardId = getSetting("idbort");
         applySettings();
         orderDialogHelper = new unnamed.OrderDialogHelper(this);
         new unnamed.AppWorker(6, this); // sets up the sound pool and loads the built-in sounds
@@ -160,6 +163,7 @@ public class OsmandApplication extends Application {
     /** Reads the firm and the account back from the settings. */
     public void applyServerSettings() {
         login = getSetting("login");
+        driverLogin = login;
         password = getSetting("password");
         firmId = getSetting("firmId");
         firmName = getSetting("firmName");
@@ -189,12 +193,16 @@ public class OsmandApplication extends Application {
         putSetting("firmName", firmName);
     }
 
+    /** The account, and the id that its login gave (idBort), which the main screen and the balance page read as boardId. */
     public void saveCredentials(String phone, String pass, boolean save) {
         login = phone;
+        driverLogin = phone;
         password = pass;
+        boardId = idBort;
         if (save) {
             putSetting("login", phone);
             putSetting("password", pass);
+            putSetting("idbort", idBort);
         }
     }
 
@@ -1144,9 +1152,10 @@ public class OsmandApplication extends Application {
         return locale.isEmpty() ? Locale.getDefault().getLanguage() : locale;
     }
 
-    /** An event with its text, e.g. a pressed button and the line it sent. */
+    /** An event with its text, e.g. a pressed button and the line it sent: logged and kept in the history (the History screen). */
     public void logEvent(String title, String text) {
         logEvent(title + ": " + text);
+        addChatMessage(title, text);
     }
 
     /** Plays one of the app's sounds by name: a downloaded one (SoundLoader) when loaded, else res/raw, e.g. the order sound just chosen. */
@@ -1715,7 +1724,9 @@ public class OsmandApplication extends Application {
      * "millis:command" sent when the driver does not answer in time). */
     public void showOrderTotal(String total, String[] parts) {
         if (textToSpeech != null)
-            textToSpeech.speak(parts[0], android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, "total");
+            textToSpeech.speak(parts[0], TextToSpeech.QUEUE_FLUSH, null, "total");
+        else
+            textToSpeech = new TextToSpeech(this, new TextToSpeechInitListener(parts[0], this)); // speaks it once ready
         startActivity(new Intent(this, telsanix.activity.ordermenu.PriceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("text_dialoga", parts[0]).putExtra("button_dialoga", parts[1]).putExtra("sum", total));
         delayedMessageThread = new unnamed.DelayedMessageThread(parts[2], this, false);
@@ -1844,6 +1855,7 @@ public class OsmandApplication extends Application {
 
     public void exitApp() {
         setWorking(false);
+        putSetting("setServiceRun", "false");
         disconnect();
         stopServices();
         if (mainActivity != null)
@@ -2011,8 +2023,9 @@ public class OsmandApplication extends Application {
     public void prepareOptionsMenu(android.view.Menu menu) {
     }
 
-    /** The GPS service restarts its location updates: its last status no longer holds. */
+    /** The GPS service may run (setting setServiceRun, which AdditionService checks) and restarts its location updates: its last status no longer holds. */
     public void startLocationService() {
+        putSetting("setServiceRun", "true");
         clearGpsStatus();
     }
 

@@ -8,6 +8,9 @@ import static telsanix.driver.StubServer.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -27,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import telsanix.activity.WebViewActivityUrl;
+import telsanix.driver.MainScreenTest;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 import telsanix.driver.RealTabs;
@@ -65,6 +69,22 @@ public class CurrentOrderTest {
     }
 
     @Test
+    public void acceptedOfferShowsTheOrderAndItsButtonsOnTheGprsTab() throws Exception {
+        String id = new JSONObject(server.admin("/admin/order", "street=Ленина&number=5&offer=%2B79001112233")).getString("id_order");
+        Button[] take = new Button[1];
+        waitFor(() -> app.orderDialog != null && (take[0] = MainScreenTest.item(app.orderDialog.getWindow().getDecorView(), "Принять")) != null);
+        take[0].performClick();
+        ViewGroup buttons = app.worksheet.findViewById(R.id.TableLayout_view);
+        waitFor(() -> buttons.getChildCount() == 2);
+        int gprs = app.mainActivity.tabIndexes.getInt("GPRS");
+        assertEquals(View.VISIBLE, app.mainActivity.getTabHost().getTabWidget().getChildTabViewAt(gprs).getVisibility());
+        assertTrue(app.worksheet.outputView.getText().toString().contains("Ленина 5"));
+        buttons.getChildAt(0).performClick(); // "Клиент в машине"
+        waitFor(() -> buttons.getChildCount() == 0);
+        assertEquals("in_car", new JSONObject(server.admin("/admin/state", null)).getJSONObject("orders").getJSONObject(id).getString("state"));
+    }
+
+    @Test
     public void addressAndHouseAreFound() throws Exception {
         server.admin("/admin/address", "city=Самара&street=Ленина&number=5");
         server.admin("/admin/address", "city=Самара&street=Ленина&number=7");
@@ -94,6 +114,8 @@ public class CurrentOrderTest {
         app.putSetting("enable_button_driver_pay_qr", "1");
         // What the GPRS tab gives at the end of an order (WorksheetDialogClickListener kind 0).
         app.showOrderTotal("350", "поездка 5 км&ожидание 2 мин итого: 350#OK:next zakaz;sound:0#60000:next zakaz".split("#"));
+        shadowOf(app.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("поездка 5 км&ожидание 2 мин итого: 350", shadowOf(app.textToSpeech).getLastSpokenText()); // the total is spoken
         PriceActivity price = next(PriceActivity.class);
         assertEquals("350", price.priceText.getText().toString());
         assertTrue(price.breakdownText.getText().toString().contains("ожидание 2 мин"));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +45,8 @@ public class LoginFormActivityTest {
         app.putSetting("webServer", "");
         app.applyServerSettings();
         login = Robolectric.buildActivity(LoginFormActivity.class).setup().get();
-        waitFor(() -> login.firmField.getText().length() > 0);
+        // the firm's config came, and the phone check that follows it opened the password field
+        waitFor(() -> login.firmField.getText().length() > 0 && login.passField.getVisibility() == View.VISIBLE);
     }
 
     @After
@@ -76,6 +78,15 @@ public class LoginFormActivityTest {
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("+79001112233", app.getSetting("login"));
         assertFalse(app.isLoginRequired());
+        // the id the server gave at login is the one the main screen and the balance page send
+        assertEquals(new JSONObject(server.admin("/admin/state", null)).getJSONObject("drivers").getJSONObject("79001112233").getString("id"), app.boardId);
+    }
+
+    @Test
+    public void phoneWithoutTheCountryCodeOfTheFirmIsRefused() throws Exception {
+        login.phoneField.setText("900 111 22 33");
+        login.loginButton.performClick();
+        assertEquals(app.getString(R.string.set_a_kod_strani) + " +7", error(login.phoneField));
     }
 
     @Test
@@ -116,6 +127,7 @@ public class LoginFormActivityTest {
 
     @Test
     public void licenceLinkOpensTheFirmsOfferPage() {
+        login.phoneField.setText("+7"); // typing shows the licence link again
         login.enterAccountText.performClick();
         Intent oferta = shadowOf(app).getNextStartedActivity();
         assertEquals(OfertaActivity.class.getName(), oferta.getComponent().getClassName());
