@@ -119,10 +119,13 @@ public final class StubServer implements AutoCloseable {
         return openMain(app);
     }
 
-    /** Opens the main screen with the saved login and waits until the app is online. */
+    /**
+     * Opens the main screen with the saved login and waits until the app is online and the server
+     * has taken its login (the line is up once the login is sent; the server's token_ws line follows).
+     */
     public static ActivityController<SidemenuSampleActivity> openMain(OsmandApplication app) throws Exception {
         ActivityController<SidemenuSampleActivity> main = Robolectric.buildActivity(SidemenuSampleActivity.class).setup();
-        waitFor(app::isOnline);
+        waitFor(() -> app.isOnline() && !app.getSetting("token_ws").isEmpty());
         return main;
     }
 
