@@ -34,7 +34,7 @@ def pk(phone):
 
 def pt(city="", street="", number="", lat="", lon="", **kw):
     p = dict(city=city, street=street, number=number, entrance="", org_city="", org_name="",
-             org_street="", org_number="", all_name="", comment="", coord_x=str(lat), coord_y=str(lon))
+             org_street="", org_number="", all_name="", comment="", coord_x=str(lon), coord_y=str(lat))
     p.update({k: str(v) for k, v in kw.items()})
     return p
 
@@ -48,7 +48,7 @@ STATE = {
                "hide_sms_button": "0", "prevent_listen_password": "0", "dial_and_say_pass": "0",
                "default_navi": "", "employment_phone": "", "oferta": "Stand-in offer text."}],
     "params": {"show_chat_tab": "1", "show_button_balance": "1", "hide_rating_button": "0",
-               "firm_type": "taxi", "slugba_id": "1"},
+               "firm_type": "taxi", "slugba_id": "1", "show_menu_stoimost": "1"},
     "squares": {"Центр": {"bg": "2E7D32", "fg": "FFFFFF", "lat": 55.751, "lon": 37.618, "r_km": 3, "disp": False},
                 "Вокзал": {"bg": "1565C0", "fg": "FFFFFF", "lat": 55.776, "lon": 37.655, "r_km": 2, "disp": False}},
     "addresses": [pt("Москва", "Тверская", "1", 55.757, 37.613, id="1"),
@@ -135,22 +135,23 @@ def order_app(o):
             "addresses": [dict(a, side=1 if i == 0 else 2) for i, a in enumerate(o["addresses"])],
             "car_opt": o["car_opt"], "comment": o["comment"], "fname": "", "info": addr_text(o),
             "order_length": o.get("order_length", ""), "spisanie": "", "options": o["options"],
-            "delivery_order": "f", "points": "", "state": o["state"]}
+            "delivery_order": "f", "points": "", "state": o["state"], "show_menu_stoimost": o["show_menu_stoimost"]}
 
 
 def new_order(p, src):
-    lat, lon = p.get("coord_x", p.get("lat", "")), p.get("coord_y", p.get("lon", ""))
+    lat, lon = p.get("coord_y", p.get("lat", "")), p.get("coord_x", p.get("lon", ""))
     pts = p.get("addresses") or [pt(p.get("city", ""), p.get("street", ""), p.get("number", ""), lat, lon)]
     sq = p.get("square") or ""
     if not sq and pts[0].get("coord_x"):
         try:
-            sq = near_square(float(pts[0]["coord_x"]), float(pts[0]["coord_y"]))
+            sq = near_square(float(pts[0]["coord_y"]), float(pts[0]["coord_x"]))
         except ValueError:
             pass
     o = {"id_order": nid(), "firma": STATE["firms"][0]["id"], "square": sq, "addresses": pts,
          "tariff": p.get("tariff", "Эконом"), "price": str(p.get("price", "")), "comment": p.get("comment", ""),
          "dt_pre_order": p.get("dt_pre_order", ""), "car_opt": p.get("car_opt", ""), "options": p.get("options", ""),
-         "client_phone": p.get("client_phone", ""), "state": "new", "driver": "", "offered_to": "", "predz": p.get("predz", ""),
+         "client_phone": p.get("client_phone", ""), "show_menu_stoimost": p.get("show_menu_stoimost", "t"),
+         "state": "new", "driver": "", "offered_to": "", "predz": p.get("predz", ""),
          "src": src, "created": now(), "history": []}
     STATE["orders"][o["id_order"]] = o
     push_squares()
@@ -173,11 +174,27 @@ def set_state(o, st, who=""):
     o["history"].append([now(), st, who])
 
 
+def route(o):
+    """The order's addresses that have coordinates, as [lon, lat] (MapTypeProvider.parseLatLngList)."""
+    r = []
+    for a in o["addresses"]:
+        try:
+            r.append([float(a["coord_x"]), float(a["coord_y"])])
+        except (KeyError, ValueError):
+            pass
+    return r
+
+
 def offer(o, d):
     set_state(o, "offered", d["phone"])
     o["offered_to"] = d["phone"]
+    r = route(o)
+    # the offer's point "(lon,lat)", its address points and its route, read as settings
+    # (OrderDialogHelper.handleOrderMessage, Worksheet.prepareAndOpenOrder, ViewOrderDialogActivity.updateRoute)
+    send(d, "params", js({"p": "(%s,%s)" % tuple(r[0]) if r else "", "points": js(r),
+                          "address_points": js([{"num": str(i + 1), "coords": "(%s,%s)" % tuple(x)} for i, x in enumerate(r)])}))
     key = ("Заказ %s: %s %s" % (o["id_order"], addr_text(o), o["price"])).replace(";", ",").replace("\t", " ")
-    # third field "<ms>:<cmd>": the offer's countdown and the command of the button it runs on (OrderDialogHelper.showSimpleDialog)
+    # third field "<ms>:<cmd>": the countdown (-1: none) and the command of the button it runs on (OrderDialogHelper)
     send(d, "dialog", "%s\tПринять:prinyat=%s;Отказ:otkaz=%s;sound:1\t15000:otkaz=%s" % (key, o["id_order"], o["id_order"], o["id_order"]))
 
 
@@ -190,7 +207,7 @@ def take(d, oid):
     o.update(driver=d["phone"], offered_to="")
     set_state(o, "accepted", d["phone"])
     d.update(order=oid, status="busy")
-    send(d, "dialog", "Заказ %s принят: %s\tOK:po_adresu_prinyato=%s;sound:1" % (oid, addr_text(o), oid))
+    send(d, "dialog", "Заказ %s принят: %s\tOK:po_adresu_prinyato=%s;sound:1\t-1:po_adresu_prinyato=%s" % (oid, addr_text(o), oid, oid))
     send(d, "status", "busy")
     send_params(d)
     push_squares()
@@ -233,7 +250,7 @@ def cancel(o, who="admin"):
             d.update(order="", status="free", since=time.time())
             send(d, "status", "free")
             send_params(d)
-        send(d, "dialog", "Заказ %s отменён\tOK:ok otmenen=%s;sound:1" % (o["id_order"], o["id_order"]))
+        send(d, "dialog", "Заказ %s отменён\tOK:ok otmenen=%s;sound:1\t-1:ok otmenen=%s" % ((o["id_order"],) * 3))
     push_squares()
 
 
@@ -277,7 +294,7 @@ def send_params(d):
     p = dict(STATE["params"])
     o = STATE["orders"].get(d["order"])
     p["id_order_tek"] = d["order"]
-    p["client_coord"] = "(%s,%s)" % (o["addresses"][0]["coord_y"], o["addresses"][0]["coord_x"]) if o else ""
+    p["client_coord"] = "(%s,%s)" % (o["addresses"][0]["coord_x"], o["addresses"][0]["coord_y"]) if o else ""
     send(d, "params", js(p))
 
 
@@ -657,7 +674,7 @@ def http_route(h, path, p):
     if name == "searchGeoPoint.php":
         try:
             la, lo = float(p.get("latitude")), float(p.get("longtitude"))
-            a = min((a for a in STATE["addresses"] if a["coord_x"]), key=lambda a: dist_km(la, lo, float(a["coord_x"]), float(a["coord_y"])))
+            a = min((a for a in STATE["addresses"] if a["coord_x"]), key=lambda a: dist_km(la, lo, float(a["coord_y"]), float(a["coord_x"])))
             return 200, T, "%s;%s;%s;%s" % (a["id"], a["city"], a["street"], a["number"])
         except (TypeError, ValueError):
             return 200, T, ";;;"
@@ -771,6 +788,16 @@ def admin(h, path, p):
                     s[k] = f(p[k])
             push_squares()
         return 200, J, js(STATE["squares"])
+    if a == "firm":  # one more firm in the firm list: the first firm's settings with those given
+        f = dict(STATE["firms"][0], **{k: str(v) for k, v in p.items()})
+        f["id"] = nid()
+        STATE["firms"].append(f)
+        return 200, J, js(firm_obj(f))
+    if a == "option":  # one more car option (getOptions2.php, getSlugbiAndOptions.php)
+        x = {k: str(p.get(k, "")) for k in ("name", "fix", "proc", "parent_ids", "for_services")}
+        x["id"] = nid()
+        STATE["options"].append(x)
+        return 200, J, js(x)
     if a in ("param", "bonus", "address"):
         if a == "param":
             STATE["params"][p.get("name", "")] = str(p.get("value", ""))

@@ -62,7 +62,6 @@ public class ViewOrderDialogActivityTest {
         app = (OsmandApplication) RuntimeEnvironment.getApplication();
         server.addDriver(app, "+79001112233", "secret");
         app.putSetting(app.getString(R.string.pr_zakaz_na_karte), "true"); // "Orders on the map"
-        app.putSetting("p", "(37.6,55.7)"); // the point of the order looked at last in an order list
         app.applySettings();
         StubServer.openMain(app);
     }
@@ -75,10 +74,14 @@ public class ViewOrderDialogActivityTest {
         server.close();
     }
 
-    /** The server offers an order; the offer screen that the GPRS tab starts opens. */
     ViewOrderDialogActivity offer() throws Exception {
+        return offer("street=Lenina&number=5&lat=55.7&lon=37.6&offer=%2B79001112233");
+    }
+
+    /** The server offers an order with its point; the offer screen that the GPRS tab starts opens. */
+    ViewOrderDialogActivity offer(String order) throws Exception {
         assertNotNull(app.worksheet);
-        id = new JSONObject(server.admin("/admin/order", "street=Lenina&number=5&offer=%2B79001112233")).getString("id_order");
+        id = new JSONObject(server.admin("/admin/order", order)).getString("id_order");
         Intent[] started = new Intent[1];
         waitFor(() -> {
             Intent i = shadowOf(app).getNextStartedActivity();
@@ -112,12 +115,9 @@ public class ViewOrderDialogActivityTest {
 
     @Test
     public void offerWithPointsShowsItsMarkersAndRouteAndFitsTheCamera() throws Exception {
-        // The server's parameters become settings: the offer's address points ("(lon,lat)") and its route.
-        server.admin("/admin/param", "name=address_points&value=" + java.net.URLEncoder.encode(
-                "[{\"num\":\"1\",\"coords\":\"(37.6,55.7)\"},{\"num\":\"2\",\"coords\":\"(37.64,55.74)\"}]", "UTF-8"));
-        server.admin("/admin/param", "name=points&value=" + java.net.URLEncoder.encode("[[37.6,55.7],[37.62,55.73],[37.64,55.74]]", "UTF-8"));
-        waitFor(() -> app.getSetting("points").contains("55.73"));
-        ViewOrderDialogActivity screen = offer();
+        // An order of two addresses (coord_x: longitude): the offer brings its address points and its route.
+        ViewOrderDialogActivity screen = offer("{\"offer\":\"+79001112233\",\"addresses\":[{\"street\":\"Lenina\",\"number\":\"5\","
+                + "\"coord_x\":\"37.6\",\"coord_y\":\"55.7\"},{\"street\":\"Mira\",\"number\":\"1\",\"coord_x\":\"37.64\",\"coord_y\":\"55.74\"}]}");
         assertEquals(2, screen.markers.size());
         assertEquals(new org.maplibre.android.geometry.LatLng(55.7, 37.6), screen.markers.get(0).position);
         assertTrue(screen.mapView.markers.containsAll(screen.markers));
@@ -134,6 +134,14 @@ public class ViewOrderDialogActivityTest {
         press(screen, "Отказ");
         assertTrue(screen.isFinishing());
         waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("02:otkaz=" + id) && state().equals("new"));
+    }
+
+    @Test
+    public void aCancelledOffersNoticeShows() throws Exception {
+        offer();
+        server.admin("/admin/order/cancel", "id=" + id);
+        waitFor(() -> app.orderDialog != null && app.orderDialog.isShowing());
+        assertTrue(((android.widget.TextView) app.orderDialog.findViewById(R.id.text)).getText().toString().contains("отменён"));
     }
 
     @Test

@@ -414,6 +414,7 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 				map.put("url", OsmandApplication.getJsonString("fname", order));
 				map.put("price", OsmandApplication.getJsonString("price", order));
 				map.put("car_opt", OsmandApplication.getJsonString("car_opt", order));
+				map.put("show", OsmandApplication.getJsonString("show_menu_stoimost", order));
 				// The map is added only when every step above succeeded. The two outer catches
 				// drop the order without logging.
 				this.orders.add(map);
@@ -571,8 +572,8 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 			try {
 				show = (String)( (HashMap)this.orders.get( info.position )).get("show");
 			} catch (Exception ex) {}
-			// A row with no "show" value leaves show null. When the setting is on, equals()
-			// throws, the outer catch logs it, and the items already added stay.
+			// A row's "show" is its order's show_menu_stoimost (addOrderToList); "t" with the
+			// setting on offers the price.
 			if ( app.getBooleanSetting("show_menu_stoimost") && show.equals("t")) {
 				String textYes3 = app.getLocalizedString(R.string.menu_offer_your_price);
 				menu.add(3, 130, 3, textYes3.toUpperCase());

@@ -27,6 +27,7 @@ public class ChoiceOptionActivityTest {
     public void optionsFromTheServerShowAndTheSwitchedOneIsSaved() throws Exception {
         OsmandApplication app = (OsmandApplication) RuntimeEnvironment.getApplication();
         try (StubServer server = StubServer.start()) {
+            server.admin("/admin/option", "name=Эвакуатор&fix=700");
             SidemenuSampleActivity main = server.addDriverAndLogIn(app, "+79001112233", "secret").get();
             main.OnClickOptions(null);
             StubServer.waitFor(() -> { Intent next = shadowOf(main).peekNextStartedActivity();
@@ -34,6 +35,7 @@ public class ChoiceOptionActivityTest {
             ChoiceOptionActivity screen = Robolectric.buildActivity(ChoiceOptionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
             assertEquals("Кран", ((TextView) screen.findViewById(R.id.option_title)).getText().toString());
             assertEquals("500", ((TextView) screen.findViewById(R.id.option_price)).getText().toString());
+            assertEquals("Эвакуатор", ((TextView) screen.optionsContainer.getChildAt(1).findViewById(R.id.option_title)).getText().toString());
             SwitchCompat crane = screen.findViewById(101);
             crane.performClick();
             assertTrue(crane.isChecked());

@@ -87,7 +87,7 @@ public class MapOrdersTabTest {
     @Test
     public void freeOrdersFromTheServerShowAsMarkersOnTheMapTabAndOneIsTakenFromItsMarker() throws Exception {
         server.admin("/admin/square", "name=Center&lat=55.7&lon=37.6&r_km=5");
-        String id = new JSONObject(server.admin("/admin/order", "street=Lenina&number=5&square=Center&coord_x=37.6&coord_y=55.7")).getString("id_order");
+        String id = new JSONObject(server.admin("/admin/order", "street=Lenina&number=5&square=Center&lat=55.7&lon=37.6")).getString("id_order");
         app.sendCommand("getorders:Center"); // what a tap on the square sends (SquareActivityTest)
         waitFor(() -> app.orders.containsKey(id));
         main.selectTab("MapOrders");

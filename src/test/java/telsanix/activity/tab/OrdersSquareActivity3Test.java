@@ -1,11 +1,15 @@
 package telsanix.activity.tab;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static telsanix.driver.StubServer.waitFor;
 
+import android.app.AlertDialog;
 import android.preference.CheckBoxPreference;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import telsanix.activity.unused.myPreferencesActivity;
 import telsanix.driver.OsmandApplication;
@@ -42,8 +47,8 @@ public class OrdersSquareActivity3Test {
         server.close();
     }
 
-    @Test
-    public void theListShowsTheServersOrders() throws Exception {
+    /** The list tab with the order that a tap on its square brought. */
+    OrdersSquareActivity3 listWithAnOrder() throws Exception {
         OrdersSquareActivity3 list = Robolectric.buildActivity(OrdersSquareActivity3.class).setup().get();
         SquareActivity squares = app.squareActivity != null ? app.squareActivity : Robolectric.buildActivity(SquareActivity.class).setup().get();
         server.admin("/admin/square", "name=Center&lat=55.7&lon=37.6&r_km=5");
@@ -51,9 +56,37 @@ public class OrdersSquareActivity3Test {
         waitFor(() -> squares.squareNames.contains("Center"));
         ((View) squares.squareViews.get(squares.squareNames.indexOf("Center"))).performClick();
         waitFor(() -> list.orders.size() == 1);
+        return list;
+    }
+
+    @Test
+    public void theListShowsTheServersOrders() throws Exception {
+        OrdersSquareActivity3 list = listWithAnOrder();
         ListView rows = list.findViewById(R.id.listPredz);
         View row = rows.getAdapter().getView(0, null, rows);
         assertTrue(((TextView) row.findViewById(R.id.hystorytext5)).getText().toString().contains("Lenina 5"));
+    }
+
+    @Test
+    public void aRowsMenuOffersAPriceBidThatRefusesAnEmptyPriceAndSendsAGivenOne() throws Exception {
+        OrdersSquareActivity3 list = listWithAnOrder();
+        ListView rows = list.findViewById(R.id.listPredz);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        shadowOf(rows).performItemClick(0); // a tap opens the row's menu
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        String bid = app.getLocalizedString(R.string.menu_offer_your_price).toUpperCase();
+        for (int i = 0; i < menu.getCount(); i++)
+            if (menu.getAdapter().getItem(i).toString().equals(bid))
+                shadowOf(menu).performItemClick(i);
+        EditText price = list.dialog.findViewById(R.id.nakrutka);
+        assertEquals("300", price.getText().toString());
+        price.setText("");
+        list.dialog.findViewById(R.id.dialogButtonOK).performClick();
+        assertTrue(list.dialog.isShowing());
+        price.setText("350");
+        list.dialog.findViewById(R.id.dialogButtonOK).performClick();
+        waitFor(() -> server.admin("/admin/log?phone=79001112233", null).matches("(?s).*05:get;\\d+;1;350.*"));
     }
 
     @Test

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static telsanix.driver.StubServer.waitFor;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -103,8 +105,12 @@ public class SquareActivityTest {
         assertEquals(1, list.orders.size());
         list.findViewById(R.id.radio1).performClick();
         int row = ((HashMap) list.orders.get(0)).get("id_order").equals(now) ? 0 : 1;
-        // "Offer your price": an empty bid is refused, a price goes to the server.
-        list.onContextItemSelected(menuItem(130, row));
+        // A tap on the row offers "Offer your price" (the order's own flag); an empty bid is refused, a price goes to the server.
+        list.listView.performItemClick(list.listView.getAdapter().getView(row, null, list.listView), row, row);
+        ListView menu = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getCount(); i++)
+            if (menu.getAdapter().getItemId(i) == 130)
+                shadowOf(menu).performItemClick(i);
         ShadowLooper.idleMainLooper();
         BottomDialogFragmentMenuStoimost sheet = (BottomDialogFragmentMenuStoimost) list.getSupportFragmentManager().findFragmentByTag("requestPassBottomDialogFragment");
         EditText price = sheet.getView().findViewById(R.id.nakrutka);

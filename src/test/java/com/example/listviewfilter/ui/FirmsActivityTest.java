@@ -62,8 +62,9 @@ public class FirmsActivityTest {
 
     @Test
     public void searchFiltersTheList() throws Exception {
+        server.admin("/admin/firm", "name=Second&slugba=second");
         FirmsActivity firms = Robolectric.buildActivity(FirmsActivity.class).setup().get();
-        waitFor(() -> firms.listView.getCount() > 0);
+        waitFor(() -> firms.listView.getCount() == 2);
         firms.searchView.setText("zzz");
         waitFor(() -> firms.listView.getCount() == 0);
         firms.searchView.setText("stand");
