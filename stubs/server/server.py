@@ -18,6 +18,7 @@ PORTS = {"http": 8080, "tcp": 8081}
 LOCK = threading.RLock()
 CONNS = {}  # phone key -> LineHandler
 LOGMAX = 1000
+PROXIED = ("maps.googleapis.com",)  # hosts this server stands in for as an HTTPS proxy (HTTPHandler.do_CONNECT)
 
 
 def now():
@@ -605,6 +606,8 @@ def http_route(h, path, p):
             return 403, H, page("Нет доступа", "")
         return 200, H, page("Заказ %s" % o["id_order"], "<p>%s</p><p>%s %s</p><p>%s</p>" % (
             escape(addr_text(o)), escape(o["dt_pre_order"]), escape(o["price"]), escape(o["comment"])))
+    if path.startswith("/maps/api/"):
+        return 200, J, js(maps_api(path, p))
     if name == "getFirmsJSON.php":
         return 200, J, js([firm_obj(f) for f in STATE["firms"]])
     if name == "getFirmsOneId4.php":
@@ -708,6 +711,33 @@ def http_route(h, path, p):
     if path.startswith("/updclient/") and name in STATE["apks"]:
         return 200, "application/vnd.android.package-archive", STATE["apks"][name]
     return 404, T, "not found"
+
+
+def maps_api(path, p):
+    """The map service's place autocomplete, geocode (by place_id) and distance matrix, answered from the
+    address book: a city is its first address with coordinates, its place_id that address's id."""
+    cities = {}
+    for a in STATE["addresses"]:
+        if a["city"] and a["coord_x"] and a["coord_y"]:
+            cities.setdefault(a["city"], a)
+    if path.endswith("/place/autocomplete/json"):
+        t = p.get("input", "").lower()
+        r = [{"description": c, "place_id": a["id"]} for c, a in cities.items() if t and c.lower().startswith(t)]
+        return {"status": "OK" if r else "ZERO_RESULTS", "predictions": r}
+    if path.endswith("/geocode/json"):
+        a = next((a for a in cities.values() if a["id"] == p.get("place_id")), None)
+        if not a:
+            return {"status": "ZERO_RESULTS", "results": []}
+        loc = {"lat": float(a["coord_y"]), "lng": float(a["coord_x"])}
+        return {"status": "OK", "results": [{"formatted_address": a["city"], "geometry": {"location": loc}}]}
+    if path.endswith("/distancematrix/json"):
+        try:  # the points as the app writes them (CreateMostActivity.geocodePlace): "lng,lat"
+            (lo1, la1), (lo2, la2) = [[float(x) for x in p[k].split(",")] for k in ("origins", "destinations")]
+        except (KeyError, ValueError):
+            return {"status": "INVALID_REQUEST", "rows": []}
+        m = int(dist_km(la1, lo1, la2, lo2) * 1000)
+        return {"status": "OK", "rows": [{"elements": [{"status": "OK", "distance": {"value": m, "text": "%d km" % (m // 1000)}}]}]}
+    return {"status": "INVALID_REQUEST"}
 
 
 def admin(h, path, p):
@@ -849,6 +879,22 @@ class HTTPHandler(BaseHTTPRequestHandler):
         self.wfile.write(body)
 
     do_GET = do_POST = handle_any
+
+    def do_CONNECT(self):
+        """An HTTPS proxy for the PROXIED hosts: the tunnel ends here in TLS (--cert, naming those hosts)
+        and its requests are answered as any other (maps_api)."""
+        if self.path.rsplit(":", 1)[0] not in PROXIED or not self.server.tls:
+            self.send_response(403)
+            self.send_header("Content-Length", "0")
+            self.end_headers()
+            self.close_connection = True
+            return
+        self.send_response(200, "Connection established")
+        self.end_headers()
+        self.connection = self.server.tls.wrap_socket(self.connection, server_side=True)
+        self.rfile = self.connection.makefile("rb")
+        self.wfile = socketserver._SocketWriter(self.connection)
+        self.close_connection = False
 
 
 class HTTPServer(ThreadingHTTPServer):

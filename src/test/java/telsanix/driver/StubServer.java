@@ -72,7 +72,8 @@ public final class StubServer implements AutoCloseable {
 
     /**
      * The app asks the central server over https://: a throw-away self-signed certificate for the
-     * loopback address (made once per JVM with the JDK's keytool), trusted through
+     * loopback address and the map service's host that the server stands in for as a proxy
+     * (made once per JVM with the JDK's keytool), trusted through
      * javax.net.ssl.trustStore. Returns the PEM (certificate and key) for the server.
      */
     private static synchronized String tlsPem() throws Exception {
@@ -82,7 +83,7 @@ public final class StubServer implements AutoCloseable {
             Process k = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-keystore", p12.getPath(), "-storetype", "PKCS12", "-storepass", "stubpass", "-alias", "stub",
                     "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=stub",
-                    "-ext", "san=ip:127.0.0.1").redirectErrorStream(true).start();
+                    "-ext", "san=ip:127.0.0.1,dns:maps.googleapis.com").redirectErrorStream(true).start();
             k.getInputStream().readAllBytes();
             if (k.waitFor() != 0)
                 throw new IOException("keytool failed");

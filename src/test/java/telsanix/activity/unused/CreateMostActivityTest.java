@@ -27,12 +27,11 @@ import telsanix.activity.tab.SquareActivity;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 import telsanix.driver.StubServer;
-import unnamed.DispatchRunnable3;
 
 /**
  * The intercity request: opened from the "Мост" square's context menu, both cities chosen, sent to
- * the stand-in server. City predictions come from Google's place service, which a test can't reach:
- * its requests go to a proxy that refuses them, and the test hands the screen the answer.
+ * the stand-in server. The cities, their places and their distance come from Google's map service,
+ * which the stand-in server answers from its address book as the HTTPS proxy the JVM is given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateMostActivityTest {
@@ -58,8 +57,8 @@ public class CreateMostActivityTest {
         server.close();
     }
 
-    /** Chooses a city on the search screen that form's button opened; returns the form it reopens. */
-    CreateMostActivity chooseCity(CreateMostActivity form, boolean from, String city, String placeId) {
+    /** Types a city's first letters on the search screen that form's button opened and picks the one city listed; returns the form it reopens. */
+    CreateMostActivity chooseCity(CreateMostActivity form, boolean from, String city) throws Exception {
         if (from)
             form.otkudaOnClick(null);
         else
@@ -67,7 +66,7 @@ public class CreateMostActivityTest {
         assertTrue(form.isFinishing());
         MostSelectCityActivity search = Robolectric.buildActivity(MostSelectCityActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
         search.searchView.setText(city.substring(0, 3));
-        new DispatchRunnable3(search, new String[][]{{city, placeId}}, city.substring(0, 3), 3).run();
+        waitFor(() -> search.listView != null && search.listView.getCount() == 1);
         shadowOf(search.listView).performItemClick(0);
         return Robolectric.buildActivity(CreateMostActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
     }
@@ -76,17 +75,21 @@ public class CreateMostActivityTest {
     public void intercityRequestIsSent() throws Exception {
         SquareActivity squares = app.squareActivity;
         server.admin("/admin/square", "name=Мост&lat=55.7&lon=37.6&r_km=5");
+        server.admin("/admin/address", "city=Казань&street=Баумана&number=1&lat=55.79&lon=49.12");
+        server.admin("/admin/address", "city=Самара&street=Ленина&number=1&lat=53.2&lon=50.15");
         waitFor(() -> squares.squareNames.contains("Мост"));
         ((View) squares.squareViews.get(squares.squareNames.indexOf("Мост"))).performLongClick();
         AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ListView items = menu.getListView();
         shadowOf(items).performItemClick(0); // create_most, the first item of this square
         CreateMostActivity form = Robolectric.buildActivity(CreateMostActivity.class, shadowOf(squares).getNextStartedActivity()).setup().get();
-        form = chooseCity(form, true, "Казань", "kzn");
-        form = chooseCity(form, false, "Самара", "smr");
+        form = chooseCity(form, true, "Казань");
+        form = chooseCity(form, false, "Самара");
         assertEquals("Самара", ((TextView) form.findViewById(R.id.textViewOtkudaNiz2)).getText().toString());
-        ((EditText) form.findViewById(R.id.editTextRadius)).setText("20");
+        ((EditText) form.findViewById(R.id.editTextRadius)).setText("200");
         ((EditText) form.findViewById(R.id.editTextRadius2)).setText("30");
+        form.buttonSaveOnClick(null); // 200 km is more than half the cities' distance (295 km): cut to 147
+        assertFalse(form.isFinishing());
         form.buttonSaveOnClick(null);
         assertTrue(form.isFinishing());
         waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("most:"));
@@ -95,8 +98,10 @@ public class CreateMostActivityTest {
         for (int i = 0; i < rx.length(); i++)
             if (rx.getJSONArray(i).getString(1).startsWith("most:"))
                 sent = new JSONObject(rx.getJSONArray(i).getString(1).substring(5));
-        assertEquals("kzn", sent.getString("id1"));
+        assertEquals("49.12,55.79", sent.getString("coord1"));
+        assertEquals("50.15,53.2", sent.getString("coord2"));
         assertEquals("Самара", sent.getString("description2"));
+        assertEquals("147", sent.getString("radius1"));
         assertEquals("30", sent.getString("radius2"));
     }
 
