@@ -18,6 +18,7 @@ PORTS = {"http": 8080, "tcp": 8081}
 LOCK = threading.RLock()
 CONNS = {}  # phone key -> LineHandler
 LOGMAX = 1000
+PROXIED = ("maps.googleapis.com",)  # hosts this server stands in for as an HTTPS proxy (HTTPHandler.do_CONNECT)
 
 
 def now():
@@ -34,7 +35,7 @@ def pk(phone):
 
 def pt(city="", street="", number="", lat="", lon="", **kw):
     p = dict(city=city, street=street, number=number, entrance="", org_city="", org_name="",
-             org_street="", org_number="", all_name="", comment="", coord_x=str(lat), coord_y=str(lon))
+             org_street="", org_number="", all_name="", comment="", coord_x=str(lon), coord_y=str(lat))
     p.update({k: str(v) for k, v in kw.items()})
     return p
 
@@ -48,7 +49,7 @@ STATE = {
                "hide_sms_button": "0", "prevent_listen_password": "0", "dial_and_say_pass": "0",
                "default_navi": "", "employment_phone": "", "oferta": "Stand-in offer text."}],
     "params": {"show_chat_tab": "1", "show_button_balance": "1", "hide_rating_button": "0",
-               "firm_type": "taxi", "slugba_id": "1", "currency": "руб"},
+               "firm_type": "taxi", "slugba_id": "1", "currency": "руб", "show_menu_stoimost": "1"},
     "squares": {"Центр": {"bg": "2E7D32", "fg": "FFFFFF", "lat": 55.751, "lon": 37.618, "r_km": 3, "disp": False},
                 "Вокзал": {"bg": "1565C0", "fg": "FFFFFF", "lat": 55.776, "lon": 37.655, "r_km": 2, "disp": False}},
     "addresses": [pt("Москва", "Тверская", "1", 55.757, 37.613, id="1"),
@@ -135,22 +136,23 @@ def order_app(o):
             "addresses": [dict(a, side=1 if i == 0 else 2) for i, a in enumerate(o["addresses"])],
             "car_opt": o["car_opt"], "comment": o["comment"], "fname": "", "info": addr_text(o),
             "order_length": o.get("order_length", ""), "spisanie": "", "options": o["options"],
-            "delivery_order": "f", "points": "", "state": o["state"]}
+            "delivery_order": "f", "points": "", "state": o["state"], "show_menu_stoimost": o["show_menu_stoimost"]}
 
 
 def new_order(p, src):
-    lat, lon = p.get("coord_x", p.get("lat", "")), p.get("coord_y", p.get("lon", ""))
+    lat, lon = p.get("coord_y", p.get("lat", "")), p.get("coord_x", p.get("lon", ""))
     pts = p.get("addresses") or [pt(p.get("city", ""), p.get("street", ""), p.get("number", ""), lat, lon)]
     sq = p.get("square") or ""
     if not sq and pts[0].get("coord_x"):
         try:
-            sq = near_square(float(pts[0]["coord_x"]), float(pts[0]["coord_y"]))
+            sq = near_square(float(pts[0]["coord_y"]), float(pts[0]["coord_x"]))
         except ValueError:
             pass
     o = {"id_order": nid(), "firma": STATE["firms"][0]["id"], "square": sq, "addresses": pts,
          "tariff": p.get("tariff", "Эконом"), "price": str(p.get("price", "")), "comment": p.get("comment", ""),
          "dt_pre_order": p.get("dt_pre_order", ""), "car_opt": p.get("car_opt", ""), "options": p.get("options", ""),
-         "client_phone": p.get("client_phone", ""), "state": "new", "driver": "", "offered_to": "", "predz": p.get("predz", ""),
+         "client_phone": p.get("client_phone", ""), "show_menu_stoimost": p.get("show_menu_stoimost", "t"),
+         "state": "new", "driver": "", "offered_to": "", "predz": p.get("predz", ""),
          "src": src, "created": now(), "history": []}
     STATE["orders"][o["id_order"]] = o
     push_squares()
@@ -173,11 +175,27 @@ def set_state(o, st, who=""):
     o["history"].append([now(), st, who])
 
 
+def route(o):
+    """The order's addresses that have coordinates, as [lon, lat] (MapTypeProvider.parseLatLngList)."""
+    r = []
+    for a in o["addresses"]:
+        try:
+            r.append([float(a["coord_x"]), float(a["coord_y"])])
+        except (KeyError, ValueError):
+            pass
+    return r
+
+
 def offer(o, d):
     set_state(o, "offered", d["phone"])
     o["offered_to"] = d["phone"]
+    r = route(o)
+    # the offer's point "(lon,lat)", its address points and its route, read as settings
+    # (OrderDialogHelper.handleOrderMessage, Worksheet.prepareAndOpenOrder, ViewOrderDialogActivity.updateRoute)
+    send(d, "params", js({"p": "(%s,%s)" % tuple(r[0]) if r else "", "points": js(r),
+                          "address_points": js([{"num": str(i + 1), "coords": "(%s,%s)" % tuple(x)} for i, x in enumerate(r)])}))
     key = ("Заказ %s: %s %s" % (o["id_order"], addr_text(o), o["price"])).replace(";", ",").replace("\t", " ")
-    # third field "<ms>:<cmd>": the offer's countdown and the command of the button it runs on (OrderDialogHelper.showSimpleDialog)
+    # third field "<ms>:<cmd>": the countdown (-1: none) and the command of the button it runs on (OrderDialogHelper)
     send(d, "dialog", "%s\tПринять:prinyat=%s;Отказ:otkaz=%s;sound:1\t15000:otkaz=%s" % (key, o["id_order"], o["id_order"], o["id_order"]))
 
 
@@ -190,7 +208,7 @@ def take(d, oid):
     o.update(driver=d["phone"], offered_to="")
     set_state(o, "accepted", d["phone"])
     d.update(order=oid, status="busy")
-    send(d, "dialog", "Заказ %s принят: %s\tOK:po_adresu_prinyato=%s;sound:1" % (oid, addr_text(o), oid))
+    send(d, "dialog", "Заказ %s принят: %s\tOK:po_adresu_prinyato=%s;sound:1\t-1:po_adresu_prinyato=%s" % (oid, addr_text(o), oid, oid))
     send_status(d)
     send_params(d)
     send_current(d, o)
@@ -237,7 +255,7 @@ def cancel(o, who="admin"):
             send_status(d)
             send_params(d)
             send_current(d)
-        send(d, "dialog", "Заказ %s отменён\tOK:ok otmenen=%s;sound:1" % (o["id_order"], o["id_order"]))
+        send(d, "dialog", "Заказ %s отменён\tOK:ok otmenen=%s;sound:1\t-1:ok otmenen=%s" % ((o["id_order"],) * 3))
     push_squares()
 
 
@@ -283,7 +301,7 @@ def send_params(d):
     p["id_order_tek"] = d["order"]
     p["server_download_adress"] = "http://%s:%d/updclient/" % (HOST, PORTS["http"])  # DownloadTask's second APK server
     p["block_reason"] = d["block_reason"]
-    p["client_coord"] = "(%s,%s)" % (o["addresses"][0]["coord_y"], o["addresses"][0]["coord_x"]) if o else ""
+    p["client_coord"] = "(%s,%s)" % (o["addresses"][0]["coord_x"], o["addresses"][0]["coord_y"]) if o else ""
     send(d, "params", js(p))
 
 
@@ -635,6 +653,8 @@ def http_route(h, path, p):
             return 403, H, page("Нет доступа", "")
         return 200, H, page("Заказ %s" % o["id_order"], "<p>%s</p><p>%s %s</p><p>%s</p>" % (
             escape(addr_text(o)), escape(o["dt_pre_order"]), escape(o["price"]), escape(o["comment"])))
+    if path.startswith("/maps/api/"):
+        return 200, J, js(maps_api(path, p))
     if name == "getFirmsJSON.php":
         return 200, J, js([firm_obj(f) for f in STATE["firms"]])
     if name == "getFirmsOneId4.php":
@@ -704,7 +724,7 @@ def http_route(h, path, p):
     if name == "searchGeoPoint.php":
         try:
             la, lo = float(p.get("latitude")), float(p.get("longtitude"))
-            a = min((a for a in STATE["addresses"] if a["coord_x"]), key=lambda a: dist_km(la, lo, float(a["coord_x"]), float(a["coord_y"])))
+            a = min((a for a in STATE["addresses"] if a["coord_x"]), key=lambda a: dist_km(la, lo, float(a["coord_y"]), float(a["coord_x"])))
             return 200, T, "%s;%s;%s;%s" % (a["id"], a["city"], a["street"], a["number"])
         except (TypeError, ValueError):
             return 200, T, ";;;"
@@ -738,6 +758,33 @@ def http_route(h, path, p):
     if path.startswith("/updclient/") and name in STATE["apks"]:
         return 200, "application/vnd.android.package-archive", STATE["apks"][name]
     return 404, T, "not found"
+
+
+def maps_api(path, p):
+    """The map service's place autocomplete, geocode (by place_id) and distance matrix, answered from the
+    address book: a city is its first address with coordinates, its place_id that address's id."""
+    cities = {}
+    for a in STATE["addresses"]:
+        if a["city"] and a["coord_x"] and a["coord_y"]:
+            cities.setdefault(a["city"], a)
+    if path.endswith("/place/autocomplete/json"):
+        t = p.get("input", "").lower()
+        r = [{"description": c, "place_id": a["id"]} for c, a in cities.items() if t and c.lower().startswith(t)]
+        return {"status": "OK" if r else "ZERO_RESULTS", "predictions": r}
+    if path.endswith("/geocode/json"):
+        a = next((a for a in cities.values() if a["id"] == p.get("place_id")), None)
+        if not a:
+            return {"status": "ZERO_RESULTS", "results": []}
+        loc = {"lat": float(a["coord_y"]), "lng": float(a["coord_x"])}
+        return {"status": "OK", "results": [{"formatted_address": a["city"], "geometry": {"location": loc}}]}
+    if path.endswith("/distancematrix/json"):
+        try:  # the points as the app writes them (CreateMostActivity.geocodePlace): "lng,lat"
+            (lo1, la1), (lo2, la2) = [[float(x) for x in p[k].split(",")] for k in ("origins", "destinations")]
+        except (KeyError, ValueError):
+            return {"status": "INVALID_REQUEST", "rows": []}
+        m = int(dist_km(la1, lo1, la2, lo2) * 1000)
+        return {"status": "OK", "rows": [{"elements": [{"status": "OK", "distance": {"value": m, "text": "%d km" % (m // 1000)}}]}]}
+    return {"status": "INVALID_REQUEST"}
 
 
 def admin(h, path, p):
@@ -829,6 +876,16 @@ def admin(h, path, p):
                     s[k] = f(p[k])
             push_squares()
         return 200, J, js(STATE["squares"])
+    if a == "firm":  # one more firm in the firm list: the first firm's settings with those given
+        f = dict(STATE["firms"][0], **{k: str(v) for k, v in p.items()})
+        f["id"] = nid()
+        STATE["firms"].append(f)
+        return 200, J, js(firm_obj(f))
+    if a == "option":  # one more car option (getOptions2.php, getSlugbiAndOptions.php)
+        x = {k: str(p.get(k, "")) for k in ("name", "fix", "proc", "parent_ids", "for_services")}
+        x["id"] = nid()
+        STATE["options"].append(x)
+        return 200, J, js(x)
     if a in ("param", "bonus", "address"):
         if a == "param":
             STATE["params"][p.get("name", "")] = str(p.get("value", ""))
@@ -880,6 +937,22 @@ class HTTPHandler(BaseHTTPRequestHandler):
         self.wfile.write(body)
 
     do_GET = do_POST = handle_any
+
+    def do_CONNECT(self):
+        """An HTTPS proxy for the PROXIED hosts: the tunnel ends here in TLS (--cert, naming those hosts)
+        and its requests are answered as any other (maps_api)."""
+        if self.path.rsplit(":", 1)[0] not in PROXIED or not self.server.tls:
+            self.send_response(403)
+            self.send_header("Content-Length", "0")
+            self.end_headers()
+            self.close_connection = True
+            return
+        self.send_response(200, "Connection established")
+        self.end_headers()
+        self.connection = self.server.tls.wrap_socket(self.connection, server_side=True)
+        self.rfile = self.connection.makefile("rb")
+        self.wfile = socketserver._SocketWriter(self.connection)
+        self.close_connection = False
 
 
 class HTTPServer(ThreadingHTTPServer):
