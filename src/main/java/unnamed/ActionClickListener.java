@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import telsanix.driver.OsmandApplication;
 
 public final class ActionClickListener
@@ -9,16 +11,12 @@ public final class ActionClickListener
 {
 	public final int type;
 
-	// app order card parts (OrderHost) that nothing in the tree builds
-	/*
 	public final OrderHost host;
-	*/
 	public final OsmandApplication app;
 	/** The call page (WebViewActivityUrl): kind 0 switches the speaker, 1 is its back button. */
 	public final telsanix.activity.WebViewActivityUrl page;
 
-	// app order card parts (OrderHost) that nothing in the tree builds
-	/*
+	// the order card's buttons (nothing in the tree builds the card)
 	public ActionClickListener(final OrderHost pHost, final OsmandApplication pApp, final int pType)
 	{
 		type = pType;
@@ -26,12 +24,11 @@ public final class ActionClickListener
 		app = pApp;
 		page = null;
 	}
-	*/
 
 	public ActionClickListener(final int pType, final telsanix.activity.tab.SquareActivity pActivity)
 	{
 		type = pType;
-		/* host = null; */
+		host = null;
 		app = pActivity.app;
 		page = null;
 	}
@@ -39,7 +36,7 @@ public final class ActionClickListener
 	public ActionClickListener(final telsanix.activity.WebViewActivityUrl pPage, final int pType)
 	{
 		type = pType;
-		/* host = null; */
+		host = null;
 		app = (OsmandApplication) pPage.getApplication();
 		page = pPage;
 	}
@@ -55,24 +52,19 @@ public final class ActionClickListener
 			return;
 		}
 		switch(type) {
-		// app order card parts (OrderHost) that nothing in the tree builds
-		/*
 		case 0:
-			// The setting is cleared to an empty string before j0 runs.
+			// The setting is cleared to an empty string before the card closes.
 			app.putSetting("snippet_delivery_dialog", "");
-			host.j0();
+			host.dismiss();
 			break;
-		*/
 		case 13:
 			// The squares' GPS chip opens what the side menu's satellite item opens.
 			if (app.sidemenuActivity != null)
 				app.sidemenuActivity.sputnikOnClick(pV);
 			break;
-		// app order card parts (OrderHost) that nothing in the tree builds
-		/*
 		default:
-			cf1 orderCard = host;
-			String sData = orderCard.g.getString("p_kuda_ehat");
+			Fragment orderCard = host;
+			String sData = orderCard.getArguments().getString("p_kuda_ehat");
 			if(sData.contains(",")) {
 				sData = sData.replace("(", "");
 				sData = sData.replace(")", "");
@@ -80,10 +72,9 @@ public final class ActionClickListener
 				// Brackets are stripped and the string is split on commas, then element 1 is
 				// passed before element 0. For example, "(10.5,20.25)" passes 20.25, then 10.5. A
 				// value with no comma does nothing.
-				app.navigator.startNavigation(Double.valueOf(Masrrr[1]), Double.valueOf(Masrrr[0]), orderCard.n());
+				app.sidemenuActivity.navigateTo(Double.valueOf(Masrrr[1]), Double.valueOf(Masrrr[0]), orderCard.requireActivity());
 			}
 			break;
-		*/
 		}
 	}
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.ContextCompat;
 
 
 import java.util.Objects;
@@ -91,8 +92,6 @@ public final class ActionRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            // app lambda of Worksheet (working-time caption; WorksheetTimer) that nothing in the tree builds
-            /*
             // Worksheet time update
             case 0: {
                 Worksheet ws = ((WorksheetTimer) target).worksheet;
@@ -100,26 +99,23 @@ public final class ActionRunnable implements Runnable {
                     OsmandApplication app = ws.app;
                     // The working-time caption shows only while the timer is active, a driver id
                     // is set and the status is 4; every other state clears it.
-                    if (app.timerActive && !app.driverId.equals("")) {
+                    if (app.timerActive && !app.idBort.equals("")) {
                         OsmandApplication app1 = ws.app;
-                        if (app1.driverStatus == 4) {
+                        if (app1.driverStatusCode == 4) {
                             app1.getLocalizedString(R.string.time_working);
-                            ws.captionText.setText((String) payload);
-                            ws.captionText.setTextColor(ContextColors.getColor(ws, R.color.ws_accent));
+                            ws.timeView.setText((String) payload);
+                            ws.timeView.setTextColor(ContextCompat.getColor(ws, R.color.ws_accent));
                             // Returning here skips the clear below.
                             return;
                         }
                     }
-                    ws.captionText.setText("");
+                    ws.timeView.setText("");
                 } catch (Exception e) {
                     ws.app.logException(e);
                 }
                 break;
             }
-            */
 
-            // app lambda of Worksheet (pending photo row) that nothing in the tree builds
-            /*
             // Worksheet pending photo update
             case 1: {
                 String orderId = (String) payload;
@@ -146,17 +142,16 @@ public final class ActionRunnable implements Runnable {
                         }
                         ws.dismissWaitDialog();
                     }
-                    // The side menu is refreshed with its own pending id, not with the payload.
+                    // The side menu's pre-order icon is refreshed with the state the app keeps, not with the payload.
                     SidemenuSampleActivity menu = ws.app.sidemenuActivity;
                     if (menu != null) {
-                        menu.updatePendingOrder(menu.pendingOrderId);
+                        menu.updatePredzakazIcon(ws.app.predzakazState);
                     }
                 } catch (Exception e) {
                     ws.app.logException(e);
                 }
                 break;
             }
-            */
 
             // Driver login result
             case 2: {
@@ -226,21 +221,18 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
 
-            // app lambda of OrdersSquareActivity3 (orders refresh; OrdersRefreshTask) that nothing in the tree builds
-            /*
             // Orders square refresh
             case 5: {
                 try {
                     // The payload is the activity; the target is used only to reach the app for
                     // error reporting.
                     OrdersSquareActivity3 activity = (OrdersSquareActivity3) payload;
-                    activity.showOrders(activity.orders);
+                    activity.refreshOrders(activity.filter);
                 } catch (Exception e) {
-                    ((OrdersHelper) ((OrdersRefreshTask) target).helper).app.logException(e);
+                    ((OrdersSquareActivity3) ((OrdersRefreshTask) target).helper).app.logException(e);
                 }
                 break;
             }
-            */
             // Square tab visibility
             case 6: {
                 SettingsPreferenceListener2 helper = (SettingsPreferenceListener2) target;

@@ -70,7 +70,7 @@ public final class ActionThread extends Thread {
         fragment.handler.post(app::hideProgressDialog);
     }
 
-    /** The firm's tariff (getTarif.php, as the older meter screen asked it) handed to the meter service. */
+    /** The firm's tariff (getTarif.php, as the older meter screen asked it) handed to the meter service once the driver confirms the start (TaskRunnable2 kind 15). */
     public static void startTariffCalculation(OsmandApplication app) {
         java.util.ArrayList<NameValuePair> params = new java.util.ArrayList<>();
         params.add(new BasicNameValuePair("REMOTE_ADDR", app.remoteAddr));
@@ -80,7 +80,7 @@ public final class ActionThread extends Thread {
         String answer = app.postRequest(app.getServerUrl() + "/driverService/getTarif.php", params);
         try {
             JSONObject tariff = new JSONObject(answer).put("id_order", -1); // no order: the older init string's -1
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> app.additionService.applyTaxometrJson(tariff));
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new TaskRunnable2(tariff, 15, app));
         } catch (org.json.JSONException e) {
             app.logMessage("tariff: " + answer);
         }

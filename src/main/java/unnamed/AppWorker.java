@@ -107,8 +107,6 @@ public final class AppWorker extends Thread {
                     registerSound(path, slug);
                 }
                 break;
-            // app worker kinds 1-4 (start of work, scheduled work) that nothing in the tree builds (AdditionService starts kinds 0 and 8)
-            /*
             case 1:
                 app.startDriverWork();
                 break;
@@ -121,7 +119,6 @@ public final class AppWorker extends Thread {
             case 4:
                 app.runScheduledWork();
                 break;
-            */
             case 5:
                 app.sendCommand("get_pol_hochu_domoi");
                 break;
@@ -146,12 +143,9 @@ public final class AppWorker extends Thread {
                 app.soundPlayer.loadRawSound(6, R.raw.ring);
                 app.soundPlayer.loadRawSound(7, R.raw.vudi);
                 break;
-            // app worker kind 7 that nothing in the tree builds
-            /*
             case 7:
                 new AppTask(0,app);
                 break;
-            */
             case 8:
                 //reporting timeliness
                 try {

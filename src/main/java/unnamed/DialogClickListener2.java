@@ -61,14 +61,12 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 loginFormActivity.app.exitApp();
                 loginFormActivity.finish();
                 return;
-            // app case of the order dialog (button report; ButtonPressContext) that nothing in the tree builds
-            /*
+            // the order dialog's button report (nothing in the tree builds this kind)
             case 4:
                 ButtonPressContext pressContext = (ButtonPressContext) this.target;
-                String pressedText = ((OrderDialogHelper) pressContext.helper).app.stringById(R.string.pressed_button);
-                ((OrderDialogHelper) pressContext.helper).app.reportAction(pressedText, (String) pressContext.extra);
+                String pressedText = ((OrderDialogHelper) pressContext.helper).app.getLocalizedString(R.string.pressed_button);
+                ((OrderDialogHelper) pressContext.helper).app.logEvent(pressedText, (String) pressContext.extra);
                 return;
-            */
             case 5:
                 try {
                     ((OrderDialogHelper) ((DispatchRunnable) this.target).target).app.putSetting("mapType_driver", ((String[]) ((DispatchRunnable) this.target).arg)[which]);
@@ -110,8 +108,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     ((OsmandApplication) ((TaskRunnable2) this.target).second).logException(e);
                 }
                 return;
-            // app case of a list choice (JsonChoiceHolder, app.applySelection) that nothing in the tree builds
-            /*
+            // a row chosen from a server list (nothing in the tree builds this kind)
             case 9:
                 JsonChoiceHolder choiceHolder = (JsonChoiceHolder) this.target;
                 try {
@@ -125,7 +122,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     return;
                 }
                 return;
-            */
             case 10:
                 // PowerSaveHelper's "already chose no restrictions" button.
                 OsmandApplication osmandApplication = ((PowerSaveHelper) this.target).appContext;
@@ -150,17 +146,15 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     Toast.makeText(requestPermissionsNotificationActivity, "ERROR startActivity ACTION_APPLICATION_DETAILS_SETTINGS", 1).show();
                     return;
                 }
-            // app case of a call prompt (PhoneCallPrompt) that nothing in the tree builds
-            /*
+            // a call prompt (nothing in the tree builds this kind)
             case 12:
                 PhoneCallPrompt callPrompt = (PhoneCallPrompt) this.target;
                 // Without the CALL_PHONE permission, the click does nothing.
                 if (callPrompt.host.app.hasPermission(callPrompt.host.app.sidemenuActivity, "android.permission.CALL_PHONE")) {
-                    callPrompt.host.app.dialogHelper.dialPhone(callPrompt.host.app.phoneNumber);
+                    callPrompt.host.app.orderDialogHelper.dialPhone(callPrompt.host.app.phoneNumber);
                     return;
                 }
                 return;
-            */
             default:
                 try {
                     ((driverActivity) this.target).showProgress(((driverActivity) this.target).getResources().getString(R.string.sending_profiles), driverActivity.current);

@@ -362,19 +362,16 @@ public final class SwitchRunnable implements Runnable
             EventLoop.nextTick( new SwitchRunnable( 17, this ) );
             break;
          */
-         // app lambda of Worksheet (data refresh timer) that nothing in the tree builds
-         /*
          case 19:
          {
             Worksheet worksheet = (Worksheet) ((ContextHolder) target).owner;
             // A run that arrives after refreshTimer is cleared does nothing.
             if ( worksheet.refreshTimer != null )
             {
-               worksheet.refreshData();
+               worksheet.postStatusRefresh();
             }
             break;
          }
-         */
          // the old driver form's profile is sent (DialogClickListener2 kind 13, on its own thread)
          case 20:
          {
@@ -417,16 +414,15 @@ public final class SwitchRunnable implements Runnable
             }
             break;
          }
-         // app lambda of the main screen action list (BindingPair, ActionHandler) that nothing in the tree builds
-         /*
+         // the main screen's action list (pair: the actions and the app; nothing in the tree builds this kind)
          case 22:
          {
             BindingPair pair = (BindingPair) target;
-            SidemenuSampleActivity activity = ((ActionHandler) ((ResponseContext) pair.second).handler).app.sideMenuActivity;
+            SidemenuSampleActivity activity = ((OsmandApplication) pair.second).sidemenuActivity;
             JSONArray actions = (JSONArray) pair.first;
             try
             {
-               ListView view = (ListView) activity.contentView.findViewById( R.id.actionListView );
+               ListView view = (ListView) activity.sidemenu.findViewById( R.id.actionListView );
                ArrayList list = new ArrayList<>();
                // i is the method-level counter set to 0 at the top, and it is used only by this
                // loop.
@@ -440,7 +436,7 @@ public final class SwitchRunnable implements Runnable
                   // as the message's format argument.
                   if ( endDate != null && !endDate.equals( "" ) && !endDate.equals( "null" ) )
                   {
-                     Object[] formatArgs = { activity.formatDate( new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss" ).parse( endDate ) ) };
+                     Object[] formatArgs = { activity.formatTimeLeft( new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss" ).parse( endDate ) ) };
                      map.put( "message", String.format( jsonObject.getString( "message" ), formatArgs ) );
                   }
                   else
@@ -455,10 +451,10 @@ public final class SwitchRunnable implements Runnable
                   map.put( "command", jsonObject.getString( "command" ) );
                   list.add( map );
                }
-               boolean compactMode = activity.app.settings.compactMode;
+               boolean compactMode = activity.getResources().getConfiguration().orientation == 2;
                String[] keys = { "title", "message" };
                int[] viewIds = { R.id.autotext1, R.id.autotext3 };
-               ActionListAdapter adapter = new ActionListAdapter( activity, activity.app, list, keys, viewIds, list );
+               CustomSimpleAdapter adapter = new CustomSimpleAdapter( activity, activity.app, list, keys, viewIds, list );
                view.setOnItemClickListener( new ItemClickHandler( activity, 3, list ) );
                view.setAdapter( adapter );
                activity.registerForContextMenu( view );
@@ -466,7 +462,7 @@ public final class SwitchRunnable implements Runnable
                // empty.
                if ( list.isEmpty() )
                {
-                  activity.showEmptyState();
+                  activity.hideBottomSheet();
                }
             }
             catch ( Exception e )
@@ -474,7 +470,6 @@ public final class SwitchRunnable implements Runnable
             }
             break;
          }
-         */
          case 23:
          {
             PollingThread thread = (PollingThread) target;

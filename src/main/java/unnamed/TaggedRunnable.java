@@ -163,14 +163,12 @@ if(p != null)
 p.dismiss();
 return;
 }
-// app lambda of the status panel that nothing in the tree builds
-/*
+// the square's order list: its empty text is cleared (nothing in the tree builds this kind)
 case 7: {
 StatusPanel sp=(StatusPanel)this.target;
-sp.controller.setText("");
+sp.activity.emptyView.setText("");
 return;
 }
-*/
 // OrdersSquareActivity2's order reload (ContextHolder kind 4): asked for again while no record plays
 case 8: {
 OrdersSquareActivity2 activity = ((OrdersSquareActivity2)((ContextHolder)this.target).owner);
@@ -228,28 +226,26 @@ activity.app.logException(e);
 }
 return;
 }
-// app lambda of the order dialog (client-in-car button; DialogClickListener3 kind 2, which nothing builds) that nothing in the tree builds
-/*
+// the order dialog's client-in-car button (DialogClickListener3 kind 2, which nothing in the tree builds)
 case 13: {
 DialogClickListener3 dc=(DialogClickListener3)this.target;
 OsmandApplication app0=dc.app;
-int buttonState=app0.buttonState;
+int buttonState=app0.orderState;
 if(buttonState==2){
 String s = "klient_v_mashine_srazu";
 app0.sendCommand(s);
 String pressedButton = app0.getLocalizedString(R.string.pressed_button);
-app0.sendButtonResult(pressedButton, s);
+app0.logEvent(pressedButton, s);
 }else if(buttonState==3){
 String s = "01:klient v mashine na 1 tochke";
-if(app0.activeOrder!=null)
-s = s + ";" + app0.getOrderInfo();
+if(app0.orderActive)
+s = s + ";" + app0.getTripInfo();
 app0.sendCommand(s);
 String pressedButton = app0.getLocalizedString(R.string.pressed_button);
-app0.sendButtonResult(pressedButton, "klient v mashine na 1 tochke");
+app0.logEvent(pressedButton, "klient v mashine na 1 tochke");
 }
 return;
 }
-*/
 case 14: {
 PhotoInspectActivity activity = (PhotoInspectActivity)this.target;
 activity.updateTakeAnywayButton();
@@ -363,8 +359,7 @@ Objects.toString(receivePacket.getAddress());
 }
 return;
 }
-// app lambda of S3FallbackManager (server probe timer) that nothing in the tree builds
-/*
+// S3FallbackManager's server probe timer (nothing in the tree starts it)
 case 23: {
 try {
 if(((S3FallbackManager)this.target).enabled) {
@@ -381,7 +376,6 @@ AppEventsHelper.fetchConfig(12,"timer",((S3FallbackManager)this.target).app);
 ((S3FallbackManager)this.target).mainHandler.postDelayed(this, ((S3FallbackManager)this.target).enabled ? 90000L : 600000L);
 return;
 }
-*/
 case 24: {
 FeedbackSender s = (FeedbackSender)this.target;
 try {

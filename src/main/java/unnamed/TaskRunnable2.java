@@ -407,8 +407,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             }
-            // app lambda of the manual-coordinates prompt that nothing in the tree builds
-            /*
+            // the manual-coordinates prompt (nothing in the tree builds this kind)
             case 13:
             {
                 OsmandApplication app = (OsmandApplication) second;
@@ -419,29 +418,25 @@ public final class TaskRunnable2 implements Runnable {
                     if (message.equals("")) {
                         message = app.getLocalizedString(R.string.manual_coord_message);
                     }
-                    CoroutineUtils2.showAlertDialog((Activity) first, title, message, app.getLocalizedString(R.string.mark_on_map), new DialogClickListener2(8, this), app.getLocalizedString(R.string.cancel), null, null);
+                    CoroutineUtils2.createDialog((Activity) first, title, message, app.getLocalizedString(R.string.mark_on_map), new DialogClickListener2(8, this), app.getLocalizedString(R.string.cancel), null, null);
                 } catch (Exception ex) {
                     app.logException(ex);
                 }
                 return;
             }
-            */
-            // app lambda of the voice announcer (app.speaker) that nothing in the tree builds
-            /*
+            // the voice announcer (nothing in the tree builds this kind)
             case 14:
             {
                 OsmandApplication app = (OsmandApplication) second;
                 String message = (String) first;
                 try {
-                    app.speaker.speak(message);
+                    app.speak(message);
                 } catch (Exception ex) {
                     app.logException(ex);
                 }
                 return;
             }
-            */
-            // app lambda of the taximeter start confirmation (app.showConfirmDialog) that nothing in the tree builds
-            /*
+            // the taximeter start confirmation (ActionThread kind 3, the meter's start button)
             case 15:
             {
                 JSONObject order = (JSONObject) first;
@@ -466,7 +461,6 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             }
-            */
             // library engine.io client lambda (polling pause) that nothing in the app builds; kept out of the compile
             /*
             case 16:

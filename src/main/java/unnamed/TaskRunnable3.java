@@ -23,6 +23,9 @@ import java.util.Timer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.Pair;
+import kotlin.io.CloseableKt;
+
 import org.maplibre.android.geometry.LatLng;
 
 import sidemenu.SidemenuSampleActivity;
@@ -77,8 +80,7 @@ public final class TaskRunnable3 implements Runnable {
                 ((AbstractBase) target).applyTypeface((Typeface) argument);
                 return;
             */
-            // app lambda of S3FallbackManager (TCP probe of the firm servers) that nothing in the tree builds
-            /*
+            // S3FallbackManager's TCP probe of the firm servers (S3FallbackManager.probeTcpServers)
             case 2:
                 List hosts = (List) target;
                 S3FallbackManager fallbackManager = (S3FallbackManager) argument;
@@ -86,9 +88,9 @@ public final class TaskRunnable3 implements Runnable {
                     // Hosts are probed in list order; the first successful connect ends the loop,
                     // and a failed one is logged before the next host is tried.
                     for (Object item : hosts) {
-                        TimedFlag endpoint = (TimedFlag) item;
-                        String host = (String) endpoint.first;
-                        int intValue = ((Number) endpoint.second).intValue();
+                        Pair endpoint = (Pair) item;
+                        String host = (String) endpoint.getFirst();
+                        int intValue = ((Number) endpoint.getSecond()).intValue();
                         // Checked before each host, so turning the manager off stops probing
                         // partway through the list.
                         if (!fallbackManager.enabled) {
@@ -102,7 +104,7 @@ public final class TaskRunnable3 implements Runnable {
                             } catch (Throwable th) {
                                 // Hands the socket and the failure to closeFinally, then rethrows,
                                 // so an IOException still reaches the per-host catch below.
-                                CloseableUtils.closeFinally(socket, th);
+                                CloseableKt.closeFinally(socket, th);
                                 throw th;
                             }
                             socket.close();
@@ -122,7 +124,6 @@ public final class TaskRunnable3 implements Runnable {
                     // start.
                     fallbackManager.probing = false;
                 }
-            */
             case 3:
                 final SidemenuSampleActivity sidemenuActivity = (SidemenuSampleActivity) target;
                 String baseUrl = (String) argument;

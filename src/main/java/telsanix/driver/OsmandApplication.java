@@ -723,6 +723,14 @@ public class OsmandApplication extends Application {
         android.widget.Toast.makeText(this, text, android.widget.Toast.LENGTH_LONG).show();
     }
 
+    /** Says the text aloud; the first time the speech engine starts and says it once ready (TextToSpeechInitListener). */
+    public void speak(String text) {
+        if (textToSpeech == null)
+            textToSpeech = new android.speech.tts.TextToSpeech(this, new unnamed.TextToSpeechInitListener(text, this));
+        else
+            textToSpeech.speak(text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, null);
+    }
+
     /** The service's ongoing notification (icon 0: the app's icon). */
     public android.app.Notification buildNotification(int iconId, String text) {
         android.app.NotificationManager manager = (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -1332,6 +1340,11 @@ public class OsmandApplication extends Application {
             putSetting(parts[0], parts[1]);
     }
 
+    /** A row chosen from a server list: its command goes back as a dialog answer. */
+    public void applySelection(JSONObject item) throws JSONException {
+        sendCommand("02:" + item.getString("command"));
+    }
+
     /** The driver confirmed the client's address: the order is his now. */
     public void handleAddressAccepted() {
         setOrderActive(true);
@@ -1581,6 +1594,14 @@ public class OsmandApplication extends Application {
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 
+    /** The meter's start asked first (unnamed.TaskRunnable2 kind 15): yes hands the firm's tariff to the meter. */
+    public void showConfirmDialog(JSONObject tariff, String title, String message) {
+        Activity host = taxometrActivity != null && !taxometrActivity.isFinishing() ? taxometrActivity : mainActivity;
+        new android.app.AlertDialog.Builder(host).setTitle(title).setMessage(message).setCancelable(false)
+                .setPositiveButton(getLocalizedString(R.string.yes), (dialog, which) -> additionService.applyTaxometrJson(tariff))
+                .setNegativeButton(getLocalizedString(R.string.no), null).show();
+    }
+
     /** A waiting box that stays until hideProgressDialog; one at a time. */
     public void showProgress(Activity activity, String message) {
         hideProgressDialog();
@@ -1759,6 +1780,18 @@ public class OsmandApplication extends Application {
         putSetting("smenastate", working ? "start_smena" : "stop_smena");
     }
 
+    /** The driver's work starts (unnamed.AppWorker kind 1): on shift, and the line opens. */
+    public void startDriverWork() {
+        setWorking(true);
+        connect();
+    }
+
+    /** The meter service's periodic work runs again (unnamed.AppWorker kinds 2-4). */
+    public void runScheduledWork() {
+        if (additionService != null)
+            additionService.startPeriodicTask();
+    }
+
     public void stopServices() {
         stopService(new Intent(this, AdditionService.class));
     }
@@ -1829,6 +1862,8 @@ public class OsmandApplication extends Application {
     public String lastOrderText = "", lastOrderKeys = "", lastOrderTime = "", currentZoneId = "", tmpZoneId = "";
     public String photoScan = "", photoScanMini = "", clientPhone = "";
     public boolean myTimerAlarmStart, tochkaNajata;
+    /** The working-time timer of the "GPRS" tab runs (unnamed.WorksheetTimer sets it while it ticks). */
+    public boolean timerActive;
     public int downtimeMillis, freeDowntimeSeconds, freeShiftTime;
     public double routePrice, downtimePricePerMinute, downtimeBasePrice, tmpRoutePrice, tmpPodachaPrice;
     public android.net.Uri photoUri;

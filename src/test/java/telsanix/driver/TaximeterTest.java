@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowLooper;
@@ -91,7 +93,7 @@ public class TaximeterTest {
         return service;
     }
 
-    /** The driver starts the meter on the screen: the firm's tariff (100 minimum, 20 a km) comes from the server. */
+    /** The driver starts the meter on the screen and confirms it: the firm's tariff (100 minimum, 20 a km) comes from the server. */
     @Test
     public void meterCountsDistanceAndShowsPrice() throws Exception {
         AdditionService service = Robolectric.buildService(AdditionService.class).create().get();
@@ -100,6 +102,10 @@ public class TaximeterTest {
             server.pointApp(app);
             fix(55.75, 37.60, 10); // the meter starts on a fix
             screen.findViewById(R.id.start_taxometr).performClick();
+            // The driver is asked first (TaskRunnable2 kind 15) and starts it.
+            StubServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals(0, service.startCalcPrice);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             for (long end = System.currentTimeMillis() + 10000; service.startCalcPrice == 0 && System.currentTimeMillis() < end; Thread.sleep(50))
                 ShadowLooper.idleMainLooper();
         }

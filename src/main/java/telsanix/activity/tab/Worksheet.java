@@ -2163,6 +2163,8 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
 	public RouteLine activeRoute;
 	public int panelState;
 	public String pendingOrderId = "";
+	// The tab's data refresh timer: its ticks (ContextHolder) refresh the status while it is set (SwitchRunnable kind 19); nothing in the tree starts it.
+	public Timer refreshTimer;
 	// The order's key (the client's phone) and address as the main screen sizes and fills them.
 	public TextView keyText, addressText;
 
