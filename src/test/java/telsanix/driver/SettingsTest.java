@@ -67,7 +67,7 @@ public class SettingsTest {
             ShadowLooper.idleMainLooper();
             EditTextPreference firm = settings.settingsFragment.findPreference(settings.getString(R.string.pr_numfirm));
             firm.callChangeListener("1");
-            StubServer.waitFor(() -> "Stand-in Taxi".equals(app.firmName));
+            StubServer.waitFor(() -> "Stand-in Taxi".equals(app.firmName) && app.progressDialog == null);
             assertEquals("1", app.getSetting("numfirm"));
             assertEquals("http://127.0.0.1:" + server.httpPort, app.getServerUrl());
         }
