@@ -1,5 +1,6 @@
 package telsanix.driver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static telsanix.driver.StubServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,19 @@ public class TaximeterServerTest {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(location);
         waitFor(() -> received().contains("00;(37.6,55.75);10.0;"));
+    }
+
+    /** The meter's menu: stop ends the driver's own trip, and start begins a new one. */
+    @Test
+    public void meterMenuStopsTheTripAndStartsANewOne() throws Exception {
+        fixReachesTheServer();
+        TaxometrActivity screen = Robolectric.buildActivity(TaxometrActivity.class).setup().get();
+        shadowOf(screen).clickMenuItem(103);
+        waitFor(() -> app.additionService.startCalcPrice == 1);
+        shadowOf(screen).clickMenuItem(104);
+        assertEquals(0, app.additionService.startCalcPrice);
+        shadowOf(screen).clickMenuItem(103);
+        waitFor(() -> app.additionService.startCalcPrice == 1);
     }
 
     @Test

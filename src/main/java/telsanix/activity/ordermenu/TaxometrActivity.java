@@ -1,9 +1,11 @@
 package telsanix.activity.ordermenu;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -17,6 +19,7 @@ import unnamed.ContextHolder;
 import unnamed.EdgeToEdgeActivity;
 import unnamed.SosLongClickListener;
 
+import telsanix.driver.AdditionService;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 
@@ -251,6 +254,56 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
         super.onPrepareOptionsMenu(menu);
         buildOptionsMenu(menu);
         return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        selectMeterItem(this, item.getItemId());
+        return false;
+    }
+
+    /**
+     * The meter's menu items (the main screen's action menu has them as 83, 81 and 84): 103 starts
+     * the calculation as the start button does, 101 pauses it or goes on ("next"), 104 stops it
+     * when no order runs, so that the next start counts a new trip from zero.
+     */
+    public static void selectMeterItem(Activity activity, int itemId) {
+        OsmandApplication app = (OsmandApplication) activity.getApplication();
+        try {
+            AdditionService service = app.additionService;
+            if (itemId == 103) {
+                if (!app.orderActive) {
+                    new ActionThread(3, activity).start();
+                    app.logMessage("нажал кнопку меню на вкладке таксометра Старт расчёт");
+                } else {
+                    app.showMessage(activity, app.getLocalizedString(R.string.attention), app.getLocalizedString(R.string.first_stop_the_order));
+                }
+            } else if (itemId == 101) {
+                if (service.startCalcPrice == 0 && !app.taxometrMode.equals("")) {
+                    service.timeStart = System.currentTimeMillis();
+                    service.startCalcPrice = 1;
+                } else if (!app.taxometrMode.equals("")) {
+                    service.startCalcPrice = 0;
+                }
+            } else if (itemId == 104) {
+                if (service.startCalcPrice != 1) {
+                    app.showMessage(activity, app.getLocalizedString(R.string.attention), app.getLocalizedString(R.string.calculation_is_not_start));
+                } else if (app.gpsListener.getRecentCoords().equals("")) {
+                    app.showMessage(activity, app.getLocalizedString(R.string.calculation_is_not_end), app.getLocalizedString(R.string.first_fix_satellites));
+                } else if (!app.isOnline() || app.orderActive) {
+                    app.showMessage(activity, app.getLocalizedString(R.string.calculation_is_not_end), app.getLocalizedString(R.string.complete_the_order_button_on_the_screen));
+                } else {
+                    service.resetPrice();
+                    service.resetTaxometr3();
+                    // The meter's own trip (order -1) is over, as OrderDialogHelper.handleOrderMessage
+                    // ends one: the next start is a new trip.
+                    service.orderId = 0;
+                    app.logMessage("нажал кнопку меню на вкладке таксометра Окончить расчёт");
+                }
+            }
+        } catch (Exception e) {
+            app.logException(e);
+        }
     }
 
     public final void updateStartButton() {
