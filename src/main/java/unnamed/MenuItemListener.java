@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.AdapterView;
 
@@ -8,13 +9,16 @@ import java.lang.reflect.Proxy;
 
 import sidemenu.SidemenuSampleActivity;
 import telsanix.activity.leftmenu.SettingsActivity;
+import telsanix.activity.ordermenu.TaxometrActivity;
 import telsanix.activity.rightmenu.goHomeActivity;
+import telsanix.activity.unused.driverActivity;
 import telsanix.driver.OsmandApplication;
 
 /**
  * A chosen row of an OrderMenuBuilder menu, by kind: 0 an order's actions (OrderActionHandler),
  * 8 an order row's menu of the old square list (OrdersSquareActivity), 17 the main screen's action
- * menu (ids as SidemenuSampleActivity.showSideMenuActions adds them).
+ * menu (ids as SidemenuSampleActivity.showSideMenuActions adds them; 81, 83 and 84 are the meter's
+ * menu items 101, 103 and 104).
  */
 public final class MenuItemListener {
     public final int kind;
@@ -66,6 +70,34 @@ public final class MenuItemListener {
             case 6:
                 activity.navigateTo(0.0, 0.0, activity);
                 return;
+            case 81:
+                TaxometrActivity.selectMeterItem(activity, 101);
+                return;
+            case 83:
+                TaxometrActivity.selectMeterItem(activity, 103);
+                return;
+            case 84:
+                TaxometrActivity.selectMeterItem(activity, 104);
+                return;
+            case 88:
+                openLink(app, activity, app.getServerParam("max_support").trim());
+                return;
+            case 92:
+                openLink(app, activity, "tg://resolve?phone=" + app.getServerParam("phone_telegram_support").replaceAll("[^0-9+]", ""));
+                return;
+            case 98:
+                // Without a WhatsApp number the item is the message to the operator.
+                if (!app.getServerParam("phone_whatsap_support").equals(""))
+                    openLink(app, activity, "https://wa.me/" + app.getServerParam("phone_whatsap_support").replaceAll("[^0-9+]", ""));
+                else
+                    activity.loadMessages("");
+                return;
+            case 90:
+                new ServerSyncThread(activity, 0).start();
+                return;
+            case 94:
+                activity.startActivity(new Intent(activity, driverActivity.class));
+                return;
             case 91:
                 activity.startActivity(new Intent(activity, goHomeActivity.class));
                 return;
@@ -80,6 +112,15 @@ public final class MenuItemListener {
                 for (int i = 0; i < app.menuActionIds.length; i++)
                     if (app.menuActionIds[i] == value && app.menuActions[i].length > 1)
                         app.sendCommand("02:" + app.menuActions[i][1]);
+        }
+    }
+
+    /** A support chat in its messenger; a phone without the app is logged. */
+    static void openLink(OsmandApplication app, SidemenuSampleActivity activity, String link) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (Exception e) {
+            app.logException(e);
         }
     }
 }

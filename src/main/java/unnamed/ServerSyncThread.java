@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Intent;
+
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -8,6 +10,7 @@ import org.apache.http.message.BasicNameValuePair;
 import sidemenu.SidemenuSampleActivity;
 
 import telsanix.driver.OsmandApplication;
+import telsanix.driver.R;
 
 public final class ServerSyncThread extends Thread {
     public final int mode;
@@ -22,8 +25,8 @@ public final class ServerSyncThread extends Thread {
     @Override
     public final void run() {
         OsmandApplication app = this.activity.app;
-        // Mode 0 fetches a link and stores it as a setting. Any other mode only sends a fixed
-        // command.
+        // Mode 0 fetches the driver's link, stores it as a setting and offers it to share. Any
+        // other mode only sends a fixed command.
         switch (mode) {
             case 0:
                 try {
@@ -42,6 +45,9 @@ public final class ServerSyncThread extends Thread {
                     // swallowed, and the stored link stays as it was.
                     app.putSetting("link", link);
                     app.applySettings();
+                    // The action menu's "driver link": the driver passes it on.
+                    Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link);
+                    activity.uiHandler.post(() -> activity.startActivity(Intent.createChooser(share, app.getLocalizedString(R.string.driver_link))));
                 } catch (Exception e) {
                 }
                 return;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import sidemenu.SidemenuSampleActivity;
 import telsanix.activity.leftmenu.ChatBetweenDriversActivity;
@@ -29,6 +31,8 @@ import telsanix.activity.leftmenu.MapWithDrivers;
 import telsanix.activity.leftmenu.SettingsActivity;
 import telsanix.activity.leftmenu.WebViewActivity;
 import telsanix.activity.leftmenu.registration.StepperActivity;
+import telsanix.activity.rightmenu.MessageActivity;
+import telsanix.activity.unused.driverActivity;
 import telsanix.spectehnika.CreateOrderActivity;
 
 /** The main screen with a logged-in state, its tabs run by the framework's TabHost, against stubs/server/server.py. */
@@ -84,6 +88,42 @@ public class MainScreenTest {
                 return found;
         }
         return null;
+    }
+
+    /** The driver opens the action menu and chooses the item the menu gave this id. */
+    static void chooseAction(SidemenuSampleActivity main, int id) {
+        main.buttonActionMenuOnClick(null);
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++)
+            if (menu.getListView().getAdapter().getItemId(i) == id)
+                shadowOf(menu).clickOnItem(i);
+    }
+
+    static Intent nextStarted(SidemenuSampleActivity main) throws Exception {
+        StubServer.waitFor(() -> shadowOf((android.app.Activity) main).peekNextStartedActivity() != null);
+        return shadowOf((android.app.Activity) main).getNextStartedActivity();
+    }
+
+    /** The action menu's items: the support chats the server names, the operator's messages, the driver's link, a driver profile. */
+    @Test
+    public void actionMenuItemsDoTheirJobs() throws Exception {
+        server.admin("/admin/param", "name=phone_telegram_support&value=%2B79005556677");
+        server.admin("/admin/param", "name=max_support&value=https://max.ru/support");
+        SidemenuSampleActivity main = StubServer.openMain(app).get();
+        StubServer.waitFor(() -> app.getSetting("max_support").length() > 0); // the parameters reached the main screen
+        chooseAction(main, 92);
+        assertEquals("tg://resolve?phone=+79005556677", nextStarted(main).getDataString());
+        chooseAction(main, 88);
+        assertEquals("https://max.ru/support", nextStarted(main).getDataString());
+        chooseAction(main, 98); // no WhatsApp number: the message to the operator
+        assertEquals(MessageActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        chooseAction(main, 90);
+        Intent share = nextStarted(main).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/driverService2/index.php?phone=79001112233"));
+        app.disconnect();
+        StubServer.waitFor(() -> !app.isOnline());
+        chooseAction(main, 94);
+        assertEquals(driverActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     /** Each side-menu item, clicked, starts the screen its handler names (with its page action). */
