@@ -68,7 +68,7 @@ STATE = {
         {"category": "Фото", "data_type": "button", "name": "Фото прав", "key": "foto_prava", "required": True, "visibility_filtr": ""}],
         "category_list": [{"category": "Водитель"}, {"category": "Автомобиль"}, {"category": "Фото"}]},
     "s3": {"cell": "", "stores": [], "poll_ms": 1000, "enabled": 0, "price_hour": 1.0, "threshold_sec": 120, "http": 0},
-    "gnss_tle": {}, "gnss_cells": [], "s3_diag": [], "feedback": [], "tracks": [], "sounds": [],
+    "gnss_tle": {}, "gnss_cells": [], "s3_diag": [], "feedback": [], "tracks": [], "photos": [], "sounds": [],
     "http_log": [], "apks": {},
     "driver_options": {},
     "tariff": {"minimalka": "100", "rub_km": "20", "taxometr_speed_probka": "5"},
@@ -624,6 +624,13 @@ def http_route(h, path, p):
         return 200, T, market(d)
     if name == "insertTrek.php":
         STATE["tracks"] += [t for t in p.get("trek", "").split("#") if t]
+        return 200, T, "ok"
+    if name == "sendFoto2.php":  # the photo a server dialog asked for (Worksheet.sendPhoto): base64 PNGs
+        d = drv(unquote_plus(p.get("phone", "")))
+        if not d:
+            return 200, T, "norecord"
+        STATE["photos"].append({"dt": now(), "phone": d["phone"], "id": unquote_plus(p.get("id", "")),
+                                "scan": len(p.get("scan", "")), "scanMini": len(p.get("scanMini", ""))})
         return 200, T, "ok"
     if name == "getDriverLink.php":
         return 200, T, "http://%s:%d/driverService2/index.php?phone=%s" % (HOST, PORTS["http"], pk(d["phone"]) if d else "")

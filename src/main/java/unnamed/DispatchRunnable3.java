@@ -119,9 +119,58 @@ implements Runnable {
 
             // kind 8: a Material lambda (view animation started); nothing in the app builds it
 
-            // kinds 9 and 10: app lambdas of the newer Worksheet tab (a command's buttons; a result dialog after a photo is sent) whose members are not in the tree; nothing in the app builds them
-
-
+            case 9: {
+                Worksheet worksheet = (Worksheet)this.target;
+                String[] stringArray = (String[])this.primary;
+                Button button = (Button)this.secondary;
+                worksheet.handleCommand(stringArray, button);
+                return;
+            }
+            case 10: {
+                String title = (String)this.secondary;
+                String message = (String)this.primary;
+                Worksheet worksheet = (Worksheet)this.target;
+                try {
+                    Dialog dialog = worksheet.progressDialog;
+                    if (dialog != null && dialog.isShowing()) {
+                        worksheet.progressDialog.dismiss();
+                    }
+                    // Only the localized "photo sent" message hides the photo panel. The pending
+                    // order id is cleared only when it equals the photo name.
+                    if (message.equals(worksheet.app.getLocalizedString(R.string.key_photo_sent))) {
+                        ((RelativeLayout)worksheet.findViewById(R.id.RelativeLayoutFoto)).setVisibility(View.GONE);
+                        if (worksheet.pendingOrderId.equals(worksheet.photoName)) {
+                            worksheet.pendingOrderId = "";
+                        }
+                    }
+                    String errorTitle = worksheet.app.getLocalizedString(R.string.error);
+                    // Error results are also kept in the history of messages, besides the dialog below.
+                    if (title.equals(errorTitle)) {
+                        worksheet.app.recordError(errorTitle, message);
+                    }
+                    worksheet.dismissWaitDialog();
+                    Activity activity = worksheet.app.currentActivity;
+                    // Falls back to the static Worksheet instance when no current activity is
+                    // recorded.
+                    if (activity == null) {
+                        activity = Worksheet.instance;
+                    }
+                    // A dialog is only built for a live activity, because showing one on a
+                    // finishing or destroyed window fails.
+                    if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                        String okText = worksheet.app.getLocalizedString(R.string.ok);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogTheme);
+                        builder.setTitle(title).setMessage(message).setCancelable(false)
+                                .setNegativeButton(okText, new WorksheetDialogClickListener(this, 7, okText));
+                        (worksheet.activeDialog = builder.create()).setOnDismissListener(new WorksheetDialogDismissListener(1, this));
+                        worksheet.activeDialog.show();
+                    }
+                }
+                catch (Exception exception) {
+                    exception.getMessage();
+                }
+                return;
+            }
             case 11: {
                 KeepAlive keepAlive = (KeepAlive)this.target;
                 // Both steps share one catch, so if opening the map tab throws, the orders are not

@@ -36,7 +36,7 @@ public final class InspectClickListener implements View.OnClickListener {
                 activity.updateTakeAnywayButton();
                 ClipClassifier classifier = activity.detector;
                 new PhotoInspectRunnable(activity, classifier != null ? classifier.promptBank : null,
-                        activity.verified && kind == 1, activity.closenessScore, activity.topLabel, 0).run();
+                        activity.verified && kind == 1, activity.closenessScore, activity.promptId, 0).run();
         }
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.Toast;
 
 import androidx.camera.core.ImageCapture;
@@ -10,8 +8,8 @@ import androidx.camera.core.ImageCaptureException;
 import telsanix.activity.foto.PhotoInspectActivity;
 
 /**
- * The saved-photo callback of the photo screen: a saved shot is reported and handed back to the
- * caller with its check result; a failed one unlocks the screen for another try.
+ * The saved-photo callback of the photo screen: a saved shot goes back to the caller with its
+ * check result (TaskRunnable3 kind 6); a failed one unlocks the screen for another try.
  */
 public final class PhotoInspectArgs implements ImageCapture.OnImageSavedCallback {
 
@@ -29,11 +27,7 @@ public final class PhotoInspectArgs implements ImageCapture.OnImageSavedCallback
 
     @Override
     public final void onImageSaved(ImageCapture.OutputFileResults results) {
-        activity.reportSession(enabled ? "shot" : "anyway");
-        activity.setResult(Activity.RESULT_OK, new Intent()
-                .putExtra(PhotoInspectActivity.EXTRA_OUTPUT, activity.outputPath)
-                .putExtra("verified", enabled).putExtra("score", scale).putExtra("label", path));
-        activity.finish();
+        new TaskRunnable3(new PhotoSavedCallback(this), 6, new ResultCallbackHolder(results)).run();
     }
 
     @Override

@@ -136,16 +136,16 @@ public final class TaskRunnable3 implements Runnable {
             // kinds 4 and 5: library lambdas (payload event to a consumer; listener removed from a registry); nothing in the app builds them
 
 
-            // app lambda of PhotoInspectActivity (photo saved: result returned) that nothing in the tree builds
-            /*
             case 6:
                 PhotoSavedCallback photoCallback = (PhotoSavedCallback) target;
                 ResultCallbackHolder resultCallbackHolder = (ResultCallbackHolder) argument;
                 PhotoInspectArgs diskCallback = photoCallback.diskCallback;
-                CrashReporter.writeLine("saved " + diskCallback.activity.savedFile + " verified=" + diskCallback.enabled + " score=" + diskCallback.scale + " anyway=" + diskCallback.activity.saveAnyway);
-                diskCallback.activity.logEvent("capture");
+                CrashReporter.writeLine("saved " + diskCallback.activity.outputPath + " verified=" + diskCallback.enabled + " score=" + diskCallback.scale + " anyway=" + diskCallback.activity.takenAnyway);
+                diskCallback.activity.reportSession("capture");
                 Intent intent3 = new Intent();
-                boolean aiChecked = diskCallback.activity.aiCheckEnabled;
+                // The check is on when the matcher loaded, is enabled and has a prompt for the shot.
+                ClipClassifier matcher = diskCallback.activity.detector;
+                boolean aiChecked = matcher != null && matcher.promptBank.enabled && diskCallback.activity.promptId != null;
                 // -1 when the AI check is off, otherwise 1 if verified and 0 if not.
                 int verified = aiChecked ? diskCallback.enabled ? 1 : 0 : -1;
                 boolean anyway = false;
@@ -157,7 +157,7 @@ public final class TaskRunnable3 implements Runnable {
                     prompt = "";
                 }
                 intent3.putExtra("ai_prompt", prompt);
-                if (diskCallback.activity.saveAnyway) {
+                if (diskCallback.activity.takenAnyway) {
                     anyway = true;
                 }
                 int anywayFlag = anyway ? 1 : 0;
@@ -166,7 +166,6 @@ public final class TaskRunnable3 implements Runnable {
                 diskCallback.activity.setResult(-1, intent3);
                 diskCallback.activity.finish();
                 return;
-            */
             // kind 7: a media playback lambda (finished player released); nothing in the app builds it
 
             // library work-queue lambda (WorkDispatcher, TodoDatabase) that nothing in the app builds; kept out of the compile

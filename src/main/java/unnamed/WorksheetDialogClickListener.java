@@ -11,7 +11,8 @@ import telsanix.driver.R;
 
 /**
  * actionType 0 builds the end-of-order report and stores its command in "command_buffer" without
- * sending it. Any other value sends a command only while online.
+ * sending it. 7 closes the box after a photo is sent. Any other value sends a command only while
+ * online.
  */
 public final class WorksheetDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -25,9 +26,18 @@ public final class WorksheetDialogClickListener implements DialogInterface.OnCli
         this.zakazData = zakazData;
     }
 
+    /** The OK button (actionType 7) of the box a DispatchRunnable3 of the tab shows. */
+    public WorksheetDialogClickListener(DispatchRunnable3 shown, int actionType, String text) {
+        this((Worksheet) shown.target, text, actionType);
+    }
+
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (actionType) {
+            case 7:
+                // OK of the box after a photo is sent: it only closes.
+                dialog.dismiss();
+                break;
             case 0: {
                 try {
                     OsmandApplication application = worksheet.app;

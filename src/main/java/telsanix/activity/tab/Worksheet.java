@@ -21,7 +21,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.telephony.SmsManager;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Base64;
@@ -108,7 +107,7 @@ import unnamed.StatusRefreshRunnable;
 import unnamed.StatusTextRunnable;
 import unnamed.MainLayoutLongClickListener;
 import unnamed.RouteCheckThread;
-import unnamed.UiDialogRunnable;
+import unnamed.DispatchRunnable3;
 import unnamed.ExitConfirmListener;
 import unnamed.OptionCountdownThread;
 import unnamed.AlarmCountdownThread;
@@ -119,6 +118,7 @@ import unnamed.PhotoLayoutLongClickListener;
 import unnamed.TextLayoutLongClickListener;
 
 import telsanix.activity.ViewOrderDialogActivity;
+import telsanix.activity.foto.PhotoInspectActivity;
 import telsanix.map.DriverMapView;
 import unnamed.RouteLine;
 import telsanix.activity.ordermenu.AdressActivity;
@@ -143,7 +143,7 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
     private RelativeLayout callLayout;
 	private RelativeLayout timeLayout;
     private String inputMode;
-	private ProgressDialog progressDialog;
+	public ProgressDialog progressDialog;
 	private Button priceButton;
 	private RelativeLayout taxometrLayout;
 	//кнопки в заказе
@@ -380,7 +380,7 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
     }
 
     private void showOnUiThread(final String title,final String message) {
-        handler.post(new UiDialogRunnable(this, message, title));
+        handler.post(new DispatchRunnable3(10, message, this, title));
     }
 	
 	public final void showAlert(String title,String text){
@@ -1769,6 +1769,7 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
             if (app.getServerHost() != null) {
                 String db = "http://" + app.getServerHost() + "/driverService/sendFoto2.php";
                 String id = app.getSetting("id_foto");
+                photoName = id;
                 ArrayList params = new ArrayList();
                 params.add(new BasicNameValuePair("REMOTE_ADDR", urlEncode(app.serverJar)));
                 params.add(new BasicNameValuePair("DB_PORT", urlEncode(String.valueOf(app.dbPort))));
@@ -2077,10 +2078,10 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
             app.mainActivity.setRequestedOrientation(orientation);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String fileName = new StringBuilder(PHOTO_FILE_PREFIX).append(sdf.format(new Date())).append(".jpg").toString();
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            Intent intent = new Intent(this, PhotoInspectActivity.class);
             if (ensureStorageSpace()) {
                 File file = new File(photoDirectory, fileName);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                intent.putExtra(PhotoInspectActivity.EXTRA_OUTPUT, file.getPath());
                 app.photoUri = Uri.fromFile(file);
                 startActivityForResult(intent, 0);
             }
@@ -2163,8 +2164,35 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
 	public RouteLine activeRoute;
 	public int panelState;
 	public String pendingOrderId = "";
+	// The id of the photo sent last, and the box that tells how the sending went.
+	public String photoName = "";
+	public AlertDialog activeDialog;
 	// The order's key (the client's phone) and address as the main screen sizes and fills them.
 	public TextView keyText, addressText;
+
+	/**
+	 * An order button's command (TopButtonClickListener posts it): a text starting with "+" is a
+	 * phone (a list of phones: the first one) and dials it; otherwise the command goes to the server,
+	 * "05:" for requests containing "get" ('&' as ';'), "02:" for the rest.
+	 */
+	public final void handleCommand(String[] parsed, Button button) {
+		if (parsed[0].startsWith("+")) {
+			CallNumberClickListener.dial(this, parsed[0].split(",")[0]);
+			return;
+		}
+		String command = parsed.length > 1 ? parsed[1] : parsed[0];
+		app.logEvent(app.getLocalizedString(R.string.pressed_button) + " " + button.getText());
+		if (!app.isConnected()) {
+			app.showMessage(this, app.getLocalizedString(R.string.error),
+					app.getLocalizedString(R.string.there_is_no_communication_with_the_server));
+			return;
+		}
+		showProgress();
+		if (command.contains("get"))
+			app.sendCommand("05:" + command.replaceAll("&", ";"));
+		else
+			app.sendCommand("02:" + command);
+	}
 
 	public boolean hasPendingOrder() {
 		return !pendingOrderId.isEmpty();

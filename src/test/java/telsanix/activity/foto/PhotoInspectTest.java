@@ -140,8 +140,9 @@ public class PhotoInspectTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Intent handed = shadowOf(screen).getResultIntent();
-        assertEquals(screen.outputPath, handed.getStringExtra(PhotoInspectActivity.EXTRA_OUTPUT));
-        assertTrue(handed.getBooleanExtra("verified", false));
+        assertEquals(1, handed.getIntExtra("ai_verified", -1));
+        assertEquals("car", handed.getStringExtra("ai_prompt"));
+        assertEquals(0, handed.getIntExtra("ai_anyway", -1));
         assertTrue(new File(screen.outputPath).length() > 0);
     }
 

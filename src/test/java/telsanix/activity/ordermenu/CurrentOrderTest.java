@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import static telsanix.driver.StubServer.waitFor;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -24,9 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import telsanix.activity.WebViewActivityUrl;
+import telsanix.activity.foto.PhotoInspectActivity;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 import telsanix.driver.RealTabs;
@@ -103,6 +114,35 @@ public class CurrentOrderTest {
         assertTrue(page.url, page.url.startsWith("https://" + app.getServerHost() + "/driver_qr/?firm_id=" + app.firmId));
         price.okButton.performClick();
         waitFor(() -> sent().contains("02:next zakaz"));
+    }
+
+    /** The current order's button on the GPRS tab sends its command. */
+    @Test
+    public void orderButtonSendsItsCommand() throws Exception {
+        app.worksheet.updateButtons("На месте:na meste", false);
+        ((TableRow) app.worksheet.findViewById(R.id.TableLayout_view)).getChildAt(0).performClick();
+        waitFor(() -> sent().contains("02:na meste"));
+    }
+
+    /** A server dialog asks for a photo: the tab's photo button opens the photo check, the shot goes to the server and the tab says so. */
+    @Test
+    public void requestedPhotoIsCheckedAndSent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, with room for the photo
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+        server.admin("/admin/send", "phone=%2B79001112233&line=" + java.net.URLEncoder.encode("dialog:id_foto=5@Сфотографируйте автомобиль\tOK:ok\t120000:ok", "UTF-8"));
+        waitFor(() -> app.getSetting("id_foto").equals("5"));
+        app.worksheet.findViewById(R.id.buttonfoto).performClick();
+        ShadowActivity.IntentForResult check = shadowOf(app.worksheet).getNextStartedActivityForResult();
+        assertEquals(PhotoInspectActivity.class.getName(), check.intent.getComponent().getClassName());
+        // The photo check's camera saves the shot at the path it was given (PhotoInspectTest takes one).
+        try (FileOutputStream shot = new FileOutputStream(check.intent.getStringExtra(PhotoInspectActivity.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, shot);
+        }
+        shadowOf(app.worksheet).receiveResult(check.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && app.getLocalizedString(R.string.key_photo_sent).equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+        assertEquals(View.GONE, app.worksheet.findViewById(R.id.RelativeLayoutFoto).getVisibility());
+        assertEquals("5", new JSONObject(server.admin("/admin/state", null)).getJSONArray("photos").getJSONObject(0).getString("id"));
     }
 
     @Test
