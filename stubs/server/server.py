@@ -421,7 +421,10 @@ def on_request(d, line):
             except ValueError:
                 sq = ""
         send(d, "orders", js([order_app(o) for o in STATE["orders"].values() if o["square"] == sq and o["state"] == "new"]))
-    elif k in ("get_info_order3", "get_info_order_predz"):
+    elif k == "get_info_order3":  # "see on map" of the order list (SeeOrderOnMap reads order_id, date_preorder)
+        o = STATE["orders"].get(v.split(":")[0])
+        send(d, "info_order3", js(dict(order_app(o), order_id=o["id_order"], date_preorder=o["dt_pre_order"])) if o else "{}")
+    elif k == "get_info_order_predz":
         o = STATE["orders"].get(v.split(":")[0])
         send(d, "order_info", js(order_app(o)) if o else "{}")
     elif k == "search_address":

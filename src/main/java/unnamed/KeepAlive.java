@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import telsanix.activity.SeeOrderOnMap;
 import telsanix.activity.tab.MapInfoListOrderActivityOSM;
 import telsanix.driver.OsmandApplication;
 
@@ -127,6 +129,12 @@ public final class KeepAlive {
                     if (telsanix.activity.leftmenu.ShopActivity.instance == null || telsanix.activity.leftmenu.ShopActivity.instance.isFinishing())
                         handler.post(() -> DownloadTask.openShop(payload, app));
                     return;
+                case "info_order3": {
+                    // The answer to "see on map" of the order list (get_info_order3): the order on the map.
+                    Intent intent = new Intent(app, SeeOrderOnMap.class).putExtra("info_order_json", payload);
+                    handler.post(() -> app.mainActivity.startActivity(intent));
+                    return;
+                }
                 case "token_ws":
                     app.putSetting("token_ws", payload); // the order pages read it (WebViewActivitySostav)
                     return;

@@ -1,11 +1,16 @@
 package telsanix.activity.tab;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static telsanix.driver.StubServer.waitFor;
 
+import android.content.Intent;
 import android.preference.CheckBoxPreference;
+import android.view.ContextMenu;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
+import telsanix.activity.SeeOrderOnMap;
 import telsanix.activity.unused.myPreferencesActivity;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -42,18 +49,32 @@ public class OrdersSquareActivity3Test {
         server.close();
     }
 
+    /** The list shows the server's orders; a row's "see on map" shows the order on the map. */
     @Test
     public void theListShowsTheServersOrders() throws Exception {
         OrdersSquareActivity3 list = Robolectric.buildActivity(OrdersSquareActivity3.class).setup().get();
         SquareActivity squares = app.squareActivity != null ? app.squareActivity : Robolectric.buildActivity(SquareActivity.class).setup().get();
         server.admin("/admin/square", "name=Center&lat=55.7&lon=37.6&r_km=5");
-        server.admin("/admin/order", "street=Lenina&number=5&square=Center&price=300");
+        server.admin("/admin/order", "street=Lenina&number=5&square=Center&price=300&lat=55.7&lon=37.6");
         waitFor(() -> squares.squareNames.contains("Center"));
         ((View) squares.squareViews.get(squares.squareNames.indexOf("Center"))).performClick();
         waitFor(() -> list.orders.size() == 1);
         ListView rows = list.findViewById(R.id.listPredz);
         View row = rows.getAdapter().getView(0, null, rows);
         assertTrue(((TextView) row.findViewById(R.id.hystorytext5)).getText().toString().contains("Lenina 5"));
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the square's own order list
+        AdapterView.AdapterContextMenuInfo first = new AdapterView.AdapterContextMenuInfo(row, 0, 0);
+        list.onContextItemSelected(new RoboMenuItem(110) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return first;
+            }
+        });
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(SeeOrderOnMap.class.getName(), shown.getComponent().getClassName());
+        SeeOrderOnMap map = Robolectric.buildActivity(SeeOrderOnMap.class, shown).setup().get();
+        assertTrue(((TextView) map.findViewById(R.id.info_order_description)).getText().toString().contains("Lenina, 5"));
     }
 
     @Test
