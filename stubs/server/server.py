@@ -49,7 +49,8 @@ STATE = {
                "hide_sms_button": "0", "prevent_listen_password": "0", "dial_and_say_pass": "0",
                "default_navi": "", "employment_phone": "", "oferta": "Stand-in offer text."}],
     "params": {"show_chat_tab": "1", "show_button_balance": "1", "hide_rating_button": "0",
-               "firm_type": "taxi", "slugba_id": "1", "currency": "руб", "show_menu_stoimost": "1"},
+               "firm_type": "taxi", "slugba_id": "1", "currency": "руб", "show_menu_stoimost": "1",
+               "operator_message_template": '[{"id": "1", "mes": "Задерживаюсь на 5 минут"}]'},
     "squares": {"Центр": {"bg": "2E7D32", "fg": "FFFFFF", "lat": 55.751, "lon": 37.618, "r_km": 3, "disp": False},
                 "Вокзал": {"bg": "1565C0", "fg": "FFFFFF", "lat": 55.776, "lon": 37.655, "r_km": 2, "disp": False}},
     "addresses": [pt("Москва", "Тверская", "1", 55.757, 37.613, id="1"),
@@ -68,7 +69,7 @@ STATE = {
         {"category": "Фото", "data_type": "button", "name": "Фото прав", "key": "foto_prava", "required": True, "visibility_filtr": ""}],
         "category_list": [{"category": "Водитель"}, {"category": "Автомобиль"}, {"category": "Фото"}]},
     "s3": {"cell": "", "stores": [], "poll_ms": 1000, "enabled": 0, "price_hour": 1.0, "threshold_sec": 120, "http": 0},
-    "gnss_tle": {}, "gnss_cells": [], "s3_diag": [], "feedback": [], "tracks": [], "sounds": [],
+    "gnss_tle": {}, "gnss_cells": [], "s3_diag": [], "feedback": [], "tracks": [], "photos": [], "sounds": [],
     "http_log": [], "apks": {},
     "driver_options": {},
     "tariff": {"minimalka": "100", "rub_km": "20", "taxometr_speed_probka": "5"},
@@ -474,7 +475,10 @@ def on_request(d, line):
             except ValueError:
                 sq = ""
         send(d, "orders", js([order_app(o) for o in STATE["orders"].values() if o["square"] == sq and o["state"] == "new"]))
-    elif k in ("get_info_order3", "get_info_order_predz"):
+    elif k == "get_info_order3":  # "see on map" of the order list (SeeOrderOnMap reads order_id, date_preorder)
+        o = STATE["orders"].get(v.split(":")[0])
+        send(d, "info_order3", js(dict(order_app(o), order_id=o["id_order"], date_preorder=o["dt_pre_order"])) if o else "{}")
+    elif k == "get_info_order_predz":
         o = STATE["orders"].get(v.split(":")[0])
         send(d, "order_info", js(order_app(o)) if o else "{}")
     elif k == "search_address":
@@ -690,6 +694,13 @@ def http_route(h, path, p):
         return 200, T, market(d)
     if name == "insertTrek.php":
         STATE["tracks"] += [t for t in p.get("trek", "").split("#") if t]
+        return 200, T, "ok"
+    if name == "sendFoto2.php":  # the photo a server dialog asked for (Worksheet.sendPhoto): base64 PNGs
+        d = drv(unquote_plus(p.get("phone", "")))
+        if not d:
+            return 200, T, "norecord"
+        STATE["photos"].append({"dt": now(), "phone": d["phone"], "id": unquote_plus(p.get("id", "")),
+                                "scan": len(p.get("scan", "")), "scanMini": len(p.get("scanMini", ""))})
         return 200, T, "ok"
     if name == "getDriverLink.php":
         return 200, T, "http://%s:%d/driverService2/index.php?phone=%s" % (HOST, PORTS["http"], pk(d["phone"]) if d else "")

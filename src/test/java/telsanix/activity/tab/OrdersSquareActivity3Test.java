@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static telsanix.driver.StubServer.waitFor;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.preference.CheckBoxPreference;
+import android.view.ContextMenu;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import telsanix.activity.SeeOrderOnMap;
 import telsanix.activity.unused.myPreferencesActivity;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -52,7 +57,7 @@ public class OrdersSquareActivity3Test {
         OrdersSquareActivity3 list = Robolectric.buildActivity(OrdersSquareActivity3.class).setup().get();
         SquareActivity squares = app.squareActivity != null ? app.squareActivity : Robolectric.buildActivity(SquareActivity.class).setup().get();
         server.admin("/admin/square", "name=Center&lat=55.7&lon=37.6&r_km=5");
-        server.admin("/admin/order", "street=Lenina&number=5&square=Center&price=300");
+        server.admin("/admin/order", "street=Lenina&number=5&square=Center&price=300&lat=55.7&lon=37.6");
         waitFor(() -> squares.squareNames.contains("Center"));
         ((View) squares.squareViews.get(squares.squareNames.indexOf("Center"))).performClick();
         waitFor(() -> list.orders.size() == 1);
@@ -65,6 +70,19 @@ public class OrdersSquareActivity3Test {
         ListView rows = list.findViewById(R.id.listPredz);
         View row = rows.getAdapter().getView(0, null, rows);
         assertTrue(((TextView) row.findViewById(R.id.hystorytext5)).getText().toString().contains("Lenina 5"));
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the square's own order list
+        AdapterView.AdapterContextMenuInfo first = new AdapterView.AdapterContextMenuInfo(row, 0, 0);
+        list.onContextItemSelected(new RoboMenuItem(110) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return first;
+            }
+        });
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(SeeOrderOnMap.class.getName(), shown.getComponent().getClassName());
+        SeeOrderOnMap map = Robolectric.buildActivity(SeeOrderOnMap.class, shown).setup().get();
+        assertTrue(((TextView) map.findViewById(R.id.info_order_description)).getText().toString().contains("Lenina, 5"));
     }
 
     @Test
