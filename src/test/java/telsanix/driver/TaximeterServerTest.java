@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import telsanix.activity.ordermenu.TaxometrActivity;
 import unnamed.AppWorker;
@@ -74,10 +76,17 @@ public class TaximeterServerTest {
         fixReachesTheServer();
         TaxometrActivity screen = Robolectric.buildActivity(TaxometrActivity.class).setup().get();
         shadowOf(screen).clickMenuItem(103);
-        waitFor(() -> app.additionService.startCalcPrice == 1);
+        confirmStart();
         shadowOf(screen).clickMenuItem(104);
         assertEquals(0, app.additionService.startCalcPrice);
         shadowOf(screen).clickMenuItem(103);
+        confirmStart();
+    }
+
+    /** The driver says yes to the start (TaskRunnable2 kind 15), and the meter runs. */
+    private void confirmStart() throws Exception {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> app.additionService.startCalcPrice == 1);
     }
 
