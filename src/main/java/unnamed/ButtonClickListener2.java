@@ -43,17 +43,8 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 // The orders' map: a take button ("get;...") goes out as the slider's does; "ok"
                 // sends nothing. Either way the order's panel closes and the orders show again.
                 MapInfoListOrderActivityOSM map = (MapInfoListOrderActivityOSM) owner;
-                String command = (String) field;
-                map.app.logEvent(map.app.getLocalizedString(R.string.pressed_button) + " " + value);
-                if (!command.equals("ok")) {
-                    if (!map.app.isConnected()) {
-                        map.app.showMessage(map, map.app.getLocalizedString(R.string.error),
-                                map.app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost));
-                        return;
-                    }
-                    map.app.sendCommand("05:" + command.replaceAll("&", ";"));
-                }
-                map.app.orderDialogOpen = false;
+                if (!sendTake(map.app, map))
+                    return;
                 if (map.finishOnBack) {
                     map.finish();
                 } else {
@@ -94,18 +85,8 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 // The osmdroid order map: its take button goes out as on the orders' map, "ok"
                 // sends nothing; either way the screen closes.
                 MapInfoListOrderActivityOSM2 map = (MapInfoListOrderActivityOSM2) owner;
-                String command = (String) field;
-                map.app.logEvent(map.app.getLocalizedString(R.string.pressed_button) + " " + value);
-                if (!command.equals("ok")) {
-                    if (!map.app.isConnected()) {
-                        map.app.showMessage(map, map.app.getLocalizedString(R.string.error),
-                                map.app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost));
-                        return;
-                    }
-                    map.app.sendCommand("05:" + command.replaceAll("&", ";"));
-                }
-                map.app.orderDialogOpen = false;
-                map.finish();
+                if (sendTake(map.app, map))
+                    map.finish();
                 return;
             }
             case 6: {
@@ -125,6 +106,22 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 return;
             }
         }
+    }
+
+    /** A map's order button: a take ("get;...") goes out as "05:", "ok" sends nothing; false when the line is lost. */
+    public boolean sendTake(OsmandApplication app, Activity screen) {
+        String command = (String) field;
+        app.logEvent(app.getLocalizedString(R.string.pressed_button) + " " + value);
+        if (!command.equals("ok")) {
+            if (!app.isConnected()) {
+                app.showMessage(screen, app.getLocalizedString(R.string.error),
+                        app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost));
+                return false;
+            }
+            app.sendCommand("05:" + command.replaceAll("&", ";"));
+        }
+        app.orderDialogOpen = false;
+        return true;
     }
 
     /** An order screen's answer: "02:" + command once, or the lost-line message; true when it went out. */
