@@ -126,12 +126,7 @@ public final class AppBackgroundTask extends Thread {
                             intent.addFlags(67108864);
                             app.sidemenuActivity.startActivity(intent);
                         }
-                        // the runnable posted here on the main screen is not in the tree
-                        /* app.uiHost.handler.post(new DispatchRunnable(20, this)); */
-                        // the order list tab shows them too
-                        final telsanix.activity.tab.OrdersSquareActivity3 list = telsanix.activity.tab.OrdersSquareActivity3.instance;
-                        if (list != null)
-                            app.handler.post(() -> list.refreshOrders(list.filter));
+                        app.uiHost.handler.post(new DispatchRunnable(20, this));
                         return;
                     }
                     return;
@@ -170,29 +165,26 @@ public final class AppBackgroundTask extends Thread {
                     return;
                 }
             default:
-                // an encrypted send that nothing in the app builds (no caller uses this kind); kept out of the compile
-                /*
+                // An encrypted send on the line (no file of the tree builds this kind).
                 try {
                     long currentMillis = System.currentTimeMillis();
-                    String casted = this.app.buildPayload(this.message);
+                    String casted = this.app.encryptCommand(this.message);
                     long currentMillis2 = System.currentTimeMillis();
                     // The "crypt:" prefix is added before encoding, so it travels inside the
                     // encoded payload.
-                    String prefixedCast = this.app.getEncoder().encode("crypt:" + casted);
+                    String prefixedCast = this.app.getTaxiInterface().encode("crypt:" + casted);
                     long currentMillis3 = System.currentTimeMillis();
-                    this.app.client.send(prefixedCast);
+                    this.app.activeConnection.send(prefixedCast);
                     OsmandApplication hubState = this.app;
                     String messageText = this.squareName;
                     // Runs only after send returns; a failed send skips it and reports the error
                     // instead.
-                    hubState.onMessageSent(messageText);
+                    hubState.logEvent(messageText);
                     return;
                 } catch (Exception e4) {
                     this.app.logException(e4);
                     return;
                 }
-                */
-                return;
         }
     }
 }

@@ -316,6 +316,7 @@ public final class DispatchListener implements ImageAnalysis.Analyzer, ItemMatch
         // written only for the first classified frame.
         int i = 1;
         PhotoInspectActivity photoInspectActivity = (PhotoInspectActivity) this.target;
+        int i2 = PhotoInspectActivity.DEFAULT_STATE;
         try {
             ClipClassifier clipClassifier = photoInspectActivity.detector;
             String str = photoInspectActivity.promptId;

@@ -40,6 +40,7 @@ import telsanix.activity.leftmenu.ShopActivity;
 import telsanix.activity.leftmenu.registration.LoginFormActivity;
 import telsanix.activity.ordermenu.AdressActivity;
 import telsanix.activity.tab.MapInfoListOrderActivityOSM;
+import telsanix.activity.tab.OrdersSquareActivity3;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 import telsanix.map.DriverMapView;
@@ -73,6 +74,14 @@ public final class DispatchRunnable implements Runnable {
     public DispatchRunnable(Object arg, int kind, Object target) {
         this.kind = kind;
         this.arg = arg;
+        this.target = target;
+    }
+
+    /**
+     * AppBackgroundTask posts kind 20 with itself and no arg (a square's orders came).
+     */
+    public DispatchRunnable(int kind, Object target) {
+        this.kind = kind;
         this.target = target;
     }
 
@@ -593,6 +602,13 @@ public final class DispatchRunnable implements Runnable {
             */
 
             case 20: {
+                // Two jobs share this kind: AppBackgroundTask's (a square's orders came), whose
+                // order list tab (app.uiHost) shows them, and SeeOrderOnMap's camera below.
+                if (this.target instanceof AppBackgroundTask) {
+                    OrdersSquareActivity3 list = ((AppBackgroundTask) this.target).app.uiHost;
+                    list.refreshOrders(list.filter);
+                    return;
+                }
                 SeeOrderOnMap seeOrderOnMap = (SeeOrderOnMap) this.target;
                 List list = (List) this.arg;
                 // A copy, so adding the last known location does not change the caller's list.

@@ -68,7 +68,7 @@ public final class DispatchRunnable2 implements Runnable {
             case 5:
                 updateRouteOverlay((List<LatLng>) objArg, intArg);
                 break;
-            // library billing case and route tracker cases that nothing in the app builds; kept out of the compile
+            // a library billing case (6) and the app's route tracker cases (7, 8): RouteTracker, its route result and steps are in no file of the tree and nothing starts a route; kept out of the compile
             /*
             case 6:
                 // Runs only while CrashLogger.b(gx1.class) is false. Any Throwable goes to

@@ -42,7 +42,7 @@ public final class DispatchTask implements Runnable {
         // Most kinds pass failures to reportError; kinds 2 and 8 have no catch, so their
         // exceptions leave run.
         switch (this.kind) {
-            // library event sender and key store callbacks that nothing in the app builds; kept out of the compile
+            // the read loop's own cases (sender, store) that nothing in the tree posts; the Application's sender and storage they call are in no file of the tree; kept out of the compile
             /*
             case 0:
                 ConnectionThread connectionThread = (ConnectionThread) this.owner.owner;
@@ -164,7 +164,7 @@ public final class DispatchTask implements Runnable {
                 osmandApplication2.getClass();
                 ((ConnectionThread) keepAlive3.owner).sendLine(((ConnectionThread) keepAlive3.owner).app.getTaxiInterface().encode("05:attest:" + obj));
                 return;
-            // library command store and key store callbacks that nothing in the app builds; kept out of the compile
+            // the read loop's own cases (command list, store) that nothing in the tree posts; the Application's commands and storage they call are in no file of the tree; kept out of the compile
             /*
             case 6:
                 try {

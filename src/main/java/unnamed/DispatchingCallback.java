@@ -323,7 +323,7 @@ public final class DispatchingCallback {
     }
     */
 
-    // library callbacks (app-info entries, todo and event stores, CameraX image and init callbacks, in-app update prompt) that nothing in the app builds; kept out of the compile
+    // library callbacks (app-info entries, todo and event stores, CameraX image and init callbacks) that nothing in the app builds, and the app's in-app update prompt on the GPRS tab, whose update info, prompt sheet, its actions and the tab's update hooks are in no file of the tree; kept out of the compile
     /*
     @Override
     public Object buildAppInfo(SessionRegistry sessionRegistry) {

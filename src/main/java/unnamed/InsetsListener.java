@@ -52,6 +52,10 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener, O
         // Below API 30, insets equal to the previous ones still reach the callback but skip
         // storing and the requestApplyInsets step.
         if (i < 30) {
+            // library inset animation callback (ViewCompat's package-private callCompatInsetAnimationCallback); kept out of the compile
+            /*
+            ls4.a(insets, this.view);
+            */
             if (windowInsetsCompatFromWindowInsets.equals(this.lastInsets)) {
                 return insetsCallback.onApplyWindowInsets(view, windowInsetsCompatFromWindowInsets).toWindowInsets();
             }

@@ -616,7 +616,7 @@ public final class NotificationPayload implements Response.Listener<JSONObject>,
     }
     */
 
-    // turn panel and voice of the route tracker (DispatchRunnable2 kind 7, out of the compile as a library piece); the turn texts they need exist nowhere; kept out of the compile
+    // turn panel of the app's route tracker (DispatchRunnable2 kind 7, out of the compile with RouteTracker); the tab's turn texts and distances (Worksheet.resolveTitle, formatDistance) are in no file of the tree; kept out of the compile
     /*
     public void updateNavigationPanel(int turnType, int distance, int remainingDistance, int remainingSeconds) {
         Worksheet mainActivity = (Worksheet) this.target;

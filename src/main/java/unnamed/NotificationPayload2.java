@@ -146,6 +146,10 @@ public final class NotificationPayload2 {
             try {
                 Long.parseLong(str);
             } catch (NumberFormatException e) {
+                // library log of the bad value's key (NotificationPayload.stripPrefix, itself kept out) that nothing in the app builds; kept out of the compile
+                /*
+                NotificationPayload.stripPrefix("gcm.n.event_time");
+                */
             }
         }
         notification.getVibrateTimings();

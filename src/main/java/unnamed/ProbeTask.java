@@ -447,6 +447,7 @@ public final class ProbeTask implements Runnable {
                 PhotoInspectActivity inspectActivity = (PhotoInspectActivity) this.first;
                 ClipClassifier clipClassifier = (ClipClassifier) this.second;
                 String currentMatcherTid = (String) this.third;
+                int unset = PhotoInspectActivity.DEFAULT_STATE;
                 String modelState = "unavailable";
                 StringBuilder line = new StringBuilder("matcher ");
                 // The log and event record whether the matcher loaded and how long loading took
@@ -507,6 +508,7 @@ public final class ProbeTask implements Runnable {
                 PhotoInspectActivity timeoutActivity = (PhotoInspectActivity) this.first;
                 boolean[] done = (boolean[]) this.second;
                 PhotoInspectRunnable collector = (PhotoInspectRunnable) this.third;
+                int unset2 = PhotoInspectActivity.DEFAULT_STATE;
                 // done[0] is checked and set here, so the timeout acts at most once for a given
                 // flag array.
                 if (!done[0]) {
@@ -525,6 +527,7 @@ public final class ProbeTask implements Runnable {
                 PhotoInspectActivity activity = (PhotoInspectActivity) this.first;
                 ClipClassifier session2 = (ClipClassifier) this.second;
                 CaptionStyle smoothed = (CaptionStyle) this.third;
+                int unset3 = PhotoInspectActivity.DEFAULT_STATE;
                 // Frames that arrive after the activity is finishing or stopped are ignored.
                 if (!activity.isFinishing() && !activity.locked) {
                     activity.closenessScore = smoothed.size;

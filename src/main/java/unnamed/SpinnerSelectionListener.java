@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.ListPopupWindow;
+import androidx.appcompat.widget.SearchView;
 import androidx.preference.DropDownPreference;
 
 import java.util.ArrayList;
@@ -51,7 +52,10 @@ public final class SpinnerSelectionListener
         switch (kind)
         {
         default:
-            // SearchView's item selection (a private method of the library) is done by its own listener.
+            // library SearchView item selection (a method private to the library) that nothing in the app builds; kept out of the compile
+            /*
+            ((SearchView)target).o(i);
+            */
             return;
 
         case 0: // '\0'
@@ -155,9 +159,15 @@ public final class SpinnerSelectionListener
         case 2: // '\002'
             if (i != -1)
             {
-                // The drop-down list and its selection flag are private to the library, which shows
-                // the selection through its own listener.
-                return;
+                // library drop-down list selection (ListPopupWindow's private list) that nothing in the app builds; kept out of the compile
+                /*
+                DropDownList dropdownlist = ((ListPopupWindow)target).c;
+                if (dropdownlist != null)
+                {
+                    dropdownlist.setListSelectionHidden(false);
+                    return;
+                }
+                */
             }
             break;
         }

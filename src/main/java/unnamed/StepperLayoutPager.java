@@ -11,5 +11,6 @@ public final class StepperLayoutPager extends StepperLayout.StepperType {
     }
 
     public StepperLayoutPager(StepperLayout stepperLayout) {
+        super(stepperLayout);
     }
 }

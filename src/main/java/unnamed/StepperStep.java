@@ -9,6 +9,7 @@ public final class StepperStep {
 
     public final StepperLayout layout;
     public StepperStep(StepperLayout layout) {
+        super();
         this.layout = layout;
     }
 }

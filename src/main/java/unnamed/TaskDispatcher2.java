@@ -448,7 +448,7 @@ public final class TaskDispatcher2 implements Runnable {
         }
     }
 
-    // the S3 line fallback's worker loop (its S3Transport is not in the tree and nothing starts it) and library persistence helpers; kept out of the compile
+    // the S3 line fallback's worker loop (S3Transport holds no session format: its batches, push and inbox poll are in no file of the tree, and nothing starts it) and library persistence helpers; kept out of the compile
     /*
     // Pushes due batches, polls the inbox and sleeps until the next deadline; always closes the transport on exit.
     private final void runWorkerLoop() {

@@ -8,6 +8,14 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
+import telsanix.activity.leftmenu.ChatBetweenDriversActivity;
+import telsanix.activity.leftmenu.ChoiceOptionActivity;
+import telsanix.activity.leftmenu.HistoryActivity;
+import telsanix.activity.leftmenu.SettingsActivity;
+import telsanix.activity.leftmenu.ShopActivity;
+import telsanix.activity.ordermenu.ChatClientActivity;
+import telsanix.activity.rightmenu.MessageActivity;
+
 /**
  * Resizes a toolbar for the top inset. mode picks the branch, and any value other than 0 to 5
  * falls into the default branch.
@@ -33,6 +41,7 @@ public final class ToolbarInsetsListener implements OnApplyWindowInsetsListener 
    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
        switch (mode) {
            case 0 -> {//ChatBetweenDriversActivity
+               int defaultCode = ChatBetweenDriversActivity.DEFAULT_VALUE;
                WindowInsetsCompat insetsHolder = insets;
                Insets systemBars = insetsHolder.getInsets(7);
                Insets imeInsets = insetsHolder.getInsets(8);
@@ -59,6 +68,7 @@ public final class ToolbarInsetsListener implements OnApplyWindowInsetsListener 
                return insets;
            }
            case 1->{//ChatClientActivity
+               ChatClientActivity activity = ChatClientActivity.instance;
                WindowInsetsCompat insetsHolder = insets;
                Insets systemBars = insetsHolder.getInsets(7);
                Insets imeInsets = insetsHolder.getInsets(8);
@@ -77,6 +87,7 @@ public final class ToolbarInsetsListener implements OnApplyWindowInsetsListener 
            // Modes 2, 3, 5 and the default only adjust the toolbar. They never pad the view, so
            // they do not react to the keyboard.
            case 2 -> {//ChoiceOptionActivity
+               int DEFAULT_CODE = ChoiceOptionActivity.DEFAULT_CODE;
                Insets systemBars = insets.getInsets(7);
                ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
 
@@ -91,6 +102,7 @@ public final class ToolbarInsetsListener implements OnApplyWindowInsetsListener 
                return insets;
            }
            case 3->{//HistoryActivity
+               HistoryActivity activity = HistoryActivity.instance;
                Insets systemBars = insets.getInsets(7);
                ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
                int desiredHeight = baseHeight + systemBars.top;
@@ -103,6 +115,7 @@ public final class ToolbarInsetsListener implements OnApplyWindowInsetsListener 
                return insets;
            }
            case 4->{//MessageActivity
+               MessageActivity activity = MessageActivity.current;
                WindowInsetsCompat insetsHolder = insets;
                Insets systemBars = insetsHolder.getInsets(7);
                Insets imeInsets = insetsHolder.getInsets(8);
@@ -119,6 +132,7 @@ public final class ToolbarInsetsListener implements OnApplyWindowInsetsListener 
            }
 
            case 5 -> {//SettingsActivity
+               int defaultTab = SettingsActivity.defaultTab;
                Insets systemBars = insets.getInsets(7);
                ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
 
@@ -135,6 +149,7 @@ public final class ToolbarInsetsListener implements OnApplyWindowInsetsListener 
            }
 
            default -> {//ShopActivity
+               ShopActivity activity = ShopActivity.instance;
                Insets systemBars = insets.getInsets(7);
                ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
                int desiredHeight = baseHeight + systemBars.top;

@@ -1296,6 +1296,8 @@ public class OsmandApplication extends Application {
 
     /** The square's order list while it is open: the orders of its square go to it (AppBackgroundTask kind 1). */
     public telsanix.activity.unused.OrdersSquareActivity ordersSquareActivity;
+    /** The order list tab (set when it opens): a square's orders show there too (AppBackgroundTask kind 1, DispatchRunnable kind 20). */
+    public telsanix.activity.tab.OrdersSquareActivity3 uiHost;
     /** The server dialog on screen (unnamed.OrderDialogHelper): its text, the command its time sends, when it came and how far the chosen button has filled (-1: not started). */
     public String dialogText = "", dialogCommand = "";
     public long dialogStartTime;

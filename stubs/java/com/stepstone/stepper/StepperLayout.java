@@ -41,6 +41,13 @@ public class StepperLayout extends LinearLayout {
         public final Object data = new SparseArray<Object>();
         public int current;
 
+        public StepperType() {
+        }
+
+        /** A type made for a layout (the library's stepper types take theirs). */
+        public StepperType(StepperLayout layout) {
+        }
+
         public void setStepState(int position, boolean error) {
             ((SparseArray<Object>) data).put(position, error ? Boolean.TRUE : null);
         }

@@ -665,6 +665,7 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
  			setContentView(R.layout.predzakazlayout);
  			app = (OsmandApplication) getApplication();
    			instance = this;
+   			app.uiHost = this;
    			keyGotov = app.getLocalizedString(R.string.key_gotov);
  			HashMap hashmap = new HashMap();
 			emptyView = ( TextView ) findViewById( R.id.emptyPredz );
