@@ -627,8 +627,7 @@ public final class DispatchRunnable implements Runnable {
                         mapView.runWhenMapReady(new MoveCameraTask(mapView, point, zoom));
                     } else {
                         seeOrderOnMap.mapView.fitToPoints(points, (int) (seeOrderOnMap.getResources().getDisplayMetrics().density * 60.0F));
-                        DriverMapView fitted = seeOrderOnMap.mapView;
-                        fitted.runWhenStyleReady(() -> { if (fitted.getZoom() > 18.0) fitted.setZoom(18.0); });
+                        seeOrderOnMap.mapView.runWhenStyleReady(new TaskDispatcher2(17, seeOrderOnMap));
                     }
                 }
                 return;

@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.preference.SeekBarPreference;
 
 import telsanix.activity.leftmenu.registration.OfertaActivity;
 

@@ -4,6 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+// library class of the row kept out of the compile below (package-private in appcompat)
+/*
+import androidx.appcompat.app.AlertController;
+*/
 
 import java.util.ArrayList;
 import java.util.HashMap;
