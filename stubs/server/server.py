@@ -315,7 +315,9 @@ def send_status(d):
 def send_current(d, o=None):
     """The current order on the GPRS tab: its text ('&' between lines) and its buttons ("label:command;..."); empty without one."""
     send(d, "text_na_ekrane", "Заказ %s&%s&%s %s" % (o["id_order"], addr_text(o), o["tariff"], o["price"]) if o else "")
-    send(d, "button_na_ekrane", ("Клиент в машине:klient v mashine;Отказ:otkaz=%s" % o["id_order"] if o["state"] == "accepted" else "") if o else "")
+    # the client in the car, the order ends by the meter (Worksheet.handleCommand: "taxometr tochka" asks, then "01:taxometr tochka;pp=")
+    send(d, "button_na_ekrane", ("Клиент в машине:klient v mashine;Отказ:otkaz=%s" % o["id_order"] if o["state"] == "accepted"
+                                 else "Завершить:taxometr tochka" if o["state"] == "in_car" else "") if o else "")
 
 
 def client_chat_view(d):

@@ -87,6 +87,7 @@ import unnamed.CallClientListener;
 import unnamed.SliderOptionClickListener;
 import unnamed.SliderDialogKeyListener;
 import unnamed.TopButtonClickListener;
+import unnamed.WorksheetDialogClickListener;
 import unnamed.ShiftTimerTask;
 import unnamed.DriverTimerTask;
 import unnamed.TimerRefreshRunnable;
@@ -2184,6 +2185,15 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
 		}
 		String command = parsed.length > 1 ? parsed[1] : parsed[0];
 		app.logEvent(app.getLocalizedString(R.string.pressed_button), parsed[0]);
+		if (command.contains("taxometr tochka")) {
+			// The order's end by the meter (WorksheetDialogClickListener, "CreateNotificationDialogEndZakaz"): yes sends its
+			// report; without the line (kind 0) the report waits in command_buffer and the total is shown.
+			new AlertDialog.Builder(this).setTitle(parsed[0])
+					.setMessage(app.getLocalizedString(R.string.the_final_cost_of_the_trip) + ": " + app.roundPrice(app.calcPrice(false, false)))
+					.setPositiveButton(app.getLocalizedString(R.string.yes), new WorksheetDialogClickListener(this, command, app.isConnected() ? 1 : 0))
+					.setNegativeButton(app.getLocalizedString(R.string.no), null).show();
+			return;
+		}
 		if (!app.isConnected()) {
 			app.showMessage(this, app.getLocalizedString(R.string.error),
 					app.getLocalizedString(R.string.there_is_no_communication_with_the_server));

@@ -8,6 +8,7 @@ import static telsanix.driver.StubServer.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import telsanix.activity.WebViewActivityUrl;
 import telsanix.activity.foto.PhotoInspectActivity;
+import telsanix.driver.AdditionService;
 import telsanix.driver.MainScreenTest;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
@@ -78,8 +81,9 @@ public class CurrentOrderTest {
         return server.admin("/admin/log?phone=79001112233", null);
     }
 
-    @Test
-    public void acceptedOfferShowsTheOrderAndItsButtonsOnTheGprsTab() throws Exception {
+    /** Takes the server's offer: the GPRS tab shows the order and its buttons; the tab's button seats the client. Returns the order's id. */
+    String clientInCar() throws Exception {
+        Robolectric.buildService(AdditionService.class, shadowOf(app).getNextStartedService()).create(); // the GPS service the main screen started
         String id = new JSONObject(server.admin("/admin/order", "street=Ленина&number=5&offer=%2B79001112233")).getString("id_order");
         Button[] take = new Button[1];
         waitFor(() -> app.orderDialog != null && (take[0] = MainScreenTest.item(app.orderDialog.getWindow().getDecorView(), "Принять")) != null);
@@ -90,8 +94,22 @@ public class CurrentOrderTest {
         assertEquals(View.VISIBLE, app.mainActivity.getTabHost().getTabWidget().getChildTabViewAt(gprs).getVisibility());
         assertTrue(app.worksheet.outputView.getText().toString().contains("Ленина 5"));
         buttons.getChildAt(0).performClick(); // "Клиент в машине"
-        waitFor(() -> buttons.getChildCount() == 0);
-        assertEquals("in_car", new JSONObject(server.admin("/admin/state", null)).getJSONObject("orders").getJSONObject(id).getString("state"));
+        waitFor(() -> buttons.getChildCount() == 1 && ((Button) buttons.getChildAt(0)).getText().toString().equals("Завершить"));
+        assertEquals("in_car", state(id));
+        return id;
+    }
+
+    String state(String id) throws Exception {
+        return new JSONObject(server.admin("/admin/state", null)).getJSONObject("orders").getJSONObject(id).getString("state");
+    }
+
+    /** Says yes to the box the GPRS tab's end button asks. */
+    void endTheOrder() throws Exception {
+        ((TableRow) app.worksheet.findViewById(R.id.TableLayout_view)).getChildAt(0).performClick(); // "Завершить"
+        AlertDialog[] end = new AlertDialog[1];
+        waitFor(() -> (end[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && "Завершить".equals(String.valueOf(shadowOf(end[0]).getTitle())));
+        end[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -119,30 +137,36 @@ public class CurrentOrderTest {
         assertEquals("7", new JSONObject(app.getSetting("tochka1")).getString("dom"));
     }
 
+    /** The server's end button without the line: the report waits and goes out on reconnect; the total is spoken and shown with its pay page. */
     @Test
     public void finalPriceShowsItsPayPageAndIsConfirmed() throws Exception {
         app.putSetting("enable_button_driver_pay_qr", "1");
-        // What the GPRS tab gives at the end of an order (WorksheetDialogClickListener kind 0).
-        app.showOrderTotal("350", "поездка 5 км&ожидание 2 мин итого: 350#OK:next zakaz;sound:0#60000:next zakaz".split("#"));
-        shadowOf(app.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertEquals("поездка 5 км&ожидание 2 мин итого: 350", shadowOf(app.textToSpeech).getLastSpokenText()); // the total is spoken
+        String id = clientInCar();
+        server.admin("/admin/drop", "phone=%2B79001112233");
+        waitFor(() -> !app.isOnline());
+        endTheOrder();
         PriceActivity price = next(PriceActivity.class);
-        assertEquals("350", price.priceText.getText().toString());
-        assertTrue(price.breakdownText.getText().toString().contains("ожидание 2 мин"));
+        String total = price.priceText.getText().toString();
+        assertEquals("01:taxometr tochka;pp=" + total, app.getSetting("command_buffer"));
+        shadowOf(app.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("итого: " + total, shadowOf(app.textToSpeech).getLastSpokenText()); // the total is spoken
         price.qrPayButton.performClick();
         WebViewActivityUrl page = next(WebViewActivityUrl.class);
         // The page loads once the WebView has a size, which Robolectric's WebView never gets.
         assertTrue(page.url, page.url.startsWith("https://" + app.getServerHost() + "/driver_qr/?firm_id=" + app.firmId));
+        waitFor(() -> state(id).equals("done")); // the kept report goes out once the line is back
         price.okButton.performClick();
         waitFor(() -> sent().contains("02:next zakaz"));
     }
 
-    /** The current order's button on the GPRS tab sends its command. */
+    /** The current order's end button, as the server gives it: asked, its report reaches the server and the order ends. */
     @Test
     public void orderButtonSendsItsCommand() throws Exception {
-        app.worksheet.updateButtons("На месте:na meste", false);
-        ((TableRow) app.worksheet.findViewById(R.id.TableLayout_view)).getChildAt(0).performClick();
-        waitFor(() -> sent().contains("02:na meste"));
+        String id = clientInCar();
+        endTheOrder();
+        waitFor(() -> state(id).equals("done"));
+        assertTrue(sent().contains("01:taxometr tochka;pp="));
+        waitFor(() -> ((TableRow) app.worksheet.findViewById(R.id.TableLayout_view)).getChildCount() == 0);
     }
 
     /** A server dialog asks for a photo: the tab's photo button opens the photo check, the shot goes to the server and the tab says so. */
