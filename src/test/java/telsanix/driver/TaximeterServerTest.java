@@ -70,7 +70,7 @@ public class TaximeterServerTest {
         waitFor(() -> received().contains("00;(37.6,55.75);10.0;"));
     }
 
-    /** The meter's menu: stop ends the driver's own trip, and start begins a new one. */
+    /** The meter's menu: stop ends the driver's own trip and says so to the server, and start begins a new one. */
     @Test
     public void meterMenuStopsTheTripAndStartsANewOne() throws Exception {
         fixReachesTheServer();
@@ -79,6 +79,7 @@ public class TaximeterServerTest {
         confirmStart();
         shadowOf(screen).clickMenuItem(104);
         assertEquals(0, app.additionService.startCalcPrice);
+        waitFor(() -> received().contains("05:end_trip:")); // the end of the order (app.endOrder) goes with it
         shadowOf(screen).clickMenuItem(103);
         confirmStart();
     }

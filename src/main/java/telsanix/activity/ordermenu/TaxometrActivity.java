@@ -299,6 +299,7 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                     // ends one: the next start is a new trip.
                     service.orderId = 0;
                     app.logMessage("нажал кнопку меню на вкладке таксометра Окончить расчёт");
+                    app.endOrder(); // the older copy's app.K(), which its endOrderOnClick calls as this one calls endOrder
                 }
             }
         } catch (Exception e) {
