@@ -164,6 +164,7 @@ public final class KeepAlive {
                     // The answer to "see on map" of the order list (get_info_order3): the order on the map.
                     Intent intent = new Intent(app, SeeOrderOnMap.class).putExtra("info_order_json", payload);
                     handler.post(() -> app.mainActivity.startActivity(intent));
+                    return;
                 }
                 case "token_ws":
                     app.putSetting("token_ws", payload); // the order pages read it (WebViewActivitySostav)

@@ -81,6 +81,7 @@ public class OrdersSquareActivity3Test {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(SeeOrderOnMap.class.getName(), shown.getComponent().getClassName());
+        assertTrue(app.getSetting("token_ws").startsWith("ws")); // the answer is the map's alone: the pages' token stays
         SeeOrderOnMap map = Robolectric.buildActivity(SeeOrderOnMap.class, shown).setup().get();
         assertTrue(((TextView) map.findViewById(R.id.info_order_description)).getText().toString().contains("Lenina, 5"));
     }
