@@ -3268,6 +3268,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
         try {
             if (!app.hasPermission(app.mainActivity, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                 Intent checkForPermission = new Intent(app, CheckStoragePermissionsActivity.class);
+                checkForPermission.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // started from the service's context
                 app.startActivity(checkForPermission);
                 return false;
             }

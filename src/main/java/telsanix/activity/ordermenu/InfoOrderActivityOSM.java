@@ -254,6 +254,7 @@ public class InfoOrderActivityOSM extends EdgeToEdgeActivity
 		setContentView(R.layout.view_order_activity_osm_scrool);
 		this.app = (OsmandApplication) getApplication();
 		app.currentActivity = this;
+		app.infoOrderActivity = this; // the GPS listener moves the car on it (AdditionService)
 		Timer timer2 = new Timer();
 
 		try
