@@ -1847,7 +1847,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
         try {
             if (app.pendingCameraUrl.length() > 0) {
                 try {
-                    app.orderDialogHelper.openUrlWithPermission(app.pendingCameraUrl, "");
+                    app.orderDialogHelper.handleOrderMessage(app.pendingCameraUrl, app.pendingCameraTitle, app.pendingCameraData, "", "");
                 } catch (Exception e) {
                     app.logException(e);
                 }

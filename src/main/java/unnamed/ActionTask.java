@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import sidemenu.SidemenuSampleActivity;
 
 import telsanix.activity.ordermenu.AdressActivity2;
+import telsanix.activity.rightmenu.MessageActivity;
 import telsanix.activity.tab.MapInfoListOrderActivityOSM;
 import telsanix.activity.tab.myPredzakazActivity;
 import telsanix.driver.OsmandApplication;
@@ -201,9 +202,10 @@ public final class ActionTask implements Runnable {
             default: {
                 KeepAlive keepAlive = owner;
                 try {
+                    int mode = MessageActivity.mode;
                     // The notice screen is launched from the side menu activity, and errors are
                     // logged.
-                    Intent intent = new Intent(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, telsanix.activity.rightmenu.MessageActivity.class);
+                    Intent intent = new Intent(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, MessageActivity.class);
                     if (!data.equals("")) {
                         throw null;
                     }

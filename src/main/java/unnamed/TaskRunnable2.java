@@ -291,8 +291,7 @@ public final class TaskRunnable2 implements Runnable {
                 JSONArray payload = (JSONArray) first;
                 OsmandApplication app = ((AppBackgroundTask) second).app;
                 try {
-                    // The rows are already in app.squareOrders (AppBackgroundTask parsed them): the list is rebuilt from them.
-                    app.ordersSquareActivity.applyFilter(app.ordersSquareActivity.currentFilter);
+                    app.ordersSquareActivity.updateOrders(payload);
                 } catch (Exception ex) {
                     app.logException(ex);
                 }

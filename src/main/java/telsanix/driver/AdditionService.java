@@ -3083,8 +3083,8 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                     try {
                         boolean ret = app.needsLogin(false);
                         if (!ret) {
-                            app.connect();
-                            app.connect();
+                            app.applyServerSettings();
+                            app.startLocationService();
                             app.connect();
                         } else if (ret)
                             app.autoStart = false;

@@ -31,6 +31,7 @@ import com.google.android.play.core.review.ReviewManager;
 import sidemenu.SidemenuSampleActivity;
 
 import unnamed.ButtonListener;
+import unnamed.CurrencyHelper;
 import unnamed.DialogClickHandler;
 import unnamed.DialogFontShowListener;
 import unnamed.EdgeToEdgeActivity;
@@ -102,6 +103,7 @@ public class PriceActivity extends EdgeToEdgeActivity {
                     if(app.currency.equals("")){
                         price = cost_split[1].trim();
                         String []str = price.split(" ");
+                        CurrencyHelper oprCurrency = new CurrencyHelper(app);
                         price = str[0];
                     }else {
                         price = cost_split[1].replace(app.currency, "");

@@ -37,6 +37,8 @@ import telsanix.driver.R;
  */
 public class MessageActivity extends BaseActivity2 {
     public static MessageActivity current;
+    /** The screen's mode as the server's notice reads it (unnamed.ActionTask); nothing in the tree sets it. */
+    public static int mode;
     public OsmandApplication app;
     public ArrayList messages;
     public TextInputEditText messageInput;

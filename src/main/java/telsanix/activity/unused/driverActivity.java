@@ -1247,6 +1247,7 @@ public class driverActivity extends EdgeToEdgeActivity {
         UploadStatusReceiver _statusReceiver = statusReceiver;
 
         IntentFilter _filter = new IntentFilter();
+        int id = UploadService.UPLOAD_POOL_SIZE;
         _filter.addAction(UploadService.NAMESPACE + ".uploadservice" +".broadcast" + ".status");
         registerReceiver(_statusReceiver, _filter);
 
