@@ -447,8 +447,8 @@ def on_action(d, a, o):
         elif b and k == "shop_del" and d["phone"] in b["drivers"]:
             b["drivers"].remove(d["phone"])
         send(d, "market", market(d))
-    elif a.startswith("set_price;") and len(a.split(";")) >= 4:
-        x = STATE["orders"].get(a.split(";")[2])
+    elif a.startswith("set_price;") and len(a.split(";")) >= 4:  # the price sheet's bid: set_price;<id>;<firm>;<price>
+        x = STATE["orders"].get(a.split(";")[1])
         if x:
             x["price"] = a.split(";")[3]
     elif k == "dist_pod" and o:

@@ -3,24 +3,28 @@ package unnamed;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import telsanix.bottomDialog.BottomDialogFragmentMenuStoimost;
 import telsanix.driver.OsmandApplication;
 
 /**
- * type selects the branch: 0 is the price dialog, 1 is an order button press.
+ * type selects the branch: 0 is the price sheet's send (BottomDialogFragmentMenuStoimost), 1 is an
+ * order button press.
  */
 public final class ButtonClickListener implements View.OnClickListener {
 	public final int type;
-	public final OrderFragment owner;
+	public final DialogFragment owner;
 	public final Object data;
 	public final String key;
 	public final String orderId;
 	public final OsmandApplication app;
 
 
-	public ButtonClickListener(SetPriceFragment owner, EditText costInput, OsmandApplication app1, String costType, String orderId) {
+	public ButtonClickListener(BottomDialogFragmentMenuStoimost owner, EditText costInput, OsmandApplication app1, String costType, String orderId) {
 		type = 0;
 		this.owner = owner;
 		this.data = costInput;
@@ -46,11 +50,12 @@ public final class ButtonClickListener implements View.OnClickListener {
 				// Blank input sends nothing but still closes the dialog. The value itself is sent
 				// untrimmed.
 				if(val.trim().length() > 0){
-					// E.g. key "fix", order "42" and value "300" give "05:set_price;fix;42;300".
+					// The sheet passes the order's id and firm: e.g. id "42", firm "3" and value "300"
+					// give "05:set_price;42;3;300".
 					String orderStr = "05:set_price;"+key+";"+orderId+";"+val;
 					app.sendCommand(orderStr);
 				}
-				((SetPriceFragment)owner).closeDialog();
+				((BottomDialogFragmentMenuStoimost)owner).dismiss();
 			break;
 			default://1
 			OsmandApplication app = this.app;
@@ -61,7 +66,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				String pla = j.getString(key);
 				String firma = ((OrderHost) owner).order.getString("firma");
 				JSONObject param = new JSONObject();
-				param.put("phone_driver", app.driverPhone);
+				param.put("phone_driver", app.phoneNumber);
 				param.put("id_order", orderId);
 				param.put("pressed_button", pla);
 				param.put("firma", firma);

@@ -42,17 +42,17 @@ public final class DispatchTask implements Runnable {
         // Most kinds pass failures to reportError; kinds 2 and 8 have no catch, so their
         // exceptions leave run.
         switch (this.kind) {
-            // the read loop's own cases (sender, store) that nothing in the tree posts; the Application's sender and storage they call are in no file of the tree; kept out of the compile
-            /*
             case 0:
                 ConnectionThread connectionThread = (ConnectionThread) this.owner.owner;
                 try {
-                    connectionThread.app.sender.send(this.payload);
+                    connectionThread.app.sendCommand(this.payload);
                     return;
                 } catch (Exception e) {
                     connectionThread.app.logException(e);
                     return;
                 }
+            // the read loop's own case (store) that nothing in the tree posts: what the Application keeps as its storage, and its save of one string with a flag, are in no file of the tree; kept out of the compile
+            /*
             case 1:
                 KeepAlive keepAlive = this.owner;
                 try {
@@ -62,10 +62,11 @@ public final class DispatchTask implements Runnable {
                     ((ConnectionThread) keepAlive.owner).app.logException(e2);
                     return;
                 }
-            case 2:
-                ((ConnectionThread) this.owner.owner).app.storage.removeKey(this.payload);
-                return;
             */
+            case 2:
+                // The pre-order with this id leaves the device's list (the store of case 3).
+                ((ConnectionThread) this.owner.owner).app.getDbAdapter().database.delete("predz", "id_order = ?", new String[]{this.payload});
+                return;
             case 3:
                 try {
                     OsmandApplication osmandApplication = ((ConnectionThread) this.owner.owner).app;
@@ -164,16 +165,16 @@ public final class DispatchTask implements Runnable {
                 osmandApplication2.getClass();
                 ((ConnectionThread) keepAlive3.owner).sendLine(((ConnectionThread) keepAlive3.owner).app.getTaxiInterface().encode("05:attest:" + obj));
                 return;
-            // the read loop's own cases (command list, store) that nothing in the tree posts; the Application's commands and storage they call are in no file of the tree; kept out of the compile
-            /*
             case 6:
                 try {
-                    ((ConnectionThread) this.owner.owner).app.commands.remove(this.payload);
+                    ((ConnectionThread) this.owner.owner).app.removeQueuedCommand(this.payload);
                     return;
                 } catch (Exception e6) {
                     ((ConnectionThread) this.owner.owner).app.logException(e6);
                     return;
                 }
+            // the read loop's own case (store) that nothing in the tree posts: what the Application keeps as its storage, and its removal by value, are in no file of the tree; kept out of the compile
+            /*
             case 7:
                 KeepAlive keepAlive4 = this.owner;
                 try {

@@ -10,11 +10,18 @@ import android.os.ConditionVariable;
 import android.os.Handler;
 import android.view.Surface;
 
+// library imports (WorkManager, AppMetrica internals) that nothing in the app builds; kept out of the compile
+/*
 import androidx.work.impl.WorkDatabase;
 
 import io.appmetrica.analytics.impl.F0;
 import io.appmetrica.analytics.impl.L0;
 import io.appmetrica.analytics.plugins.PluginErrorDetails;
+*/
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -32,7 +39,10 @@ import java.util.logging.Logger;
 
 import org.json.JSONObject;
 
+// library import (tracer crash report) that nothing in the app builds; kept out of the compile
+/*
 import ru.ok.tracer.lite.crash.report.TracerCrashReportLite;
+*/
 
 import telsanix.driver.OsmandApplication;
 
@@ -51,9 +61,13 @@ public final class DispatchTask2 implements Runnable {
 
    @Override
    public final void run() {
-      // Any opcode outside 0 to 14 falls through to the default case, which treats the arguments
-      // as suggested-event prediction input.
+      // Only opcode 9, the app's driverApi.php request (RequestManager.send), is built; any other
+      // opcode does nothing.
       switch (opcode) {
+         // library cases (camera capture callbacks, transport event scheduling, AppMetrica, CameraX's
+         // take-picture hop whose callback is the app's PhotoInspectArgs but which the served CameraX
+         // runs itself, reflective billing clients) that nothing in the app builds; kept out of the compile
+         /*
          case 0:
             ((CameraCaptureSession.CaptureCallback) ((CaptureCallbackWrapper) arg1).callback).onCaptureCompleted(
                 (CameraCaptureSession) arg2, (CaptureRequest) arg3,
@@ -183,10 +197,11 @@ public final class DispatchTask2 implements Runnable {
          case 8:
             L0.a((L0) arg1, (String) arg2, (String) arg3, (PluginErrorDetails) arg4);
             break;
+         */
          case 9: {
             RequestManager rm = (RequestManager) arg1;
             Handler mainHandler = rm.mainHandler;
-            ErrorListener listener = (ErrorListener) arg2;
+            Response.ErrorListener listener = (Response.ErrorListener) arg2;
             HashMap params = (HashMap) arg3;
             ResponseListener requestData = (ResponseListener) arg4;
             OsmandApplication app = rm.app;
@@ -211,10 +226,10 @@ public final class DispatchTask2 implements Runnable {
                }
                if (!invalidUri && !url.startsWith("http:///") && !url.startsWith("https:///")) {
                   Publisher req = new Publisher(url, params, requestData, listener);
-                  req.retryPolicy = new RequestRetryPolicy(40000, 0);
+                  req.setRetryPolicy(new DefaultRetryPolicy(40000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                   rm.requestQueue.add(req);
                } else {
-                  StatusException ex = new StatusException("Invalid SERVER_URL: " + url);
+                  VolleyError ex = new VolleyError("Invalid SERVER_URL: " + url);
                   // An invalid address is reported to the listener on the main handler, not
                   // thrown.
                   mainHandler.post(new LoadTask(listener, 22, ex));
@@ -222,12 +237,15 @@ public final class DispatchTask2 implements Runnable {
             } catch (Exception ex) {
                // Any unexpected failure is logged and also delivered to the listener on the main
                // handler.
-               app.logError(ex);
-               StatusException wrapped = new StatusException(ex);
+               app.logException(ex);
+               VolleyError wrapped = new VolleyError(ex);
                mainHandler.post(new LoadTask(listener, 22, wrapped));
             }
             break;
          }
+         // library cases (WorkManager scheduling, crash report upload, texture preview release,
+         // tracer, crash metadata, suggested events) that nothing in the app builds; kept out of the compile
+         /*
          case 10: {
             List workers = (List) arg1;
             MenuItemModel menu = (MenuItemModel) arg2;
@@ -385,6 +403,7 @@ public final class DispatchTask2 implements Runnable {
             }
             break;
          }
+         */
       }
    }
 }

@@ -5,6 +5,9 @@ import android.widget.Toast;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.Locale;
 import java.util.concurrent.Future;
 
@@ -14,7 +17,8 @@ import telsanix.driver.R;
 /**
  * Kind 20: the camera provider is ready, the photo screen binds its camera. Kind 21 (camera
  * executor): the photo check loads its classifier and picks the prompt, then kind 19 of ProbeTask
- * shows the result on the main thread.
+ * shows the result on the main thread. Kind 22: a driverApi.php request that could not be sent
+ * goes to its error listener.
  */
 public final class LoadTask implements Runnable {
     public final Object target;
@@ -62,6 +66,9 @@ public final class LoadTask implements Runnable {
                 activity.mainHandler.post(new ProbeTask(activity, classifier, promptId, 19));
                 return;
             }
+            case 22:
+                ((Response.ErrorListener) target).onErrorResponse((VolleyError) arg);
+                return;
         }
     }
 

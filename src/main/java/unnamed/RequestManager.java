@@ -1,10 +1,8 @@
 package unnamed;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -36,20 +34,9 @@ public class RequestManager {
         requestQueue.start();
     }
 
-    /** Posts params to getServerUrl()/driverService2/driverApi.php (40 s, no retry); a server address without host fails at once. */
+    /** Posts params to getServerUrl()/driverService2/driverApi.php (40 s, no retry): DispatchTask2 kind 9. */
     public void send(HashMap<String, String> params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String srv = app.getServerUrl();
-        srv = srv == null ? "" : srv.trim();
-        String url = srv + "/driverService2/driverApi.php";
-        Uri uri = Uri.parse(srv);
-        if (uri.getScheme() != null && uri.getHost() != null && !uri.getHost().isEmpty()) {
-            Publisher request = new Publisher(url, params, listener, errorListener);
-            request.setRetryPolicy(new DefaultRetryPolicy(40000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(request);
-        } else {
-            VolleyError error = new VolleyError("Invalid SERVER_URL: " + url);
-            mainHandler.post(() -> errorListener.onErrorResponse(error));
-        }
+        new DispatchTask2(this, errorListener, params, listener, 9).run();
     }
 
     /** The message shown for a failed request. */

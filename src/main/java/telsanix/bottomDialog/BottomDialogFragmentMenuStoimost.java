@@ -12,9 +12,9 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import unnamed.ButtonClickListener;
 import unnamed.TextClickListener;
 import unnamed.MenuStoimostClickListener;
-import unnamed.OrderActionClickListener;
 import unnamed.PriceStepClickListener;
 
 import telsanix.activity.unused.OrdersSquareActivity;
@@ -60,7 +60,7 @@ public class BottomDialogFragmentMenuStoimost extends BottomSheetDialogFragment 
         // idOrder and firmaOrder are fixed when the view is created. The EditText itself is handed
         // over, so the listener can read the price as edited at click time rather than the initial
         // value.
-        buttonSend.setOnClickListener(new OrderActionClickListener(this, editText, app, idOrder, firmaOrder));
+        buttonSend.setOnClickListener(new ButtonClickListener(this, editText, app, idOrder, firmaOrder));
 
         final AppCompatButton buttonCancel = (AppCompatButton) view.findViewById(R.id.buttonCancel);
         buttonCancel.setOnClickListener(new MenuStoimostClickListener(this, 1));

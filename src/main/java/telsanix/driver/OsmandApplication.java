@@ -460,6 +460,15 @@ public class OsmandApplication extends Application {
         }
     }
 
+    /** A command kept while offline leaves the queue (the pending status command or command_buffer3), so it is not sent. */
+    public synchronized void removeQueuedCommand(String command) {
+        if (getSetting("pending_command").equals(command))
+            putSetting("pending_command", "");
+        java.util.List<String> kept = new java.util.ArrayList<>(java.util.Arrays.asList(getSetting("command_buffer3").split("&")));
+        if (kept.remove(command))
+            putSetting("command_buffer3", String.join("&", kept));
+    }
+
     /** A location line ("00;..."): sent only while online, a stale one is not kept. */
     public void sendLocation(String line) {
         unnamed.ConnectionThread active = activeConnection;

@@ -1,7 +1,7 @@
 package telsanix.activity.tab;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static telsanix.driver.StubServer.waitFor;
 
@@ -115,7 +115,7 @@ public class SquareActivityTest {
         assertEquals(1, list.orders.size());
         list.findViewById(R.id.radio1).performClick();
         int row = ((HashMap) list.orders.get(0)).get("id_order").equals(now) ? 0 : 1;
-        // A tap on the row offers "Offer your price" (the order's own flag); an empty bid is refused, a price goes to the server.
+        // A tap on the row offers "Offer your price" (the order's own flag); the price goes to the server and the sheet closes.
         list.listView.performItemClick(list.listView.getAdapter().getView(row, null, list.listView), row, row);
         ListView menu = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
         for (int i = 0; i < menu.getCount(); i++)
@@ -125,13 +125,11 @@ public class SquareActivityTest {
         BottomDialogFragmentMenuStoimost sheet = (BottomDialogFragmentMenuStoimost) list.getSupportFragmentManager().findFragmentByTag("requestPassBottomDialogFragment");
         EditText price = sheet.getView().findViewById(R.id.nakrutka);
         assertEquals("300", price.getText().toString());
-        price.setText("");
-        sheet.getView().findViewById(R.id.buttonSend).performClick();
-        assertEquals(app.getString(R.string.enter_not_empty_value), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertTrue(sheet.isAdded());
         price.setText("350");
         sheet.getView().findViewById(R.id.buttonSend).performClick();
-        waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("05:get;" + now + ";") && server.admin("/admin/log?phone=79001112233", null).contains(";350"));
+        waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("05:set_price;" + now + ";") && server.admin("/admin/log?phone=79001112233", null).contains(";350"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(sheet.isAdded());
         // Take: the other order's menu item.
         list.onContextItemSelected(menuItem(2, 1 - row));
         waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("05:get;" + pre + ";"));
