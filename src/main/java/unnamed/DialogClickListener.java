@@ -3,11 +3,17 @@ package unnamed;
 import android.content.res.TypedArray;
 import android.view.View;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
+/** The buttons of the GPRS tab's prompt to install a downloaded update (Worksheet.showUpdatePrompt): 1 installs, 2 closes. */
 public final class DialogClickListener implements android.view.View.OnClickListener {
     public final int kind;
-    public final SlideUpDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public DialogClickListener(SlideUpDialog dialog, int kind) {
+    public DialogClickListener(BottomSheetDialog dialog, int kind) {
         super();
         this.kind = kind;
         this.dialog = dialog;
@@ -18,6 +24,8 @@ public final class DialogClickListener implements android.view.View.OnClickListe
         // Kind 0 handles an outside touch, kind 1 finishes a pending update and dismisses, and
         // kind 2 or any other kind only dismisses.
         switch (this.kind) {
+            // the bottom sheet's own touch-outside listener (its private cancel flags) that nothing in the app builds; kept out of the compile
+            /*
             case 0: {
                 SlideUpDialog current = this.dialog;
                 // Only a cancelable dialog that is currently showing reacts to the touch.
@@ -40,19 +48,20 @@ public final class DialogClickListener implements android.view.View.OnClickListe
 
                 return;
             }
+            */
             case 1: {
                 ProxyResolver resolver = ProxyResolver.getInstance();
-                AppUpdateClient client = (AppUpdateClient) resolver.updateClient;
+                AppUpdateManager client = (AppUpdateManager) resolver.updateClient;
                 if (client != null) {
                     // Finishing is started only when a client exists, but the dialog is dismissed
                     // either way.
-                    TaskResult task = client.finishUpdate();
-                    task.addListener(new UpdateResultListener(resolver));
+                    Task<Void> task = client.completeUpdate();
+                    task.addOnCompleteListener(new UpdateResultListener(resolver));
                     UpdateResultListener listener = new UpdateResultListener(resolver);
-                    task.addListenerOn(MainExecutors.MAIN, listener);
+                    task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
                 }
 
-                SlideUpDialog shown = this.dialog;
+                BottomSheetDialog shown = this.dialog;
                 // Dismiss only when showing, so repeated clicks do nothing.
                 if (shown.isShowing()) {
                     shown.dismiss();
@@ -61,7 +70,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 return;
             }
             case 2: {
-                SlideUpDialog shown = this.dialog;
+                BottomSheetDialog shown = this.dialog;
                 if (shown.isShowing()) {
                     shown.dismiss();
                 }
@@ -70,7 +79,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
             }
         }
 
-        SlideUpDialog shown = this.dialog;
+        BottomSheetDialog shown = this.dialog;
         if (shown.isShowing()) {
             shown.dismiss();
         }

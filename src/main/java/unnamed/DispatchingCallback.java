@@ -15,6 +15,11 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import java.io.File;
@@ -45,7 +50,7 @@ import telsanix.driver.R;
 /*
 public final class DispatchingCallback implements VoidTransformer, Transformer, Callback, ValueCallback, EventListener2, Producer, ImageCallback, ChangeListener, Notifier, Dispatcher, SuccessCallback, Visitor {
 */
-public final class DispatchingCallback {
+public final class DispatchingCallback implements OnSuccessListener {
     public final int mode;
     public final Object state;
     public final Object extra;
@@ -323,7 +328,7 @@ public final class DispatchingCallback {
     }
     */
 
-    // library callbacks (app-info entries, todo and event stores, CameraX image and init callbacks) that nothing in the app builds, and the app's in-app update prompt on the GPRS tab, whose update info, prompt sheet, its actions and the tab's update hooks are in no file of the tree; kept out of the compile
+    // library callbacks (app-info entries, todo and event stores, CameraX image and init callbacks) that nothing in the app builds; kept out of the compile
     /*
     @Override
     public Object buildAppInfo(SessionRegistry sessionRegistry) {
@@ -477,12 +482,15 @@ public final class DispatchingCallback {
         ((IntentCompletion) this.state).complete((Intent) this.extra);
     }
 
+    */
+
+    /** The store's answer to the GPRS tab's update check (Worksheet.checkForUpdate). */
     @Override
     public void onSuccess(Object obj) {
         ProxyResolver resolver = (ProxyResolver) this.state;
         Activity activity = (Worksheet) this.extra;
-        UpdateInfo info = (UpdateInfo) obj;
-        int installStatus = info.installStatus;
+        AppUpdateInfo info = (AppUpdateInfo) obj;
+        int installStatus = info.installStatus();
         // Status 11 calls onUpdateDownloaded and status 4 calls onUpdateInstalled. Without a host,
         // nothing happens.
         if (installStatus == 11) {
@@ -497,7 +505,7 @@ public final class DispatchingCallback {
                 worksheet.onUpdateInstalled();
                 return;
             }
-        } else if (info.availability == 2) {
+        } else if (info.updateAvailability() == 2) {
             byte flags = (byte) ((byte) 1 | 2);
             if (flags != 3) {
                 StringBuilder builder = new StringBuilder();
@@ -509,14 +517,16 @@ public final class DispatchingCallback {
                 }
                 throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
             }
-            PendingIntent updateIntent = info.updateIntent;
+            // AppUpdateInfo keeps the store's intent for a flexible update private; isUpdateTypeAllowed
+            // tells whether it exists.
+            boolean updateIntent = info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE);
             // The prompt is shown only when an update intent exists, the activity is not finishing
             // and a host is set.
-            if ((updateIntent == null ? null : updateIntent) != null && !activity.isFinishing()) {
+            if (updateIntent && !activity.isFinishing()) {
                 Worksheet worksheet = (Worksheet) resolver.host;
                 if (worksheet != null) {
                     String message = worksheet.app.getLocalizedString(R.string.update_has_available);
-                    PromptSheet sheet = new PromptSheet(worksheet);
+                    BottomSheetDialog sheet = new BottomSheetDialog(worksheet);
                     View view = worksheet.getLayoutInflater().inflate(R.layout.bottom_sheet_load_prompt, null);
                     ((AppCompatTextView) view.findViewById(R.id.appCompatTextView)).setText(message);
                     ((AppCompatButton) view.findViewById(R.id.appCompatButtonYes))
@@ -529,6 +539,8 @@ public final class DispatchingCallback {
         }
     }
 
+    // library callbacks (CameraX surface, GL renderer and image actions) that nothing in the app builds; kept out of the compile
+    /*
     @Override
     public Object runAction(SurfaceListener completer) {
         switch (this.mode) {

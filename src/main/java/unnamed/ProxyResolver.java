@@ -33,6 +33,19 @@ public final class ProxyResolver {
         this.kind = kind;
     }
 
+    /** The GPRS tab's in-app update (Worksheet.checkForUpdate): the tab that asked, the store's update manager and its install listener. */
+    public Object host;
+    public Object updateClient;
+    public Object listener;
+    private static ProxyResolver instance;
+
+    /** The one holder of the in-app update. */
+    public static synchronized ProxyResolver getInstance() {
+        if (instance == null)
+            instance = new ProxyResolver(OsmandApplication.instance);
+        return instance;
+    }
+
     /** "http://host[:port]" of the server that answered first, null when none did. */
     public String selectServer(String servers) throws InterruptedException {
         ExecutorCompletionService<String> probes = new ExecutorCompletionService<>(executor);

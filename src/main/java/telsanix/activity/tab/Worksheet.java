@@ -9,6 +9,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -56,6 +57,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -116,6 +125,10 @@ import unnamed.ClientHolder;
 import unnamed.PhoneLayoutLongClickListener;
 import unnamed.PhotoLayoutLongClickListener;
 import unnamed.TextLayoutLongClickListener;
+import unnamed.DialogClickListener;
+import unnamed.DispatchingCallback;
+import unnamed.InstallStateListener;
+import unnamed.ProxyResolver;
 
 import telsanix.activity.ViewOrderDialogActivity;
 import telsanix.activity.foto.PhotoInspectActivity;
@@ -2250,5 +2263,67 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
 
 	public void handleExtraAddress(LinearLayout layout, boolean show) {
 		layout.setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
+	// ---- in-app update: the store's update of the app, asked on each start of the tab ----
+
+	/** Request code of the store's update flow. */
+	public static final int REQUEST_UPDATE = 5301;
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		checkForUpdate();
+	}
+
+	/** Asks the store about an update of the app; the answer goes to DispatchingCallback.onSuccess. */
+	public void checkForUpdate() {
+		try {
+			ProxyResolver resolver = ProxyResolver.getInstance();
+			resolver.host = this;
+			if (resolver.updateClient == null) {
+				resolver.updateClient = AppUpdateManagerFactory.create(app);
+				resolver.listener = new InstallStateListener(resolver);
+			}
+			((AppUpdateManager) resolver.updateClient).getAppUpdateInfo().addOnSuccessListener(new DispatchingCallback(resolver, 0, this));
+		} catch (Exception e) {
+			app.logException(e);
+		}
+	}
+
+	/** The driver agreed to the update (ClickAction kind 14): the store's flow starts, its download reports to InstallStateListener. */
+	public void startUpdateFlow(boolean immediate) {
+		ProxyResolver resolver = ProxyResolver.getInstance();
+		AppUpdateManager manager = (AppUpdateManager) resolver.updateClient;
+		manager.registerListener((InstallStateListener) resolver.listener);
+		manager.getAppUpdateInfo().addOnSuccessListener(info -> {
+			try {
+				manager.startUpdateFlowForResult(info, this, AppUpdateOptions.defaultOptions(immediate ? AppUpdateType.IMMEDIATE : AppUpdateType.FLEXIBLE), REQUEST_UPDATE);
+			} catch (IntentSender.SendIntentException e) {
+				app.logException(e);
+			}
+		});
+	}
+
+	/** The update was downloaded while the tab was away: the driver is asked to install it. */
+	public void onUpdateDownloaded() {
+		showUpdatePrompt();
+	}
+
+	/** The update is installed: its download needs no listener any more. */
+	public void onUpdateInstalled() {
+		ProxyResolver resolver = ProxyResolver.getInstance();
+		((AppUpdateManager) resolver.updateClient).unregisterListener((InstallStateListener) resolver.listener);
+	}
+
+	/** Asks the driver to install the downloaded update (DialogClickListener: 1 installs, 2 closes). */
+	public void showUpdatePrompt() {
+		BottomSheetDialog dialog = new BottomSheetDialog(this);
+		View view = getLayoutInflater().inflate(R.layout.bottom_sheet_load_prompt, null);
+		((AppCompatTextView) view.findViewById(R.id.appCompatTextView)).setText(app.getLocalizedString(R.string.update_downloaded));
+		view.findViewById(R.id.appCompatButtonYes).setOnClickListener(new DialogClickListener(dialog, 1));
+		view.findViewById(R.id.appCompatButtonNo).setOnClickListener(new DialogClickListener(dialog, 2));
+		dialog.setContentView(view);
+		dialog.show();
 	}
 }
