@@ -1,19 +1,10 @@
 package unnamed;
 
-import android.content.DialogInterface;
-
 import telsanix.activity.MainActivity;
 
 /** "No" of the old main screen's navigator question closes it. */
-public final class CancelUpdateListener implements DialogInterface.OnClickListener {
-    public final MainActivity activity;
-
+public final class CancelUpdateListener extends OkDialogListener {
     public CancelUpdateListener(MainActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
+        super(activity);
     }
 }

@@ -786,9 +786,9 @@ public class OsmandApplication extends Application {
     /** Says the text aloud; the first time the speech engine starts and says it once ready (TextToSpeechInitListener). */
     public void speak(String text) {
         if (textToSpeech == null)
-            textToSpeech = new android.speech.tts.TextToSpeech(this, new unnamed.TextToSpeechInitListener(text, this));
+            textToSpeech = new TextToSpeech(this, new TextToSpeechInitListener(text, this));
         else
-            textToSpeech.speak(text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, null);
+            textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
     }
 
     /** The service's ongoing notification (icon 0: the app's icon). */
@@ -1755,10 +1755,7 @@ public class OsmandApplication extends Application {
     /** The total when the order ends: spoken, and shown on the price screen (parts: the text, its "label:command;..." button,
      * "millis:command" sent when the driver does not answer in time). */
     public void showOrderTotal(String total, String[] parts) {
-        if (textToSpeech != null)
-            textToSpeech.speak(parts[0], TextToSpeech.QUEUE_FLUSH, null, "total");
-        else
-            textToSpeech = new TextToSpeech(this, new TextToSpeechInitListener(parts[0], this)); // speaks it once ready
+        speak(parts[0]);
         startActivity(new Intent(this, telsanix.activity.ordermenu.PriceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("text_dialoga", parts[0]).putExtra("button_dialoga", parts[1]).putExtra("sum", total));
         delayedMessageThread = new unnamed.DelayedMessageThread(parts[2], this, false);
