@@ -422,6 +422,7 @@ public final class OrderDialogHelper {
                 String[] parts2 = parts[0].split("=");
                 String fotoId = parts2[1];
                 this.app.putSetting("id_foto", fotoId);
+                this.app.putSetting("id_foto_text", parts[1]); // what to shoot: the photo check reads it
                 str = parts[1];
                 this.app.mainActivity.selectTab("GPRS");
                 this.app.requestPhoto(str2);
@@ -648,6 +649,7 @@ public final class OrderDialogHelper {
                 parts = slogan[0].split("=");
                 String fotoId = parts[1];
                 this.app.putSetting("id_foto", fotoId);
+                this.app.putSetting("id_foto_text", slogan[1]); // what to shoot: the photo check reads it
                 str9 = slogan[1];
                 this.app.mainActivity.selectTab("GPRS");
                 this.app.requestPhoto(str2);

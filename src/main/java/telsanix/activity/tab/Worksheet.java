@@ -685,6 +685,7 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
                     String[] fotoParts=bar.split("@");
                     String fotoID=fotoParts[0].split("=")[1];
                     app.putSetting("id_foto", fotoID);
+                    app.putSetting("id_foto_text", fotoParts[1]); // what to shoot: the photo check reads it
                     bar=fotoParts[1];
                     ((RelativeLayout)this.findViewById(R.id.RelativeLayoutFoto)).setVisibility(View.VISIBLE);
                     startPhotoCountdown(time);
@@ -1100,6 +1101,7 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
                     String[] fotoParts=bar.split("@");
                     String fotoID=fotoParts[0].split("=")[1];
                     app.putSetting("id_foto", fotoID);
+                    app.putSetting("id_foto_text", fotoParts[1]); // what to shoot: the photo check reads it
                     bar=fotoParts[1];
                     ((RelativeLayout)this.findViewById(R.id.RelativeLayoutFoto)).setVisibility(View.VISIBLE);
                     startPhotoCountdown(time);
@@ -2096,6 +2098,7 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
             if (ensureStorageSpace()) {
                 File file = new File(photoDirectory, fileName);
                 intent.putExtra(PhotoInspectActivity.EXTRA_OUTPUT, file.getPath());
+                intent.putExtra(PhotoInspectActivity.EXTRA_DESCRIPTION, app.getSetting("id_foto_text"));
                 app.photoUri = Uri.fromFile(file);
                 startActivityForResult(intent, 0);
             }

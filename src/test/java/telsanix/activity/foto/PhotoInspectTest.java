@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static telsanix.driver.StubServer.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
 import android.media.Image;
 import android.net.Uri;
+import android.os.Environment;
 import android.util.Size;
 import android.view.View;
 
@@ -31,8 +33,11 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 import java.util.concurrent.Executor;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +50,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
+import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
+import telsanix.driver.RealTabs;
+import telsanix.driver.StubServer;
 import unnamed.DispatchListener;
 
 /**
@@ -61,9 +71,10 @@ import unnamed.DispatchListener;
 @Config(shadows = PhotoInspectTest.StillCamera.class)
 public class PhotoInspectTest {
     PhotoInspectActivity screen;
+    StubServer server;
 
     @Before
-    public void open() throws Exception {
+    public void camera() {
         Context app = RuntimeEnvironment.getApplication();
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics lens = shadowOf(back);
@@ -77,11 +88,19 @@ public class PhotoInspectTest {
         lens.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build());
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
 
+    /** Opens the screen for a shot of the car's front. */
+    void open() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         File out = new File(app.getCacheDir(), "shot.jpg");
-        Intent intent = new Intent(app, PhotoInspectActivity.class)
+        open(new Intent(app, PhotoInspectActivity.class)
                 .putExtra(PhotoInspectActivity.EXTRA_OUTPUT, out.getPath())
-                .putExtra(PhotoInspectActivity.EXTRA_DESCRIPTION, "Кузов: автомобиль спереди");
+                .putExtra(PhotoInspectActivity.EXTRA_DESCRIPTION, "Кузов: автомобиль спереди"));
+    }
+
+    /** Opens the screen as the intent asks and waits for its camera. */
+    void open(Intent intent) throws Exception {
         screen = Robolectric.buildActivity(PhotoInspectActivity.class, intent).setup().get();
         for (int i = 0; i < 100 && !(screen.running && screen.boundCamera != null) && !screen.isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
@@ -91,6 +110,10 @@ public class PhotoInspectTest {
 
     @After
     public void close() throws Exception {
+        if (server != null) {
+            ((OsmandApplication) RuntimeEnvironment.getApplication()).disconnect();
+            server.close();
+        }
         // CameraX lives once per process: the next test starts it again on its own camera
         com.google.common.util.concurrent.ListenableFuture<Void> down = ProcessCameraProvider.shutdown();
         for (int i = 0; i < 50 && !down.isDone(); i++) {
@@ -119,7 +142,8 @@ public class PhotoInspectTest {
     }
 
     @Test
-    public void opensWithItsFrameGuideAndTheCheckReady() {
+    public void opensWithItsFrameGuideAndTheCheckReady() throws Exception {
+        open();
         assertFalse(screen.isFinishing());
         assertNotNull(screen.boundCamera);
         assertEquals(View.VISIBLE, screen.matchFrame.getVisibility());
@@ -131,6 +155,7 @@ public class PhotoInspectTest {
 
     @Test
     public void aSharpBrightShotIsAcceptedAndHandedOn() throws Exception {
+        open();
         StillCamera.shot = picture(2, 60, 250);
         show(StillCamera.shot);
         assertTrue(screen.verified);
@@ -148,6 +173,7 @@ public class PhotoInspectTest {
 
     @Test
     public void darkAndBlurredShotsAreRefused() throws Exception {
+        open();
         show(picture(2, 0, 12));
         assertTrue(screen.topLabel, screen.topLabel.startsWith("dark "));
         assertFalse(screen.verified);
@@ -155,6 +181,40 @@ public class PhotoInspectTest {
         show(picture(64, 150, 150));
         assertTrue(screen.topLabel, screen.topLabel.startsWith("blurred "));
         assertFalse(screen.shutterButton.isEnabled());
+    }
+
+    /** A server dialog asks for a photo of the car: the GPRS tab hands the request's text to the check, which knows the car in it and returns its verdict to the tab and the server. */
+    @Test
+    @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class, RealTabs.Manager.class})
+    public void theRequestedKindIsCheckedAndItsVerdictReturned() throws Exception {
+        OsmandApplication app = (OsmandApplication) RuntimeEnvironment.getApplication();
+        server = StubServer.start();
+        server.addDriverAndLogIn(app, "+79001112233", "secret");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, with room for the photo
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+        server.admin("/admin/send", "phone=%2B79001112233&line=" + URLEncoder.encode("dialog:id_foto=5@Сфотографируйте автомобиль\tOK:ok\t120000:ok", "UTF-8"));
+        waitFor(() -> app.getSetting("id_foto").equals("5"));
+        app.worksheet.findViewById(R.id.buttonfoto).performClick();
+        open(shadowOf(app.worksheet).getNextStartedActivityForResult().intent);
+        assertEquals("car", screen.promptId);
+        StillCamera.shot = picture(2, 60, 250);
+        show(StillCamera.shot);
+        screen.shutterButton.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent handed = shadowOf(screen).getResultIntent();
+        assertEquals(1, handed.getIntExtra("ai_verified", -1));
+        assertEquals("car", handed.getStringExtra("ai_prompt"));
+        JSONObject[] verdict = new JSONObject[1];
+        waitFor(() -> {
+            JSONArray rx = new JSONObject(server.admin("/admin/log?phone=79001112233", null)).getJSONArray("rx");
+            for (int i = 0; i < rx.length(); i++)
+                if (rx.getJSONArray(i).getString(1).contains("foto_inspect:{"))
+                    verdict[0] = new JSONObject(rx.getJSONArray(i).getString(1).split("foto_inspect:", 2)[1]);
+            return verdict[0] != null;
+        });
+        assertEquals("5", verdict[0].getString("id_foto"));
+        assertEquals("car", verdict[0].getString("prompt"));
+        assertEquals(1, verdict[0].getInt("verified"));
     }
 
     /** A camera frame of the picture (the stand-in for CameraX's analysis image). */
