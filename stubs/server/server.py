@@ -161,8 +161,9 @@ def new_order(p, src):
 
 
 def preorders_view(d):
-    """The driver's pre-orders (DbAdapter.saveServerPreOrders); "button" maps a title to the pressed_button the app sends back."""
-    return [dict(order_app(o), button=js({"Отказаться": "otkaz_predz"})) for o in STATE["orders"].values()
+    """The driver's pre-orders (DbAdapter.saveServerPreOrders); "button" maps a title to the pressed_button the app sends back;
+    firma "self" (the driver's own firm) gives the menu its map item (get_info_order_predz)."""
+    return [dict(order_app(o), firma="self", button=js({"Отказаться": "otkaz_predz"})) for o in STATE["orders"].values()
             if o.get("predz") == d["phone"] and o["state"] == "new"]
 
 

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import telsanix.activity.SeeOrderOnMap;
 import telsanix.activity.ordermenu.ChatClientActivity;
+import telsanix.activity.ordermenu.InfoOrderActivityOSM;
 import telsanix.activity.tab.MapInfoListOrderActivityOSM;
 import telsanix.driver.OsmandApplication;
 
@@ -160,9 +161,11 @@ public final class KeepAlive {
                     app.clientChatMessages = new JSONArray(payload);
                     handler.post(() -> refreshClientChat(app));
                     return;
-                case "info_order3": {
-                    // The answer to "see on map" of the order list (get_info_order3): the order on the map.
-                    Intent intent = new Intent(app, SeeOrderOnMap.class).putExtra("info_order_json", payload);
+                case "info_order3":
+                case "order_info": {
+                    // The answer to "see on map" of the order list (get_info_order3): the order on the map; to the
+                    // pre-order menu's map item (get_info_order_predz): the order's info screen.
+                    Intent intent = new Intent(app, tag.equals("order_info") ? InfoOrderActivityOSM.class : SeeOrderOnMap.class).putExtra("info_order_json", payload);
                     handler.post(() -> app.mainActivity.startActivity(intent));
                     return;
                 }
@@ -170,7 +173,7 @@ public final class KeepAlive {
                     app.putSetting("token_ws", payload); // the order pages read it (WebViewActivitySostav)
                     return;
                 default:
-                    // Other answers (gettime, ochered, tel_klienta, market, order_info, ...) are
+                    // Other answers (gettime, ochered, tel_klienta, market, ...) are
                     // kept as server parameters under their tag.
                     app.serverParams.put(tag, payload);
             }

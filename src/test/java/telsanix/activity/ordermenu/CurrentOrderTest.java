@@ -233,17 +233,4 @@ public class CurrentOrderTest {
         waitFor(() -> sent().contains("05:adr2:"));
         assertTrue(sent(), sent().contains("\\\"action\\\":\\\"add\\\""));
     }
-
-    @Test
-    public void orderInfoShowsTheServersOrder() throws Exception {
-        String id = new JSONObject(server.admin("/admin/order", "street=Ленина&number=5&city=Самара&lat=53.2&lon=50.1&tariff=Эконом")).getString("id_order");
-        app.sendCommand("get_info_order_predz:" + id + ":1");
-        waitFor(() -> app.getServerParam("order_info").contains(id));
-        // Its starter is not in the tree: the order the server answered, as its code reads it.
-        Intent intent = new Intent(app, InfoOrderActivityOSM.class).putExtra("info_order_json", app.getServerParam("order_info"));
-        InfoOrderActivityOSM info = Robolectric.buildActivity(InfoOrderActivityOSM.class, intent).setup().get();
-        String first = ((TextView) info.findViewById(R.id.tochka1)).getText().toString();
-        assertTrue(first, first.contains("Ленина"));
-        assertEquals("₽ Эконом", ((TextView) info.findViewById(R.id.price)).getText().toString());
-    }
 }

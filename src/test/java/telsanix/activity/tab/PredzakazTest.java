@@ -22,11 +22,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import telsanix.activity.WebViewActivitySostav;
+import telsanix.activity.ordermenu.InfoOrderActivityOSM;
 import telsanix.driver.OsmandApplication;
+import telsanix.driver.R;
 import telsanix.driver.RealTabs;
 import telsanix.driver.StubServer;
 
-/** The pre-order tab against the stand-in server: the server's pre-order is listed, its menu opens the content page and sends its button. */
+/** The pre-order tab against the stand-in server: the server's pre-order is listed, its menu opens the content page and the order's info and sends its button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class, RealTabs.Manager.class})
 public class PredzakazTest {
@@ -71,5 +73,23 @@ public class PredzakazTest {
         choose("Отказаться");
         waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("otkaz_predz"));
         waitFor(() -> tab.listView.getAdapter().getCount() == 0);
+    }
+
+    /** The pre-order menu's map item asks the server for the order, whose answer opens the order's info screen. */
+    @Test
+    public void mapItemOpensTheOrdersInfo() throws Exception {
+        myPredzakazActivity tab = myPredzakazActivity.instance;
+        String id = new JSONObject(server.admin("/admin/order", "street=Ленина&number=5&city=Самара&lat=53.2&lon=50.1&tariff=Эконом&predz=%2B79001112233")).getString("id_order");
+        waitFor(() -> tab.listView.getAdapter() != null && tab.listView.getAdapter().getCount() == 1);
+        shadowOf(tab.listView).performItemClick(0);
+        choose(app.getLocalizedString(R.string.menu_see_on_map));
+        waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("get_info_order_predz:" + id + ":self"));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(InfoOrderActivityOSM.class.getName(), shown.getComponent().getClassName());
+        InfoOrderActivityOSM info = Robolectric.buildActivity(InfoOrderActivityOSM.class, shown).setup().get();
+        String first = ((TextView) info.findViewById(R.id.tochka1)).getText().toString();
+        assertTrue(first, first.contains("Ленина"));
+        assertEquals("₽ Эконом", ((TextView) info.findViewById(R.id.price)).getText().toString());
     }
 }
