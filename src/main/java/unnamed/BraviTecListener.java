@@ -92,7 +92,7 @@ public final class BraviTecListener implements InteractionListener {
                     }
 
                     String pressedText = ((MapInfoListOrderActivityOSM)this.activity).app.getLocalizedString(R.string.pressed_button);
-                    ((MapInfoListOrderActivityOSM)this.activity).app.logEvent(pressedText + " " + label);
+                    ((MapInfoListOrderActivityOSM)this.activity).app.logEvent(pressedText, label);
                     // Only in this mode is the "ok" command let through while disconnected. Every
                     // other command shows the lost-connection error and leaves ready unset, so the
                     // drag can be tried again.
@@ -189,7 +189,7 @@ public final class BraviTecListener implements InteractionListener {
                     }
 
                     String pressedText = ((SeeOrderOnMap)this.activity).app.getLocalizedString(R.string.pressed_button);
-                    ((SeeOrderOnMap)this.activity).app.logEvent(pressedText + " " + label);
+                    ((SeeOrderOnMap)this.activity).app.logEvent(pressedText, label);
                     // Unlike mode 0, no command is exempt here; every one needs a connection.
                     if (!((SeeOrderOnMap)this.activity).app.isConnected()) {
                         String errorTitle = ((SeeOrderOnMap)this.activity).app.getLocalizedString(R.string.error);
@@ -262,7 +262,7 @@ public final class BraviTecListener implements InteractionListener {
                     }
 
                     String pressedText = ((ViewOrderDialogActivity)this.activity).app.getLocalizedString(R.string.pressed_button);
-                    ((ViewOrderDialogActivity)this.activity).app.logEvent(pressedText + " " + label);
+                    ((ViewOrderDialogActivity)this.activity).app.logEvent(pressedText, label);
                     if (!((ViewOrderDialogActivity)this.activity).app.isConnected()) {
                         String errorTitle = ((ViewOrderDialogActivity)this.activity).app.getLocalizedString(R.string.error);
                         String errorText = ((ViewOrderDialogActivity)this.activity).app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost);

@@ -111,7 +111,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
     /** A map's order button: a take ("get;...") goes out as "05:", "ok" sends nothing; false when the line is lost. */
     public boolean sendTake(OsmandApplication app, Activity screen) {
         String command = (String) field;
-        app.logEvent(app.getLocalizedString(R.string.pressed_button) + " " + value);
+        app.logEvent(app.getLocalizedString(R.string.pressed_button), value);
         if (!command.equals("ok")) {
             if (!app.isConnected()) {
                 app.showMessage(screen, app.getLocalizedString(R.string.error),
@@ -126,7 +126,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
 
     /** An order screen's answer: "02:" + command once, or the lost-line message; true when it went out. */
     public boolean sendAnswer(OsmandApplication app, Activity screen) {
-        app.logEvent(app.getLocalizedString(R.string.pressed_button) + " " + value);
+        app.logEvent(app.getLocalizedString(R.string.pressed_button), value);
         if (!app.isConnected()) {
             app.showMessage(screen, app.getLocalizedString(R.string.error),
                     app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost));

@@ -110,6 +110,9 @@ public class ViewOrderDialogActivityTest {
         assertEquals(2, screen.buttons.length);
         press(screen, "Принять");
         assertTrue(screen.isFinishing());
+        android.database.Cursor pressed = (android.database.Cursor) ((android.widget.ListView) Robolectric.buildActivity(
+                telsanix.activity.leftmenu.HistoryActivity.class).setup().get().findViewById(R.id.list)).getAdapter().getItem(0);
+        assertEquals(app.getLocalizedString(R.string.pressed_button) + ": Принять", pressed.getString(1) + ": " + pressed.getString(3));
         waitFor(() -> state().equals("accepted"));
     }
 
