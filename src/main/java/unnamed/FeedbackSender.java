@@ -128,7 +128,7 @@ public final class FeedbackSender extends Thread {
                     + "&msg=" + URLEncoder.encode(message, "UTF-8")
                     + "&cat=" + URLEncoder.encode(category, "UTF-8")
                     + "&phone=" + URLEncoder.encode(app.login, "UTF-8")
-                    + "&os=" + URLEncoder.encode(app.osInfo + " позывной:" + app.idBort, "UTF-8")
+                    + "&os=" + URLEncoder.encode(app.osInfo + " позывной:" + app.poz, "UTF-8")
                     + sPARAMS;
 		String retval = ServerRequestKt.postRequest(app, url, "application/x-www-form-urlencoded", params, 60000);
 			if(retval==null)//если не получилось

@@ -67,6 +67,8 @@ public class ShopFeedbackTest {
 
     @Test
     public void feedbackToTheDirectorIsSentOnlyWithText() throws Exception {
+        server.admin("/admin/driver", "phone=%2B79001112233&poz=77");
+        StubServer.waitFor(() -> app.poz.equals("77"));
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
                 new Intent(app, FeedbackActivity.class).putExtra("namePHP", "sendMessageDirector")).setup().get();
         feedback.buttonSendMessageOnClick(null);
@@ -75,5 +77,6 @@ public class ShopFeedbackTest {
         StubServer.waitFor(() -> state().getJSONArray("feedback").length() > 0);
         assertEquals(1, state().getJSONArray("feedback").length());
         assertEquals("Спасибо диспетчерам", state().getJSONArray("feedback").getJSONObject(0).getString("msg"));
+        assertTrue(state().getJSONArray("feedback").getJSONObject(0).getString("os").endsWith("позывной:77")); // the call sign
     }
 }

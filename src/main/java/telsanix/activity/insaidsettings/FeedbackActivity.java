@@ -165,7 +165,7 @@ public class FeedbackActivity extends EdgeToEdgeActivity {
 
         // The third argument joins the localized labels with the callsign and company name, as
         // "label: callsign label: company".
-        FeedbackSender feedbackSender = new FeedbackSender(app, email, pozivnoy + ": " + app.idBort + " " +
+        FeedbackSender feedbackSender = new FeedbackSender(app, email, pozivnoy + ": " + app.poz + " " +
                 onec + ": " + app.firmName, message, category, false, namePHP);
         // Without an email the sender is still created. The toast only tells the user none was
         // given.
