@@ -50,7 +50,7 @@ public final class ChatAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.hystorytext2)).setText(message.date);
         ((TextView) view.findViewById(R.id.hystorytext1)).setText(message.senderType);
         // The driver's own lines on the right, the client's and the server's on the left.
-        text.setGravity(message.read ? Gravity.END : Gravity.START);
+        text.setGravity("driver".equals(message.senderType) ? Gravity.END : Gravity.START);
         return view;
     }
 }

@@ -150,6 +150,10 @@ public class ChatPagesTest {
         ((TextView) chat.findViewById(R.id.textMessage)).setText("Жду у подъезда");
         chat.buttonSendMessage(null);
         StubServer.waitFor(() -> ((ListView) chat.findViewById(R.id.messagePredz)).getAdapter().getCount() == 2);
+        ListView lines = chat.findViewById(R.id.messagePredz); // the client's line (read now) left, the driver's right
+        for (int i = 0; i < 2; i++)
+            assertEquals(i == 0 ? android.view.Gravity.START : android.view.Gravity.END, android.view.Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK
+                    & ((TextView) lines.getAdapter().getView(i, null, lines).findViewById(R.id.hystorytext3)).getGravity());
         assertTrue(server.admin("/admin/log?phone=79001112233", null).contains("chat_client_driver_status="));
     }
 
