@@ -59,8 +59,8 @@ STATE = {
     "bonuses": [{"id": "1", "descr": "10 заказов за день", "descr_for_driver": "Бонус 500", "price": "0",
                  "dlitelnost": "1 день", "date_end": "", "radius_area": "", "ok_order": "0",
                  "otkazatsya_mojno": "1", "plan_order": "10", "drivers": []}],
-    "slugbi": [{"id": "1", "name": "Спецтехника"}],
-    "options": [{"id": "1", "name": "Кран", "fix": "500", "proc": "", "parent_ids": "", "for_services": "1"}],
+    "slugbi": [{"id": "1", "": "1", "name": "Спецтехника"}],  # ids under "" too, as the app reads them
+    "options": [{"id": "1", "": "1", "name": "Кран", "fix": "500", "proc": "", "parent_ids": "", "for_services": "1"}],
     "hint": "Укажите адрес подачи",
     "reg_form": {"body": [
         {"category": "Водитель", "data_type": "text", "name": "Фамилия", "key": "surname", "required": True, "visibility_filtr": ""},
@@ -200,13 +200,13 @@ def offer(o, d):
     send(d, "dialog", "%s\tПринять:prinyat=%s;Отказ:otkaz=%s;sound:1\t15000:otkaz=%s" % (key, o["id_order"], o["id_order"], o["id_order"]))
 
 
-def take(d, oid):
+def take(d, oid, price=None):
     o = STATE["orders"].get(oid)
     if not o or o["state"] not in ("new", "offered") or o["state"] == "offered" and o["offered_to"] != d["phone"]:
         return send(d, "error", "Заказ %s недоступен" % oid)
     if d["order"]:
         return send(d, "error", "У вас уже есть заказ %s" % d["order"])
-    o.update(driver=d["phone"], offered_to="")
+    o.update(driver=d["phone"], offered_to="", price=price or o["price"])
     set_state(o, "accepted", d["phone"])
     d.update(order=oid, status="busy")
     send(d, "dialog", "Заказ %s принят: %s\tOK:po_adresu_prinyato=%s;sound:1\t-1:po_adresu_prinyato=%s" % (oid, addr_text(o), oid, oid))
@@ -406,9 +406,9 @@ def on_line(d, line):
 
 
 def on_action(d, a, o):
-    m = re.match(r"(get|get_mejgorod);(\d+)", a) or re.match(r"(take_to_work);id_order=(\d+)", a)
-    if m:
-        return take(d, m.group(2))
+    m = re.match(r"(get|get_mejgorod);(\d+)(?:;[^;]*;(\d+(?:\.\d+)?)$)?", a) or re.match(r"(take_to_work);id_order=(\d+)()", a)
+    if m:  # get;<id>;<firm>;<price>: a numeric fourth field is the driver's price
+        return take(d, m.group(2), m.group(3))
     m = re.match(r"(del_borts_mejgorod:|_del_mejgorod;|del:|del_trip:)(\d+)", a)
     if m:
         x = STATE["orders"].get(m.group(2))
@@ -896,7 +896,7 @@ def admin(h, path, p):
         return 200, J, js(firm_obj(f))
     if a == "option":  # one more car option (getOptions2.php, getSlugbiAndOptions.php)
         x = {k: str(p.get(k, "")) for k in ("name", "fix", "proc", "parent_ids", "for_services")}
-        x["id"] = nid()
+        x["id"] = x[""] = nid()
         STATE["options"].append(x)
         return 200, J, js(x)
     if a in ("param", "bonus", "address"):

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,13 +61,19 @@ public class CreateOrderActivityTest {
 
     @Test
     public void orderWithAllFieldsReachesTheServer() throws Exception {
+        String option = new JSONObject(server.admin("/admin/option", "name=Boom&parent_ids=1&for_services=1")).getString("id"); // under the crane
         app.putSetting("tochka1", "{\"city\":\"Town\",\"street\":\"Lenina\",\"dom\":\"5\",\"textpoint\":\"(37.6,55.7)\"}");
         CreateOrderActivity a = fill("9991234567");
+        ((Spinner) a.findViewById(R.id.optionLayout).findViewById(R.id.spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Lenina, 5", ((TextView) a.findViewById(R.id.textViewOtkudaNiz)).getText().toString());
         a.buttonSaveOnClick(null);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         String state = server.admin("/admin/state", null);
         assertTrue(state, state.contains("Lenina") && state.contains("createOrder"));
+        JSONObject orders = new JSONObject(state).getJSONObject("orders"), sent = orders.getJSONObject(orders.keys().next()).getJSONObject("json");
+        assertEquals("1", sent.getString("id_slugbi")); // the machinery's type and option
+        assertEquals(option, sent.getString("options"));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("создан"));
     }
 

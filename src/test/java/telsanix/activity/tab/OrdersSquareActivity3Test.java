@@ -106,6 +106,9 @@ public class OrdersSquareActivity3Test {
         price.setText("350");
         list.dialog.findViewById(R.id.dialogButtonOK).performClick();
         waitFor(() -> server.admin("/admin/log?phone=79001112233", null).matches("(?s).*05:get;\\d+;1;350.*"));
+        waitFor(() -> { // the taken order's price
+            org.json.JSONObject orders = new org.json.JSONObject(server.admin("/admin/state", null)).getJSONObject("orders");
+            return orders.getJSONObject(orders.keys().next()).getString("price").equals("350"); });
     }
 
     @Test
