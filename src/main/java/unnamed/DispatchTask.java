@@ -51,8 +51,6 @@ public final class DispatchTask implements Runnable {
                     connectionThread.app.logException(e);
                     return;
                 }
-            // the read loop's own case (store) that nothing in the tree posts: what the Application keeps as its storage, and its save of one string with a flag, are in no file of the tree; kept out of the compile
-            /*
             case 1:
                 KeepAlive keepAlive = this.owner;
                 try {
@@ -62,7 +60,6 @@ public final class DispatchTask implements Runnable {
                     ((ConnectionThread) keepAlive.owner).app.logException(e2);
                     return;
                 }
-            */
             case 2:
                 // The pre-order with this id leaves the device's list (the store of case 3).
                 ((ConnectionThread) this.owner.owner).app.getDbAdapter().database.delete("predz", "id_order = ?", new String[]{this.payload});
@@ -173,8 +170,6 @@ public final class DispatchTask implements Runnable {
                     ((ConnectionThread) this.owner.owner).app.logException(e6);
                     return;
                 }
-            // the read loop's own case (store) that nothing in the tree posts: what the Application keeps as its storage, and its removal by value, are in no file of the tree; kept out of the compile
-            /*
             case 7:
                 KeepAlive keepAlive4 = this.owner;
                 try {
@@ -184,7 +179,6 @@ public final class DispatchTask implements Runnable {
                     ((ConnectionThread) keepAlive4.owner).app.logException(e7);
                     return;
                 }
-            */
             case 8:
                 OsmandApplication app = ((ConnectionThread) this.owner.owner).app;
                 PushHandler.handle(app, new NotificationPayload2("", null, this.payload, "push"));

@@ -1511,6 +1511,8 @@ public class OsmandApplication extends Application {
     /** The driver's call sign, sent with the forms as "poz". */
     public String poz = "";
     public unnamed.DbAdapter dbAdapter;
+    /** Strings the read loop keeps (DispatchTask kinds 1 and 7). */
+    public final unnamed.StringStorage storage = new unnamed.StringStorage(this);
 
     /** "true" when the driver muted the square's sound (kept per square name). */
     public String getSquareMuted(String name) {
