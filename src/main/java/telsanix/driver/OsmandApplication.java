@@ -573,7 +573,7 @@ public class OsmandApplication extends Application {
     public boolean bilNeVGorode, vgorodeStartPoint, distDoAdresaTrue, taxometrPausa, usePodachaBaza, subtractBaseTariff, isClientAppZone;
     public boolean debugGps, debugMode, orderActive, overlayHidden, sendSms, autoStart, blockingSuspended, stopping;
     public boolean ignoreMockLocation, onlineSent, trackingEnabled = true, tracksEnabled, activityVisible;
-    public String slugba = "", smsPhone = "", jsonRoute = "", idStartZones = "", tmpIdCurZones = "", taxometrStatus = "", taxometrMode = "";
+    public String slugba = "", smsPhone = "", jsonRoute = "", idStartZones = "", tmpIdCurZones = "", taxometrStatus = "";
     public String currentOrderId = "", screenButtons = "", deviceId = "", remoteAddr = "", soundName = "", debugInfo = "", debugStatus = "";
     public String[] podachaPoints = new String[0];
     public org.json.JSONArray idStartZonesAll = new org.json.JSONArray(), idCurZonesAll = new org.json.JSONArray(), tmpIdCurZonesAll = new org.json.JSONArray();
@@ -683,10 +683,11 @@ public class OsmandApplication extends Application {
         return buildPriceJson(applyBespl, smsFromFunction).optDouble("priceItog", 0);
     }
 
-    /** The start zone of the order: the current zones where the meter started. */
+    /** The start zone of the order: the current zones where the meter started; none before the first fix. */
     public void detectStartZone(android.location.Location location, String tarifId) {
-        checkZones(location.getLatitude(), location.getLongitude(), 0, tarifId);
-        idStartZones = idCurZones;
+        if (location != null)
+            checkZones(location.getLatitude(), location.getLongitude(), 0, tarifId);
+        idStartZones = location != null ? idCurZones : "";
         saveFileSetting("id_start_zones", idStartZones, "tax_data");
     }
 
@@ -804,9 +805,9 @@ public class OsmandApplication extends Application {
         return androidx.core.content.ContextCompat.checkSelfPermission(context != null ? context : this, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
     }
 
-    /** The driver ends the order from the meter: "05:end_trip:<order>". */
+    /** The driver ends the running order from the meter: "05:end_trip:<order>". */
     public void endOrder() {
-        sendCommand("05:end_trip:" + currentOrderId);
+        sendCommand("05:end_trip:" + additionService.getOrderId());
     }
 
     public void onServiceStopped() {

@@ -108,7 +108,7 @@ public class MainScreenTest {
     }
 
     /** The driver opens the action menu and chooses the item the menu gave this id. */
-    static void chooseAction(SidemenuSampleActivity main, int id) {
+    public static void chooseAction(SidemenuSampleActivity main, int id) {
         main.buttonActionMenuOnClick(null);
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++)

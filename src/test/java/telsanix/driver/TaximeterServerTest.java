@@ -79,7 +79,7 @@ public class TaximeterServerTest {
         confirmStart();
         shadowOf(screen).clickMenuItem(104);
         assertEquals(0, app.additionService.startCalcPrice);
-        waitFor(() -> received().contains("05:end_trip:")); // the end of the order (app.endOrder) goes with it
+        waitFor(() -> received().contains("\"05:end_trip:0\"")); // the end of the order (app.endOrder) goes with it: none is taken
         shadowOf(screen).clickMenuItem(103);
         confirmStart();
     }

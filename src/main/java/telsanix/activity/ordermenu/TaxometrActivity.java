@@ -237,12 +237,12 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
         menu.clear();
         menu.add(103, 103, 0, app.getLocalizedString(R.string.menu_start_calculation));
         // Item 101 reads "next" while startCalcPrice is 0 and "pause" otherwise, and is left out
-        // when taxometrMode is empty. Items 103 and 104 are always present, each with a group id
+        // when buttonNaEkrane is empty. Items 103 and 104 are always present, each with a group id
         // equal to its item id.
-        if (app.additionService.startCalcPrice == 0 && !app.taxometrMode.equals("")) {
+        if (app.additionService.startCalcPrice == 0 && !app.buttonNaEkrane.equals("")) {
             menu.add(101, 101, 0, app.getLocalizedString(R.string.next));
         } else {
-            if (!app.taxometrMode.equals(""))
+            if (!app.buttonNaEkrane.equals(""))
                 menu.add(101, 101, 0, app.getLocalizedString(R.string.pause_str)); // пауза/продолжить
         }
 
@@ -279,10 +279,10 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                     app.showMessage(activity, app.getLocalizedString(R.string.attention), app.getLocalizedString(R.string.first_stop_the_order));
                 }
             } else if (itemId == 101) {
-                if (service.startCalcPrice == 0 && !app.taxometrMode.equals("")) {
+                if (service.startCalcPrice == 0 && !app.buttonNaEkrane.equals("")) {
                     service.timeStart = System.currentTimeMillis();
                     service.startCalcPrice = 1;
-                } else if (!app.taxometrMode.equals("")) {
+                } else if (!app.buttonNaEkrane.equals("")) {
                     service.startCalcPrice = 0;
                 }
             } else if (itemId == 104) {
@@ -336,7 +336,7 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
         try {
             // The start button is only updated for modes containing "taxometr tochka". In other
             // modes it keeps its current visibility.
-            if (app.taxometrMode.contains("taxometr tochka"))
+            if (app.buttonNaEkrane.contains("taxometr tochka"))
                 updateStartButton();
 
             startTimer();
