@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static telsanix.driver.StubServer.waitFor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,16 +93,24 @@ public class CurrentOrderTest {
         String id = new JSONObject(server.admin("/admin/order", "street=Ленина&number=5&offer=%2B79001112233")).getString("id_order");
         Button[] take = new Button[1];
         waitFor(() -> app.orderDialog != null && (take[0] = MainScreenTest.item(app.orderDialog.getWindow().getDecorView(), "Принять")) != null);
+        draw(app.orderDialog.getWindow().getDecorView()); // the server dialog draws
         take[0].performClick();
         ViewGroup buttons = app.worksheet.findViewById(R.id.TableLayout_view);
         waitFor(() -> buttons.getChildCount() == 2);
         int gprs = app.mainActivity.tabIndexes.getInt("GPRS");
         assertEquals(View.VISIBLE, app.mainActivity.getTabHost().getTabWidget().getChildTabViewAt(gprs).getVisibility());
+        app.mainActivity.getTabHost().getTabWidget().getChildTabViewAt(gprs).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame: the tab is laid out
+        assertTrue(buttons.getChildAt(1).getWidth() > 0 && buttons.getChildAt(1).getLeft() >= buttons.getChildAt(0).getRight()); // side by side
         assertTrue(app.worksheet.outputView.getText().toString().contains("Ленина 5"));
         buttons.getChildAt(0).performClick(); // "Клиент в машине"
         waitFor(() -> buttons.getChildCount() == 1 && ((Button) buttons.getChildAt(0)).getText().toString().equals("Завершить"));
         assertEquals("in_car", state(id));
         return id;
+    }
+
+    static void draw(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 
     String state(String id) throws Exception {
@@ -167,6 +181,53 @@ public class CurrentOrderTest {
         waitFor(() -> state(id).equals("done"));
         assertTrue(sent().contains("01:taxometr tochka;pp="));
         waitFor(() -> ((TableRow) app.worksheet.findViewById(R.id.TableLayout_view)).getChildCount() == 0);
+    }
+
+    /**
+     * The meter from the main screen's action menu with the client in the car: it starts before the first fix, 81 pauses
+     * and resumes it, the meter screen's start button hidden while it runs, and 84 ends the order by its id.
+     */
+    @Test
+    public void meterRunsTheOrderFromTheMainScreen() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        server.admin("/admin/param", "name=razreshit_ispolzovat_taxometr&value=1");
+        server.admin("/admin/param", "name=show_taxometr_price_on_one_tab&value=1");
+        String id = clientInCar();
+        MainScreenTest.chooseAction(app.mainActivity, 83);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> app.additionService.startCalcPrice == 1);
+        app.worksheet.onClickTaxometrPrice(null);
+        assertEquals(View.GONE, next(TaxometrActivity.class).startButton.getVisibility());
+        MainScreenTest.chooseAction(app.mainActivity, 81);
+        assertEquals(0, app.additionService.startCalcPrice);
+        app.worksheet.onClickTaxometrPrice(null);
+        assertEquals(View.VISIBLE, next(TaxometrActivity.class).startButton.getVisibility());
+        MainScreenTest.chooseAction(app.mainActivity, 81);
+        assertEquals(1, app.additionService.startCalcPrice);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(55.75);
+        fix.setLongitude(37.6);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(fix);
+        waitFor(() -> !app.gpsListener.getRecentCoords().isEmpty());
+        MainScreenTest.chooseAction(app.mainActivity, 84);
+        waitFor(() -> state(id).equals("done"));
+        assertTrue(sent().contains("\"05:end_trip:" + id + "\""));
+    }
+
+    /** A server dialog that asks for digits draws, and its button answers the server. */
+    @Test
+    public void inputDialogDrawsAndAnswers() throws Exception {
+        server.admin("/admin/send", "phone=%2B79001112233&line=" + java.net.URLEncoder.encode("dialog:inputdigit=Введите код\tOK:kod=1\t60000:kod=1", "UTF-8"));
+        waitFor(() -> app.orderDialog != null && app.orderDialog.isShowing());
+        draw(app.orderDialog.getWindow().getDecorView());
+        ((ViewGroup) app.orderDialog.findViewById(R.id.buttonLayout)).getChildAt(0).performClick();
+        waitFor(() -> sent().contains("02:kod=1"));
     }
 
     /** A server dialog asks for a photo: the tab's photo button opens the photo check, the shot goes to the server and the tab says so. */
