@@ -35,7 +35,12 @@ public final class KeepAlive {
             connection.sendLine(connection.app.getTaxiInterface().encode(line));
         try {
             String line;
-            while (running && !cancelled && (line = connection.reader.readLine()) != null) {
+            for (int count = 0; running && !cancelled && (line = connection.reader.readLine()) != null; count++) {
+                // The server answers a login line it refuses with an error line alone: no reconnect until the driver logs in again.
+                if (count == 0 && line.startsWith("error:")) {
+                    connection.app.credentialsError = true;
+                    connection.app.loggedIn = false;
+                }
                 dispatch(line);
             }
         } catch (Exception e) {
@@ -72,6 +77,7 @@ public final class KeepAlive {
                     handler.post(new ActionTask(this, line, 2));
                     return;
                 case "squares":
+                    handler.post(() -> keepSquares(app, payload));
                     handler.post(new ActionTask(this, payload, 3));
                     return;
                 case "preorders":
@@ -203,6 +209,37 @@ public final class KeepAlive {
             // unread and not marked read (status 3) and not the server's: as ChatClientActivity.loadMessages counts them
             if (line != null && !line.optString(5).equals("t") && !line.optString(8).equals("system") && !line.optString(7).equals("3"))
                 app.putSetting("chat_client", "chat");
+        }
+    }
+
+    /**
+     * Keeps the squares in the server's order (app.squareNameList, and at the same index the line, its count and its
+     * dispatcher's mark): an add: or upd: line puts in or replaces its square, a del: line drops it, unless the squares
+     * tab drops it itself (SquareActivity.removeSquare, for a del: line on its own).
+     */
+    static void keepSquares(OsmandApplication app, String payload) {
+        String[] lines = payload.split("#");
+        for (String line : lines) {
+            String data = line.substring(line.indexOf(':') + 1);
+            String[] fields = (data + ";;;;;;").split(";", -1);
+            int at = app.squareNameList.indexOf(fields[0]);
+            if (line.startsWith("del:")) {
+                if (at >= 0 && (app.squareActivity == null || lines.length > 1)) {
+                    app.squareNameList.remove(at);
+                    app.squareDataList.remove(at);
+                    app.squareAuxList.remove(at);
+                    app.squareStateList.remove(at);
+                }
+            } else if (at < 0) {
+                app.squareNameList.add(fields[0]);
+                app.squareDataList.add(data);
+                app.squareAuxList.add(fields[1]);
+                app.squareStateList.add(fields[6]);
+            } else {
+                app.squareDataList.set(at, data);
+                app.squareAuxList.set(at, fields[1]);
+                app.squareStateList.set(at, fields[6]);
+            }
         }
     }
 

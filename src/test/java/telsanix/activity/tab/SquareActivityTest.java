@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,6 +35,7 @@ import telsanix.bottomDialog.BottomDialogFragmentMenuStoimost;
 import telsanix.driver.R;
 
 import telsanix.driver.OsmandApplication;
+import telsanix.driver.RealTabs;
 import telsanix.driver.StubServer;
 
 /** The squares tab against the stand-in server: the server's squares show, a tap asks for one. */
@@ -68,6 +70,21 @@ public class SquareActivityTest {
         waitFor(() -> server.admin("/admin/log?phone=79001112233", null).contains("getorders:Center"));
         server.admin("/admin/square", "name=Center&delete=1");
         waitFor(() -> !squares.squareNames.contains("Center"));
+    }
+
+    @Test
+    @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class, RealTabs.Manager.class})
+    public void aDeletedSquareGoesAndTheTabBuiltAgainShowsTheOthers() throws Exception {
+        SquareActivity squares = app.squareActivity;
+        server.admin("/admin/square", "name=North&lat=55.8&lon=37.6&r_km=5");
+        server.admin("/admin/square", "name=South&lat=55.6&lon=37.6&r_km=5");
+        waitFor(() -> squares.squareNames.contains("North") && squares.squareNames.contains("South"));
+        server.admin("/admin/square", "name=North&delete=1");
+        waitFor(() -> !squares.squareNames.contains("North") && squares.squareNames.contains("South"));
+        // the main screen's squares tab, opened now, is built from what the server sent
+        app.sidemenuActivity.getTabHost().setCurrentTabByTag("TabSquare");
+        waitFor(() -> app.squareActivity != squares && app.squareActivity.squareNames.contains("South") && app.squareActivity.squareNames.contains("Центр"));
+        assertFalse(app.squareActivity.squareNames.contains("North"));
     }
 
     @Test
