@@ -8,7 +8,7 @@ Payloads follow what the app's code parses. The server->app line envelope
 (KeepAlive.readLoop) is not in the tree. Everything answered comes from STATE;
 the admin API (/admin/...) changes it. See README.md.
 """
-import argparse, json, math, os, re, signal, socket, socketserver, ssl, threading, time
+import argparse, hashlib, json, math, os, re, signal, socket, socketserver, ssl, threading, time
 from html import escape
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, unquote_plus, urlsplit
@@ -550,6 +550,11 @@ class LineHandler(socketserver.StreamRequestHandler):
             if not d:
                 self.write("error:unknown driver or bad login line")
                 return
+            token = ":".join(f[1:-2])
+            if d["pass"] and d["pass"] not in (token, hashlib.md5(token.encode("utf-8")).hexdigest()):
+                logline(d, "rx", first)
+                self.write("error:wrong password")
+                return
             key = pk(d["phone"])
             old = CONNS.get(key)
             if old:
@@ -557,7 +562,7 @@ class LineHandler(socketserver.StreamRequestHandler):
             CONNS[key] = self
             logline(d, "rx", first)
             d.update(online=True, status="busy" if d["order"] else "free", since=time.time(),
-                     login={"token": ":".join(f[1:-2]), "thread": f[-2], "ver": f[-1], "t": now()})
+                     login={"token": token, "thread": f[-2], "ver": f[-1], "t": now()})
             send_params(d)
             send(d, "squares", squares_msg("add"))
             send_status(d)

@@ -148,6 +148,11 @@ public final class ActionTask implements Runnable {
                 try {
                     ((ConnectionThread) keepAlive.owner).app.hideProgressDialog();
                     ((ConnectionThread) keepAlive.owner).app.showMessage(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, ((ConnectionThread) keepAlive.owner).app.getLocalizedString(R.string.error), data);
+                    // A refused login (KeepAlive.readLoop): the main screen's status says so and the login screen opens.
+                    if (((ConnectionThread) keepAlive.owner).app.credentialsError) {
+                        ((ConnectionThread) keepAlive.owner).app.sidemenuActivity.updateConnectionState();
+                        ((ConnectionThread) keepAlive.owner).app.showLogin(((ConnectionThread) keepAlive.owner).app.sidemenuActivity);
+                    }
                     // A separate try, so a failure posting the follow-up is logged after the alert
                     // has already been shown.
                     try {

@@ -244,13 +244,14 @@ public class OsmandApplication extends Application {
         return json.optString(key, "");
     }
 
-    /** A context whose resources use the language of the setting "locale", when one is set. */
+    /** A context whose resources use the language of the setting "locale" and the day or night of "app_theme", when set. */
     public Context wrapContext(Context base) {
         String lang = PreferenceManager.getDefaultSharedPreferences(base).getString("locale", "");
-        if (TextUtils.isEmpty(lang))
-            return base;
         Configuration config = new Configuration(base.getResources().getConfiguration());
-        config.setLocale(new Locale(lang));
+        if (!applyThemeToConfiguration(config, getAppTheme(this)) && TextUtils.isEmpty(lang))
+            return base;
+        if (!TextUtils.isEmpty(lang))
+            config.setLocale(new Locale(lang));
         return base.createConfigurationContext(config);
     }
 
@@ -424,13 +425,13 @@ public class OsmandApplication extends Application {
         reconnectAttempts++;
     }
 
-    /** A finished line gives up its place; the latest one is reopened while the app stays online. */
+    /** A finished line gives up its place; the latest one is reopened while the app stays online and needs no login. */
     public synchronized void releaseConnection(unnamed.ConnectionThread line) {
         if (activeConnection == line && line.stopped) {
             activeConnection = null;
             hasActiveConnection = false;
         }
-        if (line == connection && line.stopped && keepAlive && networkEnabled) {
+        if (line == connection && line.stopped && keepAlive && networkEnabled && !needsLogin(false)) {
             connection = null;
             connect();
         }
@@ -1493,7 +1494,7 @@ public class OsmandApplication extends Application {
             orderDialog.getWindow().setLayout(-1, -2);
     }
 
-    /** The squares (stands) as the server sent them: names, their lines ("name;count;bg;text;...") and extra columns, in server order. */
+    /** The squares (stands) as the server sent them: names, their lines ("name;count;bg;text;..."), counts and dispatcher marks, in server order (KeepAlive.keepSquares). */
     public final java.util.Vector squareNameList = new java.util.Vector(), squareDataList = new java.util.Vector(),
             squareAuxList = new java.util.Vector(), squareStateList = new java.util.Vector();
     /** Per tile of the squares screen (same index): sound muted, and the square's order numbers with the time each was first seen. */

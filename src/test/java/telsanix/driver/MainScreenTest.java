@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import sidemenu.SidemenuSampleActivity;
 import telsanix.activity.leftmenu.ChatBetweenDriversActivity;
@@ -32,6 +33,7 @@ import telsanix.activity.leftmenu.HistoryActivity;
 import telsanix.activity.leftmenu.MapWithDrivers;
 import telsanix.activity.leftmenu.SettingsActivity;
 import telsanix.activity.leftmenu.WebViewActivity;
+import telsanix.activity.leftmenu.registration.LoginFormActivity;
 import telsanix.activity.leftmenu.registration.StepperActivity;
 import telsanix.activity.rightmenu.MessageActivity;
 import telsanix.activity.unused.driverActivity;
@@ -94,6 +96,24 @@ public class MainScreenTest {
         server.admin("/admin/driver", "phone=%2B79001112233&block_reason=" + java.net.URLEncoder.encode("Долг по оплате", "UTF-8"));
         StubServer.waitFor(() -> main.findViewById(R.id.accessRestrictedContainer).getVisibility() == View.VISIBLE);
         assertEquals("Долг по оплате", ((TextView) main.findViewById(R.id.accessRestrictedReason)).getText().toString());
+    }
+
+    @Test
+    public void refusedPasswordShowsItsErrorOnceStopsTheLineAndLeadsToTheLogin() throws Exception {
+        app.saveCredentials("+79001112233", "changed", true); // the server's password is another now
+        SidemenuSampleActivity main = Robolectric.buildActivity(SidemenuSampleActivity.class).setup().get();
+        boolean[] login = new boolean[1];
+        StubServer.waitFor(() -> {
+            Intent next = shadowOf((android.app.Activity) main).getNextStartedActivity();
+            login[0] |= next != null && next.getComponent() != null && next.getComponent().getClassName().equals(LoginFormActivity.class.getName());
+            return login[0];
+        });
+        Thread.sleep(3000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, new JSONObject(server.admin("/admin/log?phone=79001112233", null)).getJSONArray("rx").length());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && "wrong password".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))).count());
+        assertEquals(app.getString(R.string.credentials), app.getSetting("notification_text"));
     }
 
     public static Button item(View view, String text) {
