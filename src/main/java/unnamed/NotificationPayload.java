@@ -309,10 +309,10 @@ public final class NotificationPayload implements Response.Listener<JSONObject>,
                 LoginFormActivity.applyServerConfig((LoginFormActivity) this.target, jSONObject);
                 LoginFormActivity loginFormActivity = (LoginFormActivity) this.target;
                 // app.firmId is read only after applyServerConfig has run, so it sees the firm
-                // that call stored. The initial firm is selected last.
+                // that call stored. The initial firm (the link's) is selected last; without one, nothing.
                 loginFormActivity.loadFirmSlugba(loginFormActivity.app.firmId);
                 LoginFormActivity loginFormActivity2 = (LoginFormActivity) this.target;
-                loginFormActivity2.requestInitService(loginFormActivity2.initialFirmId);
+                loginFormActivity2.loadFirmSlugba(loginFormActivity2.initialFirmId);
             } catch (Exception e) {
                 e.printStackTrace(System.out);
             }

@@ -1,12 +1,19 @@
 package com.example.listviewfilter.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static telsanix.driver.StubServer.waitFor;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import telsanix.activity.leftmenu.registration.LoginFormActivity;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 import telsanix.driver.StubServer;
+import telsanix.stepper.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirmsActivityTest {
@@ -58,6 +67,41 @@ public class FirmsActivityTest {
         assertEquals("1", shadowOf(firms).getResultIntent().getStringExtra("id_firm"));
         assertEquals("1", app.getSetting("numfirm"));
         assertTrue(app.getServerUrl().endsWith(":" + server.httpPort));
+    }
+
+    @Test
+    public void aFirmPickedFromTheListLogsInWithNoException() throws Exception {
+        server.admin("/admin/firm", "name=Second&slugba=second"); // two firms: none is taken without the driver
+        server.admin("/admin/driver", "phone=79001112233&pass=" + OsmandApplication.encodePassword("secret"));
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            LoginFormActivity login = Robolectric.buildActivity(LoginFormActivity.class).setup().get();
+            login.firmField.performClick();
+            Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+            FirmsActivity firms = Robolectric.buildActivity(FirmsActivity.class, pick).setup().get();
+            waitFor(() -> firms.listView.getCount() == 2);
+            shadowOf(firms.listView).performItemClick(0);
+            waitFor(firms::isFinishing);
+            shadowOf(login).receiveResult(pick, Activity.RESULT_OK, shadowOf(firms).getResultIntent());
+            waitFor(() -> login.firmField.getText().length() > 0 && login.firmProgressBar.getVisibility() != View.VISIBLE);
+            login.phoneField.setText("+7 900 111 22 33");
+            login.loginButton.performClick();
+            waitFor(() -> login.passField.getVisibility() == View.VISIBLE);
+            ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+            login.passField.setText("secret");
+            login.loginButton.performClick();
+            boolean[] started = new boolean[1];
+            waitFor(() -> {
+                Intent next = shadowOf(app).getNextStartedActivity();
+                started[0] |= next != null && next.getComponent().getClassName().equals(SplashActivity.class.getName());
+                return started[0];
+            });
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("Exception"));
     }
 
     @Test
