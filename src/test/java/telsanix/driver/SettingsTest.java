@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 
@@ -41,6 +45,23 @@ public class SettingsTest {
         SidemenuSampleActivity main = Robolectric.buildActivity(SidemenuSampleActivity.class).setup().get();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(app.isNightMode(main));
+    }
+
+    @Test
+    public void darkThemeDrawsDarkAndTheLightOneLight() {
+        OsmandApplication app = (OsmandApplication) RuntimeEnvironment.getApplication();
+        // Light on a phone set to night: the screens' context (wrapContext) with the app's theme. The main screen would
+        // switch AppCompat's night mode back, which recreates the screens that the tests before leave behind.
+        RuntimeEnvironment.setQualifiers("+night");
+        app.putSetting("app_theme", "light");
+        TypedValue light = new TypedValue();
+        new ContextThemeWrapper(app.wrapContext(app), R.style.AppTheme).getTheme().resolveAttribute(android.R.attr.colorBackground, light, true);
+        assertTrue(ColorUtils.calculateLuminance(light.data) > 0.5);
+        // Dark on a phone set to day: the main screen's window.
+        RuntimeEnvironment.setQualifiers("+notnight");
+        app.putSetting("app_theme", "dark");
+        SidemenuSampleActivity main = Robolectric.buildActivity(SidemenuSampleActivity.class).setup().get();
+        assertTrue(ColorUtils.calculateLuminance(((ColorDrawable) main.getWindow().getDecorView().getBackground()).getColor()) < 0.5);
     }
 
     @Test
