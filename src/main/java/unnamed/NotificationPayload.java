@@ -309,10 +309,12 @@ public final class NotificationPayload implements Response.Listener<JSONObject>,
                 LoginFormActivity.applyServerConfig((LoginFormActivity) this.target, jSONObject);
                 LoginFormActivity loginFormActivity = (LoginFormActivity) this.target;
                 // app.firmId is read only after applyServerConfig has run, so it sees the firm
-                // that call stored. The initial firm (the link's) is selected last; without one, nothing.
+                // that call stored. The initial firm (the link's) is selected last: the phone is checked with it; without one
+                // (a firm picked from the list, whose pick checks the phone itself), nothing.
                 loginFormActivity.loadFirmSlugba(loginFormActivity.app.firmId);
                 LoginFormActivity loginFormActivity2 = (LoginFormActivity) this.target;
-                loginFormActivity2.loadFirmSlugba(loginFormActivity2.initialFirmId);
+                if (loginFormActivity2.initialFirmId != null)
+                    loginFormActivity2.requestInitService(loginFormActivity2.initialFirmId);
             } catch (Exception e) {
                 e.printStackTrace(System.out);
             }
