@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,6 +49,7 @@ import android.widget.ProgressBar;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -56,6 +59,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.mapswithme.maps.api.DownloadMapsWithMeDialog;
@@ -162,7 +166,7 @@ import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 import telsanix.spectehnika.CreateOrderActivity;
 
-public class SidemenuSampleActivity extends SidemenuTabActivity implements SidemenuListener, android.app.TimePickerDialog.OnTimeSetListener {
+public class SidemenuSampleActivity extends SidemenuTabActivity implements SidemenuListener, TimePickerDialog.OnTimeSetListener {
     public static final int DEFAULT_TAB;
     public ProgressBar updateProgress;
     public Snackbar snackbar;
@@ -191,7 +195,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     public TextView balanceValue;
     public SidemenuState state;
     public ReviewManager reviewManager;
-    public com.google.android.play.core.review.ReviewInfo reviewInfo;
+    public ReviewInfo reviewInfo;
     public JSONObject tabIndexes;
     public PowerSaveHelper powerSaveHelper;
     public BottomSheetBehavior bottomSheetBehavior;
@@ -1813,9 +1817,9 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
      */
     /** The time picked on the worksheet (WorksheetDialogListener): with the picked date, into the worksheet's calendar. */
     @Override
-    public void onTimeSet(android.widget.TimePicker view, int hour, int minute) {
+    public void onTimeSet(TimePicker view, int hour, int minute) {
         Worksheet ws = app.worksheet;
-        android.widget.DatePicker date = ws.datePicker.getDatePicker();
+        DatePicker date = ws.datePicker.getDatePicker();
         ws.calendar.set(date.getYear(), date.getMonth(), date.getDayOfMonth(), hour, minute);
     }
 
@@ -3536,7 +3540,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
     public final void applyServerData(String data) {
         try {
             JSONObject params = new JSONObject(data);
-            for (java.util.Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+            for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 app.putSetting(key, params.getString(key));
             }

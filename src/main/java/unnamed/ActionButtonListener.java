@@ -7,7 +7,8 @@ import telsanix.activity.unused.ViewOrderActivity;
 /** The old offer screen's accept button (kind 5): its label and command go to the server. */
 public final class ActionButtonListener implements View.OnClickListener {
     public final ViewOrderActivity activity;
-    public final String label, command;
+    public final String label;
+    public final String command;
     public final int kind;
 
     public ActionButtonListener(ViewOrderActivity activity, String label, String command, int kind) {

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import telsanix.activity.WebViewActivityUrl;
+import telsanix.activity.tab.SquareActivity;
 import telsanix.driver.OsmandApplication;
 
 public final class ActionClickListener
@@ -14,7 +16,7 @@ public final class ActionClickListener
 	public final OrderHost host;
 	public final OsmandApplication app;
 	/** The call page (WebViewActivityUrl): kind 0 switches the speaker, 1 is its back button. */
-	public final telsanix.activity.WebViewActivityUrl page;
+	public final WebViewActivityUrl page;
 
 	// the order card's buttons (nothing in the tree builds the card)
 	public ActionClickListener(final OrderHost pHost, final OsmandApplication pApp, final int pType)
@@ -25,7 +27,7 @@ public final class ActionClickListener
 		page = null;
 	}
 
-	public ActionClickListener(final int pType, final telsanix.activity.tab.SquareActivity pActivity)
+	public ActionClickListener(final int pType, final SquareActivity pActivity)
 	{
 		type = pType;
 		host = null;
@@ -33,7 +35,7 @@ public final class ActionClickListener
 		page = null;
 	}
 
-	public ActionClickListener(final telsanix.activity.WebViewActivityUrl pPage, final int pType)
+	public ActionClickListener(final WebViewActivityUrl pPage, final int pType)
 	{
 		type = pType;
 		host = null;

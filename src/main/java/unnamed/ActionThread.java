@@ -1,7 +1,18 @@
 package unnamed;
 
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import com.example.listviewfilter.ui.FirmsActivity;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Scanner;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import telsanix.driver.OsmandApplication;
@@ -30,14 +41,14 @@ public final class ActionThread extends Thread {
                 loadFirm((SettingsFragment) target);
                 return;
             case 0:
-                saveOptions((OsmandApplication) ((android.app.Activity) target).getApplication());
+                saveOptions((OsmandApplication) ((Activity) target).getApplication());
                 return;
             case 3:
-                startTariffCalculation((OsmandApplication) ((android.app.Activity) target).getApplication());
+                startTariffCalculation((OsmandApplication) ((Activity) target).getApplication());
                 return;
             case 2:
                 // The firm is chosen and its result set: the firm list closes.
-                com.example.listviewfilter.ui.FirmsActivity firms = (com.example.listviewfilter.ui.FirmsActivity) target;
+                FirmsActivity firms = (FirmsActivity) target;
                 firms.runOnUiThread(firms::finish);
                 return;
             default:
@@ -48,9 +59,9 @@ public final class ActionThread extends Thread {
     /** The central server's config of the firm app.numFirm, kept as FirmsActivity keeps a chosen firm. */
     public static void loadFirm(SettingsFragment fragment) {
         OsmandApplication app = fragment.app;
-        java.util.ArrayList<NameValuePair> params = new java.util.ArrayList<>();
+        ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("firmId", app.numFirm));
-        params.add(new BasicNameValuePair("locale", java.util.Locale.getDefault().getLanguage()));
+        params.add(new BasicNameValuePair("locale", Locale.getDefault().getLanguage()));
         params.add(new BasicNameValuePair("phone", app.login));
         String answer = app.postRequest("http://" + app.primaryServerHost + "/driverService2/getFirmsOneId4.php", params);
         try {
@@ -64,7 +75,7 @@ public final class ActionThread extends Thread {
             app.putSetting("phoneNumberCallBase", app.dispatcherPhone);
             app.putSetting("webServerMulti", app.webServerMulti);
             app.saveServerConfig(app.dbName, app.firmId, app.serverJar, app.serverUser, app.webServer, app.port, app.ipVpn, app.firmName);
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             app.logMessage("firm " + app.numFirm + ": " + answer);
         }
         fragment.handler.post(app::hideProgressDialog);
@@ -72,7 +83,7 @@ public final class ActionThread extends Thread {
 
     /** The firm's tariff (getTarif.php, as the older meter screen asked it) handed to the meter service once the driver confirms the start (TaskRunnable2 kind 15). */
     public static void startTariffCalculation(OsmandApplication app) {
-        java.util.ArrayList<NameValuePair> params = new java.util.ArrayList<>();
+        ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("REMOTE_ADDR", app.remoteAddr));
         params.add(new BasicNameValuePair("DB_PORT", String.valueOf(app.dbPort)));
         params.add(new BasicNameValuePair("id_bort", app.idBort));
@@ -80,8 +91,8 @@ public final class ActionThread extends Thread {
         String answer = app.postRequest(app.getServerUrl() + "/driverService/getTarif.php", params);
         try {
             JSONObject tariff = new JSONObject(answer).put("id_order", -1); // no order: the older init string's -1
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(new TaskRunnable2(tariff, 15, app));
-        } catch (org.json.JSONException e) {
+            new Handler(Looper.getMainLooper()).post(new TaskRunnable2(tariff, 15, app));
+        } catch (JSONException e) {
             app.logMessage("tariff: " + answer);
         }
     }
@@ -92,11 +103,11 @@ public final class ActionThread extends Thread {
         for (int j = 0; j < app.optionIds.length; j++)
             if (app.optionStates[j].equals("t")) ids.append(app.optionIds[j]).append(',');
         try {
-            java.net.URLConnection conn = new java.net.URL("http://" + app.getServerHost() + "/driverService/updateOptions2.php?pozivnoi="
-                    + java.net.URLEncoder.encode(app.poz, "UTF-8") + "&firma=" + java.net.URLEncoder.encode(app.firmId, "UTF-8") + "&id_option=" + ids
+            URLConnection conn = new URL("http://" + app.getServerHost() + "/driverService/updateOptions2.php?pozivnoi="
+                    + URLEncoder.encode(app.poz, "UTF-8") + "&firma=" + URLEncoder.encode(app.firmId, "UTF-8") + "&id_option=" + ids
                     + "&REMOTE_ADDR=" + app.remoteAddr + "&DB_PORT=" + app.dbPort + "&DBNAME=" + app.dbName).openConnection();
             conn.setConnectTimeout(5000);
-            app.logMessage("updateOptions2.php res=" + new java.util.Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+            app.logMessage("updateOptions2.php res=" + new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
         } catch (Exception e) {
             app.logException(e);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.widget.Button;
 
 import telsanix.activity.tab.Worksheet;
@@ -32,7 +33,7 @@ public final class AlarmCountdownThread extends Thread {
 
     @Override
     public void run() {
-        final android.app.Dialog dialog = worksheet.app.orderDialog;
+        final Dialog dialog = worksheet.app.orderDialog;
         String head = message + (price.isEmpty() || price.equals("not_top") ? "" : " " + price) + (distance.isEmpty() ? "" : " " + distance);
         final String label = timerButton != null ? timerButton.getText().toString() : "";
         try {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.res.Resources
+import android.database.Cursor
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -26,6 +27,7 @@ import java.nio.channels.FileChannel
 import java.util.Arrays
 import java.util.ServiceConfigurationError
 import java.util.UUID
+import java.util.concurrent.Future
 import java.util.logging.Level
 import java.util.logging.Logger
 import java.util.zip.ZipException
@@ -129,7 +131,7 @@ object AppHelpers {
     }
 
     @JvmStatic
-    fun findColumnIndex(cursor: android.database.Cursor, columnName: String): Int {
+    fun findColumnIndex(cursor: Cursor, columnName: String): Int {
         var index = indexOfColumn(cursor, columnName)
         if (index >= 0) return index
 
@@ -141,7 +143,7 @@ object AppHelpers {
     }
 
     @JvmStatic
-    fun indexOfColumn(cursor: android.database.Cursor, name: String): Int {
+    fun indexOfColumn(cursor: Cursor, name: String): Int {
         for (i in 0 until cursor.getColumnCount()) {
             if (name == cursor.getColumnName(i)) {
                 return i
@@ -520,7 +522,7 @@ object AppHelpers {
     }
 
     @JvmStatic
-    fun getColumnIndexOrThrow(cursor: android.database.Cursor, columnName: String): Int {
+    fun getColumnIndexOrThrow(cursor: Cursor, columnName: String): Int {
         val index = findColumnIndex(cursor, columnName)
         if (index >= 0) {
             return index
@@ -538,7 +540,7 @@ object AppHelpers {
     }
 
     @JvmStatic
-    fun getUninterruptibly(future: java.util.concurrent.Future<*>) {
+    fun getUninterruptibly(future: Future<*>) {
         // Only for futures that are already done. Interrupts during get() are retried, then the
         // interrupt flag is set again on exit.
         if (!future.isDone) {

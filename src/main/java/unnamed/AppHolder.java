@@ -5,7 +5,8 @@ public final class AppHolder {
     public final int kind;
     public Object service;
     /** The app and the settings fragment that CompanyTask reads (nothing in the tree builds such a holder). */
-    public Object app, fragment;
+    public Object app;
+    public Object fragment;
 
     public AppHolder(int kind, Object value) {
         this.kind = kind;

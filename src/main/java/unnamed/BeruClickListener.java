@@ -7,7 +7,9 @@ import telsanix.activity.CarMapActivity;
 /** The old offer map's accept button: its label and command go to the server. */
 public final class BeruClickListener implements View.OnClickListener {
     public final CarMapActivity activity;
-    public final String text, label, command;
+    public final String text;
+    public final String label;
+    public final String command;
 
     public BeruClickListener(CarMapActivity activity, String text, String label, String command) {
         this.activity = activity;

@@ -13,7 +13,9 @@ import telsanix.driver.R;
  */
 public final class ChangePasswordShowListener implements DialogInterface.OnShowListener {
     public final AlertDialog dialog;
-    public final EditText oldPass, newPass, repeatPass;
+    public final EditText oldPass;
+    public final EditText newPass;
+    public final EditText repeatPass;
     public final SettingsFragment fragment;
 
     public ChangePasswordShowListener(AlertDialog dialog, EditText oldPass, EditText newPass, EditText repeatPass, SettingsFragment fragment) {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import androidx.core.content.ContextCompat;
 import com.google.android.material.chip.Chip;
 
 import java.util.Calendar;
@@ -273,7 +274,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // A result of 0 captures at once. Otherwise camera permission is requested with
                 // code 2341, which the permission result handler must use to recognise this
                 // request.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
                     activity.checkCameraPermissionAndCapture();
                 } else {
                     activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 2341);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
@@ -59,7 +60,7 @@ public final class ClickHandler implements View.OnClickListener {
             // throw ClassCastException.
             default:
                 PhoneStepsAdapter self = (PhoneStepsAdapter) target;
-                android.app.Dialog dialog = (android.app.Dialog) this.view;
+                Dialog dialog = (Dialog) this.view;
                 PhoneEntry entry = (PhoneEntry) extra;
 
                 dialog.dismiss();

@@ -6,13 +6,15 @@ import kotlin.Pair;
 
 /** The GNSS receiver clock against the device clock, from the measurements callback. */
 public final class ClockSkewEstimator {
-    private static long lastSkewMs, lastAtMs;
+    private static long lastSkewMs;
+    private static long lastAtMs;
     private static Double drift;
     private static boolean hasSample;
 
     /** One sample: the receiver's UTC time (ms) when the device clock read deviceMs. */
     public static synchronized void record(long gnssUtcMs, long deviceMs) {
-        long skew = gnssUtcMs - deviceMs, now = SystemClock.elapsedRealtime();
+        long skew = gnssUtcMs - deviceMs;
+        long now = SystemClock.elapsedRealtime();
         // drift: ms of skew gained per second since the last sample
         drift = hasSample && now > lastAtMs ? (skew - lastSkewMs) * 1000.0 / (now - lastAtMs) : null;
         lastSkewMs = skew;

@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 
 import sidemenu.SidemenuSampleActivity;
@@ -253,7 +254,7 @@ public final class ConnectionThread extends Thread {
             } else {
                 startFallback();
                 OsmandApplication ctx2 = this.app;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(ctx2, "app");
+                Intrinsics.checkNotNull(ctx2, "app");
                 AppEventsHelper.fetchConfig(12, "login", ctx2);
             }
         } else {

@@ -7,7 +7,12 @@ import org.json.JSONArray;
 import telsanix.activity.ViewOrderDialogActivity;
 import telsanix.activity.leftmenu.MapWithDrivers;
 import telsanix.activity.ordermenu.RatingStarActivity;
+import telsanix.activity.ordermenu.TaxometrActivity;
+import telsanix.activity.unused.OrdersSquareActivity2;
+import telsanix.activity.unused.OrdersSquareActivity;
+import telsanix.activity.unused.driverActivity;
 import telsanix.driver.OsmandApplication;
+import telsanix.spectehnika.MapMyLocationChangeActivityOSM;
 
 /** The screens' timer tasks; kind selects the screen (owner) and the work. */
 public final class ContextHolder extends TimerTask {
@@ -24,27 +29,27 @@ public final class ContextHolder extends TimerTask {
         switch (kind) {
             case 11: {
                 // The old driver form's SMS code countdown, once a second on the form's thread.
-                telsanix.activity.unused.driverActivity activity = (telsanix.activity.unused.driverActivity) owner;
+                driverActivity activity = (driverActivity) owner;
                 activity.handler.post(new SwitchRunnable(21, this));
                 return;
             }
             case 1: {
                 // The special machinery order's point map: the firm's cars, drawn on the screen's thread.
-                telsanix.spectehnika.MapMyLocationChangeActivityOSM activity = (telsanix.spectehnika.MapMyLocationChangeActivityOSM) owner;
+                MapMyLocationChangeActivityOSM activity = (MapMyLocationChangeActivityOSM) owner;
                 activity.loadBortJson();
                 activity.handler.post(new TaggedRunnable(1, activity));
                 return;
             }
             case 3: {
                 // A square's orders are polled again (every 10 s) while no record is playing.
-                telsanix.activity.unused.OrdersSquareActivity activity = (telsanix.activity.unused.OrdersSquareActivity) owner;
+                OrdersSquareActivity activity = (OrdersSquareActivity) owner;
                 if (activity.mediaPlayer == null || !activity.mediaPlayer.isPlaying())
                     activity.refreshOrders();
                 return;
             }
             case 4: {
                 // The order list variant asks for its orders again (every 10 s), on its thread.
-                telsanix.activity.unused.OrdersSquareActivity2 activity = (telsanix.activity.unused.OrdersSquareActivity2) owner;
+                OrdersSquareActivity2 activity = (OrdersSquareActivity2) owner;
                 activity.handler.post(new TaggedRunnable(8, this));
                 return;
             }
@@ -65,7 +70,7 @@ public final class ContextHolder extends TimerTask {
             }
             case 6: {
                 // The taximeter screen's figures, refreshed on its thread (every intervalMs).
-                telsanix.activity.ordermenu.TaxometrActivity activity = (telsanix.activity.ordermenu.TaxometrActivity) owner;
+                TaxometrActivity activity = (TaxometrActivity) owner;
                 activity.handler.post(new SwitchRunnable(9, this));
                 return;
             }

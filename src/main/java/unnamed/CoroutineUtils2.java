@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -12,7 +13,7 @@ public final class CoroutineUtils2 {
                                        String cancel, Runnable onCancel) {
         EditText input = new EditText(activity);
         new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setView(input)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.onInput(input))
+                .setPositiveButton(R.string.ok, (dialog, which) -> callback.onInput(input))
                 .setNegativeButton(cancel, (dialog, which) -> onCancel.run()).show();
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,7 +31,7 @@ public final class CounterClickListener implements View.OnClickListener {
                 int current = Integer.parseInt(this.editText.getText().toString());
                 if (current >= 0) {
                     String currentText = String.valueOf(current);
-                    android.app.Dialog rootView = this.activity.dialog;
+                    Dialog rootView = this.activity.dialog;
                     ((EditText) rootView.findViewById(R.id.nakrutka)).setText(currentText);
                 }
                 break;
@@ -38,7 +39,7 @@ public final class CounterClickListener implements View.OnClickListener {
             default:
                 int increased = Integer.parseInt(this.editText.getText().toString()) + 5;
                 String increasedText = String.valueOf(increased);
-                android.app.Dialog contentView = this.activity.dialog;
+                Dialog contentView = this.activity.dialog;
                 ((EditText) contentView.findViewById(R.id.nakrutka)).setText(increasedText);
                 break;
         }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.view.View;
+import android.webkit.WebView;
+import telsanix.activity.WebViewActivityUrl;
+import telsanix.driver.R;
+
 /**
  * Work posted for later, by kind: 0-2 after a page of WebViewActivityUrl loaded (MultiWebViewClient
  * kind 3); 9 cancel of the settings' debug code (the switch stays off).
@@ -19,7 +24,7 @@ public final class DeferredAction implements Runnable {
             case 0:
                 // A loaded call page: its WebSockets are listed in window.WebSocket.connections,
                 // which WebViewActivityUrl.onDestroy closes.
-                ((android.webkit.WebView) target).evaluateJavascript("(function() {"
+                ((WebView) target).evaluateJavascript("(function() {"
                         + " if (!window.WebSocket || window.WebSocket.connections) return;"
                         + " var Native = window.WebSocket, n = 0, list = {};"
                         + " window.WebSocket = function(url, protocols) {"
@@ -30,14 +35,14 @@ public final class DeferredAction implements Runnable {
                 return;
             case 1: {
                 // The page is there: the progress bar of WebViewActivityUrl goes.
-                android.view.View progress = ((telsanix.activity.WebViewActivityUrl) target).findViewById(telsanix.driver.R.id.webviewProgress);
+                View progress = ((WebViewActivityUrl) target).findViewById(R.id.webviewProgress);
                 if (progress != null)
-                    progress.setVisibility(android.view.View.GONE);
+                    progress.setVisibility(View.GONE);
                 return;
             }
             case 2: {
                 // The loaded page takes the focus, so its fields get the keyboard; not after onDestroy.
-                android.webkit.WebView webView = ((telsanix.activity.WebViewActivityUrl) ((MultiWebViewClient) target).target).webView;
+                WebView webView = ((WebViewActivityUrl) ((MultiWebViewClient) target).target).webView;
                 if (webView != null)
                     webView.requestFocus();
                 return;

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatDialog;
 import telsanix.driver.R;
 
 /**
@@ -18,7 +19,7 @@ import telsanix.driver.R;
 /*
 public class DelegatingDialog extends ComponentDialog implements AppCompatCallback {
 */
-public class DelegatingDialog extends androidx.appcompat.app.AppCompatDialog {
+public class DelegatingDialog extends AppCompatDialog {
     // library delegate fields that nothing in the app builds; kept out of the compile
     /*
     public AppCompatDelegateImpl delegate;

@@ -1,21 +1,23 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
+import sidemenu.SidemenuSampleActivity;
 
-public final class DialogDismissListener implements View.OnClickListener, android.content.DialogInterface.OnDismissListener {
+public final class DialogDismissListener implements View.OnClickListener, DialogInterface.OnDismissListener {
     public final int mode;
     public final Dialog dialog;
-    public sidemenu.SidemenuSampleActivity activity;
+    public SidemenuSampleActivity activity;
 
     /** On the main screen's startup dialogs: when one closes, the next one shows. */
-    public DialogDismissListener(sidemenu.SidemenuSampleActivity activity) {
+    public DialogDismissListener(SidemenuSampleActivity activity) {
         this(null, 2);
         this.activity = activity;
     }
 
     @Override
-    public final void onDismiss(android.content.DialogInterface d) {
+    public final void onDismiss(DialogInterface d) {
         activity.showPendingDialogs();
     }
 

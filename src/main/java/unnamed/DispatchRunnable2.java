@@ -8,6 +8,7 @@ import android.hardware.camera2.CameraDevice;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
 import org.maplibre.android.geometry.LatLngBounds;
 
@@ -185,9 +186,9 @@ public final class DispatchRunnable2 implements Runnable {
 
         if (isDiagonalRoute) {
             LatLngBounds bound = provider.build();
-            driverMapView.mapLibreMap.moveCamera(org.maplibre.android.camera.CameraUpdateFactory.newLatLngBounds(bound, padding, padding, padding, padding));
+            driverMapView.mapLibreMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bound, padding, padding, padding, padding));
         } else {
-            driverMapView.mapLibreMap.moveCamera(org.maplibre.android.camera.CameraUpdateFactory.newLatLng(firstLatLng));
+            driverMapView.mapLibreMap.moveCamera(CameraUpdateFactory.newLatLng(firstLatLng));
         }
     }
 }

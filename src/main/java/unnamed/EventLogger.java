@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 /** Stand-in for the app-events logger of an analytics SDK (not in the tree): events go to the log. */
@@ -13,7 +14,7 @@ public final class EventLogger {
         this.appId = appId;
     }
 
-    public void logEvent(android.os.Bundle parameters, String eventName) {
+    public void logEvent(Bundle parameters, String eventName) {
         Log.i("telsanix", "event " + eventName);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two instances are equal when they wrap equal exceptions. The exception must not be null, because
@@ -15,7 +16,7 @@ public final class FailureResult2 implements Serializable {
 
     @Override
     public final boolean equals(Object other) {
-        return (other instanceof FailureResult2) && kotlin.jvm.internal.Intrinsics.areEqual(this.exception, ((FailureResult2) other).exception);
+        return (other instanceof FailureResult2) && Intrinsics.areEqual(this.exception, ((FailureResult2) other).exception);
     }
 
     @Override

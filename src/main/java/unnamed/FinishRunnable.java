@@ -10,7 +10,8 @@ import telsanix.driver.R;
  */
 public final class FinishRunnable implements Runnable {
     public final DownloadTask task;
-    public final boolean storageAvailable, storageWritable;
+    public final boolean storageAvailable;
+    public final boolean storageWritable;
     public final long requiredMb;
     public final int kind;
 

@@ -2,12 +2,16 @@ package unnamed;
 
 /** One position fix as SpoofDetector sees it (times in ms, accuracy in m, speed in m/s). */
 public final class GnssFix {
-    public final double latitude, longitude;
+    public final double latitude;
+    public final double longitude;
     public final long timeMs;
-    public final Double accuracy, speed, altitude;
+    public final Double accuracy;
+    public final Double speed;
+    public final Double altitude;
     public final FixSource source;
     /** The fix's time minus the network time; the receiver clock minus the network time (ms). */
-    public final Long gnssTimeOffsetMs, clockOffsetMs;
+    public final Long gnssTimeOffsetMs;
+    public final Long clockOffsetMs;
     public final Integer satelliteCount;
     public final long timeOffsetSeconds;
     /** TRUE when the visible satellites don't match the sky at the fix, FALSE when they do, null unknown. */

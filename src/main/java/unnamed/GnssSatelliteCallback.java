@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import java.util.ArrayList;
 import java.util.Date;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -55,7 +56,7 @@ public final class GnssSatelliteCallback extends GnssStatus.Callback
 	public void onSatelliteStatusChanged(GnssStatus status)
 	{
 		Object previousSatellites = LocationDiagnostics.satellites;
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(status, "status");
+		Intrinsics.checkNotNullParameter(status, "status");
 		// снимок спутников для диагностики
 		ArrayList satellites = new ArrayList<>(status.getSatelliteCount());
 		int total = status.getSatelliteCount();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
+import telsanix.driver.R;
 
 /**
  * One listener for list rows and dialog buttons: kind picks the action and the type target is cast
@@ -46,7 +47,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener,
             case 1: {
                 OrderDialogHelper helper = (OrderDialogHelper) target;
                 String[] item = helper.menuItems[which].split(":");
-                helper.app.logEvent(helper.app.getLocalizedString(telsanix.driver.R.string.pressed_button), item[0]);
+                helper.app.logEvent(helper.app.getLocalizedString(R.string.pressed_button), item[0]);
                 if (item.length > 1)
                     helper.app.sendCommand("02:" + item[1]);
                 DisconnectWatch watch = helper.app.disconnectWatch;

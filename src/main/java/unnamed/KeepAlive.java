@@ -8,7 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import telsanix.activity.SeeOrderOnMap;
+import telsanix.activity.leftmenu.ShopActivity;
 import telsanix.activity.ordermenu.ChatClientActivity;
+import telsanix.activity.ordermenu.DomActivity;
 import telsanix.activity.ordermenu.InfoOrderActivityOSM;
 import telsanix.activity.tab.MapInfoListOrderActivityOSM;
 import telsanix.driver.OsmandApplication;
@@ -104,7 +106,7 @@ public final class KeepAlive {
                     handler.post(new ActionTask(this, payload, 0));
                     return;
                 case "search_dom":
-                    handler.post(new ActionRunnable(telsanix.activity.ordermenu.DomActivity.current, 4, payload));
+                    handler.post(new ActionRunnable(DomActivity.current, 4, payload));
                     return;
                 case "search_address":
                     handler.post(new DispatchTask(this, payload, 9));
@@ -139,7 +141,7 @@ public final class KeepAlive {
                     return;
                 case "market":
                     // The answer to get_market (DownloadTask) opens the shop unless it is open.
-                    if (telsanix.activity.leftmenu.ShopActivity.instance == null || telsanix.activity.leftmenu.ShopActivity.instance.isFinishing())
+                    if (ShopActivity.instance == null || ShopActivity.instance.isFinishing())
                         handler.post(() -> DownloadTask.openShop(payload, app));
                     return;
                 case "text_na_ekrane":

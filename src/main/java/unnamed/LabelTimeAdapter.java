@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ public final class LabelTimeAdapter extends ArrayAdapter<String> {
     public final String[] times;
 
     public LabelTimeAdapter(Context context, RatingStarActivity activity, String[] labels, String[] times) {
-        super(context, android.R.layout.simple_list_item_2, android.R.id.text1, labels);
+        super(context, R.layout.simple_list_item_2, R.id.text1, labels);
         this.activity = activity;
         this.times = times;
     }
@@ -22,7 +23,7 @@ public final class LabelTimeAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = super.getView(position, convertView, parent);
-        ((TextView) row.findViewById(android.R.id.text2)).setText(times[position]);
+        ((TextView) row.findViewById(R.id.text2)).setText(times[position]);
         return row;
     }
 }

@@ -12,7 +12,8 @@ import android.os.Bundle;
 public final class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     public Activity activity;
     public Object value;
-    public boolean started, destroyed;
+    public boolean started;
+    public boolean destroyed;
 
     public LifecycleCallbacks(Activity activity) {
         this.activity = activity;

@@ -9,6 +9,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -221,7 +222,7 @@ public final class ListItemAdapter extends SimpleAdapter {
                     parseColor = ThemeColors.adjustColor(view.getContext(), parseColor2);
                     // Text colour is adjusted against the colour actually behind it. That is the
                     // surface colour when the fill is dropped, and the adjusted fill otherwise.
-                    textView.setTextColor(ThemeColors.readableTextColor(Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("bukva_cvet"))), parseColor2 == Color.parseColor("#000000") ? androidx.core.content.ContextCompat.getColor(view.getContext(), R.color.home_surface) : parseColor, view.getContext()));
+                    textView.setTextColor(ThemeColors.readableTextColor(Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("bukva_cvet"))), parseColor2 == Color.parseColor("#000000") ? ContextCompat.getColor(view.getContext(), R.color.home_surface) : parseColor, view.getContext()));
                     textView.setBackgroundColor(parseColor);
                     if (parseColor2 == Color.parseColor("#000000")) {
                         textView.setBackground(null);
@@ -274,7 +275,7 @@ public final class ListItemAdapter extends SimpleAdapter {
                             textView3.setVisibility(View.VISIBLE);
                             i = Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("comment_fon")));
                             parseColor = ThemeColors.adjustColor(view.getContext(), i);
-                            textView3.setTextColor(ThemeColors.readableTextColor(Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("comment_cvet"))), i == Color.parseColor("#000000") ? androidx.core.content.ContextCompat.getColor(view.getContext(), R.color.home_surface) : parseColor, view.getContext()));
+                            textView3.setTextColor(ThemeColors.readableTextColor(Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("comment_cvet"))), i == Color.parseColor("#000000") ? ContextCompat.getColor(view.getContext(), R.color.home_surface) : parseColor, view.getContext()));
                             if (i == Color.parseColor("#000000")) {
                                 textView3.setBackground(null);
                             } else {
@@ -296,7 +297,7 @@ public final class ListItemAdapter extends SimpleAdapter {
                             textView.setVisibility(View.VISIBLE);
                             i = Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("spisanie_fon")));
                             parseColor = ThemeColors.adjustColor(view.getContext(), i);
-                            textView.setTextColor(ThemeColors.readableTextColor(Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("spisanie_cvet"))), i == Color.parseColor("#000000") ? androidx.core.content.ContextCompat.getColor(view.getContext(), R.color.home_surface) : parseColor, view.getContext()));
+                            textView.setTextColor(ThemeColors.readableTextColor(Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("spisanie_cvet"))), i == Color.parseColor("#000000") ? ContextCompat.getColor(view.getContext(), R.color.home_surface) : parseColor, view.getContext()));
                             if (i == Color.parseColor("#000000")) {
                                 textView.setBackground(null);
                             } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,10 +13,14 @@ import androidx.appcompat.app.AlertController;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import java.util.List;
 import org.json.JSONObject;
 
 import telsanix.activity.ordermenu.AdressActivity;
 import telsanix.activity.ordermenu.DomActivity;
+import telsanix.activity.tab.Worksheet;
+import telsanix.activity.unused.CreateMostActivity;
+import telsanix.activity.unused.MostSelectCityActivity;
 import telsanix.spectehnika.MapMyLocationChangeActivityOSM;
 
 /**
@@ -23,7 +28,7 @@ import telsanix.spectehnika.MapMyLocationChangeActivityOSM;
  * multi-choice dialog rows (second constructor). Each mode reinterprets owner, source and
  * selectedId, so the casts below must follow the mode.
  */
-public final class ListItemClickListener implements AdapterView.OnItemClickListener, android.content.DialogInterface.OnClickListener {
+public final class ListItemClickListener implements AdapterView.OnItemClickListener, DialogInterface.OnClickListener {
 
     public final int mode;
     public final Object source;
@@ -52,7 +57,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
     */
 
     /** Mode 2: a city of the intercity request's search goes back to the request as its side "hu" (1 from, 2 to). */
-    public ListItemClickListener(telsanix.activity.unused.MostSelectCityActivity activity, int kind, java.util.List items) {
+    public ListItemClickListener(MostSelectCityActivity activity, int kind, List items) {
         this.mode = 2;
         this.owner = activity;
         this.source = items;
@@ -60,24 +65,24 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
     }
 
     /** Mode 3: a row ("text:command") of the "GPRS" tab's list box answers the server. */
-    public ListItemClickListener(telsanix.activity.tab.Worksheet worksheet, String[] strings) {
+    public ListItemClickListener(Worksheet worksheet, String[] strings) {
         this.mode = 3;
         this.owner = worksheet;
         this.source = strings;
     }
 
     @Override
-    public final void onClick(android.content.DialogInterface dialog, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         String[] strings = (String[]) source;
-        ((telsanix.activity.tab.Worksheet) owner).onDialogOption(dialog, strings[which], strings);
+        ((Worksheet) owner).onDialogOption(dialog, strings[which], strings);
     }
 
     public final void onItemClick(AdapterView<?> parent, View view, int clickedPosition, long id) {
         if (mode == 2) {
-            telsanix.activity.unused.MostSelectCityActivity activity = (telsanix.activity.unused.MostSelectCityActivity) owner;
-            HashMap city = (HashMap) ((java.util.List) source).get(clickedPosition);
+            MostSelectCityActivity activity = (MostSelectCityActivity) owner;
+            HashMap city = (HashMap) ((List) source).get(clickedPosition);
             String hu = activity.getIntent().getStringExtra("hu");
-            Intent it = new Intent(activity, telsanix.activity.unused.CreateMostActivity.class);
+            Intent it = new Intent(activity, CreateMostActivity.class);
             it.putExtra("description" + hu, (String) city.get("street"));
             it.putExtra("id" + hu, (String) city.get("id"));
             activity.startActivity(it);

@@ -2,10 +2,13 @@ package unnamed;
 
 import android.app.ProgressDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import telsanix.driver.R;
 import telsanix.spectehnika.MapMyLocationChangeActivityOSM;
 
@@ -30,12 +33,12 @@ public final class LocationRequestThread extends Thread {
         final MapMyLocationChangeActivityOSM a = activity;
         if (showDialog)
             a.handler.post(() -> a.ld = ProgressDialog.show(a, "", a.app.getLocalizedString(R.string.expect_a_response_from_the_server), true, true));
-        String answer = a.app.postRequest(a.app.getServerUrl() + "/driverService2/driverApi.php", new java.util.ArrayList<NameValuePair>(params));
+        String answer = a.app.postRequest(a.app.getServerUrl() + "/driverService2/driverApi.php", new ArrayList<NameValuePair>(params));
         try {
             // An answer with the driver's place moves the map there (and, asked by the driver, puts the point).
-            org.json.JSONObject place = new org.json.JSONObject(answer);
+            JSONObject place = new JSONObject(answer);
             a.handler.post(new MapLocationUpdater(this, place.getDouble("latitude"), place.getDouble("longitude"), 0));
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             a.app.logMessage("no place in " + answer);
         }
         if (showDialog)

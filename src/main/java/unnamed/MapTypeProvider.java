@@ -60,7 +60,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.maplibre.android.geometry.LatLng;
+import org.osmdroid.tileprovider.tilesource.ITileSource;
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 import org.osmdroid.util.GeoPoint;
+import org.osmdroid.util.MapTileIndex;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Polyline;
 import org.slf4j.Logger;
@@ -478,20 +482,20 @@ public final class MapTypeProvider {
     }
 
     /** The old osmdroid maps: tiles of the driver's map type (its raster URLs), else OpenStreetMap's. */
-    public org.osmdroid.tileprovider.tilesource.ITileSource getTileSource() {
+    public ITileSource getTileSource() {
         String type = getMapType();
         String[] urls;
         try {
             urls = ViewAndTensorUtils.getTileUrls(type, (OsmandApplication) this.primary);
         } catch (Exception e) {
-            return org.osmdroid.tileprovider.tilesource.TileSourceFactory.MAPNIK;
+            return TileSourceFactory.MAPNIK;
         }
-        return new org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase(type, 0, 19, 256, "", urls) {
+        return new OnlineTileSourceBase(type, 0, 19, 256, "", urls) {
             @Override
             public String getTileURLString(long index) {
-                return getBaseUrl().replace("{z}", String.valueOf(org.osmdroid.util.MapTileIndex.getZoom(index)))
-                        .replace("{x}", String.valueOf(org.osmdroid.util.MapTileIndex.getX(index)))
-                        .replace("{y}", String.valueOf(org.osmdroid.util.MapTileIndex.getY(index)));
+                return getBaseUrl().replace("{z}", String.valueOf(MapTileIndex.getZoom(index)))
+                        .replace("{x}", String.valueOf(MapTileIndex.getX(index)))
+                        .replace("{y}", String.valueOf(MapTileIndex.getY(index)));
             }
         };
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.json.JSONException;
 import org.maplibre.android.geometry.LatLng;
 
 import org.json.JSONObject;
@@ -62,7 +63,7 @@ public final class MarkerClickListener implements MapLongClickListener, ItemMatc
                         // The square's orders carry "id_order"; the order panel reads the map answer's "order_id".
                         try {
                             activity.showOrderInfo(new JSONObject(order.toString()).put("order_id", marker.orderId).toString());
-                        } catch (org.json.JSONException ignored) {
+                        } catch (JSONException ignored) {
                         }
                         break;
                     }

@@ -11,6 +11,7 @@ import sidemenu.SidemenuSampleActivity;
 import telsanix.activity.leftmenu.SettingsActivity;
 import telsanix.activity.ordermenu.TaxometrActivity;
 import telsanix.activity.rightmenu.goHomeActivity;
+import telsanix.activity.unused.OrdersSquareActivity;
 import telsanix.activity.unused.driverActivity;
 import telsanix.driver.OsmandApplication;
 
@@ -45,7 +46,7 @@ public final class MenuItemListener {
         if (kind == 8) {
             // Handled as the row's context-menu item: the screen reads only its id and row.
             AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position, position);
-            ((telsanix.activity.unused.OrdersSquareActivity) target).onContextItemSelected((MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class<?>[]{MenuItem.class},
+            ((OrdersSquareActivity) target).onContextItemSelected((MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class<?>[]{MenuItem.class},
                     (proxy, method, args) -> method.getName().equals("getItemId") ? (Object) value : method.getName().equals("getMenuInfo") ? info : null));
             return;
         }

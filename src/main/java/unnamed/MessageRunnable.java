@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 
@@ -29,6 +30,6 @@ public final class MessageRunnable implements Runnable {
         String message = kind <= 1 ? first : second;
         Activity activity = owner instanceof Fragment ? ((Fragment) owner).getActivity() : (Activity) owner;
         new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-                .setPositiveButton(android.R.string.ok, null).show();
+                .setPositiveButton(R.string.ok, null).show();
     }
 }

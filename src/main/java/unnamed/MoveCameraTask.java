@@ -1,7 +1,9 @@
 package unnamed;
 
+import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
 
+import org.maplibre.android.maps.MapLibreMap;
 import telsanix.map.DriverMapView;
 
 public final class MoveCameraTask implements Runnable {
@@ -16,9 +18,9 @@ public final class MoveCameraTask implements Runnable {
     }
 
     public final void run() {
-        org.maplibre.android.maps.MapLibreMap m=mapView.mapLibreMap;
+        MapLibreMap m=mapView.mapLibreMap;
         LatLng latLng=position;
                 // Only position and zoom come from this task.
-        m.moveCamera(org.maplibre.android.camera.CameraUpdateFactory.newLatLngZoom(latLng, zoom));
+        m.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
     }
 }

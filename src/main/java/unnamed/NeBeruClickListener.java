@@ -7,7 +7,8 @@ import telsanix.activity.CarMapActivity;
 /** The old offer map's decline button: its label and command go to the server. */
 public final class NeBeruClickListener implements View.OnClickListener {
     public final CarMapActivity activity;
-    public final String text, command;
+    public final String text;
+    public final String command;
 
     public NeBeruClickListener(CarMapActivity activity, String text, String command) {
         this.activity = activity;

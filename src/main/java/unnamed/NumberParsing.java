@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+
 public abstract class NumberParsing {
     public static final void throwInvalidNumber(String text) {
         throw new NumberFormatException("Invalid number format: '" + text + '\'');
@@ -8,13 +11,13 @@ public abstract class NumberParsing {
     // Digits are accumulated as a negative value so that the minimum value fits.
     public static Integer parseIntOrNull(String text) {
         boolean negative;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "<this>");
-        kotlin.text.CharsKt.checkRadix(10);
+        Intrinsics.checkNotNullParameter(text, "<this>");
+        CharsKt.checkRadix(10);
         int length = text.length();
         if (length != 0) {
             int index = 0;
             char charAt = text.charAt(0);
-            int compared = kotlin.jvm.internal.Intrinsics.compare(charAt, 48);
+            int compared = Intrinsics.compare(charAt, 48);
             int limit = -2147483647;
             // A first character below '0' can only be a '+' or '-' sign.
             if (compared < 0) {
@@ -73,14 +76,14 @@ public abstract class NumberParsing {
     // Digits are accumulated as a negative value so that the minimum value fits.
     public static Long parseLongOrNull(String text) {
         long initialLimit;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "<this>");
-        kotlin.text.CharsKt.checkRadix(10);
+        Intrinsics.checkNotNullParameter(text, "<this>");
+        CharsKt.checkRadix(10);
         int length = text.length();
         if (length != 0) {
             boolean negative;
             int index = 0;
             char charAt = text.charAt(0);
-            int compared = kotlin.jvm.internal.Intrinsics.compare(charAt, 48);
+            int compared = Intrinsics.compare(charAt, 48);
             long limit = -9223372036854775807L;
             if (compared < 0) {
                 if (length == 1) {

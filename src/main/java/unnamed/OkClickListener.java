@@ -17,7 +17,8 @@ public class OkClickListener implements DialogInterface.OnClickListener, View.On
     public final Worksheet worksheet;
     public OrdersSquareActivity2 activity;
     public EditText priceField;
-    public String idOrder, firm;
+    public String idOrder;
+    public String firm;
     public int kind;
 
     public OkClickListener(Worksheet worksheet) {

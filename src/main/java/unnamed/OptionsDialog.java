@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.net.URLEncoder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -26,7 +27,7 @@ public final class OptionsDialog {
     public static void loadOptions(OsmandApplication app) {
         try {
             JSONArray rows = new JSONArray(OsmandApplication.httpGet("http://" + app.getServerHost() + "/driverService/getOptions2.php?pozivnoi="
-                    + java.net.URLEncoder.encode(app.poz, "UTF-8") + "&firma=" + java.net.URLEncoder.encode(app.firmId, "UTF-8")
+                    + URLEncoder.encode(app.poz, "UTF-8") + "&firma=" + URLEncoder.encode(app.firmId, "UTF-8")
                     + "&REMOTE_ADDR=" + app.remoteAddr + "&DB_PORT=" + app.dbPort + "&DBNAME=" + app.dbName));
             int[] ids = new int[rows.length()];
             String[] names = new String[ids.length], prices = new String[ids.length], states = new String[ids.length];

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import org.json.JSONObject;
 import telsanix.driver.OsmandApplication;
 
 /**
@@ -16,7 +18,7 @@ public final class OrderActionClickListener implements View.OnClickListener {
     /** The title of the pressed button in the sheet's buttons (source). */
     public String buttonKey;
 
-    public OrderActionClickListener(androidx.fragment.app.DialogFragment sheet, org.json.JSONObject buttons, String key, OsmandApplication app, String idOrder) {
+    public OrderActionClickListener(DialogFragment sheet, JSONObject buttons, String key, OsmandApplication app, String idOrder) {
         this.sheet = sheet;
         this.source = buttons;
         this.buttonKey = key;
@@ -27,13 +29,13 @@ public final class OrderActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            String pressed = ((org.json.JSONObject) source).getString(buttonKey);
-            org.json.JSONObject answer = new org.json.JSONObject();
+            String pressed = ((JSONObject) source).getString(buttonKey);
+            JSONObject answer = new JSONObject();
             answer.put("phone_driver", app.phoneNumber);
             answer.put("id_order", idOrder);
             answer.put("pressed_button", pressed);
             app.sendButtonEvent(pressed, answer.toString());
-            ((androidx.fragment.app.DialogFragment) sheet).dismiss();
+            ((DialogFragment) sheet).dismiss();
         } catch (Exception e) {
             app.logException(e);
         }

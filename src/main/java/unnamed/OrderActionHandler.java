@@ -5,8 +5,10 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import java.io.EOFException;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 import telsanix.activity.WebViewActivitySostav;
@@ -37,7 +39,7 @@ public final class OrderActionHandler implements ActionListener, FailureCallback
 
     public OrderActionHandler(ByteSource source) {
         kind = 2;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         this.next =source;
         // Starting limit for readLineStrict: 262144 = 256 * 1024. Each header line read lowers it
         // by that line's length.
@@ -59,7 +61,7 @@ public final class OrderActionHandler implements ActionListener, FailureCallback
 
     public OrderActionHandler(UpstreamSource upstream) {
         kind = 5;
-        java.util.Objects.requireNonNull(upstream);
+        Objects.requireNonNull(upstream);
         this.next =upstream;
     }
 
@@ -193,10 +195,10 @@ public final class OrderActionHandler implements ActionListener, FailureCallback
             int index = line.indexOf(':', 1);
             if (index != -1) {
                 String name = line.substring(0, index);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(name, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 index++;
                 String value = line.substring(index);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(value, "this as java.lang.String).substring(startIndex)");
                 builder.add(name, value);
                 continue;
             }
@@ -204,7 +206,7 @@ public final class OrderActionHandler implements ActionListener, FailureCallback
             // added with an empty name and value "abc".
             if (line.charAt(0) == ':') {
                 String value = line.substring(1);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(value, "this as java.lang.String).substring(startIndex)");
                 builder.add("", value);
                 continue;
             }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -58,7 +60,7 @@ public final class OrderMenuBuilder {
         @Override
         public View getView(int position, View view, ViewGroup parent) {
             TextView row = view instanceof TextView ? (TextView) view
-                    : (TextView) activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false);
+                    : (TextView) activity.getLayoutInflater().inflate(R.layout.simple_list_item_1, parent, false);
             MenuItemEntry entry = items.get(position);
             row.setText(entry.text);
             row.setCompoundDrawablesWithIntrinsicBounds(entry.icon, null, null, null);
@@ -70,10 +72,10 @@ public final class OrderMenuBuilder {
 
 final class MenuItemEntry {
     public final String text;
-    public final android.graphics.drawable.Drawable icon;
+    public final Drawable icon;
     public final int value;
 
-    MenuItemEntry(String text, android.graphics.drawable.Drawable icon, int value) {
+    MenuItemEntry(String text, Drawable icon, int value) {
         this.text = text;
         this.icon = icon;
         this.value = value;

@@ -15,7 +15,8 @@ public final class PanelController {
     public final SidemenuSampleActivity activity;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ArrayDeque<Object[]> queue = new ArrayDeque<>();
-    public final TaggedRunnable hideRunnable = new TaggedRunnable(5, this), pending = hideRunnable;
+    public final TaggedRunnable hideRunnable = new TaggedRunnable(5, this);
+    public final TaggedRunnable pending = hideRunnable;
     public Object[] current;
 
     public PanelController(SidemenuSampleActivity activity) {

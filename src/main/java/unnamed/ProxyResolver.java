@@ -20,7 +20,9 @@ public final class ProxyResolver {
     }
 
     /** A swipe layout's actions (kind 27, telsanix.activity.tab.WsSwipeLayout): the layout, what a swipe runs and what the reverse swipe runs. */
-    public Object layout, swipeAction, reverseSwipeAction;
+    public Object layout;
+    public Object swipeAction;
+    public Object reverseSwipeAction;
     /** A value handed to a listener with this holder (e.g. the dispatcher's phone of ClickDispatcher kind 13). */
     public Object value;
     public int kind;

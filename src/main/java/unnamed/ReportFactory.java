@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.math.BigDecimal;
 import java.util.Locale;
 
 import telsanix.driver.OsmandApplication;
@@ -29,7 +30,7 @@ public final class ReportFactory {
 
     /** An amount with at most two decimals, without trailing zeros: 10.5, 12. */
     public static String formatAmount(double amount) {
-        return new java.math.BigDecimal(String.format(Locale.US, "%.2f", amount)).stripTrailingZeros().toPlainString();
+        return new BigDecimal(String.format(Locale.US, "%.2f", amount)).stripTrailingZeros().toPlainString();
     }
 
     public static String formatSum(double amount) {

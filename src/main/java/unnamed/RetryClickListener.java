@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 
 import telsanix.activity.leftmenu.registration.StepperActivity;
+import telsanix.activity.unused.OrdersSquareActivity;
+import telsanix.activity.unused.driverActivity;
 
 /** Kind 1: the retry action of StepperActivity's error bar (what 0 sends the form again, 1 the current photo). */
 public final class RetryClickListener implements View.OnClickListener {
@@ -21,7 +23,7 @@ public final class RetryClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 // The player popup's "take" label: the order the record belongs to.
-                ((telsanix.activity.unused.OrdersSquareActivity) target).takeOrder(what);
+                ((OrdersSquareActivity) target).takeOrder(what);
                 break;
             case 1:
                 StepperActivity activity = (StepperActivity) target;
@@ -30,7 +32,7 @@ public final class RetryClickListener implements View.OnClickListener {
                 break;
             case 3:
                 // A photo button of the old driver form: the camera for that photo.
-                ((telsanix.activity.unused.driverActivity) target).capturePhotoWithPermission(what);
+                ((driverActivity) target).capturePhotoWithPermission(what);
                 break;
         }
     }

@@ -8,7 +8,10 @@ import sidemenu.SidemenuSampleActivity;
 /** The route choice: row 0 to the order's address, row 1 to the client. */
 public final class RouteChoiceListener implements DialogInterface.OnClickListener {
     public final SidemenuSampleActivity main;
-    public final double lat, lon, clientLat, clientLon;
+    public final double lat;
+    public final double lon;
+    public final double clientLat;
+    public final double clientLon;
     public final Activity activity;
 
     public RouteChoiceListener(SidemenuSampleActivity main, double lat, double lon, Activity activity, double clientLat, double clientLon) {

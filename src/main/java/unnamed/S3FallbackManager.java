@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import java.util.HashMap;
 import kotlin.Pair;
 
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ public final class S3FallbackManager {
     /** The open S3 session; stays null, as openSession opens none. */
     public volatile S3Transport session;
     /** Preferred stores probed by host (ProbeTask kind 26); cleared when the network changes. */
-    public final java.util.HashMap<String, ProbeResult> probeCache = new java.util.HashMap<>();
+    public final HashMap<String, ProbeResult> probeCache = new HashMap<>();
     /** A probe of the preferred stores is running. */
     public volatile boolean probeRunning;
     /** When S3 mode went on: the probe timer (TaggedRunnable kind 23) tries TCP again 30 s after it. */

@@ -2,8 +2,11 @@ package unnamed;
 
 /** One satellite of a GnssStatus. */
 public final class SatelliteInfo {
-    public final int constellationType, svid;
-    public final float cn0DbHz, elevationDegrees, azimuthDegrees;
+    public final int constellationType;
+    public final int svid;
+    public final float cn0DbHz;
+    public final float elevationDegrees;
+    public final float azimuthDegrees;
     public final boolean usedInFix;
 
     public SatelliteInfo(int constellationType, int svid, float cn0DbHz, float elevationDegrees, float azimuthDegrees, boolean usedInFix) {

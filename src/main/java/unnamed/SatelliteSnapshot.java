@@ -2,8 +2,11 @@ package unnamed;
 
 /** A satellite as the sky check compares it. */
 public final class SatelliteSnapshot {
-    public final int constellationType, svid;
-    public final float cn0DbHz, elevationDegrees, azimuthDegrees;
+    public final int constellationType;
+    public final int svid;
+    public final float cn0DbHz;
+    public final float elevationDegrees;
+    public final float azimuthDegrees;
 
     public SatelliteSnapshot(int constellationType, int svid, float cn0DbHz, float elevationDegrees, float azimuthDegrees) {
         this.constellationType = constellationType;

@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.SeekBar;
 
 import telsanix.activity.tab.OrdersSquareActivity3;
+import telsanix.activity.unused.OrdersSquareActivity;
 
 /** Seek bar listeners; kind picks the screen. Kind 2: the playback bar of a voice order seeks the player. */
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -19,7 +20,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         switch (kind) {
             case 0:
                 if (fromUser)
-                    ((telsanix.activity.unused.OrdersSquareActivity) target).mediaPlayer.seekTo(progress);
+                    ((OrdersSquareActivity) target).mediaPlayer.seekTo(progress);
                 break;
             case 2:
                 if (fromUser)

@@ -11,7 +11,8 @@ import telsanix.driver.R;
  */
 public final class SettingsToggleListener implements Preference.OnPreferenceChangeListener {
     public final SettingsFragment fragment;
-    public final String onSummary, offSummary;
+    public final String onSummary;
+    public final String offSummary;
     public final int kind;
 
     public SettingsToggleListener(SettingsFragment fragment, String onSummary, String offSummary, int kind) {

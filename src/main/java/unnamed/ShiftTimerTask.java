@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Color;
 import android.view.View;
 
+import java.util.Locale;
 import java.util.TimerTask;
 
 import telsanix.activity.tab.Worksheet;
@@ -25,7 +26,7 @@ public final class ShiftTimerTask extends TimerTask {
     /** mm:ss (a minus before it when negative). */
     public static String format(long millis) {
         long seconds = Math.abs(millis) / 1000;
-        return (millis < 0 ? "-" : "") + String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return (millis < 0 ? "-" : "") + String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     public static void show(Worksheet worksheet, String text, boolean late) {

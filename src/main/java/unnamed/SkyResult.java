@@ -3,7 +3,8 @@ package unnamed;
 /** The sky check: satellites compared, mean azimuth and elevation error (degrees). */
 public final class SkyResult {
     public final int count;
-    public final double azimuth, elevation;
+    public final double azimuth;
+    public final double elevation;
 
     public SkyResult(int count, double azimuth, double elevation) {
         this.count = count;

@@ -12,9 +12,13 @@ import telsanix.activity.tab.Worksheet;
  */
 public final class SliderChangeListener implements InteractionListener {
     public final Worksheet worksheet;
-    public final String value0, text0, value1, text1;
+    public final String value0;
+    public final String text0;
+    public final String value1;
+    public final String text1;
     public final BraviTec seekBar;
-    public int downPosition, moveCount;
+    public int downPosition;
+    public int moveCount;
 
     public SliderChangeListener(Worksheet worksheet, String value0, String text0, String value1, String text1, BraviTec seekBar) {
         this.worksheet = worksheet;

@@ -15,13 +15,18 @@ import bravitec.BraviTec;
  */
 public final class SliderInteractionListener implements InteractionListener {
     public final OrderDialogHelper helper;
-    public final String startCommand, startLabel, endCommand, endLabel;
+    public final String startCommand;
+    public final String startLabel;
+    public final String endCommand;
+    public final String endLabel;
     public final Dialog dialog;
     public final Activity activity;
     public final BraviTec seekBar;
     public final int seekBarWidth;
     public final int kind;
-    public int moveCount, downPosition, lastPosition;
+    public int moveCount;
+    public int downPosition;
+    public int lastPosition;
     public boolean answered;
 
     public SliderInteractionListener(OrderDialogHelper helper, String startCommand, String startLabel, String endCommand, String endLabel, Dialog dialog) {

@@ -35,8 +35,16 @@ public final class SliderLabels {
     public final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     public final RectF fillRect = new RectF();
     public final Path arrowPath = new Path();
-    public final int trackColor, rightColor, leftColor, thumbColor, thumbInnerColor, outlineColor;
-    public final int rightLabelColor, leftLabelColor, rightArrowColor, leftArrowColor;
+    public final int trackColor;
+    public final int rightColor;
+    public final int leftColor;
+    public final int thumbColor;
+    public final int thumbInnerColor;
+    public final int outlineColor;
+    public final int rightLabelColor;
+    public final int leftLabelColor;
+    public final int rightArrowColor;
+    public final int leftArrowColor;
     public ValueAnimator positionAnimator;
     public ValueAnimator hintAnimator;
     public float hintOffset;

@@ -30,6 +30,7 @@ import telsanix.activity.foto.PhotoInspectActivity;
 import telsanix.activity.insaidsettings.FeedbackActivity;
 import telsanix.activity.leftmenu.MapWithDrivers;
 import telsanix.activity.ordermenu.RatingStarActivity;
+import telsanix.activity.rightmenu.MessageActivity;
 import telsanix.activity.tab.OrdersSquareActivity3;
 import telsanix.activity.unused.OrdersSquareActivity;
 import telsanix.activity.unused.OrdersSquareActivity2;
@@ -456,7 +457,7 @@ return;
 case 29: {
 // The operator's message templates are loaded (AppBackgroundTask kind 0): the messages screen lists them.
 SidemenuSampleActivity a = ((AppBackgroundTask)this.target).app.sidemenuActivity;
-a.startActivity(new Intent(a, telsanix.activity.rightmenu.MessageActivity.class));
+a.startActivity(new Intent(a, MessageActivity.class));
 return;
 }
 // library engine.io client lambda (ping timeout closes the socket) that nothing in the app builds; kept out of the compile

@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import telsanix.driver.OsmandApplication;
+import telsanix.driver.R;
 
 /**
  * Meter state and pricing for one order. Trip counters live in public fields, are saved as JSON by
@@ -1318,7 +1319,7 @@ public final class TaxometrCalculator {
                     long tmpdt = Math.abs(timeDelta - getDtime);
 
                     if (tmpdt > 60 * 1000) {
-                        String str = app.getLocalizedString(telsanix.driver.R.string.changed_time_of) + " " + String.valueOf(tmpdt) + " " + app.getLocalizedString(telsanix.driver.R.string.time_is_not_taken_into_calculation);
+                        String str = app.getLocalizedString(R.string.changed_time_of) + " " + String.valueOf(tmpdt) + " " + app.getLocalizedString(R.string.time_is_not_taken_into_calculation);
                         logTax(str + " getDtime=" + String.valueOf(getDtime) + " dtime=" + timeDelta);
                         timeDelta = 0;
                         return true;

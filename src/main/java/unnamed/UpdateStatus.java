@@ -5,7 +5,8 @@ public class UpdateStatus {
 }
 
 final class DownloadProgressStatus extends UpdateStatus {
-    public final long totalBytes, downloadedBytes;
+    public final long totalBytes;
+    public final long downloadedBytes;
 
     DownloadProgressStatus(long totalBytes, long downloadedBytes) {
         this.totalBytes = totalBytes;

@@ -22,6 +22,7 @@ import org.json.JSONArray;
 import org.osmdroid.api.IMapController;
 import org.osmdroid.config.Configuration;
 import org.osmdroid.config.IConfigurationProvider;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.CustomZoomButtonsController;
 import org.osmdroid.views.CustomZoomButtonsDisplay;
 import org.osmdroid.views.MapView;
@@ -134,7 +135,7 @@ public class MapInfoOrderActivityOSM extends Activity {
         Location location = osmandApp.getLastLocation();
         if (location != null) {
             // Without a fix the map keeps the zoom but not the centre.
-            iMapController.setCenter(new org.osmdroid.util.GeoPoint(location.getLatitude(), location.getLongitude()));
+            iMapController.setCenter(new GeoPoint(location.getLatitude(), location.getLongitude()));
         }
         // A cancelled Timer cannot be rescheduled, so each resume makes a new one. The first run
         // is immediate, then every 10000 ms.

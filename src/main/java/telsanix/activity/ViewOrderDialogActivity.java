@@ -92,7 +92,8 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
     public ProgressButton selectedButton;
     public int commandSeconds;
     /** The countdown of the preselected button: its steps so far and the step count. */
-    public int progressStep, progressMax;
+    public int progressStep;
+    public int progressMax;
     public int phase = 0;
     public boolean handled = false;
 

@@ -2,6 +2,7 @@ package telsanix.bottomDialog;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Html;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class DeliveryOrdesInfoBottomDialogFragment extends BottomSheetDialogFrag
         String mJSONbutton = getArguments().getString("button");
 
         TextView tv = (TextView) v.findViewById(R.id.listenPassTextView);
-        tv.setText(android.text.Html.fromHtml(app.formatInfo(mTextInfoOrder), 0));
+        tv.setText(Html.fromHtml(app.formatInfo(mTextInfoOrder), 0));
 
         AppCompatButton btnNavi = (AppCompatButton) v.findViewById(R.id.ButtonNavi);
         AppCompatButton btnSostav = (AppCompatButton) v.findViewById(R.id.ButtonSostav);

@@ -1,31 +1,143 @@
 package telsanix.driver;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
+import android.util.Base64;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import com.cloud.progressbar.ProgressButton;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.SSLException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import org.maplibre.android.geometry.LatLng;
+import ru.rustore.sdk.install.referrer.InstallReferrerClient;
+import sidemenu.SidemenuSampleActivity;
+import telsanix.activity.leftmenu.ChatBetweenDriversActivity;
+import telsanix.activity.leftmenu.MapWithDrivers;
+import telsanix.activity.leftmenu.SettingsActivity;
+import telsanix.activity.leftmenu.registration.LoginFormActivity;
+import telsanix.activity.leftmenu.registration.StepperActivity;
+import telsanix.activity.ordermenu.AdressActivity2;
+import telsanix.activity.ordermenu.AdressActivity;
+import telsanix.activity.ordermenu.InfoOrderActivityOSM;
+import telsanix.activity.ordermenu.PriceActivity;
+import telsanix.activity.ordermenu.TaxometrActivity;
+import telsanix.activity.tab.OrdersSquareActivity3;
+import telsanix.activity.tab.SquareActivity;
+import telsanix.activity.tab.Worksheet;
+import telsanix.activity.unused.OrdersSquareActivity;
+import telsanix.map.DriverMapView;
+import unnamed.AlertSoundThread;
+import unnamed.AppWorker;
+import unnamed.BackgroundTask;
+import unnamed.ConnectionThread;
+import unnamed.DbAdapter;
+import unnamed.DelayedMessageThread;
+import unnamed.DisconnectWatch;
+import unnamed.DriverEntry;
+import unnamed.GpsIndicator;
+import unnamed.InstallReferrerListener;
+import unnamed.LocationTracker;
+import unnamed.MapTypeProvider;
+import unnamed.MoveCameraTask;
+import unnamed.NetworkLocationConfig;
+import unnamed.NotificationPayload;
+import unnamed.OrderDialogHelper;
+import unnamed.PermissionHelper;
+import unnamed.PriceView;
+import unnamed.S3FallbackManager;
+import unnamed.SoundLoader;
+import unnamed.SoundPlayer;
+import unnamed.StringStorage;
+import unnamed.TariffState;
+import unnamed.TaxiInterface;
+import unnamed.TaxometrCalculator;
+import unnamed.TaxometrDao;
 import unnamed.TextToSpeechInitListener;
+import unnamed.TimedValue;
+import unnamed.TodoDatabase;
 import unnamed.ZoneData;
 
 /**
@@ -45,23 +157,26 @@ public class OsmandApplication extends Application {
     }
 
     /** The registration form's photo fields, by position (StepperActivity), and the encoded photos by field key. */
-    public final ArrayList<Boolean> photoVisibleFlags = new ArrayList<>(), photoReadyFlags = new ArrayList<>();
+    public final ArrayList<Boolean> photoVisibleFlags = new ArrayList<>();
+    public final ArrayList<Boolean> photoReadyFlags = new ArrayList<>();
     public final ArrayList<JSONObject> photoFilters = new ArrayList<>();
-    public final ArrayList<String> photoCategories = new ArrayList<>(), photoKeys = new ArrayList<>(),
-            photoTitles = new ArrayList<>(), photoPaths = new ArrayList<>();
-    public final ArrayList<android.widget.Button> photoButtons = new ArrayList<>();
-    public final java.util.HashMap<String, String> photoBase64Map = new java.util.HashMap<>();
+    public final ArrayList<String> photoCategories = new ArrayList<>();
+    public final ArrayList<String> photoKeys = new ArrayList<>();
+    public final ArrayList<String> photoTitles = new ArrayList<>();
+    public final ArrayList<String> photoPaths = new ArrayList<>();
+    public final ArrayList<Button> photoButtons = new ArrayList<>();
+    public final HashMap<String, String> photoBase64Map = new HashMap<>();
     /** The phone of the driver who invited this one (sent as phone_predka); nothing in the tree sets it. */
     public String parentPhone = "";
 
     /** The pass field of the login requests: the MD5 of the password in hex (the app's own method is not in the tree). */
     public static String encodePassword(String pass) {
         try {
-            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(pass.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(pass.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : digest) hex.append(String.format("%02x", b));
             return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -70,16 +185,16 @@ public class OsmandApplication extends Application {
     public String decodeLinkData(String link) {
         String data = link.substring(link.indexOf('?') + 1);
         if (data.indexOf('&') > 0) data = data.substring(0, data.indexOf('&'));
-        return new String(android.util.Base64.decode(data, android.util.Base64.DEFAULT), java.nio.charset.StandardCharsets.UTF_8);
+        return new String(Base64.decode(data, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 
     /** The app's signature, sent as "sign": the MD5 of its signing certificate, "" when there is none. */
     public String getSign() {
         try {
-            android.content.pm.Signature[] signatures = getPackageManager().getPackageInfo(getPackageName(),
-                    android.content.pm.PackageManager.GET_SIGNATURES).signatures;
+            Signature[] signatures = getPackageManager().getPackageInfo(getPackageName(),
+                    PackageManager.GET_SIGNATURES).signatures;
             return signatures == null || signatures.length == 0 ? "" : encodePassword(signatures[0].toCharsString());
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
     }
@@ -101,19 +216,31 @@ public class OsmandApplication extends Application {
             try {
                 getPackageManager().getPackageInfo(name, 0);
                 return name;
-            } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
+            } catch (PackageManager.NameNotFoundException ignored) {
             }
         }
         return null;
     }
 
     /** The firm and the driver's account, loaded from the settings in onCreate. */
-    public String login = "", password = "", firmId = "", firmName = "", numFirm = "", idBort = "";
-    public String serverJar = "", serverJarMulti = "", webServer = "", webServerMulti = "", ipVpn = "";
-    public String dispatcherPhone = "", dbName = "", serverUser = "";
+    public String login = "";
+    public String password = "";
+    public String firmId = "";
+    public String firmName = "";
+    public String numFirm = "";
+    public String idBort = "";
+    public String serverJar = "";
+    public String serverJarMulti = "";
+    public String webServer = "";
+    public String webServerMulti = "";
+    public String ipVpn = "";
+    public String dispatcherPhone = "";
+    public String dbName = "";
+    public String serverUser = "";
     public int port;
     /** Central firm-list hosts: the settings "primary_server_host" / "secondary_server_host". */
-    public String primaryServerHost = "", secondaryServerHost = "";
+    public String primaryServerHost = "";
+    public String secondaryServerHost = "";
     public boolean loggedIn;
     public Intent returnIntent;
     public Activity currentActivity;
@@ -129,8 +256,8 @@ public class OsmandApplication extends Application {
         applyServerSettings();
         idBort = boardId = getSetting("idbort");
         applySettings();
-        orderDialogHelper = new unnamed.OrderDialogHelper(this);
-        new unnamed.AppWorker(6, this); // sets up the sound pool and loads the built-in sounds
+        orderDialogHelper = new OrderDialogHelper(this);
+        new AppWorker(6, this); // sets up the sound pool and loads the built-in sounds
     }
 
     public SharedPreferences settings() {
@@ -283,18 +410,27 @@ public class OsmandApplication extends Application {
     // ---- connection and requests ----
 
     /** The line to the firm's server (unnamed.ConnectionThread) and its state. */
-    public String phoneNumber = "", versionName = "", preOrderData = "";
-    public boolean connected, hasActiveConnection, fallbackMode, connectionBlocked, delayReconnect, debugLogging, keepAlive;
+    public String phoneNumber = "";
+    public String versionName = "";
+    public String preOrderData = "";
+    public boolean connected;
+    public boolean hasActiveConnection;
+    public boolean fallbackMode;
+    public boolean connectionBlocked;
+    public boolean delayReconnect;
+    public boolean debugLogging;
+    public boolean keepAlive;
     public volatile boolean networkEnabled = true;
     public int reconnectAttempts;
-    public org.json.JSONArray pendingEvents = new org.json.JSONArray();
+    public JSONArray pendingEvents = new JSONArray();
     /** Server parameters ("params" lines) and other answers kept under their tag. */
     public JSONObject serverParams = new JSONObject();
-    public org.json.JSONArray chatMessages = new org.json.JSONArray(), announcements = new org.json.JSONArray();
-    public final unnamed.TaxiInterface taxiInterface = new unnamed.TaxiInterface();
-    public final unnamed.S3FallbackManager s3Fallback = new unnamed.S3FallbackManager(this);
+    public JSONArray chatMessages = new JSONArray();
+    public JSONArray announcements = new JSONArray();
+    public final TaxiInterface taxiInterface = new TaxiInterface();
+    public final S3FallbackManager s3Fallback = new S3FallbackManager(this);
 
-    public unnamed.TaxiInterface getTaxiInterface() {
+    public TaxiInterface getTaxiInterface() {
         return taxiInterface;
     }
 
@@ -319,8 +455,8 @@ public class OsmandApplication extends Application {
         return serverParams.optString(name, "");
     }
 
-    public synchronized void setServerParams(JSONObject params) throws org.json.JSONException {
-        for (java.util.Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+    public synchronized void setServerParams(JSONObject params) throws JSONException {
+        for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
             String key = keys.next();
             serverParams.put(key, params.get(key));
         }
@@ -339,28 +475,28 @@ public class OsmandApplication extends Application {
         return new ArrayList<>(Arrays.asList(multi.split("\\s*,\\s*")));
     }
 
-    public String postRequest(String url, java.util.List<org.apache.http.NameValuePair> values) {
+    public String postRequest(String url, List<org.apache.http.NameValuePair> values) {
         return postRequest(40000, url, values);
     }
 
     /** A form POST; the answer's text, or "connectionerror" when the server can't be reached. */
-    public String postRequest(int timeoutMs, String url, java.util.List<org.apache.http.NameValuePair> values) {
+    public String postRequest(int timeoutMs, String url, List<org.apache.http.NameValuePair> values) {
         try {
             StringBuilder form = new StringBuilder();
             for (org.apache.http.NameValuePair value : values) {
                 if (form.length() > 0)
                     form.append('&');
-                form.append(java.net.URLEncoder.encode(value.getName(), "UTF-8")).append('=')
-                        .append(java.net.URLEncoder.encode(String.valueOf(value.getValue()), "UTF-8"));
+                form.append(URLEncoder.encode(value.getName(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(String.valueOf(value.getValue()), "UTF-8"));
             }
-            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
             http.setConnectTimeout(timeoutMs);
             http.setReadTimeout(timeoutMs);
             http.setDoOutput(true);
             http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             http.getOutputStream().write(form.toString().getBytes("UTF-8"));
             return readAnswer(http);
-        } catch (javax.net.ssl.SSLException e) {
+        } catch (SSLException e) {
             return "connectionerrorSSL";
         } catch (Exception e) {
             logException(e);
@@ -370,7 +506,7 @@ public class OsmandApplication extends Application {
 
     public static String httpGet(String url) {
         try {
-            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
             http.setConnectTimeout(40000);
             http.setReadTimeout(40000);
             return readAnswer(http);
@@ -379,9 +515,9 @@ public class OsmandApplication extends Application {
         }
     }
 
-    static String readAnswer(java.net.HttpURLConnection http) throws java.io.IOException {
-        try (java.io.InputStream in = http.getInputStream()) {
-            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+    static String readAnswer(HttpURLConnection http) throws IOException {
+        try (InputStream in = http.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; )
                 bytes.write(buffer, 0, n);
@@ -392,7 +528,9 @@ public class OsmandApplication extends Application {
     }
 
     /** connection: the line last started; activeConnection: the one logged in now (set by ConnectionThread). */
-    public unnamed.ConnectionThread connection, activeConnection, lastConnection;
+    public ConnectionThread connection;
+    public ConnectionThread activeConnection;
+    public ConnectionThread lastConnection;
     private int connectionCount;
 
     /** Opens the line to the firm's line server (setting serverjar, "host:port"); reopened after it drops. */
@@ -408,11 +546,11 @@ public class OsmandApplication extends Application {
         }
         String multi = serverJarMulti.trim();
         String address = multi.isEmpty() || multi.equals("null") ? serverJar : multi.split(",")[0].trim();
-        connection = new unnamed.ConnectionThread(++connectionCount, address, this);
+        connection = new ConnectionThread(++connectionCount, address, this);
     }
 
     public boolean isOnline() {
-        unnamed.ConnectionThread line = activeConnection;
+        ConnectionThread line = activeConnection;
         return line != null && line.connected;
     }
 
@@ -420,13 +558,13 @@ public class OsmandApplication extends Application {
         return isOnline();
     }
 
-    public void onConnectionClosed(unnamed.ConnectionThread line) {
+    public void onConnectionClosed(ConnectionThread line) {
         connected = false;
         reconnectAttempts++;
     }
 
     /** A finished line gives up its place; the latest one is reopened while the app stays online and needs no login. */
-    public synchronized void releaseConnection(unnamed.ConnectionThread line) {
+    public synchronized void releaseConnection(ConnectionThread line) {
         if (activeConnection == line && line.stopped) {
             activeConnection = null;
             hasActiveConnection = false;
@@ -450,7 +588,7 @@ public class OsmandApplication extends Application {
     }
 
     public synchronized void sendCommand(String command, String tag) {
-        unnamed.ConnectionThread line = activeConnection;
+        ConnectionThread line = activeConnection;
         if (line != null && line.connected && line.trySendLine(taxiInterface.encode(command)))
             return;
         if (command.startsWith("04:")) {
@@ -465,14 +603,14 @@ public class OsmandApplication extends Application {
     public synchronized void removeQueuedCommand(String command) {
         if (getSetting("pending_command").equals(command))
             putSetting("pending_command", "");
-        java.util.List<String> kept = new java.util.ArrayList<>(java.util.Arrays.asList(getSetting("command_buffer3").split("&")));
+        List<String> kept = new ArrayList<>(Arrays.asList(getSetting("command_buffer3").split("&")));
         if (kept.remove(command))
             putSetting("command_buffer3", String.join("&", kept));
     }
 
     /** A location line ("00;..."): sent only while online, a stale one is not kept. */
     public void sendLocation(String line) {
-        unnamed.ConnectionThread active = activeConnection;
+        ConnectionThread active = activeConnection;
         if (active != null && active.connected)
             active.trySendLine(taxiInterface.encode(line));
     }
@@ -485,7 +623,7 @@ public class OsmandApplication extends Application {
     // ---- taximeter and location ----
 
     /** The slot of soundPlayer that holds each downloaded sound, by name (SoundLoader, AppWorker). */
-    public final java.util.Map<String, Integer> soundSlots = new java.util.concurrent.ConcurrentHashMap<>();
+    public final Map<String, Integer> soundSlots = new ConcurrentHashMap<>();
 
     public void setSoundName(int slot, String name) {
         soundSlots.put(name, slot);
@@ -508,7 +646,7 @@ public class OsmandApplication extends Application {
     }
 
     /** The last GnssStatus summary (GnssSatelliteCallback, satellite log mode 1), sent as "sat_info". */
-    public org.json.JSONArray satelliteInfo;
+    public JSONArray satelliteInfo;
 
     /** GPS control ("gps_status" of the tariff): too few satellites count as lost GPS. */
     public boolean isGpsCheckEnabled() {
@@ -517,22 +655,22 @@ public class OsmandApplication extends Application {
 
     /** A notice in the status bar (channel "notices"). */
     public void showNotification(String title, String text) {
-        android.app.NotificationManager manager = (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (android.os.Build.VERSION.SDK_INT >= 26)
-            manager.createNotificationChannel(new android.app.NotificationChannel("notices", getString(R.string.app_name2), android.app.NotificationManager.IMPORTANCE_DEFAULT));
-        manager.notify(title.hashCode(), new androidx.core.app.NotificationCompat.Builder(this, "notices").setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(title).setContentText(text).setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(text)).build());
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26)
+            manager.createNotificationChannel(new NotificationChannel("notices", getString(R.string.app_name2), NotificationManager.IMPORTANCE_DEFAULT));
+        manager.notify(title.hashCode(), new NotificationCompat.Builder(this, "notices").setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(title).setContentText(text).setStyle(new NotificationCompat.BigTextStyle().bigText(text)).build());
     }
 
     /** The package used last within a minute (usage access), "" when unknown. */
     public String getForegroundPackage() {
-        android.app.usage.UsageStatsManager usage = (android.app.usage.UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
+        UsageStatsManager usage = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
         long now = System.currentTimeMillis();
         String last = "";
         long lastTime = 0;
-        java.util.List<android.app.usage.UsageStats> stats = usage != null ? usage.queryUsageStats(android.app.usage.UsageStatsManager.INTERVAL_DAILY, now - 60000, now) : null;
+        List<UsageStats> stats = usage != null ? usage.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - 60000, now) : null;
         if (stats != null)
-            for (android.app.usage.UsageStats s : stats)
+            for (UsageStats s : stats)
                 if (s.getLastTimeUsed() > lastTime) {
                     lastTime = s.getLastTimeUsed();
                     last = s.getPackageName();
@@ -542,63 +680,237 @@ public class OsmandApplication extends Application {
 
     /** Brings the app's main screen back over another app. */
     public void bringAppToFront() {
-        android.content.Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (intent != null)
-            startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+            startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
     }
 
     /** The order's tariff and meter figures as AdditionService applies and restores them (file "tax_data"). */
-    public double tarifForKm, tarifForHour, tarifMinWait, tarifMinim, podacha, predzakaz, skidka, priceS, priceT, curPrice, distanceSumm;
-    public double afterBorderWait, timeBorderWait, bespl, bonus, clientDebt, clientPromoPercent, countSecCalcProbka, distPodachaV2;
-    public double fixPrice, fixPrice2, fixPricePodacha, fixPriceRoute, kRegOrderPrice, minimalkaForDriver, nakrutkaZaTochku, neustoika;
-    public double notLess, optionFix, optionProc, otkatProc, plus, poinBX, poinBY, polygonKmTariff, zoneKmTariff, zoneRoutePrice;
-    public double priceCrossCityPolygon, priceDoTochka, priceForFirstPoint, priceForGibrid, priceGibridForDriver, priceKmForDriver;
-    public double priceN, priceNakrutka, pricePN, priceProstoi, priceRoute, priceZaPodachuBaza, priceZaPodachuV2, priceZonesKm;
-    public double promoLimit, promoSkidkaBaza, radiusOtTochkiB, razmerSkidki, startSkidki, reverseDetectFactor, reverseDetectLimit;
-    public double tmpPricePodacha, tmpPriceRoute, zaSms, extraPrice, koefBackRoad = 1, priceKoef = 1, scaleFactor = 1, reverseScaleFactor = 1;
-    public double prostoiMaxDist, smallMoveDist, tochkaMinDist, minSendDistance, downtimeMoveLimit, agreedPrice, priceOnTabValue;
-    public double compensationSum, compensationRate, compensationLimit, shiftSum, urgencySum, pauseSum, distanceSum, tripDistance, tripTime, idleTime;
-    public double currentSpeed, currentBearing, currentAltitude, currentAccuracy, azimuth;
+    public double tarifForKm;
+    public double tarifForHour;
+    public double tarifMinWait;
+    public double tarifMinim;
+    public double podacha;
+    public double predzakaz;
+    public double skidka;
+    public double priceS;
+    public double priceT;
+    public double curPrice;
+    public double distanceSumm;
+    public double afterBorderWait;
+    public double timeBorderWait;
+    public double bespl;
+    public double bonus;
+    public double clientDebt;
+    public double clientPromoPercent;
+    public double countSecCalcProbka;
+    public double distPodachaV2;
+    public double fixPrice;
+    public double fixPrice2;
+    public double fixPricePodacha;
+    public double fixPriceRoute;
+    public double kRegOrderPrice;
+    public double minimalkaForDriver;
+    public double nakrutkaZaTochku;
+    public double neustoika;
+    public double notLess;
+    public double optionFix;
+    public double optionProc;
+    public double otkatProc;
+    public double plus;
+    public double poinBX;
+    public double poinBY;
+    public double polygonKmTariff;
+    public double zoneKmTariff;
+    public double zoneRoutePrice;
+    public double priceCrossCityPolygon;
+    public double priceDoTochka;
+    public double priceForFirstPoint;
+    public double priceForGibrid;
+    public double priceGibridForDriver;
+    public double priceKmForDriver;
+    public double priceN;
+    public double priceNakrutka;
+    public double pricePN;
+    public double priceProstoi;
+    public double priceRoute;
+    public double priceZaPodachuBaza;
+    public double priceZaPodachuV2;
+    public double priceZonesKm;
+    public double promoLimit;
+    public double promoSkidkaBaza;
+    public double radiusOtTochkiB;
+    public double razmerSkidki;
+    public double startSkidki;
+    public double reverseDetectFactor;
+    public double reverseDetectLimit;
+    public double tmpPricePodacha;
+    public double tmpPriceRoute;
+    public double zaSms;
+    public double extraPrice;
+    public double koefBackRoad = 1;
+    public double priceKoef = 1;
+    public double scaleFactor = 1;
+    public double reverseScaleFactor = 1;
+    public double prostoiMaxDist;
+    public double smallMoveDist;
+    public double tochkaMinDist;
+    public double minSendDistance;
+    public double downtimeMoveLimit;
+    public double agreedPrice;
+    public double priceOnTabValue;
+    public double compensationSum;
+    public double compensationRate;
+    public double compensationLimit;
+    public double shiftSum;
+    public double urgencySum;
+    public double pauseSum;
+    public double distanceSum;
+    public double tripDistance;
+    public double tripTime;
+    public double idleTime;
+    public double currentSpeed;
+    public double currentBearing;
+    public double currentAltitude;
+    public double currentAccuracy;
+    public double azimuth;
     public Double zonesStartTarif;
-    public int intervalProbki, limitSummProbki, rubChasAfterLimit, mFree, skidka2, timeMin, timeUp, timeShiftFree, timesumShift, roundPriceNumberTarif;
-    public int timesumProstoiCur, timeElapsed, minProstoiSec, driverStatusCode, orderState, uchitivatMinimalkuZaGorodom, sumDopPoints, multiPolygon;
-    public int countFastSegments, shortLog, probkaTimerMode, smallMoveFilter, blockWithoutAutoTime, blockForeignApps, trackIdleEnabled;
-    public int emergencyLocationInit, forceLocationInit, satelliteLogMode, locationMode, extendedLocationInfo, extendedDiagnostics, onShift;
-    public int satelliteTimeoutSec, coordinateTimeoutSec, gpsTimeoutSec, gpsLostNewsInterval, locationSendInterval, locationSkipCount;
-    public int smallMoveTime, unitSystem, priceOnTab, pauseCount, batteryPercent, fuelPercent, foregroundId = 1, prostoiSec;
+    public int intervalProbki;
+    public int limitSummProbki;
+    public int rubChasAfterLimit;
+    public int mFree;
+    public int skidka2;
+    public int timeMin;
+    public int timeUp;
+    public int timeShiftFree;
+    public int timesumShift;
+    public int roundPriceNumberTarif;
+    public int timesumProstoiCur;
+    public int timeElapsed;
+    public int minProstoiSec;
+    public int driverStatusCode;
+    public int orderState;
+    public int uchitivatMinimalkuZaGorodom;
+    public int sumDopPoints;
+    public int multiPolygon;
+    public int countFastSegments;
+    public int shortLog;
+    public int probkaTimerMode;
+    public int smallMoveFilter;
+    public int blockWithoutAutoTime;
+    public int blockForeignApps;
+    public int trackIdleEnabled;
+    public int emergencyLocationInit;
+    public int forceLocationInit;
+    public int satelliteLogMode;
+    public int locationMode;
+    public int extendedLocationInfo;
+    public int extendedDiagnostics;
+    public int onShift;
+    public int satelliteTimeoutSec;
+    public int coordinateTimeoutSec;
+    public int gpsTimeoutSec;
+    public int gpsLostNewsInterval;
+    public int locationSendInterval;
+    public int locationSkipCount;
+    public int smallMoveTime;
+    public int unitSystem;
+    public int priceOnTab;
+    public int pauseCount;
+    public int batteryPercent;
+    public int fuelPercent;
+    public int foregroundId = 1;
+    public int prostoiSec;
     public long lastInterval;
-    public int sdkVersion = android.os.Build.VERSION.SDK_INT, dbPort;
-    public long lastInitTime, tempTimeProbki, timeNtcStart, timeSumm, stopTime, slowTime, probkaTime, afterStopTime, driveTimeMs, paidTimeMs;
-    public long pauseTimeMs, prevLocationTime, lastSentTime, gpsLostNewsTime, presetPositionTime, trafficJamMillis, trafficJamDelay;
-    public boolean flajok, routeTarif, tochkaOnInit, calcPriceTochka, pervayaKoordinata, pervoeUsloviePribavki, vtoroeUsloviePribavki;
-    public boolean bilNeVGorode, vgorodeStartPoint, distDoAdresaTrue, taxometrPausa, usePodachaBaza, subtractBaseTariff, isClientAppZone;
-    public boolean debugGps, debugMode, orderActive, overlayHidden, sendSms, autoStart, blockingSuspended, stopping;
-    public boolean ignoreMockLocation, onlineSent, trackingEnabled = true, tracksEnabled, activityVisible;
-    public String slugba = "", smsPhone = "", jsonRoute = "", idStartZones = "", tmpIdCurZones = "", taxometrStatus = "";
-    public String currentOrderId = "", screenButtons = "", deviceId = "", remoteAddr = "", soundName = "", debugInfo = "", debugStatus = "";
+    public int sdkVersion = Build.VERSION.SDK_INT;
+    public int dbPort;
+    public long lastInitTime;
+    public long tempTimeProbki;
+    public long timeNtcStart;
+    public long timeSumm;
+    public long stopTime;
+    public long slowTime;
+    public long probkaTime;
+    public long afterStopTime;
+    public long driveTimeMs;
+    public long paidTimeMs;
+    public long pauseTimeMs;
+    public long prevLocationTime;
+    public long lastSentTime;
+    public long gpsLostNewsTime;
+    public long presetPositionTime;
+    public long trafficJamMillis;
+    public long trafficJamDelay;
+    public boolean flajok;
+    public boolean routeTarif;
+    public boolean tochkaOnInit;
+    public boolean calcPriceTochka;
+    public boolean pervayaKoordinata;
+    public boolean pervoeUsloviePribavki;
+    public boolean vtoroeUsloviePribavki;
+    public boolean bilNeVGorode;
+    public boolean vgorodeStartPoint;
+    public boolean distDoAdresaTrue;
+    public boolean taxometrPausa;
+    public boolean usePodachaBaza;
+    public boolean subtractBaseTariff;
+    public boolean isClientAppZone;
+    public boolean debugGps;
+    public boolean debugMode;
+    public boolean orderActive;
+    public boolean overlayHidden;
+    public boolean sendSms;
+    public boolean autoStart;
+    public boolean blockingSuspended;
+    public boolean stopping;
+    public boolean ignoreMockLocation;
+    public boolean onlineSent;
+    public boolean trackingEnabled = true;
+    public boolean tracksEnabled;
+    public boolean activityVisible;
+    public String slugba = "";
+    public String smsPhone = "";
+    public String jsonRoute = "";
+    public String idStartZones = "";
+    public String tmpIdCurZones = "";
+    public String taxometrStatus = "";
+    public String currentOrderId = "";
+    public String screenButtons = "";
+    public String deviceId = "";
+    public String remoteAddr = "";
+    public String soundName = "";
+    public String debugInfo = "";
+    public String debugStatus = "";
     public String[] podachaPoints = new String[0];
-    public org.json.JSONArray idStartZonesAll = new org.json.JSONArray(), idCurZonesAll = new org.json.JSONArray(), tmpIdCurZonesAll = new org.json.JSONArray();
-    public org.json.JSONArray goToPoints = new org.json.JSONArray(), idZonePatch = new org.json.JSONArray(), logMessageBuffer = new org.json.JSONArray();
+    public JSONArray idStartZonesAll = new JSONArray();
+    public JSONArray idCurZonesAll = new JSONArray();
+    public JSONArray tmpIdCurZonesAll = new JSONArray();
+    public JSONArray goToPoints = new JSONArray();
+    public JSONArray idZonePatch = new JSONArray();
+    public JSONArray logMessageBuffer = new JSONArray();
     public JSONObject tableRoutes;
-    public java.util.HashMap actualTracks = new java.util.HashMap();
-    public java.util.Map<String, unnamed.DriverEntry> dopAddresses = new java.util.LinkedHashMap<>();
-    public android.location.Location prevLocation, lastSentLocation, presetPosition, backRoutePoint;
-    public android.location.LocationManager locationManager;
-    public android.os.Vibrator vibrator;
-    public unnamed.LocationTracker gpsListener = new unnamed.LocationTracker(this);
-    public unnamed.NetworkLocationConfig locationConfig = new unnamed.NetworkLocationConfig(this);
-    public unnamed.TariffState tariffState;
-    public telsanix.activity.leftmenu.MapWithDrivers mapActivity;
+    public HashMap actualTracks = new HashMap();
+    public Map<String, DriverEntry> dopAddresses = new LinkedHashMap<>();
+    public Location prevLocation;
+    public Location lastSentLocation;
+    public Location presetPosition;
+    public Location backRoutePoint;
+    public LocationManager locationManager;
+    public Vibrator vibrator;
+    public LocationTracker gpsListener = new LocationTracker(this);
+    public NetworkLocationConfig locationConfig = new NetworkLocationConfig(this);
+    public TariffState tariffState;
+    public MapWithDrivers mapActivity;
     /** Downtime (waiting) shown as running on the main screen. */
     public final Flag waitingState = new Flag();
 
     public static final class Flag {
         public volatile boolean active;
     }
-    public unnamed.SoundPlayer soundPlayer = new unnamed.SoundPlayer(this);
-    public telsanix.activity.ordermenu.InfoOrderActivityOSM infoOrderActivity;
-    public telsanix.activity.ordermenu.TaxometrActivity taxometrActivity;
-    public final java.text.SimpleDateFormat logDateFormat = new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.getDefault());
+    public SoundPlayer soundPlayer = new SoundPlayer(this);
+    public InfoOrderActivityOSM infoOrderActivity;
+    public TaxometrActivity taxometrActivity;
+    public final SimpleDateFormat logDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.getDefault());
 
     public int toInt(String value) {
         // A square's count "orders/free drivers" ("2/4") counts by its orders.
@@ -608,7 +920,7 @@ public class OsmandApplication extends Application {
     /** "yyyy-MM-dd HH:mm:ss" (the time of a meter init line) as ms, 0 when it can't be read. */
     public long stringToDate(String date) {
         try {
-            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(date).getTime();
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(date).getTime();
         } catch (Exception e) {
             return 0;
         }
@@ -637,17 +949,17 @@ public class OsmandApplication extends Application {
     }
 
     public boolean isAutoTimeEnabled() {
-        return android.provider.Settings.Global.getInt(getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 1) == 1;
+        return Settings.Global.getInt(getContentResolver(), Settings.Global.AUTO_TIME, 1) == 1;
     }
 
     public boolean isGpsActive() {
-        return locationManager != null && locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+        return locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
-    public android.location.Location getLastKnownLocation() {
+    public Location getLastKnownLocation() {
         try {
-            android.location.Location gps = locationManager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER);
-            return gps != null ? gps : locationManager.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
+            Location gps = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            return gps != null ? gps : locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         } catch (Exception e) {
             return gpsListener.lastLocation;
         }
@@ -659,7 +971,7 @@ public class OsmandApplication extends Application {
      */
     public JSONObject buildPriceJson(boolean applyBespl, boolean smsFromFunction) {
         JSONObject json = new JSONObject();
-        unnamed.TaxometrCalculator meter = new unnamed.TaxometrCalculator(this, 0);
+        TaxometrCalculator meter = new TaxometrCalculator(this, 0);
         meter.curPrice = curPrice; meter.priceT = priceT; meter.tarifMinim = tarifMinim; meter.tarifMinWait = tarifMinWait;
         meter.tarifForHour = tarifForHour; meter.podacha = podacha; meter.skidka = skidka; meter.skidka2 = skidka2;
         meter.fixPrice = fixPrice; meter.fixPrice2 = fixPrice2; meter.fixPriceRoute = fixPriceRoute; meter.fixPricePodacha = fixPricePodacha;
@@ -685,7 +997,7 @@ public class OsmandApplication extends Application {
     }
 
     /** The start zone of the order: the current zones where the meter started; none before the first fix. */
-    public void detectStartZone(android.location.Location location, String tarifId) {
+    public void detectStartZone(Location location, String tarifId) {
         if (location != null)
             checkZones(location.getLatitude(), location.getLongitude(), 0, tarifId);
         idStartZones = location != null ? idCurZones : "";
@@ -743,7 +1055,7 @@ public class OsmandApplication extends Application {
         sumDopPoints = 0;
         nakrutkaZaTochkuSumm = 0;
         idStartZones = "";
-        idStartZonesAll = new org.json.JSONArray();
+        idStartZonesAll = new JSONArray();
         dopAddresses.clear();
     }
 
@@ -773,16 +1085,16 @@ public class OsmandApplication extends Application {
     }
 
     /** A log line acknowledged late: shown once it is 10 s old (BackgroundTask). */
-    public final unnamed.TimedValue pendingAck = new unnamed.TimedValue();
+    public final TimedValue pendingAck = new TimedValue();
 
     /** Sends one line now; false when the line is down. */
     public boolean trySend(String line) {
-        unnamed.ConnectionThread active = activeConnection;
+        ConnectionThread active = activeConnection;
         return active != null && active.connected && active.trySendLine(taxiInterface.encode(line));
     }
 
     public void announce(String text) {
-        android.widget.Toast.makeText(this, text, android.widget.Toast.LENGTH_LONG).show();
+        Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
 
     /** Says the text aloud; the first time the speech engine starts and says it once ready (TextToSpeechInitListener). */
@@ -794,16 +1106,16 @@ public class OsmandApplication extends Application {
     }
 
     /** The service's ongoing notification (icon 0: the app's icon). */
-    public android.app.Notification buildNotification(int iconId, String text) {
-        android.app.NotificationManager manager = (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (android.os.Build.VERSION.SDK_INT >= 26)
-            manager.createNotificationChannel(new android.app.NotificationChannel("state", getString(R.string.app_name2), android.app.NotificationManager.IMPORTANCE_LOW));
-        return new androidx.core.app.NotificationCompat.Builder(this, "state").setSmallIcon(iconId != 0 ? iconId : R.mipmap.ic_launcher)
+    public Notification buildNotification(int iconId, String text) {
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26)
+            manager.createNotificationChannel(new NotificationChannel("state", getString(R.string.app_name2), NotificationManager.IMPORTANCE_LOW));
+        return new NotificationCompat.Builder(this, "state").setSmallIcon(iconId != 0 ? iconId : R.mipmap.ic_launcher)
                 .setContentTitle(getString(R.string.app_name2)).setContentText(text).setOngoing(true).build();
     }
 
     public boolean hasPermission(Context context, String permission) {
-        return androidx.core.content.ContextCompat.checkSelfPermission(context != null ? context : this, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context != null ? context : this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** The driver ends the running order from the meter: "05:end_trip:<order>". */
@@ -818,7 +1130,7 @@ public class OsmandApplication extends Application {
     /** Plain distance between two points as the route distance ("distance" in km). */
     public static JSONObject getRouteDistance(double lat1, double lat2, double lon1, double lon2) throws JSONException {
         float[] result = new float[1];
-        android.location.Location.distanceBetween(lat1, lon1, lat2, lon2, result);
+        Location.distanceBetween(lat1, lon1, lat2, lon2, result);
         return new JSONObject().put("distance", result[0] / 1000.0);
     }
 
@@ -830,18 +1142,52 @@ public class OsmandApplication extends Application {
     public long prostoiBorder; // ms of trip before slow intervals are billed by time
     public long probkaResetMillis = 10000; // ms above the speed that end the jam state
     public long pauseTime; // when the meter was paused, 0 while running
-    public boolean probkaEnabled = true, waitingAllowed = true, najaliDopAdress, backRouteEnabled, countStaticMovement, showPriceGibrid, sendTrack;
-    public int freeWaitSeconds, subtractFreeWait, alwaysAddSms, takeTimeIfNoGps, calcMode, circleCheck, distanceMode, gpsStatus;
-    public int logPriceDetails, taxLogMode = 1, priceScale = 2, roundPriceNumber;
-    public double circleMinDistance, circleMinTime, maxJumpDistance = 1000, pointRadius = 100, lastDist;
-    public double distPodacha, distPodachaForAddress, priceZaPodachu, priceZones, priceZonesDopAdres, priceShiftPredz;
-    public double nakrutkaZaTochkuSumm, priceMultiplier, tarifSurchargePercent, pricePodacha;
-    public String jsonKmTable = "", idCurZones = "", defaultSlugba = "", qrCommand = "", taxStat = "", statusInfo = "", trackUrl = "";
+    public boolean probkaEnabled = true;
+    public boolean waitingAllowed = true;
+    public boolean najaliDopAdress;
+    public boolean backRouteEnabled;
+    public boolean countStaticMovement;
+    public boolean showPriceGibrid;
+    public boolean sendTrack;
+    public int freeWaitSeconds;
+    public int subtractFreeWait;
+    public int alwaysAddSms;
+    public int takeTimeIfNoGps;
+    public int calcMode;
+    public int circleCheck;
+    public int distanceMode;
+    public int gpsStatus;
+    public int logPriceDetails;
+    public int taxLogMode = 1;
+    public int priceScale = 2;
+    public int roundPriceNumber;
+    public double circleMinDistance;
+    public double circleMinTime;
+    public double maxJumpDistance = 1000;
+    public double pointRadius = 100;
+    public double lastDist;
+    public double distPodacha;
+    public double distPodachaForAddress;
+    public double priceZaPodachu;
+    public double priceZones;
+    public double priceZonesDopAdres;
+    public double priceShiftPredz;
+    public double nakrutkaZaTochkuSumm;
+    public double priceMultiplier;
+    public double tarifSurchargePercent;
+    public double pricePodacha;
+    public String jsonKmTable = "";
+    public String idCurZones = "";
+    public String defaultSlugba = "";
+    public String qrCommand = "";
+    public String taxStat = "";
+    public String statusInfo = "";
+    public String trackUrl = "";
     public String[] zonePoints = new String[0];
-    public java.util.Timer waitingTimer;
+    public Timer waitingTimer;
     public AdditionService additionService;
-    public unnamed.PriceView taxometerView;
-    public unnamed.TaxometrDao taxometrDao;
+    public PriceView taxometerView;
+    public TaxometrDao taxometrDao;
 
     /** A settings file of its own (the meter keeps "tax_data"+order and "jsonTaxometr"+order). */
     public void saveFileSetting(String key, String value, String file) {
@@ -894,7 +1240,7 @@ public class OsmandApplication extends Application {
     }
 
     public double round(int digits, double value) {
-        return new java.math.BigDecimal(Double.toString(value)).setScale(digits, java.math.RoundingMode.HALF_UP).doubleValue();
+        return new BigDecimal(Double.toString(value)).setScale(digits, RoundingMode.HALF_UP).doubleValue();
     }
 
     /** The price as shown: rounded to "round_price_number" digits. */
@@ -905,7 +1251,7 @@ public class OsmandApplication extends Application {
     /** Meters between two points; note the order: both latitudes, then both longitudes. */
     public double distance(double lat1, double lat2, double lon1, double lon2) {
         float[] result = new float[1];
-        android.location.Location.distanceBetween(lat1, lon1, lat2, lon2, result);
+        Location.distanceBetween(lat1, lon1, lat2, lon2, result);
         return result[0];
     }
 
@@ -937,27 +1283,27 @@ public class OsmandApplication extends Application {
     }
 
     /** The driver's last good fix, as the GPS listener keeps it. */
-    public android.location.Location getLastLocation() {
+    public Location getLastLocation() {
         return gpsListener.lastLocation;
     }
 
-    public unnamed.TaxometrDao getTaxometrDao() {
+    public TaxometrDao getTaxometrDao() {
         if (taxometrDao == null)
-            taxometrDao = new unnamed.TaxometrDao(this);
+            taxometrDao = new TaxometrDao(this);
         return taxometrDao;
     }
 
     /** Meter lines for the firm's server, waiting for the line connection to send them. */
-    public final java.util.concurrent.ConcurrentLinkedQueue<String> meterLines = new java.util.concurrent.ConcurrentLinkedQueue<>();
+    public final ConcurrentLinkedQueue<String> meterLines = new ConcurrentLinkedQueue<>();
 
     public boolean isInternetAvailable() {
-        android.net.NetworkInfo info = ((android.net.ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     /** A track row of the order (messanger=order, date, description=point, analitika=meter record) for insertTrek.php (AppWorker kind 9). */
     public void sendTrackPoint(String orderId, String date, String point, String record) {
-        android.content.ContentValues values = new android.content.ContentValues();
+        ContentValues values = new ContentValues();
         values.put("messanger", orderId);
         values.put("date", date);
         values.put("description", point);
@@ -967,7 +1313,7 @@ public class OsmandApplication extends Application {
 
     /** Keeps a track line of the order while offline. */
     public void saveTrackPoint(String orderId, String point, String line) {
-        android.content.ContentValues values = new android.content.ContentValues();
+        ContentValues values = new ContentValues();
         values.put("idorder", orderId);
         values.put("data", point + ";" + line);
         getTaxometrDao().db.insert("taxometr", null, values);
@@ -981,7 +1327,7 @@ public class OsmandApplication extends Application {
     }
 
     /** The map types offered (setting map_list_for_driver) and the driver's choice (mapType_driver, else mapType). */
-    public final unnamed.MapTypeProvider mapTypeProvider = new unnamed.MapTypeProvider(0, this);
+    public final MapTypeProvider mapTypeProvider = new MapTypeProvider(0, this);
 
     /** The screen's own night mode (its configuration's ui mode). */
     public boolean isNightMode(Context context) {
@@ -990,38 +1336,42 @@ public class OsmandApplication extends Application {
     }
 
     /** The map's style follows the night mode unless the driver switched it with the theme button (setting map_night). */
-    public void applyMapSettings(telsanix.map.DriverMapView mapView, Context context) {
+    public void applyMapSettings(DriverMapView mapView, Context context) {
         String night = getSetting("map_night");
         mapView.setNight(night.isEmpty() ? isNightMode(context) : Boolean.parseBoolean(night));
     }
 
     /** The theme button: day style to night style and back, kept for the other maps. */
-    public void toggleMapTheme(telsanix.map.DriverMapView mapView, Context context) {
+    public void toggleMapTheme(DriverMapView mapView, Context context) {
         putSetting("map_night", String.valueOf(!mapView.night));
         applyMapSettings(mapView, context);
     }
 
     /** Moves the map to a point at a zoom; the bearing is left as it is. */
-    public static void centerMap(double lat, double lon, double bearing, telsanix.map.DriverMapView mapView, double zoom) {
-        mapView.runWhenMapReady(new unnamed.MoveCameraTask(mapView, new org.maplibre.android.geometry.LatLng(lat, lon), zoom));
+    public static void centerMap(double lat, double lon, double bearing, DriverMapView mapView, double zoom) {
+        mapView.runWhenMapReady(new MoveCameraTask(mapView, new LatLng(lat, lon), zoom));
     }
 
     /** A short notice; length as Toast's (0 short, 1 long). */
     public void showMessage(int length, String text) {
-        android.widget.Toast.makeText(this, text, length).show();
+        Toast.makeText(this, text, length).show();
     }
 
     /** The app's night mode as AppCompat numbers it (2: night); night routes get other colours. */
     public int themeMode;
     /** A point the driver pinned as his position; distances are counted from it first. */
-    public org.maplibre.android.geometry.LatLng pinnedLocation;
+    public LatLng pinnedLocation;
     /** The "I am here" point the driver set on the orders' map, and when (ms). */
-    public org.maplibre.android.geometry.LatLng yaTutLocation;
+    public LatLng yaTutLocation;
     public long yaTutTime;
     /** Map layers from the server: demand hexagons, city boundaries and price zones (ZoneData) with their rows. */
-    public org.json.JSONArray hexagons;
-    public java.util.List<unnamed.ZoneData> cityBoundaries, customCityBoundaries, priceZoneList;
-    public String[][] cityInfo, customCityInfo, priceZoneInfo;
+    public JSONArray hexagons;
+    public List<ZoneData> cityBoundaries;
+    public List<ZoneData> customCityBoundaries;
+    public List<ZoneData> priceZoneList;
+    public String[][] cityInfo;
+    public String[][] customCityInfo;
+    public String[][] priceZoneInfo;
     /** The firm's service id ("1165": prices in manats). */
     public String serviceId = "";
 
@@ -1041,34 +1391,39 @@ public class OsmandApplication extends Application {
     public float soundVolume = 1f;
 
     /** The drivers' chat screen while it is open. */
-    public telsanix.activity.leftmenu.ChatBetweenDriversActivity chatActivity;
+    public ChatBetweenDriversActivity chatActivity;
     /** Chat sound on/off, kept in the setting pr_chat_sound by the chat screen. */
     public boolean chatSoundEnabled = true;
     /** Why the server blocked the driver; "" (or "unlock") when he is not blocked. */
     public String blockReason = "";
-    public final unnamed.PermissionHelper permissionHelper = new unnamed.PermissionHelper(this);
+    public final PermissionHelper permissionHelper = new PermissionHelper(this);
     /** Message templates for the operator from the server, and their ids ("dial" rows are phones). */
-    public String[] messageTemplates = new String[0], messageTemplateIds = new String[0];
+    public String[] messageTemplates = new String[0];
+    public String[] messageTemplateIds = new String[0];
 
     /** Keeps a line the driver sent in the history of messages. */
     public void addChatMessage(String who, String text) {
-        android.content.ContentValues values = new android.content.ContentValues();
+        ContentValues values = new ContentValues();
         values.put("messanger", who);
-        values.put("date", new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.getDefault()).format(new java.util.Date()));
+        values.put("date", new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.getDefault()).format(new Date()));
         values.put("description", text);
-        ((android.database.sqlite.SQLiteDatabase) getTodoDatabase().database).insert("todo", null, values);
+        ((SQLiteDatabase) getTodoDatabase().database).insert("todo", null, values);
     }
 
     /** The settings screen while it is open. */
-    public telsanix.activity.leftmenu.SettingsActivity settingsActivity;
+    public SettingsActivity settingsActivity;
     /** What the settings screen keeps: orders as text, vibration, the repeated sound of a burning
      *  order, satellite notices, the popup widget, the driver's own options only. */
-    public boolean textOrderEnabled = true, vibrationEnabled = true, repeatSoundBurningOrder, satelliteNotifications,
-            popupWidgetEnabled, optionEnabled;
+    public boolean textOrderEnabled = true;
+    public boolean vibrationEnabled = true;
+    public boolean repeatSoundBurningOrder;
+    public boolean satelliteNotifications;
+    public boolean popupWidgetEnabled;
+    public boolean optionEnabled;
     /** Server flag: 0 when the square tab may not be hidden; 1 while it is hidden. */
     public int hideSquareTab;
-    public int audioStreamType = android.media.AudioManager.STREAM_MUSIC;
-    public telsanix.activity.tab.SquareActivity squareActivity;
+    public int audioStreamType = AudioManager.STREAM_MUSIC;
+    public SquareActivity squareActivity;
 
     /** The theme setting "app_theme": "light", "dark" or "system" (the default). */
     public String getAppTheme(OsmandApplication app) {
@@ -1079,8 +1434,8 @@ public class OsmandApplication extends Application {
     /** Applies the theme setting as the night mode of the app's screens. */
     public void reloadTheme() {
         String theme = getAppTheme(this);
-        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(theme.equals("dark") ? androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES
-                : theme.equals("light") ? androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO : androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        AppCompatDelegate.setDefaultNightMode(theme.equals("dark") ? AppCompatDelegate.MODE_NIGHT_YES
+                : theme.equals("light") ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     /** Sets the night bits of a configuration for the theme; false when the theme follows the system. */
@@ -1102,7 +1457,7 @@ public class OsmandApplication extends Application {
     /** The number to which the driver sends an SMS to get his password (from the server). */
     public String smsNumber = "";
     /** Names of the settings' languages and their tags, filled by the settings screen. */
-    public final java.util.HashMap<String, String> languageCodes = new java.util.HashMap<>();
+    public final HashMap<String, String> languageCodes = new HashMap<>();
 
     /** A phone as the server wants it: "+" and digits only. */
     public static String normalizePhone(String phone) {
@@ -1130,7 +1485,7 @@ public class OsmandApplication extends Application {
 
     /** The settings are left for the registration: the login screen opens. */
     public void onPreferencesClosed() {
-        startActivity(new Intent(this, telsanix.activity.leftmenu.registration.LoginFormActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        startActivity(new Intent(this, LoginFormActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** After a language change: the app starts again from its first screen in the new language. */
@@ -1144,19 +1499,20 @@ public class OsmandApplication extends Application {
     }
 
     /** The driver's place in the queue ("poz" of the web pages) and the shop's "fix" flag, from the server. */
-    public String boardPosition = "", fixValue = "";
-    public final String osInfo = "Android " + android.os.Build.VERSION.RELEASE + " " + android.os.Build.MODEL;
+    public String boardPosition = "";
+    public String fixValue = "";
+    public final String osInfo = "Android " + Build.VERSION.RELEASE + " " + Build.MODEL;
     /** The app's database with the debug rows that feedback sends. */
-    public unnamed.TodoDatabase dbHelper;
+    public TodoDatabase dbHelper;
 
-    public unnamed.TodoDatabase createDbHelper() {
+    public TodoDatabase createDbHelper() {
         return getTodoDatabase();
     }
 
     public String getVersionName() {
         try {
             return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
     }
@@ -1180,14 +1536,14 @@ public class OsmandApplication extends Application {
     /** Plays one of the app's sounds by name: a downloaded one (SoundLoader) when loaded, else res/raw, e.g. the order sound just chosen. */
     public void playSound(String name) {
         Integer slot = soundSlots.get(name);
-        if (slot != null && soundPlayer.soundPaths != null && ((java.util.Map) soundPlayer.soundPaths).get(slot) != null) {
+        if (slot != null && soundPlayer.soundPaths != null && ((Map) soundPlayer.soundPaths).get(slot) != null) {
             soundPlayer.playSoundAtDefaultVolume(slot);
             return;
         }
         int id = getResources().getIdentifier(name, "raw", getPackageName());
-        android.media.MediaPlayer player = id == 0 ? null : android.media.MediaPlayer.create(this, id);
+        MediaPlayer player = id == 0 ? null : MediaPlayer.create(this, id);
         if (player != null) {
-            player.setOnCompletionListener(android.media.MediaPlayer::release);
+            player.setOnCompletionListener(MediaPlayer::release);
             player.start();
         }
     }
@@ -1213,51 +1569,55 @@ public class OsmandApplication extends Application {
     }
     /** The car options from the server, by index: id, name, price, state ("t" on, "f" off). */
     public int[] optionIds = new int[0];
-    public String[] optionNames = new String[0], optionPrices = new String[0], optionStates = new String[0];
+    public String[] optionNames = new String[0];
+    public String[] optionPrices = new String[0];
+    public String[] optionStates = new String[0];
 
     /** The lines of the chats with clients: [id, text, author, id_order, -, read "t", date, status, sender]. */
-    public org.json.JSONArray clientChatMessages = new org.json.JSONArray();
+    public JSONArray clientChatMessages = new JSONArray();
 
     /** Field i of a JSON array as text, null when it is absent or null. */
-    public String getJsonArrayString(org.json.JSONArray array, int i) {
+    public String getJsonArrayString(JSONArray array, int i) {
         return array.isNull(i) ? null : array.optString(i);
     }
 
     /** The history of server messages, opened on first use. */
-    public unnamed.TodoDatabase todoDatabase;
+    public TodoDatabase todoDatabase;
 
-    public unnamed.TodoDatabase getTodoDatabase() {
+    public TodoDatabase getTodoDatabase() {
         if (todoDatabase == null)
-            todoDatabase = new unnamed.TodoDatabase(this);
+            todoDatabase = new TodoDatabase(this);
         return todoDatabase;
     }
 
     /** Options items of the screens that pass them here: they add none of the app's own. */
-    public void handleOptionsItem(android.view.MenuItem item) {
+    public void handleOptionsItem(MenuItem item) {
     }
 
     // ---- push, referrer, update ----
     /** Asks RuStore for the install referrer: one that names a firm presets it on the login screen (InstallReferrerListener). */
     public void checkInstallReferrer() {
-        unnamed.InstallReferrerListener listener = new unnamed.InstallReferrerListener(new unnamed.NotificationPayload(0, this));
-        new ru.rustore.sdk.install.referrer.InstallReferrerClient(this).getInstallReferrer().addOnSuccessListener(listener).addOnFailureListener(listener);
+        InstallReferrerListener listener = new InstallReferrerListener(new NotificationPayload(0, this));
+        new InstallReferrerClient(this).getInstallReferrer().addOnSuccessListener(listener).addOnFailureListener(listener);
     }
 
     /** The server of the APKs that DownloadTask fetches from /updclient/: the central host (set in applyServerSettings). */
-    public String domainName = "", domainIp = "";
+    public String domainName = "";
+    public String domainIp = "";
 
     /** A downloaded APK opens in the system installer; one kept in private storage (no file) can't be handed over. */
-    public void onDownloadComplete(Activity activity, java.io.File file) {
+    public void onDownloadComplete(Activity activity, File file) {
         if (file == null) {
             logMessage("download kept in private storage");
             return;
         }
-        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(this, "telsanix.driver.FileProvider", file);
+        Uri uri = FileProvider.getUriForFile(this, "telsanix.driver.FileProvider", file);
         activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
-    public String fcmToken = "", ruStoreToken = "";
+    public String fcmToken = "";
+    public String ruStoreToken = "";
 
     /** Keeps the token that the service ("fcm" or "rustore") just set, for the next starts. */
     public void savePushToken(String service) {
@@ -1274,7 +1634,7 @@ public class OsmandApplication extends Application {
     // ---- orders ----
 
     /** Sends the driver's price bid for an order; an empty price or a line that is down is refused with a message. */
-    public boolean sendPriceBid(android.app.Activity activity, String price, String idOrder, String firm) {
+    public boolean sendPriceBid(Activity activity, String price, String idOrder, String firm) {
         if (price.isEmpty()) {
             showMessage(activity, getLocalizedString(R.string.error), getLocalizedString(R.string.enter_not_empty_value));
             return false;
@@ -1287,7 +1647,7 @@ public class OsmandApplication extends Application {
         return true;
     }
     /** The play/pause text of an order's voice record while its popup is open (reset when the record ends). */
-    public android.widget.TextView playView;
+    public TextView playView;
 
     /** An order opened on a map (its info panel): the new-order sound and vibration stop. */
     public void prepareOrderView() {
@@ -1306,15 +1666,16 @@ public class OsmandApplication extends Application {
     }
 
     /** The square's order list while it is open: the orders of its square go to it (AppBackgroundTask kind 1). */
-    public telsanix.activity.unused.OrdersSquareActivity ordersSquareActivity;
+    public OrdersSquareActivity ordersSquareActivity;
     /** The order list tab (set when it opens): a square's orders show there too (AppBackgroundTask kind 1, DispatchRunnable kind 20). */
-    public telsanix.activity.tab.OrdersSquareActivity3 uiHost;
+    public OrdersSquareActivity3 uiHost;
     /** The server dialog on screen (unnamed.OrderDialogHelper): its text, the command its time sends, when it came and how far the chosen button has filled (-1: not started). */
-    public String dialogText = "", dialogCommand = "";
+    public String dialogText = "";
+    public String dialogCommand = "";
     public long dialogStartTime;
     public int dialogProgress = -1;
-    public java.util.Timer dialogTimer;
-    public android.media.MediaPlayer orderAlertPlayer;
+    public Timer dialogTimer;
+    public MediaPlayer orderAlertPlayer;
     /** Offers open on their own screen with the map ("Orders on the map") when the order's point (setting "p") is known, and that point. */
     public boolean positionCheckEnabled;
     public String positionOrder = "";
@@ -1345,7 +1706,7 @@ public class OsmandApplication extends Application {
 
     /** Shows the dialog and its sound (messageType "music:<raw name>", else the order sound); with a time the chosen button fills until it runs out. */
     public void showTimedDialog(int millis, String title, int soundCount, String topType, String messageType, String text) {
-        final sidemenu.SidemenuSampleActivity main = mainActivity;
+        final SidemenuSampleActivity main = mainActivity;
         if (orderDialog == null || main == null || main.isFinishing() || main.isDestroyed())
             return;
         orderDialog.show();
@@ -1353,7 +1714,7 @@ public class OsmandApplication extends Application {
         if (soundCount > 0)
             playOrderAlert(messageType.startsWith("music:") ? messageType.substring(6) : "tone2");
         cancelDialogTimer();
-        final com.cloud.progressbar.ProgressButton button = orderDialogHelper.activeButton;
+        final ProgressButton button = orderDialogHelper.activeButton;
         if (millis <= 0 || button == null)
             return;
         if (dialogProgress < 0) {
@@ -1361,8 +1722,8 @@ public class OsmandApplication extends Application {
             button.setMaxProgress(millis / 100);
             dialogProgress = 0;
         }
-        dialogTimer = new java.util.Timer();
-        dialogTimer.schedule(new java.util.TimerTask() {
+        dialogTimer = new Timer();
+        dialogTimer.schedule(new TimerTask() {
             public void run() {
                 main.runOnUiThread(() -> button.setProgress(++dialogProgress));
             }
@@ -1378,7 +1739,7 @@ public class OsmandApplication extends Application {
     public void playOrderAlert(String name) {
         stopOrderAlerts();
         int id = getResources().getIdentifier(name, "raw", getPackageName());
-        orderAlertPlayer = android.media.MediaPlayer.create(this, id != 0 ? id : R.raw.tone2);
+        orderAlertPlayer = MediaPlayer.create(this, id != 0 ? id : R.raw.tone2);
         if (orderAlertPlayer != null)
             orderAlertPlayer.start();
     }
@@ -1395,7 +1756,7 @@ public class OsmandApplication extends Application {
     /** A new offer: the phone vibrates when the driver allows it. */
     public void notifyNewOrder(String text) {
         if (vibrator == null)
-            vibrator = (android.os.Vibrator) getSystemService(VIBRATOR_SERVICE);
+            vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         if (vibrationEnabled && vibrator != null)
             vibrator.vibrate(new long[]{0, 500, 300, 500}, -1);
     }
@@ -1441,12 +1802,12 @@ public class OsmandApplication extends Application {
     public void chooseCallType(Activity activity, String phone) {
         String number = phone.replaceAll("[^0-9+]", "");
         ArrayList<Intent> intents = new ArrayList<>();
-        intents.add(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));
+        intents.add(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
         if (isPackageInstalled("com.whatsapp"))
-            intents.add(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://wa.me/" + number)).setPackage("com.whatsapp"));
+            intents.add(new Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/" + number)).setPackage("com.whatsapp"));
         String telegram = getTelegramPackage();
         if (telegram != null)
-            intents.add(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("tg://resolve?phone=" + number)).setPackage(telegram));
+            intents.add(new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?phone=" + number)).setPackage(telegram));
         Intent chooser = Intent.createChooser(intents.remove(0), getLocalizedString(R.string.call));
         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents.toArray(new Intent[0]));
         activity.startActivity(chooser);
@@ -1480,12 +1841,12 @@ public class OsmandApplication extends Application {
 
     /** The main screen opens (after the registration form). */
     public void openSideMenu() {
-        startActivity(new Intent(this, sidemenu.SidemenuSampleActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        startActivity(new Intent(this, SidemenuSampleActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** The final price screen while it is open, and the message its answer still waits for. */
-    public telsanix.activity.ordermenu.PriceActivity priceActivity;
-    public unnamed.DelayedMessageThread delayedMessageThread;
+    public PriceActivity priceActivity;
+    public DelayedMessageThread delayedMessageThread;
     /** An order waiting to be opened on the orders' map (the map does not redraw its orders meanwhile). */
     public String pendingOrder;
 
@@ -1496,25 +1857,29 @@ public class OsmandApplication extends Application {
     }
 
     /** The squares (stands) as the server sent them: names, their lines ("name;count;bg;text;..."), counts and dispatcher marks, in server order (KeepAlive.keepSquares). */
-    public final java.util.Vector squareNameList = new java.util.Vector(), squareDataList = new java.util.Vector(),
-            squareAuxList = new java.util.Vector(), squareStateList = new java.util.Vector();
+    public final Vector squareNameList = new Vector();
+    public final Vector squareDataList = new Vector();
+    public final Vector squareAuxList = new Vector();
+    public final Vector squareStateList = new Vector();
     /** Per tile of the squares screen (same index): sound muted, and the square's order numbers with the time each was first seen. */
-    public final java.util.Vector squareMuteStates = new java.util.Vector(), squareOrderTimes = new java.util.Vector();
+    public final Vector squareMuteStates = new Vector();
+    public final Vector squareOrderTimes = new Vector();
     /** The square whose orders were asked for last. */
     public String selectedSquare = "";
     /** A square's orders, one row of columns each (see parseOrders), and the driver's bridge ("Мост") requests. */
-    public String[][] squareOrders = new String[0][], bridgeRequests;
+    public String[][] squareOrders = new String[0][];
+    public String[][] bridgeRequests;
     /** The free orders of the order list tab, by order id. */
-    public final java.util.Map<String, JSONObject> freeOrders = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<String, JSONObject>());
+    public final Map<String, JSONObject> freeOrders = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     /** The driver's special machinery orders (their list screen): id, points text, order text. */
     public String[][] specOrders;
     /** The intercity request being filled in: its fields by name. */
     public JSONObject mostParams = new JSONObject();
     /** The driver's call sign, sent with the forms as "poz". */
     public String poz = "";
-    public unnamed.DbAdapter dbAdapter;
+    public DbAdapter dbAdapter;
     /** Strings the read loop keeps (DispatchTask kinds 1 and 7). */
-    public final unnamed.StringStorage storage = new unnamed.StringStorage(this);
+    public final StringStorage storage = new StringStorage(this);
 
     /** "true" when the driver muted the square's sound (kept per square name). */
     public String getSquareMuted(String name) {
@@ -1556,7 +1921,7 @@ public class OsmandApplication extends Application {
      * An order given as a JSON object (its fields by name) is kept in freeOrders for the order list tab and
      * becomes the columns the square's list reads (OrdersSquareActivity.fillOrderMap); a pre-order's text starts with its time.
      */
-    public String[][] parseOrders(org.json.JSONArray orders) throws org.json.JSONException {
+    public String[][] parseOrders(JSONArray orders) throws JSONException {
         String[][] rows = new String[orders.length()][];
         if (orders.length() > 0 && orders.get(0) instanceof JSONObject)
             freeOrders.clear();
@@ -1564,7 +1929,7 @@ public class OsmandApplication extends Application {
             if (orders.get(i) instanceof JSONObject) {
                 JSONObject o = orders.getJSONObject(i);
                 freeOrders.put(o.optString("id_order"), o);
-                org.json.JSONArray points = o.optJSONArray("addresses");
+                JSONArray points = o.optJSONArray("addresses");
                 JSONObject first = points != null && points.length() > 0 ? points.getJSONObject(0) : new JSONObject();
                 String pre = o.optString("dt_pre_order");
                 rows[i] = new String[]{o.optString("id_order"), pre.isEmpty() ? "null" : pre, o.optString("order_length"),
@@ -1573,7 +1938,7 @@ public class OsmandApplication extends Application {
                         o.optString("spisanie"), "", "", "", "Заказ", "", "", "", "", o.optString("price"), o.optString("show_menu_stoimost")};
                 continue;
             }
-            org.json.JSONArray order = orders.getJSONArray(i);
+            JSONArray order = orders.getJSONArray(i);
             rows[i] = new String[order.length()];
             for (int j = 0; j < order.length(); j++)
                 rows[i][j] = order.isNull(j) ? "null" : order.getString(j);
@@ -1583,13 +1948,13 @@ public class OsmandApplication extends Application {
 
     /** The order list: nearest first (raw metres "dist_podachi"; orders without one last). */
     public void sortOrders(ArrayList orders) {
-        java.util.Collections.sort(orders, new java.util.Comparator<Object>() {
+        Collections.sort(orders, new Comparator<Object>() {
             public int compare(Object a, Object b) {
                 return Double.compare(distanceOf(a), distanceOf(b));
             }
 
             double distanceOf(Object order) {
-                double meters = toDouble(String.valueOf(((java.util.Map) order).get("dist_podachi")));
+                double meters = toDouble(String.valueOf(((Map) order).get("dist_podachi")));
                 return meters > 0 ? meters : Double.MAX_VALUE;
             }
         });
@@ -1597,15 +1962,15 @@ public class OsmandApplication extends Application {
 
     /** Pre-orders: earliest pick-up time first ("dt_pre_order", dd.MM.yyyy HH:mm; unreadable ones last). */
     public void sortPreOrders(ArrayList orders) {
-        final java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault());
-        java.util.Collections.sort(orders, new java.util.Comparator<Object>() {
+        final SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault());
+        Collections.sort(orders, new Comparator<Object>() {
             public int compare(Object a, Object b) {
                 return Long.compare(timeOf(a), timeOf(b));
             }
 
             long timeOf(Object order) {
                 try {
-                    return format.parse(String.valueOf(((java.util.Map) order).get("dt_pre_order"))).getTime();
+                    return format.parse(String.valueOf(((Map) order).get("dt_pre_order"))).getTime();
                 } catch (Exception e) {
                     return Long.MAX_VALUE;
                 }
@@ -1617,7 +1982,7 @@ public class OsmandApplication extends Application {
         try {
             getPackageManager().getPackageInfo(packageName, 0);
             return true;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
@@ -1625,10 +1990,10 @@ public class OsmandApplication extends Application {
     /** The address at a point from the platform's geocoder: "region;city;street;house", "" when it finds none. */
     public String findAddressByLocation(double latitude, double longitude) {
         try {
-            java.util.List<android.location.Address> found = new android.location.Geocoder(this, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
+            List<Address> found = new Geocoder(this, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
             if (found == null || found.isEmpty())
                 return "";
-            android.location.Address address = found.get(0);
+            Address address = found.get(0);
             String house = address.getSubThoroughfare();
             return address.getAdminArea() + ";" + address.getLocality() + ";" + address.getThoroughfare() + (house == null ? "" : ";" + house);
         } catch (Exception e) {
@@ -1638,17 +2003,17 @@ public class OsmandApplication extends Application {
     }
 
     /** The pre-orders kept on the device, opened on first use. */
-    public unnamed.DbAdapter getDbAdapter() {
+    public DbAdapter getDbAdapter() {
         if (dbAdapter == null)
-            dbAdapter = new unnamed.DbAdapter(this);
+            dbAdapter = new DbAdapter(this);
         return dbAdapter;
     }
 
     /** An offer or server dialog is open; its time is waited out by disconnectWatch (unnamed.DisconnectWatch). */
     public boolean orderDialogOpen;
-    public unnamed.DisconnectWatch disconnectWatch;
+    public DisconnectWatch disconnectWatch;
     /** The "GPRS" tab's timed dialog (unnamed.AlertSoundThread), which is disconnectWatch as well. */
-    public unnamed.AlertSoundThread alertSoundThread;
+    public AlertSoundThread alertSoundThread;
 
     /** When the drive to the client starts: now for a command that takes the order ("prinyat", "beru predv", "dau="), else 0. */
     public long calculateStartTime(long now, String command) {
@@ -1661,8 +2026,8 @@ public class OsmandApplication extends Application {
     }
 
     /** The address screens of the current order while they are open (their answers come on the line). */
-    public telsanix.activity.ordermenu.AdressActivity adressActivity;
-    public telsanix.activity.ordermenu.AdressActivity2 adressActivity2;
+    public AdressActivity adressActivity;
+    public AdressActivity2 adressActivity2;
 
     /** The main screen shows the state again (after an order screen closes). */
     public void refreshState() {
@@ -1675,18 +2040,18 @@ public class OsmandApplication extends Application {
 
     /** Currency shown after amounts (server parameter "currency"). */
     public String currency = "";
-    public android.app.ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
 
     /** A message box with an OK button. */
     public void showMessage(Activity activity, String title, String message) {
-        new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 
     /** The meter's start asked first (unnamed.TaskRunnable2 kind 15): yes hands the firm's tariff to the meter. */
     public void showConfirmDialog(JSONObject tariff, String title, String message) {
         Activity host = taxometrActivity != null && !taxometrActivity.isFinishing() ? taxometrActivity : mainActivity;
-        new android.app.AlertDialog.Builder(host).setTitle(title).setMessage(message).setCancelable(false)
+        new AlertDialog.Builder(host).setTitle(title).setMessage(message).setCancelable(false)
                 .setPositiveButton(getLocalizedString(R.string.yes), (dialog, which) -> additionService.applyTaxometrJson(tariff))
                 .setNegativeButton(getLocalizedString(R.string.no), null).show();
     }
@@ -1694,7 +2059,7 @@ public class OsmandApplication extends Application {
     /** A waiting box that stays until hideProgressDialog; one at a time. */
     public void showProgress(Activity activity, String message) {
         hideProgressDialog();
-        progressDialog = android.app.ProgressDialog.show(activity, "", message, true, false);
+        progressDialog = ProgressDialog.show(activity, "", message, true, false);
     }
 
     public void hideProgressDialog() {
@@ -1707,7 +2072,7 @@ public class OsmandApplication extends Application {
     public JSONObject getJsonSetting(String key) {
         try {
             return new JSONObject(getSetting(key));
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             return new JSONObject();
         }
     }
@@ -1715,8 +2080,8 @@ public class OsmandApplication extends Application {
     /** A value as stored in the order points: URL-encoded (their readers decode it). */
     public static String toJsonValue(String value) {
         try {
-            return java.net.URLEncoder.encode(value == null ? "" : value, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
+            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
             return "";
         }
     }
@@ -1729,14 +2094,14 @@ public class OsmandApplication extends Application {
     public int getVersionCode() {
         try {
             return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
     }
 
     /** The device's id, sent with requests as "imei". */
     public String getImei() {
-        String id = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 
@@ -1760,43 +2125,73 @@ public class OsmandApplication extends Application {
      * "millis:command" sent when the driver does not answer in time). */
     public void showOrderTotal(String total, String[] parts) {
         speak(parts[0]);
-        startActivity(new Intent(this, telsanix.activity.ordermenu.PriceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(new Intent(this, PriceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("text_dialoga", parts[0]).putExtra("button_dialoga", parts[1]).putExtra("sum", total));
-        delayedMessageThread = new unnamed.DelayedMessageThread(parts[2], this, false);
+        delayedMessageThread = new DelayedMessageThread(parts[2], this, false);
     }
 
     /** The seconds left of delayedMessageThread, where a screen shows them, and the main thread's handler. */
-    public android.widget.TextView countdownView;
-    public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+    public TextView countdownView;
+    public final Handler handler = new Handler(Looper.getMainLooper());
     /** Fetches the server's sounds into soundPlayer, once per run (ConnectionThread, first connection). */
-    public unnamed.SoundLoader soundLoader;
+    public SoundLoader soundLoader;
 
     /** The main screen (sidemenu.SidemenuSampleActivity) and its "GPRS" tab while they are open. */
-    public sidemenu.SidemenuSampleActivity mainActivity, sidemenuActivity;
-    public telsanix.activity.tab.Worksheet worksheet;
-    public unnamed.OrderDialogHelper orderDialogHelper;
+    public SidemenuSampleActivity mainActivity;
+    public SidemenuSampleActivity sidemenuActivity;
+    public Worksheet worksheet;
+    public OrderDialogHelper orderDialogHelper;
     /** Dialogs the screens keep here so that the next one can close them. */
-    public android.app.Dialog orderDialog, alertDialog, loadingDialog;
-    public android.app.AlertDialog updateDialog;
+    public Dialog orderDialog;
+    public Dialog alertDialog;
+    public Dialog loadingDialog;
+    public AlertDialog updateDialog;
     /** The state the main screen shows: status line, order, board, balance, rating, counters. */
-    public String statusText = "", lastStatus = "", statusColor = "", orderNumber = "", keyString = "", boardId = "";
-    public String balanceText = "", rating = "", phones = "", predzakazCount = "0", predzakazState = "", serverName = "";
-    public String driverLogin = "", gpsStatusText = "", pendingCameraUrl = "", pendingCameraTitle = "", pendingCameraData = "";
-    public boolean testMode, hasOrder, credentialsError, autoConnect, connecting, connectRequested, gpsSoundEnabled;
-    public boolean muted, bgPopupPending, working;
+    public String statusText = "";
+    public String lastStatus = "";
+    public String statusColor = "";
+    public String orderNumber = "";
+    public String keyString = "";
+    public String boardId = "";
+    public String balanceText = "";
+    public String rating = "";
+    public String phones = "";
+    public String predzakazCount = "0";
+    public String predzakazState = "";
+    public String serverName = "";
+    public String driverLogin = "";
+    public String gpsStatusText = "";
+    public String pendingCameraUrl = "";
+    public String pendingCameraTitle = "";
+    public String pendingCameraData = "";
+    public boolean testMode;
+    public boolean hasOrder;
+    public boolean credentialsError;
+    public boolean autoConnect;
+    public boolean connecting;
+    public boolean connectRequested;
+    public boolean gpsSoundEnabled;
+    public boolean muted;
+    public boolean bgPopupPending;
+    public boolean working;
     public double balance;
-    public int listOrdersMode, naviGoogleDefault, connectionType, soundOnConnect, squareOrderCount, pendingAction;
-    public android.view.View inputView;
+    public int listOrdersMode;
+    public int naviGoogleDefault;
+    public int connectionType;
+    public int soundOnConnect;
+    public int squareOrderCount;
+    public int pendingAction;
+    public View inputView;
     /** The free orders offered on the orders' map, by order id (MapInfoListOrderActivityOSM draws them, the main screen counts them
      *  on the map and list tabs): the same orders as freeOrders, which the server's "orders" answer fills (parseOrders). */
-    public final java.util.Map<String, JSONObject> orders = freeOrders;
+    public final Map<String, JSONObject> orders = freeOrders;
     /** Server actions for the menu of the main screen: names (column 0) and ids. */
     public String[][] menuActions = new String[0][];
     public int[] menuActionIds = new int[0];
 
     /** A notice on the main screen's panel (kept while it is paused), else a toast: kind 1 short, otherwise long. */
     public void showNotice(int kind, String text) {
-        sidemenu.SidemenuSampleActivity main = mainActivity;
+        SidemenuSampleActivity main = mainActivity;
         if (main != null && main.panelController != null) {
             if (main.paused)
                 main.pendingPanels.add(new Object[]{text, kind});
@@ -1804,7 +2199,7 @@ public class OsmandApplication extends Application {
                 main.panelController.show(kind, text);
             return;
         }
-        android.widget.Toast.makeText(this, text, kind == 1 ? android.widget.Toast.LENGTH_SHORT : android.widget.Toast.LENGTH_LONG).show();
+        Toast.makeText(this, text, kind == 1 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
     }
 
     public void showMessage(Activity activity, String message) {
@@ -1814,10 +2209,10 @@ public class OsmandApplication extends Application {
     /** The icon and text of the service's ongoing notification (AdditionService shows it). */
     public void updateNotification(int iconId, String text) {
         putSetting("notification_text", text);
-        android.app.NotificationManager manager = (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (android.os.Build.VERSION.SDK_INT >= 26)
-            manager.createNotificationChannel(new android.app.NotificationChannel("state", getString(R.string.app_name2), android.app.NotificationManager.IMPORTANCE_LOW));
-        manager.notify(1, new androidx.core.app.NotificationCompat.Builder(this, "state").setSmallIcon(iconId)
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26)
+            manager.createNotificationChannel(new NotificationChannel("state", getString(R.string.app_name2), NotificationManager.IMPORTANCE_LOW));
+        manager.notify(1, new NotificationCompat.Builder(this, "state").setSmallIcon(iconId)
                 .setContentTitle(getString(R.string.app_name2)).setContentText(text).setOngoing(true).build());
     }
 
@@ -1856,11 +2251,11 @@ public class OsmandApplication extends Application {
     }
 
     public void showLogin(Activity activity) {
-        activity.startActivity(new Intent(activity, telsanix.activity.leftmenu.registration.LoginFormActivity.class));
+        activity.startActivity(new Intent(activity, LoginFormActivity.class));
     }
 
     public void openRegistration() {
-        Intent intent = new Intent(this, telsanix.activity.leftmenu.registration.StepperActivity.class);
+        Intent intent = new Intent(this, StepperActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
@@ -1944,7 +2339,7 @@ public class OsmandApplication extends Application {
         }
     }
 
-    public android.util.DisplayMetrics getDisplayMetrics(Activity activity) {
+    public DisplayMetrics getDisplayMetrics(Activity activity) {
         return activity.getResources().getDisplayMetrics();
     }
 
@@ -1958,20 +2353,37 @@ public class OsmandApplication extends Application {
     }
 
     /** The order state that the "GPRS" tab (telsanix.activity.tab.Worksheet) shows and restores. */
-    public String buttonNaEkrane = "", orderText = "", pendingState = "", routeInfo = "", driverStatus = "";
-    public String lastOrderText = "", lastOrderKeys = "", lastOrderTime = "", currentZoneId = "", tmpZoneId = "";
-    public String photoScan = "", photoScanMini = "", clientPhone = "";
-    public boolean myTimerAlarmStart, tochkaNajata;
+    public String buttonNaEkrane = "";
+    public String orderText = "";
+    public String pendingState = "";
+    public String routeInfo = "";
+    public String driverStatus = "";
+    public String lastOrderText = "";
+    public String lastOrderKeys = "";
+    public String lastOrderTime = "";
+    public String currentZoneId = "";
+    public String tmpZoneId = "";
+    public String photoScan = "";
+    public String photoScanMini = "";
+    public String clientPhone = "";
+    public boolean myTimerAlarmStart;
+    public boolean tochkaNajata;
     /** The working-time timer of the "GPRS" tab runs (unnamed.WorksheetTimer sets it while it ticks). */
     public boolean timerActive;
-    public int downtimeMillis, freeDowntimeSeconds, freeShiftTime;
-    public double routePrice, downtimePricePerMinute, downtimeBasePrice, tmpRoutePrice, tmpPodachaPrice;
-    public android.net.Uri photoUri;
-    public org.json.JSONArray routePoints = new org.json.JSONArray();
+    public int downtimeMillis;
+    public int freeDowntimeSeconds;
+    public int freeShiftTime;
+    public double routePrice;
+    public double downtimePricePerMinute;
+    public double downtimeBasePrice;
+    public double tmpRoutePrice;
+    public double tmpPodachaPrice;
+    public Uri photoUri;
+    public JSONArray routePoints = new JSONArray();
     public String[] zonePointsMg = new String[0];
-    public unnamed.GpsIndicator gpsIndicator;
+    public GpsIndicator gpsIndicator;
     /** The speech engine of the spoken notices, and the lock of the main screen's server-driven tab changes. */
-    public android.speech.tts.TextToSpeech textToSpeech;
+    public TextToSpeech textToSpeech;
     public final Object syncLock = new Object();
 
     /** The last position saved (updatePosition) as "lon,lat", "" when none. */
@@ -1994,7 +2406,7 @@ public class OsmandApplication extends Application {
 
     /** Asks whether to leave the program: yes leaves it (exitApp). */
     public void showExitDialog(Activity activity, String title, String message) {
-        new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
                 .setPositiveButton(getLocalizedString(R.string.yes), (dialog, which) -> exitApp())
                 .setNegativeButton(getLocalizedString(R.string.no), null).show();
     }
@@ -2044,7 +2456,7 @@ public class OsmandApplication extends Application {
         orderText = "";
         orderNumber = "";
         buttonNaEkrane = "";
-        routePoints = new org.json.JSONArray();
+        routePoints = new JSONArray();
     }
 
     public void setOrderActive(boolean active) {
@@ -2064,10 +2476,10 @@ public class OsmandApplication extends Application {
     }
 
     /** Options menus of the screens: the app adds no items of its own (see handleOptionsItem). */
-    public void createOptionsMenu(android.view.Menu menu) {
+    public void createOptionsMenu(Menu menu) {
     }
 
-    public void prepareOptionsMenu(android.view.Menu menu) {
+    public void prepareOptionsMenu(Menu menu) {
     }
 
     /** The GPS service may run (setting setServiceRun, which AdditionService checks) and restarts its location updates: its last status no longer holds. */
@@ -2078,9 +2490,10 @@ public class OsmandApplication extends Application {
 
     // ---- old driver screens ----
     /** The old offer map's order point (telsanix.activity.CarMapActivity); 0: none, the map shows the driver. Its old sender is not in the build. */
-    public double orderLat, orderLon;
+    public double orderLat;
+    public double orderLon;
     /** The old driver form's photos by button position (telsanix.activity.unused.driverActivity): file, base64, taken. */
-    public android.net.Uri[] photoUris;
+    public Uri[] photoUris;
     public String[] photoData;
     public Boolean[] photoTaken;
     /** The car's plate saved by the old driver form (pr_gnomer). */
@@ -2088,7 +2501,7 @@ public class OsmandApplication extends Application {
     /** The old bonus screen's rows (telsanix.activity.BonusActivity): id, descr, descr_for_driver, price, dlitelnost of each bonus; refreshBonuses fills them. */
     public String[][] bonusItems;
     /** The old main screen (telsanix.activity.MainActivity): its screen lock, the ring volume it follows and its last tab. */
-    public android.os.PowerManager.WakeLock wakeLock;
+    public PowerManager.WakeLock wakeLock;
     public int ringVolume;
     public String lastTab = "";
     /** The old main screen's GPRS tab icon ("star" marks it) and sound button (1 hides it); the live tabs keep neither, nothing sets them. */
@@ -2105,7 +2518,7 @@ public class OsmandApplication extends Application {
             params.add(new org.apache.http.message.BasicNameValuePair("DBNAME", app.dbName));
             params.add(new org.apache.http.message.BasicNameValuePair("id_bort", app.idBort));
             try {
-                org.json.JSONArray rows = new org.json.JSONArray(app.postRequest(app.getServerUrl() + "/driverService2/getBonusPost2.php", params));
+                JSONArray rows = new JSONArray(app.postRequest(app.getServerUrl() + "/driverService2/getBonusPost2.php", params));
                 String[][] items = new String[rows.length()][];
                 for (int i = 0; i < items.length; i++) {
                     JSONObject row = rows.getJSONObject(i);
@@ -2125,9 +2538,9 @@ public class OsmandApplication extends Application {
     }
 
     /** Installed programs that the server forbids ("forbidden_package": "package=1[=name];..."), name to package, as the main screen's balance check finds them. */
-    public java.util.Map<String, String> findProhibitedApps() {
-        java.util.HashMap<String, String> found = new java.util.HashMap<>();
-        for (android.content.pm.ApplicationInfo info : getPackageManager().getInstalledApplications(128))
+    public Map<String, String> findProhibitedApps() {
+        HashMap<String, String> found = new HashMap<>();
+        for (ApplicationInfo info : getPackageManager().getInstalledApplications(128))
             for (String entry : getServerParam("forbidden_package").split(";")) {
                 String[] pack = entry.split("=");
                 if (pack.length >= 2 && pack[1].equals("1") && info.packageName.contains(pack[0]))
@@ -2141,10 +2554,10 @@ public class OsmandApplication extends Application {
     public void sendLog(String line) {
         try {
             synchronized (logMessageBuffer) {
-                logMessageBuffer.put(new JSONObject().put("prefix", line.startsWith("05 log=") ? "" : "05 log=" + logDateFormat.format(new java.util.Date()) + " log_msg_buf:").put("text", line));
+                logMessageBuffer.put(new JSONObject().put("prefix", line.startsWith("05 log=") ? "" : "05 log=" + logDateFormat.format(new Date()) + " log_msg_buf:").put("text", line));
                 putSetting("log_msg_buf", logMessageBuffer.toString());
             }
-            new Thread(new unnamed.BackgroundTask(0, this)).start();
+            new Thread(new BackgroundTask(0, this)).start();
         } catch (Exception e) {
             logException(e);
         }

@@ -9,9 +9,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
+import androidx.core.view.ViewCompat;
 import unnamed.BaseActivity2;
 import unnamed.ActionThread;
 import unnamed.ToolbarInsetsListener;
@@ -52,7 +54,7 @@ public class ChoiceOptionActivity extends BaseActivity2 implements View.OnClickL
             // Fallback of 56dp when actionBarSize is not in the theme, e.g. 112 px at density 2.0.
             actionBarHeight = (int) (56 * getResources().getDisplayMetrics().density);
         }
-        androidx.appcompat.app.ActionBar actionBarHost = getSupportActionBar();
+        ActionBar actionBarHost = getSupportActionBar();
         if (actionBarHost != null) {
             actionBarHost.setDisplayHomeAsUpEnabled(true); // Включаем кнопку "назад"
             actionBarHost.setTitle(R.string.selection_options); // Устанавливаем заголовок
@@ -62,7 +64,7 @@ public class ChoiceOptionActivity extends BaseActivity2 implements View.OnClickL
         optionsContainer = findViewById(R.id.LinearLayoutTarif);
 
         View rootView = findViewById(android.R.id.content);
-        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(rootView, new ToolbarInsetsListener(toolbar, actionBarHeight, 2));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new ToolbarInsetsListener(toolbar, actionBarHeight, 2));
 
         // Создаем динамические option_row для каждой опции из app
         if (app.optionNames != null) {

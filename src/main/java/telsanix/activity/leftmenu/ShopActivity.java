@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
+import androidx.core.view.ViewCompat;
 import java.sql.Time;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -108,14 +110,14 @@ public class ShopActivity  extends BaseActivity2 {
 			actionBarSize = (int) (getResources().getDisplayMetrics().density * 56f);
 		}
 
-		androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
 			ab.setDisplayHomeAsUpEnabled(true);
 			ab.setTitle(R.string.market);
 		}
 		View barContentView = findViewById(android.R.id.content);
-		androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(barContentView, new ToolbarInsetsListener(toolbar, actionBarSize, 6));
-		androidx.core.view.ViewCompat.requestApplyInsets(findViewById(android.R.id.content));
+		ViewCompat.setOnApplyWindowInsetsListener(barContentView, new ToolbarInsetsListener(toolbar, actionBarSize, 6));
+		ViewCompat.requestApplyInsets(findViewById(android.R.id.content));
 		// The JSON string extra wins. Any parse error leaves bonusValues null, and the list stays
 		// empty.
 		try {

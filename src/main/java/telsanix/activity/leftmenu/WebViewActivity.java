@@ -184,7 +184,7 @@ public class WebViewActivity  extends BaseActivity {
 		String fbtoken =   URLEncoder.encode(app.getFbToken());
 		String or = URLEncoder.encode(app.getAppVersion());
 		this.url = "?regim=" + regim
-				+ "&id_bort=" + java.net.URLEncoder.encode(app.idBort)
+				+ "&id_bort=" + URLEncoder.encode(app.idBort)
 				+ "&id=" + id
 				+ "&poz=" + java.net.URLEncoder.encode(app.boardPosition)
 				+ "&phone=" + URLEncoder.encode(app.login)

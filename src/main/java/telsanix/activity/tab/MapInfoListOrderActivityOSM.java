@@ -203,7 +203,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
         }
 
         float density = getResources().getDisplayMetrics().density;
-        Drawable icon = androidx.core.content.ContextCompat.getDrawable(this, iconRes);
+        Drawable icon = ContextCompat.getDrawable(this, iconRes);
         int iconW = icon.getIntrinsicWidth();
         int iconH = icon.getIntrinsicHeight();
 

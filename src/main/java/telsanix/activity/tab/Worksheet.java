@@ -2,9 +2,11 @@ package telsanix.activity.tab;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,6 +43,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintWriter;
@@ -52,6 +55,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -140,7 +144,7 @@ import telsanix.activity.ordermenu.TaxometrActivity;
 import telsanix.driver.OsmandApplication;
 import telsanix.driver.R;
 
-public class Worksheet extends androidx.fragment.app.FragmentActivity{
+public class Worksheet extends FragmentActivity{
 
     public static Worksheet instance;
     TimerTask shiftTask;
@@ -177,9 +181,9 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
 	public Dialog aboutDialog;
 	public boolean prostoiActive=false;
 	/** The date and time asked of the driver (WorksheetDialogListener; the main screen takes the time into calendar). */
-	public android.app.DatePickerDialog datePicker;
-	public android.app.TimePickerDialog timePicker;
-	public final java.util.Calendar calendar = java.util.Calendar.getInstance();
+	public DatePickerDialog datePicker;
+	public TimePickerDialog timePicker;
+	public final Calendar calendar = Calendar.getInstance();
     int screenHeight = 0;
     public int screenWidth = 0;
     public String login = "";
@@ -2187,7 +2191,8 @@ public class Worksheet extends androidx.fragment.app.FragmentActivity{
 	public String photoName = "";
 	public AlertDialog activeDialog;
 	// The order's key (the client's phone) and address as the main screen sizes and fills them.
-	public TextView keyText, addressText;
+	public TextView keyText;
+	public TextView addressText;
 
 	/**
 	 * An order button's command (TopButtonClickListener posts it): a text starting with "+" is a
