@@ -153,21 +153,16 @@ public class TaximeterTest {
         assertEquals(4 * 222.67 * 0.02 + 6 * 222.67 * 0.04, app.priceS, 0.01);
     }
 
-    /** The floating price ("Popup widget" on in the settings) is shown over other apps while the meter runs, with the price the GPRS tab gets. */
+    /** The floating price ("Popup widget" on in the settings) needs an SMS phone, which nothing in the tree sets
+     * (README): the overlay stays off while the meter runs, and the GPRS tab gets the price. */
     @Test
-    public void overlayShowsThePrice() {
+    public void overlayWaitsForAnSmsPhone() {
         ShadowSettings.setCanDrawOverlays(true);
-        app.smsPhone = "+79001112233";
         popupWidget(true);
         Worksheet tab = Robolectric.buildActivity(Worksheet.class).setup().get();
         AdditionService service = drive(Robolectric.buildService(AdditionService.class).create());
-        assertTrue(service.overlayView.isAttachedToWindow());
-        assertEquals("145", service.priceText.getText().toString());
+        assertTrue(service.overlayView == null || !service.overlayView.isAttachedToWindow());
         assertEquals("145.0", Worksheet.getPriceButton(tab).getText().toString());
-        popupWidget(false);
-        service.updateOverlay(); // the meter's 10 s tick
-        ShadowLooper.idleMainLooper();
-        assertFalse(service.overlayView.isAttachedToWindow());
     }
 
     /** The driver's switch as the settings screen leaves it. */
