@@ -9,8 +9,9 @@ public final class GnssFix {
     public final Double speed;
     public final Double altitude;
     public final FixSource source;
-    /** The fix's time minus the network time; the receiver clock minus the network time (ms). */
+    /** The fix's time minus the network time (ms). */
     public final Long gnssTimeOffsetMs;
+    /** The receiver clock minus the network time (ms). */
     public final Long clockOffsetMs;
     public final Integer satelliteCount;
     public final long timeOffsetSeconds;

@@ -6,8 +6,9 @@ import android.os.SystemClock;
 
 /** Takes the receiver clock of each GNSS measurement into ClockSkewEstimator. */
 public final class GnssMeasurementsListener extends GnssMeasurementsEvent.Callback {
-    /** GPS time starts 1980-01-06; GPS runs 18 leap seconds ahead of UTC. */
+    /** GPS time starts 1980-01-06. */
     private static final long GPS_EPOCH_MS = 315964800000L;
+    /** GPS runs 18 leap seconds ahead of UTC. */
     private static final long LEAP_MS = 18000L;
 
     @Override

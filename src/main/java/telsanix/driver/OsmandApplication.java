@@ -527,8 +527,9 @@ public class OsmandApplication extends Application {
         }
     }
 
-    /** connection: the line last started; activeConnection: the one logged in now (set by ConnectionThread). */
+    /** The line last started. */
     public ConnectionThread connection;
+    /** The line logged in now (set by ConnectionThread). */
     public ConnectionThread activeConnection;
     public ConnectionThread lastConnection;
     private int connectionCount;
