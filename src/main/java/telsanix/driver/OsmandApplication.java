@@ -373,17 +373,23 @@ public class OsmandApplication extends Application {
 
     /** A context whose resources use the language of the setting "locale" and the day or night of "app_theme", when set. */
     public Context wrapContext(Context base) {
+        return configureContext(base, true);
+    }
+
+    /** A string in the language of the setting "locale": the theme is no matter for strings, so no context is made for it. */
+    public String getLocalizedString(int resId) {
+        return configureContext(this, false).getString(resId);
+    }
+
+    /** base itself when neither the language nor (withTheme) the day or night changes it, else a context with them. */
+    private Context configureContext(Context base, boolean withTheme) {
         String lang = PreferenceManager.getDefaultSharedPreferences(base).getString("locale", "");
         Configuration config = new Configuration(base.getResources().getConfiguration());
-        if (!applyThemeToConfiguration(config, getAppTheme(this)) && TextUtils.isEmpty(lang))
+        if (!(withTheme && applyThemeToConfiguration(config, getAppTheme(this))) && TextUtils.isEmpty(lang))
             return base;
         if (!TextUtils.isEmpty(lang))
             config.setLocale(new Locale(lang));
         return base.createConfigurationContext(config);
-    }
-
-    public String getLocalizedString(int resId) {
-        return wrapContext(this).getString(resId);
     }
 
     /** Each screen, once its content is set, becomes the app's current activity. */
