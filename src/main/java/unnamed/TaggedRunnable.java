@@ -239,7 +239,7 @@ String pressedButton = app0.getLocalizedString(R.string.pressed_button);
 app0.logEvent(pressedButton, s);
 }else if(buttonState==3){
 String s = "01:klient v mashine na 1 tochke";
-if(app0.orderActive)
+if(app0.hasOrder)
 s = s + ";" + app0.getTripInfo();
 app0.sendCommand(s);
 String pressedButton = app0.getLocalizedString(R.string.pressed_button);

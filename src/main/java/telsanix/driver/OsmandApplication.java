@@ -864,7 +864,6 @@ public class OsmandApplication extends Application {
     public boolean isClientAppZone;
     public boolean debugGps;
     public boolean debugMode;
-    public boolean orderActive;
     public boolean overlayHidden;
     public boolean sendSms;
     public boolean autoStart;

@@ -83,7 +83,7 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
     public void startCalculationOnClick(View view) {
         // A new calculation starts only when no order is active. Otherwise the driver gets a
         // dialog asking to stop the order first.
-        if (!app.orderActive) {
+        if (!app.hasOrder) {
             new ActionThread(3, this).start();// новый запуск расчёта
             app.logMessage("нажал кнопку меню на вкладке таксометра Старт расчёт");
         } else {
@@ -272,7 +272,7 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
         try {
             AdditionService service = app.additionService;
             if (itemId == 103) {
-                if (!app.orderActive) {
+                if (!app.hasOrder) {
                     new ActionThread(3, activity).start();
                     app.logMessage("нажал кнопку меню на вкладке таксометра Старт расчёт");
                 } else {
@@ -290,7 +290,7 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                     app.showMessage(activity, app.getLocalizedString(R.string.attention), app.getLocalizedString(R.string.calculation_is_not_start));
                 } else if (app.gpsListener.getRecentCoords().equals("")) {
                     app.showMessage(activity, app.getLocalizedString(R.string.calculation_is_not_end), app.getLocalizedString(R.string.first_fix_satellites));
-                } else if (!app.isOnline() || app.orderActive) {
+                } else if (!app.isOnline() || app.hasOrder) {
                     app.showMessage(activity, app.getLocalizedString(R.string.calculation_is_not_end), app.getLocalizedString(R.string.complete_the_order_button_on_the_screen));
                 } else {
                     service.resetPrice();

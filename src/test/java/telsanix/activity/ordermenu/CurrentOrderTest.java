@@ -184,11 +184,12 @@ public class CurrentOrderTest {
     }
 
     /**
-     * The meter from the main screen's action menu with the client in the car: it starts before the first fix, 81 pauses
-     * and resumes it, the meter screen's start button hidden while it runs, and 84 ends the order by its id.
+     * The meter from the main screen's action menu while an order runs: 83 and 84 show their boxes and send nothing, 81
+     * runs and pauses the count (the meter screen's start button hidden while it runs); the order ends by the GPRS tab's
+     * button, and then 83 starts and 84 ends the meter's own trip.
      */
     @Test
-    public void meterRunsTheOrderFromTheMainScreen() throws Exception {
+    public void meterMenuWaitsForTheOrder() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -196,9 +197,10 @@ public class CurrentOrderTest {
         server.admin("/admin/param", "name=show_taxometr_price_on_one_tab&value=1");
         String id = clientInCar();
         MainScreenTest.chooseAction(app.mainActivity, 83);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> app.additionService.startCalcPrice == 1);
+        closeBox(R.string.first_stop_the_order);
+        assertEquals(0, app.additionService.startCalcPrice);
+        MainScreenTest.chooseAction(app.mainActivity, 81);
+        assertEquals(1, app.additionService.startCalcPrice);
         app.worksheet.onClickTaxometrPrice(null);
         assertEquals(View.GONE, next(TaxometrActivity.class).startButton.getVisibility());
         MainScreenTest.chooseAction(app.mainActivity, 81);
@@ -206,7 +208,6 @@ public class CurrentOrderTest {
         app.worksheet.onClickTaxometrPrice(null);
         assertEquals(View.VISIBLE, next(TaxometrActivity.class).startButton.getVisibility());
         MainScreenTest.chooseAction(app.mainActivity, 81);
-        assertEquals(1, app.additionService.startCalcPrice);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(55.75);
         fix.setLongitude(37.6);
@@ -216,8 +217,24 @@ public class CurrentOrderTest {
         shadowOf(locations).simulateLocation(fix);
         waitFor(() -> !app.gpsListener.getRecentCoords().isEmpty());
         MainScreenTest.chooseAction(app.mainActivity, 84);
+        closeBox(R.string.complete_the_order_button_on_the_screen);
+        assertFalse(sent().contains("end_trip"));
+        endTheOrder();
         waitFor(() -> state(id).equals("done"));
-        assertTrue(sent().contains("\"05:end_trip:" + id + "\""));
+        MainScreenTest.chooseAction(app.mainActivity, 83);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> app.additionService.startCalcPrice == 1);
+        MainScreenTest.chooseAction(app.mainActivity, 84);
+        waitFor(() -> sent().contains("05:end_trip:"));
+        assertEquals(0, app.additionService.startCalcPrice);
+    }
+
+    /** The latest box says that text; its OK closes it. */
+    void closeBox(int text) {
+        AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(text), shadowOf(box).getMessage().toString());
+        box.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** A server dialog that asks for digits draws, and its button answers the server. */
