@@ -321,6 +321,19 @@ def send_current(d, o=None):
                                  else "Завершить:taxometr tochka" if o["state"] == "in_car" else "") if o else "")
 
 
+# the tariff's fields of the meter's init string at indexes 0 to 20 (AdditionService.applyTaxometrParams; 14 is the order's id)
+INIT_FIELDS = ["minimalka", "rub_km", "rub_chas", "rub_min_ogidaniya", "podacha", "predzakaz", "skidka", "taxometr_speed_probka",
+               "taxometr_time_probka", "m_minimalka", "time_minimalka", "skidka2", "time_up", "besplatnoe_ogidanie", "",
+               "max_nakrutka_za_probki", "rub_chas_after_limit", "priceShiftPredz", "priceNakrutka", "zaSMS", "neustoika"]
+
+
+def send_init(d, o):
+    """The client is in the car: the order's meter starts with the firm's tariff, the route's JSON at 44 and the time at 58."""
+    f = [str(STATE["tariff"].get(k, "")) for k in INIT_FIELDS] + [""] * 38
+    f[14], f[44], f[58] = o["id_order"], js(route(o)), now()
+    send(d, "init_taxometr", "\t".join(f))
+
+
 def client_chat_view(d):
     """The chats with the clients of the driver's orders: [id, text, text, id_order, "", read, dt, status, sender]."""
     return [[c["id"], c["text"], c["text"], o["id_order"], "", "t" if c["from"] == "driver" or c["status"] == "3" else "",
@@ -369,6 +382,7 @@ def on_line(d, line):
     elif pre == "01":  # trip events
         if "klient v mashine" in rest and o:
             set_state(o, "in_car", d["phone"])
+            send_init(d, o)
         elif ";pp=" in rest and o:
             finish(d, o["id_order"], re.search(r";pp=([^;]*)", rest).group(1))
         else:
@@ -381,6 +395,7 @@ def on_line(d, line):
             release(d, m.group(2))
         elif rest == "klient v mashine" and o:  # the GPRS tab's button: the client is in the car, the buttons go
             set_state(o, "in_car", d["phone"])
+            send_init(d, o)
             send_current(d, o)
         elif rest.startswith("{"):  # a pre-order's button (OrderActionHandler): {"id_order","pressed_button",...}
             try:

@@ -177,6 +177,13 @@ public final class KeepAlive {
                     handler.post(() -> app.mainActivity.startActivity(intent));
                     return;
                 }
+                case "init_taxometr":
+                    // The meter's init string of the current order (the tariff, the order's id at 14, the route at 44, the time at 58), tabs between its fields
+                    handler.post(() -> {
+                        if (app.additionService != null)
+                            app.additionService.applyTaxometrParams(payload.split("\t", -1));
+                    });
+                    return;
                 case "token_ws":
                     app.putSetting("token_ws", payload); // the order pages read it (WebViewActivitySostav)
                     return;

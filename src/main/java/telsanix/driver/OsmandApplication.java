@@ -646,10 +646,12 @@ public class OsmandApplication extends Application {
         return taxometrStatus;
     }
 
-    /** The meter stops counting (blocked, e.g. without automatic time); the lines then carry "stop". */
+    /** The meter stops counting (the order's end, or blocked without automatic time); its total stays for the report and the lines carry "stop". */
     public void stopTaximeter(String state) {
         logMessage("taximeter stopped, state was " + state);
         taxometrStatus = "stop";
+        if (additionService != null)
+            additionService.resetPrice();
     }
 
     /** The last GnssStatus summary (GnssSatelliteCallback, satellite log mode 1), sent as "sat_info". */

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystem;
 
 import telsanix.activity.WebViewActivityUrl;
 import telsanix.activity.foto.PhotoInspectActivity;
@@ -89,10 +90,11 @@ public class CurrentOrderTest {
 
     /** Takes the server's offer: the GPRS tab shows the order and its buttons; the tab's button seats the client. Returns the order's id. */
     String clientInCar() throws Exception {
-        Robolectric.buildService(AdditionService.class, shadowOf(app).getNextStartedService()).create(); // the GPS service the main screen started
+        if (app.additionService == null)
+            Robolectric.buildService(AdditionService.class, shadowOf(app).getNextStartedService()).create(); // the GPS service the main screen started
         String id = new JSONObject(server.admin("/admin/order", "street=Ленина&number=5&offer=%2B79001112233")).getString("id_order");
         Button[] take = new Button[1];
-        waitFor(() -> app.orderDialog != null && (take[0] = MainScreenTest.item(app.orderDialog.getWindow().getDecorView(), "Принять")) != null);
+        waitFor(() -> app.orderDialog != null && app.orderDialog.isShowing() && (take[0] = MainScreenTest.item(app.orderDialog.getWindow().getDecorView(), "Принять")) != null);
         draw(app.orderDialog.getWindow().getDecorView()); // the server dialog draws
         take[0].performClick();
         ViewGroup buttons = app.worksheet.findViewById(R.id.TableLayout_view);
@@ -117,13 +119,14 @@ public class CurrentOrderTest {
         return new JSONObject(server.admin("/admin/state", null)).getJSONObject("orders").getJSONObject(id).getString("state");
     }
 
-    /** Says yes to the box the GPRS tab's end button asks. */
-    void endTheOrder() throws Exception {
+    /** Says yes to the box the GPRS tab's end button asks; returns what it asked. */
+    String endTheOrder() throws Exception {
         ((TableRow) app.worksheet.findViewById(R.id.TableLayout_view)).getChildAt(0).performClick(); // "Завершить"
         AlertDialog[] end = new AlertDialog[1];
         waitFor(() -> (end[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && "Завершить".equals(String.valueOf(shadowOf(end[0]).getTitle())));
         end[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        return shadowOf(end[0]).getMessage().toString();
     }
 
     @Test
@@ -184,43 +187,36 @@ public class CurrentOrderTest {
     }
 
     /**
-     * The meter from the main screen's action menu while an order runs: 83 and 84 show their boxes and send nothing, 81
-     * runs and pauses the count (the meter screen's start button hidden while it runs); the order ends by the GPRS tab's
-     * button, and then 83 starts and 84 ends the meter's own trip.
+     * The meter from the main screen's action menu while an order runs: the client in the car, the server's init string runs
+     * the count at the firm's tariff; 83 and 84 show their boxes and send nothing, 81 pauses and resumes the count (the meter
+     * screen's start button shown while it waits); the order's end by the GPRS tab's button stops it, and then 83 starts and 84
+     * ends the meter's own trip.
      */
     @Test
     public void meterMenuWaitsForTheOrder() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        server.admin("/admin/param", "name=razreshit_ispolzovat_taxometr&value=1");
-        server.admin("/admin/param", "name=show_taxometr_price_on_one_tab&value=1");
+        LocationManager locations = meterOn();
         String id = clientInCar();
+        waitFor(() -> app.additionService.startCalcPrice == 1);
+        assertEquals(30, app.tarifForKm, 0);
         MainScreenTest.chooseAction(app.mainActivity, 83);
         closeBox(R.string.first_stop_the_order);
-        assertEquals(0, app.additionService.startCalcPrice);
-        MainScreenTest.chooseAction(app.mainActivity, 81);
-        assertEquals(1, app.additionService.startCalcPrice);
-        app.worksheet.onClickTaxometrPrice(null);
-        assertEquals(View.GONE, next(TaxometrActivity.class).startButton.getVisibility());
         MainScreenTest.chooseAction(app.mainActivity, 81);
         assertEquals(0, app.additionService.startCalcPrice);
         app.worksheet.onClickTaxometrPrice(null);
         assertEquals(View.VISIBLE, next(TaxometrActivity.class).startButton.getVisibility());
         MainScreenTest.chooseAction(app.mainActivity, 81);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(55.75);
-        fix.setLongitude(37.6);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locations).simulateLocation(fix);
+        assertEquals(1, app.additionService.startCalcPrice);
+        app.worksheet.onClickTaxometrPrice(null);
+        assertEquals(View.GONE, next(TaxometrActivity.class).startButton.getVisibility());
+        fix(locations, 55.75, System.currentTimeMillis());
         waitFor(() -> !app.gpsListener.getRecentCoords().isEmpty());
         MainScreenTest.chooseAction(app.mainActivity, 84);
         closeBox(R.string.complete_the_order_button_on_the_screen);
         assertFalse(sent().contains("end_trip"));
         endTheOrder();
         waitFor(() -> state(id).equals("done"));
+        MainScreenTest.chooseAction(app.mainActivity, 84);
+        closeBox(R.string.calculation_is_not_start);
         MainScreenTest.chooseAction(app.mainActivity, 83);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -228,6 +224,57 @@ public class CurrentOrderTest {
         MainScreenTest.chooseAction(app.mainActivity, 84);
         waitFor(() -> sent().contains("05:end_trip:"));
         assertEquals(0, app.additionService.startCalcPrice);
+    }
+
+    /**
+     * The order's meter over about 2 km: the end box asks the meter screen's sum (the minimal, the landing and 30 a km), the
+     * report carries it, the meter stops (its start button shows) and the next order's count starts from zero.
+     */
+    @Test
+    @Config(instrumentedPackages = "telsanix.driver") // the service's clock follows the looper's (TaximeterTest)
+    public void orderEndsAtTheMetersSum() throws Exception {
+        LocationManager locations = meterOn();
+        String id = clientInCar();
+        waitFor(() -> app.additionService.startCalcPrice == 1);
+        for (int i = 0; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+            fix(locations, 55.75 + i * 0.002, ShadowSystem.currentTimeMillis());
+        }
+        app.worksheet.onClickTaxometrPrice(null);
+        String sum = next(TaxometrActivity.class).sumText.getText().toString();
+        assertEquals(150 + 20 + 30 * 2.2267, Double.parseDouble(sum), 0.5); // rounded to the rouble
+        assertEquals(app.getString(R.string.the_final_cost_of_the_trip) + ": " + sum, endTheOrder());
+        waitFor(() -> state(id).equals("done"));
+        assertTrue(sent().contains("01:taxometr tochka;pp=" + sum));
+        assertEquals(0, app.additionService.startCalcPrice);
+        app.worksheet.onClickTaxometrPrice(null);
+        assertEquals(View.VISIBLE, next(TaxometrActivity.class).startButton.getVisibility());
+        clientInCar();
+        waitFor(() -> app.additionService.startCalcPrice == 1);
+        assertEquals(0, app.additionService.distanceSumm, 0);
+    }
+
+    /** The firm lets the driver use the meter with 150 minimal, 30 a km and 20 for the landing; GPS is on. */
+    LocationManager meterOn() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        server.admin("/admin/param", "name=razreshit_ispolzovat_taxometr&value=1");
+        server.admin("/admin/param", "name=show_taxometr_price_on_one_tab&value=1");
+        server.admin("/admin/tariff", "minimalka=150&rub_km=30&podacha=20");
+        return locations;
+    }
+
+    static void fix(LocationManager locations, double lat, long time) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(37.6);
+        fix.setSpeed(10);
+        fix.setAccuracy(5);
+        fix.setTime(time);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The latest box says that text; its OK closes it. */
