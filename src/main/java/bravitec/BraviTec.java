@@ -549,6 +549,8 @@ public class BraviTec extends View {
         invalidate();
         if (interactionListener != null)
             interactionListener.onInteracted(currentX, currentItem, event);
+        // In renderer mode currentItem holds the reversed index, while the snap reads a slot index.
+        if (renderer != null && snapToItem) setCurrentItem(getCount() - 1 - currentItem);
 
         // DOWN must be consumed, or the view gets no further events of this gesture.
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
