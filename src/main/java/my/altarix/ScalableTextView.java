@@ -50,7 +50,10 @@ public class ScalableTextView extends TextView {
 
                     // make another measurement pass
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-                    ellipsisCount = layout.getEllipsisCount(lineCount - 1);
+                    // the measure pass may have replaced the layout, so read the current one
+                    final Layout current = getLayout();
+                    ellipsisCount = current != null && current.getLineCount() > 0
+                            ? current.getEllipsisCount(current.getLineCount() - 1) : 0;
                 }
             }
         }
