@@ -89,11 +89,11 @@ public final class InstallReferrerBinder extends Lambda implements Function1 {
                     }
                 }
 
-                // Only a thrown exception is reported here. The connection is released first, then
-                // the error is emitted.
-                if (!serviceBound && throwable != null) {
+                // A thrown exception or a refused bind is reported here. The connection is released
+                // first, then the error is emitted.
+                if (!serviceBound) {
                     ContextExtKt.unbindServiceSafely(controller.context, (ServiceConnection) timeoutRef.connection);
-                    installReferrerEmitter.error(throwable);
+                    installReferrerEmitter.error(throwable != null ? throwable : new IllegalStateException("Install referrer service bind failed"));
                 }
             }
         }
