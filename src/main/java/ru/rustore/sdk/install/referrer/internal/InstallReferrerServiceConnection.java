@@ -114,11 +114,11 @@ public final class InstallReferrerServiceConnection implements ServiceConnection
             }
         };
 
-        // Any failure issuing the request, including a failed cast or a null provider, is turned
+        // Any failure issuing the request, including a null provider, is turned
         // into a RuStoreException.
         Object result;
         try {
-            ((InstallReferrerProxy) installReferrerProvider).getInstallReferrer(this.applicationId, getInstallReferrerCallback);
+            installReferrerProvider.getInstallReferrer(this.applicationId, getInstallReferrerCallback);
             result = Unit.INSTANCE;
         } catch (Throwable th) {
             result = ActionBarHost.createFailure(th);
