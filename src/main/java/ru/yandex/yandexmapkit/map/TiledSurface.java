@@ -277,8 +277,8 @@ public final class TiledSurface implements Runnable
                 float maxX = Math.round(Math.max(Math.max(p1.x, p2.x), Math.max(p3.x, p4.x)));
                 windowY = Math.round(Math.min(Math.min(p1.y, p2.y), Math.min(p3.y, p4.y)));
                 float maxY = Math.round(Math.max(Math.max(p1.y, p2.y), Math.max(p3.y, p4.y)));
-                offsetX = (float) ((viewWidth >> 1) - (worldX - windowX) - windowX % tileSize);
-                offsetY = (float) ((viewHeight >> 1) - (worldY - windowY) - windowY % tileSize);
+                offsetX = (float) ((viewWidth >> 1) - (worldX - windowX) - windowX % tileSize) - (windowX < 0.0D ? tileSize : 0.0F);
+                offsetY = (float) ((viewHeight >> 1) - (worldY - windowY) - windowY % tileSize) - (windowY < 0.0D ? tileSize : 0.0F);
                 tileCols = (int) Math.ceil(((float) (maxX - worldX + (viewWidth >> 1) + maxX % tileSize) - offsetX) / scaledTileSize);
                 tileSpan = (int) Math.ceil(((float) (maxY - worldY + (viewHeight >> 1) + maxY % tileSize) - offsetY) / scaledTileSize);
             } else {
@@ -490,9 +490,8 @@ public final class TiledSurface implements Runnable
     }
 
     public Point rotatedScreenToWorld(float x, float y, Point point) {
-        Point world = screenToWorld(x, y, point);
-        PointF pointf = mapController.getMapRotator().unrotate(world.x, world.y);
-        return new Point((long) pointf.x, (long) pointf.y);
+        PointF pointf = mapController.getMapRotator().unrotate(x, y);
+        return screenToWorld(pointf.x, pointf.y, point);
     }
 
     public static Object getCacheLock(TiledSurface surface) { return surface.cacheLock; }
@@ -1049,6 +1048,14 @@ public final class TiledSurface implements Runnable
                     }
                 }
             } catch (Throwable th) {
+                synchronized (queueLock) {
+                    Tile[] tileList = tileCache;
+                    int outputIndex = queueHead;
+                    queueHead = queueHead + 1;
+                    tileList[outputIndex] = null;
+                    if (queueHead == tileList.length)
+                        queueHead = 0;
+                }
             }
 
             // The emptiness check and the wait share queueLock with enqueueTile's notify, so a
