@@ -2782,6 +2782,7 @@ public class SidemenuSampleActivity extends SidemenuTabActivity implements Sidem
 
     @Override
     public final void onDestroy() {
+        uiHandler.removeCallbacks(restrictedRefresh);
         app.hideProgressDialog();
         app.hideConnectingMessage();
         PanelController controller = panelController;
