@@ -80,6 +80,7 @@ public class AdressActivity extends Activity  implements TextWatcher  {
         @Override
         protected void onDestroy() {
 
+                if (instance == this) instance = null;
                 super.onDestroy();
         }
         
@@ -202,7 +203,8 @@ public class AdressActivity extends Activity  implements TextWatcher  {
 		
 		for (int i=0; i<streetObjects.length; i++){
 
-		if (streetObjects[i][4].equals(oldCity))
+		if (streetObjects[i].length < 5) continue;
+		if (streetObjects[i][4].trim().equals(oldCity))
 		{
 		if (streetObjects[i][0].equals(ad)){
 			
