@@ -176,6 +176,7 @@ public final void alert(String title, String message, Activity activity,final in
 
 @Override public void onDestroy() {
 
+    if (instance == this) instance = null;
     super.onDestroy();
 }
 
