@@ -292,18 +292,18 @@ public class CarMapActivity extends Activity {
 					//////////////////////////////
 					
 					
-					mapType=app.getSetting("mapType");
+					mapType=app.getSetting("maptype");
 					String sputString=getResources().getString(R.string.satellite);
 					String liudiString=getResources().getString(R.string.people);
 					String shemaString=getResources().getString(R.string.scheme);
 					
 					
-					if (mapType.equals(sputString)){
+					if (sputString.equals(mapType)){
 
 						MapLayer mapLayer=mapController.getMapLayerByLayerRequestName("sat"); 
 						mapController.setCurrentMapLayer(mapLayer);
 		
-					}else if (mapType.equals(liudiString)){
+					}else if (liudiString.equals(mapType)){
 
 								MapLayer mapLayer=mapController.getMapLayerByLayerRequestName("pmap"); 
 								mapController.setCurrentMapLayer(mapLayer);
@@ -448,9 +448,9 @@ public class CarMapActivity extends Activity {
 		
 		for(int i = 0; i < overlayItemArray.size(); i++) {
         overlay.addOverlayItem((OverlayItem)overlayItemArray.get(i));
+    }
 
         overlayManager.addOverlay(overlay);
-    }
 
 }
 
@@ -685,14 +685,15 @@ public static void zoomToFit(CarMapActivity carMapActivity, int n) {
              super.onResume();
              
              // A cancelled Timer cannot be rescheduled, so each resume needs a new one. Ticks come
-             // every second after one second, and the sound task runs once after 2 seconds on its
-             // own timer.
+             // every second after one second, and the sound task runs once after 2 seconds on the
+             // same timer.
+             if (timer != null) timer.cancel();
              timer= new Timer();
              
              timerTask = new CountdownTask(this);
     		 timer.schedule(timerTask, 1000, 1000);
              
-             new Timer().schedule(new SoundStartTask(this),2000);
+             timer.schedule(new SoundStartTask(this),2000);
              
               paused=false;
        }
@@ -775,6 +776,7 @@ private int countPlaySound =0;
 	public void onDestroy() {
 
 		super.onDestroy();
+		if (instance == this) instance = null;
 	}
 
 }
