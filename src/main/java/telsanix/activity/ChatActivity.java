@@ -328,13 +328,18 @@ public class ChatActivity extends Activity
 			final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			try
 			{
-				// The list is shown in reverse order
-				final int position = app.chatMessages.length() - info.position - 1;
-				final String text = app.chatMessages.getJSONArray(position).getString(2).toString();
-				final EditText textMessage = (EditText) findViewById(R.id.textMessage);
-				textMessage.setText(text + ":");
+				// Take the sender from the row shown in the chat list
+				final View sendLayout = findViewById(R.id.LinearLayoutSendMessage);
+				@SuppressWarnings("unchecked")
+				final HashMap<String, String> row = (HashMap<String, String>) messageListView.getItemAtPosition(info.position);
+				if (row != null && sendLayout != null && sendLayout.getVisibility() == View.VISIBLE)
+				{
+					final String text = row.get("poz");
+					final EditText textMessage = (EditText) findViewById(R.id.textMessage);
+					textMessage.setText(text + ":");
+				}
 			}
-			catch (final JSONException e)
+			catch (final Exception e)
 			{
 				e.printStackTrace();
 			}
@@ -351,6 +356,8 @@ public class ChatActivity extends Activity
 	@Override
 	public void onDestroy()
 	{
+		if (activeInstance == this)
+			activeInstance = null;
 		super.onDestroy();
 	}
 
