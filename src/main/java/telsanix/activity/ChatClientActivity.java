@@ -71,6 +71,7 @@ public class ChatClientActivity extends Activity {
             // Ids collect with a leading comma, e.g. ",12,15". replaceFirst removes only that
             // first comma, giving "12,15".
             String id = "";
+            ArrayList<JSONArray> readRows = new ArrayList<JSONArray>();
 
             for (int i = 0; i < app.chatMessages.length(); i++) {
                 JSONArray jsonArray1 = app.chatMessages.getJSONArray(i);
@@ -91,9 +92,9 @@ public class ChatClientActivity extends Activity {
                     // collect ids whose status is not yet "3" and set it locally
                     if(!r && !jsonArray1.getString(7).equals("3")){
                         id += ","+jsonArray1.getString(0);
-                        // The status is written into the shared row, so a later reload does not
-                        // report the same id again.
-                        jsonArray1.put(7,"3");
+                        // The status is written into the shared row once the rows are read, so a
+                        // later reload does not report the same id again.
+                        readRows.add(jsonArray1);
                     }
                     data.add(chatMessage);
 
@@ -103,6 +104,9 @@ public class ChatClientActivity extends Activity {
             if (!id.replaceFirst(",","").trim().equals("")) {
                 jsonObject.put("ids", id.replaceFirst(",",""));
                 app.sendCommand("chat_client_driver_status=" + jsonObject.toString());
+            }
+            for (JSONArray readRow : readRows) {
+                readRow.put(7, "3");
             }
             ChatMessageAdapter adapter = new ChatMessageAdapter();
             adapter.activity = ChatClientActivity.this;
