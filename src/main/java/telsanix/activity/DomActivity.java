@@ -135,6 +135,9 @@ public class DomActivity extends Activity implements TextWatcher
     }
   
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
     
