@@ -74,6 +74,10 @@ public class FirmsActivity extends Activity {
 
 	public void onDestroy() {
 		super.onDestroy();
+		if (firmsInstance == this)
+			firmsInstance = null;
+		if (app.firmsActivity == this)
+			app.firmsActivity = null;
 	}
 
 }
