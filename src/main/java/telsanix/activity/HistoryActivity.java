@@ -159,6 +159,8 @@ public class HistoryActivity extends Activity {
 
 	public void onDestroy() {
 		super.onDestroy();
+		if (historyInstance == this)
+			historyInstance = null;
 
 	}
 
