@@ -479,6 +479,7 @@ public class InfoOrderActivityOSM extends Activity {
             exception.printStackTrace();
 
         }
+        timer.cancel();
     }
 
     @Override
@@ -486,6 +487,9 @@ public class InfoOrderActivityOSM extends Activity {
         super.onDestroy();
 
         finishing = true;
+        if (this.app != null && this.app.infoOrderActivity == this) {
+            this.app.infoOrderActivity = null;
+        }
     }
 
     @Override
