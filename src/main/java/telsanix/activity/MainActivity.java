@@ -409,6 +409,9 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 				setContentView(R.layout.mainsmslayout_h);
 			}
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+			if (app.wakeLock != null && app.wakeLock.isHeld()) {
+				app.wakeLock.release();
+			}
 			// A new screen-bright lock is made and acquired on every onCreate and stored in
 			// app.wakeLock.
 			app.wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
@@ -728,7 +731,9 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 															app.disconnect();
 
 							setOnline2(false);
-							app.locationManager.removeUpdates(app.additionService);
+							if (app.additionService != null) {
+								app.locationManager.removeUpdates(app.additionService);
+							}
 							if (app.progressDialog!=null){
 								app.progressDialog.dismiss();
 							}
@@ -870,6 +875,15 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 			app.logEvent(getClass().getName(), "onDestroy");
 			
 			app.currentActivity = null;
+			if (memoryHandler != null) {
+				memoryHandler.removeCallbacksAndMessages(null);
+			}
+			if (instance == this && app.wakeLock != null && app.wakeLock.isHeld()) {
+				app.wakeLock.release();
+			}
+			if (app.testMode) {
+				app.unregisterReceiver(wifiReceiver);
+			}
 		} catch (Exception e) {
 			app.logException(e);
 		}
@@ -905,11 +919,18 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 	}
 
 	/**
-	 * This replaces app.progressDialog without dismissing any earlier dialog. It cannot be
+	 * This replaces app.progressDialog, dismissing any earlier dialog first. It cannot be
 	 * cancelled; keys go to ProgressKeyListener.
 	 */
 	private void showProgress(String message) {
 
+		try {
+			if (app.progressDialog != null && app.progressDialog.isShowing()) {
+				app.progressDialog.dismiss();
+			}
+		} catch (Exception e) {
+			app.logException(e);
+		}
 		try {
 			app.progressDialog = new ProgressDialog(this);
 			app.progressDialog.setMessage(message);
@@ -991,19 +1012,20 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 
 	public final void updateTaxometrTab(String str) {
 		if (app.getIntSetting("razreshit_ispolzovat_taxometr") == 1) {
+			int idx = app.getIntSetting("hide_tab_history") == 0 ? 4 : 3;
 			if (app.additionService != null && app.additionService.startCalcPrice == 1) {
 				if (app.currency.contains("руб")) {
 					// Index 4 is where the taxometr tab sits when the history tab comes before it.
-					updateTabView(tabHost, 4, str, R.drawable.tax);
+					updateTabView(tabHost, idx, str, R.drawable.tax);
 				} else {
-					updateTabView(tabHost, 4, str, R.drawable.tax_2);
+					updateTabView(tabHost, idx, str, R.drawable.tax_2);
 				}
 
 			} else {
 				if (app.currency.contains("руб")) {
-					updateTabView(tabHost, 4, "", R.drawable.tax);
+					updateTabView(tabHost, idx, "", R.drawable.tax);
 				} else {
-					updateTabView(tabHost, 4, "", R.drawable.tax_2);
+					updateTabView(tabHost, idx, "", R.drawable.tax_2);
 				}
 			}
 
@@ -1017,9 +1039,9 @@ public class MainActivity extends TabActivity implements OnInitListener,	OnCheck
 		if (app.getIntSetting("razreshit_ispolzovat_taxometr") == 1) {
 			// The chat tab comes right after the taxometr tab, so its index depends on whether
 			// that tab is shown.
-			updateTabView(tabHost, 5, "", R.drawable.chat);
+			updateTabView(tabHost, app.getIntSetting("hide_tab_history") == 0 ? 5 : 4, "", R.drawable.chat);
 			}else{
-				updateTabView(tabHost, 4, "", R.drawable.chat);
+				updateTabView(tabHost, app.getIntSetting("hide_tab_history") == 0 ? 4 : 3, "", R.drawable.chat);
 				
 			}
 		
