@@ -262,7 +262,9 @@ public class MapInfoListOrderActivityOSM extends Activity {
                 }
                 items.add(oItem);
             }
-            pointsOverlay.addItems(items);
+            ArrayList newItems = new ArrayList(items);
+            items.clear();
+            pointsOverlay.addItems(newItems);
             // Index 1 is the shared slot for either route points or the order list, given the add
             // order in onCreate. Replacing it puts the route back in place of the order list.
             mapView.getOverlays().set(1, pointsOverlay);
@@ -644,9 +646,10 @@ public class MapInfoListOrderActivityOSM extends Activity {
         Drawable icon = getResources().getDrawable(R.drawable.car);
         OverlayItem carMeIcon = new OverlayItem(app.driverName, "", driverPoint);
         carMeIcon.setMarker(icon);
-        carItems.add(carMeIcon);
-        carOverlay.addItems(carItems);
-        mapView.getOverlays().add(carOverlay);
+        carOverlay.removeAllItems();
+        carOverlay.addItem(carMeIcon);
+        if (!mapView.getOverlays().contains(carOverlay))
+            mapView.getOverlays().add(carOverlay);
         mapView.invalidate();
     }
 
@@ -851,7 +854,7 @@ public class MapInfoListOrderActivityOSM extends Activity {
                 int di = (timeYaTut - app.secondsBetween(app.hereSince, System.currentTimeMillis()));
                 timer = new Timer();
                 refreshTask = new CountdownTask(this, 3);
-                timer.schedule(refreshTask, di * 1000);
+                timer.schedule(refreshTask, Math.max(0, di * 1000));
             }
         }
     }
