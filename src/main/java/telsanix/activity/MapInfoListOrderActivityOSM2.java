@@ -120,7 +120,7 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 		public static void zoomToRoute(MapInfoListOrderActivityOSM2 activity, Polyline road)
 		{
 			List<GeoPoint> points;
-			points = road.getActualPoints();
+			points = new ArrayList<GeoPoint>(road.getActualPoints());
 			// With no fix yet only the route points are framed.
 			Location tempLoc = activity.app.getLastLocation();
 			if(tempLoc!=null) {
@@ -389,6 +389,8 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 			  // The location overlay is disabled, stops following and is detached from the map, in that
 			  // order.
 			  super.onDestroy(); 	
+			  if(instance == this)
+			  	instance = null;
 			  if(locationOverlay!=null)
 			  {
 			  	locationOverlay.disableMyLocation();
@@ -479,8 +481,11 @@ public class MapInfoListOrderActivityOSM2 extends Activity {
 			       }
 			       markerItems.add(olItem);
 			    }			
-		    	markerOverlay.addItems(markerItems);
-		    	map.getOverlays().add(markerOverlay);
+		    	ArrayList<OverlayItem> items = new ArrayList<OverlayItem>(markerItems);
+		    	markerOverlay.removeAllItems(false);
+		    	markerOverlay.addItems(items);
+		    	if(!map.getOverlays().contains(markerOverlay))
+		    		map.getOverlays().add(markerOverlay);
 		    	map.invalidate();
 		   
 		    } catch (Exception e) {e.printStackTrace();}			
