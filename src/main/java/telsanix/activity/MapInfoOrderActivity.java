@@ -45,7 +45,7 @@ public class MapInfoOrderActivity extends Activity {
 
 	ArrayList overlayItems = new ArrayList();
 
-	public String[] bortEntries;
+	public volatile String[] bortEntries;
 	private boolean firstLoad = true;
 
 	private String mapType;
@@ -80,7 +80,7 @@ public class MapInfoOrderActivity extends Activity {
 		mapView.getMapController().showJamsButton(false);
 		mapView.getMapController().showScaleView(false);
 
-		mapType = app.getSetting("mapType");
+		mapType = app.getSetting("maptype");
 		String satellite = app.getLocalizedString(R.string.satellite);
 		String people = app.getLocalizedString(R.string.people);
 
@@ -161,8 +161,8 @@ public class MapInfoOrderActivity extends Activity {
             if (!app.getServerHost().equals("")) {
                 String res = OsmandApplication.httpGet("http://" + app.getServerHost()
                         + "/driverService/getBort.php");
-                // These three replies yield an empty array, so no overlay update is posted. Any
-                // other reply is a '#'-separated list of entries.
+                // These three replies yield an empty array, so the posted update empties the
+                // overlay. Any other reply is a '#'-separated list of entries.
                 if (res.equals("connectionerror") || res.equals("error")
                         || res.equals("norecord")) {
                     bortEntries = new String[] {};
@@ -175,7 +175,7 @@ public class MapInfoOrderActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		if (bortEntries != null && bortEntries.length > 0) {
+		if (bortEntries != null) {
 			// The overlay is changed through the handler, which was created with the activity, so
 			// map updates run on that thread.
 			handler.post(new OverlayUpdateTask(this));
@@ -185,12 +185,13 @@ public class MapInfoOrderActivity extends Activity {
 	public final void updateOverlay() {
 		try {
 			overlayItems.clear();
+			String[] entries = bortEntries;
 
-			for (int i = 0; i < bortEntries.length; i++) {
+			for (int i = 0; i < entries.length; i++) {
 				// The entry format is "(lon,lat);flag" with longitude first. For example,
 				// "(37.6,55.7);t" places a marker at lat 55.7, lon 37.6. Flag "t" gives drawable
 				// r, and anything else or no flag gives g.
-				String[] subParts = bortEntries[i].split(";");
+				String[] subParts = entries[i].split(";");
 				String locData = subParts[0];
 
 				if (locData.trim().length() > 0) {
@@ -237,9 +238,8 @@ public class MapInfoOrderActivity extends Activity {
 
 					OverlayItem o = (OverlayItem) overlayItems.get(i);
 					overlay.addOverlayItem(o);
-
-					overlayManager.addOverlay(overlay);
 				}
+				overlayManager.addOverlay(overlay);
 
 				if (firstLoad) {
 					firstLoad = false;
@@ -250,8 +250,8 @@ public class MapInfoOrderActivity extends Activity {
 				for (int i = 0; i < overlayItems.size(); i++) {
 					OverlayItem o = (OverlayItem) overlayItems.get(i);
 					overlay.addOverlayItem(o);
-					overlayManager.addOverlay(overlay);
 				}
+				overlayManager.addOverlay(overlay);
 
 			}
 
