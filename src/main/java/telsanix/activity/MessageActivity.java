@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class MessageActivity extends Activity {
 	}
 
 	public void buttonSendMessage(View v) {
-		// Text is sent and logged locally only while connected. The screen finishes in every case.
+		// Text is sent and logged locally only while connected. The screen stays open if sending throws.
 		if(app.isConnected()){
 			TextView tv = (TextView) findViewById(R.id.textMessage);
 			String txt = tv.getText().toString();
@@ -76,6 +77,8 @@ public class MessageActivity extends Activity {
 				app.addMessage(string + ": ", txt);
 			} catch (Exception e){
 				app.logError(e);
+				Toast.makeText(this, "Message not sent", Toast.LENGTH_LONG).show();
+				return;
 			}
 		}
 		finish();
