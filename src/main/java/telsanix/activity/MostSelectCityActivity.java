@@ -190,6 +190,10 @@ public class MostSelectCityActivity extends Activity implements TextWatcher {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// An unreadable response clears the list and is reported like a failed status.
+				instance.handler.post(new PredictionResultsUpdater(context,
+						new String[0][2], filter));
+				context.app.a("Ошибка", "autocomplete " + e.getMessage(), instance);
 			}
 		} catch (Exception e) {
 			context.app.a(e);
