@@ -255,11 +255,18 @@ public class OrdersSquareActivity extends Activity  implements SeekBar.OnSeekBar
             int size = 0;
             if(app.orderRows!=null) {
                 size = app.orderRows.length;
-                if (size > 0) {
+                String orderId = (String)((HashMap)orders.get(position)).get("id_order");
+                int index = -1;
+                for (int i = 0; i < size && index < 0; i++) {
+                    if (app.orderRows[i].length > 0 && app.orderRows[i][0].equals(orderId)) {
+                        index = i;
+                    }
+                }
+                if (size > 0 && index >= 0) {
                     String[][] tempOrders = new String[size-1][];
                     int k = 0;
                     for (int i = 0; i < app.orderRows.length; i++) {
-                        if (i != position) {
+                        if (i != index) {
                             tempOrders[k] = app.orderRows[i];
                             k++;
 
@@ -448,7 +455,7 @@ public class OrdersSquareActivity extends Activity  implements SeekBar.OnSeekBar
                     cenaPred = prices[1].trim().replace(app.currencySymbol, "");
                 }
                 if(app.connection != null && app.isConnectionActive()){
-                        if(((String)((HashMap)orders.get(info.position)).get("two_string")).contains("Мост")){
+                        if(((String)((HashMap)orders.get(info.position)).get("two_string")) != null && ((String)((HashMap)orders.get(info.position)).get("two_string")).contains("Мост")){
                             String carOpt = (String)((HashMap)orders.get(info.position)).get("car_opt");
                             if(carOpt!=null){
                                 carOpt =carOpt.replace("[","{");
@@ -629,15 +636,15 @@ public class OrdersSquareActivity extends Activity  implements SeekBar.OnSeekBar
 
                             }
                         }else if(tarifTxt.equals("Заказы")){
-                            if(app.orderRows[i][19].contains("Заказ"))
+                            if(app.orderRows[i].length > 19 && app.orderRows[i][19].contains("Заказ"))
                                 fillOrderMap(i, listItem);
                         }
                         else if(tarifTxt.equals("Заявки")){
-                            if(app.orderRows[i][19].contains("Заявка"))
+                            if(app.orderRows[i].length > 19 && app.orderRows[i][19].contains("Заявка"))
                                 fillOrderMap(i, listItem);
                         }
                         else if(tarifTxt.equals("Общие")){
-                            if(app.orderRows[i][19].contains("Общие"))
+                            if(app.orderRows[i].length > 19 && app.orderRows[i][19].contains("Общие"))
                                 fillOrderMap(i, listItem);
                         }
                     }
@@ -699,6 +706,13 @@ public class OrdersSquareActivity extends Activity  implements SeekBar.OnSeekBar
             refreshTimer.cancel();
         }
         handler.removeCallbacks(hidePopupTask);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         app.log("onDestroy", "timer.cancel");
     }
 
@@ -725,7 +739,7 @@ public class OrdersSquareActivity extends Activity  implements SeekBar.OnSeekBar
 
         if (orders != null) {
            String[][] newOrders = app.parseOrders(orders);
-           if (newOrders.length == app.orderRows.length) {
+           if (app.orderRows != null && newOrders.length == app.orderRows.length) {
               for (int i = 0; i < orders.length(); i++) {
                  for (int j = 0; j < 7; j++) {
                     if (!newOrders[i][j].equals(app.orderRows[i][j])) {
