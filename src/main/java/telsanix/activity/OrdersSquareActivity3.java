@@ -147,19 +147,26 @@ public class OrdersSquareActivity3 extends BaseActivity {
                   // allowed. Errors from stop in an unsuitable state are only logged.
                   try {
                      this.mediaPlayer.stop();
-                     this.mediaPlayer.reset();
                   } catch (Exception e) {
                      this.app.logException(e);
                   }
+                  this.mediaPlayer.reset();
                }
                this.mediaPlayer.setDataSource(url);
                this.mediaPlayer.setOnCompletionListener(new PlayerCompletionListener(this, 1));
-               // prepare() is synchronous and returns only once the source is ready.
-               this.mediaPlayer.prepare();
-               this.mediaPlayer.start();
-               // The popup is built after prepare because initSeekBar reads getDuration for the
-               // seek bar maximum.
-               this.showPlayingPopup(this.getString(R.string.pause_str), menuInfo);
+               final AdapterView.AdapterContextMenuInfo preparedInfo = menuInfo;
+               this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                  @Override
+                  public void onPrepared(MediaPlayer player) {
+                     player.start();
+                     // The popup is built after prepare because initSeekBar reads getDuration for
+                     // the seek bar maximum.
+                     OrdersSquareActivity3.this.showPlayingPopup(
+                           OrdersSquareActivity3.this.getString(R.string.pause_str), preparedInfo);
+                  }
+               });
+               // prepareAsync() returns at once. Playback starts once the source is ready.
+               this.mediaPlayer.prepareAsync();
             }
             this.selectedPosition = menuInfo.position;
          } else if (itemId == 110) {
@@ -600,6 +607,13 @@ public class OrdersSquareActivity3 extends BaseActivity {
    public final void onDestroy() {
       super.onDestroy();
       this.handler.removeCallbacks(this.dismissRunnable);
+      if (this.popupWindow != null) {
+         this.popupWindow.dismiss();
+      }
+      if (this.mediaPlayer != null) {
+         this.mediaPlayer.release();
+         this.mediaPlayer = null;
+      }
    }
 
    @Override
