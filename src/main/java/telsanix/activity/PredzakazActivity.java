@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import unnamed.PreorderCursorAdapter;
 import unnamed.PreorderDatabase;
@@ -116,6 +117,7 @@ public class PredzakazActivity extends Activity {
                 app.connection.send(app.messageEncoder.encode("05:get:" + info.id));
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Не удалось отправить запрос", Toast.LENGTH_SHORT).show();
             }
             cursor.requery();
         } else {
@@ -125,6 +127,9 @@ public class PredzakazActivity extends Activity {
     }
 
     public void onDestroy() {
+        if (current == this) {
+            current = null;
+        }
         super.onDestroy();
     }
 }
