@@ -74,7 +74,7 @@ public class PriceActivity extends Activity {
                     } else {
                         res = orderInfo.split("итого:");
                     }
-                    if (res != null) {
+                    if (res != null && res.length > 1) {
 
                         // With no currency set, the first space-separated token after the marker
                         // is used, so " 350 руб" gives "350". Otherwise the currency string is
@@ -177,6 +177,13 @@ public class PriceActivity extends Activity {
     public void onResume() {
         super.onResume();
 
+    }
+
+    public void onDestroy() {
+        if (app != null && app.priceActivity == this) {
+            app.priceActivity = null;
+        }
+        super.onDestroy();
     }
 
 }
