@@ -54,9 +54,12 @@ public class RatingActivity extends Activity {
                         if (app.ratingData[i][2].length() == 0) {
                             app.ratingData[i][2] = "0";
                         }
-                        // A non-numeric score ends the loop. Rows already added are still shown,
-                        // but the header is not set.
-                        total += Double.parseDouble(app.ratingData[i][2]);
+                        // A non-numeric score is left out of the total; the row is still shown.
+                        try {
+                            total += Double.parseDouble(app.ratingData[i][2]);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("price", app.ratingData[i][2]);
                         map.put("descr", app.ratingData[i][1]);
