@@ -55,7 +55,7 @@ public class RatingStarActivity extends Activity {
         setContentView(R.layout.rating_star_layout);
 
         // Overwritten by every onCreate, so the static field refers to the most recently created
-        // popup.
+        // popup until that popup is destroyed.
         RatingStarActivity.instance = this;
 
         app = ((OsmandApplication) getApplication());
@@ -278,6 +278,9 @@ public class RatingStarActivity extends Activity {
         // Destruction also cancels the countdown and, when connected, sends the rating unless it
         // was already sent.
         stopAndClose();
+        if (RatingStarActivity.instance == this) {
+            RatingStarActivity.instance = null;
+        }
 
     }
 
