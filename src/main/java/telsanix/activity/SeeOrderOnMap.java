@@ -65,7 +65,7 @@ import telsanix.map.DriverMapView;
  */
 public class SeeOrderOnMap extends EdgeToEdgeActivity {
     /**
-     * Assigned in onCreate; nothing in this class resets it.
+     * Assigned in onCreate; cleared in onDestroy.
      */
     public static SeeOrderOnMap instance;
     public ImageButton centerButton;
@@ -217,7 +217,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
     }
     /**
      * "{}" and "" show a notice instead. A null argument, or any parse failure, throws inside the
-     * try and is silently dropped, possibly after the old markers are already gone.
+     * try and is logged with a notice shown, possibly after the old markers are already gone.
      */
     public final void showOrder(String orderStringJSON) {
         try {
@@ -304,11 +304,11 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
                     }
                     String text = capitalLetter + " " + MapTypeProvider.formatAddress(jsonObject);
 
-                    if (i < 10) {
+                    if (points.size() < 9) {
                         codeChar++;
                         capitalLetter = Character.toString((char) codeChar);
                     } else {
-                        capitalLetter = "(" + (i + 1) + ")";
+                        capitalLetter = "(" + (points.size() + 2) + ")";
                     }
                     // coord_y is passed as latitude and coord_x as longitude.
                     points.add(new LatLng(niceLng, niceLat));
@@ -420,7 +420,8 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
         }
         catch (Exception e)
         {
-
+            app.logException(e);
+            app.showNotice(2, app.getLocalizedString(R.string.notice_no_order_info));
         }
     }
 
@@ -665,6 +666,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
 
     @Override
     public final void onDestroy() {
+        if (instance == this) instance = null;
         mapView.reset();
         super.onDestroy();
     }
