@@ -322,7 +322,7 @@ public class SquareActivity extends Activity {
 						hm.put(keysToActivate[i], time);
 					}
 				}
-				app.squareKeyTimes.add(hm);
+				app.squareKeyTimes.set(indx, hm);
 			}
 		} catch (Exception e) {
 			app.handleException(e);
@@ -835,10 +835,19 @@ public class SquareActivity extends Activity {
 		try {
 			Timer timer = new Timer();
 			BlinkTask task = new BlinkTask(this, layout, dispIndicator,indx, currentColor, timer);
-			Timer timerStop = new Timer();
-			TimerTask t_stop = new StopBlinkTask(this, timer, task,layout, currentColor, indx, colorText, dispIndicator);
+			final Timer timerStop = new Timer();
+			final TimerTask t_stop = new StopBlinkTask(this, timer, task,layout, currentColor, indx, colorText, dispIndicator);
 			timer.schedule(task, 0, 300);
-			timerStop.schedule(t_stop, 3300);
+			timerStop.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						t_stop.run();
+					} finally {
+						timerStop.cancel();
+					}
+				}
+			}, 3300);
 		} catch (Exception e) {
 			app.handleException(e);
 		}
