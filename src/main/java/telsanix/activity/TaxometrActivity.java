@@ -292,6 +292,14 @@ public class TaxometrActivity extends Activity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public final void refreshDisplay() {
         try {
             if (!paused) {
@@ -323,11 +331,11 @@ public class TaxometrActivity extends Activity {
                     tariffView.setText(String.valueOf(tariffValue));
                     taxLayout.setVisibility(View.GONE);
                 }
-                if (app.dG == 0) {
+                if (app.dG == 0 && app.dl <= 0) {
                     tariffValue = app.a(app.U, 1);
                     tariffView.setText(String.valueOf(tariffValue));
                     taxLayout.setVisibility(View.GONE);
-                } else {
+                } else if (app.dG != 0) {
                     tariffView.setText(String.valueOf(app.dG));
                 }
 
@@ -646,7 +654,7 @@ public class TaxometrActivity extends Activity {
                 return;
             }
 
-            if (tariff.length >= 12) {
+            if (tariff.length >= 17) {
                 String minCost = tariff[0];
                 String bankCost = tariff[1];
                 String minute = tariff[2];
@@ -723,6 +731,7 @@ public class TaxometrActivity extends Activity {
 
     private String[] fetchTariff() {
         String result = "";
+        tariffLoadFailed = false;
         try {
             List<NameValuePair> receiptParams = new ArrayList<>();
             receiptParams.add(new BasicNameValuePair("REMOTE_ADDR", app.bm));
