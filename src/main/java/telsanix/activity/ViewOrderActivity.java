@@ -230,7 +230,7 @@ public class ViewOrderActivity extends Activity {
 			
 			styleTopBar();
 			
-			mapType = app.i("mapType");
+			mapType = app.i("maptype");
 			String satellite = app.c(R.string.satellite);
 			String people = app.c(R.string.people);
 			if (mapType.equals(satellite)) {
@@ -263,7 +263,8 @@ public class ViewOrderActivity extends Activity {
 				destinationItem = new OverlayItem(gp, marker);
 				destinationItem.setOffsetX((int) (-7.0f * scale));
 				destinationItem.setOffsetY((int) (20.0f * scale));
-				overlayItems.add(destinationItem);
+				if (!latt.equals(""))
+					overlayItems.add(destinationItem);
 
 				Location carLocation2 = app.a();
 				if (carLocation2 != null) {
@@ -372,8 +373,8 @@ overlay = new Overlay(mapController);
 for (int i = 0; i < overlayItems.size(); i++) {
 	OverlayItem item = (OverlayItem) overlayItems.get(i);
 	overlay.addOverlayItem(item);
-	overlayManager.addOverlay(overlay);
 }
+overlayManager.addOverlay(overlay);
 }
 
 public static void zoomToFitItems(ViewOrderActivity viewOrderActivity,
@@ -385,7 +386,7 @@ try {
 	double maxLat = -Double.MAX_VALUE;
 	double minLat = Double.MAX_VALUE;
 	
-	for (int i = 0; i < timeLeft; i++) {
+	for (int i = 0; i < items.size(); i++) {
 			GeoPoint gp = items.get(i).getGeoPoint();
 			double lat = gp.getLat();
 			double lon = gp.getLon();
@@ -456,7 +457,7 @@ try {
 				if (OrdersSquareActivity.instance != null)
 					OrdersSquareActivity.instance.finish();
 				
-			}
+			} else
 		if (button1action.equals("navigate")) {
 				if (app.i != null)
 					app.i.a(app.cW, app.cX);
