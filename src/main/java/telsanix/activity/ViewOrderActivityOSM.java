@@ -286,11 +286,11 @@ public class ViewOrderActivityOSM extends Activity
 						line = splii[1];
 						int lineFontSize = fontSize;
 						// parse VIEW
+						tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+						tv.setTextColor(Color.parseColor(defaultTextColor));
 						for (int ii = 0; ii < options.length; ii++)
 						{
 							String option = options[ii];
-							tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
-							tv.setTextColor(Color.parseColor(defaultTextColor));
 							if (option.contains("s="))
 							{
 								// size
@@ -492,8 +492,9 @@ public class ViewOrderActivityOSM extends Activity
 			markerOverlay.addItems(overlayLiost);
 
 			// This replaces the first overlay rather than adding one, so repeated calls do not
-			// stack marker layers. It needs the map to already hold at least one overlay.
-			mapView.getOverlays().set(0, markerOverlay);
+			// stack marker layers. On a map with no overlays yet, it is added instead.
+			if (mapView.getOverlays().isEmpty()) mapView.getOverlays().add(markerOverlay);
+			else mapView.getOverlays().set(0, markerOverlay);
 			pendingAction = new DelayedRedrawTask(ViewOrderActivityOSM.this,
 			29);
 			mapView.invalidate();
