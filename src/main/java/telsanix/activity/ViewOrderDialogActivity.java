@@ -518,9 +518,9 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
                         String[] attrs = split[0].split(",");
                         String body = split[1];
                         int blockSize = fontSize;
+                        blockTv.setTextSize(2, size);
+                        blockTv.setTextColor(ContextCompat.getColor(this, R.color.home_text_primary));
                         for (int a = 0; a < attrs.length; a++) {
-                            blockTv.setTextSize(2, size);
-                            blockTv.setTextColor(ContextCompat.getColor(this, R.color.home_text_primary));
                             // Attribute names are matched as substrings, in this order: "s=",
                             // "cf=", "ct=", then any remaining attribute containing "b" is bold
                             // and one containing "i" is italic. Colour values have no '#', as in
@@ -626,7 +626,7 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
                 countdownTimer.schedule(countdownTimerTask, 1000, 100);
 
                 TimerTask timeoutTimerTask = new ContextHolder(9, this);
-                timeoutTimer.schedule(timeoutTimerTask, commandSeconds * 10000);
+                timeoutTimer.schedule(timeoutTimerTask, commandSeconds * 100L);
 
             }
         }
@@ -898,13 +898,13 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        this.mapView.onDestroy();
+        if (this.mapView != null) this.mapView.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        this.mapView.onResume();
+        if (this.mapView != null) this.mapView.onResume();
         // Только если mapView реально создан (не null)
         if (this.mapView != null && pendingTask != null)
             mapView.postDelayed(pendingTask, 100);  // 100 мс
@@ -914,32 +914,33 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
     @Override
     protected void onPause() {
         super.onPause();
-        this.mapView.onPause();
+        if (this.mapView != null) this.mapView.onPause();
         app.getClass();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        this.mapView.onStart();
+        if (this.mapView != null) this.mapView.onStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        this.mapView.onStop();
+        if (this.mapView != null) this.mapView.onStop();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle paramBundle) {
         super.onSaveInstanceState(paramBundle);
-        this.mapView.saveState(paramBundle);
+        if (this.mapView != null) this.mapView.saveState(paramBundle);
     }
 
     @Override
     protected void onDestroy() {
-        this.mapView.reset();
+        if (this.mapView != null) this.mapView.reset();
         super.onDestroy();
+        if (instance == this) instance = null;
         Timer v1;
         if((v1 = this.countdownTimer) != null) {
             v1.cancel();
@@ -987,13 +988,13 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
         }
 
         this.app = (OsmandApplication) getApplication();
-        // Set on each creation and not cleared in this class.
+        // Set on each creation and cleared when this instance is destroyed.
         instance = this;
 
         phase = 0;
 
-                // Every setup step shares this try with an empty catch, so the first failure
-                // silently skips all later steps, including map setup.
+                // Every setup step shares this try, whose catch only logs, so the first failure
+                // skips all later steps, including map setup.
                 try {
 
             // Replaces the VM policy with one that has no checks enabled.
@@ -1033,9 +1034,9 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
             if (commandTime != null && !commandTime.equals("")) {
                 this.commandSeconds = Integer.parseInt(commandTime);
             } else {
-                // Without commandTime, the first ':' field of "time" is taken in hundredths, e.g.
-                // "3000:..." gives 30 seconds. A zero or negative result starts no timers in
-                // createButtons.
+                // Without commandTime, the first ':' field of "time" (milliseconds) is taken in
+                // 100 ms steps, e.g. "3000:..." gives 30 (3 s). A zero or negative result starts
+                // no timers in createButtons.
                 this.commandSeconds = Integer.parseInt(tr.split(":")[0].toString()) / 100;
             }
             TextView tv = this.findViewById(R.id.tochka1);
@@ -1142,9 +1143,7 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
         }
         catch (Exception ex)
         {
-
-
-
+            app.logException(ex);
         }
 
     }

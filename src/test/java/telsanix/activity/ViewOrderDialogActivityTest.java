@@ -150,7 +150,7 @@ public class ViewOrderDialogActivityTest {
     @Test
     public void timeOutGivesThePreselectedAnswer() throws Exception {
         ViewOrderDialogActivity screen = offer();
-        // "15000:otkaz=ID": 150 steps; the time-out timer (commandSeconds * 10000 ms) presses the button of "otkaz".
+        // "15000:otkaz=ID": 150 steps; the time-out timer (commandSeconds * 100 ms) presses the button of "otkaz".
         assertEquals(150, screen.commandSeconds);
         assertNotNull(screen.timeoutTimer);
         assertTrue(screen.selectedButton.getText().toString().contains("Отказ"));
