@@ -103,6 +103,7 @@ public class MatchFrameView extends View {
             pulseAnimator.addUpdateListener(new AnimationUpdateListener(this, 1));
             pulseAnimator.start();
         } else {
+            if (pulseAnimator != null) pulseAnimator.cancel();
             animationProgress = 0f;
         }
     }
