@@ -59,6 +59,9 @@ public class FeedbackActivity extends EdgeToEdgeActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 
