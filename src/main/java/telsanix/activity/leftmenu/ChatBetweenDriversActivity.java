@@ -65,6 +65,11 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
     public ListView messageListView;
     public TextView emptyView;
 
+    /**
+     * Source rows of the list currently shown, in adapter order.
+     */
+    private ArrayList<JSONArray> shownRows = new ArrayList<JSONArray>();
+
     public final Handler handler = new Handler();
 
     /**
@@ -194,6 +199,14 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (app != null && app.chatActivity == this) {
+            app.chatActivity = null;
+        }
+        super.onDestroy();
+    }
+
     public String resString = "";
 
     @Override
@@ -274,13 +287,12 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
             try {
                 String name = "";
 
-                // The list is built from chatMessages in reverse, so adapter position p maps to
-                // index length - 1 - p. For example, with 10 messages position 0 maps to index 9.
-                // This assumes every chatMessages entry appears as a row.
-                int posSel = app.chatMessages.length() - info.position - 1;
+                // Adapter position p maps to index p of shownRows, which holds the source row of
+                // every displayed entry in list order.
+                int posSel = info.position;
                 // Field 2 is the "poz" value shown in the row. The reply prefills "poz:" with the
                 // cursor after the colon.
-                name = app.chatMessages.getJSONArray(posSel).getString(2).toString();
+                name = shownRows.get(posSel).getString(2).toString();
 
                 TextInputEditText sendMessageEditText = (TextInputEditText) findViewById(R.id.textMessage);
 
@@ -297,11 +309,11 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
             try {
                 String spec_driv = "";
-                int posSel = app.chatMessages.length() - info.position - 1;
+                int posSel = info.position;
 
                 // Field 0 is the message's "id" value. Mode 0 passed to the listener means
                 // complain; mode 1 below means block.
-                spec_driv = app.chatMessages.getJSONArray(posSel).getString(0).toString();
+                spec_driv = shownRows.get(posSel).getString(0).toString();
 
                 ComplainClickListener dialogClickListener = new ComplainClickListener(ChatBetweenDriversActivity.this, spec_driv, 0);
 
@@ -314,9 +326,9 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
             try {
                 String spec_driv = "";
-                int posSel = app.chatMessages.length() - info.position - 1;
+                int posSel = info.position;
 
-                spec_driv = app.chatMessages.getJSONArray(posSel).getString(0).toString();
+                spec_driv = shownRows.get(posSel).getString(0).toString();
 
                 ComplainClickListener dialogClickListener = new ComplainClickListener(ChatBetweenDriversActivity.this, spec_driv, 1);
 
@@ -364,6 +376,7 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
             // set, so refreshes keep the position.
             Parcelable state = messageListView.onSaveInstanceState();
             ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
+            ArrayList<JSONArray> rows = new ArrayList<JSONArray>();
 
             HashMap<String, String> item1;
 
@@ -390,11 +403,13 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
                 }
 
                 arraylist.add(item1);
+                rows.add(job);
             }
 
             // In chat mode the announcement rows built above are discarded.
             if (chatMode) {
                 arraylist.clear();
+                rows.clear();
                 for (int i = app.chatMessages.length() - 1; i >= 0; i--) {
                     JSONArray job = app.chatMessages.getJSONArray(i);
                     // A message needs more than 6 fields and field 6 other than "t". Any other
@@ -427,6 +442,7 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
                         item.put("text", message);
 
                         arraylist.add(item);
+                        rows.add(job);
                     } else {
                         if (!(job.length() > 6)) {
                             System.out.print("item.length()<=6");
@@ -476,6 +492,7 @@ public class ChatBetweenDriversActivity extends BaseActivity2 {
                 }
             }
 
+            shownRows = rows;
             messageListView.setAdapter(adapter);
 
             registerForContextMenu(messageListView);
