@@ -279,6 +279,9 @@ public class MapWithDrivers extends EdgeToEdgeActivity {
 
 	@Override
 	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
 		mapView.reset();
 		super.onDestroy();
 	}
