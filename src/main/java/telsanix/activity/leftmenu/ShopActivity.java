@@ -268,7 +268,7 @@ public class ShopActivity  extends BaseActivity2 {
 		}
 		catch (Exception e)
 		{
-
+			app.logException(e);
 		}
 
 	}
