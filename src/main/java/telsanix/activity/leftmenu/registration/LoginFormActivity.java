@@ -117,6 +117,8 @@ public class LoginFormActivity extends BaseActivity {
     public boolean logoVisible = false;
     public static LoginFormActivity instance;
 
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     @Override
     public final void onResume() {
         super.onResume();
@@ -124,8 +126,9 @@ public class LoginFormActivity extends BaseActivity {
         //Вычисляем коэфициент плотности экрана
         float k = getResources().getDisplayMetrics().density;
         ViewTreeObserver vto = rootLayout.getViewTreeObserver();
+        if (layoutListener != null) vto.removeOnGlobalLayoutListener(layoutListener);
         //Проверяем изменения интерфейса клавиатуры
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override public void onGlobalLayout() {
                 Rect r = new Rect() ;
                 rootLayout.getWindowVisibleDisplayFrame(r);
@@ -133,7 +136,8 @@ public class LoginFormActivity extends BaseActivity {
                 float heightDp = heightDiff / k;
                 animateLogo(heightDp <= 100);
             }
-        });
+        };
+        vto.addOnGlobalLayoutListener(layoutListener);
 
     }
 
@@ -510,7 +514,7 @@ public class LoginFormActivity extends BaseActivity {
 
 
             String kod_strani = app.getSetting("kod_strani");
-            if (!phoneField.getText().toString().startsWith(kod_strani)) {
+            if (!phoneField.getText().toString().replace("+", "").startsWith(kod_strani.replace("+", ""))) {
                 phoneField.setError(app.getLocalizedString(R.string.set_a_kod_strani) + " " + kod_strani);
             } else {
 
@@ -1168,7 +1172,9 @@ public class LoginFormActivity extends BaseActivity {
                 }
             }
         } catch (Exception ex) {
-            ex.printStackTrace(System.out);
+            activity.app.logException(ex);
+            activity.loginButton.b();
+            Snackbar.make(activity.rootLayout, activity.app.getLocalizedString(R.string.server_response_error), 0).show();
         }
     }
 
@@ -1248,6 +1254,9 @@ public class LoginFormActivity extends BaseActivity {
                 activity.finishLogin(phone, activity.passField.getText().toString());
             }
         } catch (Exception ds) {
+            activity.app.logException(ds);
+            activity.loginButton.b();
+            Snackbar.make(activity.rootLayout, activity.app.getLocalizedString(R.string.server_response_error), 0).show();
         }
     }
 
