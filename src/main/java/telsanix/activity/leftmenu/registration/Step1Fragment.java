@@ -215,7 +215,7 @@ public class Step1Fragment extends Fragment implements Step {
             // если ключ поля является фамилией, именем или отчеством
             if (fieldKey.equals("surname") || fieldKey.equals("name") || fieldKey.equals("patronymic")){
                 // создание метода ввода се слов с заглавной буквы
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             }
             // иначе, если с параметрами по умолчанию
             else{
@@ -292,7 +292,7 @@ public class Step1Fragment extends Fragment implements Step {
             // создание поля ввода
             final MaterialEditText editText = new MaterialEditText(view.getContext());
             // установка метода ввода даты
-            editText.setInputType(InputType.TYPE_DATETIME_VARIATION_DATE);
+            editText.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
             // вывод из JSON в поле "title" значение поля "name"
             editText.setHint(fieldName);
             // установка цвета шрифта
