@@ -332,7 +332,7 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
                     if (spinners.get(index).getSelectedView() == null) {
                         editTexts.get(i).setVisibility(View.VISIBLE);
                         editTextVisible.set(i, Boolean.TRUE);
-                        break;
+                        continue;
                     }
                     value = ((TextView) spinners.get(index).getSelectedView()).getText().toString().trim();
                     value = spinnerMaps.get(index).get(value);
@@ -435,7 +435,7 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
                         autoCompleteViews.get(i).setVisibility(View.VISIBLE);
                         autoCompleteVisible.set(i, Boolean.TRUE);
                         autoCompleteLayouts.get(i).setVisibility(View.VISIBLE);
-                        break;
+                        continue;
                     }
                     value = ((TextView) spinners.get(index).getSelectedView()).getText().toString().trim();
                     value = spinnerMaps.get(index).get(value);
@@ -479,7 +479,7 @@ public class StepperActivity extends BaseActivity implements StepperCompletionLi
             if (!categoryEnabled.get(i)) count++;
         }
 
-        if (count == (size - 1)) {
+        if (count == (size - stepNumber)) {
             sendForm();
             return false;
         } else return true;
