@@ -85,7 +85,7 @@ public class AdressActivity extends EdgeToEdgeActivity implements TextWatcher {
         // If the intent has no extras, the exception falls back to huType "1" and action "edit".
         try {
             Bundle extras= intent.getExtras();
-            huType=extras.getString("hu");
+            huType=extras.getString("hu", "1");
             action=getIntent().getStringExtra("action");
         } catch (Exception e) {
             huType="1";
@@ -96,6 +96,7 @@ public class AdressActivity extends EdgeToEdgeActivity implements TextWatcher {
 
     @Override
     public final void onDestroy() {
+        handler.removeCallbacks(searchRunnable);
         super.onDestroy();
     }
 
