@@ -94,7 +94,7 @@ public class AdressActivity2 extends EdgeToEdgeActivity implements TextWatcher {
         // With no extras, the defaults huType "1" and action "edit" are restored.
         try {
             Bundle extras= intent.getExtras();
-            huType=extras.getString("hu");
+            huType=extras.getString("hu", "1");
             action=getIntent().getStringExtra("action");
         } catch (Exception e) {
             huType="1";
@@ -105,6 +105,7 @@ public class AdressActivity2 extends EdgeToEdgeActivity implements TextWatcher {
 
     @Override
     public final void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
