@@ -289,7 +289,7 @@ public class ChatClientActivity extends BaseActivity2{
                 }
             }
         } catch (Exception ee) {
-
+            app.logException(ee);
         }
     }
 
@@ -298,13 +298,13 @@ public class ChatClientActivity extends BaseActivity2{
         if (item.getItemId() == 123) {
             AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
             try {
-                // Menu item 123 reads app.chatMessages from the end: with 5 messages, position 0
-                // maps to index 4. It puts that entry's field 2 into the input followed by ":".
-                JSONArray jo = app.chatMessages.getJSONArray(app.chatMessages.length() - (menuInfo.position) - 1);
-                String message = jo.getString(2).toString();
+                // Menu item 123 takes the row shown at the pressed position and puts its author
+                // into the input followed by ":".
+                ChatMessage cm = ((ChatAdapter) messageList.getAdapter()).items.get(menuInfo.position);
+                String message = cm.author;
                 TextInputEditText textMessage = (TextInputEditText) findViewById(R.id.textMessage);
                 textMessage.setText(message + ":");
-            } catch (JSONException e) {
+            } catch (Exception e) {
 
             }
             return true;
