@@ -458,6 +458,7 @@ public class InfoOrderActivityOSM extends EdgeToEdgeActivity
 		}
 		catch (Exception ex)
 		{
+			app.logException(ex);
 		}
 	}
 	@Override
@@ -472,6 +473,7 @@ public class InfoOrderActivityOSM extends EdgeToEdgeActivity
 	}
 	public void onDestroy()
 	{
+		if (app.infoOrderActivity == this) app.infoOrderActivity = null;
 		this.mapView.reset();
 		super.onDestroy();
 		finishing = true;
