@@ -73,6 +73,7 @@ public class PriceActivity extends EdgeToEdgeActivity {
 		// Clearing the last order id here means the next screen created keeps the black-list
 		// button hidden until a new id is stored.
 		app.putSetting("id_order_last", "");
+		if (app.priceActivity == PriceActivity.this) app.priceActivity = null;
 
 
     }       
@@ -94,9 +95,9 @@ public class PriceActivity extends EdgeToEdgeActivity {
                     cost_split = textDialog.toLowerCase().split("итого:");
                 }
 
-                // When neither label is present the split has one element, so reading index 1
-                // throws and the outer catch ends the method before anything is shown.
-                if(cost_split!=null){
+                // When neither label is present the split has one element, so the price stays
+                // "0" and the whole text is shown as the breakdown.
+                if(cost_split.length > 1){
                     // With no currency symbol only the first space-separated token is kept, so
                     // "150 руб" becomes "150". Otherwise only the symbol is removed, and
                     // surrounding spaces stay.
@@ -266,7 +267,7 @@ public class PriceActivity extends EdgeToEdgeActivity {
     public final void onBackPressed() {
         try {    
             try{
-                String []command = buttonCommand.split(":");
+                String []command = buttonCommand.split(":", 2);
                 if(app!=null){
                     if(app.isConnected()) {
                         if(command != null){
