@@ -33,7 +33,7 @@ import telsanix.driver.R;
 
 /**
  * Screen for writing a message to the operator, by typing, picking a template from the list, or
- * dictating. The static current holds the most recently created instance.
+ * dictating. The static current holds the most recently created instance until it is destroyed.
  */
 public class MessageActivity extends BaseActivity2 {
     public static MessageActivity current;
@@ -196,6 +196,14 @@ public class MessageActivity extends BaseActivity2 {
         else {
             return super.onOptionsItemSelected(item);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (current == this) {
+            current = null;
+        }
+        super.onDestroy();
     }
 
 
