@@ -713,10 +713,10 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
             if (timeYaTut > 0) {
                 // The remaining timeout is the stored duration minus the seconds already passed.
                 // For example, 300 s set and 120 s elapsed posts the task after 180000 ms. When
-                // the time has already run out, nothing is posted and the marker stays. A
+                // the time has already run out, the task is posted with no delay. A
                 // non-positive timeYaTut never schedules a timeout.
                 int elapsed = this.app.secondsBetween(this.app.yaTutTime, System.currentTimeMillis());
-                int remaining = timeYaTut - elapsed;
+                int remaining = Math.max(timeYaTut - elapsed, 0);
                 if (remaining >= 0) {
                     handler.removeCallbacks(yatutTimeoutTask);
                     handler.postDelayed(yatutTimeoutTask, remaining * 1000L);
@@ -771,6 +771,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
         mapView.reset();
         super.onDestroy();
         cancelTimers();
+        if (instance == this) instance = null;
     }
 
     @Override
@@ -907,11 +908,11 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
                 if (lon == 0 || lat == 0) continue;
                 String str2 = content + " " + MapTypeProvider.formatAddress(as.getJSONObject(i));
                 // The prefix for the next address is prepared after the current one is used. While
-                // i < 10 it advances by one code point; after that it becomes "(i + 1)".
-                if (i < 10){
+                // i < 9 it advances by one code point; after that it becomes "(i + 2)".
+                if (i < 9){
                     unicodeOffset++;
                     content = Character.toString((char)unicodeOffset);
-                } else content = "(" + (i + 1) + ")";
+                } else content = "(" + (i + 2) + ")";
                 pointMarkers.add(new LatLng(lat, lon));
                 detailsMarkers.add(str2);
             }
