@@ -124,6 +124,13 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 	    super.onDestroy();
 		// Drops a pending closePopupTask so it cannot run after the activity is gone.
 		handler.removeCallbacks(closePopupTask);
+		if (pw != null) {
+			pw.dismiss();
+		}
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
     }
 
 	public final void applyTintedBackground(final TextView view, final int color) {
@@ -204,11 +211,11 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 					else {
 						try {
 							this.mp.stop();
-							this.mp.reset();
 						}
 						catch ( Exception e ) {
 							app.logException( e );
 						}
+						this.mp.reset();
 					}
 					this.mp.setDataSource( link );
 					this.mp.setOnCompletionListener(new PlayButtonResetListener(this, 1));
@@ -491,9 +498,9 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 			} else {
 				String car_opt = "";
 				try {
-					// car_opt is read from the row at selectedPosition, not position. Any failure
+					// car_opt is read from the row at position. Any failure
 					// here leaves it empty.
-					car_opt = (String)( (HashMap)this.orders.get( selectedPosition )).get("car_opt");
+					car_opt = (String)( (HashMap)this.orders.get( position )).get("car_opt");
 				} catch (Exception ex) {
 				}
 				if (!car_opt.equals("")) {
