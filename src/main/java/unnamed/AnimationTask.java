@@ -24,9 +24,8 @@ public final class AnimationTask extends TimerTask {
 
 
     /**
-     * Runs on the Timer thread, so all view work is posted to the UI thread in order 0, 1, 2.
-     * Exceptions are logged instead of thrown, because an uncaught exception would end the Timer
-     * thread.
+     * Posted by the activity's handler; all view work is posted to the UI thread in order 0, 1,
+     * 2. Exceptions are logged instead of thrown.
      */
     @Override
     public final void run() {

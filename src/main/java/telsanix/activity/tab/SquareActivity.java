@@ -45,7 +45,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Timer;
 import java.util.Vector;
 
 import org.json.JSONException;
@@ -166,7 +165,7 @@ public class SquareActivity
     public static void requestOrders(SquareActivity activity, String name) {
         // Sends one of two forms. With calc_dist_for_square = "1" it sends "getordersrm:" plus a
         // JSON body, and latitude/longitude are left out when there is no last fix. Otherwise it
-        // sends "getorders:" plus the plain name. Any exception is dropped without logging.
+        // sends "getorders:" plus the plain name. Any exception is logged.
         try {
             if (activity.app.getSetting("calc_dist_for_square").equals("1")) {
                 JSONObject request = new JSONObject();
@@ -180,7 +179,9 @@ public class SquareActivity
                 return;
             }
             activity.app.sendCommand("getorders:".concat(name));
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            activity.app.logException(e);
+        }
     }
 
     /**
@@ -906,9 +907,7 @@ public class SquareActivity
             }
 
             bgColor = values[2];
-            invertHexColor(bgColor);
             color = values[3];
-            invertHexColor(color);
             invertHexColor("000000");
             invertHexColor("FFFFFF");
 
@@ -934,6 +933,8 @@ public class SquareActivity
                 app.logMessage(message + " createSquare");
                 color = "FFFFFF";
             }
+            invertHexColor(bgColor);
+            invertHexColor(color);
 
             if (values.length > 6) {
                 DISP = values[6]; // DISP чтение статуса диспетчерской на квадрате
@@ -1063,14 +1064,14 @@ public class SquareActivity
             // saved as "false".
             if (zvon2.equals("true")) { // звук заглушен
                 zvon = "true";
-                app.squareMuteStates.add(true);
+                storeMuteState(true);
 
                 app.setSquareMuted(name, zvon); // это сохранение в настройке
 
                 muteIcon.setImageResource(R.drawable.no_sound);
             } else { // звук включён
                 zvon = "false";
-                app.squareMuteStates.add(false);
+                storeMuteState(false);
 
                 app.setSquareMuted(name, zvon); // это сохранение в настройке
 
@@ -1139,6 +1140,15 @@ public class SquareActivity
         }
 
         return linearLayout2;
+    }
+
+    private void storeMuteState(boolean muted) {
+        int index = squareViews.size();
+        if (index < app.squareMuteStates.size()) {
+            app.squareMuteStates.set(index, muted);
+        } else {
+            app.squareMuteStates.add(muted);
+        }
     }
 
     // добавление квадрата в одну из групп (0=обычный,1=ближний,2=стоянка); известный квадрат обновляется
@@ -1570,11 +1580,9 @@ public class SquareActivity
             // alternating until the task below runs after 3.3 s.
             square.startAnimation(fadeOutAnimation);
 
-            // A new Timer is created for every blink.
-            Timer timer = new Timer();
-
+            // The stop is posted to the activity's handler.
             // выключение мигания после таймаута
-            timer.schedule(new AnimationTask(this, fadeInAnimation, fadeOutAnimation, square), 3300L);
+            handler.postDelayed(new AnimationTask(this, fadeInAnimation, fadeOutAnimation, square), 3300L);
         }
     }
 
