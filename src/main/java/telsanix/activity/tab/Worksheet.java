@@ -873,7 +873,7 @@ public class Worksheet extends FragmentActivity{
 				gridHeight = Integer.parseInt(grid[0]);
 			}else{
 				gridWidth = Integer.parseInt(grid[1])*2;
-				gridHeight = Integer.parseInt(grid[0])/2;
+				gridHeight = (Integer.parseInt(grid[0])+1)/2;
 			}
 			
 			for (int i = 0; i < gridHeight; i++) {
@@ -976,9 +976,9 @@ public class Worksheet extends FragmentActivity{
 	    		    		String[]styles=style1.split(",");
 	    		    		String text = parsed1[1];
 	    		    		tv.setText(text);
+	    		    		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
+	    		    		tv.setTextColor(Color.parseColor("#000000"));
 	    		    		for(int z=0;z<styles.length;z++){
-	    		    			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
-	    		    			tv.setTextColor(Color.parseColor("#000000"));
 	    		                if(styles[z].contains("s=")){
 	    		                	tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,Integer.valueOf(styles[z].split("=")[1]).intValue());
 	    		                }else if(styles[z].contains("cf=")){
@@ -1639,6 +1639,12 @@ public class Worksheet extends FragmentActivity{
 
     @Override
     public void onDestroy() {
+        if (shiftTimer != null)
+            shiftTimer.cancel();
+        if (driverTimer != null)
+            driverTimer.cancel();
+        if (downtimeTimer != null)
+            downtimeTimer.cancel();
         super.onDestroy();
     }
 
@@ -1804,7 +1810,7 @@ public class Worksheet extends FragmentActivity{
                     app.photoScan = "";
                     app.photoScanMini = "";
                     showOnUiThread(app.getLocalizedString(R.string.message), app.getLocalizedString(R.string.key_photo_sent));
-                } else if (!res.contains("error") && !res.contains("norecord")) {
+                } else if (res.contains("connectionerror") || (!res.contains("error") && !res.contains("norecord"))) {
                     if (res.contains("connectionerror")) {
                         showOnUiThread(error, app.getLocalizedString(R.string.connection_error_check_the_internet));
                     } else {
@@ -1832,18 +1838,20 @@ public class Worksheet extends FragmentActivity{
 		try {
             Toast.makeText(getApplicationContext(),
                     "onActivityResult", Toast.LENGTH_SHORT).show();
-			if (resultCode == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK && requestCode != REQUEST_UPDATE) {
                 Toast.makeText(getApplicationContext(), "RESULT_OK", Toast.LENGTH_SHORT).show();
                 long timeFoto = app.getLongSetting("timeFoto");
                 long timeFotoCom = app.getLongSetting("timeFotoCommandTime");
 
-                if((System.currentTimeMillis()-timeFoto) > timeFotoCom){
+                if(timeFotoCom != -1 && (System.currentTimeMillis()-timeFoto) > timeFotoCom){
                 	showAlert(app.getLocalizedString(R.string.attention),app.getLocalizedString(R.string.you_do_not_have_time_to_send_photos_in_the_allotted_time));
                 }else{
 	                Uri pictureUri = app.photoUri;
+	                RandomAccessFile raf = null;
 	                try {
 	                	File f= new File(pictureUri.getPath()); 
-	                	 FileChannel channel = new RandomAccessFile(f, "rws").getChannel();  
+	                	 raf = new RandomAccessFile(f, "rws");
+	                	 FileChannel channel = raf.getChannel();  
 	                	 int bufferSize = (int)channel.size();  
 	                	 byte[] decodedByte = new byte[bufferSize];  
 	                	 ByteBuffer buffer = ByteBuffer.allocate(bufferSize);  
@@ -1886,6 +1894,15 @@ public class Worksheet extends FragmentActivity{
 	                 } catch (Exception e) {
 	                         Toast.makeText(this, app.getLocalizedString(R.string.error_loading) + " " + e.getMessage(), Toast.LENGTH_SHORT).show();
 	                         Log.e("Camera", e.toString());
+	                         return;
+	                 } finally {
+	                         if (raf != null) {
+	                             try {
+	                                 raf.close();
+	                             } catch (Exception e) {
+	                                 Log.e("Camera", e.toString());
+	                             }
+	                         }
 	                 }
 	                String sendingPhotos=app.getLocalizedString(R.string.sending_photos);
                     String message = sendingPhotos + "...";
@@ -2073,7 +2090,7 @@ public class Worksheet extends FragmentActivity{
                 stat = new StatFs(photoDirectory);
             }
 
-            long availableBytes = (long) stat.getBlockSize() * stat.getBlockCount();
+            long availableBytes = (long) stat.getBlockSize() * stat.getAvailableBlocks();
             long requiredBytes = (BINARY_MEGA * MINIMUM_PHOTO_SPACE_IN_MBYTES);
             if (availableBytes <= requiredBytes) {
                 long missingMegaBytes = (requiredBytes - availableBytes) / 1024 / 1024;
@@ -2133,7 +2150,7 @@ public class Worksheet extends FragmentActivity{
 		int secondsAll=Integer.parseInt(timeMills)/1000;
 		app.putSetting("timeFoto", String.valueOf(System.currentTimeMillis()));
 		app.putSetting("timeFotoCommandTime", timeMills);
-		if(secondsAll!=-1000){
+		if(Integer.parseInt(timeMills)!=-1){
 			t.schedule(new PhotoCountdownTask(this, secondsAll, t), 1000, 1000);
 		}
 	}
