@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.Log;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -72,7 +73,7 @@ public class DebugActivity extends EdgeToEdgeActivity {
             registerForContextMenu(lv);
             lv.onRestoreInstanceState(state);
         } catch (Exception e) {
-            e.toString();
+            Log.e("DebugActivity", "Failed to load debug list", e);
         }
     }
 
