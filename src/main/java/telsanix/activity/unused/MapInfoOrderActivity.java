@@ -66,18 +66,18 @@ public class MapInfoOrderActivity extends Activity {
 		this.mapView.getMapController().showJamsButton(false);
 		this.mapView.getMapController().showScaleView(false);
 		
-		mapType = app.getSetting("mapType");
+		mapType = app.getSetting("mapType_driver");
 		String satelliteMapType = app
 				.getResString(R.string.satellite);
 		String peopleMapType = app
 				.getResString(R.string.people);
 		// The stored name is compared with localized resource strings. Any value other than
 		// satellite or people falls back to the scheme layer, and that choice is saved.
-		if (mapType.equals(satelliteMapType)) {
+		if (satelliteMapType.equals(mapType)) {
 			MapLayer satelliteLayer = mapController
 					.getMapLayerByLayerRequestName("sat");
 			mapController.setCurrentMapLayer(satelliteLayer);
-		} else if (mapType.equals(peopleMapType)) {
+		} else if (peopleMapType.equals(mapType)) {
 			MapLayer schemeLayer = mapController
 					.getMapLayerByLayerRequestName("pmap");
 			mapController.setCurrentMapLayer(schemeLayer);
@@ -159,18 +159,19 @@ public class MapInfoOrderActivity extends Activity {
 			overlay.clearOverlayItems();
 			for (int j = 0; j < overlayItems.size(); j++) {
 				overlay.addOverlayItem((OverlayItem) overlayItems.get(j));
-				overlayManager.addOverlay(overlay);
 			}
 			// firstDraw only ever goes from true to false, after the first refill of an existing
 			// overlay.
-			if (firstDraw)
+			if (firstDraw) {
+				overlayManager.addOverlay(overlay);
 				firstDraw = false;
+			}
 		} else {
 			overlay = new Overlay(mapController);
 			for (int j = 0; j < overlayItems.size(); j++) {
 				overlay.addOverlayItem((OverlayItem) overlayItems.get(j));
-				overlayManager.addOverlay(overlay);
 			}
+			overlayManager.addOverlay(overlay);
 		}
 		mapView.getMapController().notifyRepaint();
 	}
