@@ -159,7 +159,9 @@ public class MostSelectCityActivity extends EdgeToEdgeActivity implements TextWa
                     handler.post(new TaskRunnable2(11,activity,error_message2,false));
 
                 }
-            } catch (JSONException e) {}
+            } catch (JSONException e) {
+                activity.app.logException(e);
+            }
         } catch (Exception e) {
             activity.app.logException(e);
         }
