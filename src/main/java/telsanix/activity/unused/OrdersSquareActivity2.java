@@ -282,11 +282,11 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
                             fillOrderMap(i, hashMap);
                         } else if (str.equals(Z1 + " ") && this.app.squareOrders[i][3].contains(Z1 + " ")) {
                             fillOrderMap(i, hashMap);
-                        } else if (str.equals("Заказы") && this.app.squareOrders[i][19].contains("Заказ")) {
+                        } else if (str.equals("Заказы") && this.app.squareOrders[i].length > 19 && this.app.squareOrders[i][19].contains("Заказ")) {
                             fillOrderMap(i, hashMap);
-                        } else if (str.equals("Заявки") && this.app.squareOrders[i][19].contains("Заявка")) {
+                        } else if (str.equals("Заявки") && this.app.squareOrders[i].length > 19 && this.app.squareOrders[i][19].contains("Заявка")) {
                             fillOrderMap(i, hashMap);
-                        } else if (str.equals("Общие") && this.app.squareOrders[i][19].contains("Общие")) {
+                        } else if (str.equals("Общие") && this.app.squareOrders[i].length > 19 && this.app.squareOrders[i][19].contains("Общие")) {
                             fillOrderMap(i, hashMap);
                         }
                     } else {
@@ -369,12 +369,11 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
                 }
                 if (this.app.isOnline()) {
                     String str4;
-                    if (((String) ((HashMap) this.orders.get(contextMenuInfo.position)).get("two_string")).contains("Мост")) {
+                    if (((HashMap) this.orders.get(contextMenuInfo.position)).get("two_string") != null && ((String) ((HashMap) this.orders.get(contextMenuInfo.position)).get("two_string")).contains("Мост")) {
                         try {
-                            // car_opt comes from the row at selectedPosition, not
-                            // contextMenuInfo.position. If that lookup throws, as with the initial
-                            // -1, an empty string is sent.
-                            str4 = (String) ((HashMap) this.orders.get(this.selectedPosition)).get("car_opt");
+                            // car_opt comes from the row at contextMenuInfo.position. If that
+                            // lookup throws, an empty string is sent.
+                            str4 = (String) ((HashMap) this.orders.get(contextMenuInfo.position)).get("car_opt");
                         } catch (Exception e) {
                             str4 = "";
                         }
@@ -518,6 +517,10 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
         if (this.timer != null) this.timer.cancel();
 
         this.handler.removeCallbacks(this.hideTask);
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
         this.app.getClass();
     }
 
@@ -595,9 +598,15 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
                 if (this.app.isOnline()) {
                     str = "05:del_borts_mejgorod:" + str4;
                     this.app.sendCommand(str);
-                    int i2 = this.selectedPosition;
+                    int i2 = -1;
                     try {
-                        if (this.app.squareOrders != null && this.app.squareOrders.length > 0) {
+                        for (int k = ZERO; this.app.squareOrders != null && k < this.app.squareOrders.length; k++) {
+                            if (str4 != null && str4.equals(this.app.squareOrders[k][ZERO])) {
+                                i2 = k;
+                                break;
+                            }
+                        }
+                        if (i2 >= 0 && this.app.squareOrders != null && this.app.squareOrders.length > 0) {
                             // copy every order except the removed one
                             String[][] strArr = new String[(this.app.squareOrders.length - 1)][];
                             int i3 = ZERO;
@@ -635,18 +644,24 @@ public class OrdersSquareActivity2 extends EdgeToEdgeActivity {
                     } else {
                         try {
                             this.mediaPlayer.stop();
-                            this.mediaPlayer.reset();
                         } catch (Exception e2) {
                             this.app.logException(e2);
                         }
+                        this.mediaPlayer.reset();
                     }
                     this.mediaPlayer.setDataSource(str6);
                     this.mediaPlayer.setOnCompletionListener(new PlayButtonResetListener(this, 0));
-                    // prepare() is synchronous and blocks until the stream is ready. The popup is
+                    // The stream is prepared in the background. The popup is
                     // shown only after playback starts, since initSeekBar needs the duration.
-                    this.mediaPlayer.prepare();
-                    this.mediaPlayer.start();
-                    showPopup(getString(R.string.pause_str), adapterContextMenuInfo);
+                    final AdapterView.AdapterContextMenuInfo preparedMenuInfo = adapterContextMenuInfo;
+                    this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                            showPopup(getString(R.string.pause_str), preparedMenuInfo);
+                        }
+                    });
+                    this.mediaPlayer.prepareAsync();
                 }
                 this.selectedPosition = adapterContextMenuInfo.position;
             } else if (menuItem.getItemId() == 110) {
