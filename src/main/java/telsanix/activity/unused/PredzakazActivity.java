@@ -86,6 +86,7 @@ public class PredzakazActivity extends EdgeToEdgeActivity
 	@Override
 	public final void onDestroy()
 	{
+		if (instance==this) instance=null;
 		super.onDestroy();
 	}
 	@Override
