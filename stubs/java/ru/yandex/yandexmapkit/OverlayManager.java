@@ -11,4 +11,8 @@ public class OverlayManager {
     public void addOverlay(Overlay overlay) {
         if (!overlays.contains(overlay)) overlays.add(overlay);
     }
+
+    public void removeOverlay(Overlay overlay) {
+        overlays.remove(overlay);
+    }
 }

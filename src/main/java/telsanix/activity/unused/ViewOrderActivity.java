@@ -295,12 +295,14 @@ public class ViewOrderActivity extends Activity {
 	   		
 	   		// A fresh overlay is built on every call from the pass marker plus, when known, the
 	   		// car position.
+	   		if (overlay != null)
+	   			overlayManager.removeOverlay(overlay);
 	   		overlay=new Overlay(mapController);	   		
 	   		for(int j=0;j<overlayItems.size();j++){
 	    	  
 	    		 overlay.addOverlayItem((OverlayItem)overlayItems.get(j));
-	      		 overlayManager.addOverlay(overlay);	      		 
 	    		}
+	   		overlayManager.addOverlay(overlay);
 	   		
 	   		
 		} catch (Exception e) {
@@ -338,25 +340,27 @@ public class ViewOrderActivity extends Activity {
    public final void startTimers() {				
 		app.logMessage("startViewOrderActivity schedule");		
 		// Replaces the timer created in onCreate.
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
-		// Mode 0 ticks every second, starting after 1 s. Mode 1 runs once after 2 s on its own
+		// Mode 0 ticks every second, starting after 1 s. Mode 1 runs once after 2 s on the same
 		// timer.
 		refreshTask = new OrderTimerTask(this,0);
 		timer.schedule(refreshTask, 1000, 1000);
-		Timer timerDraw=new Timer();
+		Timer timerDraw=timer;
 		timerDraw.schedule(new OrderTimerTask(this,1),2000);
 	}
    public final void applyMapLayer(){
-	    mapType = app.getSetting("mapType");
+	    mapType = app.getSetting("mapType_driver");
 		String satelliteMapType = app
 				.getLocalizedString(R.string.satellite);
 		String peopleMapType = app
 				.getLocalizedString(R.string.people);
-		if (mapType.equals(satelliteMapType)) {
+		if (satelliteMapType.equals(mapType)) {
 			MapLayer satelliteLayer = mapController
 					.getMapLayerByLayerRequestName("sat");
 			mapController.setCurrentMapLayer(satelliteLayer);
-		} else if (mapType.equals(peopleMapType)) {
+		} else if (peopleMapType.equals(mapType)) {
 			MapLayer schemeLayer = mapController
 					.getMapLayerByLayerRequestName("pmap");
 			mapController.setCurrentMapLayer(schemeLayer);
@@ -554,6 +558,8 @@ public class ViewOrderActivity extends Activity {
 		super.onDestroy();
 		paused = false;
 		resetAndFinish();
+		if (instance == this)
+			instance = null;
 	
 	}
 	 @Override 
