@@ -212,6 +212,7 @@ public class driverActivity extends EdgeToEdgeActivity {
         channel.read(bb);
         bb.flip();
         bb.get(buf);
+        raf.close();
 
         long startTime = System.currentTimeMillis();
 
@@ -329,7 +330,7 @@ public class driverActivity extends EdgeToEdgeActivity {
             if (mExternalStorageAvailable && mExternalStorageWriteable) {
                 photoDir = app.getApplicationContext().getExternalMediaDirs()[0].getPath();
                 StatFs fs = new StatFs(photoDir);
-                long spaceLeft = (long) fs.getBlockSize() * fs.getBlockCount();
+                long spaceLeft = (long) fs.getBlockSize() * fs.getAvailableBlocks();
 
                 long minimumSpaceNeeded = 10 * 1024L * 1024L;
 
@@ -343,7 +344,7 @@ public class driverActivity extends EdgeToEdgeActivity {
             } else {
                 photoDir = app.getApplicationContext().getExternalMediaDirs()[0].getPath();
                 StatFs fs = new StatFs(photoDir);
-                long spaceLeft = (long) fs.getBlockSize() * fs.getBlockCount();
+                long spaceLeft = (long) fs.getBlockSize() * fs.getAvailableBlocks();
 
                 long minimumSpaceNeeded = 10 * 1024L * 1024L;
 
@@ -368,7 +369,7 @@ public class driverActivity extends EdgeToEdgeActivity {
 
             if (hasFreeSpace()) {
                 File folder = new File(photoDir, photoName);
-                boolean writable = folder.setWritable(true, false);
+                boolean writable = folder.createNewFile() && folder.setWritable(true, false);
                 if (!writable) {
                     Toast.makeText(this, getResources().getString(R.string.write_file_failed), Toast.LENGTH_LONG).show();
                     return;
@@ -728,16 +729,16 @@ public class driverActivity extends EdgeToEdgeActivity {
 
                     if (pr_gnomer.equals("")) {
                         SharedPreferences.Editor ed = sPref.edit();
-                        ed.putString(getString(R.string.pr_gnomer), autoznak);
+                        ed.putString(getString(R.string.pr_gnomer), plateField.getText().toString());
                         ed.commit();
-                        app.carNumber = autoznak;
+                        app.carNumber = plateField.getText().toString();
                     }
 
                     if (pr_password.equals("")) {
                         SharedPreferences.Editor ed = sPref.edit();
-                        ed.putString(getString(R.string.pr_password), pass);
+                        ed.putString(getString(R.string.pr_password), codeField.getText().toString());
                         ed.commit();
-                        app.password = pass;
+                        app.password = codeField.getText().toString();
                     }
 
                     if (message.equals("Водитель с таким номером уже зарегистрирован")) {
@@ -757,7 +758,7 @@ public class driverActivity extends EdgeToEdgeActivity {
                     String m1 = this.getResources().getString(R.string.error);
                     postAlert(m1, message);
                 }
-            } else if (response.contains("error") || response.contains("norecord")) {
+            } else if ((response.contains("error") && !response.contains("connectionerror")) || response.contains("norecord")) {
                 String m1 = this.getResources().getString(R.string.error);
                 String m2 = this.getResources().getString(R.string.error_adding_profiles);
                 postAlert(m1, m2);
@@ -876,7 +877,7 @@ public class driverActivity extends EdgeToEdgeActivity {
                 int inHeight = bmp.getHeight();
 
                 float scale = 1;
-                if (inWidth > inHeight && inWidth > availableMaxImageSize) scale =  (float)(inWidth / (double)availableMaxImageSize);
+                if (inWidth >= inHeight && inWidth > availableMaxImageSize) scale =  (float)(inWidth / (double)availableMaxImageSize);
                 if (inHeight > inWidth && inHeight > availableMaxImageSize) scale = (float)(inHeight / (double)availableMaxImageSize);
 
                 inWidth /= scale;
@@ -1048,6 +1049,8 @@ public class driverActivity extends EdgeToEdgeActivity {
                 app.photoTaken[requestCode] = true;
             }
 
+            if (requestCode == APP_INSTALL_PERMISSIONS_REQUEST_UNKNOWN_APP_SOURCES && getPackageManager().canRequestPackageInstalls())
+                capturePhoto(0);
             if (requestCode != 251312)
                 return;
             capturePhotoWithPermission(0);
@@ -1428,7 +1431,8 @@ public class driverActivity extends EdgeToEdgeActivity {
             app.putSetting("model", colors.toString());
         }
         catch (JSONException e) {
-
+            app.logException(e);
+            postMessage(getResources().getString(R.string.error), getResources().getString(R.string.invalid_response_from_server));
         }
     }
 
