@@ -566,9 +566,9 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             probkiAndDistance = getIntField("probeg_v_probkah", obj);
             app.nakrutkaZaTochku = getDoubleField("cena_prostoya", obj);
             app.fixPrice = getDoubleField("fix_price", obj);
-            app.radiusOtTochkiB = getIntField("radius_ot_tochki_b", obj);
-            app.poinBX = getIntField("poinbx", obj);
-            app.poinBY = getIntField("poinby", obj);
+            app.radiusOtTochkiB = getDoubleField("radius_ot_tochki_b", obj);
+            app.poinBX = getDoubleField("poinbx", obj);
+            app.poinBY = getDoubleField("poinby", obj);
             app.putSetting("uspel", getStringField("uspel", obj));
 
             app.fixPrice2 = (getIntField("fix_price2", obj));
@@ -803,7 +803,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                     // still compared with the older one.
                     if (interval == 0)
                         return;
-                    double speedCalc = (dist / interval) * 3.6;
+                    double speedCalc = (dist / interval) * 3600;
 
                     String prov1, prov2;
                     prov1 = app.prevLocation.getProvider();
@@ -1128,7 +1128,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 saveDistSum = getDoubleField("saveDistSum", jData);
                 app.priceZaPodachu = getDoubleField("price_za_podachu", jData);
                 lastPoint = getStringField("lastpoint", jData);
-                timeT = getIntField("timesumShift", jData);
+                timeT = getLongField("timeT", jData);
 
                 app.distanceSumm = distanceSumm;
                 app.timeSumm = timeSumm;
@@ -1741,6 +1741,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                 removeOverlay();
             }
         } catch (Exception ex) {
+            app.logException(ex);
         }
     }
 
@@ -2775,7 +2776,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                             baseKm = dist * tarifTmp / 1000.0;
                         } else baseKm = 0;
                     } else {
-                        if (app.zoneKmTariff > tarifForKm) {
+                        if (app.zoneKmTariff > tarifMgPerKm) {
                             if (app.subtractBaseTariff)
                                 tarifTmp = app.zoneKmTariff - tarifMgPerKm;
                             else
@@ -2790,7 +2791,7 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                         if (app.polygonKmTariff > leftValue) {
                             if (app.subtractBaseTariff)
                                 tarifTmp = app.polygonKmTariff - leftValue;
-                            else tarifTmp = app.zoneKmTariff;
+                            else tarifTmp = app.polygonKmTariff;
                             baseKm = dist * tarifTmp / 1000.0;
                         } else baseKm = 0;
                     } else if (app.vgorode != 2) {
@@ -2798,15 +2799,15 @@ public class AdditionService extends Service implements LocationListener, GpsSta
                             if (app.subtractBaseTariff)
                                 tarifTmp = app.polygonKmTariff - tarifForKm;
                             else
-                                tarifTmp = app.zoneKmTariff;
+                                tarifTmp = app.polygonKmTariff;
                             baseKm = dist * tarifTmp / 1000.0;
                         } else baseKm = 0;
                     } else {
-                        if (app.zoneKmTariff > tarifForKm) {
+                        if (app.polygonKmTariff > tarifMgPerKm) {
                             if (app.subtractBaseTariff)
                                 tarifTmp = app.polygonKmTariff - tarifMgPerKm;
                             else
-                                tarifTmp = app.zoneKmTariff;
+                                tarifTmp = app.polygonKmTariff;
                             baseKm = dist * tarifTmp / 1000.0;
                         } else baseKm = 0;
                     }
@@ -3149,6 +3150,8 @@ public class AdditionService extends Service implements LocationListener, GpsSta
             handler.removeCallbacks(checkRunnable);
             handler.removeCallbacks(notificationRetry);
         }
+        if (periodicTimer != null) periodicTimer.cancel();
+        if (prostoiTimer != null) prostoiTimer.cancel();
         isRunning = false;
 
 
