@@ -3,6 +3,7 @@ package telsanix.driver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.collection.ArrayMap;
 
@@ -102,6 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         }
         catch (Exception exception)
         {
+            Log.e("MyFirebaseMessagingService", "Failed to handle push message", exception);
         }
 
     }
