@@ -51,6 +51,9 @@ public class MyRuStoreMessagingService extends RuStoreMessagingService
         }
         catch (Exception exception)
         {
+            OsmandApplication maincontext = (OsmandApplication) getApplication();
+            if (maincontext != null)
+                maincontext.logMessage("RuStore push handling error: " + exception);
         }
 
     }
