@@ -513,6 +513,11 @@ public class CreateOrderActivity extends FragmentActivity implements DatePickerD
         }
         catch (Exception exception)
         {
+            activity.app.logException(exception);
+            activity.handler.post(() -> {
+                activity.app.hideProgressDialog();
+                activity.app.showMessage(activity, activity.app.getLocalizedString(R.string.error), "Не удалось создать заказ");
+            });
         }
     }
 
@@ -526,7 +531,7 @@ public class CreateOrderActivity extends FragmentActivity implements DatePickerD
                 String result = app.httpGet(app.getServerUrl() + "/driverService2/getSlugbiAndOptions.php");
                 if (result.equals("connectionerror") || result.equals("error") || result.equals(""))
                 {
-                    Toast.makeText(app, "Ошибка при загрузке служб:" + result, Toast.LENGTH_LONG).show();
+                    handler.post(() -> Toast.makeText(app, "Ошибка при загрузке служб:" + result, Toast.LENGTH_LONG).show());
                     Thread.sleep(5000);
                     loadSlugbiAndOptions();
                 }
