@@ -35,6 +35,7 @@ import telsanix.driver.R;
 public class ListOrderActivity extends Activity {
     public static ListOrderActivity instance = null;
     public OsmandApplication app;
+    private Timer myTimer;
 
     public ListOrderActivity() {
         new Handler();
@@ -108,7 +109,7 @@ public class ListOrderActivity extends Activity {
         this.app = (OsmandApplication) getApplication();
         instance = this;
 
-        Timer myTimer = new Timer();
+        myTimer = new Timer();
         loadOrders();
 
     }
@@ -238,6 +239,8 @@ public class ListOrderActivity extends Activity {
 
     @Override
     public final void onDestroy() {
+        if (myTimer != null)
+            myTimer.cancel();
         super.onDestroy();
     }
 
@@ -262,13 +265,25 @@ public class ListOrderActivity extends Activity {
 
             case 1:
                 AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-                // info.id is used as an index into app.specOrders, and field 0 of that entry is parsed
+                // info.position is mapped to an index into app.specOrders, and field 0 of that entry is parsed
                 // as the order number. A non-numeric value throws NumberFormatException.
-                CancelOrderTask p = new CancelOrderTask(Integer.parseInt(this.app.specOrders[(int) info.id][0]), this.app);
+                CancelOrderTask p = new CancelOrderTask(Integer.parseInt(this.app.specOrders[orderIndex(info.position)][0]), this.app);
                 return true;
             default:
                 return super.onContextItemSelected(item);
         }
+    }
+
+    private int orderIndex(int position) {
+        int row = 0;
+        for (int k = 0; k < this.app.specOrders.length; k++) {
+            if (this.app.specOrders[k].length > 2) {
+                if (row == position)
+                    return k;
+                row++;
+            }
+        }
+        return position;
     }
 
     @Override
