@@ -137,9 +137,7 @@ public class CheckStoragePermissionsActivity extends BaseActivity
             }
 
             //Проверить необходимость запроса Background
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) //>= 29
-                permissions = new String[] { Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION };
-            else
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) //< 29
                 backgroundPermission = Manifest.permission.ACCESS_FINE_LOCATION;
 
             if (requestCode == locationPermissionRequestCode)
