@@ -441,7 +441,7 @@ public class LoginFormActivity extends AppCompatBaseActivity {
           loadingButton.f();
           requestSender.send(params, new LoginFormResponseListener(this, 3), new LoginFormResponseListener(this, 1));
         } catch (JSONException e) {
-          throw new RuntimeException(e);
+          app.logError(e);
         }
       }
     }
@@ -475,6 +475,7 @@ public class LoginFormActivity extends AppCompatBaseActivity {
           String name_firm = data.getStringExtra("name_firm");
           String id_firm = data.getStringExtra("id_firm");
 
+          setFirm(name_firm, id_firm);
           initService(id_firm);
         } catch (Exception e) {
           try {
@@ -541,6 +542,12 @@ public class LoginFormActivity extends AppCompatBaseActivity {
     super.onPause();
   }
 
+  @Override
+  public final void onDestroy() {
+    if (instance == this) instance = null;
+    super.onDestroy();
+  }
+
   public final void showMessageDialog(String message) {
     AppAlertDialog alert =
         new MaterialAlertDialogBuilder(this,
@@ -596,13 +603,17 @@ public class LoginFormActivity extends AppCompatBaseActivity {
               uptaxiaApp.app.sideMenuActivity.showSection(3) ;
             }
           }
-          instance.finish();
+          uptaxiaApp.finish();
       } else {
           uptaxiaApp.passField.setError(uptaxiaApp.app.getLocalizedString(R.string.invalid_password));
           uptaxiaApp.loadingButton.b();
       }
       } catch (Exception e){
-        e.printStackTrace();
+        uptaxiaApp.app.logError(e);
+        uptaxiaApp.loadingButton.b();
+        Snackbar.make(uptaxiaApp.rootLayout,
+            uptaxiaApp.app.getLocalizedString(R.string.server_response_error),
+            Snackbar.LENGTH_LONG).show();
       }
     }
 
@@ -666,13 +677,13 @@ public class LoginFormActivity extends AppCompatBaseActivity {
 
   public static void openStepper(LoginFormActivity uptaxiaApp, JSONObject response){
 
-    Intent intent = new Intent(instance, StepperActivity.class);
+    Intent intent = new Intent(uptaxiaApp, StepperActivity.class);
     intent.putExtra("response", response.toString());
     intent.putExtra( "phone", uptaxiaApp.getPhone());
     intent.putExtra("pass", uptaxiaApp.passField.getText().toString());
-    instance.startActivity(intent);
+    uptaxiaApp.startActivity(intent);
     uptaxiaApp.loadingButton.c();
-    instance.finish();
+    uptaxiaApp.finish();
   }
 
   /**
@@ -733,7 +744,11 @@ public class LoginFormActivity extends AppCompatBaseActivity {
         }
       }
     } catch (Exception e) {
-      e.printStackTrace(System.out);
+      uptaxiaApp.app.logError(e);
+      uptaxiaApp.loadingButton.b();
+      Snackbar.make(uptaxiaApp.rootLayout,
+          uptaxiaApp.app.getLocalizedString(R.string.server_response_error),
+          Snackbar.LENGTH_LONG).show();
     }
   }
 
