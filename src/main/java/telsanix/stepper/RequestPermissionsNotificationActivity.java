@@ -73,10 +73,14 @@ public class RequestPermissionsNotificationActivity extends BaseActivity
             {
                 proceedToMain();
             }
-            else if (Geo.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) &&
-                    Geo.shouldShowRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION))
+            else if (!Geo.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) ||
+                    !Geo.shouldShowRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION))
             {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) //>= 29
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) //>= 30
+                    requestPermissions(new String[] { Geo.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                            ? Manifest.permission.ACCESS_BACKGROUND_LOCATION : Manifest.permission.ACCESS_FINE_LOCATION },
+                            locationRequestCode);
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) //>= 29
                     requestPermissions(new String[] { Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION },
                             locationRequestCode);
                 else
@@ -116,6 +120,13 @@ public class RequestPermissionsNotificationActivity extends BaseActivity
                 }
                 if (symbol)
                 {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R //>= 30
+                            && Geo.checkPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                    {
+                        requestPermissions(new String[] { Manifest.permission.ACCESS_BACKGROUND_LOCATION },
+                                locationRequestCode);
+                        return;
+                    }
                     proceedToMain();
                     return;
                 }
