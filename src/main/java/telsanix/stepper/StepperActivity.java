@@ -232,10 +232,10 @@ public class StepperActivity extends AppCompatBaseActivity implements StepperCom
                         if(nameKey.equals(visibility_filtr.getString("name_key"))) {
                             if(allowed_values != null) {
                                 for (int d = 0; d < allowed_values.length(); d++) {
-                                    // This compares JSON values by object equality, so only string
-                                    // entries can equal the String value. A null value matches
+                                    // This compares each entry as a string, so numeric entries
+                                    // match too. A null value matches
                                     // nothing, and then only unfiltered fields count.
-                                    if(allowed_values.get(d).equals(value)) {
+                                    if(allowed_values.getString(d).equals(value)) {
                                         countResult++;
                                         jarray.getJSONObject(i).toString();
                                     }
@@ -266,8 +266,8 @@ public class StepperActivity extends AppCompatBaseActivity implements StepperCom
             this.categoryVisible = new ArrayList<Boolean>();
             for (int i = 0; i < category_list.length(); i++) {
                 // Each call replaces categoryVisible, and refreshFieldStates calls this once per
-                // spinner with a selection, so the last such spinner alone decides which
-                // categories stay visible.
+                // spinner with a selection and merges the results, so a category stays visible
+                // if any such spinner shows it.
                 int res = countMatchingCategory(category_list.getJSONObject(i).getString("category"), value, nameKey);
                 String cname = category_list.getJSONObject(i).getString("category");
                 if(res == 0) {
@@ -337,8 +337,8 @@ public class StepperActivity extends AppCompatBaseActivity implements StepperCom
     }
 
     /**
-     * Refreshes the visibility of all fields; sends the form when all categories
-     * from pos on but one are hidden.
+     * Refreshes the visibility of all fields; sends the form when every category
+     * from pos on is hidden.
      */
     public final boolean refreshFieldStates(int pos) {
         // Refresh photo fields ===================================== start
@@ -362,7 +362,7 @@ public class StepperActivity extends AppCompatBaseActivity implements StepperCom
                         // включаем поле
                         app.photoButtons.get(find_j).setVisibility(View.VISIBLE);
                         app.photoEnabled.set(find_j, true);//отправляем поле всегда при отсутсвии данных
-                        break;
+                        continue;
                     }
                     String selected_item_text = v2.getText().toString().trim(); // Значение поле типа select
                     // The filter tests the mapped value, not the text shown in the spinner.
@@ -433,7 +433,7 @@ public class StepperActivity extends AppCompatBaseActivity implements StepperCom
                             // включаем поле
                             editTextFields.get(i).setVisibility(View.VISIBLE);
                             editTextRequired.set(i, true);
-                            break;
+                            continue;
                         }
                         String v2 = v.getText().toString().trim(); // Значение поле типа select
                         k = spinnersMaps.get(sp_id).get(v2);
@@ -479,6 +479,7 @@ public class StepperActivity extends AppCompatBaseActivity implements StepperCom
         try {
             // Обработка полей типа спинер ---------------------
             jobjects_rules = this.spinnerRules; // обработка всех правил
+            ArrayList<Boolean> combinedVisible = null;
             jobjects_rules.size();
             for(int i = 0; i < jobjects_rules.size(); i++) {
                 // пересчитываем видимость категорий по выбранному значению
@@ -493,6 +494,13 @@ public class StepperActivity extends AppCompatBaseActivity implements StepperCom
                         // Categories then keep only the fields that have no filter.
                         String selValue = enabledMap.get(spv);
                         buildCategoryVisibility(selValue, spinnerKeys.get(i));
+                        if(combinedVisible != null) {
+                            for(int c = 0; c < combinedVisible.size() && c < this.categoryVisible.size(); c++) {
+                                combinedVisible.set(c, combinedVisible.get(c) || this.categoryVisible.get(c));
+                            }
+                            this.categoryVisible = combinedVisible;
+                        }
+                        combinedVisible = this.categoryVisible;
                     }
                 }
                 if(jvf.length() > 0) {
@@ -505,7 +513,7 @@ public class StepperActivity extends AppCompatBaseActivity implements StepperCom
                         spinners_.get(i).setVisibility(View.VISIBLE);
                         spinnerRequired.set(i, true);
                         spinnerLabels.get(i).setVisibility(View.VISIBLE);
-                        break;
+                        continue;
                     }
                     String v2 = v.getText().toString().trim();
                     k = spinnersMaps.get(sp_id).get(v2);
@@ -571,7 +579,7 @@ public class StepperActivity extends AppCompatBaseActivity implements StepperCom
                             autoCompleteViews.get(i).setVisibility(View.VISIBLE);
                             autoCompleteRequired.set(i, true);
                             autoCompleteLayouts.get(i).setVisibility(View.VISIBLE);
-                            break;
+                            continue;
                         }
                         String v2 = v.getText().toString().trim(); // Значение поле типа select
                         k = spinnersMaps.get(sp_id).get(v2);
@@ -624,7 +632,7 @@ public class StepperActivity extends AppCompatBaseActivity implements StepperCom
             }
         }
         // finished counted
-        if(d == maxVisibleVake-1) {
+        if(d == maxVisibleVake-pos) {
             // выполнить отправку
             sendRegistrationForm();
             return false;
@@ -930,7 +938,7 @@ public class StepperActivity extends AppCompatBaseActivity implements StepperCom
             // setFlags replaces all flags and grants the camera app read and write access to the
             // output URI.
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            this.app.photoPaths.add(photoIndex, photoFile.getAbsolutePath());
+            this.app.photoPaths.set(photoIndex, photoFile.getAbsolutePath());
             activityLauncher.launch(intent);
             return;
         } catch (android.content.ActivityNotFoundException e) {
