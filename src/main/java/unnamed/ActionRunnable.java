@@ -192,8 +192,8 @@ public final class ActionRunnable implements Runnable {
                         try {
                             JSONArray results = new JSONArray(response);
                             try {
-                                // The progress dialog is dismissed only after the response parses
-                                // as a JSON array.
+                                // After the response parses as a JSON array, the progress dialog
+                                // is dismissed before the list is shown.
                                 Dialog dialog = dom.loadingDialog;
                                 if (dialog != null) {
                                     dialog.dismiss();
@@ -206,7 +206,17 @@ public final class ActionRunnable implements Runnable {
                                 e.getMessage();
                             }
                         } catch (Exception e) {
-                            // malformed response is ignored
+                            // a malformed response closes the progress dialog and counts as nothing found
+                            Dialog loading = dom.loadingDialog;
+                            if (loading != null) {
+                                loading.dismiss();
+                            }
+                            AlertDialog.Builder errorBuilder = new AlertDialog.Builder(dom);
+                            errorBuilder.setTitle(dom.app.getLocalizedString(R.string.attention))
+                                    .setMessage(dom.app.getLocalizedString(R.string.nothing_found))
+                                    .setCancelable(false)
+                                    .setPositiveButton(dom.getResources().getString(R.string.ok), new ButtonListener(0));
+                            errorBuilder.create().show();
                         }
                     }
                 } else {
