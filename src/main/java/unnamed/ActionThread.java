@@ -107,7 +107,9 @@ public final class ActionThread extends Thread {
                     + URLEncoder.encode(app.poz, "UTF-8") + "&firma=" + URLEncoder.encode(app.firmId, "UTF-8") + "&id_option=" + ids
                     + "&REMOTE_ADDR=" + app.remoteAddr + "&DB_PORT=" + app.dbPort + "&DBNAME=" + app.dbName).openConnection();
             conn.setConnectTimeout(5000);
-            app.logMessage("updateOptions2.php res=" + new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+            try (Scanner in = new Scanner(conn.getInputStream(), "UTF-8")) {
+                app.logMessage("updateOptions2.php res=" + in.useDelimiter("\\A").next());
+            }
         } catch (Exception e) {
             app.logException(e);
         }
