@@ -77,13 +77,15 @@ public final class AppBackgroundTask extends Thread {
                     // Texts and ids stay aligned by index, one pair per template, including the
                     // appended dial entry.
                     int length = templates.length();
-                    app.messageTemplates = new String[length];
-                    app.messageTemplateIds = new String[length];
+                    String[] texts = new String[length];
+                    String[] ids = new String[length];
                     for (int i = 0; i < length; i++) {
                         JSONObject template = templates.getJSONObject(i);
-                        app.messageTemplates[i] = template.getString("mes");
-                        app.messageTemplateIds[i] = template.getString("id");
+                        texts[i] = template.getString("mes");
+                        ids[i] = template.getString("id");
                     }
+                    app.messageTemplates = texts;
+                    app.messageTemplateIds = ids;
                     SidemenuSampleActivity sidemenuActivity = app.sidemenuActivity;
                     if (sidemenuActivity != null) {
                         // The arrays are filled on this worker thread; UI work is handed to the
@@ -91,11 +93,12 @@ public final class AppBackgroundTask extends Thread {
                         sidemenuActivity.uiHandler.post(new TaggedRunnable(29, this));
                     }
                 } catch (Exception e) {
-                    // Any parse or key failure ends the task quietly, and no UI update is posted.
+                    // Any parse or key failure ends the task and is logged, and no UI update is posted.
                     e.getMessage();
                     try {
                         getName();
                         app.getClass();
+                        app.logException(e);
                     } catch (Exception e2) {
                     }
                 }
