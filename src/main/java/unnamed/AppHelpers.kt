@@ -517,7 +517,7 @@ object AppHelpers {
         val bb = buffer.duplicate()
         // Called through Buffer so the base class methods are used
         (bb as Buffer).position(begin)
-        (bb as Buffer).limit(begin + end)
+        (bb as Buffer).limit(end)
         return bb.slice()
     }
 
