@@ -175,6 +175,7 @@ public final class AppWorker extends Thread {
                 //sendTrek2
                 long t1=System.currentTimeMillis();
                 String trek = "";
+                long maxId = -1L;
                 Cursor c = null;
                 try {
                     if (app.taxometrDao==null) app.taxometrDao=app.getTaxometrDao();
@@ -182,6 +183,7 @@ public final class AppWorker extends Thread {
                             new String[] {"_id", "messanger", "date", "description","analitika"}, null,
                             null, null, null, "date ASC");
                     while (c.moveToNext()) {
+                        maxId = Math.max(maxId, c.getLong(0));
                         String messanger = c.getString(1);
                         String date = c.getString(2);
                         String description = c.getString(3);
@@ -190,8 +192,9 @@ public final class AppWorker extends Thread {
                     }
                     c.close();
                 } catch (Exception e) {
-                    // A read failure keeps whatever rows were joined before it and still sends
-                    // them.
+                    // A read failure discards whatever rows were joined before it and sends
+                    // nothing, so the rows stay for the next run.
+                    trek = "";
                     if (c!=null) c.close();
                 }
                 long t2=System.currentTimeMillis();
@@ -209,7 +212,7 @@ public final class AppWorker extends Thread {
                     // for the next run.
                     if (res.equals("ok")) {
                         if (app.taxometrDao==null) app.taxometrDao=app.getTaxometrDao();
-                        app.taxometrDao.db.delete("predz", null, null);
+                        app.taxometrDao.db.delete("predz", "_id<=?", new String[] {String.valueOf(maxId)});
                     }
                     long t4=System.currentTimeMillis();
                     s3="timing:"+(t4-t3)+" sendingTrek()";
