@@ -147,7 +147,7 @@ public final class AutoSizeTextListener implements ViewTreeObserver.OnPreDrawLis
             if (minEffectiveSize != Float.MAX_VALUE) {
                 // scaledDensity turns sp into pixels so the result can be compared with
                 // getTextSize, which returns pixels.
-                float currentPixel = this.buttons[0].getResources().getDisplayMetrics().scaledDensity * minEffectiveSize;
+                float currentPixel = this.container.getResources().getDisplayMetrics().scaledDensity * minEffectiveSize;
 
                 for (AppCompatButton btn : this.buttons) {
                     if (btn == null) continue;
