@@ -58,7 +58,8 @@ public final class BackgroundTask implements Runnable {
     }
    }
    // Send each message individually; on the first failure the rest is put back into the buffer
-   for (String msg : batch) {
+   for (int idx = 0; idx < batch.size(); idx++) {
+    String msg = batch.get(idx);
     String msgClean;
     try {
      // Line breaks are removed before each send.
@@ -68,7 +69,7 @@ public final class BackgroundTask implements Runnable {
      }
     } catch (Exception ex) {
      // The failed message and everything after it are re-queued; the earlier ones count as sent.
-     unsent = batch.subList(batch.indexOf(msg), batch.size());
+     unsent = batch.subList(idx, batch.size());
      if(unsent != null && !unsent.isEmpty()) {
       try {
        synchronized (app.logMessageBuffer) {
