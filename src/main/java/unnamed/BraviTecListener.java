@@ -100,6 +100,9 @@ public final class BraviTecListener implements InteractionListener {
                         String errorTitle = ((MapInfoListOrderActivityOSM)this.activity).app.getLocalizedString(R.string.error);
                         String errorText = ((MapInfoListOrderActivityOSM)this.activity).app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost);
                         ((MapInfoListOrderActivityOSM)this.activity).app.showMessage(MapInfoListOrderActivityOSM.instance, errorTitle, errorText);
+                        this.moveCount = 0;
+                        this.downPosition = position;
+                        this.seekBar.setPosition(1);
                     } else {
                         // A failure while sending is only logged. The watch, ready and finish
                         // steps below still run.
@@ -195,6 +198,9 @@ public final class BraviTecListener implements InteractionListener {
                         String errorTitle = ((SeeOrderOnMap)this.activity).app.getLocalizedString(R.string.error);
                         String errorText = ((SeeOrderOnMap)this.activity).app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost);
                         ((SeeOrderOnMap)this.activity).app.showMessage(SeeOrderOnMap.instance, errorTitle, errorText);
+                        this.moveCount = 0;
+                        this.downPosition = position;
+                        this.seekBar.setPosition(1);
                     } else {
                         // Phase 2 sends nothing in this mode, yet it still resets the watch, sets
                         // ready and may finish the activity.
@@ -267,6 +273,9 @@ public final class BraviTecListener implements InteractionListener {
                         String errorTitle = ((ViewOrderDialogActivity)this.activity).app.getLocalizedString(R.string.error);
                         String errorText = ((ViewOrderDialogActivity)this.activity).app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost);
                         ((ViewOrderDialogActivity)this.activity).app.showMessage(ViewOrderDialogActivity.instance, errorTitle, errorText);
+                        this.moveCount = 0;
+                        this.downPosition = position;
+                        this.seekBar.setPosition(1);
                     } else {
                         try {
                             // Phase 2 reaches the server only while soundPlayCount is non-zero.
