@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 /**
  * An implementation of {@link CodedInputBase} that reads data from a {@link ByteBuffer} using
@@ -177,9 +178,9 @@ public final class ByteBufferCodedInput extends CodedInputBase {
     if (length > 0 && length <= (int) (limit - position)) {
       final byte[] bytes = new byte[length];
       UnsafeAccess.memory.copyToArray(position, bytes, length);
-      // ISO-8859-1 maps each byte to one char, so no byte sequence is rejected here, unlike
-      // readStringRequireUtf8.
-      String result = new String(bytes, Charsets.ISO_8859_1);
+      // Malformed UTF-8 is replaced rather than rejected here, so no byte sequence is rejected,
+      // unlike readStringRequireUtf8.
+      String result = new String(bytes, StandardCharsets.UTF_8);
       position += length;
       return result;
     }
