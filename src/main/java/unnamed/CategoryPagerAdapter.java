@@ -67,8 +67,11 @@ public final class CategoryPagerAdapter extends FragmentStateAdapter {
                 args.putString("body", getBodyForCategory(category));
                 args.putInt("position", position);
                 fragment.setArguments(args);
-                // List.add needs position to be no larger than the current size of the page list.
-                activity.pageList.add(position, fragment);
+                // The page list is padded up to position, and the page is stored in its own slot.
+                while (activity.pageList.size() <= position) {
+                    activity.pageList.add(null);
+                }
+                activity.pageList.set(position, fragment);
                 return fragment;
             } else {
                 if (categories != null) {
