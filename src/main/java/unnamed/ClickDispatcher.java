@@ -121,10 +121,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 double current = 0d;
                 try {
                     // Adds the chip's tag to the typed amount, e.g. "150" plus tag "50" gives
-                    // "200.0". If either value fails to parse, current stays 0 and the field shows
-                    // "0.0".
-                    current = Double.parseDouble(editText.getText().toString())
-                            + Double.parseDouble(((Chip) this.extra).getTag().toString());
+                    // "200.0". A value that fails to parse counts as 0.
+                    current = Double.parseDouble(editText.getText().toString());
+                } catch (Exception ignored) {
+                }
+                try {
+                    current += Double.parseDouble(((Chip) this.extra).getTag().toString());
                 } catch (Exception ignored) {
                 }
                 editText.setText(String.valueOf(current));
