@@ -11,6 +11,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpMethod
 import io.ktor.http.Parameters
+import kotlin.coroutines.cancellation.CancellationException
 
 object ClientProxy : AppInit {
 
@@ -89,6 +90,8 @@ object ClientProxy : AppInit {
     ): CurlResult =
         try {
             executeRequest(request)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CurlResult(
                 id = request.id,
@@ -124,6 +127,8 @@ object ClientProxy : AppInit {
                                 content = filterHtml(response.bodyAsText(), request.htmlFilterConf),
                             )
                         }
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         CurlResult(
                             id = request.id,
