@@ -37,7 +37,8 @@ public final class ClipBoundsTransitionListener extends AnimatorListenerAdapter 
   public final void restoreClipBounds() {
     // Expects captureAndClip to have run first. The tag is cleared so the same value is not
     // restored twice.
-    target.setClipBounds((Rect) target.getTag(R.id.transition_clip));
+    Rect savedBounds = (Rect) target.getTag(R.id.transition_clip);
+    target.setClipBounds(savedBounds == ChangeClipBounds.G ? null : savedBounds);
     target.setTag(R.id.transition_clip, null);
   }
 
