@@ -325,7 +325,10 @@ public final class ClipClassifier implements Closeable {
             PhotoPromptRepo bank = PhotoPromptRepo.open(context, readPhotofixConfig(context));
             // With no configured prompts, the embeddings come from prompts.json and no text model
             // is loaded.
-            ArrayList<PhotoPrompt> prompts = bank.prompts == null ? loadPrompts(context) : embedBank(context, bank);
+            ArrayList<PhotoPrompt> prompts;
+            synchronized (ClipClassifier.class) {
+                prompts = bank.prompts == null ? loadPrompts(context) : embedBank(context, bank);
+            }
             // An empty result from a configured bank switches both the bank and the prompts to the
             // bundled ones.
             if (prompts.isEmpty() && bank.prompts != null) {
@@ -345,15 +348,16 @@ public final class ClipClassifier implements Closeable {
             }
 
             OrtEnvironment environment = OrtEnvironment.getEnvironment();
-            OrtSession.SessionOptions options = new OrtSession.SessionOptions();
-            // leaves one core free, using at most four
-            options.setIntraOpNumThreads(Math.max(1, Math.min(4, Runtime.getRuntime().availableProcessors() - 1)));
-            options.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.ALL_OPT);
+            try (OrtSession.SessionOptions options = new OrtSession.SessionOptions()) {
+                // leaves one core free, using at most four
+                options.setIntraOpNumThreads(Math.max(1, Math.min(4, Runtime.getRuntime().availableProcessors() - 1)));
+                options.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.ALL_OPT);
 
-            String absolutePath = modelPath.getAbsolutePath();
-            Objects.requireNonNull(absolutePath, "model path must not be null");
-            OrtSession session = environment.createSession(absolutePath, options);
-            return new ClipClassifier(environment, session, config, bank, prompts);
+                String absolutePath = modelPath.getAbsolutePath();
+                Objects.requireNonNull(absolutePath, "model path must not be null");
+                OrtSession session = environment.createSession(absolutePath, options);
+                return new ClipClassifier(environment, session, config, bank, prompts);
+            }
         } catch (Throwable e) {
             CrashReporter.logField("load_failed", "error", String.valueOf(e));
             return null;
