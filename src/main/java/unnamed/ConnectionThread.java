@@ -259,7 +259,9 @@ public final class ConnectionThread extends Thread {
             }
         } else {
             this.stopped = true;
-            this.keepAlive.running = false;
+            if (this.keepAlive != null) {
+                this.keepAlive.running = false;
+            }
             try {
                 if (this.connection != null) {
                     this.connection.close();
@@ -621,12 +623,13 @@ public final class ConnectionThread extends Thread {
             ctx5.getClass();
         } catch (Exception e) {
             e.getMessage();
-            // On an unexpected error, the app's slot is released only when a different instance is
-            // the active connection.
+            // On an unexpected error, the app's slot is released here first when a different
+            // instance is the active connection; close() then tears this instance down.
             if (this.app.hasActiveConnection && this.app.activeConnection != this) {
                 this.app.releaseConnection(this);
             }
             this.app.logException(e);
+            close();
         }
     }
 }
