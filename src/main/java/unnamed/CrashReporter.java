@@ -246,8 +246,9 @@ public abstract class CrashReporter {
         		|| lc.contains("libc++") || lc.contains("telsanix") || lc.contains("camera") || lc.contains("ort"))) return;
         
         // Skips runs already in the sink.
-        if (sink.indexOf(str) >= 0) return;
-        sink.append(str.length() > 160 ? str.substring(0, 160) : str).append(" | ");
+        String cut = str.length() > 160 ? str.substring(0, 160) : str;
+        if (sink.indexOf(cut) >= 0) return;
+        sink.append(cut).append(" | ");
     }
 
     /** Why the previous process died: exit reason, status, memory and relevant trace lines.
