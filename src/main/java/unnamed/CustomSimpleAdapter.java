@@ -135,7 +135,9 @@ public final class CustomSimpleAdapter extends SimpleAdapter {
                     final String info = (String) ((HashMap) activity.orders.get(i)).get("info");
                     final OsmandApplication instance = OsmandApplication.instance;
                     // Flag 0 is FROM_HTML_MODE_LEGACY.
-                    infoView.setText(Html.fromHtml(info, 0));
+                    if (info != null) {
+                        infoView.setText(Html.fromHtml(info, 0));
+                    }
                     final TextView letterView = (TextView) superGv.findViewById(R.id.hystorytext1);
                     final TextView directView = (TextView) superGv.findViewById(R.id.hystorytext3);
                     // Stored colours lack the leading '#', e.g. "FF0000" becomes "#FF0000". A
