@@ -60,6 +60,10 @@ public abstract class DelegateBase
                 {
                     sAutoStoreLocales = metaData.getBoolean("autoStoreLocales");
                 }
+                else
+                {
+                    sAutoStoreLocales = false;
+                }
             }
             catch (PackageManager.NameNotFoundException e)
             {
