@@ -51,9 +51,9 @@ public final class DeprecatedEventManager {
             // A null or empty config leaves both collections as they were.
             if (config != null && config.length() > 0) {
                 JSONObject json = new JSONObject(config);
-                // Only deprecatedEvents is cleared; names from earlier loads stay in
-                // deprecatedEventNames.
+                // Both collections are cleared before the new config is read.
                 deprecatedEvents.clear();
+                deprecatedEventNames.clear();
                 Iterator<String> keys = json.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
