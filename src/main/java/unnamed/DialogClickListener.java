@@ -56,7 +56,6 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                     // Finishing is started only when a client exists, but the dialog is dismissed
                     // either way.
                     Task<Void> task = client.completeUpdate();
-                    task.addOnCompleteListener(new UpdateResultListener(resolver));
                     UpdateResultListener listener = new UpdateResultListener(resolver);
                     task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
                 }
