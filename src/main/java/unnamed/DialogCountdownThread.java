@@ -48,7 +48,7 @@ public final class DialogCountdownThread extends Thread {
 							sidemenuSampleActivity.uiHandler.post(new DialogCountdownRunnable(this, 3));
 						}
 					} else {
-						sidemenuSampleActivity.uiHandler.post(new DialogCountdownRunnable(this, 2));
+						handler.post(new DialogCountdownRunnable(this, 2));
 					}
 				} catch (Exception ignored) {
 				}
