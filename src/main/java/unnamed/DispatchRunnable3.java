@@ -127,7 +127,7 @@ implements Runnable {
                     }
                 }
                 catch (Exception exception) {
-                    exception.getMessage();
+                    Log.e("DispatchRunnable3", "Failed to show city predictions", exception);
                 }
                 return;
             }
@@ -278,7 +278,7 @@ implements Runnable {
                     }
                 }
                 catch (Exception exception) {
-                    exception.getMessage();
+                    worksheet.app.logException(exception);
                 }
                 return;
             }
