@@ -204,7 +204,7 @@ public final class DispatchingItemClickListener implements AdapterView.OnItemCli
                         }
                         // Offer price (130) needs both the global setting and a row flag of "true"
                         // or "t".
-                        if (ordersSquareActivity.app.getBooleanSetting("show_menu_stoimost") && (showMenuStoimost.equals("true") || showMenuStoimost.equals("t"))) {
+                        if (ordersSquareActivity.app.getBooleanSetting("show_menu_stoimost") && ("true".equals(showMenuStoimost) || "t".equals(showMenuStoimost))) {
                             String offerPriceText = ordersSquareActivity.app.getLocalizedString(R.string.menu_offer_your_price);
                             ordersSquareActivity.dialogFactory.addItem(resources, offerPriceText, R.drawable.connect, 130);
                         }
