@@ -136,7 +136,7 @@ public final class DownloadTask extends Thread {
                                 stat = new StatFs(app.getBaseContext().getFilesDir().getPath());
                                 root_dir = Environment.getDataDirectory().getPath();
                             }
-                            long freeSize = (long) stat.getBlockSize() * (long) stat.getBlockCount();
+                            long freeSize = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
 
                             File file = null;
                             FileOutputStream f = null;
@@ -147,28 +147,36 @@ public final class DownloadTask extends Thread {
                                 else
                                     app.currentActivity.runOnUiThread(new StatusRunnable(this, 4));
 
-                                in = obj.openStream();
-                                boolean good_save=mExternalStorageAvailable && mExternalStorageWriteable;
-                                if(good_save) {
-                                    file = new File(root_dir + "/" + fileName);
-                                    file.createNewFile();
-                                    f = new FileOutputStream(file);
-                                }else {
-                                    f = app.getApplicationContext().openFileOutput(fileName, Context.MODE_PRIVATE);
-                                }
-                                byte[] buffer = new byte[1024];
-                                int len1 = 0;
-                                long downloadedSize = 0;
-                                while ((len1 = in.read(buffer)) != -1) {
-                                    downloadedSize += len1;
-                                    long downloadProgress = (100 * downloadedSize) / totalSize;
+                                try {
+                                    in = obj.openStream();
+                                    boolean good_save=mExternalStorageAvailable && mExternalStorageWriteable;
+                                    if(good_save) {
+                                        file = new File(root_dir + "/" + fileName);
+                                        file.createNewFile();
+                                        f = new FileOutputStream(file);
+                                    }else {
+                                        f = app.getApplicationContext().openFileOutput(fileName, Context.MODE_PRIVATE);
+                                    }
+                                    byte[] buffer = new byte[1024];
+                                    int len1 = 0;
+                                    long downloadedSize = 0;
+                                    while ((len1 = in.read(buffer)) != -1) {
+                                        downloadedSize += len1;
+                                        long downloadProgress = totalSize > 0 ? (100 * downloadedSize) / totalSize : 0;
 
-                                    if(activity.getClass().getName().endsWith("SampleActivity"))
-                                        app.currentActivity.runOnUiThread(new ProgressRunnable(this, downloadProgress, 0));
-                                    else
-                                        app.currentActivity.runOnUiThread(new ProgressRunnable(this, downloadProgress, 1));
+                                        if(activity.getClass().getName().endsWith("SampleActivity"))
+                                            app.currentActivity.runOnUiThread(new ProgressRunnable(this, downloadProgress, 0));
+                                        else
+                                            app.currentActivity.runOnUiThread(new ProgressRunnable(this, downloadProgress, 1));
 
-                                    f.write(buffer, 0, len1);
+                                        f.write(buffer, 0, len1);
+                                    }
+                                } catch (Exception e) {
+                                    if (in != null)
+                                        try { in.close(); } catch (IOException ignored) { }
+                                    if (f != null)
+                                        try { f.close(); } catch (IOException ignored) { }
+                                    throw e;
                                 }
                             }else {
                                 long reqSize = totalSize - freeSize;
@@ -226,7 +234,8 @@ public final class DownloadTask extends Thread {
                             else
                                 bonusValuesInner = app.postRequest(app.getServerUrl() + "/driverService2/getBonusPost2.php", params);
                         } catch (Exception e) {
-                            // the response stays empty
+                            // treated as a connection error so the fallback below runs
+                            bonusValuesInner = "connectionerror";
                         } finally {
                             proxyResolver.release();
                         }
