@@ -109,7 +109,7 @@ public final class DowntimeTask implements Runnable {
                                     this.service.app.prostoiSec = different;
                                     this.service.saveTaxometr();
                                 } else {
-                                    this.service.prostoiStartMs = milliSecondSecondFix;
+                                    this.service.prostoiStartMs = milliSecondSecondFix - this.service.prostoiSec;
                                     this.service.app.logMessage("водитель перевел время при рассчете простоя");
                                 }
                             }
@@ -267,7 +267,7 @@ public final class DowntimeTask implements Runnable {
 
                         // Only before price calculation starts and while the tracker reports an
                         // empty provider.
-                        if (this.service.startCalcPrice == 0 && this.service.app.gpsListener.getRecentCoords().equals("")) {
+                        if (this.service.startCalcPrice == 0 && this.service.app.gpsListener != null && this.service.app.gpsListener.getRecentCoords().equals("")) {
                             try {
                                 // Same 8-tick cadence as the idle tracking above, sharing
                                 // minuteMarker.
@@ -319,11 +319,12 @@ public final class DowntimeTask implements Runnable {
                         }
                     }
 
-                    // Reposting is the last step in the try, so an exception earlier in this block
-                    // skips it and ends the loop.
-                    this.service.handler.postDelayed(this, 1000L);
+                    // Reposting is done in the finally block, so an exception earlier in this block
+                    // does not end the loop.
                 } catch (Exception ex) {
                     this.service.app.logException(ex);
+                } finally {
+                    this.service.handler.postDelayed(this, 1000L);
                 }
             }
         }
