@@ -20,6 +20,7 @@ public final class ImeInsetsController extends BaseInsetsController {
 
     public ImeInsetsController(View view) {
         super(view);
+        this.view = view;
     }
 
     @Override
