@@ -7,7 +7,7 @@ public final class KeyedCache extends SafeIterableMap {
 
     @Override
     public final Entry get(Object key) {
-       return (Entry) entries.get(key);
+       return (Entry) super.get(key);
    }
 
    @Override
