@@ -73,6 +73,19 @@ public final class ListItemAdapter extends SimpleAdapter {
         return view;
     }
 
+    private static void keepParams(View v) {
+        if (v.getTag(R.id.hystorytext1) == null) {
+            v.setTag(R.id.hystorytext1, v.getLayoutParams());
+        }
+    }
+
+    private static void restoreParams(View v) {
+        Object params = v.getTag(R.id.hystorytext1);
+        if (params != null) {
+            v.setLayoutParams((ViewGroup.LayoutParams) params);
+        }
+    }
+
     /**
      * Each row is styled from the HashMap at the same position in the owning activity's list, so
      * that list must stay in step with the data given to SimpleAdapter. Colour fields hold hex
@@ -103,6 +116,8 @@ public final class ListItemAdapter extends SimpleAdapter {
                     TextView textView2 = view.findViewById(R.id.hystorytext3);
                     if (((String) ((HashMap) ordersSquareActivity.orders.get(position)).get("tarif")).equals("")) {
                         textView.setVisibility(View.GONE);
+                    } else {
+                        textView.setVisibility(View.VISIBLE);
                     }
                     textView.setTextColor(Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity.orders.get(position)).get("bukva_cvet"))));
                     int parseColor2 = Color.parseColor("#" + ((String) ((HashMap) ordersSquareActivity.orders.get(position)).get("bukva_fon")));
@@ -116,11 +131,16 @@ public final class ListItemAdapter extends SimpleAdapter {
                     // Because of trim(), a rating made only of whitespace counts as empty.
                     str = ((String) ((HashMap) ordersSquareActivity.orders.get(position)).get("reiting")).trim();
                     if (str.length() > 0) {
+                        ratingView.setVisibility(View.VISIBLE);
+                        restoreParams(textView);
+                        restoreParams(textView2);
                         ratingView.setText(Html.fromHtml(str, 0));
                     } else {
                         // With no rating, both views get WRAP_CONTENT params (-2) with weights 1
                         // and 2.
                         ratingView.setVisibility(View.GONE);
+                        keepParams(textView);
+                        keepParams(textView2);
                         textView.setLayoutParams(new TableLayout.LayoutParams(-2, -2, 1.0f));
                         textView2.setLayoutParams(new TableLayout.LayoutParams(-2, -2, 2.0f));
                     }
@@ -236,9 +256,14 @@ public final class ListItemAdapter extends SimpleAdapter {
                     ratingView.setTextSize(2, parseFloat);
                     str = ((String) ((HashMap) ordersSquareActivity3.orders.get(position)).get("reiting")).trim();
                     if (str.length() > 0) {
+                        ratingView.setVisibility(View.VISIBLE);
+                        restoreParams(textView);
+                        restoreParams(textView4);
                         ratingView.setText(Html.fromHtml(str, 0));
                     } else {
                         ratingView.setVisibility(View.GONE);
+                        keepParams(textView);
+                        keepParams(textView4);
                         textView.setLayoutParams(new TableLayout.LayoutParams(-2, -2, 1.0f));
                         textView4.setLayoutParams(new TableLayout.LayoutParams(-2, -2, 2.0f));
                     }
