@@ -38,7 +38,7 @@ object LocationDiagnostics {
             val ci = info.cellIdentity as? CellIdentityNr
             val mcc = ci?.mccString?.toLongOrNull()
             val mnc = ci?.mncString?.toLongOrNull()
-            if (ci == null || mcc == null || mnc == null) null else formatCellId(mcc, mnc, ci.tac.toLong(), ci.nci)
+            if (ci == null || mcc == null || mnc == null || ci.nci == CellInfo.UNAVAILABLE_LONG) null else formatCellId(mcc, mnc, ci.tac.toLong(), ci.nci)
         }
         else -> null
     }
