@@ -122,7 +122,7 @@ public final class LocationLayerController {
 
         // The pulsing circle is styled only when its layer already exists in the style.
         if (((org.maplibre.android.maps.k) layers.b).h("mapbox-location-pulsing-circle-layer") != null) {
-            telsanix.driver.R("mapbox-location-pulsing-circle-layer", true);
+            layers.R("mapbox-location-pulsing-circle-layer", true);
             Layer pulsingLayer = ((org.maplibre.android.maps.k) layers.b).h("mapbox-location-pulsing-circle-layer");
             y41 radius = y41.b("mapbox-property-pulsing-circle-radius");
             y33 radiusProperty = new y33("circle-radius", radius);
@@ -319,28 +319,28 @@ public final class LocationLayerController {
         if (mode != 4) {
             if (mode != 8) {
                 if (mode == 18) {
-                    telsanix.driver.R("mapbox-location-shadow-layer", true);
-                    telsanix.driver.R("mapbox-location-foreground-layer", true);
-                    telsanix.driver.R("mapbox-location-background-layer", true);
-                    telsanix.driver.R("mapbox-location-accuracy-layer", !hideAccuracy);
-                    telsanix.driver.R("mapbox-location-bearing-layer", false);
+                    layers.R("mapbox-location-shadow-layer", true);
+                    layers.R("mapbox-location-foreground-layer", true);
+                    layers.R("mapbox-location-background-layer", true);
+                    layers.R("mapbox-location-accuracy-layer", !hideAccuracy);
+                    layers.R("mapbox-location-bearing-layer", false);
                 }
 
                 return;
             }
 
-            telsanix.driver.R("mapbox-location-shadow-layer", false);
-            telsanix.driver.R("mapbox-location-foreground-layer", true);
-            telsanix.driver.R("mapbox-location-background-layer", true);
-            telsanix.driver.R("mapbox-location-accuracy-layer", false);
-            telsanix.driver.R("mapbox-location-bearing-layer", false);
+            layers.R("mapbox-location-shadow-layer", false);
+            layers.R("mapbox-location-foreground-layer", true);
+            layers.R("mapbox-location-background-layer", true);
+            layers.R("mapbox-location-accuracy-layer", false);
+            layers.R("mapbox-location-bearing-layer", false);
             return;
         }
 
-        telsanix.driver.R("mapbox-location-shadow-layer", true);
-        telsanix.driver.R("mapbox-location-foreground-layer", true);
-        telsanix.driver.R("mapbox-location-background-layer", true);
-        telsanix.driver.R("mapbox-location-accuracy-layer", !hideAccuracy);
-        telsanix.driver.R("mapbox-location-bearing-layer", true);
+        layers.R("mapbox-location-shadow-layer", true);
+        layers.R("mapbox-location-foreground-layer", true);
+        layers.R("mapbox-location-background-layer", true);
+        layers.R("mapbox-location-accuracy-layer", !hideAccuracy);
+        layers.R("mapbox-location-bearing-layer", true);
     }
 }
