@@ -554,7 +554,7 @@ public final class LocationTracker
         {
             String recentLatitude = app.presetPosition.getLongitude() + "," + app.presetPosition.getLatitude();
             JSONObject payload = new JSONObject();
-            payload.put("timeYaTut", new SimpleDateFormat("yyyyMMdd_HHmmss").format(app.presetPositionTime));
+            payload.put("timeYaTut", toAsciiDigits(new SimpleDateFormat("yyyyMMdd_HHmmss").format(app.presetPositionTime)));
             
             NetworkLocationConfig netConfig = app.locationConfig;
             if (netConfig != null)
