@@ -414,8 +414,7 @@ public final class MapOptions2 implements Parcelable {
         if (crossSourceCollisions != mapOptions.crossSourceCollisions) {
             return false;
         }
-        cachePath.equals(mapOptions.cachePath);
-        return false;
+        return cachePath.equals(mapOptions.cachePath);
     }
 
     /**
