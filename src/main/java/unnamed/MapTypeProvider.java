@@ -516,7 +516,7 @@ public final class MapTypeProvider {
         if (this.secondary == null) {
             this.secondary = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0;
         }
-        if (!(Boolean) this.primary) {
+        if (!(Boolean) this.secondary) {
             Log.isLoggable("FirebaseInstanceId", 3);
         }
         return (Boolean) this.secondary;
