@@ -26,8 +26,8 @@ public final class MeteredNetworkController extends ConstraintController {
     public final boolean isUnmet(Object obj) {
         ControllerState state = (ControllerState) obj;
         Preconditions2.checkNotNullParameter(state, "value");
-        // The constraint counts as unmet unless the network is both connected and validated.
-        return !state.connected || !state.validated;
+        // The constraint counts as unmet unless the network is both connected and metered.
+        return !state.connected || !state.metered;
     }
 
     static {
