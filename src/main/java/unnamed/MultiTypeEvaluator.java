@@ -25,6 +25,9 @@ public final class MultiTypeEvaluator implements TypeEvaluator {
                 this.evaluator = new LatLng();
                 break;
             default:
+                if (type != 0) {
+                    this.evaluator = new LatLng();
+                }
                 break;
         }
     }
@@ -56,7 +59,7 @@ public final class MultiTypeEvaluator implements TypeEvaluator {
             default:
                 // Each coordinate is start + (end − start) × fraction; from 10 to 30 at fraction
                 // 0.25 this gives 15. Every type other than 0 and 1 relies on the LatLng created
-                // for type 2.
+                // in the constructor.
                 LatLng latLng = (LatLng) startValue;
                 LatLng latLng2 = (LatLng) endValue;
                 LatLng latLng3 = (LatLng) this.evaluator;
