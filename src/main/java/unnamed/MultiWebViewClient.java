@@ -131,6 +131,7 @@ public final class MultiWebViewClient extends WebViewClient {
                         } else if (!url.startsWith("max://")) {
                             if (url.endsWith(".apk")) {
                                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                                return true;
                             }
                             return false;
                         } else {
@@ -142,10 +143,16 @@ public final class MultiWebViewClient extends WebViewClient {
                             }
                         }
                     } else {
-                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        try {
+                            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                        }
                     }
                 } else {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    try {
+                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
                 return true;
             }
@@ -254,6 +261,7 @@ public final class MultiWebViewClient extends WebViewClient {
             */
             case 1: {
                 WebViewActivity webViewActivity = (WebViewActivity) obj;
+                handler.cancel();
                 if (!error.getUrl().equals("https://securepayments-nca.tinkoff.ru:6443/cert/check")) {
                     webViewActivity.loadStartPage(webViewActivity.app.getServerUrl());
                 }
