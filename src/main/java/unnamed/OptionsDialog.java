@@ -15,8 +15,10 @@ public final class OptionsDialog {
     public OptionsDialog(Activity activity, OsmandApplication app) {
         Activity host = activity != null ? activity : app.mainActivity;
         new Thread(() -> {
+            Object previousIds = app.optionIds;
             loadOptions(app);
-            host.runOnUiThread(() -> host.startActivity(new Intent(host, ChoiceOptionActivity.class)));
+            if (app.optionIds != previousIds)
+                host.runOnUiThread(() -> host.startActivity(new Intent(host, ChoiceOptionActivity.class)));
         }).start();
     }
 
