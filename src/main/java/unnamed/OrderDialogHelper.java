@@ -514,14 +514,15 @@ public final class OrderDialogHelper {
                     String[] parts = strArr[i2].split(":");
                     String buttonLabel = parts[0];
                     String buttonValue = parts[1];
-                    String beforeUseValue = str2.split(":")[1].toString();
+                    String[] beforeUseParts = str2.split(":");
+                    String beforeUseValue = beforeUseParts.length > 1 ? beforeUseParts[1] : null;
                     ProgressButton button = new ProgressButton(this.app, null);
                     button.setAllCaps(true);
                     button.setText(buttonLabel);
                     button.setTextColor(-1);
                     ViewAndTensorUtils.styleProgressButton(button, buttonLabel, buttonsCount);
                     UiUtils.Companion.applyButtonStyle(button, buttonLabel, buttonValue, buttonsCount);
-                    if (buttonValue.contains(beforeUseValue) || buttonValue.contains("otkaz=")) {
+                    if ((beforeUseValue != null && buttonValue.contains(beforeUseValue)) || buttonValue.contains("otkaz=")) {
                         this.activeButton = button;
                         button.f = false;
                         button.g = button.i;
@@ -591,17 +592,17 @@ public final class OrderDialogHelper {
         String topType;
         try {
             if (strArr2[0].contains("call_prinyat") || strArr2[0].contains("call_url_prinyat")) {
-                String[] filteredButtons = new String[strArr2.length - 1];
+                ArrayList<String> filteredButtons = new ArrayList<>();
                 String urlValue = "";
                 for (int i8 = 0; i8 < strArr2.length; i8++) {
                     if (!strArr2[i8].startsWith("url:")) {
-                        filteredButtons[i8] = strArr2[i8];
+                        filteredButtons.add(strArr2[i8]);
                     } else {
                         urlValue = strArr2[i8].replaceFirst("url:", "");
                     }
                 }
                 this.pendingUrl = urlValue;
-                strArr2 = filteredButtons;
+                strArr2 = filteredButtons.toArray(new String[0]);
             }
 
             this.app.stopOrderAlerts();
@@ -703,7 +704,7 @@ public final class OrderDialogHelper {
                                 groups.addView(chip);
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            this.app.logException(e);
                         }
                     }
                 }
@@ -810,7 +811,7 @@ public final class OrderDialogHelper {
                 String[] split = buttonText.split(":");
                 this.currentButtonText = split[0];
                 String timeInfo = split[1];
-                String keyValues = str2.split(":")[1].toString();
+                String keyValues = dataInput;
                 ProgressButton button2 = new ProgressButton(this.app, null);
                 button2.setAllCaps(true);
                 button2.setTextColor(-1);
@@ -1663,9 +1664,9 @@ public final class OrderDialogHelper {
                             sectionText = value[1];
                             int sectionSize = textSize;
                             int i = 0;
+                            textView.setTextSize(2, textSize);
+                            textView.setTextColor(Color.parseColor("#000000"));
                             while (i < parts2.length) {
-                                textView.setTextSize(2, textSize);
-                                textView.setTextColor(Color.parseColor("#000000"));
                                 if (parts2[i].contains("s=")) {
                                     sectionSize = Integer.valueOf(parts2[i].split("=")[1]).intValue();
                                 } else if (parts2[i].contains("cf=")) {
