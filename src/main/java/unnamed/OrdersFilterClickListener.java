@@ -105,7 +105,9 @@ public final class OrdersFilterClickListener implements View.OnClickListener {
                         ordersSquareActivity24.mediaPlayer.start();
                         return;
                     } catch (IllegalStateException e2) {
-                        ordersSquareActivity24.mediaPlayer.pause();
+                        ordersSquareActivity24.app.logException(e2);
+                        ordersSquareActivity24.urlView.setText(ordersSquareActivity24.getString(R.string.play_str));
+                        ordersSquareActivity24.urlView.setCompoundDrawables(drawable, null, null, null);
                         return;
                     }
                 }
