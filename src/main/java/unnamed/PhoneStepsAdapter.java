@@ -404,13 +404,13 @@ public final class PhoneStepsAdapter extends SimpleCursorAdapter {
             // buildStepsText parses the JSON again; when it yields null, the raw column text is
             // used.
             String jsonStepsText = hasJsonSteps ? buildStepsText(rawOrderData) : null;
-            String effectiveText = jsonStepsText != null ? jsonStepsText : rawOrderData;
+            String effectiveText = jsonStepsText != null ? jsonStepsText : (rawOrderData != null ? rawOrderData : "");
 
             String phoneDigitsWithLetters = "";
             String cleanTextQuotes = "";
 
-            // Keeps the rest of the line after the last occurrence of the label. A null effective
-            // text throws here and ends binding.
+            // Keeps the rest of the line after the last occurrence of the label. A null text
+            // column is treated as empty text.
             Pattern pattern = Pattern.compile(phoneClient + "(.*)");
             Matcher matcher = pattern.matcher(effectiveText);
             while (matcher.find()) {
@@ -507,6 +507,8 @@ public final class PhoneStepsAdapter extends SimpleCursorAdapter {
             } else if ((specString == null)) {
                 textViewSpec.setVisibility(android.view.View.GONE);
                 textViewZakaz.setVisibility(android.view.View.GONE);
+            } else {
+                textViewSpec.setVisibility(android.view.View.VISIBLE);
             }
 
             // Container where we will place JSON step rows (if any)
@@ -615,11 +617,11 @@ public final class PhoneStepsAdapter extends SimpleCursorAdapter {
             // -----------------------
             // Colorize specString text only
             // -----------------------
-            if (orderHistoryCursor.getString(2).equals("red")) {
+            if ("red".equals(orderHistoryCursor.getString(2))) {
                 textViewSpec.setTextColor(Color.RED);
-            } else if (orderHistoryCursor.getString(2).equals("green")) {
+            } else if ("green".equals(orderHistoryCursor.getString(2))) {
                 textViewSpec.setTextColor(ContextCompat.getColor(context, R.color.telsanix_logo_color));
-            } else if (orderHistoryCursor.getString(2).equals("yellow")) {
+            } else if ("yellow".equals(orderHistoryCursor.getString(2))) {
                 textViewSpec.setTextColor(Color.YELLOW);
             }
             // Ensure drawable tinting follows text color
