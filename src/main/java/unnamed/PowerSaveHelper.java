@@ -231,6 +231,8 @@ public final class PowerSaveHelper {
      */
     public void showBackgroundRestrictedDialog(SidemenuSampleActivity activity) {
         final OsmandApplication app = appContext;
+        if (restrictionDialog != null && restrictionDialog.isShowing())
+            return; // Already showing dialog
 
         String msg = app.getLocalizedString(R.string.power_saving_mode_notification);
         if (isOppoDevice()) {
