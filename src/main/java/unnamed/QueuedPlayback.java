@@ -33,9 +33,11 @@ public final class QueuedPlayback implements MediaPlayer.OnCompletionListener {
         }
         OsmandApplication app = (OsmandApplication) player.app;
         try {
-            MediaPlayer next = MediaPlayer.create(app, uri);
+            MediaPlayer next = new MediaPlayer();
             player.mediaPlayer = next;
             next.setAudioStreamType(app.audioStreamType);
+            next.setDataSource(app, uri);
+            next.prepare();
             next.setVolume(volume, volume);
             next.start();
         } catch (Exception e) {
