@@ -11,7 +11,7 @@ public final class ReferenceGuard extends GuardBase {
    */
   @Override
   public final boolean tryAcquire(Request request) {
-      if( null == this.token.get()) {
+      if( this.token.compareAndSet(null, Sentinels.NONE)) {
 
           this.token.set(Sentinels.NONE);
           return true;
