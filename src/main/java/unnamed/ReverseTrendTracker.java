@@ -79,7 +79,10 @@ public final class ReverseTrendTracker {
         }
 
         // 2. Reverse detection
-        float currentDistance = new Location(location).distanceTo(lastLocation);
+        Location filtered = new Location(location);
+        filtered.setLatitude(kalman.lat);
+        filtered.setLongitude(kalman.lng);
+        float currentDistance = filtered.distanceTo(lastLocation);
         // The first accepted fix after a start point only records the baseline distance.
         if (lastDistance < 0) {
             lastDistance = currentDistance;
