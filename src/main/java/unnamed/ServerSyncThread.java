@@ -42,13 +42,15 @@ public final class ServerSyncThread extends Thread {
                     String link = app.getServerUrl() + "/driverService2/getDriverLink.php";
                     link = app.postRequest(link, values);
                     // Reached only if the request returns without throwing. Any failure is
-                    // swallowed, and the stored link stays as it was.
+                    // logged and shown, and the stored link stays as it was.
                     app.putSetting("link", link);
                     app.applySettings();
                     // The action menu's "driver link": the driver passes it on.
                     Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link);
                     activity.uiHandler.post(() -> activity.startActivity(Intent.createChooser(share, app.getLocalizedString(R.string.driver_link))));
                 } catch (Exception e) {
+                    app.logException(e);
+                    activity.uiHandler.post(() -> app.showMessage(1, app.getLocalizedString(R.string.connection_error)));
                 }
                 return;
             default:
