@@ -468,14 +468,20 @@ public final class SoundPlayer {
         } else {
             try {
                 app.logMessage("по порядку " + soundPath);
-                // MediaPlayer.create returns null on failure. The following call then throws into
-                // the catch, which ignores it here.
-                MediaPlayer created = MediaPlayer.create(app, uri);
+                // A failure to load or prepare the file throws into the catch, where the
+                // exception is logged.
+                if (player != null) {
+                    player.release();
+                }
+                MediaPlayer created = new MediaPlayer();
                 mediaPlayer = created;
                 created.setAudioStreamType(app.audioStreamType);
+                created.setDataSource(app, uri);
+                created.prepare();
                 ((MediaPlayer) mediaPlayer).setVolume(volume, volume);
                 ((MediaPlayer) mediaPlayer).start();
             } catch (Exception ex) {
+                app.logException(ex);
             }
         }
     }
@@ -500,12 +506,17 @@ public final class SoundPlayer {
         } else {
             try {
                 app.logMessage("по порядку2 " + soundPath);
-                // A null from MediaPlayer.create makes the next call throw. Unlike
-                // playOrQueueSound, the exception is logged.
-                MediaPlayer created = MediaPlayer.create(app, uri);
+                // A failure to load or prepare the file throws into the catch, where the
+                // exception is logged.
+                if (player != null) {
+                    player.release();
+                }
+                MediaPlayer created = new MediaPlayer();
                 mediaPlayer = created;
+                created.setAudioStreamType(app.audioStreamType);
+                created.setDataSource(app, uri);
+                created.prepare();
                 created.setVolume(arg, arg);
-                ((MediaPlayer) mediaPlayer).setAudioStreamType(app.audioStreamType);
                 ((MediaPlayer) mediaPlayer).start();
             } catch (Exception ex) {
                 app.logException(ex);
