@@ -467,6 +467,7 @@ public final class SwitchRunnable implements Runnable
             }
             catch ( Exception e )
             {
+               ((OsmandApplication) pair.second).logException( e );
             }
             break;
          }
