@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -91,6 +92,7 @@ activity.mapView.removeMarkers(activity.markers);
 activity.markers.clear();
 int i = 0;
 while(i < activity.driversJson.length()) {
+try {
 JSONObject m = activity.driversJson.getJSONObject(i);
 String coords = m.getString("p");
 String mark = "";
@@ -134,9 +136,13 @@ markers.add(marker);
 }
 }
 }
+} catch ( Exception e ) {
+activity.app.logException(e);
+}
 i++;
 }
 } catch ( Exception e ) {
+activity.app.logException(e);
 }
 return;
 }
@@ -351,12 +357,18 @@ try {
 DatagramPacket receivePacket=new DatagramPacket(receiveData,receiveData.length);
 serverSocket.receive(receivePacket);
 receiveData=receivePacket.getData();
-rv.audioTrack.write(receiveData,0,receiveData.length);
+rv.audioTrack.write(receiveData,receivePacket.getOffset(),receivePacket.getLength());
 Objects.toString(receivePacket.getAddress());
 }catch (IOException e){
 }
 }
 } catch ( SocketException e ) {
+Log.e("ReceiveVoice", "voice socket could not be opened", e);
+} finally {
+if(serverSocket!=null)
+serverSocket.close();
+if(rv.audioTrack!=null)
+rv.audioTrack.release();
 }
 return;
 }
