@@ -421,7 +421,7 @@ public final class TaxometrCalculator {
              putSetting("zaSMS",
                     String.valueOf(zaSMS));
 
-             putSetting("for_call_from_client ",
+             putSetting("for_call_from_client",
                     String.valueOf(forCallFromClient));
 
              putSetting("poinBY",
@@ -1713,7 +1713,7 @@ public final class TaxometrCalculator {
 
                 mfree = mfreeNew;
                 priceShiftPredz = priceShiftPredzNew;
-                putSetting("priceShiftPredz", String.valueOf(app.priceShiftPredz));
+                putSetting("priceShiftPredz", String.valueOf(priceShiftPredz));
 
                 this.tarifId = getStringSetting("id_tarifa");
 
@@ -2112,7 +2112,7 @@ public final class TaxometrCalculator {
                     }
                     this.lastPoint = lastpoint;
 
-                    int timesumProstoi = optIntValue("timesumShift", taxometrData);
+                    long timesumProstoi = optLongValue("timeT", taxometrData);
                     this.timeT = timesumProstoi;
 
                     this.prevDistance = this.distanceSumm;
