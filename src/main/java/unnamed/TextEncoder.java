@@ -78,6 +78,8 @@ public final class TextEncoder implements Closeable {
 
             final OrtEnvironment environment = OrtEnvironment.getEnvironment();
             final OrtSession.SessionOptions options = new OrtSession.SessionOptions();
+            final OrtSession session;
+            try {
             // Uses one core fewer than available, kept within 1..4: 8 cores give 4, 3 cores give
             // 2, and 1 core gives 0, which is raised to 1.
             final int threads =
@@ -93,7 +95,10 @@ public final class TextEncoder implements Closeable {
             // A null path throws here and, like every other failure in this method, ends as a null
             // return from the catch below.
             Objects.requireNonNull(modelPath, "model path must not be null");
-            final OrtSession session = environment.createSession(modelPath, options);
+            session = environment.createSession(modelPath, options);
+            } finally {
+                options.close();
+            }
             System.currentTimeMillis();
             tokenizer.toString();
 
