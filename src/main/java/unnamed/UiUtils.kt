@@ -47,7 +47,7 @@ abstract class UiUtils {
                 if (data.size > 1) {
                     payload = data[1]
                 }
-                command = data[0]
+                command = data.getOrElse(0) { "" }
                 val type: Int = classifyAnswer(payload, command)
                 types[i] = type
                 i++
