@@ -33,6 +33,7 @@ public final class WebServerLoader implements Runnable {
             try {
                 HttpURLConnection http = (HttpURLConnection) new URL(base).openConnection();
                 http.setConnectTimeout(5000);
+                http.setReadTimeout(5000);
                 http.getResponseCode();
                 http.disconnect();
                 found = base;
