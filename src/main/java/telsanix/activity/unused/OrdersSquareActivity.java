@@ -233,7 +233,7 @@ public class OrdersSquareActivity  extends BaseActivity {
             String two_string = (String)((HashMap)orders.get(itemId)).get("two_string");
             // Any two_string containing "Мост" takes the bridge path, which sends the price and
             // car_opt instead of tarifStr.
-            if(two_string.contains("Мост"))
+            if(two_string != null && two_string.contains("Мост"))
             {
                 String car_opt = "";
                 try
@@ -277,9 +277,9 @@ public class OrdersSquareActivity  extends BaseActivity {
     }
 
     /**
-     * Drops one row from app.squareOrders by copying into an array one shorter. Null or empty
-     * squareOrders is left alone. An out-of-range position overflows the shorter array; the exception
-     * is logged and squareOrders stays unchanged.
+     * Drops the row of the list's order at position from app.squareOrders, found by its id, by
+     * copying into an array one shorter. Null or empty squareOrders, or no row with that id, is
+     * left alone.
      */
     public final void removeOrderAt(int position)
     {
@@ -287,11 +287,18 @@ public class OrdersSquareActivity  extends BaseActivity {
         {
             if((app.squareOrders==null)||(app.squareOrders.length<=0))
                 return;
+            String orderId = (String)((HashMap)orders.get(position)).get("id_order");
+            int index = -1;
+            for(int i=0;i<app.squareOrders.length && index<0;++i)
+                if(app.squareOrders[i].length>0 && app.squareOrders[i][0].equals(orderId))
+                    index = i;
+            if(index<0)
+                return;
             String[][] orderArray = new String[app.squareOrders.length-1][];
             int k = 0;
             for(int i=0;i<app.squareOrders.length;++i)
             {
-                if(i!=position)
+                if(i!=index)
                 {
                     orderArray[k] = app.squareOrders[i];
                     k++;
@@ -422,11 +429,11 @@ public class OrdersSquareActivity  extends BaseActivity {
                         // setDataSource is only accepted there.
                         try{
                             mediaPlayer.stop();
-                            mediaPlayer.reset();
                         }catch(Exception ex)
                         {
                             app.logException(ex);
                         }
+                        mediaPlayer.reset();
                     }
                     mediaPlayer.setDataSource(url);
                     mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this, 0));
@@ -668,7 +675,7 @@ public class OrdersSquareActivity  extends BaseActivity {
             }
             // A price offer needs both the global option and a per-order value of exactly "t".
             boolean _show_menu_stoimost = app.getBooleanSetting("show_menu_stoimost");
-            if((_show_menu_stoimost == true) && (show_menu_stoimost.equals("t")))
+            if((_show_menu_stoimost == true) && ("t".equals(show_menu_stoimost)))
             {
                 String msg3 = app.getLocalizedString(R.string.menu_offer_your_price);//Предложить свою цену
                 menu.add(3,130,3,msg3);
@@ -716,6 +723,13 @@ public class OrdersSquareActivity  extends BaseActivity {
         // The timer is cancelled and the pending popup callback removed, so neither runs after
         // destruction.
         handler.removeCallbacks(hidePopupRunnable);
+        if(popupWindow != null && popupWindow.isShowing())
+            popupWindow.dismiss();
+        if(mediaPlayer != null)
+        {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
 
@@ -1093,17 +1107,17 @@ public class OrdersSquareActivity  extends BaseActivity {
 
                             fillOrderMap(initialPosition,order);
                         }
-                        else if(filter.equals("Заказы")&&(app.squareOrders[initialPosition][19].contains("Заказ")))
+                        else if(filter.equals("Заказы")&&(app.squareOrders[initialPosition].length > 19)&&(app.squareOrders[initialPosition][19].contains("Заказ")))
                         {
 
                             fillOrderMap(initialPosition,order);
                         }
-                        else if(filter.equals("Заявки")&&(app.squareOrders[initialPosition][19].contains("Заявка")))
+                        else if(filter.equals("Заявки")&&(app.squareOrders[initialPosition].length > 19)&&(app.squareOrders[initialPosition][19].contains("Заявка")))
                         {
 
                             fillOrderMap(initialPosition,order);
                         }
-                        else if(filter.equals("Общие")&&(app.squareOrders[initialPosition][19].contains("Общие")))
+                        else if(filter.equals("Общие")&&(app.squareOrders[initialPosition].length > 19)&&(app.squareOrders[initialPosition][19].contains("Общие")))
                         {
 
                             fillOrderMap(initialPosition,order);
