@@ -433,14 +433,12 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                     costText.setText(String.valueOf(cost));
                     taxLayout.setVisibility(View.GONE);
                 }
-                // This check runs after the one above and sets costText again in both branches: a
-                // nonzero agreedPrice is shown, otherwise the trip cost passed through roundTo(1,
-                // …). The price-on-tab value set just above is therefore always replaced.
-                if (app.agreedPrice == 0) {
+                // A nonzero agreedPrice is shown instead; the price on the tab, when set, stays.
+                if (app.agreedPrice == 0 && app.priceOnTab <= 0) {
                     double cost = (app.round(1, app.curPrice));
                     costText.setText(String.valueOf(cost));
                     taxLayout.setVisibility(View.GONE);
-                } else {
+                } else if (app.agreedPrice != 0) {
                     costText.setText(String.valueOf(app.agreedPrice));
                 }
 
@@ -722,12 +720,12 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                         costText.setText(String.valueOf(cost));
                         taxLayout.setVisibility(View.GONE);
                     }
-                    // As in refreshValues, this replaces the costText set just above.
-                    if (app.agreedPrice == 0) {
+                    // As in refreshValues, a nonzero agreedPrice is shown instead.
+                    if (app.agreedPrice == 0 && app.priceOnTab <= 0) {
                         double cost = (app.round(1, app.additionService.priceCalculator.curPrice));
                         costText.setText(String.valueOf(cost));
                         taxLayout.setVisibility(View.GONE);
-                    } else {
+                    } else if (app.agreedPrice != 0) {
                         costText.setText(String.valueOf(app.agreedPrice));
                     }
 
