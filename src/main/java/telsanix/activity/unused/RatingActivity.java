@@ -59,9 +59,9 @@ public class RatingActivity extends EdgeToEdgeActivity
 			for (int j=0;j<carsData.length();j++)
 			{
 				JSONObject curCarJson=carsData.getJSONObject(j);
-				// Price is summed as an int but shown as its string. A non-integer price throws,
-				// and the header is then never set.
-				overall+=curCarJson.getInt("price");
+				// Price is summed as an int but shown as its string. A price that is no number
+				// is left out of the sum.
+				overall+=curCarJson.optInt("price");
  				
 				HashMap autoNumMap=new HashMap();
 				autoNumMap.put("price",curCarJson.getString("price"));
