@@ -153,6 +153,13 @@ public class HistoryActivity extends BaseActivity2 {
 		app.getClass();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
+	}
+
 	public void loadHistory() {
 		try {
 			// With no database nothing is loaded, and the list is left without an adapter.

@@ -119,6 +119,8 @@ public class RatingStarActivity extends EdgeToEdgeActivity {
 		super.onDestroy();
 		paused = false;
 		finishRating();
+		if (instance == this)
+			instance = null;
 	}
 
 	@Override
