@@ -39,7 +39,7 @@ import telsanix.activity.tab.Worksheet;
  * The service's package is instrumented so that its clock follows the looper's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "telsanix.driver")
+@Config(instrumentedPackages = {"telsanix.driver", "unnamed"})
 public class TaximeterTest {
     OsmandApplication app;
     LocationManager locationManager;
