@@ -294,12 +294,29 @@ public class CurrentOrderTest {
         waitFor(() -> sent().contains("02:kod=1"));
     }
 
+    /** A call dialog whose buttons name no page ("url:") shows all the same. */
+    @Test
+    public void callDialogWithoutPageShows() throws Exception {
+        server.admin("/admin/send", "phone=%2B79001112233&line=" + java.net.URLEncoder.encode("dialog:Позвоните клиенту\tПринять:call_prinyat=5\t60000:call_prinyat=5", "UTF-8"));
+        waitFor(() -> app.orderDialog != null && app.orderDialog.isShowing());
+    }
+
     /** A server dialog asks for a photo: the tab's photo button opens the photo check, the shot goes to the server and the tab says so. */
     @Test
     public void requestedPhotoIsCheckedAndSent() throws Exception {
+        sendRequestedPhoto("120000");
+    }
+
+    /** "-1" as the dialog's time: no time limit, so the photo is still taken in. */
+    @Test
+    public void photoWithoutTimeLimitIsSent() throws Exception {
+        sendRequestedPhoto("-1");
+    }
+
+    void sendRequestedPhoto(String limit) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, with room for the photo
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
-        server.admin("/admin/send", "phone=%2B79001112233&line=" + java.net.URLEncoder.encode("dialog:id_foto=5@Сфотографируйте автомобиль\tOK:ok\t120000:ok", "UTF-8"));
+        server.admin("/admin/send", "phone=%2B79001112233&line=" + java.net.URLEncoder.encode("dialog:id_foto=5@Сфотографируйте автомобиль\tOK:ok\t" + limit + ":ok", "UTF-8"));
         waitFor(() -> app.getSetting("id_foto").equals("5"));
         app.worksheet.findViewById(R.id.buttonfoto).performClick();
         ShadowActivity.IntentForResult check = shadowOf(app.worksheet).getNextStartedActivityForResult();
