@@ -674,7 +674,7 @@ public class SeeOrderOnMap extends EdgeToEdgeActivity {
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        mapView.onDestroy();
+        mapView.onLowMemory();
     }
 
     @Override

@@ -898,7 +898,7 @@ public class ViewOrderDialogActivity extends EdgeToEdgeActivity
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        if (this.mapView != null) this.mapView.onDestroy();
+        if (this.mapView != null) this.mapView.onLowMemory();
     }
 
     @Override

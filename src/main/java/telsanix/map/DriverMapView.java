@@ -840,7 +840,7 @@ public class DriverMapView extends FrameLayout {
 
 	}
 
-	public final void onDestroy() {
+	public final void onLowMemory() {
 		mapView.onLowMemory();
 	}
 

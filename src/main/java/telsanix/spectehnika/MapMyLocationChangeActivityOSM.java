@@ -324,7 +324,7 @@ public class MapMyLocationChangeActivityOSM extends EdgeToEdgeActivity {
    @Override
    public final void onLowMemory() {
       super.onLowMemory();
-      this.osm.onDestroy();
+      this.osm.onLowMemory();
    }
 
    public void onClickButtonZoomIn(View v) {

@@ -289,7 +289,7 @@ public class MapWithDrivers extends EdgeToEdgeActivity {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		mapView.onDestroy();
+		mapView.onLowMemory();
 	}
 
 	@Override

@@ -481,7 +481,7 @@ public class InfoOrderActivityOSM extends EdgeToEdgeActivity
 	public void onLowMemory()
 	{
 		super.onLowMemory();
-		this.mapView.onDestroy();
+		this.mapView.onLowMemory();
 	}
 
 	public void onPause()

@@ -201,7 +201,7 @@ public class goHomeActivity extends EdgeToEdgeActivity
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        mapView.onDestroy();
+        mapView.onLowMemory();
     }
 
     @Override

@@ -231,7 +231,7 @@ public class goRaionActivity extends EdgeToEdgeActivity {
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        mapView.onDestroy();
+        mapView.onLowMemory();
     }
 
 

@@ -777,7 +777,7 @@ public class MapInfoListOrderActivityOSM extends BaseActivity {
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        mapView.onDestroy();
+        mapView.onLowMemory();
     }
 
     @Override
