@@ -347,8 +347,7 @@ public class ViewOrderActivity extends Activity {
 		// timer.
 		refreshTask = new OrderTimerTask(this,0);
 		timer.schedule(refreshTask, 1000, 1000);
-		Timer timerDraw=timer;
-		timerDraw.schedule(new OrderTimerTask(this,1),2000);
+		timer.schedule(new OrderTimerTask(this,1),2000);
 	}
    public final void applyMapLayer(){
 	    mapType = app.getSetting("mapType_driver");
