@@ -814,6 +814,18 @@ public final class TiledSurface implements Runnable
         return tile;
     }
 
+    /** Frees the head slot and moves the head on, wrapping at the end of the ring. */
+    private void dropHeadTile() {
+        synchronized (queueLock) {
+            Tile[] tileList = tileCache;
+            int outputIndex = queueHead;
+            queueHead = queueHead + 1;
+            tileList[outputIndex] = null;
+            if (queueHead == tileList.length)
+                queueHead = 0;
+        }
+    }
+
     /**
      * Grids start with length 1 and the surface is not ready until setViewSize. The layer comes
      * from the first map layer, or 1 when there is none.
@@ -940,14 +952,7 @@ public final class TiledSurface implements Runnable
                     // An empty slot at head is skipped, which also moves past a wrapped-full
                     // position.
                     if (queuedTile == null) {
-                        synchronized (queueLock) {
-                            Tile[] tileList = tileCache;
-                            int outputIndex = queueHead;
-                            queueHead = queueHead + 1;
-                            tileList[outputIndex] = null;
-                            if (queueHead == tileList.length)
-                                queueHead = 0;
-                        }
+                        dropHeadTile();
                         continue;
                     }
 
@@ -1038,24 +1043,10 @@ public final class TiledSurface implements Runnable
 
                     // The head advances only after processing, so enqueueTile ignores re-requests
                     // for the tile in progress.
-                    synchronized (queueLock) {
-                        Tile[] tileList = tileCache;
-                        int outputIndex = queueHead;
-                        queueHead = queueHead + 1;
-                        tileList[outputIndex] = null;
-                        if (queueHead == tileList.length)
-                            queueHead = 0;
-                    }
+                    dropHeadTile();
                 }
             } catch (Throwable th) {
-                synchronized (queueLock) {
-                    Tile[] tileList = tileCache;
-                    int outputIndex = queueHead;
-                    queueHead = queueHead + 1;
-                    tileList[outputIndex] = null;
-                    if (queueHead == tileList.length)
-                        queueHead = 0;
-                }
+                dropHeadTile();
             }
 
             // The emptiness check and the wait share queueLock with enqueueTile's notify, so a
