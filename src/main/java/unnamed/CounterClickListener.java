@@ -25,10 +25,9 @@ public final class CounterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (this.mode) {
-            // Copies the value to nakrutka only when it is zero or more; negative values leave
-            // nakrutka unchanged.
+            // Takes 5 off, so "10" becomes "5"; a result below zero leaves nakrutka unchanged.
             case 0:
-                int current = Integer.parseInt(this.editText.getText().toString());
+                int current = Integer.parseInt(this.editText.getText().toString()) - 5;
                 if (current >= 0) {
                     String currentText = String.valueOf(current);
                     Dialog rootView = this.activity.dialog;

@@ -100,6 +100,8 @@ public class OrdersSquareActivity3Test {
                 shadowOf(menu).performItemClick(i);
         EditText price = list.dialog.findViewById(R.id.nakrutka);
         assertEquals("300", price.getText().toString());
+        list.dialog.findViewById(R.id.imageMinus).performClick();
+        assertEquals("295", price.getText().toString());
         price.setText("");
         list.dialog.findViewById(R.id.dialogButtonOK).performClick();
         assertTrue(list.dialog.isShowing());
