@@ -208,11 +208,11 @@ public final class ActionTask implements Runnable {
                 KeepAlive keepAlive = owner;
                 try {
                     int mode = MessageActivity.mode;
-                    // The notice screen is launched from the side menu activity, and errors are
-                    // logged.
+                    // The notice screen is launched from the side menu activity, with non-empty data
+                    // as the id its reply is tied to ("command"), and errors are logged.
                     Intent intent = new Intent(((ConnectionThread) keepAlive.owner).app.sidemenuActivity, MessageActivity.class);
                     if (!data.equals("")) {
-                        throw null;
+                        intent.putExtra("command", data);
                     }
                     ((ConnectionThread) keepAlive.owner).app.sidemenuActivity.startActivity(intent);
                     return;

@@ -171,6 +171,15 @@ public class ChatPagesTest {
     }
 
     @Test
+    public void aNoticeOpensTheMessageScreenTiedToItsId() throws Exception {
+        server.admin("/admin/send", "phone=%2B79001112233&line=notice:17");
+        Intent[] opened = new Intent[1];
+        StubServer.waitFor(() -> opened[0] != null || (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(MessageActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("17", opened[0].getStringExtra("command"));
+    }
+
+    @Test
     public void cameraPageOpensWhenCameraAndMicrophoneAreGrantedAndGetsWhatItAsks() throws Exception {
         String url = "http://127.0.0.1:" + server.httpPort + "/camera/?id_order=77";
         server.admin("/admin/send", "phone=79001112233&line=" + java.net.URLEncoder.encode(
