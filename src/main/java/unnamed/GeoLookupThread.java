@@ -85,12 +85,12 @@ public final class GeoLookupThread extends Thread
             osmandapplication.logException(exception);
         }
         String as[] = s2.split("#");
-        if (as.length > 0 && !as[0].equals(";;;"))
+        if (as.length > 0 && !as[0].equals("") && !as[0].equals(";;;"))
         {
             parseResponse(as[0]);
         } else
         {
-            // The server had no address: try the local lookups, preferring a four-part result.
+            // The server had no address, or no answer: try the local lookups, preferring a four-part result.
             double d = lat;
             double d1 = lon;
             String s5 = "";
@@ -150,7 +150,7 @@ public final class GeoLookupThread extends Thread
                 parseResponse(s5);
             } else
             {
-                String s11 = (new StringBuilder()).append(s1.substring(0, 9)).append(";").append(s.substring(0, 9)).toString();
+                String s11 = (new StringBuilder()).append(s1.substring(0, Math.min(9, s1.length()))).append(";").append(s.substring(0, Math.min(9, s.length()))).toString();
                 if (mapmylocationchangeactivityosm != null)
                 {
                     mapmylocationchangeactivityosm.handler.post(new LookupUiRunnable(this, 1));

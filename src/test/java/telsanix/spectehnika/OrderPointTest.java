@@ -59,6 +59,16 @@ public class OrderPointTest {
     }
 
     @Test
+    public void mapTapWithNoAnswerKeepsThePointsCoordinates() throws Exception {
+        MapMyLocationChangeActivityOSM a = Robolectric.buildActivity(MapMyLocationChangeActivityOSM.class,
+                hu(MapMyLocationChangeActivityOSM.class)).setup().get();
+        app.putSetting("webServer", "127.0.0.1:1"); // no server, and no local geocoder: the point keeps its (short) coordinates
+        app.applyServerSettings();
+        ((DriverMapView) a.findViewById(R.id.mapview)).onMapTapListener.onLongPress(new LatLng(55.7, 37.6));
+        waitFor(() -> app.getSetting("tochka1").contains("\"street\":\"37.6;55.7\""));
+    }
+
+    @Test
     public void streetSearchListsTheServersAddresses() throws Exception {
         OrderAdressActivity a = Robolectric.buildActivity(OrderAdressActivity.class, hu(OrderAdressActivity.class)).setup().get();
         ((EditText) a.findViewById(R.id.autoCompleteTextViewSearch)).setText("Len");
