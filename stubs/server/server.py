@@ -812,8 +812,8 @@ def maps_api(path, p):
         loc = {"lat": float(a["coord_y"]), "lng": float(a["coord_x"])}
         return {"status": "OK", "results": [{"formatted_address": a["city"], "geometry": {"location": loc}}]}
     if path.endswith("/distancematrix/json"):
-        try:  # the points as the app writes them (CreateMostActivity.geocodePlace): "lng,lat"
-            (lo1, la1), (lo2, la2) = [[float(x) for x in p[k].split(",")] for k in ("origins", "destinations")]
+        try:  # the points as the service reads them: "lat,lng"
+            (la1, lo1), (la2, lo2) = [[float(x) for x in p[k].split(",")] for k in ("origins", "destinations")]
         except (KeyError, ValueError):
             return {"status": "INVALID_REQUEST", "rows": []}
         m = int(dist_km(la1, lo1, la2, lo2) * 1000)

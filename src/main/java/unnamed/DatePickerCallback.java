@@ -29,6 +29,7 @@ public final class DatePickerCallback extends OverlayPermissionUtils {
                 Date date2 = new Date(date.getTime() + 86400000L);
                 ((EditText) this.activity.findViewById(R.id.editTextdatePicker2)).setText(format.format(date2));
                 this.activity.startDate = date;
+                this.activity.endDate = date2;
                 return;
             default:
                 ((EditText) this.activity.findViewById(R.id.editTextdatePicker2)).setText(this.activity.dateTimeFormat.format(date));

@@ -210,8 +210,8 @@ public class CreateMostActivity extends FragmentActivity {
 		// Returns false when the radii fit, and also after the alert or handler for a non-OK
 		// status or unreadable JSON.
 		String url = "https://maps.googleapis.com/maps/api/distancematrix/json?" +
-			"origins=" + URLEncoder.encode(coord1) + 
-			"&destinations=" + URLEncoder.encode(coord2) + 
+			"origins=" + URLEncoder.encode(coord1.replaceFirst("(.*),(.*)", "$2,$1")) + // "lng,lat" read as "lat,lng"
+			"&destinations=" + URLEncoder.encode(coord2.replaceFirst("(.*),(.*)", "$2,$1")) + 
 			"&language=en" +
 			"&key=YOUR_DISTANCEMATRIX_API_KEY";
 		

@@ -281,7 +281,8 @@ public class CreateMostActivity extends FragmentActivity {
      * radius was clamped.
      */
     public final boolean checkDistance(String coord1, String coord2, String radius1, String radius2) {
-        String address = "https://maps.googleapis.com/maps/api/distancematrix/json?origins="+ URLEncoder.encode(coord1)+"&destinations="+URLEncoder.encode(coord2)+"&language=en&key=YOUR_GOOGLE_API_KEY";
+        // The coordinates are "lng,lat" (geocodePlace); the matrix reads "lat,lng".
+        String address = "https://maps.googleapis.com/maps/api/distancematrix/json?origins="+ URLEncoder.encode(coord1.replaceFirst("(.*),(.*)", "$2,$1"))+"&destinations="+URLEncoder.encode(coord2.replaceFirst("(.*),(.*)", "$2,$1"))+"&language=en&key=YOUR_GOOGLE_API_KEY";
         String jsonString = "";
         String statusStr = "";
         jsonString = OsmandApplication.httpGet(address);

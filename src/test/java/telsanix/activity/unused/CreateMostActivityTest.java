@@ -86,6 +86,7 @@ public class CreateMostActivityTest {
         form = chooseCity(form, true, "Казань");
         form = chooseCity(form, false, "Самара");
         assertEquals("Самара", ((TextView) form.findViewById(R.id.textViewOtkudaNiz2)).getText().toString());
+        form.datePicker1Listener.setDate(new java.util.Date(System.currentTimeMillis() + 3 * 86400000L)); // the end follows a later start
         ((EditText) form.findViewById(R.id.editTextRadius)).setText("200");
         ((EditText) form.findViewById(R.id.editTextRadius2)).setText("30");
         form.buttonSaveOnClick(null); // 200 km is more than half the cities' distance (295 km): cut to 147
