@@ -427,6 +427,7 @@ public class DialogBuilder implements ViewPredicate,ActionListener {
         try {
             if (action == 200) {
                 String orderID = ordersSquareActivity.orders.get(position).get("id_order");
+                ordersSquareActivity.selectedPosition = (position);
                 if (ordersSquareActivity.app.isInternetAvailable()) {
                     ordersSquareActivity.app.sendCommand("05:del_borts_mejgorod:" + orderID);
                     ordersSquareActivity.removeOrderAt(ordersSquareActivity.selectedPosition);

@@ -391,7 +391,7 @@ public class OrdersSquareActivity  extends BaseActivity {
                 {
                     String order_path = "05:del_borts_mejgorod:"+id_order;
                     app.sendCommand(order_path);
-                    // The row is removed from app.squareOrders and from orders at the same index
+                    // The row is removed from app.squareOrders (found by its id) and from orders
                     // before the adapter is notified, so the list redraws without it.
                     removeOrderAt(selectedPosition);
                     orders.remove(selectedPosition);
