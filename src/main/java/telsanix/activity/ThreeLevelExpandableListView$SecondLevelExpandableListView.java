@@ -1,12 +1,13 @@
 package telsanix.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ExpandableListView;
 
 public class ThreeLevelExpandableListView$SecondLevelExpandableListView extends ExpandableListView {
 
-	   protected ThreeLevelExpandableListView$SecondLevelExpandableListView() {
-	      super(null);
+	   protected ThreeLevelExpandableListView$SecondLevelExpandableListView(Context context) {
+	      super(context);
 	   }
 
 	   /**

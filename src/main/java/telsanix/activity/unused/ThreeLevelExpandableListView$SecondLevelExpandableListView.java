@@ -1,5 +1,6 @@
 package telsanix.activity.unused;
 
+import android.content.Context;
 import android.widget.ExpandableListView;
 
 public class ThreeLevelExpandableListView$SecondLevelExpandableListView extends ExpandableListView
@@ -13,8 +14,8 @@ public class ThreeLevelExpandableListView$SecondLevelExpandableListView extends 
         super.onMeasure( widthMeasureSpec, heightMeasureSpec );
     }
 
-    protected ThreeLevelExpandableListView$SecondLevelExpandableListView()
+    protected ThreeLevelExpandableListView$SecondLevelExpandableListView( Context context )
     {
-        super( null );
+        super( context );
     }
 }
