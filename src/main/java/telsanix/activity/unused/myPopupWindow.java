@@ -58,11 +58,12 @@ public class myPopupWindow extends EdgeToEdgeActivity
 			text.setText("dfghdfghdfhd");
 			// False makes the popup non-focusable.
 			pw = new PopupWindow(layout,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,false);
-			// With bottom gravity, the y offset of 100 is measured up from the bottom edge.
-			pw.showAtLocation(layout,Gravity.BOTTOM, 0,100);
+			// With bottom gravity, the y offset of 100 is measured up from the bottom edge. The
+			// popup needs a window token, which the decor view has once attached: shown from a post.
+			final View anchor = getWindow().getDecorView();
+			anchor.post(() -> pw.showAtLocation(anchor,Gravity.BOTTOM, 0,100));
 
-				// These flags are changed after showing, so they apply on the next show or update
-				// of the popup.
+				// These flags are set before the posted show, so they apply to it.
 				pw.setTouchable(true);
 				pw.setOutsideTouchable(true);
 
