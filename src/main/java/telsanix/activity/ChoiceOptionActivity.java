@@ -65,7 +65,7 @@ public class ChoiceOptionActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onBackPressed()
 	{
-		sendOptionsUpdate();
+		new Thread(this::sendOptionsUpdate).start(); // a network call, so off the UI thread
 		super.onBackPressed();
 	}
 
