@@ -450,12 +450,11 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                     waitSecond -= app.freeWaitSeconds;
                 // доп.минуты в простое
                 double extraWaitingPriceNew = 0;
-                // The free wait is compared against the value that may already be reduced. With
-                // deduction on and 120 free seconds, 200 s idle becomes 80 s and costs nothing,
-                // while 300 s becomes 180 s, i.e. 3 min × pricePerMinute. Without deduction, 300 s
-                // is charged as 5 min. The total below adds the jam sum, this waiting charge, the
+                // The free wait is compared against the whole idle time, as the calculator does.
+                // With deduction on and 120 free seconds, 200 s idle is charged as 80 s and 300 s
+                // as 180 s, i.e. 3 min × pricePerMinute. Without deduction, 300 s is charged as 5 min. The total below adds the jam sum, this waiting charge, the
                 // shift sum and paidTimeMs / 3.6E06 hours × pricePerHour (1800000 ms is 0.5 h).
-                if (waitSecond >= app.freeWaitSeconds) {
+                if (app.timesumProstoi / 1000.0 >= app.freeWaitSeconds) {
                     double minutesForExtraWaiting = waitSecond / 60;
                     extraWaitingPriceNew = minutesForExtraWaiting * app.tarifMinWait;
                 }
@@ -737,7 +736,7 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                     double extraWaitingPriceNew = 0;
                     // Same waiting rule as in refreshValues, priced with the calculator's
                     // pricePerMinute.
-                    if (waitSecond >= app.freeWaitSeconds) {
+                    if (app.timesumProstoi / 1000.0 >= app.freeWaitSeconds) {
                         double minutesForExtraWaiting = waitSecond / 60;
                         extraWaitingPriceNew = minutesForExtraWaiting * app.additionService.priceCalculator.tarifMinWait;
                     }
