@@ -140,9 +140,9 @@ public class PriceActivity extends Activity {
     public void onBackPressed() {
         try {
             String val = routeInfo;
-            // Given "N:123", this sends "02:123". A null routeInfo or a value without ":" throws,
-            // which is logged.
-            String[] orderNumber = val.split(":");
+            // Given "N:123", this sends "02:123". A null routeInfo or a value without ":" sends
+            // "02:next zakaz".
+            String[] orderNumber = val != null && val.contains(":") ? val.split(":") : null;
             if (app != null) {
                 if (app.connection != null && app.isConnected()) {
                     if (orderNumber != null) {
@@ -155,6 +155,7 @@ public class PriceActivity extends Activity {
                     }
                 } else {
                     app.showMessage(app.getLocalizedString(R.string.error), app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost), this);
+                    return;
                 }
             } else {
                 finish();
@@ -162,8 +163,7 @@ public class PriceActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Runs after every branch, so the screen always closes whether or not the message was
-        // sent.
+        // Runs after every branch but the lost connection, where the screen stays for another try.
         super.onBackPressed();
     }
 

@@ -260,14 +260,14 @@ public class PriceActivity extends EdgeToEdgeActivity {
       
     /**
      * Sends "02:" plus the text after the first ':' of buttonCommand. For example, "x:next zakaz"
-     * sends "02:next zakaz". If buttonCommand is null or has no ':', the exception is swallowed
-     * and nothing is sent. The screen still closes in every case.
+     * sends "02:next zakaz". If buttonCommand is null or has no ':', "02:next zakaz" is sent.
+     * The screen closes in every case but the lost connection.
      */
     @Override
     public final void onBackPressed() {
         try {    
             try{
-                String []command = buttonCommand.split(":", 2);
+                String []command = buttonCommand != null && buttonCommand.contains(":") ? buttonCommand.split(":", 2) : null;
                 if(app!=null){
                     if(app.isConnected()) {
                         if(command != null){
@@ -280,9 +280,10 @@ public class PriceActivity extends EdgeToEdgeActivity {
                     }else{
                         String mess_title = app.getLocalizedString(R.string.error);
                         String mess = app.getLocalizedString(R.string.last_action_failed_the_connection_to_the_server_is_lost);
-                        // When offline, an error dialog is shown and no command is sent, yet
-                        // super.onBackPressed below still runs.
+                        // When offline, an error dialog is shown, no command is sent and the
+                        // screen stays open for another try.
                         app.showMessage(PriceActivity.this, mess_title,mess);
+                        return;
                         
                     }
                 }else finish();

@@ -172,7 +172,14 @@ public class CurrentOrderTest {
         // The page loads once the WebView has a size, which Robolectric's WebView never gets.
         assertTrue(page.url, page.url.startsWith("https://" + app.getServerHost() + "/driver_qr/?firm_id=" + app.firmId));
         waitFor(() -> state(id).equals("done")); // the kept report goes out once the line is back
+        app.disconnect();
+        waitFor(() -> !app.isOnline());
+        price.okButton.performClick(); // without the line the screen stays for another try
+        assertFalse(price.isFinishing());
+        app.connect();
+        waitFor(() -> app.isOnline());
         price.okButton.performClick();
+        assertTrue(price.isFinishing());
         waitFor(() -> sent().contains("02:next zakaz"));
     }
 
