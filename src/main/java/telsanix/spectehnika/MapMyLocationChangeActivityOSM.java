@@ -328,11 +328,11 @@ public class MapMyLocationChangeActivityOSM extends EdgeToEdgeActivity {
    }
 
    public void onClickButtonZoomIn(View v) {
-      this.osm.stopLocationUpdates();
+      this.osm.setZoom(this.osm.getZoom() + 1);
    }
 
    public void onClickButtonZoomOut(View v) {
-      this.osm.startLocationUpdates();
+      this.osm.setZoom(this.osm.getZoom() - 1);
    }
 
    /**

@@ -50,7 +50,11 @@ public class OrderPointTest {
     public void mapTapLooksUpTheAddress() throws Exception {
         MapMyLocationChangeActivityOSM a = Robolectric.buildActivity(MapMyLocationChangeActivityOSM.class,
                 hu(MapMyLocationChangeActivityOSM.class)).setup().get();
-        ((DriverMapView) a.findViewById(R.id.mapview)).onMapTapListener.onLongPress(new LatLng(55.7, 37.6));
+        DriverMapView map = a.findViewById(R.id.mapview);
+        double zoom = map.getZoom();
+        a.onClickButtonZoomIn(null);
+        assertEquals(zoom + 1, map.getZoom(), 0);
+        map.onMapTapListener.onLongPress(new LatLng(55.7, 37.6));
         EditText search = a.findViewById(R.id.searchTextView);
         waitFor(() -> search.getText().toString().equals("Town, Lenina, 5"));
         assertTrue(app.getSetting("tochka1").contains("textpoint"));
