@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -89,6 +90,17 @@ public class InfoOrderActivityOSM extends Activity {
         submenu.add(0, 111, 0, app.mapNames[0]);
         submenu.add(0, 222, 0, app.mapNames[1]);
         submenu.add(0, 333, 0, app.mapNames[2]);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // The chosen map of the submenu becomes the driver's map type.
+        int id = item.getItemId();
+        if (id != 111 && id != 222 && id != 333)
+            return super.onOptionsItemSelected(item);
+        app.putSetting("mapType_driver", app.mapNames[id / 111 - 1]);
+        mapView.setTileSource(app.mapSettings.getTileSource());
         return true;
     }
 

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -469,6 +470,18 @@ public class InfoOrderActivityOSM extends EdgeToEdgeActivity
 		sb.add(0, 111, 0, app.mapTypeProvider.getMapList()[0]);
 		sb.add(0, 222, 0, app.mapTypeProvider.getMapList()[1]);
 		sb.add(0, 333, 0, app.mapTypeProvider.getMapList()[2]);
+		return true;
+	}
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		// The chosen map of the submenu becomes the driver's map type.
+		int id = item.getItemId();
+		if (id != 111 && id != 222 && id != 333)
+			return super.onOptionsItemSelected(item);
+		app.putSetting("mapType_driver", app.mapTypeProvider.getMapList()[id / 111 - 1]);
+		this.mapView.setMapType(this.app.mapTypeProvider.getMapType());
+		app.applyMapSettings(mapView, this);
 		return true;
 	}
 	public void onDestroy()

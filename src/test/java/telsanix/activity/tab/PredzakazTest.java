@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +79,8 @@ public class PredzakazTest {
     /** The pre-order menu's map item asks the server for the order, whose answer opens the order's info screen. */
     @Test
     public void mapItemOpensTheOrdersInfo() throws Exception {
+        server.admin("/admin/param", "name=map_list_for_driver&value=" + URLEncoder.encode("[\"OSM\",\"GOOGLE-SAT\",\"GOOGLE\"]", "UTF-8"));
+        waitFor(() -> app.getSetting("map_list_for_driver").contains("GOOGLE-SAT"));
         myPredzakazActivity tab = myPredzakazActivity.instance;
         String id = new JSONObject(server.admin("/admin/order", "street=Ленина&number=5&city=Самара&lat=53.2&lon=50.1&tariff=Эконом&predz=%2B79001112233")).getString("id_order");
         waitFor(() -> tab.listView.getAdapter() != null && tab.listView.getAdapter().getCount() == 1);
@@ -91,5 +94,8 @@ public class PredzakazTest {
         String first = ((TextView) info.findViewById(R.id.tochka1)).getText().toString();
         assertTrue(first, first.contains("Ленина"));
         assertEquals("₽ Эконом", ((TextView) info.findViewById(R.id.price)).getText().toString());
+        shadowOf(info).clickMenuItem(222); // the options menu's second map
+        assertEquals("GOOGLE-SAT", app.getSetting("mapType_driver"));
+        assertTrue(info.mapView.mapLibreMap.styleBuilder.getJson().contains("lyrs=s"));
     }
 }
