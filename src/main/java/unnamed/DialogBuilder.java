@@ -456,15 +456,23 @@ public class DialogBuilder implements ViewPredicate,ActionListener {
                             ordersSquareActivity.mediaPlayer.reset();
                         } catch (Exception e) {
                             ordersSquareActivity.app.logException(e);
+                            // stop() refuses a player that failed; reset() still makes it idle.
+                            ordersSquareActivity.mediaPlayer.reset();
                         }
                     }
 
                     ordersSquareActivity.mediaPlayer.setDataSource(recordPath);
                     ordersSquareActivity.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(ordersSquareActivity, 1));
-                    ordersSquareActivity.mediaPlayer.prepare();
-
-                    ordersSquareActivity.mediaPlayer.start();
-                    ordersSquareActivity.showPopup(position, ordersSquareActivity.getString(R.string.pause_str));
+                    final int recordPosition = position;
+                    ordersSquareActivity.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer player) {
+                            player.start();
+                            ordersSquareActivity.showPopup(recordPosition, ordersSquareActivity.getString(R.string.pause_str));
+                        }
+                    });
+                    // prepareAsync() returns at once; the record loads off the main thread.
+                    ordersSquareActivity.mediaPlayer.prepareAsync();
 
                 }
                 ordersSquareActivity.selectedPosition = (position);

@@ -339,6 +339,8 @@ public class OrdersSquareActivity extends Activity  implements SeekBar.OnSeekBar
                                 mediaPlayer.reset();
                             } catch (Exception e) {
                                 app.logException(e);
+                                // stop() refuses a player that failed; reset() still makes it idle.
+                                mediaPlayer.reset();
                             }
                         }
                         mediaPlayer.setDataSource(url);

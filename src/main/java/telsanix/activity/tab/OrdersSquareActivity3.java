@@ -219,12 +219,18 @@ public class OrdersSquareActivity3 extends BaseActivity2 {
 					}
 					this.mp.setDataSource( link );
 					this.mp.setOnCompletionListener(new PlayButtonResetListener(this, 1));
-					// prepare() is synchronous, so getDuration() in initSeekBar (via
-					// showPlayerPopup) sees the loaded stream.
-					this.mp.prepare();
-					this.mp.start();
-					final String id = getString(R.string.pause_str);
-					this.showPlayerPopup( id, info );
+					this.mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+						@Override
+						public void onPrepared(MediaPlayer player) {
+							player.start();
+							// The popup comes once prepared, so getDuration() in initSeekBar (via
+							// showPlayerPopup) sees the loaded stream.
+							final String id = getString(R.string.pause_str);
+							showPlayerPopup( id, info );
+						}
+					});
+					// prepareAsync() returns at once; the stream loads off the main thread.
+					this.mp.prepareAsync();
 				}
 				this.selectedPosition = info.position;
 			} else if (item.getItemId() == 110) {

@@ -437,13 +437,17 @@ public class OrdersSquareActivity  extends BaseActivity {
                     }
                     mediaPlayer.setDataSource(url);
                     mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this, 0));
-                    // prepare() is synchronous and blocks the main thread while the stream is
-                    // buffered.
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
-                    String str = this.getString(R.string.pause_str);
-                    // The popup comes after prepare(), because its seek bar needs the duration.
-                    showPopup(info.position,str);
+                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer player) {
+                            player.start();
+                            String str = OrdersSquareActivity.this.getString(R.string.pause_str);
+                            // The popup comes once prepared, because its seek bar needs the duration.
+                            showPopup(info.position,str);
+                        }
+                    });
+                    // prepareAsync() returns at once; the stream is buffered off the main thread.
+                    mediaPlayer.prepareAsync();
                 }
                 selectedPosition = info.position;
             }
