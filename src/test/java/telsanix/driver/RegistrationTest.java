@@ -118,5 +118,7 @@ public class RegistrationTest {
         android.widget.Button button = form.findViewById(R.id.buttonKod);
         StubServer.waitFor(() -> button.getText().toString().equals(app.getString(R.string.repit_code_by_sms, "58")));
         assertTrue(!button.isEnabled());
+        form.capturePhotoWithPermission(0); // a photo button without the camera permission asks for it
+        assertEquals(Manifest.permission.CAMERA, shadowOf(form).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

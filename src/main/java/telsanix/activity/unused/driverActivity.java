@@ -795,15 +795,12 @@ public class driverActivity extends EdgeToEdgeActivity {
 
     public final void capturePhotoWithPermission(int id) {
 
-        if (this.getPackageManager().canRequestPackageInstalls()) {
+        if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
             capturePhoto(id);
 
         } else {
-            Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + app.getPackageName()));
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.putExtra("id", id);
-            startActivityForResult(intent, APP_INSTALL_PERMISSIONS_REQUEST_UNKNOWN_APP_SOURCES);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, APP_INSTALL_PERMISSIONS_REQUEST_UNKNOWN_APP_SOURCES);
         }
     }
 
@@ -1233,7 +1230,7 @@ public class driverActivity extends EdgeToEdgeActivity {
             } else {
 
                 // перенаправить пользователя в настройки...
-                startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES), 251312);
+                startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + app.getPackageName())), 251312);
             }
         }
     }
