@@ -274,6 +274,6 @@ public class ChoiceOptionActivity extends Activity implements View.OnClickListen
 	}
 
 	public void buttonReadyOnClick(View v) {
-		finish(); 
+		onBackPressed(); // sends the options, as back does
 	}
 }
