@@ -7,9 +7,9 @@ public final class ReleaseAction extends i72 implements Action {
     public final CallbackDispatcher owner;
 
     public ReleaseAction(CallbackDispatcher owner, int mode) {
+        super(0);
         this.mode = mode;
         this.owner = owner;
-        super(0);
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ResultCallbackAdapter {
     public final int kind;
-    public final ReportFactory target;
+    public final Object target;
     public final Object callback;
 
     // Constructor for first type

@@ -19,8 +19,8 @@ public final class ScrollAccessibilityDelegate extends r1 {
     public final int mode;
 
     public ScrollAccessibilityDelegate(int mode) {
-        this.mode = mode;
         super();
+        this.mode = mode;
     }
 
     /**

@@ -12,8 +12,8 @@ public final class ViewFloatProperty extends AppUtils {
     public final int propertyId;
 
     public ViewFloatProperty(int propertyId) {
-        this.propertyId = propertyId;
         super();
+        this.propertyId = propertyId;
     }
 
     @Override

@@ -9,7 +9,7 @@ internal class FileRouteIndexStorage(
 ) : RouteIndexStorage {
 
     private val storage: FileDataStore<NetworkPolicyRouteData> by lazy {
-        getNetworkPolicyRouteDataStore(context)
+        context.networkPolicyRouteDataStore
     }
 
     override suspend fun read(key: String): Int? {
