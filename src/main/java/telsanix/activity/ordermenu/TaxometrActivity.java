@@ -452,8 +452,9 @@ public class TaxometrActivity extends EdgeToEdgeActivity {
                 double extraWaitingPriceNew = 0;
                 // The free wait is compared against the whole idle time, as the calculator does.
                 // With deduction on and 120 free seconds, 200 s idle is charged as 80 s and 300 s
-                // as 180 s, i.e. 3 min × pricePerMinute. Without deduction, 300 s is charged as 5 min. The total below adds the jam sum, this waiting charge, the
-                // shift sum and paidTimeMs / 3.6E06 hours × pricePerHour (1800000 ms is 0.5 h).
+                // as 180 s, i.e. 3 min × pricePerMinute. Without deduction, 300 s is charged as
+                // 5 min. The total below adds the jam sum, this waiting charge, the shift sum and
+                // paidTimeMs / 3.6E06 hours × pricePerHour (1800000 ms is 0.5 h).
                 if (app.timesumProstoi / 1000.0 >= app.freeWaitSeconds) {
                     double minutesForExtraWaiting = waitSecond / 60;
                     extraWaitingPriceNew = minutesForExtraWaiting * app.tarifMinWait;
